@@ -1,0 +1,8 @@
+package com.beldavik.model.event;
+
+/**
+ * @describe 通知玩-更多 地理 预定有值了
+ */
+
+public class PlayTicketEvent {
+}

@@ -1,0 +1,106 @@
+package com.beldavik.module.destination.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.beldavik.R;
+import com.beldavik.model.play.MultiTypeBean;
+import com.beldavik.module.common.activity.WebMessageActivity;
+import com.beldavik.util.LyGlideUtils;
+import com.beldavik.util.SizeUtils;
+import com.beldavik.view.UIsUtils;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SimpleBaseAdapter;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Night life article list laid out as the line list, with subtitle in place of author.
+ */
+public class PlayNightLifeAdapter extends SimpleBaseAdapter {
+    private Context mContext;
+    private List<MultiTypeBean> mLists = new ArrayList<>();
+
+    public PlayNightLifeAdapter(Context context) {
+        super(context);
+        this.mContext = context;
+    }
+
+    @Override
+    protected int getItemViewLayoutId(int viewType, Object item) {
+        return R.layout.item_play_night_life;
+    }
+
+    @Override
+    protected Object getItem(int position) {
+        return mLists.get(position);
+    }
+
+    @Override
+    protected int getContentItemCount() {
+        return mLists.size();
+    }
+
+
+    public void setData(List<MultiTypeBean> datas) {
+        mLists.clear();
+        // The passed list becomes the backing list, so addDatas later appends to the caller's
+        // list.
+        mLists = datas;
+        notifyDataSetChanged();
+    }
+    public void addDatas(List<MultiTypeBean> datas) {
+        mLists.addAll(datas);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder viewHolder, Object item, int layoutPostion) {
+        MultiTypeBean data = (MultiTypeBean) item;
+
+        viewHolder.setText(R.id.tv_night_title, data.getTitle());
+        viewHolder.setText(R.id.tv_night_des, data.getSubTitle());
+        int mReadNum = data.getReadNum();
+        // Zero or negative counts hide the label; counts above 9999 are capped as "9999+".
+        if (mReadNum <= 0) {
+            viewHolder.setVisible(R.id.tv_night_num, false);
+        } else {
+            viewHolder.setVisible(R.id.tv_night_num, true);
+            if (mReadNum > 9999) {
+                viewHolder.setText(R.id.tv_night_num, "9999+");
+            } else {
+                viewHolder.setText(R.id.tv_night_num, data.getReadNum()+"");
+            }
+        }
+
+        ImageView mRivImage = (ImageView) viewHolder.getView(R.id.riv_image);
+        // Width is screen less 56dp; height keeps a 304:171 ratio, e.g. 1080 - 168 = 912px gives
+        // 912 * 171 / 304 = 513px.
+        int imgWidth = UIsUtils.getScreenWidth() - SizeUtils.dp2px(56);
+        int imgHeight = 171;
+        ViewGroup.LayoutParams lp = mRivImage.getLayoutParams();
+        lp.height = (int) (imgWidth * imgHeight * 1.0f / 304f);
+        lp.width = imgWidth;
+        mRivImage.setLayoutParams(lp);
+        // The presence check is on the cover URL, but the image loaded is the PC cover URL.
+        if (data.getCoverUrl() != null) {
+            LyGlideUtils.loadRoundCornerImage(data.getPcCoverUrl(), mRivImage, R.drawable.ic_huazhu_default_corner, 8, lp.width, lp.height);
+        }
+
+        viewHolder.setOnClickListener(R.id.cl_night_main, v -> {
+            // Logs the detail view event before the read count is raised and the page opens.
+            MobclickAgent.onEvent(mContext, "TravelMaterialDetail.Brow");
+            data.setReadNum(data.getReadNum() + 1);
+            notifyDataSetChanged();
+
+            WebMessageActivity.startActivity(mContext, data.getUrl(), data.getTitle(),false,data.getMaterialId(),14);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
+
+    }
+
+}

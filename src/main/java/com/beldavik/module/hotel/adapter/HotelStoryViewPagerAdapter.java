@@ -1,0 +1,45 @@
+package com.beldavik.module.hotel.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.beldavik.module.explore.template.model.HotelStoryTemplate;
+import com.beldavik.module.hotel.fragment.HotelStoryFragment;
+
+import java.util.List;
+
+/**
+ * Always reports 3 pages, each built from the first story; only the position argument differs.
+ */
+public class HotelStoryViewPagerAdapter extends FragmentPagerAdapter{
+    public HotelStoryViewPagerAdapter(FragmentManager fm,  List<HotelStoryTemplate.HotelStory> mHotelStories) {
+        super(fm);
+        this.mHotelStories=mHotelStories;
+    }
+
+    List<HotelStoryTemplate.HotelStory> mHotelStories;
+
+    @Override
+    public Fragment getItem(int position) {
+        HotelStoryFragment hotelStoryFragment=new HotelStoryFragment();
+        Bundle args=new Bundle();
+        args.putInt("position",position);
+        // Throws when the list is empty, because getCount still returns 3 for any non-null list.
+        args.putSerializable("item",mHotelStories.get(0));
+        hotelStoryFragment.setArguments(args);
+        return hotelStoryFragment;
+    }
+
+    @Override
+    public int getCount() {
+        if(mHotelStories==null)return 0;
+        else {
+            return 3;
+        }
+
+    }
+
+
+}

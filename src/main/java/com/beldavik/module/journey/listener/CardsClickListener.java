@@ -1,0 +1,8 @@
+package com.beldavik.module.journey.listener;
+
+/**
+ * Callback carrying a url and the clicked position.
+ */
+public interface CardsClickListener {
+    void onClick(String url, int position);
+}

@@ -1,0 +1,10 @@
+package com.beldavik.module.member.event
+
+/**
+ *
+ * 预订的酒店
+ *
+ *
+ **/
+
+class SubscribeHotelEvent

@@ -1,0 +1,9 @@
+package com.beldavik.module.webview;
+
+public class WebShareEvent {
+
+    public String title = "";
+    public String content = "";
+    public String imageUrl = "";
+
+}

@@ -1,0 +1,235 @@
+package com.beldavik.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
+public class GlideUtils {
+
+    /**
+     * 更换图片分辨率链接
+     */
+    public static String resetUrl(String url) {
+        // Appends an OSS resize query sized to the screen width, e.g. a 1080px-wide screen gives
+        // url + "?x-oss-process=image/resize,w_1080". The query is always added with "?", so a url
+        // that already has a query string ends up with a second "?".
+        return url + "?x-oss-process=image/resize,w_" + ScreenUtils.getScreenWidth();
+    }
+
+    /**
+     * 加载网络图片
+     *
+     * @param url
+     * @param iv
+     * @param erroDraw 加载失败显示本地的图片 Drawable placeholder 替换默认的占位图片
+     */
+    public static void load(String url, ImageView iv, Drawable erroDraw) {
+        // The same drawable serves as both placeholder and error image. thumbnail(0.5f) first
+        // shows a half-size version of the full image.
+        Glide.with(iv.getContext())
+                .load(resetUrl(url))
+                .error(erroDraw)
+                .thumbnail(0.5f)
+                .crossFade()
+                .placeholder(erroDraw)
+                .into(iv);
+    }
+
+    /**
+     * 加载网络图片
+     *
+     * @param url
+     * @param iv
+     * @param erroId 加载失败显示本地的图片 int placeholderResId 替换默认的占位图片
+     */
+    public static void load(String url, ImageView iv, int erroId) {
+        Glide.with(iv.getContext())
+                .load(resetUrl(url))
+                .asBitmap()
+                .centerCrop()
+                .error(erroId)
+                .thumbnail(0.5f)
+                .placeholder(erroId)
+                .error(erroId)
+                .into(iv);
+    }
+
+    /**
+     * 图片控件大小固定后加载图片：fitCenter模式
+     *
+     * @param url
+     * @param iv
+     * @param erroId
+     */
+    public static void loadFitCenter(String url, ImageView iv, int erroId) {
+        Glide.with(iv.getContext())
+                .load(resetUrl(url)).asBitmap().fitCenter()
+                .error(erroId).thumbnail(0.5f)
+                .placeholder(erroId).error(erroId).into(iv);
+    }
+
+    /**
+     * 图片控件大小固定后加载图片：裁剪模式
+     *
+     * @param url
+     * @param iv
+     * @param erroId
+     */
+    public static void loadWitgWH(String url, ImageView iv, int erroId) {
+        Glide.with(iv.getContext())
+                .load(resetUrl(url)).asBitmap().centerCrop()
+                .error(erroId).thumbnail(0.5f)
+                .placeholder(erroId).error(erroId).into(iv);
+    }
+
+
+    /**
+     * 加载图片，但不centerCrop
+     *
+     * @param url
+     * @param iv
+     * @param erroId
+     */
+    public static void loadNotCenterCrop(String url, ImageView iv, int erroId) {
+        Glide.with(iv.getContext())
+                .load(resetUrl(url)).asBitmap()
+                .error(erroId).thumbnail(0.5f)
+                .placeholder(erroId).error(erroId).into(iv);
+    }
+
+    /**
+     * 图片带圆角的效果
+     *
+     * @param url
+     * @param iv
+     * @param erroId
+     */
+    public static void loadCornerPhoto(String url, ImageView iv, int erroId) {
+        Glide.with(iv.getContext())
+                .load(resetUrl(url))
+                .thumbnail(0.5f)
+                .placeholder(erroId)
+                .crossFade(500)
+                .centerCrop()
+                .error(erroId)
+                .transform(new GlideRoundTransform(iv.getContext(), 16))
+                .into(iv);
+    }
+
+    /**
+     * 设置图片带有4个角弧度的效果
+     *
+     * @param url
+     * @param iv
+     * @param erroId 图片加载失败的图
+     */
+    public static void loadRoundCornerImage(String url, ImageView iv, int erroId) {
+        // A null view or context returns early with nothing loaded. It is the only loader here
+        // with this guard; the others call iv.getContext() directly.
+        if (iv == null || iv.getContext() == null) {
+            return;
+        }
+        Glide.with(iv.getContext())
+                .load(resetUrl(url))
+                .crossFade()
+                .centerCrop()
+                .error(erroId)
+                .transform(new GlideRoundTransform(iv.getContext()))
+                .placeholder(erroId)
+                .into(iv);
+    }
+
+    /**
+     * 加载大图
+     *
+     * @param iv
+     * @param erroId
+     */
+    public static void loadBigPic(Context context, String url, ImageView iv, int erroId) {
+        // The context parameter is not used; the request is bound to iv.getContext().
+        Glide.with(iv.getContext()).load(resetUrl(url)).fitCenter().thumbnail(0.5f)
+                .placeholder(erroId).error(erroId).error(erroId).crossFade(500).into(iv);
+    }
+
+    /**
+     * 加载本地gif图片，只播放一次
+     *
+     * @param iv
+     */
+    public static void loadGif(ImageView iv, int resId) {
+        Glide.with(iv.getContext())
+                .load(resId).placeholder(resId)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(iv, 1));
+    }
+
+    /**
+     * 加载本地gif图片
+     *
+     * @param iv
+     */
+    public static void loadLocalGif(ImageView iv, int resId) {
+        Glide.with(iv.getContext())
+                .load(resId).asGif()
+                .into(iv);
+    }
+
+    /**
+     * 用于加载网络gif
+     */
+    public static void loadNetworkGif(Context context, ImageView iv, String resPath, int defRes) {
+        // Unlike most loaders here, this uses the passed context rather than iv.getContext() and
+        // skips resetUrl, so the gif is fetched at its original size.
+        Glide.with(context).load(resPath).asGif()
+                .placeholder(defRes)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(iv);
+    }
+
+    /**
+     * 加载本地图片
+     *
+     * @param url
+     * @param iv
+     */
+    public static void loadLocalRes(String url, ImageView iv, Drawable erroDraw) {
+        Glide.with(iv.getContext())
+                .load(url)
+                .centerCrop()
+                .error(erroDraw)
+                .thumbnail(0.5f)
+                .crossFade()
+                .placeholder(erroDraw)
+                .into(iv);
+    }
+
+    /**
+     * 直接用于显示个人页中用户的头像
+     *
+     * @param iv
+     * @param erroId
+     */
+    public static void loadUserHeadlogo(String url, ImageView iv, int erroId) {
+        Glide.with(iv.getContext())
+                .load(url).asBitmap()
+                .centerCrop()
+                .error(erroId).thumbnail(0.5f)
+                .placeholder(erroId).into(iv);
+    }
+
+    /**
+     * 加载图片不带占位图
+     *
+     * @param url
+     */
+    public static void loadNoDefRes(String url, ImageView iv) {
+        Glide.with(iv.getContext())
+                .load(resetUrl(url))
+                .asBitmap()
+                .centerCrop().thumbnail(0.5f).into(iv);
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.ttlock.bl.sdk.dfu.handler;
+
+import android.text.TextUtils;
+
+import com.ttlock.bl.sdk.dfu.BaseDfuHandler;
+import com.ttlock.bl.sdk.dfu.DeviceType;
+import com.ttlock.bl.sdk.dfu.DfuErrorCode;
+import com.ttlock.bl.sdk.dfu.DfuErrorMessage;
+import com.ttlock.bl.sdk.electricmeter.api.ElectricMeterClient;
+import com.ttlock.bl.sdk.electricmeter.callback.EnterUpgradeModeCallback;
+import com.ttlock.bl.sdk.electricmeter.model.ElectricMeterError;
+import com.ttlock.bl.sdk.entity.ServerError;
+import com.ttlock.bl.sdk.net.ResponseService;
+import com.ttlock.bl.sdk.service.ThreadPool;
+import com.ttlock.bl.sdk.util.GsonUtil;
+
+/**
+ * 电表DFU处理器
+ * 负责电表设备的 DFU 升级流程
+ */
+public class ElectricMeterDfuHandler extends BaseDfuHandler {
+
+
+    @Override
+    protected void enterDfuMode() {
+        // 电表，先进入升级模式，再升级
+        // 准备好电表蓝牙服务
+        ElectricMeterClient.getDefault().prepareBTService(context);
+        ElectricMeterClient.getDefault().enterUpgradeMode(deviceModel.getDeviceMac(), new EnterUpgradeModeCallback() {
+            @Override
+            public void onEnterUpgradeModeSuccess() {
+                // 进入升级模式成功后，执行Nordic DFU升级
+                nordicDfu();
+            }
+
+            @Override
+            public void onFail(ElectricMeterError electricMeterError) {
+                notifyError(DfuErrorCode.BLE_COMMUNICATION_ERROR, electricMeterError.getDescription());
+            }
+        });
+    }
+
+    @Override
+    public DeviceType getSupportedDeviceType() {
+        return DeviceType.ELECTRIC_METER;
+    }
+
+    @Override
+    protected String getUpgradeInfo() {
+        // 使用ResponseService获取电表升级信息
+        return ResponseService.getElectricMeterUpgradeInfo(clientId, accessToken, deviceModel.getDeviceId());
+    }
+
+    @Override
+    protected void upgradeSuccess2Server() {
+        // 通知服务器电表升级成功
+        ThreadPool.getThreadPool().execute(() -> {
+            try {
+                String response = ResponseService.electricMeterUpgradeSuccess(clientId, accessToken, deviceModel.getDeviceId());
+
+                if (!TextUtils.isEmpty(response)) {
+                    ServerError serverError = GsonUtil.toObject(response, ServerError.class);
+                    if (serverError != null) {
+                        if (serverError.isSuccess()) {
+                            // 服务器确认成功
+                            successCallback();
+                        } else {
+                            // 服务器返回错误
+                            notifyError(DfuErrorCode.REQUEST_ERROR, serverError.getErrmsg());
+                        }
+                    } else {
+                        // 响应解析失败
+                        notifyError(DfuErrorCode.REQUEST_ERROR, DfuErrorMessage.REQUEST_ERROR);
+                    }
+                } else {
+                    // 网络错误
+                    notifyError(DfuErrorCode.NET_ERROR, DfuErrorMessage.NET_ERROR);
+                }
+
+            } catch (Exception e) {
+                notifyError(DfuErrorCode.REQUEST_ERROR, e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 升级成功回调
+     */
+    private void successCallback() {
+        mainHandler.post(() -> {
+            if (callback != null) {
+                callback.onDfuSuccess(deviceModel.getDeviceMac());
+            }
+        });
+    }
+
+}
