@@ -1,9 +1,9 @@
 package com.beldavik.module.explore.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.beldavik.model.room_type.HotelInfoBean;
 import com.beldavik.module.explore.fragment.HotelRecommendFragment;

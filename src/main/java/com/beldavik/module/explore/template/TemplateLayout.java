@@ -1,6 +1,6 @@
 package com.beldavik.module.explore.template;
 
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 
 import com.beldavik.R;
 

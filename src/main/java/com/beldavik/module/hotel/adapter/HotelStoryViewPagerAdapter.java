@@ -1,9 +1,9 @@
 package com.beldavik.module.hotel.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.beldavik.module.explore.template.model.HotelStoryTemplate;
 import com.beldavik.module.hotel.fragment.HotelStoryFragment;

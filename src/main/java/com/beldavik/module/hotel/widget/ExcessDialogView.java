@@ -3,7 +3,7 @@ package com.beldavik.module.hotel.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

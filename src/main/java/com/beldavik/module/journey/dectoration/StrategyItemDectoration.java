@@ -1,7 +1,7 @@
 package com.beldavik.module.journey.dectoration;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.beldavik.util.SizeUtils;

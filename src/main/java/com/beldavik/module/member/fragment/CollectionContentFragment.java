@@ -1,7 +1,7 @@
 package com.beldavik.module.member.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.beldavik.R;

@@ -1,6 +1,6 @@
 package com.beldavik.module.member.tools;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 /**

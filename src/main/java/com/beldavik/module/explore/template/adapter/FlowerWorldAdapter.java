@@ -1,9 +1,9 @@
 package com.beldavik.module.explore.template.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.beldavik.module.explore.template.fragment.FlowerWorldFragment;
 import com.beldavik.module.explore.template.model.TripHomeTemplate;
