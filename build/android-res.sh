@@ -30,6 +30,12 @@ GEN=$T/generated-sources/r
 rm -rf "$X" "$GEN"
 mkdir -p "$X" "$GEN" "$T/classes" "$T/test-classes"
 
+# libraries built on the support library: rewrite them to androidx (as enableJetifier does)
+for aar in "$T"/aar/{main,test}/com.timehop.stickyheadersrecyclerview.library-*.aar "$T"/aar/{main,test}/com.yanzhenjie.permission-*.aar; do
+  [ -f "$aar" ] || continue
+  java -cp "$T/jetifier/*" "$BASE/build/Jetify.java" "$aar" "$aar.jetified" && mv "$aar.jetified" "$aar"
+done
+
 res_args=()
 pkgs=()
 shopt -s nullglob

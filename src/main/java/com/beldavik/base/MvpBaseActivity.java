@@ -59,7 +59,7 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
 
     public MvpBaseActivity currentActivity;
 
-    protected MvpPresenter presenter;
+    protected P presenter;
     protected CommonTitleBar titleBar;
 
     public PublicLoadLayout mRootView;

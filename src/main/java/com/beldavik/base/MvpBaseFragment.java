@@ -40,7 +40,7 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
     private static final String STATE_SAVE_IS_HIDDEN = "STATE_SAVE_IS_HIDDEN";
     public DetailsLoadingDialog mDetailsLoadingDialog;
     protected PublicLoadLayout loadLayout;
-    protected MvpPresenter presenter;
+    protected P presenter;
     protected WeakHandler handler;
     protected MvpBaseActivity baseActivity;
     View rootView;

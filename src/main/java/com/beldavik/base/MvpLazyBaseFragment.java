@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresenter<V>> extends Fragment implements IBaseView, MvpDelegateCallback<V, P>, MvpView {
 
     private static final String TAG = "MvpLazyBaseFragment";
-    protected MvpPresenter presenter;
+    protected P presenter;
     protected PublicLoadLayout loadLayout;
     protected Activity activity;
     protected boolean userVisible = false;

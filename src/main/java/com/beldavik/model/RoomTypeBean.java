@@ -76,6 +76,7 @@ public class RoomTypeBean implements Serializable {
         public List<DiscountPriceBean> discountDetail;//首单立减，国旅专享卡，黑卡价（如果没有，则不会有该项返回）
         public long price;//plus专享价
         public DiscountPriceBean discountType;//首单立减：0，国旅专享卡：1，黑卡价：2
+        public List<DiscountPriceBean> allMemeberLevelPrice;//各会员等级的价格
         public long avgDiscount;//日间平均优惠价格
         public int payType;//1 预付  2 现付
         public int cancelType;//是否可以退1，代表可以退，-1代表不可退，优先级：日期》房型》酒店+政策

@@ -1,5 +1,7 @@
 package com.beldavik.model;
 
+import com.beldavik.model.home.HomeBannerBean.ElementsBean;
+
 import java.util.List;
 
 /**

@@ -115,7 +115,7 @@ public class IconSelectPop extends Dialog {
         }
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.beldavik.fileprovider", file);
+            uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.beldavik.huazhu.client.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
         }

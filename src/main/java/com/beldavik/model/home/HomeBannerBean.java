@@ -194,6 +194,10 @@ public class HomeBannerBean {
          * A 0/1 flag; link is only meaningful when this is set.
          */
         private int isLinked;
+        /**
+         * A 0/1 flag: 1 shows the text in color.
+         */
+        private int isColored;
         private String link;
         private String name;
         private int orderNum;
@@ -216,6 +220,10 @@ public class HomeBannerBean {
 
         public int getIsLinked() {
             return isLinked;
+        }
+
+        public int getIsColored() {
+            return isColored;
         }
 
         public String getLink() {

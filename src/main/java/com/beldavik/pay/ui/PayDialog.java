@@ -31,7 +31,7 @@ import com.beldavik.model.event.MemberPayResultEvent;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
 import com.beldavik.module.member.event.RefreshFlagEvent;
-import com.beldavik.module.user.activity.PopProtocolActivity;
+import com.beldavik.module.member.activity.PopProtocolActivity;
 import com.beldavik.pay.adapter.PayChanelsAdapter;
 import com.beldavik.pay.alipay.AliPay;
 import com.beldavik.pay.alipay.AuthResult;
@@ -48,7 +48,7 @@ import com.beldavik.util.LogUtils;
 import com.beldavik.util.SerializableMap;
 import com.beldavik.util.TimeUtils;
 import com.beldavik.util.ToastUtils;
-import com.beldavik.view.ConfirmDialog;
+import com.beldavik.view.dialog.ConfirmDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.Serializable;

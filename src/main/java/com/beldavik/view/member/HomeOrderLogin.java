@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.beldavik.R;
-import com.beldavik.module.user.activity.LoginActivity;
+import com.beldavik.module.member.activity.LoginActivity;
 
 /***
  *

@@ -61,7 +61,7 @@ class HistoryRecordAdapter(context: Context) : SimpleBaseAdapter(context) {
 
     override fun getItemViewLayoutId(position: Int, item: Any): Int = R.layout.item_history_record
 
-    override fun getContentItemCount(): Int = mList.size
+    public override fun getContentItemCount(): Int = mList.size
 
     override fun convert(holder: BaseViewHolder, item: Any, position: Int) {
         setLayoutData(holder, mList[position])

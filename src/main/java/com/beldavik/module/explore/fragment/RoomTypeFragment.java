@@ -35,7 +35,7 @@ import com.beldavik.module.explore.view.IRoomTypeView;
 import com.beldavik.module.hotel.activity.HouseTypeActivity;
 import com.beldavik.module.hotel.activity.RoomOrderActivity;
 import com.beldavik.module.hotel.widget.HouseTypeDialog;
-import com.beldavik.module.user.widget.LoginDialog;
+import com.beldavik.module.member.widget.LoginDialog;
 import com.beldavik.util.CommonUtils;
 import com.beldavik.util.TimeUtils;
 

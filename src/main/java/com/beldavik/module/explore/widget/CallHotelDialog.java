@@ -26,7 +26,7 @@ import com.beldavik.R;
 import com.beldavik.module.explore.event.CallPhoneEvent;
 import com.beldavik.util.StringUtils;
 import com.beldavik.util.ToastUtils;
-import com.beldavik.view.ConfirmDialog;
+import com.beldavik.view.dialog.ConfirmDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

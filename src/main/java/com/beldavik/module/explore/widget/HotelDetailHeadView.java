@@ -20,7 +20,7 @@ import com.beldavik.module.explore.template.adapter.BannerNoCornerImageLoader;
 import com.beldavik.module.explore.template.utils.UiUtils;
 import com.beldavik.module.hotel.activity.HouseCommentActivity;
 import com.beldavik.module.hotel.widget.MyRatingBar;
-import com.beldavik.module.maps.activity.RouterMapActivity;
+import com.beldavik.module.common.activity.RouterMapActivity;
 import com.beldavik.module.member.activity.AskRoadActivity;
 import com.beldavik.util.CommonUtils;
 import com.beldavik.util.GlideUtils;

@@ -34,7 +34,7 @@ import com.beldavik.module.destination.adapter.EmptyAdapter;
 import com.beldavik.module.explore.event.CalendarChangeEvent;
 import com.beldavik.module.explore.template.model.JsonUtils;
 import com.beldavik.module.explore.util.SearchZoneUtil;
-import com.beldavik.module.home.activity.GuangSearchCityListActivity;
+import com.beldavik.module.destination.activity.GuangSearchCityListActivity;
 import com.beldavik.module.home.dialog.GuangThemeDialog;
 import com.beldavik.module.home.dialog.SortFilterDialog;
 import com.beldavik.module.home.presenter.GuangPresenter;

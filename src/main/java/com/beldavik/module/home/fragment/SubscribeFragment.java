@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.beldavik.R;
 import com.beldavik.base.MvpBaseFragment;
 import com.beldavik.db.UserCenter;
-import com.beldavik.model.ElementsBean;
+import com.beldavik.model.home.HomeBannerBean.ElementsBean;
 import com.beldavik.model.FilterSortBean;
 import com.beldavik.model.PushClickDetailbean;
 import com.beldavik.model.SubscribeLinkedBean;

@@ -1,7 +1,7 @@
 package com.beldavik.module.home.view;
 
 import com.beldavik.base.MvpView;
-import com.beldavik.model.ElementsBean;
+import com.beldavik.model.home.HomeBannerBean.ElementsBean;
 import com.beldavik.model.SubscribeLinkedBean;
 import com.beldavik.model.home.RedBagBean;
 import com.beldavik.module.app.AdvertiseListBean;

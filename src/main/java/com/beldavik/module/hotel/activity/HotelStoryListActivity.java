@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.beldavik.R;
 import com.beldavik.base.MvpBaseActivity;
 import com.beldavik.model.HotelStoryListBean;
-import com.beldavik.module.explore.widget.ResultPopView;
+import com.beldavik.module.explore.widget.pop.ResultPopView;
 import com.beldavik.module.hotel.adapter.HotelStoryListAdapter;
 import com.beldavik.module.hotel.presenter.HotelStoryListPresenter;
 import com.beldavik.module.hotel.view.IHotelStoryListView;

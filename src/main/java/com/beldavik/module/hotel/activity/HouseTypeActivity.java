@@ -25,7 +25,7 @@ import com.beldavik.module.hotel.adapter.HouseTypeAdapter;
 import com.beldavik.module.hotel.presenter.HousePresenter;
 import com.beldavik.module.hotel.view.IHouseTypeView;
 import com.beldavik.module.hotel.widget.HouseTypePopWin;
-import com.beldavik.module.user.widget.LoginDialog;
+import com.beldavik.module.member.widget.LoginDialog;
 import com.beldavik.util.ToastUtils;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 

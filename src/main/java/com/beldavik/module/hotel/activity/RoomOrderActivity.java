@@ -40,7 +40,7 @@ import com.beldavik.module.hotel.widget.RoomRlvView;
 import com.beldavik.module.member.activity.CouponSelectActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
 import com.beldavik.module.member.activity.SelectCommonInformationActivity;
-import com.beldavik.module.user.event.CountryCodeSuccessEvent;
+import com.beldavik.module.member.event.CountryCodeSuccessEvent;
 import com.beldavik.pay.model.PayStateEvent;
 import com.beldavik.pay.ui.PayDialog;
 import com.beldavik.util.CommonUtils;
@@ -50,7 +50,7 @@ import com.beldavik.util.SerializableMap;
 import com.beldavik.util.SizeUtils;
 import com.beldavik.util.TimeUtils;
 import com.beldavik.util.ToastUtils;
-import com.beldavik.view.ConfirmDialog;
+import com.beldavik.view.dialog.ConfirmDialog;
 import com.beldavik.view.titlebar.CommonTitleBar;
 
 import java.util.HashSet;

@@ -18,12 +18,12 @@ import com.beldavik.LyConfig;
 import com.beldavik.R;
 import com.beldavik.base.MvpBaseActivity;
 import com.beldavik.model.LabelBean;
-import com.beldavik.module.explore.widget.ResultPopView;
+import com.beldavik.module.explore.widget.pop.ResultPopView;
 import com.beldavik.module.journey.adapter.CatalogAdapter;
 import com.beldavik.module.journey.adapter.StrategyDetailAdapter;
 import com.beldavik.module.journey.presenter.StrategyDetailPresenter;
 import com.beldavik.module.journey.view.IStrategyDetailView;
-import com.beldavik.module.journey.widget.RecommendHotelPop;
+import com.beldavik.module.journey.widget.pop.RecommendHotelPop;
 
 import java.util.List;
 

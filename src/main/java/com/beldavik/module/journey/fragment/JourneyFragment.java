@@ -39,7 +39,7 @@ import com.beldavik.module.journey.adapter.JourneyAdapter;
 import com.beldavik.module.journey.adapter.JourneyStackCardsAdapter;
 import com.beldavik.module.journey.presenter.JourneyHomePresenter;
 import com.beldavik.module.journey.view.IJourneyHomeView;
-import com.beldavik.module.journey.widget.JourneyWriteDialog;
+import com.beldavik.module.journey.widget.dialog.JourneyWriteDialog;
 import com.beldavik.module.member.activity.LightTravelDetailActivity;
 import com.beldavik.module.member.activity.LightTravelListActivity;
 import com.beldavik.util.CommSharedPreferencesUtil;

@@ -30,7 +30,7 @@ import com.beldavik.model.member.LightTravelListBean;
 import com.beldavik.module.journey.activity.JourneyAddActivity;
 import com.beldavik.module.member.activity.EditLightTravelActivity;
 import com.beldavik.module.member.activity.MyLightTravelsActivity;
-import com.beldavik.module.user.widget.LoginDialog;
+import com.beldavik.module.member.widget.LoginDialog;
 import com.beldavik.util.BlurBitmap;
 import com.beldavik.util.ToastUtils;
 

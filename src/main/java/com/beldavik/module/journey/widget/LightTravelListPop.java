@@ -9,9 +9,9 @@ import com.beldavik.db.UserCenter;
 import com.beldavik.model.LoginUserInfo;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.app.event.ShowHomeTabEvent;
-import com.beldavik.module.explore.widget.ResultPopView;
+import com.beldavik.module.explore.widget.pop.ResultPopView;
 import com.beldavik.module.member.activity.UserInfoDetailActivity;
-import com.beldavik.module.user.widget.LoginDialog;
+import com.beldavik.module.member.widget.LoginDialog;
 import com.beldavik.util.ActivityUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.app.event.ShowHomeTabEvent;
-import com.beldavik.module.explore.widget.ResultPopView;
+import com.beldavik.module.explore.widget.pop.ResultPopView;
 import com.beldavik.util.ActivityUtils;
 
 import org.greenrobot.eventbus.EventBus;

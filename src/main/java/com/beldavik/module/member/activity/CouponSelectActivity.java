@@ -71,7 +71,7 @@ public class CouponSelectActivity extends MvpBaseActivity implements SuperBaseAd
     @Override
     public void initView(Bundle bundle, View view) {
         titleBar.setCenterTextView(getString(R.string.choose_coupon));
-        mRecyclerview = findView(R.id.recyclerview);
+        mRecyclerview = (SuperRecyclerView) findView(R.id.recyclerview);
         // Adds 5dp above the first item and 5dp below the last. A single item gets only the top
         // gap, because the check is else-if.
         mRecyclerview.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -33,7 +33,7 @@ import com.beldavik.module.hotel.widget.MyRatingBar;
 import com.beldavik.module.member.adapter.EditCommentsPicAdapter;
 import com.beldavik.module.member.presenter.CommentsDetailPresenter;
 import com.beldavik.module.member.view.ICommentsDetailView;
-import com.beldavik.module.member.widget.CommentRuleDialog;
+import com.beldavik.module.member.widget.dialog.CommentRuleDialog;
 import com.beldavik.util.GlideEngine;
 import com.beldavik.util.TimeUtils;
 import com.beldavik.util.ToastUtils;
@@ -290,7 +290,7 @@ public class EditCommentsActivity extends MvpBaseActivity<ICommentsDetailView, C
         // must match the one declared for this app.
         EasyPhotos.createAlbum(this, false, GlideEngine.getInstance())
                 .setCount(maxCanSelectCount)//参数说明：最大可选数
-                .setFileProviderAuthority("com.beldavik.fileprovider")
+                .setFileProviderAuthority("com.beldavik.huazhu.client.fileprovider")
                 .start(101);//requestCode
     }
 

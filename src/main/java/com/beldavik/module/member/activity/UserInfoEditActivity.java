@@ -114,7 +114,7 @@ public class UserInfoEditActivity extends MvpBaseActivity<IUserInforEditView, Us
         if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             EasyPhotos.createAlbum(this, false, GlideEngine.getInstance())
                     .setCount(count)
-                    .setFileProviderAuthority("com.beldavik.huazhu.clientfileprovider")
+                    .setFileProviderAuthority("com.beldavik.huazhu.client.fileprovider")
                     .start(REQUEST_PHOTOTS_CODE);
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(currentActivity);
@@ -123,7 +123,7 @@ public class UserInfoEditActivity extends MvpBaseActivity<IUserInforEditView, Us
             confirmDialog.setNoOnclickListener("\u786e\u5b9a", () -> {
                 EasyPhotos.createAlbum(this, false, GlideEngine.getInstance())
                         .setCount(count)
-                        .setFileProviderAuthority("com.beldavik.huazhu.clientfileprovider")
+                        .setFileProviderAuthority("com.beldavik.huazhu.client.fileprovider")
                         .start(REQUEST_PHOTOTS_CODE);
             });
             confirmDialog.show();

@@ -21,7 +21,7 @@ import com.beldavik.model.OrderDetailModel;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.explore.widget.CallHotelDialog;
 import com.beldavik.module.hotel.widget.PolicyView;
-import com.beldavik.module.maps.activity.RouterMapActivity;
+import com.beldavik.module.common.activity.RouterMapActivity;
 import com.beldavik.module.member.activity.AskRoadActivity;
 import com.beldavik.module.member.activity.CancelOrderActivity;
 import com.beldavik.module.member.activity.FillCommentsActivity;
@@ -29,7 +29,7 @@ import com.beldavik.util.CommonUtils;
 import com.beldavik.util.SizeUtils;
 import com.beldavik.util.StringUtils;
 import com.beldavik.util.TimeUtils;
-import com.beldavik.view.ConfirmDialog;
+import com.beldavik.view.dialog.ConfirmDialog;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.superrecycleview.superlibrary.adapter.SimpleBaseAdapter;
 

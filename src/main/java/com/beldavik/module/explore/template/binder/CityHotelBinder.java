@@ -79,7 +79,7 @@ public class CityHotelBinder {
         hotelCityAdapter.addItems(items);
 
 
-        hotelCityAdapter.setOnItemClickListener((integer, position) -> {
+        hotelCityAdapter.setOnItemClickListener((HotelCityAdapter.OnItemClickListener) (integer, position) -> {
             // A position equal to the real city count can only be the appended placeholder. It
             // opens hot search instead of loading hotels.
             if (position == model.items.size()) {

@@ -1,0 +1,96 @@
+package com.beldavik.view.skeletonscreen;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Placeholder ("skeleton") shown in place of a view while its data loads: show() puts the
+ * skeleton where the view stands in its parent, with the same layout params; hide() puts the view
+ * back. A view without a parent yet gets its skeleton once it is attached.
+ */
+public class ViewSkeletonScreen {
+    private final View mTargetView;
+    private final int mSkeletonLayoutRes;
+    private View mSkeletonView;
+    private boolean mShown;
+    private boolean mWaitingForParent;
+
+    public ViewSkeletonScreen(View targetView, int skeletonLayoutRes) {
+        mTargetView = targetView;
+        mSkeletonLayoutRes = skeletonLayoutRes;
+    }
+
+    /**
+     * For a skeleton built in code rather than from a layout.
+     */
+    public ViewSkeletonScreen(View targetView, View skeletonView) {
+        mTargetView = targetView;
+        mSkeletonLayoutRes = 0;
+        mSkeletonView = skeletonView;
+    }
+
+    public void show() {
+        if (mShown || mTargetView == null) {
+            return;
+        }
+        mShown = true;
+        if (!(mTargetView.getParent() instanceof ViewGroup)) {
+            waitForParent();
+            return;
+        }
+        replace();
+    }
+
+    private void waitForParent() {
+        if (mWaitingForParent) {
+            return;
+        }
+        mWaitingForParent = true;
+        mTargetView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                mWaitingForParent = false;
+                // Swapping views during the attach pass is not allowed, so it waits one frame.
+                v.post(() -> {
+                    if (mShown && v.getParent() instanceof ViewGroup) {
+                        replace();
+                    }
+                });
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    private void replace() {
+        ViewGroup parent = (ViewGroup) mTargetView.getParent();
+        if (mSkeletonView == null) {
+            mSkeletonView = LayoutInflater.from(mTargetView.getContext()).inflate(mSkeletonLayoutRes, parent, false);
+        }
+        if (mSkeletonView.getParent() != null) {
+            return;
+        }
+        int index = parent.indexOfChild(mTargetView);
+        ViewGroup.LayoutParams params = mTargetView.getLayoutParams();
+        parent.removeView(mTargetView);
+        parent.addView(mSkeletonView, index, params);
+    }
+
+    public void hide() {
+        mShown = false;
+        if (mSkeletonView == null || !(mSkeletonView.getParent() instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) mSkeletonView.getParent();
+        int index = parent.indexOfChild(mSkeletonView);
+        ViewGroup.LayoutParams params = mSkeletonView.getLayoutParams();
+        parent.removeView(mSkeletonView);
+        if (mTargetView.getParent() == null) {
+            parent.addView(mTargetView, index, params);
+        }
+    }
+}

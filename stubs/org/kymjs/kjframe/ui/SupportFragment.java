@@ -1,0 +1,38 @@
+// Stand-in for KJFrameForAndroid (org.kymjs.kjframe), not served by Maven Central: only the members the app calls.
+package org.kymjs.kjframe.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Fragment base of the (obfuscated) KJFrame build the app used: d() inflates the root view,
+ * then initData() runs, then f(root) sets up the widgets.
+ */
+public abstract class SupportFragment extends Fragment {
+
+    protected abstract View d(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    /** Sets up the widgets of the root view; runs after initData. */
+    protected void f(View root) {
+    }
+
+    /** Prepares data before the widgets are set up. */
+    protected void initData() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View root = d(inflater, container, savedInstanceState);
+        initData();
+        f(root);
+        return root;
+    }
+}
