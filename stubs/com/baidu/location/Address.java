@@ -4,33 +4,27 @@ package com.baidu.location;
 public final class Address {
     public final String country;
     public final String countryCode;
-    public final String province;
     public final String city;
     public final String cityCode;
     public final String district;
     public final String street;
-    public final String address;
 
     private Address(Builder b) {
         country = b.country;
         countryCode = b.countryCode;
-        province = b.province;
         city = b.city;
         cityCode = b.cityCode;
         district = b.district;
         street = b.street;
-        address = b.address;
     }
 
     public static class Builder {
         private String country;
         private String countryCode;
-        private String province;
         private String city;
         private String cityCode;
         private String district;
         private String street;
-        private String address;
 
         public Builder country(String country) {
             this.country = country;
@@ -39,11 +33,6 @@ public final class Address {
 
         public Builder countryCode(String countryCode) {
             this.countryCode = countryCode;
-            return this;
-        }
-
-        public Builder province(String province) {
-            this.province = province;
             return this;
         }
 
@@ -64,11 +53,6 @@ public final class Address {
 
         public Builder street(String street) {
             this.street = street;
-            return this;
-        }
-
-        public Builder address(String address) {
-            this.address = address;
             return this;
         }
 

@@ -48,10 +48,6 @@ public class BDLocation {
         return address;
     }
 
-    public String getAddrStr() {
-        return address.address;
-    }
-
     public String getCountry() {
         return address.country;
     }
@@ -60,23 +56,11 @@ public class BDLocation {
         return address.countryCode;
     }
 
-    public String getProvince() {
-        return address.province;
-    }
-
     public String getCity() {
         return address.city;
     }
 
     public String getCityCode() {
         return address.cityCode;
-    }
-
-    public String getDistrict() {
-        return address.district;
-    }
-
-    public String getStreet() {
-        return address.street;
     }
 }

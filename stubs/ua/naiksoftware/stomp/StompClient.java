@@ -101,11 +101,10 @@ public class StompClient {
         streams.clear();
     }
 
-    /** SEND with a text body; completes once the frame is queued on the open session. */
+    /** SEND with the data as body; completes once the frame is queued on the open session. */
     public Completable send(String destination, String data) {
         List<StompHeader> headers = new ArrayList<>();
         headers.add(new StompHeader("destination", destination));
-        headers.add(new StompHeader("content-type", "text/plain;charset=UTF-8"));
         return sendWhenConnected(new StompMessage("SEND", headers, data));
     }
 
@@ -219,6 +218,7 @@ public class StompClient {
             lifecycleStream.onNext(new LifecycleEvent(LifecycleEvent.Type.OPENED));
             List<StompHeader> headers = new ArrayList<>();
             headers.add(new StompHeader("accept-version", SUPPORTED_VERSIONS));
+            headers.add(new StompHeader("host", ws.request().url().host()));
             headers.add(new StompHeader("heart-beat", clientHeartbeat + "," + serverHeartbeat));
             ws.send(new StompMessage("CONNECT", headers, null).compile());
         }

@@ -29,8 +29,8 @@ import com.ttlock.ttlock_flutter.TtlockFlutterPlugin;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -44,8 +44,8 @@ public class LyApp extends Application {
 
     private static LyApp instance;
 
-    /** Oldest first; read by ActivityUtils. */
-    private final LinkedList<Activity> mActivityList = new LinkedList<>();
+    /** Oldest first; read by ActivityUtils (also from background threads). */
+    private final List<Activity> mActivityList = new CopyOnWriteArrayList<>();
     private int mStartedCount;
 
     private LocationBean mLocationBean;

@@ -16,10 +16,6 @@ public abstract class Overlay {
         this.extraInfo = extraInfo;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     /** Takes the overlay off the map it was added to. */
     public void remove() {
         if (map != null) {

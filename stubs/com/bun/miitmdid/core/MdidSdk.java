@@ -16,11 +16,6 @@ public class MdidSdk {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.OnSupport(false, new IdSupplier() {
                 @Override
-                public boolean isSupported() {
-                    return false;
-                }
-
-                @Override
                 public String getOAID() {
                     return "";
                 }

@@ -2,8 +2,6 @@
 package com.bun.miitmdid.supplier;
 
 public interface IdSupplier {
-    boolean isSupported();
-
     String getOAID();
 
     void shutDown();

@@ -27,16 +27,4 @@ public class UMImage extends BaseMediaObject {
         this.bitmap = null;
         this.resId = resId;
     }
-
-    public String toUrl() {
-        return url;
-    }
-
-    public Bitmap asBitmap() {
-        return bitmap;
-    }
-
-    public int getResId() {
-        return resId;
-    }
 }

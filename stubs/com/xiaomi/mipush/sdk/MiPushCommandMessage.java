@@ -33,12 +33,4 @@ public class MiPushCommandMessage implements Serializable {
     public void setResultCode(long resultCode) {
         this.resultCode = resultCode;
     }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
 }

@@ -9,14 +9,6 @@ public class MiPushMessage implements Serializable {
     private String description;
     private String content;
 
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
-
     public String getTitle() {
         return title;
     }

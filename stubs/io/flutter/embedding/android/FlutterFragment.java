@@ -45,10 +45,6 @@ public class FlutterFragment extends Fragment {
         }
     }
 
-    public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

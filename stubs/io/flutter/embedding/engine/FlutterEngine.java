@@ -30,9 +30,6 @@ public class FlutterEngine {
     }
 
     /** Detaches every plugin. */
-    public void destroy() {
-        plugins.removeAll();
-    }
 
     private static final class Plugins implements PluginRegistry {
         private final FlutterPlugin.FlutterPluginBinding binding;
@@ -54,18 +51,6 @@ public class FlutterEngine {
         @Override
         public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
             return plugins.get(pluginClass);
-        }
-
-        @Override
-        public boolean has(Class<? extends FlutterPlugin> pluginClass) {
-            return plugins.containsKey(pluginClass);
-        }
-
-        void removeAll() {
-            for (FlutterPlugin plugin : plugins.values()) {
-                plugin.onDetachedFromEngine(binding);
-            }
-            plugins.clear();
         }
     }
 }

@@ -16,10 +16,6 @@ public class FlutterEngineCache {
         return instance;
     }
 
-    public boolean contains(String engineId) {
-        return engines.containsKey(engineId);
-    }
-
     public FlutterEngine get(String engineId) {
         return engines.get(engineId);
     }

@@ -22,10 +22,6 @@ public class MethodChannel {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** Registering a handler replaces the previous one for this channel name on this end. */
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMethodCallHandler(name, handler);

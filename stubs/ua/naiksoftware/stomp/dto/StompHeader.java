@@ -17,9 +17,4 @@ public class StompHeader {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return key + ":" + value;
-    }
 }

@@ -139,9 +139,4 @@ public class StompMessage {
         }
         return sb.toString();
     }
-
-    @Override
-    public String toString() {
-        return "StompMessage{command='" + command + "', headers=" + headers + ", payload='" + payload + "'}";
-    }
 }

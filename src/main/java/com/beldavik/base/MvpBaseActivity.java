@@ -58,6 +58,11 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
     protected WeakHandler handler;
 
     public MvpBaseActivity currentActivity;
+    /**
+     * The same activity and title bar under the names older screens use.
+     */
+    protected MvpBaseActivity mActivity;
+    protected CommonTitleBar mCommonTitleBar;
 
     protected P presenter;
     protected CommonTitleBar titleBar;
@@ -93,6 +98,7 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentActivity = this;
+        mActivity = this;
 
         initLoadingDialog();
 
@@ -133,6 +139,7 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
             }
         });
         titleBar = mRootView.findViewById(R.id.titlebar);
+        mCommonTitleBar = titleBar;
         setContentView(mRootView);
         setupWindow();
         initTitleBar();

@@ -43,6 +43,7 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
     protected P presenter;
     protected WeakHandler handler;
     protected MvpBaseActivity baseActivity;
+    protected MvpBaseActivity mActivity;
     View rootView;
 
     /**
@@ -76,6 +77,7 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
         // Casts the context, so this fragment can only be attached to a MvpBaseActivity; any other
         // host throws ClassCastException.
         baseActivity = (MvpBaseActivity) getContext();
+        mActivity = baseActivity;
     }
 
     /**

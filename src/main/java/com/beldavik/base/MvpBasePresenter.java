@@ -83,6 +83,13 @@ public class MvpBasePresenter<V extends MvpView> implements MvpPresenter<V> {
     }
 
     /**
+     * Older name of createNetworkError, still called by some presenters.
+     */
+    protected Throwable handlerErrorException(Throwable e) {
+        return createNetworkError(e);
+    }
+
+    /**
      * 根据网络连接状态生成对应的网络错误提示
      * @param e throwable
      * @return Throwable

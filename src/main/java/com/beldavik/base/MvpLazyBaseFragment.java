@@ -38,6 +38,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
     protected P presenter;
     protected PublicLoadLayout loadLayout;
     protected Activity activity;
+    protected Activity mActivity;
     protected boolean userVisible = false;
     private static final String STATE_SAVE_IS_HIDDEN = "STATE_SAVE_IS_HIDDEN";
     public DetailsLoadingDialog detailsLoadingDialog;
@@ -226,6 +227,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
         super.onAttach(context);
         // Cast fails if the host context is not an Activity.
         activity = (Activity) context;
+        mActivity = activity;
     }
 
     @Override

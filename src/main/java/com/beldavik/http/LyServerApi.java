@@ -682,7 +682,7 @@ public interface LyServerApi {
     Observable<BaseResult<RoomOrderResultBean, Errors>> getRoomInfo(@QueryMap Map<String, Object> params);
 
     @GET("m/getRoomTypeOfHotelDetail")
-    Observable<BaseResult<RoomTypeDataBean, Errors>> getRoomTypeOfHotelDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseResult<RoomTypeDataBean, Errors>> getRoomTypeOfHotelDetail(@QueryMap Map<String, Object> params);
 
     @GET("m/getScheduleData")
     Observable<BaseResult<List<ScheduleListBean>, Errors>> getScheduleData();

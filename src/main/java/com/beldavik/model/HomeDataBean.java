@@ -4,6 +4,7 @@ import com.beldavik.module.explore.template.model.TemplateCollection;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 public class HomeDataBean implements Serializable{
@@ -17,6 +18,10 @@ public class HomeDataBean implements Serializable{
     public String dialogPicUrl;
 
     public TemplateCollection modules;
+    /**
+     * Start price in fen of each hotel of the modules, by hotel id.
+     */
+    public Map<String, Double> hotelStartPrice;
     //服务器时间戳
     public long serverTime;
     /**

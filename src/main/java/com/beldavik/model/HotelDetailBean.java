@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.beldavik.module.explore.template.model.HotelStoryTemplate;
+
 import java.util.List;
 
 /**
@@ -23,6 +25,10 @@ public class HotelDetailBean implements Parcelable {
     public HotelComment hotelOwsComment;//评论
     public List<PolicyContent> policies;//预定规定
     public String specialImg;//特殊酒店字段
+    /**
+     * The hotel's story card; not written to a Parcel.
+     */
+    public HotelStoryTemplate.HotelStory hotelStory;
 
     public HotelDetailBean() {
     }

@@ -14,6 +14,7 @@ public class PushClickDetailbean {
     public String msgTitle;     // 消息标题
     public String msgBody;      // 消息内容
     public long cityId;         //城市id
+    public long productId;      //商品id
     public String picUrl;       //图片url
     public String url;          //跳转url
     public String naviName;     //导航名字

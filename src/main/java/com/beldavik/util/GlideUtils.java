@@ -4,9 +4,16 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class GlideUtils {
 
@@ -34,7 +41,7 @@ public class GlideUtils {
                 .load(resetUrl(url))
                 .error(erroDraw)
                 .thumbnail(0.5f)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .placeholder(erroDraw)
                 .into(iv);
     }
@@ -48,8 +55,8 @@ public class GlideUtils {
      */
     public static void load(String url, ImageView iv, int erroId) {
         Glide.with(iv.getContext())
-                .load(resetUrl(url))
                 .asBitmap()
+                .load(resetUrl(url))
                 .centerCrop()
                 .error(erroId)
                 .thumbnail(0.5f)
@@ -67,7 +74,7 @@ public class GlideUtils {
      */
     public static void loadFitCenter(String url, ImageView iv, int erroId) {
         Glide.with(iv.getContext())
-                .load(resetUrl(url)).asBitmap().fitCenter()
+                .asBitmap().load(resetUrl(url)).fitCenter()
                 .error(erroId).thumbnail(0.5f)
                 .placeholder(erroId).error(erroId).into(iv);
     }
@@ -81,7 +88,7 @@ public class GlideUtils {
      */
     public static void loadWitgWH(String url, ImageView iv, int erroId) {
         Glide.with(iv.getContext())
-                .load(resetUrl(url)).asBitmap().centerCrop()
+                .asBitmap().load(resetUrl(url)).centerCrop()
                 .error(erroId).thumbnail(0.5f)
                 .placeholder(erroId).error(erroId).into(iv);
     }
@@ -96,7 +103,7 @@ public class GlideUtils {
      */
     public static void loadNotCenterCrop(String url, ImageView iv, int erroId) {
         Glide.with(iv.getContext())
-                .load(resetUrl(url)).asBitmap()
+                .asBitmap().load(resetUrl(url))
                 .error(erroId).thumbnail(0.5f)
                 .placeholder(erroId).error(erroId).into(iv);
     }
@@ -113,7 +120,7 @@ public class GlideUtils {
                 .load(resetUrl(url))
                 .thumbnail(0.5f)
                 .placeholder(erroId)
-                .crossFade(500)
+                .transition(DrawableTransitionOptions.withCrossFade(500))
                 .centerCrop()
                 .error(erroId)
                 .transform(new GlideRoundTransform(iv.getContext(), 16))
@@ -135,7 +142,7 @@ public class GlideUtils {
         }
         Glide.with(iv.getContext())
                 .load(resetUrl(url))
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .centerCrop()
                 .error(erroId)
                 .transform(new GlideRoundTransform(iv.getContext()))
@@ -152,7 +159,7 @@ public class GlideUtils {
     public static void loadBigPic(Context context, String url, ImageView iv, int erroId) {
         // The context parameter is not used; the request is bound to iv.getContext().
         Glide.with(iv.getContext()).load(resetUrl(url)).fitCenter().thumbnail(0.5f)
-                .placeholder(erroId).error(erroId).error(erroId).crossFade(500).into(iv);
+                .placeholder(erroId).error(erroId).error(erroId).transition(DrawableTransitionOptions.withCrossFade(500)).into(iv);
     }
 
     /**
@@ -163,7 +170,23 @@ public class GlideUtils {
     public static void loadGif(ImageView iv, int resId) {
         Glide.with(iv.getContext())
                 .load(resId).placeholder(resId)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(iv, 1));
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        // 只播放一次
+                        if (resource instanceof GifDrawable) {
+                            ((GifDrawable) resource).setLoopCount(1);
+                        }
+                        return false;
+                    }
+                })
+                .into(iv);
     }
 
     /**
@@ -173,7 +196,7 @@ public class GlideUtils {
      */
     public static void loadLocalGif(ImageView iv, int resId) {
         Glide.with(iv.getContext())
-                .load(resId).asGif()
+                .asGif().load(resId)
                 .into(iv);
     }
 
@@ -183,9 +206,9 @@ public class GlideUtils {
     public static void loadNetworkGif(Context context, ImageView iv, String resPath, int defRes) {
         // Unlike most loaders here, this uses the passed context rather than iv.getContext() and
         // skips resetUrl, so the gif is fetched at its original size.
-        Glide.with(context).load(resPath).asGif()
+        Glide.with(context).asGif().load(resPath)
                 .placeholder(defRes)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(iv);
     }
 
@@ -201,7 +224,7 @@ public class GlideUtils {
                 .centerCrop()
                 .error(erroDraw)
                 .thumbnail(0.5f)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .placeholder(erroDraw)
                 .into(iv);
     }
@@ -214,7 +237,7 @@ public class GlideUtils {
      */
     public static void loadUserHeadlogo(String url, ImageView iv, int erroId) {
         Glide.with(iv.getContext())
-                .load(url).asBitmap()
+                .asBitmap().load(url)
                 .centerCrop()
                 .error(erroId).thumbnail(0.5f)
                 .placeholder(erroId).into(iv);
@@ -227,8 +250,8 @@ public class GlideUtils {
      */
     public static void loadNoDefRes(String url, ImageView iv) {
         Glide.with(iv.getContext())
-                .load(resetUrl(url))
                 .asBitmap()
+                .load(resetUrl(url))
                 .centerCrop().thumbnail(0.5f).into(iv);
     }
 

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 /**
  * Thin wrapper over {@link Log}. The one-argument forms use {@link #TAG}; the two-argument forms
- * take the tag first.
+ * take the tag (a text, or a class) first.
  */
 public class LogUtils {
 
@@ -19,16 +19,16 @@ public class LogUtils {
         Log.d(TAG, toText(msg));
     }
 
-    public static void d(String tag, Object msg) {
-        Log.d(tag, toText(msg));
+    public static void d(Object tag, Object msg) {
+        Log.d(tagOf(tag), toText(msg));
     }
 
     public static void i(Object msg) {
         Log.i(TAG, toText(msg));
     }
 
-    public static void i(String tag, Object msg) {
-        Log.i(tag, toText(msg));
+    public static void i(Object tag, Object msg) {
+        Log.i(tagOf(tag), toText(msg));
     }
 
     public static void e(Object msg) {
@@ -39,11 +39,11 @@ public class LogUtils {
         }
     }
 
-    public static void e(String tag, Object msg) {
+    public static void e(Object tag, Object msg) {
         if (msg instanceof Throwable) {
-            Log.e(tag, toText(msg), (Throwable) msg);
+            Log.e(tagOf(tag), toText(msg), (Throwable) msg);
         } else {
-            Log.e(tag, toText(msg));
+            Log.e(tagOf(tag), toText(msg));
         }
     }
 
@@ -53,6 +53,16 @@ public class LogUtils {
     public static void eTag(String tag, Object... contents) {
         String text = contents == null || contents.length != 1 ? Arrays.toString(contents) : toText(contents[0]);
         Log.e(tag, text);
+    }
+
+    /**
+     * A class as tag gives its simple name.
+     */
+    private static String tagOf(Object tag) {
+        if (tag instanceof Class) {
+            return ((Class<?>) tag).getSimpleName();
+        }
+        return String.valueOf(tag);
     }
 
     private static String toText(Object msg) {

@@ -175,6 +175,13 @@ public class RefreshLayout extends FrameLayout {
         }
     }
 
+    /**
+     * The list's adapter, or null once the list has been replaced by setRefreshContentView.
+     */
+    public RecyclerView.Adapter getAdapter() {
+        return isNullRv() ? null : mRefreshRv.getAdapter();
+    }
+
     public void setAdapter(RecyclerView.Adapter adapter) {
         if (isNullRv()) {
             return;

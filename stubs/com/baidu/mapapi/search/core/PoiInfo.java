@@ -5,10 +5,8 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PoiInfo {
     public String name;
-    public String uid;
     public String address;
     public String province;
     public String city;
-    public String phoneNum;
     public LatLng location;
 }

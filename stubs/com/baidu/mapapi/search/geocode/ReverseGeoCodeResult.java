@@ -1,7 +1,6 @@
 // Stand-in for the Baidu Map SDK search (com.baidu.mapapi.search), not served by Maven Central: only the members the app calls.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -9,28 +8,14 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
     public static class AddressComponent {
-        public String province;
         public String city;
-        public String district;
-        public String street;
-        public String streetNumber;
     }
 
-    private String address;
-    private LatLng location;
     private AddressComponent addressDetail;
     private List<PoiInfo> poiList;
 
     ReverseGeoCodeResult(ERRORNO error) {
         super(error);
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public LatLng getLocation() {
-        return location;
     }
 
     public AddressComponent getAddressDetail() {

@@ -52,10 +52,6 @@ public class DartExecutor {
         }
     }
 
-    public boolean isExecutingDart() {
-        return entrypoint != null;
-    }
-
     private static final class Endpoint implements BinaryMessenger {
         private final Map<String, MethodChannel.MethodCallHandler> handlers = new ConcurrentHashMap<>();
         private Endpoint peer;

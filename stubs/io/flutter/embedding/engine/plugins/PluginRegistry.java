@@ -6,6 +6,4 @@ public interface PluginRegistry {
     void add(FlutterPlugin plugin);
 
     FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass);
-
-    boolean has(Class<? extends FlutterPlugin> pluginClass);
 }

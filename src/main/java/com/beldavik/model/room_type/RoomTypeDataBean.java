@@ -14,6 +14,7 @@ public class RoomTypeDataBean implements Serializable {
     public int priceType;//1:显示起价  2:显示两日价 3:显示对比划线价
     public int firstOrder;//首单 0 不显示 1 显示
     public int firstOrderDiscount; //新首单立减价格
+    public int startPrice;//起价
 
     public List<RoomTypeBean> layoutVO;
 

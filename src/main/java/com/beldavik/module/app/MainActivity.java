@@ -855,7 +855,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
 
                 @Override
                 public void cancelUpdate() {
-                    if (mHandler != null) {
+                    if (handler != null) {
                         getHandler().sendEmptyMessage(5);
                     }
                     mDownloadProgressDlg.dismiss();
@@ -1140,7 +1140,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
         mNotificationDialog.setIDlgCallBack(new NotificationStartDialog.IDlgCallBack() {
 
             @Override
-            public void startSet() {
+            public void cancleDialog() {
                 EventBus.getDefault().post(new ShowPopDialogEvent());
             }
         });

@@ -146,9 +146,9 @@ public class PaySuccessHotelActivity extends MvpBaseActivity<IPaySuccessView, Pa
         // travelTime is the order's checkIn string; the message shows it as month and day, e.g.
         // 2024-05-03 becomes the month-day format with 5 and 3.
         confirmOneDialog.setMessage(String.format("您的续住请求已提交前台人员处理。续住成功后，请于%s前到前台重新制房卡，智能门锁需重新获取新密码", getMDByYMD(travelTime)));
-        confirmOneDialog.setYesOnclickListener("知道了", new ConfirmOneDialog.onYesOnclickListener() {
+        confirmOneDialog.setYesOnclickListener("知道了", new ConfirmOneDialog.OnYesOnclickListener() {
             @Override
-            public void onYesOnclick() {
+            public void onYesClick() {
                 confirmOneDialog.dismiss();
             }
         });

@@ -24,11 +24,13 @@ public class WXPay {
     }
 
     /**
-     * Every call builds a new instance and replaces the stored one. A callback set on an earlier
-     * instance stays on that instance only.
+     * One instance for the app, so the callback set by the payer is the one WXPayEntryActivity
+     * hands the response to.
      */
     public static WXPay getInstance(Context context) {
-        mWxPay = new WXPay(context);
+        if (mWxPay == null) {
+            mWxPay = new WXPay(context);
+        }
         return mWxPay;
     }
 

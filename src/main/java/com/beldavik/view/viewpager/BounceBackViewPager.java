@@ -92,10 +92,18 @@ public class BounceBackViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (mOverscrolling) {
+                    mOverscrolling = false;
+                    mOverscroll = 0;
+                    // The framework pager only ends its own drag; the spring back is done here.
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     springBack();
                     if (mOnBackListener != null) {
                         mOnBackListener.onRelease(getCurrentItem());
                     }
+                    return true;
                 }
                 mOverscrolling = false;
                 mOverscroll = 0;

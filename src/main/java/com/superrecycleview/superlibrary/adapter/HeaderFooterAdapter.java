@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -177,13 +178,13 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER_LAYOUT) {
-            detach(mHeaderLayout);
-            return new BaseViewHolder(mHeaderLayout);
-        }
-        if (viewType == TYPE_FOOTER_LAYOUT) {
-            detach(mFooterLayout);
-            return new BaseViewHolder(mFooterLayout);
+        if (viewType == TYPE_HEADER_LAYOUT || viewType == TYPE_FOOTER_LAYOUT) {
+            // The header or footer layout goes into a container when bound, so the single layout
+            // is simply moved into whichever container is shown.
+            FrameLayout container = new FrameLayout(parent.getContext());
+            container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new BaseViewHolder(container);
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new BaseViewHolder(itemView);
@@ -192,7 +193,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<BaseVi
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == TYPE_HEADER_LAYOUT || viewType == TYPE_FOOTER_LAYOUT) {
+        if (viewType == TYPE_HEADER_LAYOUT) {
+            moveInto((ViewGroup) holder.itemView, mHeaderLayout);
+            return;
+        }
+        if (viewType == TYPE_FOOTER_LAYOUT) {
+            moveInto((ViewGroup) holder.itemView, mFooterLayout);
             return;
         }
         // The row listener is set before convert, so a listener that convert puts on itemView
@@ -219,18 +225,35 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<BaseVi
         super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager gridManager = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup previous = gridManager.getSpanSizeLookup();
-            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    int viewType = getItemViewType(position);
-                    if (viewType == TYPE_HEADER_LAYOUT || viewType == TYPE_FOOTER_LAYOUT) {
-                        return gridManager.getSpanCount();
-                    }
-                    return previous.getSpanSize(position);
-                }
-            });
+            GridLayoutManager gridManager = (GridLayoutManager) manager;
+            GridLayoutManager.SpanSizeLookup previous = gridManager.getSpanSizeLookup();
+            // Attached again to the same grid: the earlier lookup is replaced, not wrapped.
+            if (previous instanceof HeaderFooterLookup && ((HeaderFooterLookup) previous).mAdapter == this) {
+                previous = ((HeaderFooterLookup) previous).mPrevious;
+            }
+            gridManager.setSpanSizeLookup(new HeaderFooterLookup(this, gridManager, previous));
+        }
+    }
+
+    private static class HeaderFooterLookup extends GridLayoutManager.SpanSizeLookup {
+        private final HeaderFooterAdapter<?> mAdapter;
+        private final GridLayoutManager mManager;
+        private final GridLayoutManager.SpanSizeLookup mPrevious;
+
+        HeaderFooterLookup(HeaderFooterAdapter<?> adapter, GridLayoutManager manager,
+                           GridLayoutManager.SpanSizeLookup previous) {
+            mAdapter = adapter;
+            mManager = manager;
+            mPrevious = previous;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            int viewType = mAdapter.getItemViewType(position);
+            if (viewType == TYPE_HEADER_LAYOUT || viewType == TYPE_FOOTER_LAYOUT) {
+                return mManager.getSpanCount();
+            }
+            return mPrevious.getSpanSize(position);
         }
     }
 
@@ -252,6 +275,14 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<BaseVi
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
+    }
+
+    private static void moveInto(ViewGroup container, View view) {
+        if (view.getParent() != container) {
+            container.removeAllViews();
+            detach(view);
+            container.addView(view);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,9 +160,8 @@ public class SuperRecyclerView extends RecyclerView {
     public void setRefreshHeader(LvyAnimRefreshAbstractHeader refreshHeader) {
         mRefreshHeader = refreshHeader;
         if (mWrapAdapter != null) {
-            // Setting the adapter again drops every holder, including the one that holds the old
-            // header view.
-            super.setAdapter(mWrapAdapter);
+            // Rebinding position 0 puts the new header into the shown container.
+            mWrapAdapter.notifyItemChanged(0);
         }
     }
 
@@ -311,10 +311,12 @@ public class SuperRecyclerView extends RecyclerView {
     }
 
     /**
-     * The header is attached only while position 0 is laid out, i.e. the list is at its top.
+     * The header's container is attached only while position 0 is laid out, i.e. the list is at
+     * its top.
      */
     private boolean isOnTop() {
-        return mRefreshHeader.getParent() == this;
+        ViewParent container = mRefreshHeader.getParent();
+        return container != null && container.getParent() == this;
     }
 
     @Override
@@ -330,8 +332,9 @@ public class SuperRecyclerView extends RecyclerView {
             return;
         }
         int lastVisible = findLastVisibleItemPosition(layoutManager);
-        // Loads only when the footer is reached and the rows fill more than the screen.
-        if (lastVisible >= layoutManager.getItemCount() - 1
+        // Loads once the last row is shown (the hidden footer after it has no height) and the
+        // rows fill more than the screen.
+        if (lastVisible >= layoutManager.getItemCount() - 2
                 && layoutManager.getItemCount() > layoutManager.getChildCount()) {
             mIsLoadingData = true;
                 mFootView.setState(LoadingMoreFooter.STATE_LOADING);

@@ -146,8 +146,9 @@ public class SuperRecyclerView2 extends RecyclerView {
             return;
         }
         int lastVisible = SuperRecyclerView.findLastVisibleItemPosition(layoutManager);
-        // Loads only when the footer is reached and the rows fill more than the screen.
-        if (lastVisible >= layoutManager.getItemCount() - 1
+        // Loads once the last row is shown (the hidden footer after it has no height) and the
+        // rows fill more than the screen.
+        if (lastVisible >= layoutManager.getItemCount() - 2
                 && layoutManager.getItemCount() > layoutManager.getChildCount()) {
             mIsLoadingData = true;
             mFootView.setState(LoadingMoreFooter.STATE_LOADING);

@@ -3,6 +3,7 @@ package com.superrecycleview.superlibrary.recycleview;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,8 +12,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.util.List;
 
 /**
- * Wraps the list's own adapter: an optional refresh header at position 0, then the inner adapter's
- * rows, then the load-more footer while load-more is enabled. Changes the inner adapter announces
+ * Wraps the list's own adapter: an optional refresh header at position 0 (inside a container
+ * view), then the inner adapter's rows, then the load-more footer while load-more is enabled. Changes the inner adapter announces
  * are passed on with its positions shifted past the refresh header.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -137,18 +138,25 @@ class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_REFRESH_HEADER) {
-            return new SimpleHolder(detach(mHost.getRefreshHeaderView()));
-        }
-        if (viewType == TYPE_LOAD_MORE_FOOTER) {
-            return new SimpleHolder(detach(mHost.getFooterView()));
+        if (isOwnType(viewType)) {
+            // The header or footer goes into a container when bound, so the single view is simply
+            // moved into whichever container is shown (also after the list swaps its header).
+            FrameLayout container = new FrameLayout(parent.getContext());
+            container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new SimpleHolder(container);
         }
         return mInner.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isOwnType(holder.getItemViewType())) {
+        if (holder.getItemViewType() == TYPE_REFRESH_HEADER) {
+            moveInto((ViewGroup) holder.itemView, mHost.getRefreshHeaderView());
+            return;
+        }
+        if (holder.getItemViewType() == TYPE_LOAD_MORE_FOOTER) {
+            moveInto((ViewGroup) holder.itemView, mHost.getFooterView());
             return;
         }
         mInner.onBindViewHolder(holder, position - getHeaderCount());
@@ -157,16 +165,39 @@ class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (isOwnType(holder.getItemViewType())) {
+            onBindViewHolder(holder, position);
             return;
         }
         mInner.onBindViewHolder(holder, position - getHeaderCount(), payloads);
     }
 
+    private static void moveInto(ViewGroup container, View view) {
+        if (view.getParent() != container) {
+            container.removeAllViews();
+            container.addView(detach(view));
+        }
+    }
+
+    /**
+     * Before the inner adapter is attached the grid gets back the lookup it had before this
+     * wrapper, so a lookup the inner adapter adds answers for inner positions.
+     */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        unwrapSpanSize(recyclerView);
         mInner.onAttachedToRecyclerView(recyclerView);
         adjustSpanSize(recyclerView);
+    }
+
+    private static void unwrapSpanSize(RecyclerView recyclerView) {
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            GridLayoutManager gridManager = (GridLayoutManager) manager;
+            if (gridManager.getSpanSizeLookup() instanceof WrapLookup) {
+                gridManager.setSpanSizeLookup(((WrapLookup) gridManager.getSpanSizeLookup()).mInnerLookup);
+            }
+        }
     }
 
     /**
@@ -208,6 +239,7 @@ class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         mInner.onDetachedFromRecyclerView(recyclerView);
+        unwrapSpanSize(recyclerView);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.beldavik.module.app.update;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class AppUpgradeBean {
     private int appcode;
     private int minVerCode;
     private List<Integer> disabledVeision;
-    private String desc;
+    private ArrayList<String> desc;
 
     public String getUrl() {
         return url;
@@ -35,7 +36,7 @@ public class AppUpgradeBean {
         return disabledVeision;
     }
 
-    public String getDesc() {
+    public ArrayList<String> getDesc() {
         return desc;
     }
 }

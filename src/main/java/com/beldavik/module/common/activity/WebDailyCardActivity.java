@@ -392,7 +392,7 @@ public class WebDailyCardActivity extends MvpBaseActivity<IWebView, WebPresenter
         map.put("login_entrance", loginEntrance);
         map.put("page_positon", pagePosition);
 
-        LoginDialog loginDialog = new LoginDialog(mActivity, map);
+        LoginDialog loginDialog = new LoginDialog(this, map);
         loginDialog.setOnLoginSuccess(userInfo -> {
             LogUtils.d("setOnLoginSuccess");
             synCookies();

@@ -246,6 +246,13 @@ public class WebMessageActivity extends MvpBaseActivity<IWebView, WebPresenter> 
         return R.layout.activity_web_message2;
     }
 
+    /**
+     * Opens the page with the normal (non-transparent) title bar.
+     */
+    public static void startActivity(Context mContext, String url, String title) {
+        startActivity(mContext, url, title, false);
+    }
+
     public static void startActivity(Context mContext, String url, String title, boolean isTitleFlag) {
         Intent intent = new Intent(mContext, WebMessageActivity.class);
         Bundle bundle = new Bundle();

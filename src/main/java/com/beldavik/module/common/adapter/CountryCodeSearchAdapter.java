@@ -73,7 +73,7 @@ public class CountryCodeSearchAdapter extends BaseRecyclerAdapter<CountryCodeBea
                 public void onClick(View v) {
                     // The listener may not have been set; taps are then ignored.
                     if (countryCodeItemListener != null) {
-                        countryCodeItemListener.onItenClick(item);
+                        countryCodeItemListener.onItemClick(item);
                     }
                 }
             });

@@ -86,9 +86,9 @@ class DestinationSearchResultActivity :
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         EventBusUtils.register(this)
-        backIv = findViewById(R.id.back_iv)
-        searchContentTv = findViewById(R.id.search_content_tv)
-        searchResultVp = findViewById(R.id.search_result_vp)
+        backIv = findViewById(R.id.back_iv)!!
+        searchContentTv = findViewById(R.id.search_content_tv)!!
+        searchResultVp = findViewById(R.id.search_result_vp)!!
         backIv.setOnClickListener(this)
         searchContentTv.setOnClickListener(this)
         // The title has to be set before initContent. The content fragments receive mKeywords at
@@ -189,7 +189,7 @@ class DestinationSearchResultActivity :
         adapter.setViewPager(searchResultVp)
         adapter.setLineYOffset(0)
         adapter.setSelectedBold(true)
-        adapter.setRoundRadius(SizeUtils.dp2px(4f))
+        adapter.setRoundRadius(SizeUtils.dp2px(4f).toFloat())
         adapter.setLineYOffsetMode(4)
         // The normal and selected text colours are the same, so the tabs are told apart only by
         // bold text and the underline colour.
@@ -198,7 +198,7 @@ class DestinationSearchResultActivity :
         adapter.setSelectedLineColor(resources.getColor(R.color.cFFBA19))
         adapter.setTitleNotGradualChange(true)
 
-        val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator)
+        val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator)!!
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = adapter
         adapter.setLineWidth(UIsUtils.dipToPx(30))

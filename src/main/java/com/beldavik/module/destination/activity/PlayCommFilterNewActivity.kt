@@ -73,7 +73,7 @@ class PlayCommFilterNewActivity :
         delifoodRlv.setLayoutManager(LinearLayoutManager(this))
         delifoodRlv.setAdapter(mAdapter)
         delifoodRlv.addItemDecoration(object : RecyclerView.ItemDecoration() {})
-        mAdapter?.setCommonFilterItemListener(object : PlayCommFilterNewAdapter.CommonFilterItemListener {
+        mAdapter?.commonFilterItemListener = object : PlayCommFilterNewAdapter.CommonFilterItemListener {
             override fun onItemClick(item: Any?) {
                 if (!CommonUtils.isFastClick()) {
                     if(item is PlaySearchProductBean){
@@ -103,7 +103,7 @@ class PlayCommFilterNewActivity :
 
                 }
             }
-        })
+        }
 
 
     }
@@ -292,11 +292,11 @@ class PlayCommFilterNewActivity :
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         EventBusUtils.register(this)
-        backIv = findViewById(R.id.back_iv)
-        searchContentTv = findViewById(R.id.search_content_tv)
-        filterView = findViewById(R.id.filter_view)
-        delifoodRlv = findViewById(R.id.delifood_rlv)
-        rlError = findViewById(R.id.rl_error)
+        backIv = findViewById(R.id.back_iv)!!
+        searchContentTv = findViewById(R.id.search_content_tv)!!
+        filterView = findViewById(R.id.filter_view)!!
+        delifoodRlv = findViewById(R.id.delifood_rlv)!!
+        rlError = findViewById(R.id.rl_error)!!
 
         initTitle()
         initFilterView()

@@ -123,7 +123,7 @@ public class PlaySearchFilterActivity extends MvpBaseActivity<IPlaySearchFilterV
     public void doBusiness() {
         // The adapter's selection map is seeded with a clone of the stored label map. Edits on
         // this screen then leave the helper's copy alone until they are committed.
-        mPlayFilterRecyclerViewAdapter.sSelectMapQuery = (LinkedHashMap<String, PlayFilterBean.SubPersonalizedFilter>)PlaySearchHelper.getInstance().getLabelCndLinkedMap(mPlayLabelBean).clone();
+        mPlayFilterRecyclerViewAdapter.sSelectMapQuery = (LinkedHashMap<String, com.beldavik.model.PersonDataBean>)PlaySearchHelper.getInstance().getLabelCndLinkedMap(mPlayLabelBean).clone();
         // This fetches the current result count so the confirm button can show it through
         // onGetSearchNum.
         getPresenter().playSearchProductNum(mPlayLabelBean);

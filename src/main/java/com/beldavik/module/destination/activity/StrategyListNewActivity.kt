@@ -120,12 +120,12 @@ class StrategyListNewActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        strategyRv = findViewById(R.id.strategy_rv)
-        ivMainBack = findViewById(R.id.iv_main_back)
-        mainShareIv = findViewById(R.id.main_share_iv)
-        backWhiteIv = findViewById(R.id.back_white_iv)
-        backShareIv = findViewById(R.id.back_share_iv)
-        mainTopRl = findViewById(R.id.rl_main_top)
+        strategyRv = findViewById(R.id.strategy_rv)!!
+        ivMainBack = findViewById(R.id.iv_main_back)!!
+        mainShareIv = findViewById(R.id.main_share_iv)!!
+        backWhiteIv = findViewById(R.id.back_white_iv)!!
+        backShareIv = findViewById(R.id.back_share_iv)!!
+        mainTopRl = findViewById(R.id.rl_main_top)!!
         // Order matters here. initAdapter creates adatper before addHeader and addFooter attach
         // views to it. addHeader must also run before setListener, which reads
         // strategy_collect_ll; that field is only found inside the inflated header.

@@ -116,8 +116,8 @@ class DestinationAdapter(context: Context?) : SuperBaseAdapter<Any?>(context) {
             // A new listener is set on every bind, which replaces the one left by the recycled
             // holder's previous row.
             playItemView.setPlayListener(object :
-                PlayItemView.OnPlayItemClickListener<PlaySearchProductBean> {
-                override fun onPlayItemClick(playSearchProductBean: PlaySearchProductBean) {
+                PlayItemView.IPlayItemListener {
+                override fun onPlayClick(playSearchProductBean: PlaySearchProductBean) {
                     // Repeated taps within the fast-click window are ignored so the detail page is
                     // not opened twice.
                     if (CommonUtils.isFastClick()) return

@@ -246,7 +246,7 @@ class TemplateDestinationModuleAdapter(mContext: Context) :
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 return@OnClickListener
             }
-            ScenicSpotActivity.startActivity(mContext, bindingItem.id)
+            ScenicSpotActivity.startActivity(mContext, bindingItem.id.toLong())
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         })
     }
@@ -261,8 +261,8 @@ class TemplateDestinationModuleAdapter(mContext: Context) :
         val playItemView = holder?.getView(R.id.plat_item_view) as PlayItemView?
         playItemView?.setSearchContent(mKeyword)
         playItemView?.setData(item as PlaySearchProductBean?)
-        playItemView?.setPlayListener(object : PlayItemView.itemClickListener {
-            override fun click(bean: PlaySearchProductBean) {
+        playItemView?.setPlayListener(object : PlayItemView.IPlayItemListener {
+            override fun onPlayClick(bean: PlaySearchProductBean) {
                 // A fast repeat tap is ignored here without being reported to tracking.
                 if (CommonUtils.isFastClick()) {
                     return

@@ -53,8 +53,8 @@ class TemplateHotScenicAdapter(mContext: Context) : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_template_hot_scnic_view, container, false)
-        val pic_riv: ImageView = view.findViewById(R.id.non_des_pic_riv)
-        val name_tv: TextView = view.findViewById(R.id.non_des_name_tv)
+        val pic_riv: ImageView = view.findViewById(R.id.non_des_pic_riv)!!
+        val name_tv: TextView = view.findViewById(R.id.non_des_name_tv)!!
         if (mType === TemplateType.TypeHotel) {
             val model = mDatas!![position] as SearchResultModel
             var url: String? = null
@@ -90,7 +90,7 @@ class TemplateHotScenicAdapter(mContext: Context) : PagerAdapter() {
                 HotelDetailActivity.startHomeActivity(mContext, model.id, model.timeZone.toInt())
             } else if (mType === TemplateType.TypePosition) {
                 val model = mDatas!![position] as PlayCommodityModel
-                ScenicSpotActivity.startActivity(mContext, model.id)
+                ScenicSpotActivity.startActivity(mContext, model.id.toLong())
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

@@ -56,11 +56,11 @@ class DestinationSearchFragment : MvpBaseFragment<IDestinationSearchResultView, 
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         view!!
-        refreshLayout = view.findViewById(R.id.refresh_layout)
+        refreshLayout = view.findViewById(R.id.refresh_layout)!!
         mDestinationAdapter = DestinationAdapter(context).apply {
             mType = 5
         }
-        mDestinationAdapter?.setMKeyWord(mKeywords)
+        mDestinationAdapter?.mKeyWord = mKeywords
         refreshLayout.setOnRefreshLoadMoreListener(this)
         refreshLayout.setLayoutManager(LinearLayoutManager(context))
         refreshLayout.adapter = mDestinationAdapter
@@ -261,7 +261,7 @@ class DestinationSearchFragment : MvpBaseFragment<IDestinationSearchResultView, 
         // not applied here.
         val view = LayoutInflater.from(context).inflate(R.layout.item_destination_search_module, null)
         mDestinationAdapter?.addHeaderView(view)
-        return view.findViewById<TemplateDestinationModuleView>(R.id.destination_module_view)
+        return view.findViewById<TemplateDestinationModuleView>(R.id.destination_module_view)!!
     }
 
     /**

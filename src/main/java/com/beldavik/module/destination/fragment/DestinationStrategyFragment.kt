@@ -50,9 +50,9 @@ class DestinationStrategyFragment :
 
 
     override fun initView(savedInstanceState: Bundle?, rootView: View?) {
-        refreshLayout = rootView!!.findViewById<RefreshLayout>(R.id.refresh_layout)
-        mDestinationAdapter = DestinationAdapter(context).apply { setMType(mType) }
-        mDestinationAdapter!!.setMKeyWord(mKeywords)
+        refreshLayout = rootView!!.findViewById<RefreshLayout>(R.id.refresh_layout)!!
+        mDestinationAdapter = DestinationAdapter(context).apply { mType = this@DestinationStrategyFragment.mType }
+        mDestinationAdapter!!.mKeyWord = mKeywords
         refreshLayout.setOnRefreshLoadMoreListener(this)
         refreshLayout.setLayoutManager(LinearLayoutManager(context))
         refreshLayout.adapter = mDestinationAdapter

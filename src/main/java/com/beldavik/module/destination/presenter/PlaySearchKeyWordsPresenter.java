@@ -369,7 +369,7 @@ public class PlaySearchKeyWordsPresenter extends MvpBasePresenter<IPlaySearchKey
             public void onSuccess(BaseResult<List<PlaySearchCityBean>, Errors> result) {
                 if (result.getCode() == 0) {
                     //获取城市
-                    List<PlaySeachKeyWordsBean.PlaySeachKeyWordsPois> cityList=new ArrayList<>();
+                    ArrayList<PlaySeachKeyWordsBean.PlaySeachKeyWordsPois> cityList=new ArrayList<>();
                     if (result.getData() != null && !result.getData().isEmpty()) {
                         for (PlaySearchCityBean bean : result.getData()) {
                             PlaySeachKeyWordsBean.PlaySeachKeyWordsPois cityBean = new PlaySeachKeyWordsBean.PlaySeachKeyWordsPois();

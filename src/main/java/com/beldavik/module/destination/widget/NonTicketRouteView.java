@@ -173,7 +173,7 @@ public class NonTicketRouteView extends LinearLayout {
         // 如果是多个大于1个显示多种身份的标题选择，点击切换
         if (productTripList.size() > 1) {
             mRlv.setVisibility(VISIBLE);
-            List<String> titleList = new ArrayList<>();
+            ArrayList<String> titleList = new ArrayList<>();
             for (int i = 0; i < mProductTripList.size(); i++) {
                 titleList.add(mProductTripList.get(i).getTitle());
             }

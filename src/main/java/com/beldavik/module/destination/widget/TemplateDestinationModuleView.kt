@@ -148,8 +148,8 @@ class TemplateDestinationModuleView @JvmOverloads constructor(context: Context?,
         mList.clear()
         mList.addAll(datas)
         // The adapter needs the type and keyword before it receives the data.
-        mModuleAdapter?.setMType(type)
-        mModuleAdapter?.setMKeyword(mKeyworkds)
+        mModuleAdapter?.mType = type
+        mModuleAdapter?.mKeyword = mKeyworkds
         mModuleAdapter?.datas = mList
     }
 

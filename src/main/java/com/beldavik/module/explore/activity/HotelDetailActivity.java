@@ -1202,7 +1202,7 @@ public class HotelDetailActivity extends MvpBaseActivity<IHotelDetailView, Hotel
             isTeamRoom = true;
         }
         getPresenter().refreshRoomPrice(String.valueOf(mHotelDetailBean.hotelVO.hotelInfo.id), mHotelDetailBean.hotelVO.hotelInfo.currency,
-            mCheckIn, mCheckOut, isHourRoom, isTeamRoom, true);
+            mCheckIn, mCheckOut, isHourRoom ? 1 : 0, isTeamRoom ? 1 : 0, true);
     }
 
     /**
@@ -1793,7 +1793,7 @@ public class HotelDetailActivity extends MvpBaseActivity<IHotelDetailView, Hotel
             isTeamRoom = true;
         }
         getPresenter().getRoomTypeOfHotelDetail(String.valueOf(mHotelDetailBean.hotelVO.hotelInfo.id),
-            mHotelDetailBean.hotelVO.hotelInfo.currency, mCheckIn, mCheckOut, isHourRoom, isTeamRoom, isRefresh);
+            mHotelDetailBean.hotelVO.hotelInfo.currency, mCheckIn, mCheckOut, isHourRoom ? 1 : 0, isTeamRoom ? 1 : 0, isRefresh);
     }
 
     public void showHotelIntroduce(String label) {

@@ -123,7 +123,7 @@ public class SearchResultActivity extends MvpBaseActivity
     //位置区域浅蓝色一级字段数据
     public static ArrayList<String> sTypeOneList = new ArrayList<>();
     @SuppressLint("UseSparseArrays")
-    public static Map<Integer, Object> sPersonFilterMap = new HashMap<>();
+    public static Map<Integer, java.util.LinkedHashMap> sPersonFilterMap = new HashMap<>();
 
 
     @Override

@@ -27,7 +27,7 @@ class HotelAroundOprationAdapter(fm: FragmentManager, tabs: ArrayList<HotelAroun
 
     override fun getItem(position: Int): Fragment {
         val bean = datas[position]
-        return HotelAroundOperationFragment.newInstance(bean.getPois())
+        return HotelAroundOperationFragment.newInstance(bean.pois)
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

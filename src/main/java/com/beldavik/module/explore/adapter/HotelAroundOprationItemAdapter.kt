@@ -61,7 +61,7 @@ class HotelAroundOprationItemAdapter(context: Context) : SimpleBaseAdapter(conte
 
         holder.setText(
             R.id.tv_distance,
-            String.format("距酒店%s", CommonUtils.getDistance(poiBean.distance))
+            String.format("距酒店%s", CommonUtils.getDistance(poiBean.distance.toDouble()))
         )
 
         if (poiBean.isSelect) {

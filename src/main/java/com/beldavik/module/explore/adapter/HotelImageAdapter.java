@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.beldavik.R;
 import com.beldavik.util.GlideUtils;
 import com.beldavik.util.ScreenUtils;
@@ -58,12 +58,12 @@ public class HotelImageAdapter extends BaseAdapter {
         }
         // Loads at original size so the real width and height are known before the view is sized.
         Glide.with(context)
-                .load(GlideUtils.resetUrl(mUrls.get(position)))
                 .asBitmap()
+                .load(GlideUtils.resetUrl(mUrls.get(position)))
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
 
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         int screenWidth = ScreenUtils.getScreenWidth() - UIsUtils.dipToPx(48);

@@ -276,7 +276,7 @@ public class HotelListPresenter extends MvpBasePresenter<IHotelListView> {
         } else {
             // Only the first sort option in the set is sent.
             if (SearchResultActivity.sRecommendSet.iterator().hasNext()) {
-                String recommend = SearchResultActivity.sRecommendSet.iterator().next().getCode();
+                String recommend = String.valueOf(SearchResultActivity.sRecommendSet.iterator().next().getCode());
                 searchMap.put("sortType", recommend);
                 mCondition = "排序";
             }

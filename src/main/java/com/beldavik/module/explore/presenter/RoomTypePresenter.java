@@ -39,7 +39,7 @@ public class RoomTypePresenter extends MvpBasePresenter<IRoomTypeView> {
      * @param checkOutDate
      */
     public void getRoomTypeOfHotelDetail(String hotelId,String currency,String checkInDate,String checkOutDate){
-        Map<String,String> params = new HashMap<>();
+        Map<String,Object> params = new HashMap<>();
         params.put("hotelId", hotelId);
         params.put("currency",currency);
         params.put("checkIn", checkInDate);

@@ -84,7 +84,7 @@ public class SearchResultHeadView extends LinearLayout {
         // Posts the first remaining personal label, or null when none are left. Type 4 tells the
         // receiver which filter group changed.
         if (!SearchResultActivity.sPersonFilterMap.isEmpty()) {
-            Iterator<Object> iterator = SearchResultActivity.sPersonFilterMap.values().iterator();
+            Iterator<LinkedHashMap> iterator = SearchResultActivity.sPersonFilterMap.values().iterator();
             if (iterator.hasNext()) {
                 LinkedHashMap<String, String> next = (LinkedHashMap<String, String>) iterator.next();
                 text = next.keySet().iterator().next();

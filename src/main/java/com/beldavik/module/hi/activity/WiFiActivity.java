@@ -35,7 +35,7 @@ public class WiFiActivity extends MvpBaseActivity {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         titleBar.setCenterTextView("链接WIFI");
-        ImageView imageView = findView(R.id.wifi_iv);
+        ImageView imageView = (ImageView) findView(R.id.wifi_iv);
         String mUrl = "https://static.travel-app.example/mobile/app/hotel/wifi_bg.png";
         // The image is loaded from a fixed remote address, so it needs network access to appear.
         LyGlideUtils.loadRealImage(mUrl,imageView, 0, 40);

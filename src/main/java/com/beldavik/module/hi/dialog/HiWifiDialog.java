@@ -77,7 +77,7 @@ public class HiWifiDialog extends Dialog {
         mRoomWifiAdapter = new RoomWifiAdapter();
         mRoomWifiAdapter.setOnRoomWifiClickListener(new RoomWifiAdapter.OnRoomWifiClickListener() {
             @Override
-            public void onCopyClick(int index) {
+            public void onCopy(int index) {
                 // Copies only the tapped row's password and shows a short toast instead of the
                 // follow-up dialog.
                 showCopyClip(mRoomWifiAdapter.getDataList().get(index).password, false);

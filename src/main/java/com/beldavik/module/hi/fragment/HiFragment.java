@@ -1129,7 +1129,7 @@ public class HiFragment extends MvpBaseFragment<HiView, HiPresenter> implements 
      * order exists.
      */
     private void gotoDevicePage(HiIOTDeviceBean iotBean,HiIOTDeviceAttachBean attachBean) {
-        HashMap<String, String> argumentMap = new HashMap<>();
+        HashMap<String, Object> argumentMap = new HashMap<>();
         argumentMap.put("roomOrderNo", mCurrentOrderInfo.getRoomOrderNo());
         argumentMap.put("roomName", mCurrentOrderInfo.getRoomName());
         argumentMap.put("provider", iotBean.provider);

@@ -54,10 +54,10 @@ public class LiveSelelctCityPresenter extends MvpBasePresenter<ILiveSelelctCityV
         SearchDestBean searchDestBean = new SearchDestBean();
         SearchDestBean.ForeignBean foreignBean = new SearchDestBean.ForeignBean();
         foreignBean.setCities(new ArrayList<SearchDestBean.CitiesBean>());
-        foreignBean.setHotDestinations(new ArrayList<String>());
+        foreignBean.setHotDestinations(new ArrayList<SearchDestBean.HotDestinationsBean>());
         SearchDestBean.InlandBean inlandBean = new SearchDestBean.InlandBean();
         inlandBean.setCities(new ArrayList<SearchDestBean.CitiesBean>());
-        inlandBean.setHotDestinations(new ArrayList<String>());
+        inlandBean.setHotDestinations(new ArrayList<SearchDestBean.HotDestinationsBean>());
         searchDestBean.setForeign(foreignBean);
         searchDestBean.setInland(inlandBean);
         result.setData(searchDestBean);

@@ -44,43 +44,43 @@ class SubscribeHotelLayout @JvmOverloads constructor(
      * earlier would return null from findViewById.
      */
     private val tvAllRoom by lazy {
-        findViewById<TextView>(R.id.tv_all_room)
+        findViewById<TextView>(R.id.tv_all_room)!!
     }
     private val tvHoursRoom by lazy {
-        findViewById<TextView>(R.id.tv_hours_room)
+        findViewById<TextView>(R.id.tv_hours_room)!!
     }
     private val viewLocationLeft by lazy {
-        findViewById<View>(R.id.view_location_left)
+        findViewById<View>(R.id.view_location_left)!!
     }
     private val viewLocationRight by lazy {
-        findViewById<View>(R.id.view_location_right)
+        findViewById<View>(R.id.view_location_right)!!
     }
-    private val viewDate by lazy { findViewById<View>(R.id.view_date) }
-    private val tvSearch by lazy { findViewById<TextView>(R.id.tv_search) }
-    private val ivSearch by lazy { findViewById<ImageView>(R.id.iv_search) }
+    private val viewDate by lazy { findViewById<View>(R.id.view_date)!! }
+    private val tvSearch by lazy { findViewById<TextView>(R.id.tv_search)!! }
+    private val ivSearch by lazy { findViewById<ImageView>(R.id.iv_search)!! }
 
     private val tvLocation by lazy {
-        findViewById<TextView>(R.id.tv_location)
+        findViewById<TextView>(R.id.tv_location)!!
     }
     private val tvCheckInDate by lazy {
-        findViewById<TextView>(R.id.tv_check_in_date)
+        findViewById<TextView>(R.id.tv_check_in_date)!!
     }
     private val tvLeaveDate by lazy {
-        findViewById<TextView>(R.id.tv_leave_date)
+        findViewById<TextView>(R.id.tv_leave_date)!!
     }
     private val tvCheckInDays by lazy {
-        findViewById<TextView>(R.id.tv_check_in_days)
+        findViewById<TextView>(R.id.tv_check_in_days)!!
     }
-    private val beforeTv by lazy { findViewById<TextView>(R.id.before_tv) }
-    private val llBefore by lazy { findViewById<LinearLayout>(R.id.ll_before) }
+    private val beforeTv by lazy { findViewById<TextView>(R.id.before_tv)!! }
+    private val llBefore by lazy { findViewById<LinearLayout>(R.id.ll_before)!! }
     private val groupAllRoom by lazy {
-        findViewById<View>(R.id.group_all_room)
+        findViewById<View>(R.id.group_all_room)!!
     }
     private val groupHoursRoom by lazy {
-        findViewById<View>(R.id.group_hours_room)
+        findViewById<View>(R.id.group_hours_room)!!
     }
     private val groupLeave by lazy {
-        findViewById<View>(R.id.group_leave)
+        findViewById<View>(R.id.group_leave)!!
     }
     private var mCheckIn: String = ""
     private var mCheckOut: String = ""

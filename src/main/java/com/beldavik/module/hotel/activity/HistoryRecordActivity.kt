@@ -53,7 +53,7 @@ class HistoryRecordActivity : MvpBaseActivity<IHistoryRecordView, HistoryRecordP
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
-        historyResultRlv = findViewById(R.id.history_result_rlv)
+        historyResultRlv = findViewById(R.id.history_result_rlv)!!
         initTitleBarStatus()
         initAdapter()
 

@@ -113,8 +113,8 @@ public class HotelBrandActivity extends MvpBaseActivity {
     }
 
     private void initView() {
-        mTitleBar.setCenterTextView("品牌馆");
-        mTitleBar.getButtomLine().setVisibility(View.GONE);
+        titleBar.setCenterTextView("品牌馆");
+        titleBar.getButtomLine().setVisibility(View.GONE);
         mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
     }

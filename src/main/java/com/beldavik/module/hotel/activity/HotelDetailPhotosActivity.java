@@ -205,9 +205,9 @@ public class HotelDetailPhotosActivity extends Activity implements View.OnClickL
         }
 
         calcuRoomNameMaxWidth(mPhotosList.get(mCurrentItem));
-        mImgPageAdapter.setAlphChangeListener(new HotelDetailPhotoAdapter.alphChangeListener() {
+        mImgPageAdapter.setAlphChangeListener(new HotelDetailPhotoAdapter.IAlphaChangeListener() {
             @Override
-            public void changeAlphe(float alphe) {
+            public void onAlphaChanged(float alphe) {
                 // While the alpha is below 1, the counter fades at half of that value. For
                 // example, 0.6 gives 0.3, so it is gone before the image is.
                 if (alphe < 1) {

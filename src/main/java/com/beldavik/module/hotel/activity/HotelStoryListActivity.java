@@ -88,16 +88,16 @@ public class HotelStoryListActivity extends MvpBaseActivity<IHotelStoryListView,
     @Override
     public void onError(Throwable e, int requestCode) {
         if (pn == 1) {
-            loadError();
+            loadError(e);
         }
     }
 
     @Override
     public void initView(Bundle savedInstanceState, View rootView) {
-        mCommonTitleBar.setCenterTextView("一店一故事");
-        mCommonTitleBar.setBtnRightVisible(View.VISIBLE);
+        titleBar.setCenterTextView("一店一故事");
+        titleBar.setBtnRightVisible(View.VISIBLE);
         View travelView = LayoutInflater.from(this).inflate(R.layout.title_travel_strategy, null, false);
-        mCommonTitleBar.setRightView(travelView);
+        titleBar.setRightView(travelView);
         travelView.findViewById(R.id.iv_search).setVisibility(View.GONE);
         travelView.findViewById(R.id.travel_more).setOnClickListener(this);
         iv_more = (ImageView) travelView.findViewById(R.id.iv_more);

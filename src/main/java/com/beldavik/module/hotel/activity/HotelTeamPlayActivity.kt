@@ -67,8 +67,8 @@ class HotelTeamPlayActivity : MvpBaseActivity<IHotelTeamPlayView, HotelTeamPlayP
                 loadWithOverviewMode = true
                 // With JavaScript on, these stop file URLs from reading other files or other
                 // origins.
-                allowFileAccessFromFileURLs = false
-                allowUniversalAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
+                setAllowUniversalAccessFromFileURLs(false)
                 loadWithOverviewMode = true
                 // Skipping the cache means each load shows the latest content the server returned.
                 cacheMode = WebSettings.LOAD_NO_CACHE
@@ -90,7 +90,7 @@ class HotelTeamPlayActivity : MvpBaseActivity<IHotelTeamPlayView, HotelTeamPlayP
     }
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        flContainer = findViewById(R.id.fl_container)
+        flContainer = findViewById(R.id.fl_container)!!
         initTitleBarStatus()
         initWebViewSetting()
     }

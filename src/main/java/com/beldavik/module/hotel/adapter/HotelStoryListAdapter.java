@@ -219,7 +219,7 @@ public class HotelStoryListAdapter extends SimpleBaseAdapter {
         // With no cover URL Glide is not called, so the recycled view may still show an earlier
         // image.
         if (hotelStory.storyCover != null) {
-            Glide.with(mContext).load(GlideUtils.resetUrl(hotelStory.storyCover)).asBitmap().error(R.drawable.ic_huazhu_def_312x176).placeholder(R.drawable.ic_huazhu_def_312x176).thumbnail(0.5f).into(riv_story_cover);
+            Glide.with(mContext).asBitmap().load(GlideUtils.resetUrl(hotelStory.storyCover)).error(R.drawable.ic_huazhu_def_312x176).placeholder(R.drawable.ic_huazhu_def_312x176).thumbnail(0.5f).into(riv_story_cover);
         }
         holder.setOnClickListener(R.id.ll_container, new View.OnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class HotelStoryListAdapter extends SimpleBaseAdapter {
         holder.setText(R.id.tv_hotel_position,hotelStory.location);
         RoundedImageView riv_story_cover= (RoundedImageView) holder.getView(R.id.riv_story_cover);
         if (hotelStory.storyCover != null) {
-            Glide.with(mContext).load(GlideUtils.resetUrl(hotelStory.storyCover)).asBitmap()
+            Glide.with(mContext).asBitmap().load(GlideUtils.resetUrl(hotelStory.storyCover))
                     .error(R.drawable.ic_huazhu_def_100x100).placeholder(R.drawable.ic_huazhu_def_100x100).thumbnail(0.5f).into(riv_story_cover);
         }
         holder.setText(R.id.tv_view, String.valueOf(hotelStory.readNum));

@@ -73,7 +73,7 @@ public class HotelStoryViewPagerAdapter2 extends PagerAdapter {
         FlowHotelLableView flowlayout=view.findViewById(R.id.hotel_flowlayout);
         final HotelStoryTemplate.HotelStory hotelStory=hotelStories.get(position);
         if (hotelStory.storyCover != null) {
-            Glide.with(mContext).load(GlideUtils.resetUrl(hotelStory.storyCover)).asBitmap()
+            Glide.with(mContext).asBitmap().load(GlideUtils.resetUrl(hotelStory.storyCover))
                     .error(R.drawable.ic_huazhu_def_360x280).placeholder(R.drawable.ic_huazhu_def_360x280).thumbnail(0.5f).into(itemView);
         }
         UiUtils.showText(hotel_name, hotelStory.hotelName);

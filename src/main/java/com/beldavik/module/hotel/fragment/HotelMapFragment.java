@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Lists the nearby points of the first POI group of a hotel; it needs no presenter.
  */
-public class HotelMapFragment extends MvpBaseFragment {
+public class HotelMapFragment extends MvpBaseFragment<com.beldavik.base.MvpView, MvpPresenter<com.beldavik.base.MvpView>> {
 
     private PoiAllBean mPoiAllBean;
     private LinearLayout mEmptyLl;

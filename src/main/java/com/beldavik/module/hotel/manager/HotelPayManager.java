@@ -31,8 +31,9 @@ import java.util.Map;
  * payNext(channel); the host forwards onResume to loopOrder, onActivityResult to jdPayResult and
  * onDestroy to releaseResource.
  *
- * The order map needs "orderNo"; its "payType" ("hotel" by default, "member", "play",
- * "breakfast") picks the pay endpoint. The same map is handed back with the outcome.
+ * The order map needs "orderNo"; for initPayChannel its "payType" ("hotel" by default, "member",
+ * "play", "breakfast") picks the pay endpoint, gift orders always use the souvenir endpoint. The
+ * same map is handed back with the outcome.
  */
 public class HotelPayManager implements IOrderPayView {
     private static final String TAG = "HotelPayManager";
@@ -130,7 +131,9 @@ public class HotelPayManager implements IOrderPayView {
         }
         String orderNo = mOrderMap.get("orderNo");
         String payType = mOrderMap.get("payType");
-        if ("member".equalsIgnoreCase(payType)) {
+        if (mPayPresenter instanceof PlayGiftPayPresenter) {
+            mPayPresenter.getOrderPay(orderNo, channel.id, this);
+        } else if ("member".equalsIgnoreCase(payType)) {
             mPayPresenter.getMemberOrderPay(orderNo, channel.id, this);
         } else if ("play".equalsIgnoreCase(payType)) {
             mPayPresenter.getPlayOrderPay(orderNo, channel.id, this);

@@ -147,7 +147,7 @@ public class StrategySearchActivity extends MvpBaseActivity<IStrategySearchView,
 
     @Override
     public void onError(Throwable e, int what) {
-        loadError();
+        loadError(e);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class TravelSearchActivity extends MvpBaseActivity<ITravelSearchView, Tra
     }
 
     private void updateHistoryView() {
-        List<String> historyList = null;
+        ArrayList<String> historyList = null;
         String result = SPUtils.getInstance().getString(TravelSearchPresenter.getSaveKey(mSearchType));
         if (!TextUtils.isEmpty(result)) {
             historyList = new ArrayList<>();

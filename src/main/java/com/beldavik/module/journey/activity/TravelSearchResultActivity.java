@@ -214,7 +214,7 @@ public class TravelSearchResultActivity extends MvpBaseActivity<ITravelSearchRes
         if (null!=travelSearchResultBean) {
             mLabels = travelSearchResultBean.getLabels();
             mFlowLabelView.setList(mLabels);
-            List<String> list = new ArrayList<>();
+            ArrayList<String> list = new ArrayList<>();
             if (null!=mLabels) {
                 for (int i=0;i<mLabels.size();i++) {
                     list.add(mLabels.get(i).getDesc());

@@ -199,7 +199,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
             JourneyHomeModel homeModel=JsonUtils.fromJson(json,JourneyHomeModel.class);
             onLoadTravelData(homeModel);
         }else {
-            loadError();
+            loadError(e);
         }
     }
 
@@ -615,7 +615,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
             if (viewholder instanceof JourneyImageCardItem.ViewHolder) {
 
                 JourneyImageCardItem.ViewHolder jholder= (JourneyImageCardItem.ViewHolder) firstView.getTag();
-                Glide.with(getActivity()).load(R.drawable.card_stack).asBitmap().into(jholder.showIv);
+                Glide.with(getActivity()).asBitmap().load(R.drawable.card_stack).into(jholder.showIv);
             }
         }
         journeyStackCardsAdapter.remove(0);
@@ -637,7 +637,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
                 if (i==0){
                     GlideUtils.load((String) jholder.showIv.getTag(R.id.glide_uri),jholder.showIv,R.drawable.card_stack);
                 }else {
-                    Glide.with(getActivity()).load(R.drawable.card_stack).asBitmap().into(jholder.showIv);
+                    Glide.with(getActivity()).asBitmap().load(R.drawable.card_stack).into(jholder.showIv);
                 }
             }
         }
@@ -656,7 +656,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
                 if (progress >= 1.f) {
                     GlideUtils.load((String) jholder.showIv.getTag(R.id.glide_uri),jholder.showIv,R.drawable.card_stack);
                 } else {
-                    Glide.with(getActivity()).load(R.drawable.card_stack).asBitmap().into(jholder.showIv);
+                    Glide.with(getActivity()).asBitmap().load(R.drawable.card_stack).into(jholder.showIv);
                 }
             }
         }

@@ -55,7 +55,7 @@ class CancelSouvenirOrderActivity : MvpBaseActivity<ICancelOrderView, CancelOrde
         findView<View>(R.id.tv_cancel).setOnClickListener(this)
 
         val tvBody = findViewById<TextView>(R.id.body_layout_title)
-        tvBody.text = "取消说明（个人原因）"
+        tvBody!!.text = "取消说明（个人原因）"
 
         initMustKnow()
         initReasonGrid()
@@ -97,7 +97,7 @@ class CancelSouvenirOrderActivity : MvpBaseActivity<ICancelOrderView, CancelOrde
                     // Any character at or below 0x20 (space and control characters) counts as
                     // blank, as String.trim does. The loop first moves the start forward and then
                     // moves the end back.
-                    var isEmpty = content[if (foristStart == false) strart else end] <= 0x20
+                    var isEmpty = content[if (foristStart == false) strart else end] <= ' '
                     if (foristStart == false) {
                         if (isEmpty) {
                             strart++

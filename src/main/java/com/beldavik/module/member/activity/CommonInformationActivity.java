@@ -75,7 +75,7 @@ public class CommonInformationActivity extends MvpBaseActivity {
     public void initView(Bundle bundle, View view) {
         titleBar.setCenterTextView("常用信息");
         titleBar.getButtomLine().setVisibility(View.GONE);
-        mViewpager = findView(R.id.viewpager);
+        mViewpager = (ViewPager) findView(R.id.viewpager);
 
         // The tab order here fixes the page order. The numbers 1, 2 and 5 are passed to the
         // adapter unchanged.

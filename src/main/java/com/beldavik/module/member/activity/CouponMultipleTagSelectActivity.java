@@ -107,7 +107,7 @@ public class CouponMultipleTagSelectActivity extends MvpBaseActivity {
     @Override
     public void initView(Bundle bundle, View view) {
         titleBar.setCenterTextView(getString(R.string.choose_coupon));
-        mViewpager = findView(R.id.viewpager);
+        mViewpager = (ViewPager) findView(R.id.viewpager);
         mAdapter = new CouponSelectFragmentAdapter(getSupportFragmentManager(), mCouponModels, mDefaultSelect);
         mViewpager.setAdapter(mAdapter);
         // A limit of 2 keeps the neighbouring pages alive, so switching tabs does not rebuild

@@ -92,7 +92,7 @@ public class InteractionFriendListActivity extends MvpBaseActivity {
         } else {
             titleBar.setCenterTextView("TA的好友");
         }
-        mViewpager = findView(R.id.viewpager);
+        mViewpager = (ViewPager) findView(R.id.viewpager);
         // The adapter receives the user id and the owner flag, so pages load data for that user
         // rather than for the viewer.
         mAdapter = new InteractionFriendListPagerAdapter(getSupportFragmentManager(), mTabTitles, mUserId, isOwner);

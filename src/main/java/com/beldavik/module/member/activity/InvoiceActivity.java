@@ -78,7 +78,7 @@ public class InvoiceActivity extends MvpBaseActivity {
         titleBar.setCenterTextView("添加发票");
         titleBar.getButtomLine().setVisibility(View.GONE);
 
-        mViewpager = findView(R.id.viewpager);
+        mViewpager = (ViewPager) findView(R.id.viewpager);
         // The indicator is kept as a field because the title bar listener uses it as the view for
         // closing the keyboard.
         mIndicator = findViewById(R.id.mv_tabs_container);

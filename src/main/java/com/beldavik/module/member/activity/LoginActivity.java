@@ -191,7 +191,7 @@ public class LoginActivity extends MvpBaseActivity {
         // none, and LoginFragment then receives null.
         mCallbackClass = (Class) getIntent().getSerializableExtra(CALLBACK_CLASS);
         isFinishOneLogin = getIntent().getBooleanExtra("FINISH_ONE_LOGIN", false);
-        FrameLayout frameLayout = findView(R.id.lvy_loginfragment);
+        FrameLayout frameLayout = (FrameLayout) findView(R.id.lvy_loginfragment);
         frameLayout.setVisibility(View.VISIBLE);
         LoginFragment loginFragment = LoginFragment.newInstance(LOGIN_FRAGMENT, mCallbackClass);
         // commitNowAllowingStateLoss adds the fragment synchronously, so it is attached before

@@ -86,7 +86,7 @@ public class MessageInteractiveDetailActivity extends MvpBaseActivity {
     public void initView(Bundle savedInstanceState, View contentView) {
         titleBar.setCenterTextView("互动消息");
         titleBar.getButtomLine().setVisibility(View.GONE);
-        mViewpager = findView(R.id.viewpager);
+        mViewpager = (ViewPager) findView(R.id.viewpager);
         mIndicator = (MagicIndicator) findViewById(R.id.mv_tabs_container);
         List<TabBean> tabList = new ArrayList<>();
         // The order added here is the page order and must stay in step with the position passed to

@@ -233,11 +233,11 @@ public class MyInfoChangeActivity extends MvpBaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        mLimitHint = findView(R.id.limit_hint);
-        mEdit = findView(R.id.edit_et);
-        mNum = findView(R.id.num);
+        mLimitHint = (TextView) findView(R.id.limit_hint);
+        mEdit = (EditText) findView(R.id.edit_et);
+        mNum = (TextView) findView(R.id.num);
         mLine = findView(R.id.line);
-        mEditBg = findView(R.id.edit_bg);
+        mEditBg = (RelativeLayout) findView(R.id.edit_bg);
         mSave = findViewById(R.id.save);
         mSave.setOnClickListener(this);
     }

@@ -112,7 +112,7 @@ public class MyLightTravelsActivity extends MvpBaseActivity {
     public void initView(Bundle savedInstanceState, View view) {
         titleBar.setCenterTextView("我的轻游记");
         titleBar.getButtomLine().setVisibility(View.GONE);
-        mViewpager = findView(R.id.viewpager);
+        mViewpager = (ViewPager) findView(R.id.viewpager);
         mIndicator = findViewById(R.id.mv_tabs_container);
         List<TabBean> list = new ArrayList<>();
         list.add(new TabBean("全部",TYPE_All));

@@ -615,7 +615,7 @@ public class OrderDetailActivity extends MvpBaseActivity<IOrderDetailView, Order
                 break;
             case R.id.contact_phone_rl:
                 SensorsUtils.appClick("订单详情", "点击联系客服");
-                OrderDetailModel.HotelInfo hotelInfo;
+                OrderDetailModel.OrderHotelInfo hotelInfo;
                 // Only this branch checks for a loaded model. The dialog is built and given the
                 // hotel contact, but it is not shown here.
                 if(mOrderDetailModel!=null){
@@ -711,7 +711,7 @@ public class OrderDetailActivity extends MvpBaseActivity<IOrderDetailView, Order
     public boolean handleMessage(Message msg) {
         // A message can still arrive after clearHandler() has dropped the handler. Returning early
         // keeps a stale tick from touching the views or requeueing itself.
-        if (mHandler == null) return false;
+        if (handler == null) return false;
         if (msg.what == MSG_MAIN_UPDATE) {
             // The isLoopStopped check lets the expiry branch run only once per loop. Without it, a
             // second queued tick could set status 6 and rebuild the page again.

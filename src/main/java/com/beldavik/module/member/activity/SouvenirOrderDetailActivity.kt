@@ -461,7 +461,7 @@ class SouvenirOrderDetailActivity :
             // later. Once endTime is zero or below, the loop stops and the page is redrawn locally
             // as status 6014 without a new request. mOrderDetailModel is only set before the loop
             // starts, so the !! holds here.
-            if (mOrderDetailModel!!.endTime > 0) {
+            if (mOrderDetailModel!!.getEndTime() > 0) {
                 mBannerView?.notifyDataPayTime()
                 mHandler?.sendEmptyMessageDelayed(MSG_MAIN_UPDATE, 1000)
             } else {

@@ -19,7 +19,7 @@ import com.beldavik.model.AskRoadBean;
 import com.beldavik.model.MapInfoBean;
 import com.beldavik.model.OrderDetailModel;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
-import com.beldavik.module.explore.widget.CallHotelDialog;
+import com.beldavik.module.explore.widget.dialog.CallHotelDialog;
 import com.beldavik.module.hotel.widget.PolicyView;
 import com.beldavik.module.common.activity.RouterMapActivity;
 import com.beldavik.module.member.activity.AskRoadActivity;

@@ -101,6 +101,10 @@ public class UserTravelListFragment extends MvpBaseFragment<IUserInfoTravelListV
     }
 
     @Override
+    public void onWidgetClick(View v) {
+    }
+
+    @Override
     public void doBusiness() {
 
         // The adapter is created and the first page requested here, so every list kind and

@@ -21,13 +21,8 @@ class SouvenirRefundListPresenter(private val mContext: Context) : MvpBasePresen
         val call = RetrofitClient.create_M().refundSouvenirList(paramsMap)
         // The same request key 3 is passed to showProgress, onError and onCompleted, so the view
         // can match the three calls.
-        RxUtils.request(this, call, object : RxCallback() {
-            override fun onSuccess(o: Any) {
-                // Unchecked cast; the response is assumed to carry a list of refund items.
-                onSuccess(o as BaseResult<List<RefundSouvenirListBean>, Errors>)
-            }
-
-            fun onSuccess(baseResult: BaseResult<List<RefundSouvenirListBean>, Errors>) {
+        RxUtils.request(this, call, object : RxCallback<BaseResult<List<RefundSouvenirListBean>, Errors>>() {
+            override fun onSuccess(baseResult: BaseResult<List<RefundSouvenirListBean>, Errors>) {
                 // Only code 0 delivers data; any other code becomes an error built from the server
                 // message.
                 if (baseResult.code == 0) {

@@ -62,7 +62,7 @@ public class OrderOtherWidget extends LinearLayout {
         // with orderResult and hotelInfo present; in every other case the widget is hidden and the
         // rows are never shown.
         mOrderOtherAdapter.setPosListener(orderOtherBean -> {
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("orderNo", mDetailModel.orderResult.orderNo);
             params.put("smart", mDetailModel.hotelInfo.smart);
 

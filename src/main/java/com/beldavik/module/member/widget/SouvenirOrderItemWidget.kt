@@ -133,7 +133,7 @@ class SouvenirOrderItemWidget @JvmOverloads constructor(
         mRefund?.setOnClickListener(this)
         // The row's click target is this widget itself. It matches only when the layout gives the
         // root the id tour_root, because findViewById checks the view itself before its children.
-        findViewById<SouvenirOrderItemWidget>(R.id.tour_root).setOnClickListener(this)
+        findViewById<SouvenirOrderItemWidget>(R.id.tour_root)!!.setOnClickListener(this)
     }
 
 
@@ -149,7 +149,7 @@ class SouvenirOrderItemWidget @JvmOverloads constructor(
         mNum?.text = "x${model.num}"
         // gatheringPrice is divided by 100 before display. For example, 12345 shows as "¥ 123.45",
         // assuming doubleToString keeps two decimals.
-        mPrice?.text = "¥ ${CommonUtils.doubleToString(model.gatheringPrice!! / 100f)}"
+        mPrice?.text = "¥ ${CommonUtils.doubleToString((model.gatheringPrice!! / 100f).toDouble())}"
         // Status codes outside the branches below hide every button and the pay time. Colors, icon
         // and state text stay as they were before.
         when (model.tourOrderStatusCode) {
@@ -164,7 +164,7 @@ class SouvenirOrderItemWidget @JvmOverloads constructor(
                 mPayTime?.visibility = View.VISIBLE
                 // The label is six characters followed by one space, and the remaining time is
                 // appended after it.
-                val builder = SpannableString("剩余支付时间 " + model.stringTime)
+                val builder = SpannableString("剩余支付时间 " + model.getStringTime())
                 // Range 0 to 6 colors only the six label characters. The space and the time keep
                 // the view's own text color.
                 builder.setSpan(

@@ -38,8 +38,6 @@ public class PreviewPhotosAdapter extends RecyclerView.Adapter<PreviewPhotosAdap
     @Override
     public void onBindViewHolder(@NonNull PreviewPhotosViewHolder holder, int position) {
         Photo photo = photos.get(position);
-        // A page reused from another photo starts unzoomed.
-        holder.ivPhoto.setScale(1f, false);
         if (Setting.imageEngine != null) {
             Setting.imageEngine.loadPhoto(holder.ivPhoto.getContext(), photo.path, holder.ivPhoto);
         }

@@ -440,7 +440,7 @@ public class PlayCommFilterPop extends CustomPopupWindow implements View.OnClick
 			return;
 		}
 		// The key is "code-type", the same format that dealDefault splits on.
-		String keyStr = data.get(0).code;
+		String keyStr = String.valueOf(data.get(0).code);
 		keyStr += "-";
 		keyStr += mPlayFilterBean.type;
 		mLabelCndLinkedMap.put(keyStr, data.get(0));

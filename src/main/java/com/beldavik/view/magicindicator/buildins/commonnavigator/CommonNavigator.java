@@ -76,6 +76,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
         if (mAdapter == null) {
             return;
         }
+        // The adapter may have got its pages after it was set here.
+        if (mNavigatorHelper.getTotalCount() != mAdapter.getCount()) {
+            mNavigatorHelper.setTotalCount(mAdapter.getCount());
+        }
         if (mNeedAdjustMode) {
             int total = 0;
             for (int i = 0; i < mAdapter.getCount(); i++) {

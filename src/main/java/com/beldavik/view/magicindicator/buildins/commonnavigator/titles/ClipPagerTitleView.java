@@ -45,11 +45,11 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureTextBounds();
-        setMeasuredDimension(measure(widthMeasureSpec, (int) Math.ceil(mPaint.measureText(mText)) + getPaddingLeft() + getPaddingRight()),
-                measure(heightMeasureSpec, textHeight() + getPaddingTop() + getPaddingBottom()));
+        setMeasuredDimension(measureSize(widthMeasureSpec, (int) Math.ceil(mPaint.measureText(mText)) + getPaddingLeft() + getPaddingRight()),
+                measureSize(heightMeasureSpec, textHeight() + getPaddingTop() + getPaddingBottom()));
     }
 
-    private static int measure(int spec, int wanted) {
+    private static int measureSize(int spec, int wanted) {
         int mode = MeasureSpec.getMode(spec);
         int size = MeasureSpec.getSize(spec);
         if (mode == MeasureSpec.EXACTLY) {

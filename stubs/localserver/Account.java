@@ -1,0 +1,209 @@
+// Part of the local stand-in for the app's servers (see LocalServer): accounts, sessions, profile and uploads.
+package localserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class Account {
+    private Account() {
+    }
+
+    /** The user of a session token, or null. */
+    static JsonObject userOf(Store db, String token) {
+        if (token == null || token.isEmpty()) return null;
+        JsonObject s = db.find("sessions", "token", token);
+        return s == null ? null : db.find("users", "id", J.s(s, "userId"));
+    }
+
+    static String masked(JsonObject u) {
+        String m = J.s(u, "mobile");
+        String masked = m.length() >= 7 ? m.substring(0, 3) + "****" + m.substring(m.length() - 4) : m;
+        return J.s(u, "countryCode") + "-" + masked;
+    }
+
+    static void register(Map<String, Handler> h, JsonObject seed) {
+        // app start: log switch, one-key login switch, update check, advertising slots
+        h.put("getLogStatus", r -> LocalServer.seedList("logStatus"));
+        h.put("getShanYanStatus", r -> J.s(seed, "shanYanStatus"));
+        h.put("requestNewVersion", r -> {
+            JsonObject v = null;
+            for (com.google.gson.JsonElement e : LocalServer.seedList("appVersions")) {
+                JsonObject o = e.getAsJsonObject();
+                if (r.s("name", "andupgrade").equals(J.s(o, "name")) && (v == null || J.l(o, "appcode", 0) > J.l(v, "appcode", 0))) v = o;
+            }
+            if (v == null) throw new Fail(1, "没有版本信息");
+            JsonObject out = J.pick(v, "appversion", "appcode", "minVerCode", "disabledVeision", "desc");
+            out.addProperty("url", r.headers.get("base") + "apk/" + J.s(v, "file"));
+            return out.toString();
+        });
+        h.put("getAdviceInfo", r -> {
+            JsonObject out = new JsonObject();
+            com.google.gson.JsonElement codes = r.params().get("codes");
+            if (codes != null && codes.isJsonArray()) {
+                for (com.google.gson.JsonElement c : codes.getAsJsonArray()) {
+                    JsonObject b = r.db.find("banners", "code", c.getAsString());
+                    if (b != null && J.l(b, "status", 1) == 1) out.add(c.getAsString(), b);
+                }
+            }
+            return out;
+        });
+        h.put("getSmsCode", r -> sendSms(r, r.s("mobile"), r.s("countryCode", "86")));
+        h.put("getSmsCodeWithKaptcha", r -> {
+            checkCaptcha(r);
+            return sendSms(r, r.s("mobile"), r.s("countryCode", "86"));
+        });
+        h.put("login", Account::login);
+        h.put("flashLogin", r -> {
+            // the carrier lookup that turns the one-key token into a phone number is not available here
+            throw new Fail(1, "一键登录不可用，请使用验证码登录");
+        });
+        h.put("loginOut", r -> {
+            r.db.remove("sessions", s -> J.same(s.get("token"), r.token));
+            Res res = new Res(null);
+            res.setCookie = "ows_token=; Path=/; Max-Age=0";
+            return res;
+        });
+        h.put("cancellation", r -> {
+            long uid = r.uid();
+            r.db.remove("users", u -> J.same(u.get("id"), String.valueOf(uid)));
+            r.db.remove("sessions", s -> J.same(s.get("userId"), String.valueOf(uid)));
+            Res res = new Res(null);
+            res.setCookie = "ows_token=; Path=/; Max-Age=0";
+            return res;
+        });
+        h.put("getChangePhoneCode", r -> {
+            JsonObject u = r.user();
+            checkCaptcha(r);
+            return sendSms(r, J.s(u, "mobile"), J.s(u, "countryCode"));
+        });
+        h.put("getNextNewPhone", r -> {
+            JsonObject u = r.user();
+            checkCaptcha(r);
+            checkSms(r, J.s(u, "mobile"), r.s("smsCode"));
+            return null;
+        });
+        h.put("changePhone", r -> {
+            JsonObject u = r.user();
+            checkCaptcha(r);
+            String mobile = r.s("mobile");
+            checkSms(r, mobile, r.s("smsCode"));
+            if (r.db.find("users", "mobile", mobile) != null) throw new Fail(1, "该手机号已注册");
+            synchronized (r.db) {
+                u.addProperty("mobile", mobile);
+            }
+            return null;
+        });
+        h.put("getUserBaseInfo", r -> new Res(baseInfo(r, r.user())).attach(J.o("isEmpl", J.l(r.user, "isEmpl", 0), "token", r.token)));
+        h.put("getOhterHomepage", r -> {
+            JsonObject u = r.db.find("users", "id", r.s("userId"));
+            if (u == null) throw new Fail(1, "用户不存在");
+            JsonObject b = baseInfo(r, u);
+            b.remove("mobile");
+            b.addProperty("followStatus", r.user == null ? 0 : Social.follows(r.db, r.uid(), J.l(u, "id", 0)) ? 1 : 0);
+            return b;
+        });
+        h.put("updataBasicUserInfo", r -> {
+            JsonObject u = r.user();
+            synchronized (r.db) {
+                for (String k : new String[]{"avatar", "realName", "nickName", "sex", "birthday", "signature", "identityCard", "background"}) {
+                    if (r.has(k)) u.addProperty(k, r.s(k));
+                }
+            }
+            return u.get("id");
+        });
+        h.put("getHomeMemeberV2", r -> homeMember(r));
+        h.put("getHomeMemeber", r -> homeMember(r));
+        h.put("ugcUpload", r -> {
+            r.user();
+            if (r.files.isEmpty()) throw new Fail(1, "没有文件");
+            StringBuilder urls = new StringBuilder();
+            for (Req.Upload u : r.files) urls.append(urls.length() == 0 ? "" : ",").append(LocalServer.keepFile(r, u));
+            return urls.toString();
+        });
+        h.put("ugcBgUploadPic", r -> {
+            JsonObject u = r.user();
+            if (r.files.isEmpty()) throw new Fail(1, "没有文件");
+            String url = LocalServer.keepFile(r, r.files.get(0));
+            synchronized (r.db) {
+                u.addProperty("background", url);
+            }
+            return J.o("imgUrlMaps", url);
+        });
+        h.put("journeyUploadPic", r -> {
+            r.user();
+            if (r.files.isEmpty()) throw new Fail(1, "没有文件");
+            return J.o("id", r.db.nextId(), "imgUrl", LocalServer.keepFile(r, r.files.get(0)), "firstFlag", 0, "width", 0, "height", 0);
+        });
+    }
+
+    private static Object sendSms(Req r, String mobile, String countryCode) throws Fail {
+        if (mobile == null || !mobile.matches("\\d{5,15}")) throw new Fail(1, "请输入正确的手机号");
+        String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+        r.db.remove("smsCodes", o -> J.same(o.get("mobile"), mobile));
+        r.db.add("smsCodes", J.o("mobile", mobile, "countryCode", countryCode, "code", code));
+        LocalServer.log("SMS code for +" + countryCode + " " + mobile + ": " + code);
+        return null;
+    }
+
+    private static void checkSms(Req r, String mobile, String code) throws Fail {
+        JsonObject o = r.db.find("smsCodes", "mobile", mobile);
+        if (o == null || code == null || !code.equals(J.s(o, "code"))) throw new Fail(1, "验证码错误");
+        r.db.remove("smsCodes", x -> x == o);
+    }
+
+    private static void checkCaptcha(Req r) throws Fail {
+        String code = LocalServer.captchaOf(r.token == null ? "-" : r.token);
+        if (code == null || !code.equals(r.s("imageCaptcha"))) throw new Fail(1, "图形验证码错误");
+    }
+
+    private static Object login(Req r) throws Fail {
+        String mobile = r.s("mobile");
+        JsonObject sms = r.db.find("smsCodes", "mobile", mobile);
+        checkSms(r, mobile, r.s("captcha"));
+        JsonObject u = r.db.find("users", "mobile", mobile);
+        boolean newUser = u == null;
+        if (newUser) {
+            u = r.db.add("users", J.o("mobile", mobile, "countryCode", J.s(sms, "countryCode"), "nickName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)),
+                    "avatar", "", "realName", "", "sex", 0, "birthday", "", "level", 1, "levelName", "普通会员", "score", 0, "walletAmount", 0, "isEmpl", 0, "signature", ""));
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        r.db.add("sessions", J.o("token", token, "userId", J.l(u, "id", 0)));
+        JsonObject info = J.o("id", u.get("id"), "avatar", u.get("avatar"), "nickName", u.get("nickName"), "realName", u.get("realName"),
+                "mobile", masked(u), "level", u.get("level"), "levelName", u.get("levelName"), "birthday", J.num(J.s(u, "birthdayMs"), 0),
+                "sex", u.get("sex"), "createTime", u.get("createTime"), "token", token, "newUser", newUser);
+        Res res = new Res(info).attach(J.o("token", token, "newUser", newUser, "isEmpl", J.l(u, "isEmpl", 0)));
+        res.setCookie = "ows_token=" + token + "; Path=/";
+        return res;
+    }
+
+    private static JsonObject baseInfo(Req r, JsonObject u) {
+        long uid = J.l(u, "id", 0);
+        JsonObject b = J.pick(u, "avatar", "background", "birthday", "createTime", "identityCard", "level", "nickName", "realName", "score", "sex", "signature");
+        b.addProperty("userId", uid);
+        b.addProperty("mobile", masked(u));
+        b.addProperty("isLyStaff", J.l(u, "isEmpl", 0) == 1);
+        b.add("memberLevelResult", J.o("level", u.get("level"), "levelName", u.get("levelName")));
+        b.add("statisticsInfo", J.o("followNum", String.valueOf(r.db.where("follows", f -> J.same(f.get("userId"), String.valueOf(uid))).size()),
+                "fansNum", String.valueOf(r.db.where("follows", f -> J.same(f.get("followedId"), String.valueOf(uid))).size()),
+                "travelNum", String.valueOf(r.db.where("posts", p -> J.same(p.get("userId"), String.valueOf(uid))).size())));
+        return b;
+    }
+
+    private static Object homeMember(Req r) throws Fail {
+        JsonObject u = r.user();
+        String uid = String.valueOf(r.uid());
+        List<JsonObject> orders = r.db.where("orders", o -> J.same(o.get("userId"), uid));
+        return J.o("id", u.get("id"), "avatar", u.get("avatar"), "nickName", u.get("nickName"), "realName", u.get("realName"),
+                "signature", u.get("signature"), "level", u.get("level"), "score", u.get("score"), "walletAmount", u.get("walletAmount"),
+                "collectNum", r.db.where("collects", c -> J.same(c.get("userId"), uid)).size(),
+                "couponNum", r.db.where("userCoupons", c -> J.same(c.get("userId"), uid) && J.l(c, "useState", 0) == 0).size(),
+                "commentNum", r.db.where("comments", c -> J.same(c.get("userId"), uid)).size(),
+                "travelNoteNum", r.db.where("posts", c -> J.same(c.get("userId"), uid)).size(),
+                "waitPayNum", orders.stream().filter(o -> J.l(o, "queryStatus", 0) == 1).count(),
+                "waitCommentNum", orders.stream().filter(o -> J.l(o, "queryStatus", 0) == 5).count(),
+                "cardNum", r.db.where("cards", c -> J.same(c.get("userId"), uid)).size());
+    }
+}

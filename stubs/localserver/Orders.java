@@ -1,0 +1,495 @@
+// Part of the local stand-in for the app's servers (see LocalServer): price quotes, orders, payment, coupons and invoices.
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Orders live in the collection "orders" with "orderType" (1 member card, 3 hotel, 6 play/ticket,
+ * 12 breakfast, 13 other goods, 20 souvenir, 21 gift) and "queryStatus" (1 waiting for payment,
+ * 2 paid and waiting for the stay, 3 cancelled, 5 finished and waiting for a comment). An unpaid
+ * order is cancelled once its 15 minute payment window has passed. The pay calls only open a
+ * payment; nothing is paid until {@link LocalServer#markPaid(String)}.
+ */
+final class Orders {
+    static final long PAY_WINDOW = 15 * 60 * 1000L;
+
+    private Orders() {
+    }
+
+    static void register(Map<String, Handler> h, JsonObject seed) {
+        h.put("getRoomInfo", Orders::quote);
+        h.put("getPayInfo", r -> createHotelOrder(r, false));
+        h.put("getPayStaffInfo", r -> createHotelOrder(r, true).get("orderNo"));
+        h.put("getOrderListDatas", r -> {
+            String uid = String.valueOf(r.uid());
+            int type = r.i("orderType", 0), status = r.i("orderStatus", 0);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : mine(r.db, uid)) {
+                if (type > 0 && J.l(o, "orderType", 0) != type) continue;
+                if (status > 0 && J.l(o, "queryStatus", 0) != status) continue;
+                rows.add(listRow(o));
+            }
+            return r.page(rows);
+        });
+        h.put("getOrderDetail", r -> hotelDetail(r, order(r, r.s("orderNo"))));
+        h.put("cancelOrder", r -> {
+            JsonObject o = order(r, r.s("orderNo"));
+            if (J.l(o, "queryStatus", 0) > 2) throw new Fail(1, "订单当前不可取消");
+            cancel(r.db, o, r.s("reason"));
+            return J.s(o, "orderNo");
+        });
+        h.put("cancelPlayOrder", r -> {
+            JsonObject o = r.db.find("orders", "id", r.s("tourOrderId"));
+            if (o == null || !J.same(o.get("userId"), String.valueOf(r.uid()))) throw new Fail(1, "订单不存在");
+            cancel(r.db, o, r.s("reasonContent"));
+            return J.s(o, "orderNo");
+        });
+        h.put("cancelSouvenirOrder", r -> {
+            JsonObject o = order(r, r.s("souvenirOrderNo"));
+            cancel(r.db, o, r.s("reasonContent"));
+            return J.s(o, "orderNo");
+        });
+        h.put("deletePlayOrder", r -> {
+            JsonObject o = order(r, r.s("orderNo"));
+            if (J.l(o, "queryStatus", 0) <= 2) throw new Fail(1, "订单当前不可删除");
+            r.db.remove("orders", x -> x == o);
+            return null;
+        });
+        h.put("updatePayWay", r -> {
+            JsonObject o = order(r, r.s("orderNo"));
+            synchronized (r.db) {
+                o.addProperty("channelId", r.l("channelId", 0));
+            }
+            return null;
+        });
+        h.put("getPayChannelList", r -> r.db.all("payChannels"));
+        Handler pay = r -> {
+            JsonObject o = order(r, r.s("orderNo"));
+            if (J.l(o, "queryStatus", 0) != 1) throw new Fail(680141, "订单当前不可支付");
+            long channel = r.l("channelId", 0);
+            if (r.db.find("payChannels", "channelId", String.valueOf(channel)) == null) throw new Fail(1, "不支持的支付方式");
+            String prepay = "local" + r.db.nextId();
+            r.db.add("payments", J.o("orderNo", o.get("orderNo"), "channelId", channel, "prepayId", prepay, "amount", o.get("receivablePrice"), "state", "created"));
+            synchronized (r.db) {
+                o.addProperty("channelId", channel);
+            }
+            if (channel == 6) return J.o("orderNo", o.get("orderNo"), "createGetUrl", "local_pay_id=" + prepay + "&out_trade_no=" + J.s(o, "orderNo") + "&total_fee=" + J.s(o, "receivablePrice"));
+            String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
+            return J.o("orderNo", o.get("orderNo"), "appid", "local", "partnerid", "local", "prepayid", prepay, "package", "Sign=WXPay",
+                    "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString((prepay + nonce).hashCode()));
+        };
+        for (String m : new String[]{"getOrderPay", "getMemberOrderPay", "getPlayOrderPay", "getSouvenirOrderPay", "getBreakfastOrderPay"}) h.put(m, pay);
+        h.put("queryOrderState", r -> {
+            JsonObject o = order(r, r.s("orderNo"));
+            return J.o("orderNo", o.get("orderNo"), "status", J.l(o, "paid", 0) == 1 ? "1" : "0");
+        });
+        // coupons
+        h.put("getCoupons", r -> {
+            String hotelId = r.s("hotelId", "0");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject t : r.db.where("couponTemplates", t -> J.l(t, "hotelId", 0) == 0 || J.same(t.get("hotelId"), hotelId))) {
+                if (J.s(t, "code") != null) continue; // bound by code only
+                JsonObject c = t.deepCopy();
+                c.addProperty("receiveStatus", r.user != null && received(r.db, r.uid(), J.s(t, "id")) ? 1 : 0);
+                rows.add(c);
+            }
+            return rows;
+        });
+        h.put("receiveCoupon", r -> {
+            long uid = r.uid();
+            JsonObject t = r.db.find("couponTemplates", "id", r.s("id"));
+            if (t == null) throw new Fail(1, "优惠券不存在");
+            if (received(r.db, uid, J.s(t, "id"))) throw new Fail(1, "已领取");
+            return give(r.db, uid, t).get("id");
+        });
+        h.put("bindCoupon", r -> {
+            long uid = r.uid();
+            JsonObject t = r.db.find("couponTemplates", "code", r.s("couponCode"));
+            if (t == null) throw new Fail(1, "券码无效");
+            if (received(r.db, uid, J.s(t, "id"))) throw new Fail(1, "已兑换");
+            return J.s(give(r.db, uid, t), "id");
+        });
+        h.put("getBirthdayCoupon", r -> {
+            long uid = r.uid();
+            JsonObject t = r.db.find("couponTemplates", "birthday", "1");
+            if (t == null || received(r.db, uid, J.s(t, "id"))) throw new Fail(1, "生日券已领取");
+            return give(r.db, uid, t).get("id");
+        });
+        h.put("getUserCoupon", r -> {
+            String uid = String.valueOf(r.uid());
+            long now = System.currentTimeMillis();
+            return r.db.where("userCoupons", c -> J.same(c.get("userId"), uid)
+                    && (!r.has("useState") || J.same(c.get("useState"), r.s("useState")) || (r.i("useState", 0) == 2 && J.l(c, "endDate", Long.MAX_VALUE) < now)));
+        });
+        // invoices on hotel orders
+        Handler invoice = r -> {
+            JsonObject o = order(r, r.s("orderNo"));
+            JsonObject inv = r.params();
+            synchronized (r.db) {
+                o.addProperty("invoiceInfo", inv.toString());
+                o.addProperty("invoiceId", String.valueOf(r.db.nextId()));
+            }
+            return J.s(o, "invoiceId");
+        };
+        h.put("openOrderInvoice", invoice);
+        h.put("modifyOrderInvoice", invoice);
+        // play (ticket) orders
+        h.put("getPlayOrderInputInit", r -> {
+            JsonObject g = good(r, r.s("goodId"));
+            int n = persons(r);
+            long unit = J.l(g, "price", 0);
+            List<JsonObject> coupons = r.user == null ? new ArrayList<>() : usable(r.db, r.uid(), unit * n);
+            return J.o("goodName", g.get("name"), "productName", g.get("productName"), "marketPrice", g.get("marketPrice"), "totalPrice", unit * n,
+                    "tripDate", r.s("date"), "ticketFlag", g.get("ticketFlag"), "soldNum", g.get("soldNum"), "usableCouponList", coupons,
+                    "prices", J.a(J.o("price", unit, "num", n)), "validStartDate", g.get("validStartDate"), "validEndDate", g.get("validEndDate"));
+        });
+        h.put("placePlayOrder", r -> {
+            long uid = r.uid();
+            JsonObject g = good(r, r.s("goodId"));
+            int n = persons(r);
+            if (n <= 0) throw new Fail(680101, "请选择出行人数");
+            long total = J.l(g, "price", 0) * n;
+            long discount = useCoupon(r.db, uid, r.s("couponId"), total);
+            JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "P"), "userId", uid, "orderType", 6, "queryStatus", 1, "goodId", g.get("id"),
+                    "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.millis(Hotels.date(r.s("date"), LocalDate.now()).toString()),
+                    "adultNum", r.i("adultNum", 0), "oldManNum", r.i("oldmanNum", 0), "childrenNum", r.i("childrenNum", 0), "babyNum", r.i("babyNum", 0), "otherNum", r.i("otherNum", 0),
+                    "receivablePrice", total - discount, "discounts", discount, "gatheringPrice", total - discount));
+            return J.s(o, "orderNo");
+        });
+        h.put("getTicketCalendar", r -> {
+            JsonObject g = good(r, r.s("goodId"));
+            List<JsonObject> days = new ArrayList<>();
+            LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now().plusDays(60));
+            for (LocalDate d = LocalDate.now(); d.isBefore(LocalDate.now().plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
+                days.add(J.o("priceDate", d.toString(), "minBuyNum", 1, "maxBuyNum", 10, "originCityTimeZone", 8,
+                        "pricePublicInfo", J.o("saleFlag", 1, "stockStatus", 1, "stockQuantity", 99, "goodWeek", d.getDayOfWeek().getValue(), "goodUnit", "张"),
+                        "prices", J.a(J.o("price", g.get("price"), "priceCode", "adult", "priceName", g.get("name"), "priceDesc", ""))));
+            }
+            return days;
+        });
+        h.put("getInvoiceMoney", r -> String.valueOf(J.l(tourOrder(r, r.s("tourOrderId")), "receivablePrice", 0)));
+        h.put("playOredrDetail", r -> playDetail(order(r, r.s("orderNo"))));
+        h.put("getMainOrderDetail", r -> J.o("tourOrderList", J.a(playDetail(order(r, r.s("mainOrderNo"))))));
+        // refunds of play orders
+        h.put("refundApplication", r -> {
+            JsonObject o = tourOrder(r, r.s("orderId"));
+            return J.o("tourOrderId", o.get("id"), "tourOrderNo", o.get("orderNo"), "productName", o.get("productName"), "goodName", o.get("goodName"),
+                    "ticketName", o.get("goodName"), "travelDate", o.get("travelDate"), "adultNum", o.get("adultNum"), "oldManNum", o.get("oldManNum"),
+                    "childrenNum", o.get("childrenNum"), "babyNum", o.get("babyNum"), "otherNum", o.get("otherNum"), "fullOrderCancel", 0, "minBuyCount", 1, "timeZone", 8);
+        });
+        h.put("refundCompute", r -> {
+            JsonObject o = tourOrder(r, r.s("tourOrderId"));
+            long amount = refundable(o, r);
+            return J.o("refundAmount", amount, "refundServiceCharge", 0, "refundOrigin", 1,
+                    "detailList", J.a(J.o("name", J.s(o, "goodName"), "value", amount, "disType", "", "disValue", 0)));
+        });
+        h.put("refund", r -> {
+            JsonObject o = tourOrder(r, r.s("tourOrderId"));
+            if (J.l(o, "paid", 0) != 1 || J.l(o, "queryStatus", 0) != 2) throw new Fail(1, "订单当前不可退款");
+            long amount = refundable(o, r);
+            if (r.l("refundAmount", amount) > amount) throw new Fail(680025, "退款金额大于实付金额");
+            int n = r.i("adultNum", 0) + r.i("oldManNum", 0) + r.i("childrenNum", 0) + r.i("babyNum", 0) + r.i("otherNum", 0);
+            JsonObject ref = r.db.add("refunds", J.o("userId", o.get("userId"), "tourOrderId", o.get("id"), "orderNo", o.get("orderNo"), "productName", o.get("productName"),
+                    "goodName", o.get("goodName"), "ticketName", o.get("goodName"), "num", n, "refundCount", n, "refundMoney", amount, "refundDate", System.currentTimeMillis(),
+                    "travelDate", o.get("travelDate"), "status", 1, "reasonValue", r.s("reasonType"), "reasonContent", r.s("reasonContent"), "timeZone", 8));
+            synchronized (r.db) {
+                for (String k : new String[]{"adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum"}) o.addProperty(k, Math.max(0, J.l(o, k, 0) - r.i(k, 0)));
+                o.addProperty("receivablePrice", J.l(o, "receivablePrice", 0) - amount);
+                if (persons(o) == 0) {
+                    o.addProperty("queryStatus", 3);
+                    o.addProperty("status", 4);
+                }
+            }
+            return J.s(ref, "id");
+        });
+        // gifts (souvenirs)
+        h.put("getPreCreateGiftOrder", r -> {
+            JsonObject g = gift(r, r.s("productId"));
+            long num = r.l("num", 1);
+            return J.o("productName", g.get("productName"), "carousel", g.get("carousel"), "price", g.get("price"), "num", num, "totalPrice", J.l(g, "price", 0) * num);
+        });
+        h.put("createGiftOrder", r -> {
+            long uid = r.uid();
+            JsonObject g = gift(r, r.s("productId"));
+            long num = r.l("num", 1);
+            if (num > J.l(g, "inventory", 0)) throw new Fail(600207, "库存不足");
+            JsonObject addr = r.has("shippingAddressId") ? r.db.find("addresses", "id", r.s("shippingAddressId")) : null;
+            JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "G"), "userId", uid, "orderType", 21, "queryStatus", 1, "productId", g.get("productId"),
+                    "productName", g.get("productName"), "num", num, "receivablePrice", J.l(g, "price", 0) * num, "deliveryType", r.s("deliveryType"),
+                    "consignee", addr == null ? null : addr.get("name"), "consigneeMobile", addr == null ? null : addr.get("mobile"), "consigneeAddress", addr == null ? null : addr.get("address"),
+                    "mainCategoryId", g.get("mainCategoryId"), "subCategoryName", g.get("subCategoryName")));
+            synchronized (r.db) {
+                g.addProperty("inventory", J.l(g, "inventory", 0) - num);
+            }
+            return J.s(o, "orderNo");
+        });
+        Handler souvenir = r -> {
+            JsonObject o = order(r, r.s("orderNo", r.s("mainOrderNo")));
+            JsonObject b = J.pick(o, "orderNo", "productName", "consignee", "consigneeMobile", "consigneeAddress", "mainCategoryId", "subCategoryName", "expressName", "expressNumber");
+            b.add("mainOrderNo", o.get("orderNo"));
+            return b;
+        };
+        h.put("getSouvenirOrderDetail", souvenir);
+        h.put("getSubOrder", souvenir);
+        h.put("sendCoucher", r -> {
+            JsonObject mail = r.db.add("voucherMails", J.o("userId", r.uid(), "request", r.body));
+            return J.s(mail, "id");
+        });
+    }
+
+    private static JsonObject tourOrder(Req r, String id) throws Fail {
+        JsonObject o = id == null ? null : r.db.find("orders", "id", id);
+        if (o == null || !J.same(o.get("userId"), String.valueOf(r.uid())) || J.l(o, "orderType", 0) != 6) throw new Fail(1, "订单不存在");
+        return o;
+    }
+
+    private static long persons(JsonObject o) {
+        return J.l(o, "adultNum", 0) + J.l(o, "oldManNum", 0) + J.l(o, "childrenNum", 0) + J.l(o, "babyNum", 0) + J.l(o, "otherNum", 0);
+    }
+
+    /** What the given persons paid: the amount paid shared equally over the persons still on the order. */
+    private static long refundable(JsonObject o, Req r) {
+        long left = persons(o);
+        int n = r.i("adultNum", 0) + r.i("oldManNum", 0) + r.i("childrenNum", 0) + r.i("babyNum", 0) + r.i("otherNum", 0);
+        return left == 0 ? 0 : J.l(o, "receivablePrice", 0) * Math.min(n, left) / left;
+    }
+
+    private static JsonObject gift(Req r, String productId) throws Fail {
+        JsonObject g = productId == null ? null : r.db.find("gifts", "productId", productId);
+        if (g == null) throw new Fail(1, "商品不存在");
+        return g;
+    }
+
+    // ---------------------------------------------------------------- hotel orders
+
+    static JsonObject quote(Req r) throws Fail {
+        JsonObject ho = Hotels.hotel(r, r.s("hotelId"));
+        JsonObject lay = Hotels.layout(ho, r.s("layoutId"));
+        JsonObject pc = Hotels.priceCode(lay, r.s("priceCodeId"));
+        String[] d = Hotels.dates(r);
+        int rooms = r.i("roomCount", 1), free = Hotels.free(r.db, ho, lay, d[0], d[1]);
+        long total = J.l(pc, "price", 0) * Hotels.nights(d[0], d[1]) * rooms;
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : Hotels.nightly(pc, d[0], d[1])) {
+            JsonObject p = e.getAsJsonObject();
+            p.add("priceCodeId", pc.get("priceCodeId"));
+            p.addProperty("payType", 1);
+            prices.add(p);
+        }
+        JsonArray policies = new JsonArray();
+        for (JsonElement p : J.arr(ho, "policies")) policies.add(J.pick(p.getAsJsonObject(), "type", "desc", "hotelId"));
+        List<JsonObject> usable = new ArrayList<>(), unusable = new ArrayList<>();
+        if (r.user != null) {
+            usable = usable(r.db, r.uid(), total);
+            String uid = J.s(r.user, "id");
+            for (JsonObject c : r.db.where("userCoupons", c -> J.same(c.get("userId"), uid) && J.l(c, "useState", 0) == 0)) {
+                if (!usable.contains(c)) unusable.add(c);
+            }
+        }
+        JsonObject city = r.db.find("cities", "id", J.s(ho, "city"));
+        return J.o("hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"), "hotelPriceName", pc.get("name"),
+                "breakfastName", pc.get("breakfastName"), "breakfastType", pc.get("breakfastType"), "canBook", free >= rooms ? 1 : 0, "stock", free, "totalAmount", total,
+                "priceList", prices, "hotelPolicyList", policies, "peopleNum", lay.get("peopleNum"), "mobile", r.user == null ? null : r.user.get("mobile"),
+                "usableCouponList", usable, "unusableCouponList", unusable, "walletAmount", r.user == null ? 0 : J.l(r.user, "walletAmount", 0),
+                "cityId", ho.get("city"), "cityName", city == null ? null : city.get("cityName"), "country", ho.get("country"), "isHourRoom", r.i("hourFlag", 0) == 1,
+                "firstOrder", 0, "needPersonal", 0, "supportIntegral", 0, "groupEmp", J.l(r.user, "isEmpl", 0) == 1);
+    }
+
+    private static JsonObject createHotelOrder(Req r, boolean staff) throws Fail {
+        JsonObject u = r.user();
+        if (staff && J.l(u, "isEmpl", 0) != 1) throw new Fail(601101, "仅限员工预订");
+        JsonObject ho = Hotels.hotel(r, r.s("hotelId"));
+        JsonObject lay = Hotels.layout(ho, r.s("layoutId"));
+        JsonObject pc = Hotels.priceCode(lay, r.s("priceCodeId"));
+        String[] d = Hotels.dates(r);
+        int rooms = r.i("roomNum", 1), nights = Hotels.nights(d[0], d[1]);
+        synchronized (r.db) {
+            if (Hotels.free(r.db, ho, lay, d[0], d[1]) < rooms) throw new Fail(600207, "房量不足");
+            long total = J.l(pc, "price", 0) * nights * rooms;
+            long discount = useCoupon(r.db, J.l(u, "id", 0), r.s("couponDetailId"), total);
+            long wallet = Math.min(Math.max(0, r.l("useWalletAmount", 0)), Math.min(J.l(u, "walletAmount", 0), total - discount));
+            if (wallet > 0) u.addProperty("walletAmount", J.l(u, "walletAmount", 0) - wallet);
+            long due = total - discount - wallet;
+            JsonArray priceInfo = J.a(J.o("date", d[0] + "至" + d[1] + "，共" + nights + "晚", "price", J.l(pc, "price", 0) * rooms, "originPrice", J.l(pc, "price", 0) * rooms,
+                    "originReceivablePrice", String.valueOf(total)));
+            JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "H"), "userId", u.get("id"), "orderType", 3, "queryStatus", staff || due == 0 ? 2 : 1,
+                    "status", staff || due == 0 ? 2 : 1, "paid", staff || due == 0 ? 1 : 0, "type", r.i("hourFlag", 0) == 1 ? 8 : 1,
+                    "hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"),
+                    "priceCodeId", pc.get("priceCodeId"), "priceCodeName", pc.get("name"), "hotelPriceName", pc.get("name"), "breakfastName", pc.get("breakfastName"),
+                    "breakfastType", pc.get("breakfastType"), "checkIn", Hotels.millis(d[0]), "checkOut", Hotels.millis(d[1]), "nightNum", nights, "roomNum", rooms,
+                    "receivablePrice", due, "gatheringPrice", total, "totalGatheringPrice", total, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"),
+                    "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", r.s("checkInPersonList"), "remark", r.s("remark"),
+                    "tripType", r.i("tripType", 0), "channelId", r.l("channelId", 0), "checkTime", r.s("checkinHour"), "priceInfo", priceInfo.toString(),
+                    "commentStatus", 0, "payType", staff ? 3 : 1));
+            return J.o("orderNo", o.get("orderNo"), "totalPrice", String.valueOf(due), "createTime", String.valueOf(J.l(o, "createTime", 0)));
+        }
+    }
+
+    static String orderNo(Store db, String prefix) {
+        return prefix + LocalDate.now().toString().replace("-", "") + db.nextId();
+    }
+
+    /** The caller's order by number (expired unpaid orders are cancelled first). */
+    static JsonObject order(Req r, String orderNo) throws Fail {
+        String uid = String.valueOf(r.uid());
+        JsonObject o = orderNo == null ? null : r.db.find("orders", "orderNo", orderNo);
+        if (o == null || !J.same(o.get("userId"), uid)) throw new Fail(1, "订单不存在");
+        expire(r.db, o);
+        return o;
+    }
+
+    static List<JsonObject> mine(Store db, String uid) {
+        List<JsonObject> list = db.where("orders", o -> J.same(o.get("userId"), uid));
+        for (JsonObject o : list) expire(db, o);
+        return list;
+    }
+
+    private static void expire(Store db, JsonObject o) {
+        if (J.l(o, "queryStatus", 0) == 1 && J.l(o, "createTime", 0) + PAY_WINDOW < System.currentTimeMillis()) cancel(db, o, "超时未支付");
+    }
+
+    static void cancel(Store db, JsonObject o, String reason) {
+        synchronized (db) {
+            boolean paid = J.l(o, "paid", 0) == 1;
+            o.addProperty("queryStatus", 3);
+            o.addProperty("status", 4);
+            o.addProperty("cancelReason", reason);
+            if (paid) o.addProperty("refundAmount", String.valueOf(J.l(o, "receivablePrice", 0)));
+            String coupon = J.s(o, "couponDetailId");
+            if (coupon != null) {
+                JsonObject c = db.find("userCoupons", "id", coupon);
+                if (c != null) c.addProperty("useState", 0);
+            }
+        }
+    }
+
+    static boolean markPaid(Store db, String orderNo) {
+        JsonObject o = db.find("orders", "orderNo", orderNo);
+        if (o == null) return false;
+        synchronized (db) {
+            if (J.l(o, "queryStatus", 0) != 1) return false;
+            o.addProperty("paid", 1);
+            o.addProperty("queryStatus", 2);
+            o.addProperty("status", 2);
+            o.addProperty("payTime", System.currentTimeMillis());
+            for (JsonObject p : db.where("payments", p -> J.same(p.get("orderNo"), orderNo))) p.addProperty("state", "paid");
+        }
+        String uid = J.s(o, "userId");
+        db.add("messages", J.o("userId", Long.parseLong(uid), "category", "order", "msgTitle", "支付成功",
+                "msgBody", "订单" + orderNo + "已支付", "clickAction", "order:" + orderNo, "readed", 0, "publishTimeStr", LocalDate.now().toString()));
+        return true;
+    }
+
+    private static JsonObject listRow(JsonObject o) {
+        int type = (int) J.l(o, "orderType", 0);
+        JsonObject row = J.o("orderType", type, "queryStatus", o.get("queryStatus"));
+        long now = System.currentTimeMillis();
+        if (type == 3) {
+            JsonObject b = J.pick(o, "orderNo", "hotelId", "hotelName", "layoutName", "checkIn", "checkOut", "nightNum", "roomNum", "receivablePrice",
+                    "gatheringPrice", "discounts", "createTime", "breakfastName", "commentStatus", "type", "checkTime");
+            b.addProperty("serverTime", now);
+            b.addProperty("requestTime", now);
+            row.add("hotelOrder", b);
+        } else if (type == 6) {
+            row.add("tourOrder", tour(o));
+        }
+        return row;
+    }
+
+    private static JsonObject tour(JsonObject o) {
+        int qs = (int) J.l(o, "queryStatus", 0);
+        int status = qs == 1 ? 101 : qs == 2 ? 201 : qs == 5 ? 301 : 401;
+        int code = qs == 1 ? 1010 : qs == 2 ? 2010 : qs == 5 ? 3010 : 4011;
+        String title = qs == 1 ? "待付款" : qs == 2 ? "待出行" : qs == 5 ? "已完成" : "已取消";
+        JsonObject b = J.pick(o, "id", "orderNo", "productId", "productName", "travelDate", "createTime", "gatheringPrice");
+        b.addProperty("orderStatus", status);
+        b.addProperty("tourOrderStatusCode", code);
+        b.addProperty("tourOrderStatusTitle", title);
+        b.addProperty("payDeadLine", J.l(o, "createTime", 0) + PAY_WINDOW);
+        b.addProperty("serverTime", System.currentTimeMillis());
+        b.addProperty("requestTime", System.currentTimeMillis());
+        int n = (int) (J.l(o, "adultNum", 0) + J.l(o, "oldManNum", 0) + J.l(o, "childrenNum", 0) + J.l(o, "babyNum", 0) + J.l(o, "otherNum", 0));
+        b.addProperty("numDesc", n + "人");
+        return b;
+    }
+
+    private static Object playDetail(JsonObject o) {
+        JsonObject b = tour(o);
+        for (String k : new String[]{"goodName", "adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum", "discounts"}) b.add(k, o.get(k));
+        b.addProperty("gatheringPrice", J.l(o, "receivablePrice", 0));
+        b.addProperty("deadline", J.l(o, "createTime", 0) + PAY_WINDOW);
+        return b;
+    }
+
+    private static Object hotelDetail(Req r, JsonObject o) throws Fail {
+        JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
+        JsonObject res = o.deepCopy();
+        res.remove("userId");
+        res.addProperty("userId", J.s(o, "userId"));
+        res.addProperty("serverTime", System.currentTimeMillis());
+        res.addProperty("requestTime", System.currentTimeMillis());
+        JsonObject info = J.pick(ho, "address", "city", "cityName", "country", "countryName", "contact", "landmarkName", "latitude", "longitude", "name", "tradingAreaName", "nearestPOIList");
+        JsonArray imgs = J.arr(ho, "images");
+        if (imgs.size() > 0) info.add("coverImageUrl", imgs.get(0));
+        boolean canCancel = J.l(o, "queryStatus", 0) <= 2 && J.l(o, "checkIn", 0) > System.currentTimeMillis();
+        return J.o("orderResult", res, "hotelInfo", info, "breakfastName", o.get("breakfastName"), "breakfastType", o.get("breakfastType"),
+                "cancelPolicy", J.o("canCancel", canCancel ? 1 : 0, "cancelTime", J.l(o, "checkIn", 0), "refundRatio", 100), "policy", ho.get("policies"));
+    }
+
+    // ---------------------------------------------------------------- coupons
+
+    private static boolean received(Store db, long uid, String templateId) {
+        return !db.where("userCoupons", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("couponId"), templateId)).isEmpty();
+    }
+
+    private static JsonObject give(Store db, long uid, JsonObject t) {
+        JsonObject c = t.deepCopy();
+        c.remove("id");
+        c.remove("incId");
+        c.remove("code");
+        c.addProperty("couponId", J.s(t, "id"));
+        c.addProperty("userId", uid);
+        c.addProperty("useState", 0);
+        c.addProperty("receiveStatus", 1);
+        return db.add("userCoupons", c);
+    }
+
+    /** Unused, unexpired coupons of the user whose threshold the amount reaches. */
+    static List<JsonObject> usable(Store db, long uid, long amount) {
+        long now = System.currentTimeMillis();
+        return db.where("userCoupons", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.l(c, "useState", 0) == 0
+                && J.l(c, "reachAmount", 0) <= amount && J.l(c, "endDate", Long.MAX_VALUE) >= now);
+    }
+
+    /** Marks the coupon used and returns its discount (0 without a coupon). */
+    private static long useCoupon(Store db, long uid, String couponId, long amount) throws Fail {
+        if (couponId == null || couponId.isEmpty() || "0".equals(couponId)) return 0;
+        for (JsonObject c : usable(db, uid, amount)) {
+            if (J.same(c.get("id"), couponId)) {
+                c.addProperty("useState", 1);
+                long off = J.l(c, "reducedPrice", 0) > 0 ? J.l(c, "reducedPrice", 0) : J.l(c, "discountAmount", 0);
+                return Math.min(off, amount);
+            }
+        }
+        throw new Fail(600710, "优惠券不可用");
+    }
+
+    // ---------------------------------------------------------------- play goods
+
+    private static JsonObject good(Req r, String id) throws Fail {
+        JsonObject g = id == null ? null : r.db.find("playGoods", "id", id);
+        if (g == null) throw new Fail(680102, "商品不存在");
+        return g;
+    }
+
+    private static int persons(Req r) {
+        return r.i("adultNum", 0) + r.i("oldmanNum", 0) + r.i("childrenNum", 0) + r.i("babyNum", 0) + r.i("otherNum", 0);
+    }
+}

@@ -1,0 +1,584 @@
+// Part of the local stand-in for the app's servers (see LocalServer): favourites, likes, follows, posts, comments, messages, schedule and in-stay services.
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Social {
+    private Social() {
+    }
+
+    static boolean collected(Store db, long uid, int type, String objectId) {
+        return !db.where("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.l(c, "type", 0) == type && J.same(c.get("objectId"), objectId)).isEmpty();
+    }
+
+    static boolean follows(Store db, long uid, long other) {
+        return !db.where("follows", f -> J.same(f.get("userId"), String.valueOf(uid)) && J.same(f.get("followedId"), String.valueOf(other))).isEmpty();
+    }
+
+    /** The collection that holds the objects of a favourite type (seed "collectTypes"). */
+    private static String collOf(JsonObject seed, String type) {
+        return J.s(J.obj(seed, "collectTypes"), type);
+    }
+
+    static void register(Map<String, Handler> h, JsonObject seed) {
+        // ---------------------------------------------------------------- favourites
+        h.put("getTravelCollect", r -> {
+            long uid = r.uid();
+            int type = r.i("type", 0);
+            boolean on = r.i("status", 1) == 1;
+            for (String id : r.s("ids", "").split(",")) {
+                if (id.isEmpty()) continue;
+                r.db.remove("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.l(c, "type", 0) == type && J.same(c.get("objectId"), id));
+                if (on) r.db.add("collects", J.o("userId", uid, "type", type, "objectId", id, "date", LocalDate.now().toString()));
+                bump(r.db, collOf(seed, String.valueOf(type)), id, "storeNum", on ? 1 : -1);
+            }
+            return on ? 1 : 0;
+        });
+        Handler collectList = r -> {
+            String uid = String.valueOf(r.uid());
+            String type = r.s("type", "");
+            String coll = collOf(seed, type);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : r.db.where("collects", c -> J.same(c.get("userId"), uid) && J.same(c.get("type"), type))) {
+                JsonObject o = coll == null ? null : r.db.find(coll, "id", J.s(c, "objectId"));
+                if (o == null) continue;
+                JsonObject vo = J.pick(o, "id", "name", "cover", "cityName", "startingPrice", "sellNum", "mainCategoryId", "subCategoryName", "colourType", "tag");
+                if (!vo.has("name")) vo.add("name", o.get("title"));
+                vo.addProperty("status", 1);
+                rows.add(J.o("incId", c.get("incId"), "createTime", c.get("createTime"), "date", c.get("date"), "productVO", vo));
+            }
+            return r.page(rows);
+        };
+        h.put("getCollectList", collectList);
+        h.put("getGiftCollectList", collectList);
+        h.put("getQueryStorelist", r -> {
+            String uid = String.valueOf(r.uid());
+            String type = r.s("type", "");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : r.db.where("collects", c -> J.same(c.get("userId"), uid) && (type.isEmpty() || J.same(c.get("type"), type)))) {
+                String coll = collOf(seed, J.s(c, "type"));
+                JsonObject o = coll == null ? null : r.db.find(coll, "id", J.s(c, "objectId"));
+                if (o == null) continue;
+                rows.add(J.o("incId", c.get("incId"), "id", o.get("id"), "type", c.get("type"), "name", o.has("name") ? o.get("name") : o.get("title"),
+                        "coverUrl", o.get("coverUrl"), "pcCoverUrl", o.get("pcCoverUrl"), "url", o.get("url"), "deleteState", 0, "storeTime", c.get("date"), "storeTimeDesc", c.get("date")));
+            }
+            return r.page(rows);
+        });
+        h.put("getDelStore", r -> {
+            long uid = r.uid();
+            JsonElement info = r.params().get("storeInfo");
+            int n = 0;
+            if (info != null && info.isJsonArray()) {
+                for (JsonElement e : info.getAsJsonArray()) {
+                    JsonObject s = e.getAsJsonObject();
+                    n += r.db.remove("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("objectId"), J.s(s, "id"))
+                            && (!s.has("type") || J.same(c.get("type"), J.s(s, "type"))));
+                }
+            }
+            return new JsonArray();
+        });
+        // ---------------------------------------------------------------- likes, follows, shares
+        h.put("getTravelLike", r -> {
+            long uid = r.uid();
+            String id = r.s("id");
+            boolean liked = r.db.remove("likes", l -> J.same(l.get("userId"), String.valueOf(uid)) && J.same(l.get("objectId"), id)) == 0;
+            if (liked) {
+                r.db.add("likes", J.o("userId", uid, "objectId", id, "type", r.i("type", 0)));
+                notifyAuthor(r, id, "赞了你的内容");
+            }
+            bump(r.db, "posts", id, "likeNum", liked ? 1 : -1);
+            return liked ? 1 : 0;
+        });
+        h.put("getTravelConcern", r -> {
+            long uid = r.uid();
+            String other = r.s("followedId");
+            if (r.db.find("users", "id", other) == null) throw new Fail(1, "用户不存在");
+            r.db.remove("follows", f -> J.same(f.get("userId"), String.valueOf(uid)) && J.same(f.get("followedId"), other));
+            boolean on = r.i("flag", 1) == 1;
+            if (on) {
+                r.db.add("follows", J.o("userId", uid, "followedId", Long.parseLong(other)));
+                r.db.add("interactions", J.o("userId", Long.parseLong(other), "fromUserId", uid, "searchType", 3, "customValue", J.s(r.user, "nickName") + " 关注了你",
+                        "clickAction", "user:" + uid, "publishTimeStr", LocalDate.now().toString()));
+            }
+            return on ? (follows(r.db, Long.parseLong(other), uid) ? 2 : 1) : 0;
+        });
+        h.put("getTravelShare", r -> bump(r.db, "posts", r.s("objectId"), "shareNum", 1));
+        h.put("addShareCount", r -> {
+            String id = r.s("id", r.s("objectId", r.s("hotelId")));
+            JsonObject c = r.db.find("shareCounts", "objectId", id == null ? "" : id);
+            if (c == null) c = r.db.add("shareCounts", J.o("objectId", id == null ? "" : id, "count", 0));
+            synchronized (r.db) {
+                c.addProperty("count", J.l(c, "count", 0) + 1);
+            }
+            return c.get("count");
+        });
+        h.put("getPraisList", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject l : r.db.where("likes", l -> J.same(l.get("objectId"), r.s("id")))) rows.add(J.o("incId", l.get("incId"), "userInfo", userInfo(r.db, J.s(l, "userId"))));
+            return r.page(rows);
+        });
+        Handler relations = r -> {
+            String uid = r.has("userId") ? r.s("userId") : String.valueOf(r.uid());
+            boolean fans = "2".equals(r.s("type"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject f : r.db.where("follows", f -> J.same(f.get(fans ? "followedId" : "userId"), uid))) {
+                String other = J.s(f, fans ? "userId" : "followedId");
+                rows.add(J.o("incId", f.get("incId"), "userId", Long.parseLong(other), "userInfo", userInfo(r.db, other)));
+            }
+            return r.page(rows);
+        };
+        h.put("getMyRelationList", relations);
+        h.put("getOtherRelationList", relations);
+        h.put("getInteractiveFollowslList", r -> {
+            String uid = String.valueOf(r.uid());
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject f : r.db.where("follows", f -> J.same(f.get("followedId"), uid))) {
+                rows.add(J.o("incId", f.get("incId"), "userId", f.get("userId"), "userInfo", userInfo(r.db, J.s(f, "userId"))));
+            }
+            return r.page(rows);
+        });
+        h.put("getInteractiveDetailList", r -> {
+            String uid = String.valueOf(r.uid());
+            return r.page(r.db.where("interactions", i -> J.same(i.get("userId"), uid) && (!r.has("searchType") || J.same(i.get("searchType"), r.s("searchType")))));
+        });
+        // ---------------------------------------------------------------- posts (light travel: travelType 2, travel notes: travelType 1)
+        h.put("addLightTravelData", r -> savePost(r, null, 2, 1));
+        h.put("draftLightTravel", r -> savePost(r, r.s("id"), 2, 0));
+        h.put("updateLightTravelData", r -> savePost(r, r.s("id"), 2, r.i("state", 1)));
+        h.put("addJourneyData", r -> savePost(r, r.s("id"), 1, 1));
+        Handler deletePost = r -> {
+            long uid = r.uid();
+            String id = r.s("id");
+            if (r.db.remove("posts", p -> J.same(p.get("id"), id) && J.same(p.get("userId"), String.valueOf(uid))) == 0) throw new Fail(1, "内容不存在");
+            return null;
+        };
+        h.put("deleteLightTravel", deletePost);
+        h.put("deleteTravel", deletePost);
+        h.put("getLightTravelList", r -> posts(r, 2));
+        h.put("getOhterLightTravel", r -> posts(r, 2));
+        h.put("getMyPicTravelList", r -> posts(r, 1));
+        h.put("getOhterLvtu", r -> posts(r, 1));
+        h.put("getLightTravelFromRecommend", r -> posts(r, 2));
+        h.put("getTravelFromLabel", r -> posts(r, 2));
+        h.put("getTravelLabelResult", r -> posts(r, 1));
+        h.put("getLightTravelSearchResult", r -> J.o("travelObejcts", posts(r, 2).data));
+        h.put("getLightTravelDetail", Social::postDetail);
+        h.put("getTravelDetail", Social::postDetail);
+        h.put("getLightTravelInfo", r -> {
+            JsonObject p = r.db.find("posts", "id", r.s("id"));
+            if (p == null || !J.same(p.get("userId"), String.valueOf(r.uid()))) throw new Fail(1, "内容不存在");
+            return p;
+        });
+        // ---------------------------------------------------------------- comments on posts
+        h.put("getSendMsg", r -> {
+            JsonObject c = r.db.add("postComments", J.o("originObjectId", r.s("originObjectId"), "originObjectType", r.i("originObjectType", 0),
+                    "comment", r.s("comment"), "userId", r.uid(), "createTime", String.valueOf(System.currentTimeMillis()), "displayTime", "刚刚"));
+            bump(r.db, "posts", r.s("originObjectId"), "reviewNum", 1);
+            notifyAuthor(r, r.s("originObjectId"), "评论了你的内容");
+            return J.s(c, "id");
+        });
+        h.put("getReplyMsg", r -> {
+            JsonObject parent = r.db.find("postComments", "id", r.s("supperObjectId", r.s("rObjectId")));
+            if (parent == null) throw new Fail(1, "评论不存在");
+            JsonObject replyTo = r.db.find("postComments", "id", r.s("rObjectId"));
+            JsonObject c = r.db.add("postComments", J.o("originObjectId", parent.get("originObjectId"), "originObjectType", r.i("originObjectType", 0),
+                    "supperObjectId", parent.get("id"), "comment", r.s("comment"), "userId", r.uid(), "rUserId", replyTo == null ? null : replyTo.get("userId"),
+                    "createTime", String.valueOf(System.currentTimeMillis()), "displayTime", "刚刚"));
+            return J.o("id", J.s(c, "id"), "incId", J.s(c, "incId"));
+        });
+        h.put("getMoreReply", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : replies(r.db, r.s("supperObjectId"))) rows.add(comment(r.db, c));
+            return r.page(rows);
+        });
+        h.put("getDelMsg", r -> {
+            long uid = r.uid();
+            String id = r.s("objectId");
+            if (r.db.remove("postComments", c -> (J.same(c.get("id"), id) && J.same(c.get("userId"), String.valueOf(uid))) || J.same(c.get("supperObjectId"), id)) == 0) {
+                throw new Fail(1, "评论不存在");
+            }
+            return null;
+        });
+        h.put("getCommentList", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : r.db.where("postComments", c -> J.same(c.get("originObjectId"), r.s("originObjectId")) && !c.has("supperObjectId"))) {
+                JsonObject o = comment(r.db, c);
+                List<JsonObject> rs = replies(r.db, J.s(c, "id"));
+                JsonArray first = new JsonArray();
+                for (int i = 0; i < rs.size() && i < 2; i++) first.add(comment(r.db, rs.get(i)));
+                o.add("replyList", first);
+                o.addProperty("replyNum", rs.size());
+                o.addProperty("replySurplusNum", Math.max(0, rs.size() - 2));
+                rows.add(o);
+            }
+            if (r.i("orderType", 0) == 1) rows.sort((a, b) -> Long.compare(J.l(a, "incId", 0), J.l(b, "incId", 0)));
+            return r.page(rows);
+        });
+        // ---------------------------------------------------------------- hotel and play comments
+        h.put("addComments", r -> saveHotelComment(r, false));
+        h.put("updateComments", r -> saveHotelComment(r, true));
+        h.put("updateOrEditPlayComments", r -> {
+            long uid = r.uid();
+            JsonObject o = Orders.order(r, r.s("orderNo"));
+            JsonObject c = r.has("id") ? r.db.find("comments", "id", r.s("id")) : null;
+            JsonObject doc = J.o("type", 2, "userId", uid, "orderNo", o.get("orderNo"), "productId", o.get("productId"), "productName", o.get("productName"),
+                    "goodName", o.get("goodName"), "commentContent", r.s("content"), "commentImgUrls", r.s("commentImgUrls"), "checkType", r.s("checkType"),
+                    "experienceTypes", r.s("experienceTypes"), "scoreJson", r.s("scoreJson"), "nickName", r.user.get("nickName"), "avatar", r.user.get("avatar"));
+            if (c == null) {
+                r.db.add("comments", doc);
+            } else {
+                synchronized (r.db) {
+                    for (Map.Entry<String, JsonElement> e : doc.entrySet()) c.add(e.getKey(), e.getValue());
+                }
+            }
+            synchronized (r.db) {
+                o.addProperty("commentStatus", 1);
+            }
+            return null;
+        });
+        Handler deleteComment = r -> {
+            long uid = r.uid();
+            return r.db.remove("comments", c -> J.same(c.get("id"), r.s("commentId")) && J.same(c.get("userId"), String.valueOf(uid)));
+        };
+        h.put("deleteHotelCommentData", deleteComment);
+        h.put("deletePlayCommentData", deleteComment);
+        Handler oneComment = r -> {
+            JsonObject c = r.db.find("comments", "id", r.s("commentId", r.s("id")));
+            if (c == null) throw new Fail(1, "评论不存在");
+            return new Res(c).attach(J.o("experienceList", LocalServer.seedList("tourExperiences")));
+        };
+        h.put("getCommentsDetailData", oneComment);
+        h.put("getPlayCommentsDetailData", oneComment);
+        h.put("getCommentsForm", r -> {
+            JsonObject o = Orders.order(r, r.s("orderNo"));
+            return new Res(J.o("productName", o.get("productName"), "goodName", o.get("goodName"), "departureDate", o.get("travelDate"),
+                    "tourExperienceList", LocalServer.seedList("tourExperiences"), "tourScoreList", LocalServer.seedList("tourScores")))
+                    .attach(J.o("experienceList", LocalServer.seedList("tourExperiences")));
+        });
+        Handler hotelComments = r -> {
+            Long uid = r.user == null ? null : r.uid();
+            boolean mine = r.method.startsWith("getMy");
+            if (mine && uid == null) r.user();
+            List<JsonObject> rows = r.db.where("comments", c -> J.l(c, "type", 1) == (r.i("commentType", 2) == 1 ? 2 : 1)
+                    && (!mine || J.same(c.get("userId"), String.valueOf(uid)))
+                    && (!r.has("hotelId") || J.same(c.get("hotelId"), r.s("hotelId")))
+                    && (!r.has("layoutId") || "0".equals(r.s("layoutId")) || J.same(c.get("layoutId"), r.s("layoutId")))
+                    && (r.i("hasPic", 0) != 1 || (J.s(c, "commentImgUrls") != null && !J.s(c, "commentImgUrls").isEmpty())));
+            if (r.i("sort", 0) == 1) rows.sort((a, b) -> Double.compare(J.num(J.s(b, "userScore"), 0), J.num(J.s(a, "userScore"), 0)));
+            double[] sum = new double[5];
+            for (JsonObject c : rows) {
+                sum[0] += J.num(J.s(c, "userScore"), 0);
+                sum[1] += J.num(J.s(c, "ratingCostPerformance"), 0);
+                sum[2] += J.num(J.s(c, "ratingService"), 0);
+                sum[3] += J.num(J.s(c, "ratingHealth"), 0);
+                sum[4] += J.num(J.s(c, "ratingSafe"), 0);
+            }
+            int n = Math.max(1, rows.size());
+            int waiting = uid == null ? 0 : (int) Orders.mine(r.db, String.valueOf(uid)).stream().filter(o -> J.l(o, "queryStatus", 0) == 5 && J.l(o, "commentStatus", 0) == 0).count();
+            return r.page(rows).attach(J.o("waitCount", waiting, "score", J.o("totalScore", sum[0] / n, "ratingCostPerformance", sum[1] / n, "ratingService", sum[2] / n,
+                    "ratingHealth", sum[3] / n, "ratingSafe", sum[4] / n, "total", rows.size()), "searchCriteria", LocalServer.seedList("commentCriteria").size() > 0 ? LocalServer.seedList("commentCriteria").get(0) : null));
+        };
+        for (String m : new String[]{"getMemberCommentData", "getMyCommentData", "getOtherCommentData", "getMyCommentDataV2"}) h.put(m, hotelComments);
+        h.put("getPlayComment", r -> r.page(r.db.where("comments", c -> J.l(c, "type", 1) == 2 && J.same(c.get("productId"), r.s("productId")))));
+        // ---------------------------------------------------------------- messages
+        h.put("getMessageCenters", r -> {
+            String uid = String.valueOf(r.uid());
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : LocalServer.seedList("messageCategories")) {
+                JsonObject cat = e.getAsJsonObject();
+                List<JsonObject> msgs = messages(r.db, uid, J.s(cat, "category"));
+                rows.add(J.o("type", cat.get("type"), "title", cat.get("title"), "picUrl", cat.get("picUrl"), "massage", msgs.isEmpty() ? "" : J.s(msgs.get(0), "msgTitle"),
+                        "unreadCount", msgs.stream().filter(m -> J.l(m, "readed", 0) == 0).count()));
+            }
+            return rows;
+        });
+        h.put("getMessageSystemNotification", r -> readMessages(r, "system"));
+        h.put("getMessageOrderDynamics", r -> readMessages(r, "order"));
+        h.put("getMessagePreferentialPromotion", r -> readMessages(r, "promotion"));
+        h.put("getMessageInteractiveInformation", r -> readMessages(r, "interaction"));
+        h.put("deleteMessages", r -> {
+            String uid = String.valueOf(r.uid());
+            Set<String> ids = new HashSet<>(Arrays.asList(r.s("ids", "").split(",")));
+            return r.db.remove("messages", m -> J.same(m.get("userId"), uid) && ids.contains(J.s(m, "id")));
+        });
+        h.put("readAllInteractionMessages", r -> {
+            String uid = String.valueOf(r.uid());
+            for (JsonObject m : messages(r.db, uid, "interaction")) markRead(r.db, uid, m);
+            return null;
+        });
+        h.put("getUnReadCount", r -> {
+            if (r.user == null) return 0;
+            String uid = String.valueOf(r.uid());
+            return (int) messages(r.db, uid, null).stream().filter(m -> J.l(m, "readed", 0) == 0).count();
+        });
+        // ---------------------------------------------------------------- schedule and in-stay
+        h.put("getScheduleData", r -> {
+            String uid = String.valueOf(r.uid());
+            long today = Hotels.millis(LocalDate.now().toString());
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : Orders.mine(r.db, uid)) {
+                if (J.l(o, "orderType", 0) != 3 || J.l(o, "queryStatus", 0) != 2 || J.l(o, "checkOut", 0) < today) continue;
+                JsonObject ho = r.db.find("hotels", "id", J.s(o, "hotelId"));
+                rows.add(J.o("orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"), "checkin", o.get("checkIn"), "checkout", o.get("checkOut"),
+                        "nightNum", o.get("nightNum"), "userId", o.get("userId"), "status", 1, "address", ho == null ? null : ho.get("address"),
+                        "city", ho == null ? null : ho.get("cityName"), "cityId", ho == null ? null : ho.get("city"), "headUrls", ho == null ? null : ho.get("headUrls"),
+                        "hotelMobile", ho == null ? null : ho.get("contact"), "location", ho == null ? null : J.s(ho, "latitude") + "," + J.s(ho, "longitude"),
+                        "afterDay", String.valueOf(Math.max(0, (J.l(o, "checkIn", 0) - today) / 86400000L))));
+            }
+            rows.sort((a, b) -> Long.compare(J.l(a, "checkin", 0), J.l(b, "checkin", 0)));
+            return rows;
+        });
+        h.put("getHiDetail", r -> {
+            JsonObject o = Orders.order(r, r.s("orderNo"));
+            JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
+            JsonObject room = J.o("orderNo", o.get("orderNo"), "roomOrderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"),
+                    "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", o.get("checkIn"), "checkOut", o.get("checkOut"),
+                    "roomName", o.get("roomName"), "state", J.l(o, "queryStatus", 0) == 5 ? 3 : 1, "contact", ho.get("contact"), "mobile", o.get("contactNumber"),
+                    "price", o.get("receivablePrice"), "breakfastType", o.get("breakfastType"), "timeZone", ho.get("timeZone"));
+            JsonArray services = new JsonArray();
+            for (JsonElement s : LocalServer.seedList("roomServices")) {
+                JsonObject sv = s.getAsJsonObject().deepCopy();
+                sv.add("hotelId", ho.get("id"));
+                sv.add("orderNo", o.get("orderNo"));
+                services.add(sv);
+            }
+            return J.o("roomOrder", room, "basicRoomServices", services, "roomServices", services, "bgImgUrl", J.arr(ho, "images").size() > 0 ? J.arr(ho, "images").get(0) : null);
+        });
+        h.put("selfCheckOut", r -> {
+            String uid = String.valueOf(r.uid());
+            List<JsonObject> stays = r.db.where("orders", o -> J.same(o.get("userId"), uid) && J.same(o.get("hotelId"), r.s("hotelId")) && J.l(o, "queryStatus", 0) == 2);
+            if (stays.isEmpty()) throw new Fail(1, "没有可退房的订单");
+            synchronized (r.db) {
+                stays.get(0).addProperty("queryStatus", 5);
+                stays.get(0).addProperty("status", 5);
+            }
+            return J.s(stays.get(0), "orderNo");
+        });
+        h.put("clickRoomService", r -> {
+            JsonObject ho = Hotels.hotel(r, r.s("hotelId"));
+            JsonObject sv = null;
+            for (JsonElement e : LocalServer.seedList("roomServices")) {
+                if (J.same(e.getAsJsonObject().get("serviceType"), r.s("type"))) sv = e.getAsJsonObject();
+            }
+            if (sv == null) throw new Fail(1, "服务不存在");
+            r.db.add("serviceClicks", J.o("userId", r.uid(), "orderNo", r.s("orderNo"), "hotelId", ho.get("id"), "type", r.i("type", 0)));
+            return J.o("type", sv.get("serviceType"), "serviceName", sv.get("serviceName"), "enableSwitch", sv.get("enableSwitch"), "hotelId", J.s(ho, "id"),
+                    "orderNo", r.s("orderNo"), "contact", ho.get("contact"), "wifiList", J.arr(J.obj(ho, "wifi"), "wifiList"), "localNowTime", System.currentTimeMillis());
+        });
+        h.put("getServiceTime", r -> LocalServer.seedList("serviceTime").size() > 0 ? LocalServer.seedList("serviceTime").get(0) : null);
+        h.put("queryGuessKeyword", r -> LocalServer.seedList("faqCategories"));
+        h.put("queryGuessQuestionList", r -> LocalServer.seedList("faq").toString());
+        h.put("queryGuessAnswer", r -> {
+            for (JsonElement e : LocalServer.seedList("faq")) {
+                JsonObject q = e.getAsJsonObject();
+                if (J.same(q.get("id"), r.s("questionId")) || J.s(q, "question").equals(r.s("questionText"))) {
+                    return J.o("description", q.get("answer"), "hotelId", r.s("hotelId"), "serviceName", q.get("question"));
+                }
+            }
+            throw new Fail(1, "暂无答案，请联系前台");
+        });
+        h.put("getHotelContinueInfo", r -> {
+            JsonObject quote = Orders.quote(r);
+            JsonObject layout = null;
+            for (JsonElement l : J.arr(Hotels.roomTypes(r), "layoutVO")) {
+                if (J.same(J.obj(l.getAsJsonObject(), "layoutBaseInfo").get("id"), r.s("layoutId"))) layout = l.getAsJsonObject();
+            }
+            return J.o("perOrderVO", quote, "layoutVO", layout);
+        });
+        h.put("getWeatherInfo", r -> {
+            JsonObject o = Orders.order(r, r.s("orderNo"));
+            JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
+            return J.o("city", ho.get("cityName"), "weatherList", J.a());
+        });
+        h.put("getHiWiFi", r -> {
+            JsonObject ho = Hotels.hotel(r, r.s("hotelId"));
+            JsonArray list = J.arr(J.obj(ho, "wifi"), "wifiList");
+            JsonObject w = list.size() > 0 ? list.get(0).getAsJsonObject() : new JsonObject();
+            return J.o("hotelId", ho.get("id"), "hotelName", ho.get("name"), "wifiName", w.get("name"), "wifiPassword", w.get("password"), "authEnable", 0);
+        });
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Adds delta to a counter of a document; returns the new value. */
+    static long bump(Store db, String coll, String id, String field, int delta) {
+        JsonObject o = coll == null || id == null ? null : db.find(coll, "id", id);
+        if (o == null) return 0;
+        synchronized (db) {
+            long v = Math.max(0, J.l(o, field, 0) + delta);
+            o.addProperty(field, v);
+            return v;
+        }
+    }
+
+    private static void notifyAuthor(Req r, String postId, String what) throws Fail {
+        JsonObject p = r.db.find("posts", "id", postId);
+        if (p == null || J.same(p.get("userId"), String.valueOf(r.uid()))) return;
+        r.db.add("interactions", J.o("userId", p.get("userId"), "fromUserId", r.uid(), "searchType", 1, "customValue", J.s(r.user, "nickName") + " " + what,
+                "clickAction", "post:" + postId, "publishTimeStr", LocalDate.now().toString()));
+        r.db.add("messages", J.o("userId", p.get("userId"), "category", "interaction", "msgTitle", J.s(r.user, "nickName") + " " + what,
+                "msgBody", J.s(p, "title"), "clickAction", "post:" + postId, "readed", 0, "publishTimeStr", LocalDate.now().toString()));
+    }
+
+    static JsonObject userInfo(Store db, String uid) {
+        JsonObject u = db.find("users", "id", uid);
+        if (u == null) return J.o("userId", uid);
+        return J.o("userId", u.get("id"), "id", u.get("id"), "nickName", u.get("nickName"), "avatar", u.get("avatar"), "signature", u.get("signature"), "level", u.get("level"));
+    }
+
+    private static Object savePost(Req r, String id, int travelType, int state) throws Fail {
+        JsonObject u = r.user();
+        JsonObject params = r.params();
+        params.remove("id");
+        JsonObject p = id == null ? null : r.db.find("posts", "id", id);
+        if (p != null && !J.same(p.get("userId"), J.s(u, "id"))) throw new Fail(1, "内容不存在");
+        if (p == null) {
+            params.addProperty("userId", J.l(u, "id", 0));
+            params.addProperty("travelType", travelType);
+            params.addProperty("state", state);
+            params.addProperty("status", state);
+            if (state == 1) params.addProperty("publishTime", System.currentTimeMillis());
+            p = r.db.add("posts", params);
+        } else {
+            synchronized (r.db) {
+                for (Map.Entry<String, JsonElement> e : params.entrySet()) p.add(e.getKey(), e.getValue());
+                p.addProperty("state", state);
+                p.addProperty("status", state);
+                p.addProperty("updateTime", System.currentTimeMillis());
+                if (state == 1 && !p.has("publishTime")) p.addProperty("publishTime", System.currentTimeMillis());
+            }
+        }
+        return J.s(p, "id");
+    }
+
+    /** Published posts of a kind (a user's own drafts too), newest first, by userId and label. */
+    private static Res posts(Req r, int travelType) throws Fail {
+        String me = r.user == null ? null : String.valueOf(r.uid());
+        String owner = r.has("userId") ? r.s("userId") : r.method.startsWith("getMy") ? me : null;
+        String label = r.s("labelType", r.s("label"));
+        String kw = r.s("param");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : r.db.where("posts", p -> J.l(p, "travelType", 2) == travelType)) {
+            boolean own = me != null && J.same(p.get("userId"), me);
+            if (owner != null && !J.same(p.get("userId"), owner)) continue;
+            if (J.l(p, "state", 1) != 1 && !(own && owner != null)) continue;
+            if (label != null && !String.valueOf(J.s(p, "label")).contains(label)) continue;
+            if (kw != null && !(String.valueOf(J.s(p, "title")) + J.s(p, "content") + J.s(p, "destination")).contains(kw)) continue;
+            rows.add(post(r.db, p));
+        }
+        return r.page(rows);
+    }
+
+    private static JsonObject post(Store db, JsonObject p) {
+        JsonObject o = p.deepCopy();
+        JsonObject u = db.find("users", "id", J.s(p, "userId"));
+        if (u != null) {
+            o.add("userNickName", u.get("nickName"));
+            o.add("userAvatar", u.get("avatar"));
+        }
+        o.addProperty("publishTimeStr", LocalDate.now().toString());
+        return o;
+    }
+
+    private static Object postDetail(Req r) throws Fail {
+        JsonObject p = r.db.find("posts", "id", r.s("id"));
+        if (p == null) throw new Fail(1, "内容不存在");
+        bump(r.db, "posts", J.s(p, "id"), "readNum", 1);
+        JsonObject o = post(r.db, p);
+        long uid = r.user == null ? 0 : r.uid();
+        o.addProperty("isAuthor", J.same(p.get("userId"), String.valueOf(uid)) ? 1 : 0);
+        o.addProperty("likeStatus", r.db.where("likes", l -> J.same(l.get("userId"), String.valueOf(uid)) && J.same(l.get("objectId"), J.s(p, "id"))).isEmpty() ? 0 : 1);
+        o.addProperty("storeStatus", r.db.where("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("objectId"), J.s(p, "id"))).isEmpty() ? 0 : 1);
+        o.addProperty("followStatus", follows(r.db, uid, J.l(p, "userId", 0)) ? 1 : 0);
+        return o;
+    }
+
+    private static List<JsonObject> replies(Store db, String parentId) {
+        List<JsonObject> rs = db.where("postComments", c -> J.same(c.get("supperObjectId"), parentId));
+        rs.sort((a, b) -> Long.compare(J.l(a, "incId", 0), J.l(b, "incId", 0)));
+        return rs;
+    }
+
+    private static JsonObject comment(Store db, JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonObject u = db.find("users", "id", J.s(c, "userId"));
+        if (u != null) {
+            o.add("userNickName", u.get("nickName"));
+            o.add("userAvatar", u.get("avatar"));
+        }
+        JsonObject ru = c.has("rUserId") ? db.find("users", "id", J.s(c, "rUserId")) : null;
+        if (ru != null) o.add("rUserNickName", ru.get("nickName"));
+        return o;
+    }
+
+    private static Object saveHotelComment(Req r, boolean update) throws Fail {
+        JsonObject u = r.user();
+        JsonObject o = Orders.order(r, r.s("orderNo"));
+        if (J.l(o, "queryStatus", 0) != 5) throw new Fail(1, "离店后才可评价");
+        JsonObject doc = J.o("type", 1, "userId", u.get("id"), "orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"),
+                "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", Hotels.date(J.s(o, "checkIn"), LocalDate.now()).toString(),
+                "checkOut", Hotels.date(J.s(o, "checkOut"), LocalDate.now()).toString(), "nightNum", o.get("nightNum"), "roomNum", o.get("roomNum"),
+                "checkType", r.s("checkType"), "commentContent", r.s("content"), "commentImgUrls", r.s("imgUrls"), "nickName", u.get("nickName"),
+                "avatar", u.get("avatar"), "level", u.get("level"), "userScore", r.s("totalScore", r.s("userScore")), "ratingService", r.s("ratingService"),
+                "ratingHealth", r.s("ratingHealth"), "ratingCostPerformance", r.s("ratingCostPerformance"), "ratingSafe", r.s("ratingSafe"));
+        JsonObject c = r.db.find("comments", "orderNo", J.s(o, "orderNo"));
+        if (update) {
+            if (c == null) throw new Fail(1, "评论不存在");
+            synchronized (r.db) {
+                for (Map.Entry<String, JsonElement> e : doc.entrySet()) c.add(e.getKey(), e.getValue());
+            }
+        } else {
+            if (c != null) throw new Fail(1, "已评价");
+            c = r.db.add("comments", doc);
+            synchronized (r.db) {
+                o.addProperty("commentStatus", 1);
+            }
+        }
+        return c.get("id");
+    }
+
+    /** The user's messages of a category (null: all) plus the ones sent to everybody, with "readed" as this user sees it. */
+    private static List<JsonObject> messages(Store db, String uid, String category) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : db.where("messages", m -> (J.same(m.get("userId"), uid) || !m.has("userId")) && (category == null || category.equals(J.s(m, "category"))))) {
+            if (m.has("userId")) {
+                out.add(m);
+                continue;
+            }
+            JsonObject copy = m.deepCopy();
+            copy.addProperty("readed", db.where("messageReads", x -> J.same(x.get("userId"), uid) && J.same(x.get("messageId"), J.s(m, "id"))).isEmpty() ? 0 : 1);
+            out.add(copy);
+        }
+        return out;
+    }
+
+    private static void markRead(Store db, String uid, JsonObject m) {
+        JsonObject stored = db.find("messages", "id", J.s(m, "id"));
+        if (stored == null || J.l(m, "readed", 0) == 1) return;
+        if (stored.has("userId")) {
+            synchronized (db) {
+                stored.addProperty("readed", 1);
+            }
+        } else {
+            db.add("messageReads", J.o("userId", Long.parseLong(uid), "messageId", stored.get("id")));
+        }
+    }
+
+    /** One message category, paged by cursor; the page read is marked read. */
+    private static Object readMessages(Req r, String category) throws Fail {
+        String uid = String.valueOf(r.uid());
+        Res res = r.page(messages(r.db, uid, category));
+        for (JsonElement e : res.data.getAsJsonArray()) markRead(r.db, uid, e.getAsJsonObject());
+        return res;
+    }
+}
