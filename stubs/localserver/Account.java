@@ -30,8 +30,10 @@ final class Account {
         h.put("getShanYanStatus", r -> J.s(seed, "shanYanStatus"));
         h.put("requestNewVersion", r -> {
             JsonObject v = null;
-            for (com.google.gson.JsonElement e : LocalServer.seedList("appVersions")) {
-                JsonObject o = e.getAsJsonObject();
+            // releases: the seed's, plus any published since (collection "appVersions")
+            List<JsonObject> releases = new java.util.ArrayList<>(r.db.all("appVersions"));
+            for (com.google.gson.JsonElement e : LocalServer.seedList("appVersions")) releases.add(e.getAsJsonObject());
+            for (JsonObject o : releases) {
                 if (r.s("name", "andupgrade").equals(J.s(o, "name")) && (v == null || J.l(o, "appcode", 0) > J.l(v, "appcode", 0))) v = o;
             }
             if (v == null) throw new Fail(1, "没有版本信息");
@@ -102,7 +104,7 @@ final class Account {
             if (u == null) throw new Fail(1, "用户不存在");
             JsonObject b = baseInfo(r, u);
             b.remove("mobile");
-            b.addProperty("followStatus", r.user == null ? 0 : Social.follows(r.db, r.uid(), J.l(u, "id", 0)) ? 1 : 0);
+            b.addProperty("followStatus", r.user == null ? 1 : Social.followStatus(r.db, r.uid(), J.l(u, "id", 0)));
             return b;
         });
         h.put("updataBasicUserInfo", r -> {
@@ -113,6 +115,13 @@ final class Account {
                 }
             }
             return u.get("id");
+        });
+        h.put("getWalletInfo", r -> {
+            // the wallet page reads the balance (cents) from the attachments and the records from the data
+            JsonObject u = r.user();
+            String uid = String.valueOf(r.uid());
+            return r.page(r.db.where("walletRecords", w -> J.same(w.get("userId"), uid)))
+                    .attach(J.o("walletAmount", J.l(u, "walletAmount", 0), "walletRule", "余额可用于支付酒店订单"));
         });
         h.put("getHomeMemeberV2", r -> homeMember(r));
         h.put("getHomeMemeber", r -> homeMember(r));
@@ -141,7 +150,7 @@ final class Account {
 
     private static Object sendSms(Req r, String mobile, String countryCode) throws Fail {
         if (mobile == null || !mobile.matches("\\d{5,15}")) throw new Fail(1, "请输入正确的手机号");
-        String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+        String code = String.valueOf(1000 + (int) (Math.random() * 9000)); // the code screens take 4 digits
         r.db.remove("smsCodes", o -> J.same(o.get("mobile"), mobile));
         r.db.add("smsCodes", J.o("mobile", mobile, "countryCode", countryCode, "code", code));
         LocalServer.log("SMS code for +" + countryCode + " " + mobile + ": " + code);
@@ -161,6 +170,8 @@ final class Account {
 
     private static Object login(Req r) throws Fail {
         String mobile = r.s("mobile");
+        // the login screens send the number as "countryCode-number" (e.g. 86-13800000000)
+        if (mobile != null && mobile.contains("-")) mobile = mobile.substring(mobile.indexOf('-') + 1);
         JsonObject sms = r.db.find("smsCodes", "mobile", mobile);
         checkSms(r, mobile, r.s("captcha"));
         JsonObject u = r.db.find("users", "mobile", mobile);

@@ -326,17 +326,17 @@ final class Hotels {
             return true;
         });
         double[] here = here(r);
-        switch (r.s("sortType", "0")) {
-            case "1":
+        switch (r.s("sortType", "1")) { // the app's codes: 1 综合排序, 2 距离优先
+            case "2":
                 if (here != null) rows.sort(Comparator.comparingDouble(ho -> dist(here[0], here[1], ho)));
                 break;
-            case "2":
+            case "3":
                 rows.sort(Comparator.comparingLong(ho -> lowest(r, ho)));
                 break;
-            case "3":
+            case "4":
                 rows.sort(Comparator.comparingLong((JsonObject ho) -> lowest(r, ho)).reversed());
                 break;
-            case "4":
+            case "5":
                 rows.sort(Comparator.comparingDouble((JsonObject ho) -> Double.parseDouble(J.s(ho, "score"))).reversed());
                 break;
             default:
@@ -374,9 +374,9 @@ final class Hotels {
         long min = lowest(r, ho);
         int free = 0;
         for (JsonElement l : J.arr(ho, "layouts")) free += free(r.db, ho, l.getAsJsonObject(), dates[0], dates[1]);
-        o.addProperty("commentCount", String.valueOf(r.db.where("comments", c -> J.same(c.get("hotelId"), J.s(ho, "id")) && J.l(c, "type", 1) == 1).size()));
+        o.addProperty("commentCount", String.valueOf(r.db.where("comments", c -> J.same(c.get("hotelId"), J.s(ho, "id")) && J.l(c, "type", Social.HOTEL_COMMENT) == Social.HOTEL_COMMENT).size()));
         o.addProperty("basicPrice", min);
-        o.addProperty("startingPrice", String.valueOf(min / 100));
+        o.addProperty("startingPrice", String.valueOf(min)); // cents, as the list rows divide it by 100
         o.addProperty("stockStatus", free > 0 ? 1 : 0);
         o.addProperty("checkIn", dates[0]);
         o.addProperty("checkOut", dates[1]);
@@ -421,7 +421,7 @@ final class Hotels {
                 "diamondLevelInfo", ho.get("diamondLevelInfo"), "putawayState", 1, "hourState", ho.get("hourRoom"), "nearestPOIList", ho.get("nearestPOIList"),
                 "distance", here == null ? null : Math.round(dist(here[0], here[1], ho)));
         JsonObject mon = monitor(r, J.s(ho, "id"));
-        List<JsonObject> comments = r.db.where("comments", c -> J.same(c.get("hotelId"), J.s(ho, "id")) && J.l(c, "type", 1) == 1);
+        List<JsonObject> comments = r.db.where("comments", c -> J.same(c.get("hotelId"), J.s(ho, "id")) && J.l(c, "type", Social.HOTEL_COMMENT) == Social.HOTEL_COMMENT);
         JsonObject latest = comments.isEmpty() ? null : J.pick(comments.get(0), "id", "avatar", "commentContent", "commentImgUrls", "hotelId", "hotelName",
                 "layoutId", "layoutName", "checkIn", "checkOut", "nightNum", "orderNo", "realName", "roomNum", "userId", "level");
         return J.o("hotelVO", vo, "policies", ho.get("policies"), "browseNum", ho.get("browseNum"), "hotelCheckInLimitTime", ho.get("checkInTime"),
@@ -455,7 +455,8 @@ final class Hotels {
                 prices.add(J.o("priceCodeId", pc.get("priceCodeId"), "price", pc.get("price"), "avgPrice", pc.get("price"), "breakfastType", pc.get("breakfastType"),
                         "breakfastName", pc.get("breakfastName"), "cancelType", pc.get("cancelType"), "cancelPolicyDesc", pc.get("cancelPolicyDesc"),
                         "payType", 1, "promotionId", 0, "promotionType", 0, "quotationNo", quotationNo(ho, lay, pc, dates[0], dates[1]),
-                        "priceList", nightly(pc, dates[0], dates[1])));
+                        "priceList", nightly(pc, dates[0], dates[1]),
+                        "discountType", J.o("desc", pc.get("name"), "price", pc.get("price")))); // the nightly price the guest pays
             }
             JsonArray imgs = J.arr(lay, "images");
             layouts.add(J.o("layoutBaseInfo", J.o("id", lay.get("layoutId"), "hotelId", ho.get("id"), "name", lay.get("name"), "owsName", lay.get("name"),

@@ -76,6 +76,7 @@ public final class LocalServer {
         Orders.register(HANDLERS, seed);
         Social.register(HANDLERS, seed);
         Chat.register(HANDLERS, stomp);
+        Stay.register(HANDLERS);
         QUIET.setLevel(java.util.logging.Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {

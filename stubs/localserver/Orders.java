@@ -32,7 +32,7 @@ final class Orders {
             int type = r.i("orderType", 0), status = r.i("orderStatus", 0);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : mine(r.db, uid)) {
-                if (type > 0 && J.l(o, "orderType", 0) != type) continue;
+                if (type > 0 && J.l(o, "orderType", 0) != (type == 2 ? 3 : type)) continue; // the list's filter 2 (酒店) is the hotel orders, type 3
                 if (status > 0 && J.l(o, "queryStatus", 0) != status) continue;
                 rows.add(listRow(o));
             }
@@ -125,8 +125,18 @@ final class Orders {
         h.put("getUserCoupon", r -> {
             String uid = String.valueOf(r.uid());
             long now = System.currentTimeMillis();
-            return r.db.where("userCoupons", c -> J.same(c.get("userId"), uid)
-                    && (!r.has("useState") || J.same(c.get("useState"), r.s("useState")) || (r.i("useState", 0) == 2 && J.l(c, "endDate", Long.MAX_VALUE) < now)));
+            // the list tabs ask for useState 1 (usable), 2 (used) or 3 (expired); stored: 0 unused, 1 used
+            int tab = r.i("useState", 0);
+            return r.db.where("userCoupons", c -> {
+                if (!J.same(c.get("userId"), uid)) return false;
+                boolean used = J.l(c, "useState", 0) == 1, expired = J.l(c, "endDate", Long.MAX_VALUE) < now;
+                switch (tab) {
+                    case 1: return !used && !expired;
+                    case 2: return used;
+                    case 3: return !used && expired;
+                    default: return true;
+                }
+            });
         });
         // invoices on hotel orders
         Handler invoice = r -> {
@@ -148,7 +158,8 @@ final class Orders {
             List<JsonObject> coupons = r.user == null ? new ArrayList<>() : usable(r.db, r.uid(), unit * n);
             return J.o("goodName", g.get("name"), "productName", g.get("productName"), "marketPrice", g.get("marketPrice"), "totalPrice", unit * n,
                     "tripDate", r.s("date"), "ticketFlag", g.get("ticketFlag"), "soldNum", g.get("soldNum"), "usableCouponList", coupons,
-                    "prices", J.a(J.o("price", unit, "num", n)), "validStartDate", g.get("validStartDate"), "validEndDate", g.get("validEndDate"));
+                    "prices", J.a(J.o("price", unit, "num", n)), "validStartDate", g.get("validStartDate"), "validEndDate", g.get("validEndDate"),
+                    "additionalInfos", g.has("additionalInfos") ? g.get("additionalInfos") : new JsonArray()); // the order form reads the extra questions as a list
         });
         h.put("placePlayOrder", r -> {
             long uid = r.uid();
@@ -296,7 +307,7 @@ final class Orders {
         JsonObject city = r.db.find("cities", "id", J.s(ho, "city"));
         return J.o("hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"), "hotelPriceName", pc.get("name"),
                 "breakfastName", pc.get("breakfastName"), "breakfastType", pc.get("breakfastType"), "canBook", free >= rooms ? 1 : 0, "stock", free, "totalAmount", total,
-                "priceList", prices, "hotelPolicyList", policies, "peopleNum", lay.get("peopleNum"), "mobile", r.user == null ? null : r.user.get("mobile"),
+                "priceList", prices, "discountTypeVO", J.o("desc", pc.get("name"), "price", total), "hotelPolicyList", policies, "peopleNum", lay.get("peopleNum"), "mobile", r.user == null ? null : r.user.get("mobile"),
                 "usableCouponList", usable, "unusableCouponList", unusable, "walletAmount", r.user == null ? 0 : J.l(r.user, "walletAmount", 0),
                 "cityId", ho.get("city"), "cityName", city == null ? null : city.get("cityName"), "country", ho.get("country"), "isHourRoom", r.i("hourFlag", 0) == 1,
                 "firstOrder", 0, "needPersonal", 0, "supportIntegral", 0, "groupEmp", J.l(r.user, "isEmpl", 0) == 1);
@@ -409,6 +420,7 @@ final class Orders {
         int code = qs == 1 ? 1010 : qs == 2 ? 2010 : qs == 5 ? 3010 : 4011;
         String title = qs == 1 ? "待付款" : qs == 2 ? "待出行" : qs == 5 ? "已完成" : "已取消";
         JsonObject b = J.pick(o, "id", "orderNo", "productId", "productName", "travelDate", "createTime", "gatheringPrice");
+        b.add("mainOrderNo", o.get("orderNo")); // one ticket order per main order here; the app pays by the main order number
         b.addProperty("orderStatus", status);
         b.addProperty("tourOrderStatusCode", code);
         b.addProperty("tourOrderStatusTitle", title);
@@ -425,6 +437,7 @@ final class Orders {
         for (String k : new String[]{"goodName", "adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum", "discounts"}) b.add(k, o.get(k));
         b.addProperty("gatheringPrice", J.l(o, "receivablePrice", 0));
         b.addProperty("deadline", J.l(o, "createTime", 0) + PAY_WINDOW);
+        b.add("additionalInfoList", o.has("additionalInfoList") ? o.get("additionalInfoList") : new JsonArray()); // the detail page reads it as a list
         return b;
     }
 

@@ -88,12 +88,13 @@ public final class Req {
         return o;
     }
 
-    /** Pages a list by the parameters the app sent: startId/lastId/cursor (the id or incId of the last row seen), a row offset (start, hotelOffset, tourOffset) above 0, or pn/ps (pn from 1). */
+    /** Pages a list by the parameters the app sent: startId/lastId/cursor/hotelOffset/tourOffset (the id or incId of the last row seen), a row offset (start) above 0, or pn/ps (pn from 1). */
     Res page(List<JsonObject> rows) {
         int ps = i("ps", i("pageSize", i("page_size", 10)));
         if (ps <= 0) ps = 10;
         int from = 0;
-        String after = s("startId", s("lastId", s("cursor", null)));
+        // my reviews send the id of the last hotel review (hotelOffset) and the incId of the last play review (tourOffset) seen
+        String after = s("startId", s("lastId", s("cursor", J.num(s("hotelOffset"), 0) > 0 ? s("hotelOffset") : J.num(s("tourOffset"), 0) > 0 ? s("tourOffset") : null)));
         if (after != null && J.num(after, 0) > 0) {
             from = rows.size();
             for (int k = 0; k < rows.size(); k++) {
@@ -103,8 +104,8 @@ public final class Req {
                     break;
                 }
             }
-        } else if (Math.max(J.num(s("start"), 0), Math.max(J.num(s("hotelOffset"), 0), J.num(s("tourOffset"), 0))) > 0) {
-            from = (int) Math.max(J.num(s("start"), 0), Math.max(J.num(s("hotelOffset"), 0), J.num(s("tourOffset"), 0)));
+        } else if (J.num(s("start"), 0) > 0) {
+            from = (int) J.num(s("start"), 0);
         } else if (has("pn")) {
             from = Math.max(0, (i("pn", 1) - 1) * ps);
         }

@@ -14,6 +14,9 @@ import java.util.Map;
 import java.util.Set;
 
 final class Social {
+    /** Comment "type" as CommentDataBean reads it (isHotel: 2) and as my reviews ask for it (commentType 2 hotel, 3 play). */
+    static final int HOTEL_COMMENT = 2, PLAY_COMMENT = 3;
+
     private Social() {
     }
 
@@ -23,6 +26,11 @@ final class Social {
 
     static boolean follows(Store db, long uid, long other) {
         return !db.where("follows", f -> J.same(f.get("userId"), String.valueOf(uid)) && J.same(f.get("followedId"), String.valueOf(other))).isEmpty();
+    }
+
+    /** The follow state the user pages show: 1 not following, 2 following, 3 following each other. */
+    static int followStatus(Store db, long uid, long other) {
+        return !follows(db, uid, other) ? 1 : follows(db, other, uid) ? 3 : 2;
     }
 
     /** The collection that holds the objects of a favourite type (seed "collectTypes"). */
@@ -110,7 +118,7 @@ final class Social {
                 r.db.add("interactions", J.o("userId", Long.parseLong(other), "fromUserId", uid, "searchType", 3, "customValue", J.s(r.user, "nickName") + " 关注了你",
                         "clickAction", "user:" + uid, "publishTimeStr", LocalDate.now().toString()));
             }
-            return on ? (follows(r.db, Long.parseLong(other), uid) ? 2 : 1) : 0;
+            return followStatus(r.db, uid, Long.parseLong(other));
         });
         h.put("getTravelShare", r -> bump(r.db, "posts", r.s("objectId"), "shareNum", 1));
         h.put("addShareCount", r -> {
@@ -231,9 +239,17 @@ final class Social {
             long uid = r.uid();
             JsonObject o = Orders.order(r, r.s("orderNo"));
             JsonObject c = r.has("id") ? r.db.find("comments", "id", r.s("id")) : null;
-            JsonObject doc = J.o("type", 2, "userId", uid, "orderNo", o.get("orderNo"), "productId", o.get("productId"), "productName", o.get("productName"),
-                    "goodName", o.get("goodName"), "commentContent", r.s("content"), "commentImgUrls", r.s("commentImgUrls"), "checkType", r.s("checkType"),
-                    "experienceTypes", r.s("experienceTypes"), "scoreJson", r.s("scoreJson"), "nickName", r.user.get("nickName"), "avatar", r.user.get("avatar"));
+            // the app reads the scores and experiences back as the lists tourScore and tourExperience
+            JsonElement scores = r.params().get("scoreJson");
+            JsonArray experiences = new JsonArray();
+            List<String> picked = Arrays.asList(r.s("experienceTypes", "").split(","));
+            for (JsonElement e : LocalServer.seedList("tourExperiences")) {
+                if (picked.contains(J.s(e.getAsJsonObject(), "type"))) experiences.add(e);
+            }
+            JsonObject doc = J.o("type", PLAY_COMMENT, "userId", uid, "orderNo", o.get("orderNo"), "productId", o.get("productId"), "productName", o.get("productName"),
+                    "goodName", o.get("goodName"), "departureDate", o.get("travelDate"), "commentContent", r.s("content"), "commentImgUrls", r.s("commentImgUrls"), "checkType", r.s("checkType"),
+                    "experienceTypes", r.s("experienceTypes"), "scoreJson", r.s("scoreJson"), "tourScore", scores != null && scores.isJsonArray() ? scores : new JsonArray(),
+                    "tourExperience", experiences, "nickName", r.user.get("nickName"), "avatar", r.user.get("avatar"));
             if (c == null) {
                 r.db.add("comments", doc);
             } else {
@@ -246,14 +262,28 @@ final class Social {
             }
             return null;
         });
+        // the app sends order numbers as "commentId" (several, comma-separated, from my reviews) and reads back the number of orders still waiting for a review
         Handler deleteComment = r -> {
-            long uid = r.uid();
-            return r.db.remove("comments", c -> J.same(c.get("id"), r.s("commentId")) && J.same(c.get("userId"), String.valueOf(uid)));
+            String uid = String.valueOf(r.uid());
+            List<String> keys = Arrays.asList(r.s("commentId", "").split(","));
+            for (JsonObject c : r.db.where("comments", c -> J.same(c.get("userId"), uid) && (keys.contains(J.s(c, "id")) || keys.contains(J.s(c, "orderNo"))))) {
+                r.db.remove("comments", x -> x == c);
+                JsonObject o = r.db.find("orders", "orderNo", J.s(c, "orderNo"));
+                if (o != null) {
+                    synchronized (r.db) {
+                        o.addProperty("commentStatus", 0);
+                    }
+                }
+            }
+            return (int) Orders.mine(r.db, uid).stream().filter(o -> J.l(o, "queryStatus", 0) == 5 && J.l(o, "commentStatus", 0) == 0).count();
         };
         h.put("deleteHotelCommentData", deleteComment);
         h.put("deletePlayCommentData", deleteComment);
         Handler oneComment = r -> {
-            JsonObject c = r.db.find("comments", "id", r.s("commentId", r.s("id")));
+            // the app asks by order number (under "commentId")
+            String key = r.s("commentId", r.s("id"));
+            JsonObject c = r.db.find("comments", "id", key);
+            if (c == null) c = r.db.find("comments", "orderNo", key);
             if (c == null) throw new Fail(1, "评论不存在");
             return new Res(c).attach(J.o("experienceList", LocalServer.seedList("tourExperiences")));
         };
@@ -269,7 +299,7 @@ final class Social {
             Long uid = r.user == null ? null : r.uid();
             boolean mine = r.method.startsWith("getMy");
             if (mine && uid == null) r.user();
-            List<JsonObject> rows = r.db.where("comments", c -> J.l(c, "type", 1) == (r.i("commentType", 2) == 1 ? 2 : 1)
+            List<JsonObject> rows = r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == (r.i("commentType", 2) == 3 ? PLAY_COMMENT : HOTEL_COMMENT)
                     && (!mine || J.same(c.get("userId"), String.valueOf(uid)))
                     && (!r.has("hotelId") || J.same(c.get("hotelId"), r.s("hotelId")))
                     && (!r.has("layoutId") || "0".equals(r.s("layoutId")) || J.same(c.get("layoutId"), r.s("layoutId")))
@@ -289,7 +319,7 @@ final class Social {
                     "ratingHealth", sum[3] / n, "ratingSafe", sum[4] / n, "total", rows.size()), "searchCriteria", LocalServer.seedList("commentCriteria").size() > 0 ? LocalServer.seedList("commentCriteria").get(0) : null));
         };
         for (String m : new String[]{"getMemberCommentData", "getMyCommentData", "getOtherCommentData", "getMyCommentDataV2"}) h.put(m, hotelComments);
-        h.put("getPlayComment", r -> r.page(r.db.where("comments", c -> J.l(c, "type", 1) == 2 && J.same(c.get("productId"), r.s("productId")))));
+        h.put("getPlayComment", r -> r.page(r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == PLAY_COMMENT && J.same(c.get("productId"), r.s("productId")))));
         // ---------------------------------------------------------------- messages
         h.put("getMessageCenters", r -> {
             String uid = String.valueOf(r.uid());
@@ -525,12 +555,12 @@ final class Social {
         JsonObject u = r.user();
         JsonObject o = Orders.order(r, r.s("orderNo"));
         if (J.l(o, "queryStatus", 0) != 5) throw new Fail(1, "离店后才可评价");
-        JsonObject doc = J.o("type", 1, "userId", u.get("id"), "orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"),
+        JsonObject doc = J.o("type", HOTEL_COMMENT, "userId", u.get("id"), "orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"),
                 "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", Hotels.date(J.s(o, "checkIn"), LocalDate.now()).toString(),
                 "checkOut", Hotels.date(J.s(o, "checkOut"), LocalDate.now()).toString(), "nightNum", o.get("nightNum"), "roomNum", o.get("roomNum"),
                 "checkType", r.s("checkType"), "commentContent", r.s("content"), "commentImgUrls", r.s("imgUrls"), "nickName", u.get("nickName"),
-                "avatar", u.get("avatar"), "level", u.get("level"), "userScore", r.s("totalScore", r.s("userScore")), "ratingService", r.s("ratingService"),
-                "ratingHealth", r.s("ratingHealth"), "ratingCostPerformance", r.s("ratingCostPerformance"), "ratingSafe", r.s("ratingSafe"));
+                "avatar", u.get("avatar"), "level", u.get("level"), "userScore", r.s("totalScore", r.s("userScore")), "ratingService", r.s("service", r.s("ratingService")),
+                "ratingHealth", r.s("health", r.s("ratingHealth")), "ratingCostPerformance", r.s("costPerformance", r.s("ratingCostPerformance")), "ratingSafe", r.s("safe", r.s("ratingSafe")));
         JsonObject c = r.db.find("comments", "orderNo", J.s(o, "orderNo"));
         if (update) {
             if (c == null) throw new Fail(1, "评论不存在");

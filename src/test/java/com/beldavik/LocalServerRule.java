@@ -3,8 +3,15 @@ package com.beldavik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.beldavik.db.UserCenter;
+import com.beldavik.model.LoginUserInfo;
+import com.beldavik.module.member.presenter.UserLoginPresenter;
+import com.beldavik.module.member.view.IUserLoginView;
 import com.beldavik.util.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.rules.ExternalResource;
 
@@ -28,6 +35,26 @@ public class LocalServerRule extends ExternalResource {
     @Override
     protected void after() {
         LocalServer.stop();
+    }
+
+    /**
+     * Logs in with the SMS code the server sent, through the presenter the login screen uses; the
+     * session cookie and the stored user info are then the app's own.
+     */
+    public static void login(String mobile) {
+        UserLoginPresenter presenter = new UserLoginPresenter(RuntimeEnvironment.getApplication());
+        final boolean[] codeSent = new boolean[1];
+        presenter.attachView(new IUserLoginView() {
+            @Override public void onLogin(LoginUserInfo loginUserInfo) { }
+            @Override public void onVerifyCode() { codeSent[0] = true; }
+            @Override public void showProgress(int type) { }
+            @Override public void onCompleted(int type) { }
+            @Override public void onError(Throwable e, int type) { throw new AssertionError(e); }
+        });
+        presenter.getSmsCodeLogin(mobile, "86");
+        waitUntil(() -> codeSent[0]);
+        presenter.login(mobile, LocalServer.smsCode(mobile));
+        waitUntil(() -> !TextUtils.isEmpty(UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUserInfo()));
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */

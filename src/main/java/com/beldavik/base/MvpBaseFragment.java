@@ -44,6 +44,10 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
     protected WeakHandler handler;
     protected MvpBaseActivity baseActivity;
     protected MvpBaseActivity mActivity;
+    /**
+     * Set by screens once a pull-to-refresh has started; they then skip the full-page loading view.
+     */
+    protected boolean haspullToRefresh;
     View rootView;
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Placeholder ("skeleton") shown in place of a view while its data loads: show() puts the
- * skeleton where the view stands in its parent, with the same layout params; hide() puts the view
- * back. A view without a parent yet gets its skeleton once it is attached.
+ * Placeholder ("skeleton") shown in place of a view while its data loads: show() hides the view
+ * and puts the skeleton beside it in its parent, with the same layout params; hide() removes the
+ * skeleton and shows the view again. A view without a parent yet gets its skeleton once it is attached.
  */
 public class ViewSkeletonScreen {
     private final View mTargetView;
@@ -15,6 +15,7 @@ public class ViewSkeletonScreen {
     private View mSkeletonView;
     private boolean mShown;
     private boolean mWaitingForParent;
+    private int mTargetVisibility = View.VISIBLE;
 
     public ViewSkeletonScreen(View targetView, int skeletonLayoutRes) {
         mTargetView = targetView;
@@ -76,7 +77,9 @@ public class ViewSkeletonScreen {
         }
         int index = parent.indexOfChild(mTargetView);
         ViewGroup.LayoutParams params = mTargetView.getLayoutParams();
-        parent.removeView(mTargetView);
+        // The view stays in its parent, hidden, so the screen can still look up the views inside it.
+        mTargetVisibility = mTargetView.getVisibility();
+        mTargetView.setVisibility(View.GONE);
         parent.addView(mSkeletonView, index, params);
     }
 
@@ -86,11 +89,7 @@ public class ViewSkeletonScreen {
             return;
         }
         ViewGroup parent = (ViewGroup) mSkeletonView.getParent();
-        int index = parent.indexOfChild(mSkeletonView);
-        ViewGroup.LayoutParams params = mSkeletonView.getLayoutParams();
         parent.removeView(mSkeletonView);
-        if (mTargetView.getParent() == null) {
-            parent.addView(mTargetView, index, params);
-        }
+        mTargetView.setVisibility(mTargetVisibility);
     }
 }

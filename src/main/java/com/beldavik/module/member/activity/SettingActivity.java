@@ -218,6 +218,9 @@ public class SettingActivity extends MvpBaseActivity<ISettingView, SettingPresen
 
         @Override
         public void notifyUpdate(DownloadEntity entity) {
+            if (entity.serviceType != 0) {
+                return; // not the app package (e.g. a splash ad picture)
+            }
             switch (entity.status) {
                 case COMPLETED:
                     // 对apk 完整性校验

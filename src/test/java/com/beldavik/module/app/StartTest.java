@@ -1,0 +1,66 @@
+package com.beldavik.module.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.beldavik.LyApp;
+import com.beldavik.R;
+import com.beldavik.util.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: the launcher's privacy gate, then the first-run guide, then the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void acceptingThePolicyOpensTheGuideThenMain() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof LyApp);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertNotNull("the privacy dialog is shown first", policy);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Button agree = policy.findViewById(R.id.no);
+        assertEquals("同意", agree.getText().toString());
+        agree.performClick();
+
+        assertTrue(SPUtils.getInstance().getBoolean("IS_POLICY_DIALOG", false));
+        Intent guide = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        guideActivity.findViewById(R.id.skip_btn).performClick();
+        Intent main = shadowOf(guideActivity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertFalse(mainController.get().isFinishing());
+        assertNotNull(mainController.get().findViewById(R.id.home_container));
+    }
+
+    @Test
+    public void decliningThePolicyClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        policy.findViewById(R.id.yes).performClick();
+        assertFalse(SPUtils.getInstance().getBoolean("IS_POLICY_DIALOG", false));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}

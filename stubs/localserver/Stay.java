@@ -1,0 +1,248 @@
+// Part of the local stand-in for the app's servers (see LocalServer): the in-stay ("Hi") page, its room
+// services, and the trip schedule (detail, weather, packing list) as the app's beans read them.
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A stay is a paid hotel order (queryStatus 2) whose dates include now. The Hi page asks with an
+ * empty order number for the current stay; logged out, or with no stay, it gets the service list
+ * only. Snack bookings live in "snackBookings", packing lists in "scheduleMakeLists" (one per
+ * schedule, i.e. per order number).
+ */
+final class Stay {
+    private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+
+    private Stay() {
+    }
+
+    static void register(Map<String, Handler> h) {
+        h.put("getHiDetail", r -> {
+            JsonArray services = new JsonArray();
+            for (JsonElement s : LocalServer.seedList("roomServices")) services.add(s.getAsJsonObject().deepCopy());
+            JsonObject out = J.o("basicRoomServices", services);
+            if (r.user == null) return out;
+            List<JsonObject> stays = stays(r);
+            JsonObject cur = null;
+            if (r.has("orderNo")) {
+                cur = Orders.order(r, r.s("orderNo"));
+                if (!stays.contains(cur)) throw new Fail(1, "该订单不在入住中");
+            } else if (!stays.isEmpty()) {
+                cur = stays.get(0);
+            }
+            if (cur == null) return out;
+            JsonObject ho = Hotels.hotel(r, J.s(cur, "hotelId"));
+            for (JsonElement s : services) {
+                s.getAsJsonObject().add("hotelId", ho.get("id"));
+                s.getAsJsonObject().add("orderNo", cur.get("orderNo"));
+            }
+            JsonArray others = new JsonArray();
+            for (JsonObject o : stays) {
+                if (o != cur) others.add(roomOrder(r, o));
+            }
+            out.add("roomOrder", roomOrder(r, cur));
+            out.add("otherRoomOrder", others);
+            JsonArray imgs = J.arr(ho, "images");
+            if (imgs.size() > 0) out.add("bgImgUrl", imgs.get(0));
+            return out;
+        });
+        Handler click = h.get("clickRoomService");
+        h.put("clickRoomService", r -> {
+            JsonObject res = J.el(click.handle(r)).getAsJsonObject();
+            for (JsonElement e : LocalServer.seedList("roomServices")) {
+                JsonObject sv = e.getAsJsonObject();
+                if (J.same(sv.get("serviceType"), r.s("type"))) {
+                    res.add("headContent", sv.get("headContent"));
+                    res.add("description", sv.get("description"));
+                }
+            }
+            if (r.i("type", 0) == 8) {
+                // tonight's window of the hotel (all seed hotels are at UTC+8)
+                JsonObject t = LocalServer.seedList("serviceTime").get(0).getAsJsonObject();
+                LocalDate today = LocalDateTime.now(ZoneOffset.ofHours(8)).toLocalDate();
+                LocalTime start = LocalTime.parse(J.s(t, "startTime")), end = LocalTime.parse(J.s(t, "endTime"));
+                long from = today.atTime(start).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
+                long to = (end.isBefore(start) ? today.plusDays(1) : today).atTime(end).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
+                res.addProperty("serviceStartTime", from);
+                res.addProperty("serviceEndTime", to);
+            }
+            return res;
+        });
+        h.put("appointmentSnack", r -> {
+            JsonObject o = stay(r, r.s("roomOrderNo"));
+            if (r.i("quantity", 0) <= 0) throw new Fail(1, "请选择份数");
+            r.db.add("snackBookings", J.o("userId", r.uid(), "orderNo", o.get("orderNo"), "orderRoomNo", o.get("orderNo"), "hotelId", o.get("hotelId"),
+                    "serviceType", r.i("serviceType", 1), "quantity", r.i("quantity", 0), "serviceTimeStart", r.s("startTime"), "serviceTimeEnd", r.s("endTime"),
+                    "roomName", r.s("roomName"), "status", 1));
+            String time = r.s("startTime", "");
+            return "已为您预约" + (time.length() >= 16 ? time.substring(11, 16) : time) + "的宵夜，请留意敲门";
+        });
+        h.put("getResidentSubscribeList", r -> {
+            JsonObject o = stay(r, r.s("roomOrderNo"));
+            List<JsonObject> rows = r.db.where("snackBookings", b -> J.same(b.get("orderNo"), J.s(o, "orderNo")) && J.same(b.get("serviceType"), r.s("serviceType", "1")));
+            return J.o("records", rows, "userSubscribeMax", 3);
+        });
+        h.put("getHiWiFi", r -> {
+            JsonObject ho = Hotels.hotel(r, r.s("hotelId"));
+            JsonObject wifi = J.obj(ho, "wifi");
+            JsonArray list = J.arr(wifi, "wifiList");
+            JsonObject w = list.size() > 0 ? list.get(0).getAsJsonObject() : new JsonObject();
+            // 2: the name and password are shown; 1: the hotel's sign-in page; 0: ask the front desk
+            long auth = wifi != null && wifi.has("authEnable") ? J.l(wifi, "authEnable", 0) : w.has("password") ? 2 : 0;
+            return J.o("hotelId", ho.get("id"), "hotelName", ho.get("name"), "wifiName", w.get("name"), "wifiPassword", w.get("password"), "authEnable", auth);
+        });
+        h.put("controlScene", r -> {
+            JsonObject o = stay(r, r.s("roomOrderNo"));
+            JsonObject scene = r.db.find("getHiIOTList", "id", r.s("id"));
+            if (scene == null) throw new Fail(1, "场景不存在");
+            r.db.add("sceneControls", J.o("userId", r.uid(), "roomOrderNo", o.get("orderNo"), "roomName", r.s("roomName"), "sceneId", scene.get("id"),
+                    "sceneName", scene.get("name")));
+            return null;
+        });
+        Handler devices = h.get("getHiIOTDeviceList");
+        h.put("getHiIOTDeviceList", r -> {
+            Object list = devices != null ? devices.handle(r) : Generic.handle(r, new JsonObject());
+            return (list instanceof Res ? (Res) list : new Res(list)).attach(J.o("needloop", false));
+        });
+        // ---------------------------------------------------------------- trip schedule
+        Handler schedule = h.get("getScheduleData");
+        h.put("getScheduleData", r -> {
+            Object rows = schedule.handle(r);
+            return new Res(rows).attach(J.o("defaultBgImg", r.headers.get("base") + "img/schedule-empty.png"));
+        });
+        h.put("getScheduleDetail", r -> {
+            JsonObject o = Orders.order(r, r.s("scheduleId"));
+            JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
+            long in = J.l(o, "checkIn", 0), out = J.l(o, "checkOut", 0);
+            long today = Hotels.millis(LocalDate.now().toString());
+            JsonObject basic = J.o("orderNo", o.get("orderNo"), "shareNo", o.get("orderNo"), "hotelId", ho.get("id"), "hotelName", ho.get("name"),
+                    "layoutName", o.get("layoutName"), "checkin", in, "checkout", out, "checkinWeek", week(in), "checkoutWeek", week(out),
+                    "nightNum", o.get("nightNum"), "city", ho.get("cityName"), "cityId", ho.get("city"), "country", ho.get("country"),
+                    "countryName", ho.get("countryName"), "address", ho.get("address"), "headUrls", ho.get("headUrls"),
+                    "location", J.s(ho, "latitude") + "," + J.s(ho, "longitude"), "hotelMobile", ho.get("contact"),
+                    "afterDay", in > today ? (in - today) / 86400000L + "天后入住" : "入住中");
+            JsonArray policy = new JsonArray();
+            for (JsonElement p : J.arr(ho, "policies")) policy.add(J.pick(p.getAsJsonObject(), "desc"));
+            return new Res(J.o("basicData", basic, "nearbyPoi", J.a(), "strategy", J.a())).attach(J.o("policy", policy));
+        });
+        h.put("getWeatherInfo", r -> {
+            JsonObject o = Orders.order(r, r.s("orderNo"));
+            JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
+            LocalDate in = Hotels.date(J.s(o, "checkIn"), LocalDate.now()), out = Hotels.date(J.s(o, "checkOut"), in.plusDays(1));
+            JsonArray days = new JsonArray();
+            for (LocalDate d = in; !d.isAfter(out); d = d.plusDays(1)) {
+                int t = 18 + (int) (Math.abs((J.s(ho, "city") + d).hashCode()) % 8);
+                days.add(J.o("date", d.toString(), "week", WEEK[d.getDayOfWeek().getValue() - 1], "tmp", String.valueOf(t), "maxTmp", String.valueOf(t + 4),
+                        "minTmp", String.valueOf(t - 5), "txtD", "晴", "codeD", "100", "drsg", "早晚温差较大，建议带一件外套", "isCheckin", d.equals(in) ? 1 : 0));
+            }
+            return J.o("city", ho.get("cityName"), "weatherList", days);
+        });
+        h.put("getScheduleMakeList", r -> {
+            JsonObject o = Orders.order(r, r.s("scheduleId"));
+            JsonObject saved = makeList(r, J.s(o, "orderNo"));
+            return J.o("orderNo", o.get("orderNo"), "list", saved != null ? saved.get("list") : defaultMakeList());
+        });
+        h.put("uploadScheduleMakeList", r -> {
+            JsonObject o = Orders.order(r, r.s("scheduleId"));
+            JsonElement list;
+            try {
+                list = JsonParser.parseString(r.s("content", "[]"));
+            } catch (RuntimeException e) {
+                throw new Fail(1, "清单格式错误");
+            }
+            if (!list.isJsonArray()) throw new Fail(1, "清单格式错误");
+            synchronized (r.db) {
+                JsonObject saved = makeList(r, J.s(o, "orderNo"));
+                if (saved == null) {
+                    r.db.add("scheduleMakeLists", J.o("userId", r.uid(), "scheduleId", o.get("orderNo"), "list", list));
+                } else {
+                    saved.add("list", list);
+                }
+            }
+            return null;
+        });
+        h.put("deleteScheduleMakeList", r -> {
+            JsonObject o = Orders.order(r, r.s("scheduleId"));
+            JsonObject saved = makeList(r, J.s(o, "orderNo"));
+            if (saved == null) return 0;
+            int n = 0;
+            synchronized (r.db) {
+                for (JsonElement g : J.arr(saved, "list")) {
+                    if (!J.same(g.getAsJsonObject().get("type"), r.s("userId"))) continue;
+                    JsonArray items = J.arr(g.getAsJsonObject(), "subproject");
+                    for (int i = items.size() - 1; i >= 0; i--) {
+                        if (J.same(items.get(i).getAsJsonObject().get("subtype"), r.s("id"))) {
+                            items.remove(i);
+                            n++;
+                        }
+                    }
+                }
+            }
+            return n;
+        });
+    }
+
+    /** The caller's paid hotel orders whose stay includes now, earliest check-in first. */
+    private static List<JsonObject> stays(Req r) throws Fail {
+        long now = System.currentTimeMillis();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : Orders.mine(r.db, String.valueOf(r.uid()))) {
+            if (J.l(o, "orderType", 0) == 3 && J.l(o, "queryStatus", 0) == 2 && J.l(o, "checkIn", 0) <= now && now < J.l(o, "checkOut", 0)) rows.add(o);
+        }
+        rows.sort((a, b) -> Long.compare(J.l(a, "checkIn", 0), J.l(b, "checkIn", 0)));
+        return rows;
+    }
+
+    private static JsonObject stay(Req r, String orderNo) throws Fail {
+        JsonObject o = Orders.order(r, orderNo);
+        if (!stays(r).contains(o)) throw new Fail(1, "该订单不在入住中");
+        return o;
+    }
+
+    private static JsonObject roomOrder(Req r, JsonObject o) throws Fail {
+        JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
+        JsonArray customers = new JsonArray();
+        String name = J.s(o, "contacter");
+        if (name != null && !name.isEmpty()) {
+            for (String n : name.split(",")) customers.add(J.o("customerName", n.trim()));
+        }
+        // The room is given at check-in; the seed has no room plan, so the number follows the order.
+        String room = J.s(o, "roomName") != null ? J.s(o, "roomName") : String.valueOf(800 + J.l(o, "id", 0) % 100);
+        return J.o("id", o.get("id"), "orderNo", o.get("orderNo"), "roomOrderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"),
+                "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", o.get("checkIn"), "checkOut", o.get("checkOut"),
+                "roomName", room, "state", 1, "contact", ho.get("contact"), "mobile", o.get("contactNumber"), "countryName", ho.get("countryName"),
+                "price", o.get("receivablePrice"), "breakfastType", o.get("breakfastType"), "timeZone", ho.get("timeZone"), "brandSeries", ho.get("brandSeries"),
+                "layoutSmart", r.db.all("getHiIOTList").isEmpty() ? 0 : 1, "customerList", customers, "customerNums", Math.max(1, customers.size()));
+    }
+
+    private static JsonObject makeList(Req r, String orderNo) throws Fail {
+        String uid = String.valueOf(r.uid());
+        List<JsonObject> l = r.db.where("scheduleMakeLists", x -> J.same(x.get("userId"), uid) && J.same(x.get("scheduleId"), orderNo));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static JsonArray defaultMakeList() {
+        return J.a(group(1, "证件", "身份证", "银行卡"), group(2, "衣物", "换洗衣物", "外套"), group(3, "洗漱", "牙刷牙膏", "护肤品"), group(4, "电子产品", "手机充电器"));
+    }
+
+    private static JsonObject group(int type, String name, String... items) {
+        JsonArray sub = new JsonArray();
+        for (int i = 0; i < items.length; i++) sub.add(J.o("subtype", type * 100 + i + 1, "subName", items[i], "status", 0, "groupId", type, "groupName", name));
+        return J.o("type", type, "name", name, "subproject", sub);
+    }
+
+    private static String week(long millis) {
+        return WEEK[java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).getDayOfWeek().getValue() - 1];
+    }
+}
