@@ -91,6 +91,8 @@ final class Account {
             JsonObject u = r.user();
             checkCaptcha(r);
             String mobile = r.s("mobile");
+            // the change-phone screen sends the new number as "countryCode-number"
+            if (mobile != null && mobile.contains("-")) mobile = mobile.substring(mobile.indexOf('-') + 1);
             checkSms(r, mobile, r.s("smsCode"));
             if (r.db.find("users", "mobile", mobile) != null) throw new Fail(1, "该手机号已注册");
             synchronized (r.db) {

@@ -253,6 +253,38 @@ final class Orders {
             JsonObject mail = r.db.add("voucherMails", J.o("userId", r.uid(), "request", r.body));
             return J.s(mail, "id");
         });
+        // ---------------------------------------------------------------- paid member cards (orderType 1)
+        h.put("getVipLevelRightsNew", r -> new Res(LocalServer.seedList("vipLevels"))
+                .attach(J.o("price", "", "desc", "", "lifePrivilege", new JsonArray())));
+        h.put("getNoPayMemberData", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : mine(r.db, String.valueOf(r.uid()))) {
+                if (J.l(o, "orderType", 0) != 1 || J.l(o, "queryStatus", 0) != 1) continue;
+                if (r.has("buyMemberLevel") && !J.same(o.get("buyLevel"), r.s("buyMemberLevel"))) continue;
+                rows.add(J.pick(o, "id", "userId", "orderNo", "goodsId", "goodsType", "goodsName", "discountPrice", "receivablePrice", "gatheringPrice", "createTime", "status"));
+            }
+            return rows;
+        });
+        h.put("getPlaceOrderData", r -> {
+            long uid = r.uid();
+            JsonObject goods = null, card = null;
+            for (JsonElement e : LocalServer.seedList("vipLevels")) {
+                for (JsonElement g : J.arr(e.getAsJsonObject(), "goodsList")) {
+                    if (J.same(g.getAsJsonObject().get("id"), r.s("goodsId"))) {
+                        goods = g.getAsJsonObject();
+                        card = e.getAsJsonObject();
+                    }
+                }
+            }
+            if (goods == null) throw new Fail(1, "商品不存在");
+            if (!J.same(goods.get("discountPrice"), r.s("price"))) throw new Fail(1, "商品价格已变化，请刷新");
+            if (J.l(r.user, "level", 1) >= J.l(card, "level", 0)) throw new Fail(1, "您已是该等级会员");
+            long price = J.l(goods, "discountPrice", 0);
+            JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "M"), "userId", uid, "orderType", 1, "queryStatus", 1, "status", 1,
+                    "goodsId", goods.get("id"), "goodsType", 1, "goodsName", goods.get("goodsName"), "buyLevel", card.get("level"),
+                    "levelName", card.get("levelName"), "discountPrice", price, "receivablePrice", price, "gatheringPrice", price));
+            return J.o("orderNo", o.get("orderNo"), "status", 1, "createTime", o.get("createTime"));
+        });
     }
 
     private static JsonObject tourOrder(Req r, String id) throws Fail {
@@ -307,7 +339,7 @@ final class Orders {
         JsonObject city = r.db.find("cities", "id", J.s(ho, "city"));
         return J.o("hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"), "hotelPriceName", pc.get("name"),
                 "breakfastName", pc.get("breakfastName"), "breakfastType", pc.get("breakfastType"), "canBook", free >= rooms ? 1 : 0, "stock", free, "totalAmount", total,
-                "priceList", prices, "discountTypeVO", J.o("desc", pc.get("name"), "price", total), "hotelPolicyList", policies, "peopleNum", lay.get("peopleNum"), "mobile", r.user == null ? null : r.user.get("mobile"),
+                "priceList", prices, "discountTypeVO", J.o("desc", pc.get("name"), "price", total), "hotelPolicyList", policies, "peopleNum", lay.get("peopleNum"), "mobile", r.user == null ? null : J.s(r.user, "countryCode") + "-" + J.s(r.user, "mobile"), // "code-number", as the form splits it
                 "usableCouponList", usable, "unusableCouponList", unusable, "walletAmount", r.user == null ? 0 : J.l(r.user, "walletAmount", 0),
                 "cityId", ho.get("city"), "cityName", city == null ? null : city.get("cityName"), "country", ho.get("country"), "isHourRoom", r.i("hourFlag", 0) == 1,
                 "firstOrder", 0, "needPersonal", 0, "supportIntegral", 0, "groupEmp", J.l(r.user, "isEmpl", 0) == 1);
@@ -393,6 +425,16 @@ final class Orders {
             for (JsonObject p : db.where("payments", p -> J.same(p.get("orderNo"), orderNo))) p.addProperty("state", "paid");
         }
         String uid = J.s(o, "userId");
+        if (J.l(o, "orderType", 0) == 1) {
+            // a paid member card raises the buyer to its level
+            JsonObject u = db.find("users", "id", uid);
+            if (u != null) {
+                synchronized (db) {
+                    u.add("level", o.get("buyLevel"));
+                    u.add("levelName", o.get("levelName"));
+                }
+            }
+        }
         db.add("messages", J.o("userId", Long.parseLong(uid), "category", "order", "msgTitle", "支付成功",
                 "msgBody", "订单" + orderNo + "已支付", "clickAction", "order:" + orderNo, "readed", 0, "publishTimeStr", LocalDate.now().toString()));
         return true;

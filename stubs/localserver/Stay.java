@@ -22,6 +22,7 @@ import java.util.Map;
  * schedule, i.e. per order number).
  */
 final class Stay {
+    private static final String DRESS = "早晚温差较大，建议带一件外套";
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     private Stay() {
@@ -115,10 +116,37 @@ final class Stay {
             Object list = devices != null ? devices.handle(r) : Generic.handle(r, new JsonObject());
             return (list instanceof Res ? (Res) list : new Res(list)).attach(J.o("needloop", false));
         });
+        // The chat page (ChatFragment -> ChatPresenter.getOrderListDatas) fills the history query as
+        // (userToken "pms", orderId = the user's id, addDate = the hotel's id, queryDate = the time of
+        // the oldest message shown, empty at first, userId = the page size): it is read that way.
+        h.put("queryChatHistory", r -> {
+            String uid = r.s("orderId");
+            String hotel = r.s("addDate");
+            if (uid == null || hotel == null) throw new Fail(1, "缺少参数");
+            JsonObject staff = r.db.find("hotelStaff", "hotelId", hotel);
+            String staffId = staff == null ? null : J.s(staff, "userId");
+            long before = r.has("queryDate") ? r.l("queryDate", Long.MAX_VALUE) : Long.MAX_VALUE;
+            int size = Math.max(1, r.i("userId", 20));
+            List<JsonObject> rows = r.db.where("imMessages", m -> J.l(m, "st", 0) < before
+                    && ((J.same(m.get("fg"), uid) && (J.same(m.get("tog"), hotel) || J.same(m.get("tog"), staffId)))
+                    || (J.same(m.get("tog"), uid) && (J.same(m.get("fg"), hotel) || J.same(m.get("fg"), staffId)))));
+            rows.sort((a, b) -> Long.compare(J.l(b, "st", 0), J.l(a, "st", 0)));
+            List<JsonObject> page = new ArrayList<>(rows.subList(0, Math.min(size, rows.size())));
+            page.sort((a, b) -> Long.compare(J.l(a, "st", 0), J.l(b, "st", 0)));
+            return page;
+        });
         // ---------------------------------------------------------------- trip schedule
         Handler schedule = h.get("getScheduleData");
         h.put("getScheduleData", r -> {
             Object rows = schedule.handle(r);
+            if (rows instanceof List) {
+                for (Object row : (List<?>) rows) {
+                    JsonObject o = (JsonObject) row;
+                    // the forecast of the check-in day, as on the weather page
+                    int t = temperature(J.s(o, "cityId"), Hotels.date(J.s(o, "checkin"), LocalDate.now()));
+                    o.add("weatherInfo", J.o("code", "100", "maxTmp", t + 4, "minTmp", t - 5, "drsg", DRESS));
+                }
+            }
             return new Res(rows).attach(J.o("defaultBgImg", r.headers.get("base") + "img/schedule-empty.png"));
         });
         h.put("getScheduleDetail", r -> {
@@ -142,9 +170,9 @@ final class Stay {
             LocalDate in = Hotels.date(J.s(o, "checkIn"), LocalDate.now()), out = Hotels.date(J.s(o, "checkOut"), in.plusDays(1));
             JsonArray days = new JsonArray();
             for (LocalDate d = in; !d.isAfter(out); d = d.plusDays(1)) {
-                int t = 18 + (int) (Math.abs((J.s(ho, "city") + d).hashCode()) % 8);
+                int t = temperature(J.s(ho, "city"), d);
                 days.add(J.o("date", d.toString(), "week", WEEK[d.getDayOfWeek().getValue() - 1], "tmp", String.valueOf(t), "maxTmp", String.valueOf(t + 4),
-                        "minTmp", String.valueOf(t - 5), "txtD", "晴", "codeD", "100", "drsg", "早晚温差较大，建议带一件外套", "isCheckin", d.equals(in) ? 1 : 0));
+                        "minTmp", String.valueOf(t - 5), "txtD", "晴", "codeD", "100", "drsg", DRESS, "isCheckin", d.equals(in) ? 1 : 0));
             }
             return J.o("city", ho.get("cityName"), "weatherList", days);
         });
@@ -240,6 +268,11 @@ final class Stay {
         JsonArray sub = new JsonArray();
         for (int i = 0; i < items.length; i++) sub.add(J.o("subtype", type * 100 + i + 1, "subName", items[i], "status", 0, "groupId", type, "groupName", name));
         return J.o("type", type, "name", name, "subproject", sub);
+    }
+
+    /** The seed has no weather: a fixed clear-sky forecast whose temperature follows the city and day. */
+    private static int temperature(String city, LocalDate day) {
+        return 18 + Math.abs((city + day).hashCode()) % 8;
     }
 
     private static String week(long millis) {

@@ -14,6 +14,8 @@ import com.beldavik.constant.CommonConstants;
 import com.beldavik.db.LvYueDBHelper;
 import com.beldavik.db.UserCenter;
 import com.beldavik.http.CommParamsInterceptorUtil;
+import com.beldavik.im.IMHelper;
+import com.beldavik.im.manager.StompManager;
 import com.beldavik.huazhu.client.wxapi.WXPayEntryActivity;
 import com.beldavik.model.LocationBean;
 import com.beldavik.model.LocationFailBean;
@@ -66,6 +68,8 @@ public class LyApp extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         // Local storage and the request headers need no consent; requests need the headers.
         CommParamsInterceptorUtil.init(this);
+        // The chat screen talks to the hotel through IMHelper, which forwards to the STOMP client.
+        IMHelper.init(StompManager.getInstance());
         LvYueDBHelper.initOrmLite(this);
         // A process restarted by the system may come back on any screen, not through the splash
         // screen that normally calls agreePolicy.

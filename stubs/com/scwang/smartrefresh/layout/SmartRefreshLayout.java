@@ -469,7 +469,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
             if (child == content) {
-                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
                 width = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                 height = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             }
@@ -482,7 +482,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int left = getPaddingLeft() + lp.leftMargin;
             int top = getPaddingTop() + lp.topMargin;
             if (header != null && child == header.getView() && twoLevel() == null) {

@@ -121,7 +121,7 @@ public class CommonUtils {
         }
         // The scale step always cuts toward zero before formatting. For example, 12.349 becomes
         // 12.34, and with the default pattern "0.00" it prints "12.34".
-        BigDecimal b = new BigDecimal(num);
+        BigDecimal b = BigDecimal.valueOf(num); // the decimal the double prints as: new BigDecimal(123.99) is 123.9899...
         // ROUND_DOWN drops the extra digits instead of rounding, so 0.999 gives "0.99", never
         // "1.00".
         double f1 = b.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();

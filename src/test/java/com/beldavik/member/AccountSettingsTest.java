@@ -45,6 +45,7 @@ public class AccountSettingsTest {
 
     @Before
     public void logIn() {
+        FreshApp.reset();
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         Session.login(MOBILE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,7 +79,7 @@ public class AccountSettingsTest {
 
         assertTrue(TextUtils.isEmpty(user().getUserInfo()));
         assertTrue(settings.isFinishing());
-        LocalServerRule.waitUntil(() -> true);
+        Ui.settle(500); // the logout call is answered
         assertEquals("the account itself stays", 1, LocalServer.store().where("users", u -> MOBILE.equals(u.get("mobile").getAsString())).size());
     }
 

@@ -12,6 +12,12 @@ final class Ui {
     private Ui() {
     }
 
+    /** Runs the main looper for a while of real time, so that answers that change nothing visible can arrive. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        com.beldavik.LocalServerRule.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         try {

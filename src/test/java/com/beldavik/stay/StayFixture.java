@@ -145,9 +145,20 @@ final class StayFixture {
         }
         layout(grid);
         RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            grid.scrollToPosition(position);
+            layout(grid);
+            holder = grid.findViewHolderForAdapterPosition(position);
+        }
         assertNotNull(label + " is on screen", holder);
         assertTrue("the tile reads " + label, texts(holder.itemView).contains(label));
         tap(holder.itemView);
+    }
+
+    /** A view of a screen whose parts sit in lists: the lists are laid out first. */
+    static <T extends View> T find(View root, int id) {
+        layout(root);
+        return root.findViewById(id);
     }
 
     /** Lays a list out at a phone's size, as drawing the screen would. */
@@ -195,7 +206,15 @@ final class StayFixture {
     }
 
     static void waitForText(View root, String text) {
-        LocalServerRule.waitUntil(() -> texts(root).contains(text));
+        try {
+            LocalServerRule.waitUntil(() -> {
+                layout(root);
+                return texts(root).contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(root).replace('\n', '|')
+                    + "; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
     }
 
     /** The intent the app builds when a screen starts the next one. */

@@ -1,0 +1,182 @@
+package com.beldavik.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.member.LinkMeBean;
+import com.beldavik.model.message.MemberServiceBean;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.CommonInformationActivity;
+import com.beldavik.module.member.activity.LinkMeActivity;
+import com.beldavik.module.member.adapter.InformationDetailAdapter;
+import com.beldavik.module.member.fragment.CommonInformationDetailFragment;
+import com.beldavik.util.SPUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Common information (member grid item 5): the travellers kept for bookings. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonInfoTest {
+
+    private static final String MOBILE = "13800000001";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private MainActivity main;
+    private long uid;
+
+    @Before
+    public void logIn() {
+        FreshApp.reset();
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        Session.login(MOBILE);
+        uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private CommonInformationActivity openCommonInfo() {
+        new MemberServiceBean(5).gotoServiceDetail(main); // the member grid's common-info item
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonInformationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CommonInformationActivity.class, intent).setup().get();
+    }
+
+    private static CommonInformationDetailFragment travellersTab(CommonInformationActivity screen) {
+        return tab(screen, CommonInformationDetailFragment.TYPE_TRAVEL);
+    }
+
+    private static CommonInformationDetailFragment tab(CommonInformationActivity screen, int type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonInformationDetailFragment && f.getArguments() != null
+                    && f.getArguments().getInt(CommonInformationDetailFragment.INFORMATION_TYPE) == type) {
+                return (CommonInformationDetailFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    private static List<Object> rows(CommonInformationDetailFragment tab) {
+        return ((InformationDetailAdapter) FavouritesHistoryTest.field(tab, "mAdapter")).getmObject();
+    }
+
+    private static boolean listed(CommonInformationDetailFragment tab, String name) {
+        for (Object o : rows(tab)) {
+            if (o instanceof LinkMeBean && name.equals(((LinkMeBean) o).travellerName)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void anAddedTravellerIsStoredAndListed() {
+        CommonInformationActivity screen = openCommonInfo();
+        CommonInformationDetailFragment tab = travellersTab(screen);
+        Ui.settle(1000); // the (empty) list arrives
+
+        Ui.tap(tab.getView().findViewById(R.id.operation));
+        Intent toAdd = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LinkMeActivity.class.getName(), toAdd.getComponent().getClassName());
+        LinkMeActivity form = Robolectric.buildActivity(LinkMeActivity.class, toAdd).setup().get();
+        ((EditText) form.findViewById(R.id.link_name_et)).setText("张三");
+        ((EditText) form.findViewById(R.id.link_mobile_et)).setText("13912340000");
+        Ui.tap(form.findViewById(R.id.link_save_tv));
+
+        LocalServerRule.waitUntil(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        List<JsonObject> stored = LocalServer.store().where("links", l -> l.has("userId") && l.get("userId").getAsLong() == uid);
+        assertEquals(1, stored.size());
+        assertEquals("张三", stored.get(0).get("travellerName").getAsString());
+        assertEquals("13912340000", stored.get(0).get("mobile").getAsString());
+        LocalServerRule.waitUntil(() -> listed(tab, "张三"));
+    }
+
+    @Test
+    public void aWrongPhoneNumberIsRefused() {
+        LinkMeActivity form = Robolectric.buildActivity(LinkMeActivity.class,
+                new Intent(main, LinkMeActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.link_name_et)).setText("李四");
+        ((EditText) form.findViewById(R.id.link_mobile_et)).setText("139123400001"); // one digit too many
+        Ui.tap(form.findViewById(R.id.link_save_tv));
+        assertTrue(ShadowToast.showedToast("请输入正确的手机号"));
+
+        ((EditText) form.findViewById(R.id.link_name_et)).setText("");
+        ((EditText) form.findViewById(R.id.link_mobile_et)).setText("13912340000");
+        Ui.tap(form.findViewById(R.id.link_save_tv));
+        assertTrue(ShadowToast.showedToast("请填写姓名"));
+        Ui.settle(500); // nothing may reach the server meanwhile
+        assertTrue(LocalServer.store().all("links").isEmpty());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void aTravellerCanBeDeleted() {
+        JsonObject kept = new JsonObject();
+        kept.addProperty("userId", uid);
+        kept.addProperty("travellerName", "王五");
+        kept.addProperty("mobile", "13912340001");
+        kept.addProperty("sex", 1);
+        LocalServer.store().add("links", kept);
+
+        CommonInformationActivity screen = openCommonInfo();
+        CommonInformationDetailFragment tab = travellersTab(screen);
+        LocalServerRule.waitUntil(() -> listed(tab, "王五"));
+
+        LinkMeBean bean = new LinkMeBean("王五");
+        bean.id = kept.get("id").getAsLong();
+        LinkMeActivity.start(screen, bean); // what tapping the row does
+        LinkMeActivity form = Robolectric.buildActivity(LinkMeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.link_delete_tv).getVisibility());
+        Ui.tap(form.findViewById(R.id.link_delete_tv));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.no));
+
+        LocalServerRule.waitUntil(form::isFinishing);
+        assertTrue(LocalServer.store().all("links").isEmpty());
+        LocalServerRule.waitUntil(() -> !listed(tab, "王五"));
+    }
+
+    @Test
+    public void anAddedAddressIsStored() {
+        CommonInformationActivity screen = openCommonInfo();
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2); // 收货地址
+        CommonInformationDetailFragment addresses = tab(screen, CommonInformationDetailFragment.TYPE_ADDRESS);
+        Ui.settle(1000);
+        Ui.tap(addresses.getView().findViewById(R.id.operation));
+        Intent toAdd = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.beldavik.module.member.activity.AddressActivity.class.getName(), toAdd.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(com.beldavik.module.member.activity.AddressActivity.class, toAdd).setup().get();
+        ((EditText) form.findViewById(R.id.people_et)).setText("张三");
+        ((EditText) form.findViewById(R.id.number_et)).setText("13912340000");
+        ((EditText) form.findViewById(R.id.address_et)).setText("杭州市西湖区北山街1号");
+        ((EditText) form.findViewById(R.id.postcode_et)).setText("310000");
+        Ui.tap(form.findViewById(R.id.save_btn));
+
+        LocalServerRule.waitUntil(form::isFinishing);
+        assertTrue(ShadowToast.showedToast("添加成功"));
+        List<JsonObject> stored = LocalServer.store().where("addresses", a -> a.has("userId") && a.get("userId").getAsLong() == uid);
+        assertEquals(1, stored.size());
+        assertEquals("86-13912340000", stored.get(0).get("mobile").getAsString());
+        assertEquals("杭州市西湖区北山街1号", stored.get(0).get("address").getAsString());
+    }
+}

@@ -1,0 +1,211 @@
+package com.beldavik.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.member.CouponModel;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.MyCardActivity;
+import com.beldavik.module.member.activity.MyCouponActivity;
+import com.beldavik.module.member.activity.MyWalletActivity;
+import com.beldavik.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Coupons (list tabs, redeeming a code), the wallet and the member cards, reached from the member tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponWalletTest {
+
+    private static final String MOBILE = "13800000001";
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private MainActivity main;
+    private long uid;
+
+    @Before
+    public void logIn() {
+        FreshApp.reset();
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        Session.login(MOBILE);
+        uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_member).performClick();
+    }
+
+    private <T extends FragmentActivity> T openFromMemberTab(int item, Class<T> screen) {
+        Ui.tap(main.findViewById(item));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The coupons a list tab holds (the fragment's adapter rows). */
+    @SuppressWarnings("unchecked")
+    private static List<String> couponNames(MyCouponActivity screen, int tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("mPosition", -1) == tab) {
+                try {
+                    java.lang.reflect.Field field = f.getClass().getDeclaredField("mCouponAdapter");
+                    field.setAccessible(true);
+                    List<CouponModel> rows = ((SuperBaseAdapter<CouponModel>) field.get(f)).getDatas();
+                    List<String> names = new ArrayList<>();
+                    if (rows != null) for (CouponModel c : rows) names.add(c.name);
+                    return names;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private void giveCoupon(String name, int useState, long endDate) {
+        LocalServer.store().add("userCoupons", com.google.gson.JsonParser.parseString("{\"userId\":" + uid + ",\"couponId\":\"7001\",\"name\":\"" + name
+                + "\",\"preferentialName\":\"满300减50\",\"type\":1,\"reachAmount\":30000,\"reducedPrice\":5000,\"startDate\":0,\"endDate\":" + endDate
+                + ",\"useState\":" + useState + "}").getAsJsonObject());
+    }
+
+    @Test
+    public void redeemingACodeAddsItsCouponToTheUsableTab() {
+        MyCouponActivity coupons = openFromMemberTab(R.id.ll_coupon, MyCouponActivity.class);
+        EditText code = coupons.findViewById(R.id.search_tv);
+        View redeem = coupons.findViewById(R.id.tv_exchange);
+
+        code.setText("NOSUCHCODE");
+        Ui.tap(redeem);
+        LocalServerRule.waitUntil(() -> ShadowToast.showedToast("券码无效"));
+
+        code.setText("WELCOME2026");
+        Ui.tap(redeem);
+        LocalServerRule.waitUntil(() -> couponNames(coupons, 0).contains("兑换码礼券"));
+        assertEquals(1, LocalServer.store().where("userCoupons", c -> c.get("userId").getAsLong() == uid).size());
+        assertEquals("the box is emptied", "", code.getText().toString());
+
+        code.setText("WELCOME2026");
+        Ui.tap(redeem);
+        LocalServerRule.waitUntil(() -> ShadowToast.showedToast("已兑换"));
+        assertEquals(1, LocalServer.store().where("userCoupons", c -> c.get("userId").getAsLong() == uid).size());
+    }
+
+    @Test
+    public void theTabsSplitUsableUsedAndExpiredCoupons() {
+        long now = System.currentTimeMillis();
+        giveCoupon("可用券", 0, now + 30 * DAY);
+        giveCoupon("已用券", 1, now + 30 * DAY);
+        giveCoupon("过期券", 0, now - DAY);
+
+        MyCouponActivity coupons = openFromMemberTab(R.id.ll_coupon, MyCouponActivity.class);
+        LocalServerRule.waitUntil(() -> !couponNames(coupons, 0).isEmpty());
+        assertEquals(List.of("可用券"), couponNames(coupons, 0));
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        LocalServerRule.waitUntil(() -> !couponNames(coupons, 1).isEmpty());
+        assertEquals(List.of("已用券"), couponNames(coupons, 1));
+        pager.setCurrentItem(2);
+        LocalServerRule.waitUntil(() -> !couponNames(coupons, 2).isEmpty());
+        assertEquals(List.of("过期券"), couponNames(coupons, 2));
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceAndItsRecords() {
+        JsonObject user = LocalServer.store().find("users", "mobile", MOBILE);
+        user.addProperty("walletAmount", 12399);
+        LocalServer.store().add("walletRecords", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
+                + ",\"changeType\":1,\"changeValue\":12399,\"behaviorDesc\":\"充值\",\"createTime\":" + System.currentTimeMillis() + "}").getAsJsonObject());
+
+        MyWalletActivity wallet = openFromMemberTab(R.id.ll_surplus, MyWalletActivity.class);
+        TextView money = wallet.findViewById(R.id.money_tv);
+        LocalServerRule.waitUntil(() -> "123.99".equals(money.getText().toString()));
+        assertEquals(View.GONE, wallet.findViewById(R.id.empty_ll).getVisibility());
+    }
+
+    @Test
+    public void anEmptyWalletSaysSo() {
+        MyWalletActivity wallet = openFromMemberTab(R.id.ll_surplus, MyWalletActivity.class);
+        LocalServerRule.waitUntil(() -> wallet.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
+        assertEquals("0.00", ((TextView) wallet.findViewById(R.id.money_tv)).getText().toString());
+    }
+
+    @Test
+    public void theCardsPageListsTheUsersCards() {
+        LocalServer.store().add("cards", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
+                + ",\"cardType\":1,\"cardNo\":\"C0001\",\"cardName\":\"早餐券卡\",\"usableCount\":3,\"state\":1}").getAsJsonObject());
+        MyCardActivity cards = openFromMemberTab(R.id.ll_money_card, MyCardActivity.class);
+        LocalServerRule.waitUntil(() -> {
+            List<?> rows = rowsOf(cards, "mMyCardAdapter");
+            return rows != null && rows.size() == 1 && "早餐券卡".equals(((com.beldavik.model.member.MyCardBean) rows.get(0)).cardName);
+        });
+    }
+
+    private static List<?> rowsOf(Object holder, String adapterField) {
+        try {
+            java.lang.reflect.Field field = holder.getClass().getDeclaredField(adapterField);
+            field.setAccessible(true);
+            return ((SuperBaseAdapter<?>) field.get(holder)).getDatas();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static CouponModel coupon(String id, String name) {
+        CouponModel c = new CouponModel();
+        c.couponId = id;
+        c.name = name;
+        c.preferentialName = "满300减50";
+        c.reducedPrice = 5000;
+        c.endDate = System.currentTimeMillis() + 30 * DAY;
+        return c;
+    }
+
+    @Test
+    public void aCouponIsChosenForTheBooking() {
+        java.util.HashMap<Integer, ArrayList<CouponModel>> offered = new java.util.HashMap<>();
+        offered.put(1, new ArrayList<>(List.of(coupon("c-1", "新人立减券"), coupon("c-2", "兑换码礼券"))));
+        offered.put(2, new ArrayList<>());
+        // as the booking form opens the picker
+        com.beldavik.module.member.activity.CouponMultipleTagSelectActivity.startActivityForResult(main, offered, "0", 301);
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(301, open.requestCode);
+        com.beldavik.module.member.activity.CouponMultipleTagSelectActivity picker =
+                Robolectric.buildActivity(com.beldavik.module.member.activity.CouponMultipleTagSelectActivity.class, open.intent).setup().get();
+        Fragment usable = picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.beldavik.module.member.fragment.CouponSelectFragment
+                        && f.getArguments().getBoolean("SELECT_COUPON_USER")).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView list = usable.getView().findViewById(R.id.recyclerview);
+        assertEquals("header, two coupons, footer", 4, list.getAdapter().getItemCount());
+        // a tap on the second coupon: the list's row-click callback gets its list position (the
+        // pull-to-refresh header is row 0)
+        ((com.beldavik.module.member.fragment.CouponSelectFragment) usable).onItemClick(null, 2);
+
+        assertTrue(picker.isFinishing());
+        assertEquals("the result code is the request code", 301, shadowOf(picker).getResultCode());
+        assertEquals("c-2", shadowOf(picker).getResultIntent().getStringExtra("SELECT_COUPON"));
+    }
+}

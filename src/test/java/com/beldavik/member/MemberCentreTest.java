@@ -1,0 +1,244 @@
+package com.beldavik.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.LoginActivity;
+import com.beldavik.module.member.activity.MyCouponActivity;
+import com.beldavik.module.member.activity.MyInfoChangeActivity;
+import com.beldavik.module.member.activity.MyWalletActivity;
+import com.beldavik.model.message.MemberServiceBean;
+import com.beldavik.module.member.activity.SettingActivity;
+import com.beldavik.module.member.activity.UserInfoDetailActivity;
+import com.beldavik.module.member.activity.UserInfoEditActivity;
+import com.beldavik.util.SPUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LocalServer;
+
+/** The member tab, the profile editor and other users' homepages. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCentreTest {
+
+    private static final String SEED_MOBILE = "13800000001"; // the seed's user 1, 旅行编辑部
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Before
+    public void freshApp() {
+        FreshApp.reset();
+    }
+
+    private static MainActivity memberTab() {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_member).performClick();
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMemberTabShowsTheUsersAccountAndOpensItsParts() {
+        JsonObject user = LocalServer.store().find("users", "mobile", SEED_MOBILE);
+        user.addProperty("score", 1280);
+        user.addProperty("walletAmount", 12399);
+        Session.login(SEED_MOBILE);
+
+        MainActivity main = memberTab();
+        View nav = main.findViewById(R.id.mtnw_home_member);
+        LocalServerRule.waitUntil(() -> text(main.getWindow().getDecorView(), R.id.score_tv).equals("1280"));
+        assertEquals("¥123.99", text(main.getWindow().getDecorView(), R.id.money_tv));
+        assertTrue(text(nav, R.id.user_name).contains("旅行编辑部"));
+
+        Ui.tap(main.findViewById(R.id.ll_coupon));
+        nextStarted(main, MyCouponActivity.class);
+        Ui.tap(main.findViewById(R.id.ll_surplus));
+        nextStarted(main, MyWalletActivity.class);
+    }
+
+    @Test
+    public void logedOutTheMemberTabSendsEveryTapToLogin() {
+        MainActivity main = memberTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_login_head).getVisibility());
+        Ui.tap(main.findViewById(R.id.ll_coupon));
+        nextStarted(main, LoginActivity.class);
+    }
+
+    @Test
+    public void editingTheNicknameIsSavedOnTheServer() {
+        Session.login(SEED_MOBILE);
+        MainActivity main = memberTab();
+        new MemberServiceBean(10).gotoServiceDetail(main); // the member grid's settings item
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(main, SettingActivity.class)).setup().get();
+        Ui.tap(settings.findViewById(R.id.edit_user_info));
+        UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, nextStarted(settings, UserInfoEditActivity.class)).setup().get();
+        LocalServerRule.waitUntil(() -> {
+            Ui.tap(edit.findViewById(R.id.user_nickname));
+            return shadowOf(edit).peekNextStartedActivityForResult() != null;
+        });
+
+        ShadowActivity.IntentForResult toChange = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MyInfoChangeActivity.TYPE_NICKNAME, toChange.requestCode);
+        MyInfoChangeActivity change = Robolectric.buildActivity(MyInfoChangeActivity.class, toChange.intent).setup().get();
+        assertEquals("旅行编辑部", ((EditText) change.findViewById(R.id.edit_et)).getText().toString());
+        ((EditText) change.findViewById(R.id.edit_et)).setText("山海旅人");
+        Ui.tap(change.findViewById(R.id.save));
+        assertTrue(change.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+
+        shadowOf(edit).receiveResult(toChange.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        Ui.tap(edit.findViewById(R.id.save));
+        LocalServerRule.waitUntil(() -> "山海旅人".equals(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("nickName").getAsString()));
+    }
+
+    @Test
+    public void aWrongIdNumberIsRefusedBeforeItReachesTheProfile() {
+        Session.login(SEED_MOBILE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoChangeActivity.class);
+        intent.putExtra("edit_type", MyInfoChangeActivity.TYPE_ID);
+        intent.putExtra("edit_value", "");
+        MyInfoChangeActivity change = Robolectric.buildActivity(MyInfoChangeActivity.class, intent).setup().get();
+        ((EditText) change.findViewById(R.id.edit_et)).setText("110101199003071234"); // wrong check digit
+        Ui.tap(change.findViewById(R.id.save));
+        assertTrue(ShadowToast.showedToast("请输入正确证件号"));
+        assertTrue(!change.isFinishing());
+
+        ((EditText) change.findViewById(R.id.edit_et)).setText("11010119900307803X");
+        Ui.tap(change.findViewById(R.id.save));
+        assertTrue(change.isFinishing());
+        assertEquals("11010119900307803X", shadowOf(change).getResultIntent().getStringExtra("return_data"));
+    }
+
+    @Test
+    public void followingAnotherUserFromTheirHomepage() {
+        Session.login("13900000002");
+        JsonObject me = LocalServer.store().find("users", "mobile", "13900000002");
+        MainActivity main = memberTab();
+        UserInfoDetailActivity.start(main, 1);
+        UserInfoDetailActivity page = Robolectric.buildActivity(UserInfoDetailActivity.class, nextStarted(main, UserInfoDetailActivity.class)).setup().get();
+        TextView follow = page.findViewById(R.id.user_center_guanzhu);
+        LocalServerRule.waitUntil(() -> "+ 关注".equals(follow.getText().toString()) && follow.getTag() != null);
+
+        Ui.tap(follow);
+        LocalServerRule.waitUntil(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals(1, LocalServer.store().where("follows", f -> f.get("userId").getAsLong() == me.get("id").getAsLong()
+                && f.get("followedId").getAsLong() == 1).size());
+
+        Ui.tap(follow); // and unfollow
+        LocalServerRule.waitUntil(() -> "+ 关注".equals(follow.getText().toString()));
+        assertTrue(LocalServer.store().where("follows", f -> f.get("userId").getAsLong() == me.get("id").getAsLong()).isEmpty());
+    }
+
+    private static String captcha() {
+        return LocalServer.store().all("captchas").get(0).get("code").getAsString();
+    }
+
+    @Test
+    public void changingThePhoneNeedsCodesForTheOldAndTheNewNumber() {
+        Session.login(SEED_MOBILE);
+        MainActivity main = memberTab();
+        com.beldavik.module.member.activity.PhoneChangeActivity.start(main, "86-138****0001", 1, 300);
+        com.beldavik.module.member.activity.PhoneChangeActivity step1 = Robolectric.buildActivity(
+                com.beldavik.module.member.activity.PhoneChangeActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        LocalServerRule.waitUntil(() -> !LocalServer.store().all("captchas").isEmpty());
+        ((EditText) step1.findViewById(R.id.valicode_et)).setText(captcha());
+        Ui.tap(step1.findViewById(R.id.get_code));
+        LocalServerRule.waitUntil(() -> ShadowToast.showedToast("短信发送成功"));
+        ((EditText) step1.findViewById(R.id.code_et)).setText(LocalServer.smsCode(SEED_MOBILE));
+        Ui.tap(step1.findViewById(R.id.btn_opration));
+
+        LocalServerRule.waitUntil(() -> shadowOf(step1).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toStep2 = shadowOf(step1).getNextStartedActivityForResult();
+        assertEquals(201, toStep2.requestCode);
+        LocalServer.store().remove("captchas", c -> true);
+        com.beldavik.module.member.activity.PhoneChangeActivity step2 = Robolectric.buildActivity(
+                com.beldavik.module.member.activity.PhoneChangeActivity.class, toStep2.intent).setup().get();
+        LocalServerRule.waitUntil(() -> !LocalServer.store().all("captchas").isEmpty());
+        ((EditText) step2.findViewById(R.id.lvy_et_phone)).setText("13911112222");
+        ((EditText) step2.findViewById(R.id.valicode_et)).setText(captcha());
+        Ui.tap(step2.findViewById(R.id.get_code));
+        LocalServerRule.waitUntil(() -> LocalServer.smsCode("13911112222") != null);
+        ((EditText) step2.findViewById(R.id.code_et)).setText(LocalServer.smsCode("13911112222"));
+        Ui.tap(step2.findViewById(R.id.btn_opration));
+
+        LocalServerRule.waitUntil(step2::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(step2).getResultCode());
+        assertEquals("13911112222", LocalServer.store().find("users", "id", "1").get("mobile").getAsString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> relationNames(com.beldavik.module.member.activity.InteractionFriendListActivity page, int tab) {
+        List<String> names = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("USE_RELATION_POS", -1) == tab) {
+                Object adapter = FavouritesHistoryTest.field(f, "mCouponAdapter");
+                List<com.beldavik.model.UserRelationBean> rows = adapter == null ? null
+                        : ((com.superrecycleview.superlibrary.adapter.SuperBaseAdapter<com.beldavik.model.UserRelationBean>) adapter).getDatas();
+                if (rows != null) for (com.beldavik.model.UserRelationBean r : rows) names.add(r.userInfo.nickName);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void myFollowsAndFansAreListedApart() {
+        Session.login("13900000002");
+        long me = LocalServer.store().find("users", "mobile", "13900000002").get("id").getAsLong();
+        JsonObject follow = new JsonObject();
+        follow.addProperty("userId", me);
+        follow.addProperty("followedId", 1);
+        LocalServer.store().add("follows", follow);
+        JsonObject fan = new JsonObject();
+        fan.addProperty("userId", 1);
+        fan.addProperty("followedId", me);
+        LocalServer.store().add("follows", fan);
+        JsonObject stranger = LocalServer.store().add("users", com.google.gson.JsonParser.parseString(
+                "{\"mobile\":\"13900000003\",\"countryCode\":\"86\",\"nickName\":\"路人甲\",\"level\":1}").getAsJsonObject());
+        JsonObject fan2 = new JsonObject();
+        fan2.addProperty("userId", stranger.get("id").getAsLong());
+        fan2.addProperty("followedId", me);
+        LocalServer.store().add("follows", fan2);
+
+        MainActivity main = memberTab();
+        // what the follow / fans counts on my homepage open
+        com.beldavik.module.member.activity.InteractionFriendListActivity.startActivity(main, me, 0, true);
+        com.beldavik.module.member.activity.InteractionFriendListActivity page = Robolectric.buildActivity(
+                com.beldavik.module.member.activity.InteractionFriendListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LocalServerRule.waitUntil(() -> !relationNames(page, 0).isEmpty());
+        assertEquals(List.of("旅行编辑部"), relationNames(page, 0));
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
+        LocalServerRule.waitUntil(() -> relationNames(page, 1).size() == 2);
+        assertTrue(relationNames(page, 1).containsAll(List.of("旅行编辑部", "路人甲")));
+    }
+}

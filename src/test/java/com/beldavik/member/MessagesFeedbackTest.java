@@ -1,0 +1,138 @@
+package com.beldavik.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.message.MemberServiceBean;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.FeedbackActivity;
+import com.beldavik.module.member.activity.MessageCenterActivity;
+import com.beldavik.module.member.activity.MessageCenterListActivity;
+import com.beldavik.module.member.activity.SettingActivity;
+import com.beldavik.module.member.fragment.FeedBackFragment;
+import com.beldavik.util.SPUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** The message centre and sending feedback from the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesFeedbackTest {
+
+    private static final String MOBILE = "13800000001";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private MainActivity main;
+
+    @Before
+    public void logIn() {
+        FreshApp.reset();
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        Session.login(MOBILE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> categories(MessageCenterActivity centre) {
+        Object adapter = FavouritesHistoryTest.field(centre, "mAdapter");
+        return ((SparseArray<List<Object>>) FavouritesHistoryTest.field(adapter, "mDatas")).get(1);
+    }
+
+    @Test
+    public void theMessageCentreCountsUnreadNoticesAndReadingThemClearsTheCount() {
+        MessageCenterActivity.start(main);
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LocalServerRule.waitUntil(() -> !categories(centre).isEmpty());
+        com.beldavik.model.message.MessagCenterBean system = null;
+        for (Object o : categories(centre)) {
+            com.beldavik.model.message.MessagCenterBean b = (com.beldavik.model.message.MessagCenterBean) o;
+            if ("系统通知".equals(b.title)) system = b;
+        }
+        assertEquals(MessageCenterListActivity.TYPE_SYSTEM_NOTIFICATION, system.type);
+        assertEquals(1, system.unreadCount);
+        assertEquals("欢迎使用", system.massage);
+
+        MessageCenterListActivity.start(centre, system.type);
+        MessageCenterListActivity list = Robolectric.buildActivity(MessageCenterListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        LocalServerRule.waitUntil(() -> !((List<?>) FavouritesHistoryTest.field(FavouritesHistoryTest.field(list, "mAdapter"), "mObject")).isEmpty());
+        Object first = ((List<?>) FavouritesHistoryTest.field(FavouritesHistoryTest.field(list, "mAdapter"), "mObject")).get(0);
+        assertEquals("欢迎使用", ((com.beldavik.model.message.BaseMessageCenterListBean) first).msgTitle);
+        long uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
+        assertEquals("read once shown", 1, LocalServer.store().where("messageReads", r -> r.get("userId").getAsLong() == uid).size());
+    }
+
+    private FeedBackFragment appFeedbackTab() {
+        new MemberServiceBean(10).gotoServiceDetail(main);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Ui.tap(settings.findViewById(R.id.feed_back));
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeedBackFragment && f.getArguments().getInt("feed_back_type") == 2) return (FeedBackFragment) f;
+        }
+        throw new AssertionError("no app feedback tab");
+    }
+
+    private static void fill(View form, String content) {
+        ViewGroup keys = form.findViewById(R.id.flowlayout);
+        Ui.tap(keys.getChildAt(0));
+        ((EditText) form.findViewById(R.id.fb_content)).setText(content);
+        ((EditText) form.findViewById(R.id.fb_name)).setText("王先生");
+        ((EditText) form.findViewById(R.id.fb_number)).setText("13912345678");
+    }
+
+    @Test
+    public void appFeedbackReachesTheServer() {
+        FeedBackFragment tab = appFeedbackTab();
+        View form = tab.getView();
+        fill(form, "搜索结果的筛选条件无法保存，请改进");
+        String key = ((TextView) ((ViewGroup) form.findViewById(R.id.flowlayout)).getChildAt(0)).getText().toString();
+        Ui.tap(form.findViewById(R.id.fb_commit));
+
+        LocalServerRule.waitUntil(() -> !LocalServer.store().all("feedback").isEmpty());
+        JsonObject sent = LocalServer.store().all("feedback").get(0);
+        assertEquals("搜索结果的筛选条件无法保存，请改进", sent.get("feedbackContent").getAsString());
+        assertEquals(key, sent.get("keyword").getAsString());
+        assertEquals("86-13912345678", sent.get("contact").getAsString());
+        assertEquals("3", sent.get("type").getAsString());
+        LocalServerRule.waitUntil(() -> ShadowToast.showedToast("反馈成功"));
+        assertTrue(tab.getActivity().isFinishing());
+    }
+
+    @Test
+    public void tooShortFeedbackIsRefusedOnTheSpot() {
+        FeedBackFragment tab = appFeedbackTab();
+        View form = tab.getView();
+        fill(form, "太慢了");
+        Ui.tap(form.findViewById(R.id.fb_commit));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.fb_content_length_short)));
+        Ui.settle(500); // nothing may reach the server meanwhile
+        assertTrue(LocalServer.store().all("feedback").isEmpty());
+    }
+}

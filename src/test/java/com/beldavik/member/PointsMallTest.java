@@ -1,0 +1,64 @@
+package com.beldavik.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.util.SPUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServer;
+
+/** Tab 4: the points mall page, whose address comes from the server's A0000002503 slot. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsMallTest {
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Before
+    public void freshApp() {
+        FreshApp.reset();
+    }
+
+    @Test
+    public void theMallTabLoadsTheAddressTheServerGives() {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_gift).performClick();
+        assertEquals(4, main.getMainIndex());
+
+        WebView page = main.findViewById(R.id.webview);
+        String mall = LocalServer.url() + "h5/pointmall";
+        LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(mall + "?t="));
+        assertEquals("cached for the next start", mall, SPUtils.getInstance().getString("POINT_MALL_URL_V1"));
+        assertEquals(LocalServer.url() + "h5/mypoint", SPUtils.getInstance().getString("MY_POINT_URL"));
+    }
+
+    @Test
+    public void aCachedAddressOpensAtOnce() {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        SPUtils.getInstance().put("POINT_MALL_URL_V1", LocalServer.url() + "h5/pointmall?from=cache");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_gift).performClick();
+        WebView page = main.findViewById(R.id.webview);
+        LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        Ui.settle(500); // the silent refresh of the address does not reload the page
+        // the page's address (the web view's last load is the page-shown script)
+        Object score = main.getSupportFragmentManager().findFragmentByTag("scoreFragment");
+        String url = (String) FavouritesHistoryTest.field(score, "mUrl");
+        assertTrue(url, url.startsWith(LocalServer.url() + "h5/pointmall?from=cache&t="));
+    }
+}

@@ -1,0 +1,122 @@
+package com.beldavik.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.VipCoreActivity;
+import com.beldavik.pay.ui.PaymentCenterActivity;
+import com.beldavik.util.SPUtils;
+import com.beldavik.view.dialog.ConfirmDialog;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+/** The member centre's levels and buying a paid member card, up to the payment page. */
+@RunWith(RobolectricTestRunner.class)
+public class VipCardTest {
+
+    private static final String MOBILE = "13800000001"; // the seed's user, a 金卡 (level 3) member
+    private static final int DIAMOND_PAGE = 2; // the pages are the cards above level 1: 白金, 金卡, 钻石
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private MainActivity main;
+
+    @Before
+    public void logIn() {
+        FreshApp.reset();
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        Session.login(MOBILE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private VipCoreActivity openVipCentre() {
+        VipCoreActivity.start(main, "会员频道");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(VipCoreActivity.class.getName(), intent.getComponent().getClassName());
+        VipCoreActivity vip = Robolectric.buildActivity(VipCoreActivity.class, intent).setup().get();
+        LocalServerRule.waitUntil(() -> FavouritesHistoryTest.field(vip, "mVipCards") != null
+                && FavouritesHistoryTest.field(vip, "mUserBaseInfoBean") != null);
+        return vip;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> buyDiamond(VipCoreActivity vip) {
+        ViewPager cards = (ViewPager) FavouritesHistoryTest.field(FavouritesHistoryTest.field(vip, "mVipHeadWidget"), "mVipVp");
+        cards.setCurrentItem(DIAMOND_PAGE);
+        Ui.tap(vip.findViewById(R.id.single_module_rl));
+        LocalServerRule.waitUntil(() -> shadowOf(vip).peekNextStartedActivity() != null || pendingOrderDialog() != null);
+        if (pendingOrderDialog() != null) return null;
+        Intent pay = shadowOf(vip).getNextStartedActivity();
+        assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
+        return (Map<String, String>) pay.getSerializableExtra("ARG_ORDER_INFO");
+    }
+
+    private static Dialog pendingOrderDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ConfirmDialog && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    private static List<JsonObject> cardOrders() {
+        return LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 1);
+    }
+
+    private static int level() {
+        return LocalServer.store().find("users", "mobile", MOBILE).get("level").getAsInt();
+    }
+
+    @Test
+    public void aBoughtCardRaisesTheLevelOnlyOncePaid() {
+        VipCoreActivity vip = openVipCentre();
+        Map<String, String> order = buyDiamond(vip);
+
+        assertEquals("member", order.get("payType"));
+        assertEquals("4", order.get("memberLevel"));
+        assertEquals("99900", order.get("realPrice"));
+        assertEquals(1, cardOrders().size());
+        assertEquals(order.get("orderNo"), cardOrders().get(0).get("orderNo").getAsString());
+        assertEquals("not paid yet", 3, level());
+
+        assertTrue(LocalServer.markPaid(order.get("orderNo")));
+        assertEquals(4, level());
+    }
+
+    @Test
+    public void anUnpaidCardOrderIsOfferedInsteadOfANewOne() {
+        VipCoreActivity vip = openVipCentre();
+        String first = buyDiamond(vip).get("orderNo");
+
+        assertEquals(null, buyDiamond(vip));
+        Dialog offer = pendingOrderDialog();
+        assertEquals(main.getString(R.string.member_no_pay_order_tips), ((TextView) offer.findViewById(R.id.message)).getText().toString());
+        Ui.tap(offer.findViewById(R.id.no)); // go and pay it
+        Intent pay = shadowOf(vip).getNextStartedActivity();
+        assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(first, ((Map<?, ?>) pay.getSerializableExtra("ARG_ORDER_INFO")).get("orderNo"));
+        assertEquals("still one order", 1, cardOrders().size());
+    }
+}

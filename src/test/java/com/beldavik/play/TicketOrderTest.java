@@ -1,0 +1,182 @@
+package com.beldavik.play;
+
+import static com.beldavik.LocalServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.http.RetrofitClient;
+import com.beldavik.model.BaseResult;
+import com.beldavik.model.play.PlayOrderInputBean;
+import com.beldavik.module.destination.activity.PlayOrderInputActivity;
+import com.beldavik.module.member.activity.PlayCancelOrderActivity;
+import com.beldavik.module.member.activity.PlayOrderDetailActivity;
+import com.beldavik.pay.ui.PaymentCenterActivity;
+import com.beldavik.travel.Users;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+/** Booking a ticket from the order form (F40) and the ticket order's after-sales (F41). */
+@RunWith(RobolectricTestRunner.class)
+public class TicketOrderTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private final String date = LocalDate.now().plusDays(5).toString();
+
+    @Before
+    public void login() {
+        Users.login("13800000001");
+    }
+
+    @Test
+    public void theOrderFormPlacesTheOrderAndOpensPayment() {
+        PlayOrderInputActivity form = startOrderForm();
+        fill(form, R.id.link_name, "张三");
+        fill(form, R.id.link_phone, "13800000001");
+        tap(form.findViewById(R.id.enter_pay_tv));
+
+        waitUntil(() -> !orders().isEmpty());
+        JsonObject order = orders().get(0);
+        assertEquals(4001, order.get("goodId").getAsLong());
+        assertEquals(1, order.get("adultNum").getAsInt());
+        assertEquals(5500, order.get("receivablePrice").getAsLong());
+
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(form).getNextStartedActivity();
+        assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
+        Map<?, ?> info = (Map<?, ?>) pay.getSerializableExtra("ARG_ORDER_INFO");
+        assertEquals(order.get("orderNo").getAsString(), info.get("orderNo"));
+        assertEquals("play", info.get("payType"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theOrderFormRefusesAMissingContactAndABadPhone() {
+        PlayOrderInputActivity form = startOrderForm();
+        View pay = form.findViewById(R.id.enter_pay_tv);
+        tap(pay);
+        assertEquals("请完善联系人信息", ShadowToast.getTextOfLatestToast());
+
+        fill(form, R.id.link_name, "张三");
+        fill(form, R.id.link_phone, "138");
+        tap(pay);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(orders().isEmpty());
+    }
+
+    @Test
+    public void theOrderDetailShowsTheAmountDueAndPaysTheOrder() {
+        String orderNo = placeOrder();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayOrderDetailActivity.startActivity(host, orderNo);
+        PlayOrderDetailActivity detail = Robolectric.buildActivity(PlayOrderDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView price = detail.findViewById(R.id.tv_order_price);
+        waitUntil(() -> "55.00".equals(price.getText().toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_to_pay).getVisibility());
+
+        tap(detail.findViewById(R.id.tv_pay_order));
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("pays the order shown", orderNo, ((Map<?, ?>) pay.getSerializableExtra("ARG_ORDER_INFO")).get("orderNo"));
+    }
+
+    @Test
+    public void cancellingATicketOrderNeedsAReasonAndThenCancelsIt() {
+        String orderNo = placeOrder();
+        JsonObject order = LocalServer.store().find("orders", "orderNo", orderNo);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the order list and the order detail start it: with the ticket order's id
+        PlayCancelOrderActivity.startActivity(host, order.get("id").getAsString());
+        PlayCancelOrderActivity cancel = Robolectric.buildActivity(PlayCancelOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        View confirm = cancel.findViewById(R.id.tv_cancel);
+        tap(confirm);
+        assertEquals("请选择取消原因！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order.get("queryStatus").getAsInt());
+
+        AdapterView<?> reasons = cancel.findViewById(R.id.vertical_grid_view);
+        reasons.performItemClick(null, 2, 2);
+        ((EditText) cancel.findViewById(R.id.et_reasion)).setText("价格有变化");
+        tap(confirm);
+        waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
+        assertEquals("价格有变化", order.get("cancelReason").getAsString());
+        waitUntil(cancel::isFinishing);
+        assertTrue(ShadowToast.showedToast("订单取消成功!"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** As the package screen does: ask the server for the order form's data, then open the form with it. */
+    private PlayOrderInputActivity startOrderForm() {
+        PlayOrderInputBean input = new PlayOrderInputBean();
+        input.goodId = 4001;
+        input.date = date;
+        input.adultNum = 1;
+        input.totalPrice = 5500;
+        BaseResult<com.beldavik.model.play.PlayOrderInputResultBean, ?> init =
+                RetrofitClient.create_M().getPlayOrderInputInit(input.getRequestMap()).toBlocking().first();
+        input.playOrderInputResultBean = init.getData();
+        assertNotNull(init.getMsg(), input.playOrderInputResultBean);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayOrderInputActivity.startActivity(host, input);
+        PlayOrderInputActivity form = Robolectric.buildActivity(PlayOrderInputActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        return form;
+    }
+
+    private String placeOrder() {
+        Map<String, Object> order = new HashMap<>();
+        order.put("goodId", 4001);
+        order.put("date", date);
+        order.put("adultNum", 1);
+        BaseResult<String, ?> placed = RetrofitClient.create_M().placePlayOrder(order).toBlocking().first();
+        assertNotNull(placed.getMsg(), placed.getData());
+        return placed.getData();
+    }
+
+    private static void fill(Activity a, int field, String text) {
+        EditText edit = a.findViewById(field).findViewById(R.id.perference_edit);
+        edit.setText(text);
+    }
+
+    static void tap(View v) {
+        try {
+            Thread.sleep(550); // the app drops taps less than 500 ms apart
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<JsonObject> orders() {
+        return LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 6);
+    }
+}

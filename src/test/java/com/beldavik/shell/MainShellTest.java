@@ -1,0 +1,248 @@
+package com.beldavik.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.LyConfig;
+import com.beldavik.R;
+import com.beldavik.db.AdvertiseDao;
+import com.beldavik.db.DownloadDao;
+import com.beldavik.download.DownloadEntity;
+import com.beldavik.module.app.AdvertiseListBean;
+import com.beldavik.member.FreshApp;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.app.SplashActivity;
+import com.beldavik.module.app.event.RequestUpgradeEvent;
+import com.beldavik.module.app.event.ShowHomeTabEvent;
+import com.beldavik.module.app.update.DownloadProgressDlg;
+import com.beldavik.module.common.activity.WebMessageActivity;
+import com.beldavik.module.home.fragment.HomeFragment;
+import com.beldavik.module.member.fragment.MemberFragment;
+import com.beldavik.module.schedule.fragment.ScheduleFragment;
+import com.beldavik.util.CommSharedPreferencesUtil;
+import com.beldavik.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** The app shell: main tabs, the splash ad fetched by main, the update check and opening a push. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Before
+    public void freshApp() {
+        FreshApp.reset();
+    }
+
+    private MainActivity startMain(Intent intent) {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static List<Intent> startedActivities() {
+        List<Intent> all = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            all.add(i);
+        }
+        return all;
+    }
+
+    private static Intent started(List<Intent> intents, Class<?> activity) {
+        for (Intent i : intents) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
+        }
+        return null;
+    }
+
+    /** Publishes a release on the server, as the release desk would. */
+    private static void publishRelease(int appcode, int minVerCode) {
+        JsonArray desc = new JsonArray();
+        desc.add("修复已知问题");
+        JsonObject v = new JsonObject();
+        v.addProperty("name", "andupgrade");
+        v.addProperty("appversion", "3.5.0");
+        v.addProperty("appcode", appcode);
+        v.addProperty("minVerCode", minVerCode);
+        v.add("disabledVeision", new JsonArray());
+        v.add("desc", desc);
+        v.addProperty("file", "app-" + appcode + ".apk");
+        LocalServer.store().add("appVersions", v);
+    }
+
+    @Test
+    public void tabsSwitchOnTapAndOnEventWithTheServersTabImages() {
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertEquals(1, main.getMainIndex());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
+
+        main.findViewById(R.id.ll_tab_member).performClick();
+        assertEquals(5, main.getMainIndex());
+        MemberFragment member = (MemberFragment) main.getSupportFragmentManager().findFragmentByTag("memberFragment");
+        assertTrue(member.isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("homeFragment").isHidden());
+
+        EventBus.getDefault().post(new ShowHomeTabEvent(2));
+        assertEquals(2, main.getMainIndex());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("scheduleFragment") instanceof ScheduleFragment);
+        assertTrue(member.isHidden());
+
+        // the bottom tab images configured on the server (A0000000001) replace the built-in tabs
+        LocalServerRule.waitUntil(() -> main.findViewById(R.id.iv_tab_hotel).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_tab_hotel).getVisibility());
+    }
+
+    @Test
+    public void splashAdFetchedByMainIsShownOnTheNextStartAndOpensItsPage() {
+        startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // main fetches the splash ads and downloads their pictures for the next start
+        LocalServerRule.waitUntil(() -> {
+            List<AdvertiseListBean.Advertise> ads = AdvertiseDao.getImpl().queryByParentType("A0000000002");
+            if (ads == null || ads.isEmpty()) return false;
+            DownloadEntity e = DownloadDao.getImpl().queryById(ads.get(0).imgUrl);
+            return e != null && e.status == DownloadEntity.Status.COMPLETED;
+        });
+        startedActivities();
+
+        CommSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean(LyConfig.FIRST_OPEN, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull("the ad is shown instead of going straight to main", started(startedActivities(), MainActivity.class));
+        pause(2100);
+        TextView skip = splash.findViewById(R.id.tv_times);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals("跳过 3", skip.getText().toString());
+
+        splash.findViewById(R.id.iv_advertise).performClick();
+        List<Intent> opened = startedActivities();
+        Intent page = started(opened, WebMessageActivity.class);
+        assertNotNull("the ad's H5 page opens over main", page);
+        assertNotNull(started(opened, MainActivity.class));
+        assertEquals(LocalServer.url() + "h5/splash-activity", page.getStringExtra("url"));
+        assertTrue(splash.isFinishing());
+
+        // once a day: the next start goes straight to main
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(started(startedActivities(), MainActivity.class));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aVersionBelowTheMinimumMustUpgrade() {
+        publishRelease(30500, 30450);
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        EventBus.getDefault().post(new RequestUpgradeEvent());
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DownloadProgressDlg);
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertTrue(dlg.isShowing());
+        assertEquals("本次为必要更新，必须升级后才可使用 V3.5.0", ((TextView) dlg.findViewById(R.id.app_version_code)).getText().toString());
+        assertEquals("no way to close a required update", View.INVISIBLE, dlg.findViewById(R.id.close_btn).getVisibility());
+
+        dlg.findViewById(R.id.tv_update).performClick();
+        assertEquals("正在下载...", ((TextView) dlg.findViewById(R.id.tv_update)).getText().toString());
+        String apk = LocalServer.url() + "apk/app-30500.apk";
+        LocalServerRule.waitUntil(() -> {
+            DownloadEntity e = DownloadDao.getImpl().queryById(apk);
+            return e != null && e.status == DownloadEntity.Status.COMPLETED;
+        });
+        assertFalse(main.isFinishing());
+    }
+
+    /** Runs the main looper for a while of real time, so that answers that change nothing can arrive. */
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        LocalServerRule.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private static long updateDialogsShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadProgressDlg).count();
+    }
+
+    @Test
+    public void anOptionalUpdateIsOfferedOnceADayAndNotAtAllWithoutANewerVersion() {
+        startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        EventBus.getDefault().post(new RequestUpgradeEvent());
+        settle(1500);
+        assertEquals("the server's version is the app's own", 0, updateDialogsShown());
+
+        publishRelease(30500, 30000);
+        EventBus.getDefault().post(new RequestUpgradeEvent());
+        LocalServerRule.waitUntil(() -> updateDialogsShown() == 1);
+        Dialog dlg = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadProgressDlg).findFirst().get();
+        assertEquals("发现新版本 V3.5.0", ((TextView) dlg.findViewById(R.id.app_version_code)).getText().toString());
+        assertEquals(View.VISIBLE, dlg.findViewById(R.id.close_btn).getVisibility());
+        dlg.findViewById(R.id.close_btn).performClick();
+        assertFalse(dlg.isShowing());
+
+        // asked again the same day: no second prompt
+        EventBus.getDefault().post(new RequestUpgradeEvent());
+        settle(1500);
+        assertEquals(1, updateDialogsShown());
+    }
+
+    /** Lets time pass (the app's fast-tap guard reads the clock) and runs what falls due. */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Intent pushIntent(String args) {
+        Bundle push = new Bundle();
+        push.putString("push_extra_args", args);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("push_extra_bundle", push);
+        return intent;
+    }
+
+    @Test
+    public void openingAPushFollowsItsRoute() {
+        startMain(pushIntent("{\"clickAction\":6,\"url\":\"" + LocalServer.url() + "h5/push-news\"}"));
+        assertNull("the route waits for main to settle", started(startedActivities(), WebMessageActivity.class));
+        pause(1600);
+        Intent page = started(startedActivities(), WebMessageActivity.class);
+        assertNotNull(page);
+        assertEquals(LocalServer.url() + "h5/push-news", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPushForTheMemberPageSwitchesToTheMemberTab() {
+        MainActivity main = startMain(pushIntent("{\"clickAction\":30}"));
+        assertEquals(1, main.getMainIndex());
+        pause(1600);
+        assertEquals(5, main.getMainIndex());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("memberFragment").isVisible());
+    }
+}
