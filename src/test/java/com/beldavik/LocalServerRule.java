@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.ref.Reference;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -27,6 +28,7 @@ public class LocalServerRule extends ExternalResource {
 
     @Override
     protected void before() {
+        FreshApp.reset();
         String url = LocalServer.start(); // http://127.0.0.1:<port>/
         SPUtils.getInstance().put("NETWORK_IP", url.substring("http://".length(), url.length() - 1));
         LyConfig.initUrl("test");
@@ -39,22 +41,32 @@ public class LocalServerRule extends ExternalResource {
 
     /**
      * Logs in with the SMS code the server sent, through the presenter the login screen uses; the
-     * session cookie and the stored user info are then the app's own.
+     * session cookie and the stored user info are then the app's own. The view is kept reachable
+     * until the answers are in: presenters hold their view weakly.
      */
     public static void login(String mobile) {
         UserLoginPresenter presenter = new UserLoginPresenter(RuntimeEnvironment.getApplication());
         final boolean[] codeSent = new boolean[1];
-        presenter.attachView(new IUserLoginView() {
+        IUserLoginView view = new IUserLoginView() {
             @Override public void onLogin(LoginUserInfo loginUserInfo) { }
             @Override public void onVerifyCode() { codeSent[0] = true; }
             @Override public void showProgress(int type) { }
             @Override public void onCompleted(int type) { }
             @Override public void onError(Throwable e, int type) { throw new AssertionError(e); }
-        });
+        };
+        presenter.attachView(view);
         presenter.getSmsCodeLogin(mobile, "86");
         waitUntil(() -> codeSent[0]);
         presenter.login(mobile, LocalServer.smsCode(mobile));
         waitUntil(() -> !TextUtils.isEmpty(UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUserInfo()));
+        presenter.detachView();
+        Reference.reachabilityFence(view);
+        // logging in accepts the policy, which starts the analytics SDK; its crash handler ends the
+        // whole test JVM on any uncaught exception: report the exception instead
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            System.err.println("Uncaught on " + t.getName());
+            e.printStackTrace();
+        });
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */

@@ -45,9 +45,8 @@ public class AccountSettingsTest {
 
     @Before
     public void logIn() {
-        FreshApp.reset();
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
-        Session.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

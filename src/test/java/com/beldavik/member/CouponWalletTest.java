@@ -51,9 +51,8 @@ public class CouponWalletTest {
 
     @Before
     public void logIn() {
-        FreshApp.reset();
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
-        Session.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_tab_member).performClick();

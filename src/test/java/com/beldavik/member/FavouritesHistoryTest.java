@@ -47,13 +47,12 @@ public class FavouritesHistoryTest {
 
     @Before
     public void freshApp() {
-        FreshApp.reset();
     }
 
     private MainActivity main;
 
     private long logIn() {
-        Session.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         return LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
     }
 

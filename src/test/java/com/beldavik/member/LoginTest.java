@@ -48,7 +48,6 @@ public class LoginTest {
 
     @Before
     public void freshApp() {
-        FreshApp.reset();
     }
 
     private static String userInfo() {

@@ -48,7 +48,6 @@ public class MemberCentreTest {
 
     @Before
     public void freshApp() {
-        FreshApp.reset();
     }
 
     private static MainActivity memberTab() {
@@ -73,7 +72,7 @@ public class MemberCentreTest {
         JsonObject user = LocalServer.store().find("users", "mobile", SEED_MOBILE);
         user.addProperty("score", 1280);
         user.addProperty("walletAmount", 12399);
-        Session.login(SEED_MOBILE);
+        LocalServerRule.login(SEED_MOBILE);
 
         MainActivity main = memberTab();
         View nav = main.findViewById(R.id.mtnw_home_member);
@@ -97,7 +96,7 @@ public class MemberCentreTest {
 
     @Test
     public void editingTheNicknameIsSavedOnTheServer() {
-        Session.login(SEED_MOBILE);
+        LocalServerRule.login(SEED_MOBILE);
         MainActivity main = memberTab();
         new MemberServiceBean(10).gotoServiceDetail(main); // the member grid's settings item
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(main, SettingActivity.class)).setup().get();
@@ -124,7 +123,7 @@ public class MemberCentreTest {
 
     @Test
     public void aWrongIdNumberIsRefusedBeforeItReachesTheProfile() {
-        Session.login(SEED_MOBILE);
+        LocalServerRule.login(SEED_MOBILE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoChangeActivity.class);
         intent.putExtra("edit_type", MyInfoChangeActivity.TYPE_ID);
         intent.putExtra("edit_value", "");
@@ -142,7 +141,7 @@ public class MemberCentreTest {
 
     @Test
     public void followingAnotherUserFromTheirHomepage() {
-        Session.login("13900000002");
+        LocalServerRule.login("13900000002");
         JsonObject me = LocalServer.store().find("users", "mobile", "13900000002");
         MainActivity main = memberTab();
         UserInfoDetailActivity.start(main, 1);
@@ -166,7 +165,7 @@ public class MemberCentreTest {
 
     @Test
     public void changingThePhoneNeedsCodesForTheOldAndTheNewNumber() {
-        Session.login(SEED_MOBILE);
+        LocalServerRule.login(SEED_MOBILE);
         MainActivity main = memberTab();
         com.beldavik.module.member.activity.PhoneChangeActivity.start(main, "86-138****0001", 1, 300);
         com.beldavik.module.member.activity.PhoneChangeActivity step1 = Robolectric.buildActivity(
@@ -213,7 +212,7 @@ public class MemberCentreTest {
 
     @Test
     public void myFollowsAndFansAreListedApart() {
-        Session.login("13900000002");
+        LocalServerRule.login("13900000002");
         long me = LocalServer.store().find("users", "mobile", "13900000002").get("id").getAsLong();
         JsonObject follow = new JsonObject();
         follow.addProperty("userId", me);

@@ -50,9 +50,8 @@ public class MessagesFeedbackTest {
 
     @Before
     public void logIn() {
-        FreshApp.reset();
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
-        Session.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -29,7 +29,6 @@ public class PointsMallTest {
 
     @Before
     public void freshApp() {
-        FreshApp.reset();
     }
 
     @Test
@@ -41,8 +40,10 @@ public class PointsMallTest {
 
         WebView page = main.findViewById(R.id.webview);
         String mall = LocalServer.url() + "h5/pointmall";
-        LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(mall + "?t="));
+        Object score = main.getSupportFragmentManager().findFragmentByTag("scoreFragment");
+        // the page opens once the address arrives (the web view's last load may be the page-shown script)
+        LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null
+                && String.valueOf(FavouritesHistoryTest.field(score, "mUrl")).startsWith(mall + "?t="));
         assertEquals("cached for the next start", mall, SPUtils.getInstance().getString("POINT_MALL_URL_V1"));
         assertEquals(LocalServer.url() + "h5/mypoint", SPUtils.getInstance().getString("MY_POINT_URL"));
     }

@@ -46,9 +46,8 @@ public class VipCardTest {
 
     @Before
     public void logIn() {
-        FreshApp.reset();
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
-        Session.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -21,7 +21,6 @@ import com.beldavik.db.AdvertiseDao;
 import com.beldavik.db.DownloadDao;
 import com.beldavik.download.DownloadEntity;
 import com.beldavik.module.app.AdvertiseListBean;
-import com.beldavik.member.FreshApp;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.app.SplashActivity;
 import com.beldavik.module.app.event.RequestUpgradeEvent;
@@ -61,7 +60,6 @@ public class MainShellTest {
 
     @Before
     public void freshApp() {
-        FreshApp.reset();
     }
 
     private MainActivity startMain(Intent intent) {

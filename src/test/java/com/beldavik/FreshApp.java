@@ -1,4 +1,4 @@
-package com.beldavik.member;
+package com.beldavik;
 
 import com.beldavik.LyApp;
 
