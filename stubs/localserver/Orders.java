@@ -221,6 +221,14 @@ final class Orders {
             return J.s(ref, "id");
         });
         // gifts (souvenirs)
+        h.put("getGiftDetail", r -> {
+            JsonObject g = r.db.find("gifts", "id", r.s("id", ""));
+            if (g == null) g = gift(r, r.s("productId"));
+            JsonObject o = g.deepCopy();
+            // the gift page reads the carousel as JSON text of pictures ({url, width, height}); the order form reads it as one picture URL
+            o.addProperty("carousel", J.a(J.o("url", g.get("carousel"), "width", 96, "height", 64)).toString());
+            return o;
+        });
         h.put("getPreCreateGiftOrder", r -> {
             JsonObject g = gift(r, r.s("productId"));
             long num = r.l("num", 1);
@@ -368,10 +376,28 @@ final class Orders {
                     "priceCodeId", pc.get("priceCodeId"), "priceCodeName", pc.get("name"), "hotelPriceName", pc.get("name"), "breakfastName", pc.get("breakfastName"),
                     "breakfastType", pc.get("breakfastType"), "checkIn", Hotels.millis(d[0]), "checkOut", Hotels.millis(d[1]), "nightNum", nights, "roomNum", rooms,
                     "receivablePrice", due, "gatheringPrice", total, "totalGatheringPrice", total, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"),
-                    "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", r.s("checkInPersonList"), "remark", r.s("remark"),
+                    "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", customers(r.s("checkInPersonList")), "remark", r.s("remark"),
                     "tripType", r.i("tripType", 0), "channelId", r.l("channelId", 0), "checkTime", r.s("checkinHour"), "priceInfo", priceInfo.toString(),
                     "commentStatus", 0, "payType", staff ? 3 : 1));
             return J.o("orderNo", o.get("orderNo"), "totalPrice", String.valueOf(due), "createTime", String.valueOf(J.l(o, "createTime", 0)));
+        }
+    }
+
+    /**
+     * The guests as the order detail reads them ([{room, name}]), from the form's list
+     * ([{room, peopleList: [{travellerId, name}]}]); anything else is kept as sent.
+     */
+    static String customers(String checkInPersonList) {
+        if (checkInPersonList == null) return null;
+        try {
+            JsonArray out = new JsonArray();
+            for (JsonElement room : com.google.gson.JsonParser.parseString(checkInPersonList).getAsJsonArray()) {
+                JsonObject ro = room.getAsJsonObject();
+                for (JsonElement p : J.arr(ro, "peopleList")) out.add(J.o("room", J.s(ro, "room"), "name", J.s(p.getAsJsonObject(), "name")));
+            }
+            return out.toString();
+        } catch (RuntimeException e) {
+            return checkInPersonList;
         }
     }
 

@@ -6,11 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.destination.activity.FillHotelGiftOrderActivity;
+import com.beldavik.module.destination.activity.PlayGiftDetailActivity;
+import com.beldavik.travel.ReviewTest;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import com.beldavik.module.member.activity.CancelSouvenirOrderActivity;
 import com.beldavik.travel.Users;
 import com.google.gson.JsonObject;
 
@@ -27,7 +35,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Ordering a hotel gift (F42): the order form prices the gift and creates the order. */
+/** Hotel gifts (F42): the gift page opens the order form for the count chosen; the order form prices the gift and creates the order; an unpaid order is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftOrderTest {
     @Rule
@@ -36,6 +44,25 @@ public class GiftOrderTest {
     @Before
     public void login() {
         Users.login("13800000001");
+    }
+
+    @Test
+    public void theGiftPageOrdersTheCountChosenInItsDialog() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayGiftDetailActivity.startActivity(host, 8001);
+        PlayGiftDetailActivity page = Robolectric.buildActivity(PlayGiftDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView body = page.findViewById(R.id.rlv_play_gift);
+        waitUntil(() -> ReviewTest.textShown(ReviewTest.laidOut(body), "西湖龙井礼盒"));
+
+        TicketOrderTest.tap(page.findViewById(R.id.tv_play_gift_order));
+        Dialog count = ShadowDialog.getLatestDialog();
+        assertEquals("西湖龙井礼盒", ((TextView) count.findViewById(R.id.tv_play_gift_order_title)).getText().toString());
+        count.findViewById(R.id.tv_play_gift_order).performClick();
+
+        Intent form = shadowOf(page).getNextStartedActivity();
+        assertEquals(FillHotelGiftOrderActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(8001, form.getLongExtra("PRODUCT_ID", 0));
+        assertEquals(1, form.getLongExtra("COUNT", 0));
     }
 
     @Test
@@ -66,6 +93,31 @@ public class GiftOrderTest {
         TicketOrderTest.tap(form.findViewById(R.id.btn_submit_order));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_select_delivery_address), ShadowToast.getTextOfLatestToast());
         assertTrue(giftOrders().isEmpty());
+    }
+
+    @Test
+    public void anUnpaidGiftOrderIsCancelledWithAReason() {
+        FillHotelGiftOrderActivity form = startForm();
+        TextView total = form.findViewById(R.id.tv_order_price);
+        waitUntil(() -> "536.00".equals(total.getText().toString()));
+        TicketOrderTest.tap(form.findViewById(R.id.rl_customer_pick_up));
+        TicketOrderTest.tap(form.findViewById(R.id.btn_submit_order));
+        waitUntil(() -> !giftOrders().isEmpty());
+        JsonObject order = giftOrders().get(0);
+
+        // as the souvenir order detail's "cancel" starts it: with the order number
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CancelSouvenirOrderActivity.Companion.startActivity(host, order.get("orderNo").getAsString());
+        CancelSouvenirOrderActivity cancel = Robolectric.buildActivity(CancelSouvenirOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TicketOrderTest.tap(cancel.findViewById(R.id.tv_cancel));
+        assertEquals("请选择取消原因！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order.get("queryStatus").getAsInt());
+
+        ((AdapterView<?>) cancel.findViewById(R.id.vertical_grid_view)).performItemClick(null, 5, 5);
+        TicketOrderTest.tap(cancel.findViewById(R.id.tv_cancel));
+        waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
+        waitUntil(cancel::isFinishing);
+        assertTrue(ShadowToast.showedToast("订单取消成功!"));
     }
 
     private static FillHotelGiftOrderActivity startForm() {

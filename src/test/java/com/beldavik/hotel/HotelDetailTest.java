@@ -1,0 +1,179 @@
+package com.beldavik.hotel;
+
+import static com.beldavik.hotel.HotelOrderTest.await;
+import static com.beldavik.hotel.HotelOrderTest.first;
+import static com.beldavik.hotel.HotelOrderTest.started;
+import static com.beldavik.hotel.HotelOrderTest.tap;
+import static com.beldavik.hotel.HotelOrderTest.texts;
+import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.RoomOrderModel;
+import com.beldavik.module.explore.activity.HotelAroundMapActivity;
+import com.beldavik.module.explore.activity.HotelDetailActivity;
+import com.beldavik.module.explore.activity.HotelIntroduceActivity;
+import com.beldavik.module.hotel.activity.FillOrderActivity;
+import com.beldavik.module.hotel.activity.HouseAlbumsNewActivity;
+import com.beldavik.module.hotel.activity.HouseCommentActivity;
+import com.beldavik.module.member.activity.LoginActivity;
+import com.beldavik.util.CommonUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+import localserver.LocalServer;
+
+/** A hotel's detail page and its sub-pages: rooms by date, info, photos, map, reviews (jobs B10-B12). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the screens' placeholder headers leave the lists room
+public class HotelDetailTest {
+    static final String IN = LocalDate.now().plusDays(3).toString();
+    static final String OUT = LocalDate.now().plusDays(5).toString();
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    /** Runs what the screens still posted (toasts after an answer), inside this test. */
+    @org.junit.After
+    public void settle() {
+        HotelOrderTest.settleAll();
+    }
+
+    private HotelDetailActivity open(String hotelId) {
+        Intent intent = started(host -> HotelDetailActivity.startActivity(host, hotelId, IN, OUT));
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
+        waitForText(detail, "高级大床房");
+        return detail;
+    }
+
+    /** The first "book" button of the room list (the price rows of a room open on a tap on the room). */
+    private View firstBookButton(HotelDetailActivity detail) {
+        View book = first(detail, R.id.destine_tv);
+        if (book == null) {
+            tap(first(detail, R.id.hotel_base_info_rl));
+            book = first(detail, R.id.destine_tv);
+        }
+        assertNotNull("a room can be booked", book);
+        return book;
+    }
+
+    @Test
+    public void theDetailListsTheRoomsOfTheStayAndBooksOne() {
+        HotelOrderTest.login(HotelOrderTest.MOBILE);
+        HotelDetailActivity detail = open("101");
+        String shown = texts(detail);
+        assertTrue(shown.contains("悦居酒店(北京国贸店)"));
+        assertTrue(shown.contains("高级双床房"));
+        assertTrue(shown.contains("行政套房"));
+
+        tap(firstBookButton(detail));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FillOrderActivity.class.getName(), next.getComponent().getClassName());
+        RoomOrderModel room = (RoomOrderModel) next.getExtras().getSerializable("HOTEL_INFO");
+        assertEquals(101, room.getHotelId());
+        assertEquals(IN, room.getCheckIn());
+        assertEquals(OUT, room.getCheckOut());
+        assertTrue(room.getRoomID() > 0 && room.getPriceCodeID() > 0);
+        // the server knows the price code of the room picked
+        assertTrue(String.valueOf(room.getPriceCodeID()).startsWith(String.valueOf(room.getRoomID())));
+    }
+
+    @Test
+    public void bookingWithoutLoggingInOpensTheLogin() {
+        // logged out (the app keeps the user of an earlier session otherwise)
+        CommonUtils.exitLogin(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        HotelDetailActivity detail = open("101");
+        tap(firstBookButton(detail));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- B11 info, photos, map
+
+    @Test
+    public void theHeadOpensTheIntroductionThePhotosAndTheMap() {
+        HotelDetailActivity detail = open("101");
+
+        tap(first(detail, R.id.tv_hotel_introduce));
+        Intent intro = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelIntroduceActivity.class.getName(), intro.getComponent().getClassName());
+        HotelIntroduceActivity introduce = Robolectric.buildActivity(HotelIntroduceActivity.class, intro).setup().get();
+        waitForText(introduce, "400-800-0101");
+
+        tap(first(detail, R.id.tv_image_count));
+        Intent albums = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HouseAlbumsNewActivity.class.getName(), albums.getComponent().getClassName());
+        HouseAlbumsNewActivity album = Robolectric.buildActivity(HouseAlbumsNewActivity.class, albums).setup().get();
+        await(() -> first(album, R.id.house_albums_img) != null); // the hotel's photos are shown
+
+        tap(first(detail, R.id.rl_3));
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelAroundMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(101L, map.getExtras().getSerializable("HOTEL_ID"));
+        HotelAroundMapActivity around = Robolectric.buildActivity(HotelAroundMapActivity.class, map).setup().get();
+        HotelOrderTest.idle();
+        assertFalse(around.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- B12 reviews
+
+    @Test
+    public void theReviewsOfTheHotelAreListed() {
+        review(101, "早餐丰富，离地铁很近", "5");
+        review(105, "西湖边上，风景好", "4");
+        HotelDetailActivity detail = open("101");
+        tap(first(detail, R.id.rl_comment));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HouseCommentActivity.class.getName(), next.getComponent().getClassName());
+
+        HouseCommentActivity comments = Robolectric.buildActivity(HouseCommentActivity.class, next).setup().get();
+        waitForText(comments, "早餐丰富，离地铁很近");
+        assertFalse("another hotel's review is not shown", texts(comments).contains("西湖边上，风景好"));
+    }
+
+    @Test
+    public void aHotelWithoutReviewsOpensNoReviewPage() {
+        HotelDetailActivity detail = open("101");
+        tap(first(detail, R.id.rl_comment));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** A guest's review as the server stores it once written after a stay. */
+    private static void review(long hotelId, String content, String score) {
+        JsonObject doc = new JsonObject();
+        doc.addProperty("type", 2);
+        doc.addProperty("userId", 1);
+        doc.addProperty("orderNo", "H-review-" + hotelId);
+        doc.addProperty("hotelId", hotelId);
+        doc.addProperty("layoutId", hotelId * 100 + 1);
+        doc.addProperty("layoutName", "高级大床房");
+        doc.addProperty("checkIn", LocalDate.now().minusDays(3).toString());
+        doc.addProperty("checkOut", LocalDate.now().minusDays(2).toString());
+        doc.addProperty("nightNum", 1);
+        doc.addProperty("roomNum", 1);
+        doc.addProperty("commentContent", content);
+        doc.addProperty("nickName", "旅行编辑部");
+        doc.addProperty("userScore", score);
+        doc.addProperty("ratingService", score);
+        doc.addProperty("ratingHealth", score);
+        doc.addProperty("ratingCostPerformance", score);
+        doc.addProperty("ratingSafe", score);
+        LocalServer.store().add("comments", doc);
+    }
+}

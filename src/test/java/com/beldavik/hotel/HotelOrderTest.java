@@ -1,0 +1,470 @@
+package com.beldavik.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.db.UserCenter;
+import com.beldavik.model.LoginUserInfo;
+import com.beldavik.model.PayChannelBean;
+import com.beldavik.model.RoomOrderModel;
+import com.beldavik.model.RoomOrderResultBean;
+import com.beldavik.module.hotel.activity.FillOrderActivity;
+import com.beldavik.module.hotel.presenter.RoomOrderPresenter;
+import com.beldavik.module.hotel.view.IRoomOrderView;
+import com.beldavik.module.hotel.widget.RoomContactView;
+import com.beldavik.module.member.activity.CancelOrderActivity;
+import com.beldavik.module.member.activity.OrderDetailActivity;
+import com.beldavik.module.member.activity.OrderListActivity;
+import com.beldavik.module.member.presenter.UserLoginPresenter;
+import com.beldavik.module.member.view.IUserLoginView;
+import com.beldavik.pay.ui.PaySuccessHotelActivity;
+import com.beldavik.pay.ui.PaymentCenterActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.Reference;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import localserver.LocalServer;
+
+/** Booking a room, paying it, the order list and detail, cancelling (jobs B13-B16). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the screens' placeholder headers leave the lists room
+public class HotelOrderTest {
+    static final String MOBILE = "13800000001";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+
+    @Before
+    public void logIn() {
+        login(MOBILE);
+    }
+
+    /** Runs what the screens still posted (toasts after an answer), inside this test. */
+    @After
+    public void settle() {
+        settleAll();
+    }
+
+    // ---------------------------------------------------------------- B13 fill and submit
+
+    @Test
+    public void fillingTheFormCreatesAnUnpaidOrderAndOpensThePayment() {
+        installWeChat();
+        Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, room(101, 10101, 101011, 2)));
+        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
+        waitForText(fill, "悦居酒店(北京国贸店)");
+        waitUntilFound(fill, RoomContactView.class);
+
+        EditText guest = first(fill, RoomContactView.class).findViewById(R.id.room_contact_tv);
+        guest.setText("张三");
+        ((EditText) fill.findViewById(R.id.real_phone_tv)).setText(MOBILE);
+        tap(fill.findViewById(R.id.enter_pay_tv));
+
+        await(() -> !LocalServer.store().where("payments", p -> true).isEmpty());
+        JsonObject order = LocalServer.store().where("orders", o -> "1".equals(o.get("userId").getAsString())).get(0);
+        assertEquals("101", order.get("hotelId").getAsString());
+        assertEquals("10101", order.get("layoutId").getAsString());
+        assertEquals(2, order.get("nightNum").getAsInt());
+        assertEquals("waiting for payment", 1, order.get("queryStatus").getAsInt());
+        assertEquals(68800L * 2, order.get("receivablePrice").getAsLong());
+        assertTrue(order.get("customerInfo").getAsString().contains("张三"));
+        assertTrue(order.get("contactNumber").getAsString().endsWith(MOBILE));
+        JsonObject payment = LocalServer.store().where("payments", p -> true).get(0);
+        assertEquals(order.get("orderNo").getAsString(), payment.get("orderNo").getAsString());
+        assertEquals("created", payment.get("state").getAsString());
+    }
+
+    @Test
+    public void anEmptyGuestNameIsRefusedBeforeAnythingIsSent() {
+        Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, room(101, 10101, 101011, 1)));
+        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
+        waitUntilFound(fill, RoomContactView.class);
+        ((EditText) fill.findViewById(R.id.real_phone_tv)).setText(MOBILE);
+        tap(fill.findViewById(R.id.enter_pay_tv));
+        idle();
+        assertEquals(fill.getString(R.string.room_people_info), ShadowToast.getTextOfLatestToast());
+        assertTrue(LocalServer.store().all("orders").isEmpty());
+    }
+
+    @Test
+    public void aSoldOutRoomIsRefusedWithANotice() {
+        // the suite (layout 10103) has 2 rooms; two orders for the same night take both
+        placeOrder(101, 10103, 101031, 1);
+        placeOrder(101, 10103, 101031, 1);
+        installWeChat();
+        Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, room(101, 10103, 101031, 1)));
+        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
+        waitUntilFound(fill, RoomContactView.class);
+        ((EditText) first(fill, RoomContactView.class).findViewById(R.id.room_contact_tv)).setText("张三");
+        ((EditText) fill.findViewById(R.id.real_phone_tv)).setText(MOBILE);
+        tap(fill.findViewById(R.id.enter_pay_tv));
+
+        await(() -> texts(fill).contains("该房间数量不足"));
+        assertEquals(2, LocalServer.store().all("orders").size());
+    }
+
+    // ---------------------------------------------------------------- B14 payment centre
+
+    @Test
+    public void thePaymentCentrePaysOnlyOnceTheServerHasTheMoney() {
+        installWeChat();
+        String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        Map<String, String> map = new HashMap<>();
+        map.put("orderNo", orderNo);
+        map.put("payType", "hotel");
+        map.put("realPrice", "68800");
+        Intent intent = started(host -> PaymentCenterActivity.startPaymentCenterActivity(host, map));
+        ActivityController<PaymentCenterActivity> c = Robolectric.buildActivity(PaymentCenterActivity.class, intent).setup();
+        PaymentCenterActivity pay = c.get();
+        waitForText(pay, "微信支付");
+        assertEquals("¥688.00", ((TextView) pay.findViewById(R.id.pay_center_price_tv)).getText().toString());
+
+        tap(pay.findViewById(R.id.pay_center_pay_tv));
+        await(() -> !LocalServer.store().where("payments", p -> orderNo.equals(p.get("orderNo").getAsString())).isEmpty());
+
+        // back from WeChat without paying: the server says unpaid, nothing is shown as paid
+        c.pause().resume();
+        idle();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        assertTrue(LocalServer.markPaid(orderNo));
+        c.pause().resume();
+        await(() -> pay.isFinishing());
+        Intent success = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PaySuccessHotelActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(2, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
+    }
+
+    @Test
+    public void aPaidOrderCannotBePaidAgain() {
+        String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        assertTrue(LocalServer.markPaid(orderNo));
+        Map<String, String> map = new HashMap<>();
+        map.put("orderNo", orderNo);
+        map.put("payType", "hotel");
+        Intent intent = started(host -> PaymentCenterActivity.startPaymentCenterActivity(host, map));
+        PaymentCenterActivity pay = Robolectric.buildActivity(PaymentCenterActivity.class, intent).setup().get();
+        TextView time = pay.findViewById(R.id.pay_center_time_tv);
+        await(() -> "订单状态已变更，无需支付".contentEquals(time.getText()));
+        assertFalse(pay.findViewById(R.id.pay_center_pay_tv).isEnabled());
+    }
+
+    // ---------------------------------------------------------------- B15 order list and detail
+
+    @Test
+    public void theUnpaidTabListsTheOrderAndOpensItsDetailAndItsPayment() {
+        String unpaid = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        String paid = placeOrder(105, 10501, 105011, 1).get("orderNo");
+        LocalServer.markPaid(paid);
+
+        Intent intent = started(host -> OrderListActivity.start(host, 1));
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        waitForText(list, "悦居酒店(北京国贸店)");
+        assertFalse("the paid order is not waiting for payment", texts(list).contains("栖云酒店(杭州西湖店)"));
+
+        tap(first(list, R.id.rl_bottom_detail)); // 去支付
+        Intent payIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(PaymentCenterActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        tap(first(list, R.id.hotel_root));
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals(unpaid, detailIntent.getExtras().getString("ORDER_NO"));
+    }
+
+    @Test
+    public void theCancelledTabShowsOnlyCancelledOrders() {
+        String kept = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        String dropped = placeOrder(105, 10501, 105011, 1).get("orderNo");
+        cancelThroughTheScreen(dropped, "行程有变");
+
+        Intent intent = started(host -> OrderListActivity.start(host, 3));
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        waitForText(list, "栖云酒店(杭州西湖店)");
+        assertTrue(texts(list).contains("已取消"));
+        assertFalse(texts(list).contains("悦居酒店(北京国贸店)"));
+        assertEquals(1, LocalServer.store().find("orders", "orderNo", kept).get("queryStatus").getAsInt());
+    }
+
+    // ---------------------------------------------------------------- B16 cancel
+
+    @Test
+    public void cancellingWithAReasonCancelsTheOrderOnTheServer() {
+        String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        CancelOrderActivity cancel = cancelThroughTheScreen(orderNo, "行程有变");
+        assertTrue(cancel.isFinishing());
+        JsonObject order = LocalServer.store().find("orders", "orderNo", orderNo);
+        assertEquals(3, order.get("queryStatus").getAsInt());
+        assertEquals("行程有变", order.get("cancelReason").getAsString());
+    }
+
+    @Test
+    public void cancellingNeedsAReasonAndAnUncancelledOrder() {
+        String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        Intent intent = started(host -> CancelOrderActivity.startActivity(host, orderNo));
+        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
+        tap(cancel.findViewById(R.id.tv_cancel));
+        assertEquals("请填写取消原因", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
+
+        cancelThroughTheScreen(orderNo, "行程有变");
+        CancelOrderActivity again = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
+        ((EditText) again.findViewById(R.id.et_reasion)).setText("再取消一次");
+        tap(again.findViewById(R.id.tv_cancel));
+        await(() -> "订单当前不可取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * Logs in with the SMS code the server sent, through the presenter the login screen uses (as
+     * LocalServerRule.login does, but keeping the view reachable: the presenter holds it weakly).
+     */
+    static void login(String mobile) {
+        UserLoginPresenter presenter = new UserLoginPresenter(RuntimeEnvironment.getApplication());
+        final boolean[] codeSent = new boolean[1];
+        final boolean[] loggedIn = new boolean[1];
+        IUserLoginView view = new IUserLoginView() {
+            @Override public void onLogin(LoginUserInfo loginUserInfo) { loggedIn[0] = true; }
+            @Override public void onVerifyCode() { codeSent[0] = true; }
+            @Override public void showProgress(int type) { }
+            @Override public void onCompleted(int type) { }
+            @Override public void onError(Throwable e, int type) { throw new AssertionError(e); }
+        };
+        presenter.attachView(view);
+        presenter.getSmsCodeLogin(mobile, "86");
+        await(() -> codeSent[0]);
+        presenter.login(mobile, LocalServer.smsCode(mobile));
+        await(() -> loggedIn[0]);
+        assertFalse(TextUtils.isEmpty(UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUserInfo()));
+        Reference.reachabilityFence(view);
+    }
+
+    private CancelOrderActivity cancelThroughTheScreen(String orderNo, String reason) {
+        Intent intent = started(host -> CancelOrderActivity.startActivity(host, orderNo));
+        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
+        ((EditText) cancel.findViewById(R.id.et_reasion)).setText(reason);
+        tap(cancel.findViewById(R.id.tv_cancel));
+        await(cancel::isFinishing);
+        return cancel;
+    }
+
+    /** The room a guest picks on the detail page (as HotelDetailActivity.onRoomClick fills it), from tomorrow. */
+    static RoomOrderModel room(long hotelId, long layoutId, long priceCodeId, int nights) {
+        RoomOrderModel m = new RoomOrderModel();
+        m.setHotelId(hotelId);
+        m.setHotelName(hotelId == 101 ? "悦居酒店(北京国贸店)" : "酒店" + hotelId);
+        m.setRoomID(layoutId);
+        m.setPriceCodeID(priceCodeId);
+        m.setCountry(1);
+        m.setCheckIn(LocalDate.now().plusDays(1).toString());
+        m.setCheckOut(LocalDate.now().plusDays(1 + nights).toString());
+        return m;
+    }
+
+    /**
+     * Places an order through the presenter the booking form uses (guest and phone filled, WeChat
+     * chosen); returns the server's answer, or null when it refused.
+     */
+    static Map<String, String> placeOrder(long hotelId, long layoutId, long priceCodeId, int nights) {
+        RoomOrderPresenter presenter = new RoomOrderPresenter(RuntimeEnvironment.getApplication());
+        List<Map<String, String>> result = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        IRoomOrderView view = new IRoomOrderView() {
+            @Override public void getResultData(RoomOrderResultBean data) { }
+            @Override public void getPayResult(Map<String, String> data, long serverTime) { result.add(data); }
+            @Override public void getPayStaffResult(String payStaffInfo) { }
+            @Override public void getFullHouseStatus(String str) { }
+            @Override public void getPreFail(String str) { }
+            @Override public void onGetPayChannelList(List<PayChannelBean> data, long serverTime, long localTime) { }
+            @Override public void onGetChannelError() { }
+            @Override public void showProgress(int type) { }
+            @Override public void onCompleted(int type) { done[0] = true; }
+            @Override public void onError(Throwable e, int type) { }
+        };
+        presenter.attachView(view);
+        PayChannelBean weChat = new PayChannelBean();
+        weChat.id = 3;
+        weChat.code = "wechatApp";
+        presenter.gotoPay(room(hotelId, layoutId, priceCodeId, nights), 1, 0, -1, "[{\"room\":1,\"peopleList\":[{\"name\":\"张三\"}]}]",
+                "86-" + MOBILE, 2, null, 0, 0, 0, weChat, 0, 0, "", 0);
+        await(() -> done[0]);
+        Reference.reachabilityFence(view);
+        return result.isEmpty() ? null : result.get(0);
+    }
+
+    /** WeChat on the device (the package with the signature the WeChat SDK checks for). */
+    static void installWeChat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The intent the app builds when a screen starts the next one. */
+    static Intent started(Consumer<Activity> starter) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.accept(host);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        return next;
+    }
+
+    /** A user's tap; the app ignores taps that come within half a second of the last one. */
+    static void tap(View v) {
+        assertNotNull(v);
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Lets the answers still on their way arrive and what the screens posted run, inside this test. */
+    static void settleAll() {
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        }
+    }
+
+    /** Lets a little time pass on the main thread: due messages run and the screen is laid out. */
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** Lets time pass until the condition holds (network answers come on other threads), 10 s at most. */
+    static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void waitForText(Activity a, String text) {
+        try {
+            await(() -> texts(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; the screen shows:\n" + texts(a));
+        }
+    }
+
+    static void waitUntilFound(Activity a, Class<? extends View> type) {
+        await(() -> first(a, type) != null);
+    }
+
+    /** Every text shown in the activity's windows (the screen and its dialogs), joined. */
+    static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /** Taps the shown text (the row or button around it that takes the tap). */
+    static void tapText(Activity a, String text) {
+        View v = findText(a, text);
+        assertNotNull("shown: " + text, v);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("tappable: " + text, v);
+        tap(v);
+    }
+
+    static View findText(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), v -> v instanceof TextView && v.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) v).getText()));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T first(Activity a, Class<T> type) {
+        return (T) find(a.getWindow().getDecorView(), type::isInstance);
+    }
+
+    static View first(Activity a, int id) {
+        return find(a.getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
+    }
+
+    static View find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), p);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** WeChat's public signing certificate, as the WeChat SDK compares it. */
+    static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+}

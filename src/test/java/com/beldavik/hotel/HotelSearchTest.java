@@ -1,0 +1,150 @@
+package com.beldavik.hotel;
+
+import static com.beldavik.hotel.HotelOrderTest.await;
+import static com.beldavik.hotel.HotelOrderTest.first;
+import static com.beldavik.hotel.HotelOrderTest.started;
+import static com.beldavik.hotel.HotelOrderTest.tap;
+import static com.beldavik.hotel.HotelOrderTest.tapText;
+import static com.beldavik.hotel.HotelOrderTest.texts;
+import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.PushClickDetailbean;
+import com.beldavik.model.FilterSortBean;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.explore.activity.HotSearchNewActivity;
+import com.beldavik.module.explore.activity.HotelDetailActivity;
+import com.beldavik.module.explore.activity.SearchActivity;
+import com.beldavik.module.explore.activity.SearchResultActivity;
+import com.beldavik.module.hotel.activity.HotelPraiseActivity;
+import com.beldavik.util.LyJumpRuleUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/** Finding hotels: the booking board, city and keyword pickers, the result list, curated and themed lists (A5, B6-B9). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the screens' placeholder headers leave the lists room
+public class HotelSearchTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    /** Runs what the screens still posted (toasts after an answer), inside this test. */
+    @org.junit.After
+    public void settle() {
+        HotelOrderTest.settleAll();
+    }
+
+    private static SearchResultActivity results(Intent intent) {
+        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+    }
+
+    // ---------------------------------------------------------------- A5 booking board + B6 city
+
+    @Test
+    public void theBookingBoardSearchesTheCityPickedFromTheCityList() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        await(() -> first(main, R.id.view_location_left) != null);
+        String today = LocalDate.now().toString();
+
+        tap(first(main, R.id.view_location_left));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(HotSearchNewActivity.class.getName(), pick.getComponent().getClassName());
+
+        HotSearchNewActivity cities = Robolectric.buildActivity(HotSearchNewActivity.class, pick).setup().get();
+        waitForText(cities, "上海");
+        tapText(cities, "上海");
+        Intent list = shadowOf(cities).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("2", list.getExtras().getString("PARAM"));
+        assertEquals("上海", list.getExtras().getString("SEARCH_TEXT"));
+
+        // back on the board: the picked city is shown and searched
+        c.pause().resume();
+        await(() -> "上海".contentEquals(((TextView) first(main, R.id.tv_location)).getText()));
+        tap(first(main, R.id.tv_search));
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("2", search.getExtras().getString("PARAM"));
+        assertEquals(today, search.getExtras().getString("CHECK_IN"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), search.getExtras().getString("CHECK_OUT"));
+    }
+
+    // ---------------------------------------------------------------- B6 keyword
+
+    @Test
+    public void aKeywordSuggestsTheHotelAndOpensIt() {
+        Intent intent = started(host -> SearchActivity.startActivityToSearch(host, LocalDate.now().toString(),
+                LocalDate.now().plusDays(1).toString(), 1));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_tv)).setText("外滩");
+        waitForText(search, "悦居酒店(上海外滩店)");
+        assertFalse(texts(search).contains("悦居酒店(北京国贸店)"));
+
+        tapText(search, "悦居酒店(上海外滩店)");
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getExtras().getString("HOTEL_ID"));
+    }
+
+    // ---------------------------------------------------------------- B7 result list
+
+    @Test
+    public void theCityListShowsItsHotelsAndOpensOne() {
+        Intent intent = started(host -> SearchResultActivity.startActivityToSearchResult(host, LocalDate.now().toString(),
+                LocalDate.now().plusDays(1).toString(), 2, "2", "上海", 8));
+        SearchResultActivity list = results(intent);
+        waitForText(list, "悦居酒店(上海外滩店)");
+        assertFalse("hotels of other cities are not listed", texts(list).contains("北京"));
+
+        tap(first(list, R.id.hotel_layout)); // the first hotel's card
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getExtras().getString("HOTEL_ID"));
+    }
+
+    @Test
+    public void theChosenSortOrdersTheList() {
+        FilterSortBean cheapFirst = new FilterSortBean();
+        cheapFirst.setCode(3);
+        cheapFirst.setName("价格从低到高");
+        Intent intent = started(host -> SearchResultActivity.startActivityToSearchResult(host, LocalDate.now().toString(),
+                LocalDate.now().plusDays(1).toString(), 2, "1", "北京", cheapFirst, 8));
+        SearchResultActivity list = results(intent);
+        await(() -> first(list, R.id.title_tv) != null);
+        // 栖云 from ¥458 heads the list, before 悦居 from ¥688 (the order the hotels are stored in)
+        assertEquals("栖云酒店(北京南锣鼓巷店)", ((TextView) first(list, R.id.title_tv)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- B9 themed lists
+
+    @Test
+    public void aPraiseListBannerOpensTheListOfHotels() {
+        PushClickDetailbean banner = new PushClickDetailbean();
+        banner.clickAction = 28;
+        Intent intent = started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0));
+        assertEquals(HotelPraiseActivity.class.getName(), intent.getComponent().getClassName());
+        HotelPraiseActivity praise = Robolectric.buildActivity(HotelPraiseActivity.class, intent).setup().get();
+        waitForText(praise, "悦居酒店(北京国贸店)");
+    }
+}

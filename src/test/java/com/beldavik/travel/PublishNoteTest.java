@@ -1,0 +1,107 @@
+package com.beldavik.travel;
+
+import static com.beldavik.LocalServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.member.activity.EditLightTravelActivity;
+import com.beldavik.module.member.activity.TravelReleaseReultActivity;
+import com.google.gson.JsonObject;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Writing and publishing a light travel note (E35). */
+@RunWith(RobolectricTestRunner.class)
+public class PublishNoteTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Before
+    public void login() {
+        Users.login("13900000003");
+    }
+
+    @Test
+    public void aNoteWithAPhotoAndATitleIsPublished() throws IOException {
+        EditLightTravelActivity editor = startEditor();
+        RecyclerView list = editor.findViewById(R.id.light_travel_rv);
+        int rows = list.getAdapter().getItemCount();
+        pickPhoto(editor);
+        waitUntil(() -> list.getAdapter().getItemCount() == rows + 1); // the uploaded picture
+
+        ReviewTest.tap(editor.findViewById(R.id.travel_title));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_input)).setText("周末去乌镇");
+        ReviewTest.tap(editor.findViewById(R.id.release_tv));
+
+        waitUntil(() -> !myPosts().isEmpty());
+        JsonObject post = myPosts().get(0);
+        assertEquals("周末去乌镇", post.get("title").getAsString());
+        assertEquals(2, post.get("travelType").getAsInt());
+        assertEquals(1, post.get("state").getAsInt());
+        waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent result = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TravelReleaseReultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNoteWithoutPhotosCannotBePublished() {
+        EditLightTravelActivity editor = startEditor();
+        ReviewTest.tap(editor.findViewById(R.id.release_tv));
+        assertEquals("请添加封面", ShadowToast.getTextOfLatestToast());
+        assertTrue(myPosts().isEmpty());
+    }
+
+    private static EditLightTravelActivity startEditor() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditLightTravelActivity.start(host, null);
+        EditLightTravelActivity editor = Robolectric.buildActivity(EditLightTravelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ReviewTest.laidOut(editor.findViewById(R.id.light_travel_rv));
+        return editor;
+    }
+
+    /** A new note opens the album at once: answer it with one picture, as the album does. */
+    private static void pickPhoto(EditLightTravelActivity editor) throws IOException {
+        Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("note", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(png.getName(), png.getPath(), System.currentTimeMillis()));
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+    }
+
+    private static List<JsonObject> myPosts() {
+        JsonObject me = LocalServer.store().find("users", "mobile", "13900000003");
+        return LocalServer.store().where("posts", p -> p.get("userId").getAsLong() == me.get("id").getAsLong());
+    }
+}

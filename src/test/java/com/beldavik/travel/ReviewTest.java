@@ -1,0 +1,245 @@
+package com.beldavik.travel;
+
+import static com.beldavik.LocalServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.http.RetrofitClient;
+import com.beldavik.model.play.CommentAddOrEditInitBean;
+import com.beldavik.module.member.activity.CommentOrderActivity;
+import com.beldavik.module.member.activity.CommentsDetailActivity;
+import com.beldavik.module.member.activity.FillOrEditCommentsActivity;
+import com.beldavik.module.member.activity.MyCommentActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+/** Reviews of a ticket order (D31) and the list of my reviews (D32). */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private String orderNo;
+
+    @Before
+    public void loginAndBuyATicket() {
+        Users.login("13800000001");
+        Map<String, Object> order = new HashMap<>();
+        order.put("goodId", 4001);
+        order.put("date", LocalDate.now().plusDays(3).toString());
+        order.put("adultNum", 1);
+        com.beldavik.model.BaseResult<String, ?> placed = RetrofitClient.create_M().placePlayOrder(order).toBlocking().first();
+        orderNo = placed.getData();
+        assertNotNull(placed.getCode() + " " + placed.getMsg(), orderNo);
+    }
+
+    @Test
+    public void writingATicketReviewStoresItAndOpensTheNextOrdersToReview() {
+        // as the ticket order detail's "review" button starts it
+        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean(null, orderNo, false, false));
+        TextView title = form.findViewById(R.id.comments_title_tv);
+        waitUntil(() -> "西湖游船票".equals(title.getText().toString()));
+        assertEquals("成人票", ((TextView) form.findViewById(R.id.comments_house_type_tv)).getText().toString());
+
+        pickTravelType(form, 1);
+        String text = "游船很舒服，湖景非常漂亮，值得一去。";
+        ((EditText) form.findViewById(R.id.rework_add_content)).setText(text);
+        tap(form.findViewById(R.id.comments_edit_publish));
+
+        waitUntil(() -> !comments().isEmpty());
+        JsonObject stored = comments().get(0);
+        assertEquals(orderNo, stored.get("orderNo").getAsString());
+        assertEquals(text, stored.get("commentContent").getAsString());
+        assertEquals("家庭出行", stored.get("checkType").getAsString());
+        assertEquals(2, stored.getAsJsonArray("tourScore").size());
+
+        Intent next = waitForNext(form);
+        assertEquals(CommentOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("short text and no photos earn no growth points", 0, next.getIntExtra("SCORE", -1));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void publishingNeedsATravelTypeAndTenCharacters() {
+        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean(null, orderNo, false, false));
+        TextView title = form.findViewById(R.id.comments_title_tv);
+        waitUntil(() -> "西湖游船票".equals(title.getText().toString()));
+        EditText content = form.findViewById(R.id.rework_add_content);
+        View publish = form.findViewById(R.id.comments_edit_publish);
+
+        content.setText("游船很舒服，湖景非常漂亮。");
+        tap(publish);
+        assertEquals("请选择入住类型", ShadowToast.getTextOfLatestToast());
+
+        pickTravelType(form, 0);
+        content.setText("很好玩");
+        tap(publish);
+        assertEquals("文字评论不得少于10个字", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(comments().isEmpty());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void editingMyReviewFromItsDetailUpdatesTheSameReview() {
+        postReview("第一次写的点评，内容足够十个字。");
+        String id = comments().get(0).get("id").getAsString();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentsDetailActivity.startActivityToCommentsDetail(host, orderNo, 2);
+        CommentsDetailActivity detail = Robolectric.buildActivity(CommentsDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView detailTitle = detail.findViewById(R.id.comments_title_tv);
+        waitUntil(() -> "西湖游船票".equals(detailTitle.getText().toString()));
+        tap(detail.findViewById(R.id.comments_house_edit_tv));
+
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        FillOrEditCommentsActivity form = Robolectric.buildActivity(FillOrEditCommentsActivity.class, edit).setup().get();
+        EditText content = form.findViewById(R.id.rework_add_content);
+        waitUntil(() -> content.getText().toString().startsWith("第一次"));
+        content.setText("改过的点评：船上的讲解也很有意思。");
+        tap(form.findViewById(R.id.comments_edit_publish));
+
+        waitUntil(() -> comments().get(0).get("commentContent").getAsString().startsWith("改过的"));
+        assertEquals(1, comments().size());
+        assertEquals(id, comments().get(0).get("id").getAsString());
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myReviewsListsTheTicketReviewUnderPlayAndDeletesIt() {
+        postReview("西湖游船，风景很好，推荐大家来。");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyCommentActivity.startActivityToMyComment(host);
+        MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = ((com.beldavik.module.member.adapter.MyCommentFragmentAdapter) pager.getAdapter()).getItem(1).getView();
+        RecyclerView list = findRecycler(page.findViewById(R.id.super_recycle_view));
+        waitUntil(() -> textShown(laidOut(list), "西湖游船票"));
+
+        // manage, tick the review, delete, confirm
+        mine.rightBtnClick();
+        View row = list.getLayoutManager().findViewByPosition(firstRow(laidOut(list)));
+        tap(row.findViewById(R.id.check_comment_cb));
+        tap(mine.findViewById(R.id.delete_tv));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您确定要删除该条评论吗?", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        confirm.findViewById(R.id.yes).performClick();
+        waitUntil(() -> comments().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private FillOrEditCommentsActivity startForm(CommentAddOrEditInitBean bean) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FillOrEditCommentsActivity.startActivity(host, bean);
+        return Robolectric.buildActivity(FillOrEditCommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** Posts a ticket review through the API the review form calls. */
+    private void postReview(String text) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("orderNo", orderNo);
+        p.put("checkType", "独自旅行");
+        p.put("content", text);
+        p.put("experienceTypes", "1");
+        p.put("scoreJson", "[{\"type\":1,\"score\":5,\"desc\":\"总体\"}]");
+        assertEquals(0, RetrofitClient.create_M().updateOrEditPlayComments(p).toBlocking().first().getCode());
+    }
+
+    private static void pickTravelType(Activity form, int position) {
+        AdapterView<?> types = form.findViewById(R.id.comments_house_book_ll);
+        types.performItemClick(null, position, position);
+    }
+
+    /** Taps a view as a user would: taps less than 500 ms apart are dropped by the app. */
+    public static void tap(View v) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Intent waitForNext(Activity a) {
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private List<JsonObject> comments() {
+        return LocalServer.store().where("comments", c -> c.has("orderNo") && orderNo.equals(c.get("orderNo").getAsString()));
+    }
+
+    /** The placeholder layouts give the pager's lists no height: lay the list out on a phone-sized area, as on screen. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    public static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findRecycler(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static int firstRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (c.findViewById(R.id.check_comment_cb) != null) return list.getChildAdapterPosition(c);
+        }
+        throw new AssertionError("no review row shown");
+    }
+
+    public static boolean textShown(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (textShown(g.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

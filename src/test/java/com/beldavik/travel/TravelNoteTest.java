@@ -1,0 +1,85 @@
+package com.beldavik.travel;
+
+import static com.beldavik.LocalServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.journey.activity.TravelDetailActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.kymjs.chat.widget.KJChatKeyboard;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Reading a travel note: like, follow, comment (E34). */
+@RunWith(RobolectricTestRunner.class)
+public class TravelNoteTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    /** A reader other than the notes' author (user 1 of the seed). */
+    private static final String READER = "13900000002";
+
+    @Before
+    public void login() {
+        Users.login(READER);
+    }
+
+    @Test
+    public void aReaderLikesFollowsAndCommentsOnANote() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TravelDetailActivity.startActivityToTravelDetail(host, "5003");
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView title = note.findViewById(R.id.title_tv);
+        waitUntil(() -> "成都三日".equals(title.getText().toString()));
+        String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
+
+        ReviewTest.tap(note.findViewById(R.id.like_iv));
+        waitUntil(() -> !rows("likes", me, "objectId", "5003").isEmpty());
+
+        ReviewTest.tap(note.findViewById(R.id.concern_tv));
+        waitUntil(() -> !rows("follows", me, "followedId", "1").isEmpty());
+
+        KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
+        box.getEditTextBox().setText("攻略很实用，收藏了");
+        ReviewTest.tap(box.findViewById(R.id.toolbox_btn_send));
+        waitUntil(() -> !rows("postComments", me, "originObjectId", "5003").isEmpty());
+        assertEquals("攻略很实用，收藏了", rows("postComments", me, "originObjectId", "5003").get(0).get("comment").getAsString());
+        assertEquals(1, LocalServer.store().find("posts", "id", "5003").get("reviewNum").getAsInt());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TravelDetailActivity.startActivityToTravelDetail(host, "5003");
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView title = note.findViewById(R.id.title_tv);
+        waitUntil(() -> "成都三日".equals(title.getText().toString()));
+        KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
+        box.getEditTextBox().setText("");
+        ReviewTest.tap(box.findViewById(R.id.toolbox_btn_send));
+        assertEquals("输入内容不可为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(LocalServer.store().all("postComments").isEmpty());
+    }
+
+    private static List<JsonObject> rows(String coll, String userId, String field, String value) {
+        return LocalServer.store().where(coll, o -> o.has("userId") && userId.equals(o.get("userId").getAsString())
+                && o.has(field) && value.equals(o.get(field).getAsString()));
+    }
+}
