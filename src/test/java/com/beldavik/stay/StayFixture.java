@@ -143,13 +143,11 @@ final class StayFixture {
         if (position < 0) {
             throw new AssertionError("no service " + label);
         }
-        layout(grid);
+        // the grid shows all its tiles: laid out at its full height
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
         RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            grid.scrollToPosition(position);
-            layout(grid);
-            holder = grid.findViewHolderForAdapterPosition(position);
-        }
         assertNotNull(label + " is on screen", holder);
         assertTrue("the tile reads " + label, texts(holder.itemView).contains(label));
         tap(holder.itemView);
@@ -164,7 +162,7 @@ final class StayFixture {
     /** Lays a list out at a phone's size, as drawing the screen would. */
     static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
 

@@ -1,0 +1,156 @@
+package com.beldavik.stay;
+
+import static com.beldavik.stay.StayFixture.MOBILE;
+import static com.beldavik.stay.StayFixture.bookStay;
+import static com.beldavik.stay.StayFixture.find;
+import static com.beldavik.stay.StayFixture.layout;
+import static com.beldavik.stay.StayFixture.next;
+import static com.beldavik.stay.StayFixture.tap;
+import static com.beldavik.stay.StayFixture.tapService;
+import static com.beldavik.stay.StayFixture.texts;
+import static com.beldavik.stay.StayFixture.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.flutter.LyFlutterActivity;
+import com.beldavik.module.hi.activity.WiFiActivity;
+import com.beldavik.module.hi.dialog.HiWifiDialog;
+import com.beldavik.module.hi.fragment.HiFragment;
+import com.beldavik.module.member.activity.LoginActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** The Hi tab (G43 current stay and front desk, G44 Wi-Fi, G47 room scenes and devices). */
+@RunWith(RobolectricTestRunner.class)
+public class HiTest {
+
+    private static final String HOTEL = "悦居酒店(北京国贸店)";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private MainActivity main;
+
+    private View openHi() {
+        main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
+        HiFragment hi = StayFixture.fragment(main, "hiFragment");
+        View root = hi.getView();
+        LocalServerRule.waitUntil(() -> {
+            layout(root);
+            RecyclerView grid = find(root, R.id.rv_room_service);
+            return grid != null && grid.getAdapter().getItemCount() > 0;
+        });
+        return root;
+    }
+
+    private View openHiWithStay() {
+        View root = openHi();
+        waitForText(root, HOTEL);
+        return root;
+    }
+
+    // ---------------------------------------------------------------- G43
+
+    @Test
+    public void theCurrentStayIsShownAndTheFrontDeskIsDialled() {
+        StayFixture.login(MOBILE);
+        bookStay(101, 10101, 101011);
+        View root = openHiWithStay();
+        String room = ((TextView) find(root, R.id.ll_hi_head_room)).getText().toString();
+        assertTrue(room, room.endsWith("高级大床房"));
+        assertEquals(View.GONE, find(root, R.id.no_login_view).getVisibility());
+
+        tapService(root, "呼叫前台");
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(texts(call.getWindow().getDecorView()).contains("酒店电话：400-800-0101"));
+        tap(((ViewGroup) call.findViewById(R.id.body_layout_ll)).getChildAt(0));
+        Intent dial = next(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-0101", dial.getDataString());
+    }
+
+    @Test
+    public void loggedOutTheTabOffersLoginInsteadOfAStay() {
+        View root = openHi();
+        assertEquals(View.VISIBLE, find(root, R.id.no_login_view).getVisibility());
+        assertEquals(View.GONE, find(root, R.id.iot_view).getVisibility());
+        tap(find(root, R.id.need_login_tv));
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- G44
+
+    @Test
+    public void theWifiTileShowsTheNetworkAndCopiesIt() {
+        StayFixture.login(MOBILE);
+        bookStay(101, 10101, 101011);
+        View root = openHiWithStay();
+        tapService(root, "WiFi");
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HiWifiDialog);
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        View list = wifi.findViewById(R.id.rv_room_wifi);
+        layout(list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("WiFi名称：Hotel-101") && shown.contains("WiFi密码：welcome101"));
+
+        tap(wifi.findViewById(R.id.tv_hi_dialog_confirm));
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.endsWith("WiFi名称：Hotel-101\nWiFi密码：welcome101"));
+    }
+
+    @Test
+    public void aHotelWithASignInPageOpensTheWifiScreen() {
+        LocalServer.store().find("hotels", "id", "102").getAsJsonObject("wifi").addProperty("authEnable", 1);
+        StayFixture.login(MOBILE);
+        bookStay(102, 10201, 102011);
+        View root = openHi();
+        waitForText(root, "栖云酒店(北京南锣鼓巷店)");
+        tapService(root, "WiFi");
+        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = next(main);
+        assertEquals(WiFiActivity.class.getName(), intent.getComponent().getClassName());
+        WiFiActivity screen = Robolectric.buildActivity(WiFiActivity.class, intent).setup().get();
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("链接WIFI"));
+    }
+
+    @Test
+    public void withoutWifiDetailsTheGuestIsSentToTheFrontDesk() {
+        LocalServer.store().find("hotels", "id", "101").add("wifi", new JsonObject());
+        StayFixture.login(MOBILE);
+        bookStay(101, 10101, 101011);
+        View root = openHiWithStay();
+        tapService(root, "WiFi");
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请咨询酒店前台获取WIFI信息"));
+    }
+
+    // ---------------------------------------------------------------- G47 scenes and devices
+
+}

@@ -1,0 +1,193 @@
+package com.beldavik.stay;
+
+import static com.beldavik.stay.StayFixture.MOBILE;
+import static com.beldavik.stay.StayFixture.bookStay;
+import static com.beldavik.stay.StayFixture.layout;
+import static com.beldavik.stay.StayFixture.next;
+import static com.beldavik.stay.StayFixture.started;
+import static com.beldavik.stay.StayFixture.tap;
+import static com.beldavik.stay.StayFixture.tapService;
+import static com.beldavik.stay.StayFixture.texts;
+import static com.beldavik.stay.StayFixture.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.beldavik.LocalServerRule;
+import com.beldavik.LyApp;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.flutter.LyFlutterActivity;
+import com.beldavik.module.hi.activity.NightSnackActivity;
+import com.beldavik.util.SPUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import localserver.LocalServer;
+
+/**
+ * Room services of a stay: the night snack booking (G46), the Flutter pages the Hi tab opens and
+ * the native calls their Dart side makes (G46), and the Bluetooth door of the device page (G47).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomServiceTest {
+
+    private static final String COMMON = "com.beldavik.huazhu.client.commonInfo";
+    private static final String LAUNCH = "com.beldavik.huazhu.client.channelLaunch";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private String orderNo;
+    private MainActivity main;
+
+    @Before
+    public void guestInARoom() {
+        // the consent the splash screen asks for starts the SDKs, the Flutter engine among them
+        LyApp.getInstance().agreePolicy();
+        StayFixture.login(MOBILE);
+        orderNo = bookStay(101, 10101, 101011);
+    }
+
+    private View openHi() {
+        main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
+        View root = StayFixture.fragment(main, "hiFragment").getView();
+        LocalServerRule.waitUntil(() -> {
+            layout(root);
+            RecyclerView grid = root.findViewById(R.id.rv_room_service);
+            return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
+        });
+        return root;
+    }
+
+    private NightSnackActivity openSnack() {
+        tapService(openHi(), "暖心宵夜");
+        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = next(main);
+        assertEquals(NightSnackActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NightSnackActivity.class, intent).setup().get();
+    }
+
+    // ---------------------------------------------------------------- night snack
+
+    @Test
+    public void aNightSnackIsBookedForTheRoom() {
+        NightSnackActivity snack = openSnack();
+        String time = ((TextView) snack.findViewById(R.id.tv_snack_time)).getText().toString();
+        assertEquals("21:00", time);
+        tap(snack.findViewById(R.id.save));
+
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        String shown = texts(done.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("提交成功") && shown.contains("21:00"));
+        List<JsonObject> booked = LocalServer.store().all("snackBookings");
+        assertEquals(1, booked.size());
+        assertEquals(orderNo, booked.get(0).get("orderNo").getAsString());
+        assertEquals(1, booked.get(0).get("quantity").getAsInt());
+        assertTrue(booked.get(0).get("serviceTimeStart").getAsString().endsWith(" 21:00:00"));
+    }
+
+    @Test
+    public void afterCheckOutNoSnackCanBeBooked() {
+        NightSnackActivity snack = openSnack();
+        LocalServer.store().find("orders", "orderNo", orderNo).addProperty("queryStatus", 5);
+        tap(snack.findViewById(R.id.save));
+        LocalServerRule.waitUntil(() -> "该订单不在入住中".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(LocalServer.store().all("snackBookings").isEmpty());
+    }
+
+    // ---------------------------------------------------------------- Flutter pages and their native calls
+
+    /** What the Dart side of the engine would do: handlers on its end, calls to the app's end. */
+    private static BinaryMessenger dart() {
+        return FlutterEngineCache.getInstance().get("FLUTTER_ENGINE").getDartExecutor().getDartMessenger();
+    }
+
+    private static Object callNative(String method, Object arguments) {
+        List<Object> reply = new ArrayList<>();
+        new MethodChannel(dart(), COMMON).invokeMethod(method, arguments, new MethodChannel.Result() {
+            @Override public void success(Object result) { reply.add(result); }
+            @Override public void error(String code, String message, Object details) { reply.add(new AssertionError(code + " " + message)); }
+            @Override public void notImplemented() { reply.add(new AssertionError("not implemented: " + method)); }
+        });
+        LocalServerRule.waitUntil(() -> !reply.isEmpty());
+        if (reply.get(0) instanceof AssertionError) {
+            throw (AssertionError) reply.get(0);
+        }
+        return reply.get(0);
+    }
+
+    @Test
+    public void withoutALocationFixTheDartSideGetsAnEmptyResult() {
+        Intent intent = started(host -> LyFlutterActivity.Companion.startActivity(host, "/BreakfastServiceHomePage"));
+        Robolectric.buildActivity(LyFlutterActivity.class, intent).setup();
+        LocationClient.setLocation(new BDLocation());
+        Map<?, ?> location = (Map<?, ?>) callNative("startLocation", null);
+        assertEquals("", location.get("locationResult"));
+    }
+
+    // ---------------------------------------------------------------- G47 Bluetooth door
+
+    @Test
+    public void theDoorAsksForBluetoothPermissionThenReportsThatThePhoneHasNone() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Intent intent = started(host -> LyFlutterActivity.Companion.startActivity(host, "/SmartDevicePage", "{\"roomOrderNo\":\"" + orderNo + "\"}"));
+        LyFlutterActivity page = Robolectric.buildActivity(LyFlutterActivity.class, intent).setup().get();
+        MethodChannel channel = new MethodChannel(dart(), COMMON);
+        channel.invokeMethod("initBluetooth", null);
+        Map<String, Object> door = new java.util.HashMap<>();
+        door.put("lockData", "local");
+        channel.invokeMethod("openBluetoothDoor", door);
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("门锁需要获取蓝牙和附近设备权限"));
+        tap(ask.findViewById(R.id.yes));
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.BLUETOOTH_CONNECT));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        List<String> errors = new ArrayList<>();
+        channel.invokeMethod("openBluetoothDoor", door, new MethodChannel.Result() {
+            @Override public void success(Object result) { }
+            @Override public void error(String code, String message, Object details) { errors.add(message); }
+            @Override public void notImplemented() { errors.add("not implemented"); }
+        });
+        StayFixture.idle();
+        assertEquals(new ArrayList<String>(), errors);
+        assertTrue(ShadowToast.showedToast("当前设备不支持蓝牙，无法蓝牙开门"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.beldavik.stay;
+
+import static com.beldavik.stay.StayFixture.MOBILE;
+import static com.beldavik.stay.StayFixture.bookStay;
+import static com.beldavik.stay.StayFixture.layout;
+import static com.beldavik.stay.StayFixture.next;
+import static com.beldavik.stay.StayFixture.tap;
+import static com.beldavik.stay.StayFixture.texts;
+import static com.beldavik.stay.StayFixture.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.LoginActivity;
+import com.beldavik.module.schedule.activity.AddMakeListActivity;
+import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
+import com.beldavik.module.schedule.activity.ScheduleMakeListActivity;
+import com.beldavik.module.schedule.activity.WeatherDetailActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** H48: the trip tab, the trip detail, the weather and the packing list. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    private static final String HOTEL = "悦居酒店(北京国贸店)";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private MainActivity main;
+
+    private View openTrips() {
+        main = StayFixture.mainOnTab(R.id.ll_tab_schedule).get();
+        return StayFixture.fragment(main, "scheduleFragment").getView();
+    }
+
+    /** The trip list with the booked stay, laid out. */
+    private View tripList() {
+        View root = openTrips();
+        LocalServerRule.waitUntil(() -> {
+            layout(root);
+            return texts(root).contains(HOTEL);
+        });
+        return root;
+    }
+
+    @Test
+    public void loggedOutTheTripTabAsksToLogIn() {
+        View root = openTrips();
+        LocalServerRule.waitUntil(() -> root.findViewById(R.id.login) != null);
+        tap(root.findViewById(R.id.login));
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTripsTheTabOffersToBookAHotel() {
+        StayFixture.login(MOBILE);
+        View root = openTrips();
+        LocalServerRule.waitUntil(() -> root.findViewById(R.id.tv_go_hotel) != null);
+        assertFalse(texts(root).contains(HOTEL));
+    }
+
+}
