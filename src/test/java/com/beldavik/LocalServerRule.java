@@ -47,8 +47,9 @@ public class LocalServerRule extends ExternalResource {
     public static void login(String mobile) {
         UserLoginPresenter presenter = new UserLoginPresenter(RuntimeEnvironment.getApplication());
         final boolean[] codeSent = new boolean[1];
+        final boolean[] loggedIn = new boolean[1];
         IUserLoginView view = new IUserLoginView() {
-            @Override public void onLogin(LoginUserInfo loginUserInfo) { }
+            @Override public void onLogin(LoginUserInfo loginUserInfo) { loggedIn[0] = true; }
             @Override public void onVerifyCode() { codeSent[0] = true; }
             @Override public void showProgress(int type) { }
             @Override public void onCompleted(int type) { }
@@ -58,7 +59,7 @@ public class LocalServerRule extends ExternalResource {
         presenter.getSmsCodeLogin(mobile, "86");
         waitUntil(() -> codeSent[0]);
         presenter.login(mobile, LocalServer.smsCode(mobile));
-        waitUntil(() -> !TextUtils.isEmpty(UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUserInfo()));
+        waitUntil(() -> loggedIn[0] && !TextUtils.isEmpty(UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUserInfo()));
         presenter.detachView();
         Reference.reachabilityFence(view);
         // logging in accepts the policy, which starts the analytics SDK; its crash handler ends the

@@ -75,7 +75,7 @@ public class HotelDetailTest {
 
     @Test
     public void theDetailListsTheRoomsOfTheStayAndBooksOne() {
-        HotelOrderTest.login(HotelOrderTest.MOBILE);
+        LocalServerRule.login(HotelOrderTest.MOBILE);
         HotelDetailActivity detail = open("101");
         String shown = texts(detail);
         assertTrue(shown.contains("悦居酒店(北京国贸店)"));

@@ -73,7 +73,7 @@ public class HotelOrderTest {
 
     @Before
     public void logIn() {
-        login(MOBILE);
+        LocalServerRule.login(MOBILE);
     }
 
     /** Runs what the screens still posted (toasts after an answer), inside this test. */
@@ -253,30 +253,6 @@ public class HotelOrderTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /**
-     * Logs in with the SMS code the server sent, through the presenter the login screen uses (as
-     * LocalServerRule.login does, but keeping the view reachable: the presenter holds it weakly).
-     */
-    static void login(String mobile) {
-        UserLoginPresenter presenter = new UserLoginPresenter(RuntimeEnvironment.getApplication());
-        final boolean[] codeSent = new boolean[1];
-        final boolean[] loggedIn = new boolean[1];
-        IUserLoginView view = new IUserLoginView() {
-            @Override public void onLogin(LoginUserInfo loginUserInfo) { loggedIn[0] = true; }
-            @Override public void onVerifyCode() { codeSent[0] = true; }
-            @Override public void showProgress(int type) { }
-            @Override public void onCompleted(int type) { }
-            @Override public void onError(Throwable e, int type) { throw new AssertionError(e); }
-        };
-        presenter.attachView(view);
-        presenter.getSmsCodeLogin(mobile, "86");
-        await(() -> codeSent[0]);
-        presenter.login(mobile, LocalServer.smsCode(mobile));
-        await(() -> loggedIn[0]);
-        assertFalse(TextUtils.isEmpty(UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUserInfo()));
-        Reference.reachabilityFence(view);
-    }
 
     private CancelOrderActivity cancelThroughTheScreen(String orderNo, String reason) {
         Intent intent = started(host -> CancelOrderActivity.startActivity(host, orderNo));

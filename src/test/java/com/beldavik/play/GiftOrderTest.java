@@ -19,7 +19,6 @@ import com.beldavik.travel.ReviewTest;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
 import com.beldavik.module.member.activity.CancelSouvenirOrderActivity;
-import com.beldavik.travel.Users;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class GiftOrderTest {
 
     @Before
     public void login() {
-        Users.login("13800000001");
+        LocalServerRule.login("13800000001");
     }
 
     @Test

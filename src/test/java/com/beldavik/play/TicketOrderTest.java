@@ -24,7 +24,6 @@ import com.beldavik.module.destination.activity.PlayOrderInputActivity;
 import com.beldavik.module.member.activity.PlayCancelOrderActivity;
 import com.beldavik.module.member.activity.PlayOrderDetailActivity;
 import com.beldavik.pay.ui.PaymentCenterActivity;
-import com.beldavik.travel.Users;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -52,7 +51,7 @@ public class TicketOrderTest {
 
     @Before
     public void login() {
-        Users.login("13800000001");
+        LocalServerRule.login("13800000001");
     }
 
     @Test

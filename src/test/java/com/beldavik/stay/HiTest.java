@@ -79,7 +79,7 @@ public class HiTest {
 
     @Test
     public void theCurrentStayIsShownAndTheFrontDeskIsDialled() {
-        StayFixture.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         bookStay(101, 10101, 101011);
         View root = openHiWithStay();
         String room = ((TextView) find(root, R.id.ll_hi_head_room)).getText().toString();
@@ -108,7 +108,7 @@ public class HiTest {
 
     @Test
     public void theWifiTileShowsTheNetworkAndCopiesIt() {
-        StayFixture.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         bookStay(101, 10101, 101011);
         View root = openHiWithStay();
         tapService(root, "WiFi");
@@ -128,7 +128,7 @@ public class HiTest {
     @Test
     public void aHotelWithASignInPageOpensTheWifiScreen() {
         LocalServer.store().find("hotels", "id", "102").getAsJsonObject("wifi").addProperty("authEnable", 1);
-        StayFixture.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         bookStay(102, 10201, 102011);
         View root = openHi();
         waitForText(root, "栖云酒店(北京南锣鼓巷店)");
@@ -143,7 +143,7 @@ public class HiTest {
     @Test
     public void withoutWifiDetailsTheGuestIsSentToTheFrontDesk() {
         LocalServer.store().find("hotels", "id", "101").add("wifi", new JsonObject());
-        StayFixture.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         bookStay(101, 10101, 101011);
         View root = openHiWithStay();
         tapService(root, "WiFi");

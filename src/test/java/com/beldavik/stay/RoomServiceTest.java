@@ -77,7 +77,7 @@ public class RoomServiceTest {
     public void guestInARoom() {
         // the consent the splash screen asks for starts the SDKs, the Flutter engine among them
         LyApp.getInstance().agreePolicy();
-        StayFixture.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         orderNo = bookStay(101, 10101, 101011);
     }
 

@@ -73,7 +73,7 @@ public class ScheduleTest {
 
     @Test
     public void withoutTripsTheTabOffersToBookAHotel() {
-        StayFixture.login(MOBILE);
+        LocalServerRule.login(MOBILE);
         View root = openTrips();
         LocalServerRule.waitUntil(() -> root.findViewById(R.id.tv_go_hotel) != null);
         assertFalse(texts(root).contains(HOTEL));

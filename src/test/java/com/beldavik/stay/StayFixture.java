@@ -53,28 +53,6 @@ final class StayFixture {
     }
 
     /**
-     * LocalServerRule.login, with the screen the presenter reports to kept alive: presenters hold
-     * their view weakly, so a view nothing else refers to can be collected mid-request.
-     */
-    static void login(String mobile) {
-        UserLoginPresenter presenter = new UserLoginPresenter(RuntimeEnvironment.getApplication());
-        boolean[] codeSent = new boolean[1];
-        IUserLoginView view = new IUserLoginView() {
-            @Override public void onLogin(LoginUserInfo loginUserInfo) { }
-            @Override public void onVerifyCode() { codeSent[0] = true; }
-            @Override public void showProgress(int type) { }
-            @Override public void onCompleted(int type) { }
-            @Override public void onError(Throwable e, int type) { throw new AssertionError(e); }
-        };
-        presenter.attachView(view);
-        presenter.getSmsCodeLogin(mobile, "86");
-        LocalServerRule.waitUntil(() -> codeSent[0]);
-        presenter.login(mobile, LocalServer.smsCode(mobile));
-        LocalServerRule.waitUntil(() -> !TextUtils.isEmpty(UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUserInfo()));
-        Reference.reachabilityFence(view);
-    }
-
-    /**
      * A paid room for tonight, booked through the presenter the app books rooms with (the one of
      * the continue-stay screen) and paid by the server's payment callback.
      */

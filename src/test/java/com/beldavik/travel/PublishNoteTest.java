@@ -45,7 +45,7 @@ public class PublishNoteTest {
 
     @Before
     public void login() {
-        Users.login("13900000003");
+        LocalServerRule.login("13900000003");
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ReviewTest {
 
     @Before
     public void loginAndBuyATicket() {
-        Users.login("13800000001");
+        LocalServerRule.login("13800000001");
         Map<String, Object> order = new HashMap<>();
         order.put("goodId", 4001);
         order.put("date", LocalDate.now().plusDays(3).toString());

@@ -38,7 +38,7 @@ public class TravelNoteTest {
 
     @Before
     public void login() {
-        Users.login(READER);
+        LocalServerRule.login(READER);
     }
 
     @Test
