@@ -1,0 +1,82 @@
+package com.beldavik.member;
+
+import static com.beldavik.LocalServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.db.UserCenter;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.journey.activity.TravelDetailActivity;
+import com.beldavik.module.member.activity.OrderListActivity;
+import com.beldavik.module.member.widget.LoginDialog;
+import com.beldavik.util.CommonUtils;
+import com.beldavik.util.SPUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import localserver.LocalServer;
+
+/** The woven aspects: the @LoginFilter gate and the @FastClickFilter double-tap filter. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginGateTest {
+
+    private static final String MOBILE = "13900000002";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Test
+    public void loggedOutALikeOpensTheLoginDialogAndLikesOnceLoggedIn() {
+        CommonUtils.exitLogin(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TravelDetailActivity.startActivityToTravelDetail(host, "5003");
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView title = note.findViewById(R.id.title_tv);
+        waitUntil(() -> "成都三日".equals(title.getText().toString()));
+
+        Ui.tap(note.findViewById(R.id.like_iv));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the gate shows the login dialog", dialog instanceof LoginDialog && dialog.isShowing());
+        assertTrue("nothing is liked while logged out", LocalServer.store().all("likes").isEmpty());
+
+        ((EditText) dialog.findViewById(R.id.lvy_et_phone)).setText(MOBILE);
+        Ui.tap(dialog.findViewById(R.id.lvy_btn_login));
+        waitUntil(() -> dialog.findViewById(R.id.content_et) != null);
+        ((EditText) dialog.findViewById(R.id.content_et)).setText(LocalServer.smsCode(MOBILE));
+        waitUntil(() -> !dialog.isShowing());
+        assertFalse(UserCenter.getInstance(note).getUserInfo().isEmpty());
+
+        Ui.tap(note.findViewById(R.id.like_iv));
+        waitUntil(() -> !LocalServer.store().all("likes").isEmpty());
+    }
+
+    @Test
+    public void aDoubleTapOnTheMemberTabOpensTheOrdersOnce() {
+        LocalServerRule.login(MOBILE);
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_member).performClick();
+        Ui.tap(main.findViewById(R.id.order_all));
+        main.findViewById(R.id.order_all).performClick();
+
+        Intent first = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), first.getComponent().getClassName());
+        assertNull("the second tap within half a second is dropped", shadowOf(main).getNextStartedActivity());
+    }
+}
