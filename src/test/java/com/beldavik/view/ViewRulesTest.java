@@ -1,0 +1,152 @@
+package com.beldavik.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.RangeBarPointBean;
+import com.beldavik.module.member.activity.SettingActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** FlowLayout's rows, RangeBarView's snapping to its steps, SwitchButton's quiet state. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewRulesTest {
+
+    /** The settings screen asks the server for a new version. */
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    // ---------------------------------------------------------------- FlowLayout
+
+    private FlowLayout flow(int hSpacing, int... widths) {
+        FlowLayout flow = new FlowLayout(context);
+        flow.setHorizontalSpacing(hSpacing);
+        flow.setVerticalSpacing(5);
+        for (int w : widths) {
+            View chip = new View(context);
+            flow.addView(chip, new ViewGroup.MarginLayoutParams(w, 20));
+        }
+        return flow;
+    }
+
+    private static void layOut(FlowLayout flow, int width) {
+        flow.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, flow.getMeasuredWidth(), flow.getMeasuredHeight());
+    }
+
+    @Test
+    public void chipsThatNoLongerFitWrapToANewRow() {
+        FlowLayout flow = flow(10, 40, 40, 40, 30);
+        layOut(flow, 100);
+        assertEquals(50, flow.getChildAt(1).getLeft());
+        assertEquals(0, flow.getChildAt(2).getLeft());
+        assertEquals(25, flow.getChildAt(2).getTop());
+        assertEquals(50, flow.getChildAt(3).getLeft());
+        assertEquals(45, flow.getMeasuredHeight());
+        assertEquals(2, flow.getLineCount());
+    }
+
+    @Test
+    public void rowsPastTheMaximumAreHiddenButStillCounted() {
+        FlowLayout flow = flow(10, 40, 40, 40, 30);
+        flow.setMaxLine(1);
+        layOut(flow, 100);
+        assertEquals(20, flow.getMeasuredHeight());
+        assertEquals(0, flow.getChildAt(2).getWidth());
+        assertEquals(0, flow.getChildAt(3).getWidth());
+        assertEquals(2, flow.getLineCount()); // PlayOpenCloseView folds when this passes its limit
+    }
+
+    @Test
+    public void surplusSpacingStretchesAFullRowToBothEdges() {
+        FlowLayout flow = flow(5, 28, 28, 28, 28, 28);
+        flow.setSurplusSpacing(true);
+        layOut(flow, 100);
+        assertEquals(72, flow.getChildAt(2).getLeft());
+        assertEquals(100, flow.getChildAt(2).getRight());
+        assertEquals("the last row keeps the gaps above", 36, flow.getChildAt(4).getLeft());
+    }
+
+    // ---------------------------------------------------------------- RangeBarView
+
+    private static void touch(View v, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void aDraggedPriceThumbSettlesOnTheNearestStep() {
+        RangeBarView bar = new RangeBarView(context);
+        FrameLayout parent = new FrameLayout(context);
+        parent.addView(bar);
+        int r = UIsUtils.dipToPx(12);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000 + 2 * r, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        parent.layout(0, 0, parent.getMeasuredWidth(), parent.getMeasuredHeight());
+        List<String> heard = new ArrayList<>();
+        final RangeBarPointBean[] released = new RangeBarPointBean[1];
+        // as the hotel filter sets it: ¥0 to ¥1000+, steps of ¥50
+        bar.setData("¥0", "¥1000+", 0, 1000, 50, new RangeBarView.OnMoveValueListener() {
+            @Override
+            public void onMoveValue(int leftValue, int rightValue, RangeBarPointBean bean) {
+                heard.add(leftValue + "-" + rightValue);
+            }
+
+            @Override
+            public void onUpValue(int leftValue, int rightValue, RangeBarPointBean bean) {
+                released[0] = bean;
+            }
+        });
+
+        touch(bar, MotionEvent.ACTION_DOWN, r);
+        touch(bar, MotionEvent.ACTION_MOVE, r + 263);
+        assertEquals("250-1000", heard.get(heard.size() - 1));
+        assertNull(released[0]);
+        touch(bar, MotionEvent.ACTION_UP, r + 281);
+        assertEquals("300-1000", heard.get(heard.size() - 1));
+        assertEquals(0.3f, released[0].getLeftX(), 1e-6);
+        assertEquals(300, released[0].getLeftY());
+    }
+
+    // ---------------------------------------------------------------- SwitchButton
+
+    @Test
+    public void theNoticeSwitchShowsTheSystemStateQuietlyAndATapOpensTheSettings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(context, SettingActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SwitchButton notices = settings.findViewById(R.id.system_notice_setting);
+        assertTrue("notifications are on", notices.isChecked());
+        assertNull("showing the state opens nothing", shadowOf(settings).getNextStartedActivity());
+
+        notices.performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());
+    }
+}
