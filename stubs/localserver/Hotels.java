@@ -77,7 +77,7 @@ final class Hotels {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject ho : search(r, r.s("param"), r.i("searchType", 1))) rows.add(listItem(r, ho));
             Res res = r.page(rows);
-            return res.attach(J.o("searchCriteria", J.o("sort", LocalServer.seedList("hotelSorts"), "personalizedFilter", LocalServer.seedList("hotelFilters")),
+            return res.attach(J.o("searchCriteria", J.o("sort", LocalServer.seedList("hotelSorts"), "personalizedFilter", LocalServer.seedList("hotelFilters"), "brandAndPrice", brandAndPrice(r)),
                     "sort", LocalServer.seedList("hotelSorts"), "outerLabels", J.a()));
         };
         h.put("getHotelList", list);
@@ -291,7 +291,7 @@ final class Hotels {
     static List<JsonObject> search(Req r, String param, int searchType) {
         String[] dates = dates(r);
         List<JsonObject> rows = r.db.where("hotels", ho -> {
-            if (param != null && !param.isEmpty()) {
+            if (param != null && !param.isEmpty() && !"0".equals(param)) { // 0: no city, landmark or area chosen
                 if (searchType == 1) {
                     boolean hit = false;
                     for (String f : new String[]{"name", "address", "cityName", "tradingAreaName", "landmarkName", "brandName"}) {
@@ -311,12 +311,17 @@ final class Hotels {
             if (r.has("areaCodes") && !inList(r.s("areaCodes"), J.s(ho, "region")) && !inList(r.s("areaCodes"), J.s(ho, "landmarkId"))) return false;
             if (r.has("priceRange")) {
                 String[] pr = r.s("priceRange").split(",");
-                long yuan = lowest(r, ho) / 100;
+                long cents = lowest(r, ho); // the app sends the range in cents, as the panel's price bar reads it
                 long lo = J.num(pr[0], 0), hi = pr.length > 1 ? J.num(pr[1], -1) : -1;
-                if (yuan < lo || (hi > 0 && yuan > hi)) return false;
+                if (cents < lo || (hi > 0 && cents > hi)) return false;
             }
             if (r.has("boundingBox")) {
-                String[] b = r.s("boundingBox").split("[,;|]");
+                String box = r.s("boundingBox");
+                if (box.startsWith("{")) { // the map sends {"topLeft":"lat,lng","bottomRight":"lat,lng"}
+                    JsonObject bb = com.google.gson.JsonParser.parseString(box).getAsJsonObject();
+                    box = J.s(bb, "topLeft") + "," + J.s(bb, "bottomRight");
+                }
+                String[] b = box.split("[,;|]");
                 if (b.length >= 4) {
                     double la = Double.parseDouble(J.s(ho, "latitude")), lo = Double.parseDouble(J.s(ho, "longitude"));
                     double la1 = Double.parseDouble(b[0]), lo1 = Double.parseDouble(b[1]), la2 = Double.parseDouble(b[2]), lo2 = Double.parseDouble(b[3]);
@@ -342,6 +347,27 @@ final class Hotels {
             default:
         }
         return rows;
+    }
+
+    /**
+     * The price/star/brand panel of the list: a price bar up to the dearest hotel (cents, steps of
+     * 50 yuan), the diamond levels and the brands (code = the hotels' "brand") of the stored hotels.
+     */
+    private static JsonObject brandAndPrice(Req r) {
+        long max = 0;
+        TreeMap<Long, JsonObject> levels = new TreeMap<>();
+        TreeMap<Long, JsonObject> brands = new TreeMap<>();
+        for (JsonObject ho : r.db.all("hotels")) {
+            max = Math.max(max, lowest(r, ho));
+            JsonObject d = J.obj(ho, "diamondLevelInfo");
+            levels.putIfAbsent(J.l(d, "level", 0), J.o("code", d.get("level"), "name", d.get("desc"), "desc", d.get("desc")));
+            JsonObject b = r.db.find("brands", "brand", J.s(ho, "brand"));
+            if (b != null) brands.putIfAbsent(J.l(ho, "brand", 0), J.o("code", ho.get("brand"), "name", b.get("name"), "icon", b.get("logo")));
+        }
+        long step = 5000;
+        return J.o("price", J.o("min", 0, "max", (max + step - 1) / step * step, "interval", step, "name", "价格"),
+                "diamondLevelInfo", J.o("name", "档次", "diamondLevel", J.a(levels.values().toArray())),
+                "brandGrade", J.o("name", "品牌", "brand", J.a(J.o("code", 1, "name", "全部品牌", "desc", "", "brand", J.a(brands.values().toArray())))));
     }
 
     private static boolean inList(String csv, String v) {

@@ -53,6 +53,7 @@ public final class LocalServer {
     private static final java.util.logging.Logger QUIET = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static final Map<String, String> FILE_TYPES = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> CALLS = new ConcurrentHashMap<>();
 
     private LocalServer() {
     }
@@ -69,14 +70,18 @@ public final class LocalServer {
         db = new Store();
         db.load(seed.getAsJsonObject("data"));
         FILES.clear();
+        CALLS.clear();
         HANDLERS.clear();
         stomp = new Stomp(db);
         Account.register(HANDLERS, seed);
         Hotels.register(HANDLERS, seed);
         Orders.register(HANDLERS, seed);
         Social.register(HANDLERS, seed);
+        Board.register(HANDLERS, seed);
         Chat.register(HANDLERS, stomp);
         Stay.register(HANDLERS);
+        Travel.register(HANDLERS);
+        Destinations.register(HANDLERS, seed);
         QUIET.setLevel(java.util.logging.Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -119,6 +124,28 @@ public final class LocalServer {
         return Orders.markPaid(db, orderNo);
     }
 
+    /**
+     * The hotel's front desk writes to a user over the IM endpoint: content is the message JSON
+     * the chat shows (e.g. {"tp":100,"ht":"..."}); stored for the history and delivered at once to
+     * the user's open connections. Returns the message's server id (rds).
+     */
+    public static String hotelSays(long hotelId, long userId, String content) {
+        return stomp.fromHotel(String.valueOf(hotelId), String.valueOf(userId), content);
+    }
+
+    /**
+     * Whether the IM endpoint answers each message a client sends with its ack (on after start).
+     * Off stands for acks lost on the way: the messages are still stored and delivered.
+     */
+    public static void imAcks(boolean on) {
+        stomp.acks = on;
+    }
+
+    /** How many times the API method (e.g. "getMyRelationList") was called since start. */
+    public static int calls(String method) {
+        return CALLS.getOrDefault(method, 0);
+    }
+
     /** The last SMS code sent to the mobile, or null. */
     public static String smsCode(String mobile) {
         JsonObject o = db.find("smsCodes", "mobile", mobile);
@@ -155,6 +182,7 @@ public final class LocalServer {
             String name = path.substring(path.lastIndexOf('/') + 1);
             JsonObject m = schema.method(name);
             if (m == null || !path.equals(J.s(m, "path"))) return new MockResponse().setResponseCode(404).setBody("no such path: " + path);
+            CALLS.merge(name, 1, Integer::sum);
             Req r = parse(name, rq, url, base);
             Object out;
             try {

@@ -185,6 +185,12 @@ final class Orders {
             }
             return days;
         });
+        h.put("getCredential", r -> { // sends the confirmation codes of a paid ticket order again by SMS
+            JsonObject o = tourOrder(r, r.s("orderId"));
+            if (J.l(o, "queryStatus", 0) != 2) throw new Fail(1, "订单当前无凭证");
+            r.db.add("credentialSends", J.o("userId", o.get("userId"), "orderNo", o.get("orderNo"), "mobile", r.user().get("mobile")));
+            return J.s(o, "orderNo");
+        });
         h.put("getInvoiceMoney", r -> String.valueOf(J.l(tourOrder(r, r.s("tourOrderId")), "receivablePrice", 0)));
         h.put("playOredrDetail", r -> playDetail(order(r, r.s("orderNo"))));
         h.put("getMainOrderDetail", r -> J.o("tourOrderList", J.a(playDetail(order(r, r.s("mainOrderNo"))))));
@@ -193,7 +199,8 @@ final class Orders {
             JsonObject o = tourOrder(r, r.s("orderId"));
             return J.o("tourOrderId", o.get("id"), "tourOrderNo", o.get("orderNo"), "productName", o.get("productName"), "goodName", o.get("goodName"),
                     "ticketName", o.get("goodName"), "travelDate", o.get("travelDate"), "adultNum", o.get("adultNum"), "oldManNum", o.get("oldManNum"),
-                    "childrenNum", o.get("childrenNum"), "babyNum", o.get("babyNum"), "otherNum", o.get("otherNum"), "fullOrderCancel", 0, "minBuyCount", 1, "timeZone", 8);
+                    "childrenNum", o.get("childrenNum"), "babyNum", o.get("babyNum"), "otherNum", o.get("otherNum"), "fullOrderCancel", 0, "minBuyCount", 1, "timeZone", 8,
+                    "productUnit", 1, "productUnitName", "人"); // tickets are counted per person (adults, seniors, children, babies)
         });
         h.put("refundCompute", r -> {
             JsonObject o = tourOrder(r, r.s("tourOrderId"));
@@ -213,6 +220,7 @@ final class Orders {
             synchronized (r.db) {
                 for (String k : new String[]{"adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum"}) o.addProperty(k, Math.max(0, J.l(o, k, 0) - r.i(k, 0)));
                 o.addProperty("receivablePrice", J.l(o, "receivablePrice", 0) - amount);
+                o.addProperty("refundedAmount", J.l(o, "refundedAmount", 0) + amount);
                 if (persons(o) == 0) {
                     o.addProperty("queryStatus", 3);
                     o.addProperty("status", 4);
@@ -484,8 +492,12 @@ final class Orders {
 
     private static JsonObject tour(JsonObject o) {
         int qs = (int) J.l(o, "queryStatus", 0);
-        int status = qs == 1 ? 101 : qs == 2 ? 201 : qs == 5 ? 301 : 401;
-        int code = qs == 1 ? 1010 : qs == 2 ? 2010 : qs == 5 ? 3010 : 4011;
+        // the app's statuses: 101 unpaid, 401 waiting for the trip (4011 refundable, 4013 refund asked), 501 finished
+        // (5011 invoice to open, 5013 invoiced), 601 cancelled (6011, 6012 after a refund)
+        boolean refunded = J.l(o, "refundedAmount", 0) > 0;
+        boolean invoiced = !LocalServer.store().where("playInvoices", i -> J.same(i.get("tourOrderId"), J.s(o, "id"))).isEmpty();
+        int status = qs == 1 ? 101 : qs == 2 ? 401 : qs == 5 ? 501 : 601;
+        int code = qs == 1 ? 1010 : qs == 2 ? (refunded ? 4013 : 4011) : qs == 5 ? (invoiced ? 5013 : 5011) : (refunded ? 6012 : 6011);
         String title = qs == 1 ? "待付款" : qs == 2 ? "待出行" : qs == 5 ? "已完成" : "已取消";
         JsonObject b = J.pick(o, "id", "orderNo", "productId", "productName", "travelDate", "createTime", "gatheringPrice");
         b.add("mainOrderNo", o.get("orderNo")); // one ticket order per main order here; the app pays by the main order number
@@ -506,6 +518,16 @@ final class Orders {
         b.addProperty("gatheringPrice", J.l(o, "receivablePrice", 0));
         b.addProperty("deadline", J.l(o, "createTime", 0) + PAY_WINDOW);
         b.add("additionalInfoList", o.has("additionalInfoList") ? o.get("additionalInfoList") : new JsonArray()); // the detail page reads it as a list
+        long qs = J.l(o, "queryStatus", 0);
+        if (qs == 2 || qs == 5) { // paid: one confirmation code per person still on the order
+            JsonObject g = LocalServer.store().find("playGoods", "id", J.s(o, "goodId"));
+            JsonArray codes = new JsonArray();
+            for (int i = 1; i <= persons(o); i++) codes.add(J.o("credentialCode", J.s(o, "orderNo").replaceAll("\\D", "") + i));
+            b.addProperty("sendCredentialsFlag", 1);
+            b.add("ticketFlag", g == null ? null : g.get("ticketFlag"));
+            b.add("credentialList", codes);
+            b.add("ticketInstructionsResult", g != null && g.has("ticketInstructions") ? g.get("ticketInstructions") : new JsonArray()); // read as a list when ticketFlag is 1
+        }
         return b;
     }
 

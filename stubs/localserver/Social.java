@@ -180,8 +180,9 @@ final class Social {
         h.put("getTravelFromLabel", r -> posts(r, 2));
         h.put("getTravelLabelResult", r -> posts(r, 1));
         h.put("getLightTravelSearchResult", r -> J.o("travelObejcts", posts(r, 2).data));
-        h.put("getLightTravelDetail", Social::postDetail);
-        h.put("getTravelDetail", Social::postDetail);
+        // a deleted or unknown note: the codes the detail screens show as an empty note
+        h.put("getLightTravelDetail", r -> postDetail(r, 600506));
+        h.put("getTravelDetail", r -> postDetail(r, 600508));
         h.put("getLightTravelInfo", r -> {
             JsonObject p = r.db.find("posts", "id", r.s("id"));
             if (p == null || !J.same(p.get("userId"), String.valueOf(r.uid()))) throw new Fail(1, "内容不存在");
@@ -386,7 +387,9 @@ final class Social {
         });
         h.put("selfCheckOut", r -> {
             String uid = String.valueOf(r.uid());
-            List<JsonObject> stays = r.db.where("orders", o -> J.same(o.get("userId"), uid) && J.same(o.get("hotelId"), r.s("hotelId")) && J.l(o, "queryStatus", 0) == 2);
+            // the room the guest leaves: the order the Hi page shows (its id, orderRoomId)
+            List<JsonObject> stays = r.db.where("orders", o -> J.same(o.get("userId"), uid) && J.same(o.get("hotelId"), r.s("hotelId")) && J.l(o, "queryStatus", 0) == 2
+                    && (!r.has("orderRoomId") || J.same(o.get("id"), r.s("orderRoomId"))));
             if (stays.isEmpty()) throw new Fail(1, "没有可退房的订单");
             synchronized (r.db) {
                 stays.get(0).addProperty("queryStatus", 5);
@@ -407,11 +410,29 @@ final class Social {
         });
         h.put("getServiceTime", r -> LocalServer.seedList("serviceTime").size() > 0 ? LocalServer.seedList("serviceTime").get(0) : null);
         h.put("queryGuessKeyword", r -> LocalServer.seedList("faqCategories"));
-        h.put("queryGuessQuestionList", r -> LocalServer.seedList("faq").toString());
+        // The chat page reads the answer as a common-question card (CommonQuestionMessage, tp 106):
+        // each category ("cd", "cn") with its questions ("pb": "cd", "t").
+        h.put("queryGuessQuestionList", r -> {
+            JsonArray labels = new JsonArray();
+            for (JsonElement c : LocalServer.seedList("faqCategories")) {
+                String cd = J.s(c.getAsJsonObject(), "category");
+                JsonArray pb = new JsonArray();
+                for (JsonElement e : LocalServer.seedList("faq")) {
+                    JsonObject q = e.getAsJsonObject();
+                    if (J.same(q.get("category"), cd)) pb.add(J.o("cd", J.s(q, "id"), "t", q.get("question")));
+                }
+                labels.add(J.o("cd", cd, "cn", c.getAsJsonObject().get("categoryName"), "pb", pb));
+            }
+            return J.o("tp", 106, "ls", labels).toString();
+        });
+        // A tapped question comes as (hotelId, questionId = the user's id, questionText = the
+        // question's "cd"), as ChatFragment.onQuestionClick fills it; the app ignores the reply,
+        // so the front desk answers in the chat.
         h.put("queryGuessAnswer", r -> {
             for (JsonElement e : LocalServer.seedList("faq")) {
                 JsonObject q = e.getAsJsonObject();
-                if (J.same(q.get("id"), r.s("questionId")) || J.s(q, "question").equals(r.s("questionText"))) {
+                if (J.same(q.get("id"), r.s("questionText"))) {
+                    LocalServer.hotelSays(r.l("hotelId", 0), r.l("questionId", 0), J.o("tp", 100, "ht", q.get("answer")).toString());
                     return J.o("description", q.get("answer"), "hotelId", r.s("hotelId"), "serviceName", q.get("question"));
                 }
             }
@@ -520,9 +541,9 @@ final class Social {
         return o;
     }
 
-    private static Object postDetail(Req r) throws Fail {
+    private static Object postDetail(Req r, int goneCode) throws Fail {
         JsonObject p = r.db.find("posts", "id", r.s("id"));
-        if (p == null) throw new Fail(1, "内容不存在");
+        if (p == null) throw new Fail(goneCode, "内容不存在");
         bump(r.db, "posts", J.s(p, "id"), "readNum", 1);
         JsonObject o = post(r.db, p);
         long uid = r.user == null ? 0 : r.uid();

@@ -24,6 +24,8 @@ import java.util.Map;
 final class Stay {
     private static final String DRESS = "早晚温差较大，建议带一件外套";
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+    /** How far the surroundings of a hotel reach, in metres. */
+    private static final double NEARBY = 5_000;
 
     private Stay() {
     }
@@ -118,14 +120,14 @@ final class Stay {
         });
         // The chat page (ChatFragment -> ChatPresenter.getOrderListDatas) fills the history query as
         // (userToken "pms", orderId = the user's id, addDate = the hotel's id, queryDate = the time of
-        // the oldest message shown, empty at first, userId = the page size): it is read that way.
+        // the oldest message shown, "0" at first, userId = the page size): it is read that way.
         h.put("queryChatHistory", r -> {
             String uid = r.s("orderId");
             String hotel = r.s("addDate");
             if (uid == null || hotel == null) throw new Fail(1, "缺少参数");
             JsonObject staff = r.db.find("hotelStaff", "hotelId", hotel);
             String staffId = staff == null ? null : J.s(staff, "userId");
-            long before = r.has("queryDate") ? r.l("queryDate", Long.MAX_VALUE) : Long.MAX_VALUE;
+            long before = r.l("queryDate", 0) > 0 ? r.l("queryDate", 0) : Long.MAX_VALUE;
             int size = Math.max(1, r.i("userId", 20));
             List<JsonObject> rows = r.db.where("imMessages", m -> J.l(m, "st", 0) < before
                     && ((J.same(m.get("fg"), uid) && (J.same(m.get("tog"), hotel) || J.same(m.get("tog"), staffId)))
@@ -162,7 +164,21 @@ final class Stay {
                     "afterDay", in > today ? (in - today) / 86400000L + "天后入住" : "入住中");
             JsonArray policy = new JsonArray();
             for (JsonElement p : J.arr(ho, "policies")) policy.add(J.pick(p.getAsJsonObject(), "desc"));
-            return new Res(J.o("basicData", basic, "nearbyPoi", J.a(), "strategy", J.a())).attach(J.o("policy", policy));
+            // the detail shows three of each kind, and "more" (the around page) when there are others
+            JsonArray nearby = new JsonArray();
+            for (int type = 1; type <= 2; type++) {
+                List<JsonObject> rows = around(r, ho, type);
+                nearby.add(J.o("code", type, "hotelId", ho.get("id"), "hasMore", rows.size() > 3 ? 1 : 0, "dataList", rows.subList(0, Math.min(3, rows.size()))));
+            }
+            return new Res(J.o("basicData", basic, "nearbyPoi", nearby, "strategy", J.a())).attach(J.o("policy", policy));
+        });
+        // the around page: a page of the spots (poiType 1) or restaurants (2) near the hotel
+        h.put("getSchedulePoi", r -> {
+            JsonObject ho = Hotels.hotel(r, r.s("hotelId"));
+            int type = r.i("poiType", 1);
+            Res page = r.page(around(r, ho, type));
+            JsonArray rows = (JsonArray) page.data;
+            return J.o("code", type, "hotelId", ho.get("id"), "hasMore", r.i("pn", 1) * Math.max(1, r.i("ps", 10)) < page.total ? 1 : 0, "dataList", rows);
         });
         h.put("getWeatherInfo", r -> {
             JsonObject o = Orders.order(r, r.s("orderNo"));
@@ -252,6 +268,24 @@ final class Stay {
                 "roomName", room, "state", 1, "contact", ho.get("contact"), "mobile", o.get("contactNumber"), "countryName", ho.get("countryName"),
                 "price", o.get("receivablePrice"), "breakfastType", o.get("breakfastType"), "timeZone", ho.get("timeZone"), "brandSeries", ho.get("brandSeries"),
                 "layoutSmart", r.db.all("getHiIOTList").isEmpty() ? 0 : 1, "customerList", customers, "customerNums", Math.max(1, customers.size()));
+    }
+
+    /** Spots (poiType 1) or restaurants (2) of "pois" within {@link #NEARBY} metres of the hotel, nearest first. */
+    private static List<JsonObject> around(Req r, JsonObject ho, int type) {
+        double lat = Double.parseDouble(J.s(ho, "latitude")), lng = Double.parseDouble(J.s(ho, "longitude"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : r.db.where("pois", p -> J.l(p, "poiType", 0) == type)) {
+            String[] at = String.valueOf(J.s(p, "location")).split(",");
+            if (at.length < 2) continue;
+            double d = Hotels.dist(lat, lng, J.o("latitude", at[0].trim(), "longitude", at[1].trim()));
+            if (d > NEARBY) continue;
+            JsonObject o = J.pick(p, "id", "name", "nameEn", "cover", "address", "cityId", "cityName", "poiType", "poiLevel", "recommendReason",
+                    "styleOfCooking", "foodAvgPrice", "commentScore", "poiAct");
+            o.addProperty("distance", Math.round(d));
+            rows.add(o);
+        }
+        rows.sort((a, b) -> Long.compare(J.l(a, "distance", 0), J.l(b, "distance", 0)));
+        return rows;
     }
 
     private static JsonObject makeList(Req r, String orderNo) throws Fail {

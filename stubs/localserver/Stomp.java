@@ -37,6 +37,8 @@ final class Stomp {
         return t;
     });
     private final AtomicLong frameIds = new AtomicLong();
+    /** Whether a sent message is answered with its ack (see LocalServer.imAcks). */
+    volatile boolean acks = true;
 
     private static final class Conn {
         String userId;
@@ -173,7 +175,7 @@ final class Stomp {
             touch(session(to, from), now);
         }
         JsonObject ack = J.o("reTy", "ack", "rdc", m.get("rdc"), "rds", stored.get("rds"), "st", stored.get("st"), "fg", from, "tog", to);
-        deliverTo(from, ack.toString());
+        if (acks) deliverTo(from, ack.toString());
         JsonObject out = stored.deepCopy();
         out.remove("read");
         out.remove("id");
@@ -181,6 +183,26 @@ final class Stomp {
         out.remove("createTime");
         out.addProperty("reTy", "msg");
         if (to != null) deliverTo(to, out.toString());
+    }
+
+    /**
+     * A message of the hotel's front desk to a user. The chat screen addresses the hotel by its id
+     * (the "tog" of what it sends, the "fg" it shows), so that id is the sender: stored as a "msg"
+     * with sender type 2 and delivered to the user's topics. Like every sender's message it has its
+     * own client code (rdc): the chat list keys its rows on it. Returns the server id (rds).
+     */
+    String fromHotel(String hotelId, String userId, String content) {
+        long now = System.currentTimeMillis();
+        String rds = String.valueOf(db.nextId());
+        JsonObject m = J.o("reTy", "msg", "fg", hotelId, "f", hotelId, "tog", userId, "t", userId, "ft", 2, "ty", 2, "cct", 1,
+                "c", content, "st", now, "rds", rds, "rdc", "pms_s_" + hotelId + "_" + rds);
+        JsonObject stored = m.deepCopy();
+        stored.addProperty("read", 0);
+        db.add("imMessages", stored);
+        touch(session(hotelId, userId), now);
+        touch(session(userId, hotelId), now);
+        deliverTo(userId, m.toString());
+        return J.s(m, "rds");
     }
 
     private synchronized JsonObject session(String userId, String peerId) {

@@ -18,6 +18,7 @@ import com.beldavik.im.IMHelper;
 import com.beldavik.im.manager.StompManager;
 import com.beldavik.huazhu.client.wxapi.WXPayEntryActivity;
 import com.beldavik.model.LocationBean;
+import com.beldavik.module.hi.event.UnReadNumRefreshEvent;
 import com.beldavik.model.LocationFailBean;
 import com.beldavik.util.CommSharedPreferencesUtil;
 import com.beldavik.util.EventBusUtils;
@@ -211,8 +212,10 @@ public class LyApp extends Application {
         return mAllMessageUnReadNum;
     }
 
+    /** Stores the count and asks the tab badges to show it (an UnReadNumRefreshEvent without addNum). */
     public void setAllMessageUnReadNum(int allMessageUnReadNum) {
         mAllMessageUnReadNum = allMessageUnReadNum;
+        EventBusUtils.post(new UnReadNumRefreshEvent());
     }
 
     // ------------------------------------------------------------------ activities

@@ -24,6 +24,14 @@ public final class FreshApp {
         clear("com.beldavik.db.AdvertiseDao", "instance");
         clear("com.beldavik.download.Downloader", "sInstance");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        // the double-tap filter's time of the last tap, so that a test's first tap counts
+        try {
+            Field last = Class.forName("com.beldavik.util.CommonUtils").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the HTTP clients carry the cookie jar of the first application
         clear("com.beldavik.http.CommParamsInterceptorUtil", "instance");
         clear("com.beldavik.http.RetrofitClient", "sOkHttpClient");

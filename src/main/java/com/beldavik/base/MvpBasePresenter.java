@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
+import com.beldavik.util.ActivityUtils;
 import com.beldavik.util.CommonUtils;
 import com.beldavik.util.LogUtils;
 import com.beldavik.util.NetworkUtils;
@@ -54,7 +55,9 @@ public class MvpBasePresenter<V extends MvpView> implements MvpPresenter<V> {
 
                 if (context != null) {
                     // With a null context the event is still tracked but no logout happens.
-                    CommonUtils.exitLogin(context);//退出登录
+                    // presenters mostly hold the application context, which cannot open the login
+                    // screen: the logout goes through the top activity, as in ExceptionHandle
+                    CommonUtils.exitLogin(ActivityUtils.getTopActivity());//退出登录
                 }
 
                 break;

@@ -16,6 +16,8 @@ public class ViewSkeletonScreen {
     private boolean mShown;
     private boolean mWaitingForParent;
     private int mTargetVisibility = View.VISIBLE;
+    /** True while the target is hidden behind the skeleton. */
+    private boolean mReplaced;
 
     public ViewSkeletonScreen(View targetView, int skeletonLayoutRes) {
         mTargetView = targetView;
@@ -80,16 +82,21 @@ public class ViewSkeletonScreen {
         // The view stays in its parent, hidden, so the screen can still look up the views inside it.
         mTargetVisibility = mTargetView.getVisibility();
         mTargetView.setVisibility(View.GONE);
+        mReplaced = true;
         parent.addView(mSkeletonView, index, params);
     }
 
     public void hide() {
         mShown = false;
-        if (mSkeletonView == null || !(mSkeletonView.getParent() instanceof ViewGroup)) {
+        if (mSkeletonView == null || !mReplaced) {
             return;
         }
-        ViewGroup parent = (ViewGroup) mSkeletonView.getParent();
-        parent.removeView(mSkeletonView);
+        mReplaced = false;
+        // The screen may already have taken the skeleton out (e.g. by emptying the parent); the
+        // hidden view is shown again all the same.
+        if (mSkeletonView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mSkeletonView.getParent()).removeView(mSkeletonView);
+        }
         mTargetView.setVisibility(mTargetVisibility);
     }
 }

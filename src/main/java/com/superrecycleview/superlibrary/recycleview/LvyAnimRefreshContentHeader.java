@@ -235,7 +235,7 @@ public class LvyAnimRefreshContentHeader extends LvyAnimRefreshAbstractHeader {
 		int destHeight = 0; // default: scroll back to dismiss header.
 		// is refreshing, just scroll back to show all the height.
 
-		if (state == STATE_REFRESHING && height <= contentHeight) {
+		if (state == STATE_REFRESHING && height < contentHeight) {
 			isOnRefresh = false;
 		}
 		destHeight = (isOnRefresh && state == STATE_REFRESHING) ? contentHeight : 0;

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.Button;
 
 import com.beldavik.LyApp;
@@ -30,7 +32,7 @@ public class StartTest {
     @Test
     public void acceptingThePolicyOpensTheGuideThenMain() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LyApp);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch();
         Dialog policy = ShadowDialog.getLatestDialog();
         assertNotNull("the privacy dialog is shown first", policy);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -54,9 +56,18 @@ public class StartTest {
         assertNotNull(mainController.get().findViewById(R.id.home_container));
     }
 
+    /** Starts what Android starts from the home screen: the manifest's MAIN/LAUNCHER activity. */
+    static SplashActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo entry = app.getPackageManager().resolveActivity(launcher, 0);
+        assertEquals(SplashActivity.class.getName(), entry.activityInfo.name);
+        return Robolectric.buildActivity(SplashActivity.class, launcher.setClassName(app, entry.activityInfo.name)).setup().get();
+    }
+
     @Test
     public void decliningThePolicyClosesTheApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch();
         Dialog policy = ShadowDialog.getLatestDialog();
         policy.findViewById(R.id.yes).performClick();
         assertFalse(SPUtils.getInstance().getBoolean("IS_POLICY_DIALOG", false));

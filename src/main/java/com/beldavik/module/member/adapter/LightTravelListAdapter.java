@@ -140,12 +140,13 @@ public class LightTravelListAdapter extends SimpleBaseAdapter {
             public void onGlobalLayout() {
                 int lineCount = title.getLineCount();
                 if (lineCount > 0) {
+                    // Once is enough: setMaxLines asks for a new layout, which would call this
+                    // listener again after every pass, without end.
+                    title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     contentOne.setMaxLines(lineCount == 1 ? 2 : 1);
                 }
             }
         };
-        // A new listener is added on every bind and none is removed, so a recycled title view
-        // keeps firing earlier listeners too.
         vto.addOnGlobalLayoutListener(listener);
         holder.setText(R.id.content, bean.content);
 

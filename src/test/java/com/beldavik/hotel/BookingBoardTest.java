@@ -1,0 +1,172 @@
+package com.beldavik.hotel;
+
+import static com.beldavik.hotel.HotelOrderTest.await;
+import static com.beldavik.hotel.HotelOrderTest.first;
+import static com.beldavik.hotel.HotelOrderTest.tap;
+import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.app.update.ImageActionDialog;
+import com.beldavik.module.common.activity.WebMessageActivity;
+import com.beldavik.module.explore.activity.SearchResultActivity;
+import com.beldavik.util.SPUtils;
+import com.beldavik.view.DateMonthNewView;
+import com.beldavik.view.UIsUtils;
+import com.beldavik.view.pricecalendar.hotel.HotelCalendarDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+
+import localserver.LocalServer;
+
+/** The home "预订" board: dates from its calendar, the server's promotions and the new-user gift (job A5). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class BookingBoardTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @org.junit.After
+    public void settle() {
+        HotelOrderTest.settleAll();
+    }
+
+    private static MainActivity startMain() {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** Taps the day in the calendar's month grid, where the month view draws it. */
+    private static void tapDay(Dialog calendar, LocalDate day) {
+        View month = HotelOrderTest.find(calendar.getWindow().getDecorView(), v -> v instanceof DateMonthNewView
+                && (int) field(v, "mYear") == day.getYear() && (int) field(v, "mMonth") == day.getMonthValue() - 1);
+        assertNotNull("month shown: " + day, month);
+        int cell = day.getDayOfMonth() + (int) field(month, "mFirstIndex") - 1;
+        int row = cell / 7, column = cell % 7;
+        int pad = month.getPaddingStart();
+        float x = pad + (column + 0.5f) * (UIsUtils.getScreenWidth() - pad * 2) / 7f;
+        float y = row * ((int) field(month, "mLineHeight") + (int) field(month, "mLineDivider")) + (int) field(month, "mLineHeight") / 2f;
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        HotelOrderTest.idle();
+    }
+
+    @Test
+    public void theDatesPickedInTheBoardsCalendarAreSearched() {
+        MainActivity main = startMain();
+        await(() -> first(main, R.id.view_date) != null);
+        tap(first(main, R.id.view_date));
+        Dialog calendar = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof HotelCalendarDialog) calendar = d;
+        }
+        assertNotNull(calendar);
+        assertTrue(calendar.isShowing());
+
+        LocalDate in = LocalDate.now().plusDays(3), out = LocalDate.now().plusDays(5);
+        tapDay(calendar, in);
+        tapDay(calendar, out);
+        tap(calendar.findViewById(R.id.tv_sure_date));
+        assertTrue(!calendar.isShowing());
+
+        tap(first(main, R.id.tv_search));
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(in.toString(), search.getExtras().getString("CHECK_IN"));
+        assertEquals(out.toString(), search.getExtras().getString("CHECK_OUT"));
+    }
+
+    @Test
+    public void theBoardShowsTheServersPromotionsAndOpensThem() {
+        // the operator publishes the board: an activity line and a background that links to a page
+        JsonArray elements = new JsonArray();
+        JsonObject text = new JsonObject();
+        text.addProperty("code", "activity_text");
+        text.addProperty("text", "周末特惠");
+        text.addProperty("orderNum", 1);
+        elements.add(text);
+        JsonObject bg = new JsonObject();
+        bg.addProperty("code", "linked_bg");
+        bg.addProperty("imgUrl", "@/img/board-weekend.png");
+        bg.addProperty("isLinked", 1);
+        bg.addProperty("link", "{\"clickAction\":6,\"url\":\"@/h5/weekend-sale\"}");
+        bg.addProperty("orderNum", 2);
+        elements.add(bg);
+        LocalServer.store().find("banners", "code", "A0000000008").add("elements", elements);
+
+        MainActivity main = startMain();
+        waitForText(main, "周末特惠");
+        tap(first(main, R.id.group_view)); // the background picture
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the promotion's page opens", page);
+        assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(LocalServer.url() + "h5/weekend-sale", page.getStringExtra("url"));
+    }
+
+    private static ImageActionDialog giftDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ImageActionDialog && (boolean) field(field(d, "mShowInfo"), "isNewGif")) {
+                return (ImageActionDialog) d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewVisitorIsOfferedTheServersGift() {
+        MainActivity main = startMain();
+        // the gift pop-up opens on the server's gift page (its picture needs the GIF loader's native library)
+        await(() -> giftDialog() != null);
+        assertEquals(LocalServer.url() + "h5/new-user-gift", field(field(giftDialog(), "mShowInfo"), "linkUrl"));
+        assertEquals(View.VISIBLE, HotelOrderTest.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.iv_gift).getVisibility());
+    }
+
+    @Test
+    public void aGuestWhoHasBookedIsOfferedNoGift() {
+        LocalServerRule.login(HotelOrderTest.MOBILE);
+        HotelOrderTest.placeOrder(101, 10101, 101011, 1);
+        MainActivity main = startMain();
+        View icon = HotelOrderTest.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.iv_gift);
+        await(() -> icon.getVisibility() == View.GONE);
+        HotelOrderTest.settleAll();
+        assertEquals(null, giftDialog());
+    }
+}

@@ -1,0 +1,176 @@
+package com.beldavik.hotel;
+
+import static com.beldavik.hotel.HotelOrderTest.await;
+import static com.beldavik.hotel.HotelOrderTest.first;
+import static com.beldavik.hotel.HotelOrderTest.find;
+import static com.beldavik.hotel.HotelOrderTest.started;
+import static com.beldavik.hotel.HotelOrderTest.tap;
+import static com.beldavik.hotel.HotelOrderTest.texts;
+import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.SearchResultModel;
+import com.beldavik.module.explore.activity.SearchResultActivity;
+import com.beldavik.module.explore.fragment.SearchMapResultFragment;
+import com.beldavik.module.explore.widget.SearchChildStarView;
+import com.beldavik.module.explore.widget.SearchPriceView;
+import com.google.gson.JsonObject;
+import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** The hotel result list of a city and dates (job B7): the price/star panel, paging, the map view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the screen's placeholder headers leave the list room
+public class SearchFilterTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @After
+    public void settle() {
+        HotelOrderTest.settleAll();
+    }
+
+    /** The list of a city as the city picker opens it (type 2: the city id is the parameter). */
+    static SearchResultActivity cityList(String cityId, String cityName) {
+        Intent intent = started(host -> SearchResultActivity.startActivityToSearchResult(host, LocalDate.now().plusDays(1).toString(),
+                LocalDate.now().plusDays(2).toString(), 2, cityId, cityName, 8));
+        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+    }
+
+    /** The panel the "档次/价格" tab opens in its drop-down. */
+    static SearchPriceView openPricePanel(SearchResultActivity list) {
+        tap(list.findViewById(R.id.brand_price_rl));
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SearchPriceView panel = (SearchPriceView) find(content, SearchPriceView.class::isInstance);
+        assertNotNull("the price/star panel is shown", panel);
+        return panel;
+    }
+
+    @Test
+    public void theStarPanelListsOnlyTheHotelsOfTheChosenLevel() {
+        SearchResultActivity list = cityList("1", "北京");
+        waitForText(list, "悦居酒店(北京国贸店)");
+
+        SearchPriceView panel = openPricePanel(list);
+        View comfort = find(panel, v -> v instanceof SearchChildStarView && "舒适型".contentEquals(((TextView) v.findViewById(R.id.star_desc_tv)).getText()));
+        tap(comfort.findViewById(R.id.star_rl));
+        tap(panel.findViewById(R.id.select_ok_tv));
+
+        await(() -> !texts(list).contains("悦居酒店(北京国贸店)"));
+        waitForText(list, "栖云酒店(北京南锣鼓巷店)"); // the 3-diamond hotel stays
+        assertEquals("舒适型", ((TextView) list.findViewById(R.id.filter_view).findViewById(R.id.brand_price_tv)).getText().toString());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndStopsAtTheLast() {
+        // 三亚 has one hotel; twelve more make two pages of ten
+        JsonObject model = LocalServer.store().find("hotels", "id", "107");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject h = model.deepCopy();
+            h.remove("incId");
+            h.addProperty("id", 900 + i);
+            h.addProperty("name", "海景酒店" + i + "号楼");
+            LocalServer.store().add("hotels", h);
+        }
+        SearchResultActivity list = cityList("5", "三亚");
+        waitForText(list, "海景酒店12号楼"); // the newest first
+        SuperRecyclerView rows = (SuperRecyclerView) first(list, R.id.search_result_rlv);
+        int firstPage = LocalServer.calls("getHotelList");
+
+        // at the very end the list's footer fills the screen: the last rows are just above it
+        await(() -> {
+            scrollToTheEnd(rows);
+            drag(rows, 10, rows.getHeight() / 2f);
+            return texts(list).contains("山海酒店(三亚亚龙湾店)"); // the last of the second page
+        });
+        int secondPage = LocalServer.calls("getHotelList");
+        assertTrue("the next page was asked for", secondPage > firstPage);
+
+        // the second page was the last: no third is asked for
+        scrollToTheEnd(rows);
+        drag(rows, rows.getHeight() - 10, 10);
+        HotelOrderTest.settleAll();
+        assertEquals(secondPage, LocalServer.calls("getHotelList"));
+    }
+
+    @Test
+    public void theMapSwitchShowsTheListedHotelsAsMarkers() {
+        SearchResultActivity list = cityList("2", "上海");
+        waitForText(list, "悦居酒店(上海外滩店)");
+
+        tap(list.findViewById(R.id.search_map));
+        assertTrue(list.mCurrentFragment instanceof SearchMapResultFragment);
+        assertEquals("列表", ((TextView) list.findViewById(R.id.tv_name_map)).getText().toString());
+        MapView map = (MapView) find(list.mCurrentFragment.getView(), MapView.class::isInstance);
+        // the map shows the listed hotels inside its view: the first of them, selected, and its card
+        await(() -> !markers(map).isEmpty());
+        for (Marker m : markers(map)) {
+            String name = ((SearchResultModel) m.getExtraInfo().getSerializable("hotel_data")).getName();
+            assertTrue(name, name.equals("悦居酒店(上海外滩店)") || name.equals("山海酒店(上海静安寺店)"));
+        }
+        waitForText(list, "悦居酒店(上海外滩店)"); // the card under the map
+
+        tap(list.findViewById(R.id.search_map)); // back to the list
+        assertEquals("地图", ((TextView) list.findViewById(R.id.tv_name_map)).getText().toString());
+        assertTrue(list.mCurrentFragment == list.mSearchResultFragment);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static List<Marker> markers(MapView map) {
+        LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(-80, -179)).include(new LatLng(80, 179)).build();
+        return map.getMap().getMarkersInBounds(world);
+    }
+
+    static void scrollToTheEnd(SuperRecyclerView list) {
+        for (int i = 0; i < 60 && list.canScrollVertically(1); i++) drag(list, list.getHeight() - 10, 10);
+    }
+
+    /** A finger drag on the list from y0 to y1, slow enough not to fling. */
+    static void drag(View list, float y0, float y1) {
+        float x = list.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y0, 0));
+        long t = down;
+        float y = y0;
+        while (y != y1) {
+            y = y1 > y0 ? Math.min(y + 20, y1) : Math.max(y - 20, y1);
+            t += 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        t += 500;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

@@ -1,0 +1,149 @@
+package com.beldavik.hotel;
+
+import static com.beldavik.hotel.HotelOrderTest.await;
+import static com.beldavik.hotel.HotelOrderTest.first;
+import static com.beldavik.hotel.HotelOrderTest.started;
+import static com.beldavik.hotel.HotelOrderTest.tap;
+import static com.beldavik.hotel.HotelOrderTest.tapText;
+import static com.beldavik.hotel.HotelOrderTest.texts;
+import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.R;
+import com.beldavik.LocalServerRule;
+import com.beldavik.model.PushClickDetailbean;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.explore.activity.HotelDetailActivity;
+import com.beldavik.module.explore.activity.HotelFeatureMoreActivity;
+import com.beldavik.module.explore.activity.HotelPreferenceActivity;
+import com.beldavik.module.explore.template.model.JsonUtils;
+import com.beldavik.module.hotel.activity.HotelBrandActivity;
+import com.beldavik.util.LyJumpRuleUtils;
+import com.beldavik.util.SPUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/** The curated "必住" page (job B8) and the themed lists banners open: brand hall, features, member deals (job B9). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ThemedListTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @org.junit.After
+    public void settle() {
+        HotelOrderTest.settleAll();
+    }
+
+    /** What a banner's link opens (LyJumpRuleUtils, as a banner or push tap runs it). */
+    private static Intent bannerOpens(String link) {
+        PushClickDetailbean banner = JsonUtils.fromJson(link, PushClickDetailbean.class);
+        pause(); // the app drops a second tap within half a second
+        return started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0));
+    }
+
+    private static String viewTexts(android.view.View v) {
+        if (v == null || v.getVisibility() != android.view.View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(viewTexts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- B8 必住
+
+    @Test
+    public void theMustLivePageListsTheHotelsAndOpensOne() {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> HotelOrderTest.findText(main, "必住") != null);
+        tapText(main, "必住");
+        waitForText(main, "悦居酒店(北京国贸店)");
+        android.view.View v = HotelOrderTest.findText(main, "悦居酒店(北京国贸店)");
+        while (!(v instanceof RecyclerView)) v = (android.view.View) v.getParent();
+        assertTrue("the list has room", v.getHeight() > 0);
+
+        tapText(main, "悦居酒店(北京国贸店)");
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getExtras().getString("HOTEL_ID"));
+    }
+
+    // ---------------------------------------------------------------- B9 themed lists
+
+    @Test
+    public void aBrandBannerOpensItsHallWithTheBestRatedHotelFirst() {
+        Intent intent = bannerOpens("{\"clickAction\":29,\"brandCode\":120}");
+        assertEquals(HotelBrandActivity.class.getName(), intent.getComponent().getClassName());
+        HotelBrandActivity hall = Robolectric.buildActivity(HotelBrandActivity.class, intent).setup().get();
+        waitForText(hall, "人文度假");
+        android.view.View page = null; // the hall's page of this brand (its neighbours are laid out beside it)
+        for (androidx.fragment.app.Fragment f : hall.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.beldavik.module.hotel.fragment.HotelBrandFragment && (int) BookingBoardTest.field(f, "mBrandCode") == 120) page = f.getView();
+        }
+        String shown = viewTexts(page);
+        assertTrue(shown, shown.contains("栖云") && shown.contains("住进老城的院子里"));
+        // the brand's best rated hotel is its star
+        assertTrue(shown, shown.contains("栖云酒店(杭州西湖店)"));
+        assertFalse("hotels of other brands are not listed", shown.contains("悦居酒店"));
+    }
+
+    @Test
+    public void aFeatureBannerListsTheHotels() {
+        Intent intent = bannerOpens("{\"clickAction\":27,\"checkIn\":\"" + LocalDate.now() + "\",\"checkOut\":\"" + LocalDate.now().plusDays(1) + "\"}");
+        assertEquals(HotelFeatureMoreActivity.class.getName(), intent.getComponent().getClassName());
+        HotelFeatureMoreActivity list = Robolectric.buildActivity(HotelFeatureMoreActivity.class, intent).setup().get();
+        waitForText(list, "悦居酒店(北京国贸店)");
+    }
+
+    @Test
+    public void aMemberDealBannerListsTheDealsHotels() {
+        Intent intent = bannerOpens("{\"clickAction\":26,\"promotionItems\":[{\"type\":4,\"name\":\"会员特惠\"}]}");
+        assertEquals(HotelPreferenceActivity.class.getName(), intent.getComponent().getClassName());
+        HotelPreferenceActivity deals = Robolectric.buildActivity(HotelPreferenceActivity.class, intent).setup().get();
+        waitForText(deals, "悦居酒店(北京国贸店)");
+    }
+
+    @Test
+    public void theStoriesListShowsTheVisibleStories() {
+        Intent intent = started(com.beldavik.module.hotel.activity.HotelStoryListActivity::startActivity);
+        com.beldavik.module.hotel.activity.HotelStoryListActivity stories =
+                Robolectric.buildActivity(com.beldavik.module.hotel.activity.HotelStoryListActivity.class, intent).setup().get();
+        waitForText(stories, "推门就是西湖的晨雾"); // the recommended story of 栖云酒店(杭州西湖店) heads the list
+        assertTrue(texts(stories).contains("栖云酒店(杭州西湖店)"));
+        assertFalse("a hidden story is not listed", texts(stories).contains("山海酒店(三亚亚龙湾店)"));
+    }
+
+    @Test
+    public void aBannerForDealsWithoutItemsOpensNothing() {
+        PushClickDetailbean banner = JsonUtils.fromJson("{\"clickAction\":26,\"promotionItems\":[]}", PushClickDetailbean.class);
+        pause();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LyJumpRuleUtils.gotoPushDetail(banner, host, 0);
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+}

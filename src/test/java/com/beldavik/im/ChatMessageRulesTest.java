@@ -1,0 +1,199 @@
+package com.beldavik.im;
+
+import static com.beldavik.im.ChatScreen.HOTEL;
+import static com.beldavik.im.ChatScreen.messages;
+import static com.beldavik.im.ChatScreen.row;
+import static com.beldavik.im.ChatScreen.stored;
+import static com.beldavik.im.ChatScreen.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.im.activity.ChatActivity;
+import com.beldavik.im.adapter.ChatAdapter;
+import com.beldavik.im.bean.BaseMsgBean;
+import com.beldavik.im.bus.PositionMessage;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.MessageCenterActivity;
+import com.beldavik.view.RefreshLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * H49: the message rules the chat rests on (which view shows which message, acks and resending,
+ * common questions) and its other entry, the message centre's chat list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageRulesTest {
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Before
+    public void freshIm() {
+        ChatScreen.freshIm();
+    }
+
+    /** Each message type has its item layout; a text is a sent or a received bubble by its sender type. */
+    @Test
+    public void messageTypesPickTheirItemLayouts() {
+        ChatScreen.guestInStay();
+        long me = ChatScreen.userId();
+        LocalServer.hotelSays(HOTEL, me, "{\"tp\":100,\"ht\":\"欢迎入住\"}");
+        LocalServer.hotelSays(HOTEL, me, "{\"tp\":120,\"ht\":\"新版本的消息\"}");
+        ChatActivity chat = ChatScreen.openFromHiTab();
+        waitForText(chat, "欢迎入住");
+
+        ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("你好[微笑]");
+        chat.findViewById(R.id.hotel_chat_btn_send).performClick();
+        // the location page posts the place the user picked
+        EventBus.getDefault().post(new PositionMessage(116.4551, 39.9087, "北京市朝阳区建国门外大街1号"));
+        LocalServerRule.waitUntil(() -> !stored("建国门外大街1号").isEmpty() && !stored("你好[微笑]").isEmpty());
+        JsonObject place = JsonParser.parseString(stored("建国门外大街1号").get(0).get("c").getAsString()).getAsJsonObject();
+        assertEquals(108, place.get("tp").getAsInt());
+        assertEquals(39.9087, place.get("lat").getAsDouble(), 1e-6);
+
+        assertEquals(R.layout.msg_text_receive_layout, layoutOf(chat, "欢迎入住"));
+        assertEquals(R.layout.msg_not_support_layout, layoutOf(chat, "新版本的消息"));
+        assertEquals(R.layout.msg_text_send_layout, layoutOf(chat, "你好[微笑]"));
+        assertEquals(R.layout.msg_card_108_layout, layoutOf(chat, "北京市朝阳区建国门外大街1号"));
+    }
+
+    /** A message whose ack does not come is marked failed; tapping the mark and confirming sends it again. */
+    @Test
+    public void aSendWithoutAckIsMarkedFailedAndResentOnRequest() {
+        ChatScreen.guestInStay();
+        LocalServer.hotelSays(HOTEL, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"您好，请问有什么需要？\"}");
+        ChatActivity chat = ChatScreen.openFromHiTab();
+        waitForText(chat, "您好，请问有什么需要？");
+        LocalServer.imAcks(false);
+        ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("请帮我叫车");
+        chat.findViewById(R.id.hotel_chat_btn_send).performClick();
+        LocalServerRule.waitUntil(() -> stored("请帮我叫车").size() == 1);
+        LocalServerRule.waitUntil(() -> failMark(chat, "请帮我叫车").getVisibility() == View.VISIBLE);
+
+        LocalServer.imAcks(true);
+        ChatScreen.afterTapWindow();
+        failMark(chat, "请帮我叫车").performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("重发该消息？", ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        ask.findViewById(R.id.no).performClick();
+        LocalServerRule.waitUntil(() -> stored("请帮我叫车").size() == 2);
+        List<JsonObject> both = stored("请帮我叫车");
+        assertEquals(both.get(0).get("rdc").getAsString(), both.get(1).get("rdc").getAsString());
+        assertEquals(View.GONE, failMark(chat, "请帮我叫车").getVisibility());
+    }
+
+    /** A tapped topic shows the hotel's questions; a tapped question is sent, and the front desk answers it. */
+    @Test
+    public void aCommonQuestionIsSentAndAnswered() {
+        ChatScreen.guestInStay();
+        ChatActivity chat = ChatScreen.openFromHiTab();
+        RecyclerView topics = chat.findViewById(R.id.rv_recyclerView);
+        LocalServerRule.waitUntil(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 3);
+        ChatScreen.afterTapWindow();
+        tapText(chat, "入住");
+        waitForText(chat, "几点可以入住？");
+        tapText(chat, "几点可以入住？");
+        LocalServerRule.waitUntil(() -> !stored("几点可以入住？").isEmpty());
+        assertEquals(2, stored("几点可以入住？").get(0).get("p").getAsInt());
+        waitForText(chat, "14:00以后可以办理入住");
+    }
+
+    /** The message centre lists the chat under the hotel's front desk; its row opens the chat with that hotel. */
+    @Test
+    public void theMessageCentresChatRowOpensThatHotelsChat() {
+        ChatScreen.guestInStay();
+        LocalServer.hotelSays(HOTEL, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"房间已为您升级\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageCenterActivity.start(main);
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View page = centre.getWindow().getDecorView();
+        RecyclerView list = ((RefreshLayout) centre.findViewById(R.id.refresh_layout)).getContentRv();
+        LocalServerRule.waitUntil(() -> {
+            // the chats sit under the notice categories: scrolled to, as a user would
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            ChatScreen.layout(page, 1920);
+            return ChatScreen.texts(page).contains("房间已为您升级");
+        });
+        tapText(page, "悦居酒店(北京国贸店)前台");
+        Intent chat = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(HOTEL, chat.getLongExtra("HOTEL_ID", 0));
+    }
+
+    private static int layoutOf(ChatActivity chat, String text) {
+        ChatAdapter adapter = messages(chat);
+        List<BaseMsgBean> shown = adapter.getDatas();
+        for (int i = 0; i < shown.size(); i++) {
+            if (text.equals(shown.get(i).ht)) {
+                return adapter.getItemViewType(i + adapter.getHeaderViewCount());
+            }
+        }
+        throw new AssertionError("\"" + text + "\" is not in the chat");
+    }
+
+    private static View failMark(ChatActivity chat, String text) {
+        View row = row(chat, text);
+        assertTrue("\"" + text + "\" is shown", row != null);
+        return row.findViewById(R.id.iv_send_fail);
+    }
+
+    /** Taps the text as a user would: the tap lands on the clickable view that holds it. */
+    private static void tapText(ChatActivity chat, String text) {
+        tapText(ChatScreen.page(chat), text);
+    }
+
+    private static void tapText(View page, String text) {
+        ChatScreen.layout(page, 1920);
+        View v = find(page, text);
+        assertTrue("\"" + text + "\" is shown", v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ChatScreen.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,223 @@
+package com.beldavik.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.db.UserCenter;
+import com.beldavik.im.activity.ChatActivity;
+import com.beldavik.im.adapter.ChatAdapter;
+import com.beldavik.im.manager.StompManager;
+import com.beldavik.model.HotelContinueInfoBean;
+import com.beldavik.model.LayoutInfoModel;
+import com.beldavik.model.PayChannelBean;
+import com.beldavik.model.RoomOrderModel;
+import com.beldavik.model.RoomTypeBean;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.hi.presenter.HotelContinuePresenter;
+import com.beldavik.module.hi.view.IHotelContinueView;
+import com.beldavik.util.CommonUtils;
+import com.beldavik.view.RefreshLayout;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.ref.Reference;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+/** What the chat tests share: a guest in a stay at hotel 101, the chat screen the Hi tab opens, texts. */
+final class ChatScreen {
+    static final String MOBILE = "13800000001";
+    static final long HOTEL = 101;
+    static final String HOTEL_NAME = "悦居酒店(北京国贸店)";
+
+    private ChatScreen() {
+    }
+
+    /**
+     * The IM connection is a process-wide singleton the app makes once (LyApp hands it to
+     * IMHelper): a new process has a new one, with no socket and no pending sends.
+     */
+    static void freshIm() {
+        try {
+            Field f = StompManager.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        IMHelper.init(StompManager.getInstance());
+    }
+
+    /** Logged in, with tonight's room at hotel 101 booked (through the continue-stay presenter) and paid. */
+    static void guestInStay() {
+        LocalServerRule.login(MOBILE);
+        HotelContinuePresenter presenter = new HotelContinuePresenter(RuntimeEnvironment.getApplication());
+        List<Map<String, String>> result = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        IHotelContinueView view = new IHotelContinueView() {
+            @Override public void onGetContinueInfoSuccess(HotelContinueInfoBean bean, boolean isRefreshAll) { }
+            @Override public void onGetLayout(RoomTypeBean bean, RoomOrderModel model, LayoutInfoModel info) { }
+            @Override public void showHudProgress() { }
+            @Override public void hideHudProgress() { }
+            @Override public void onGetChannelError() { }
+            @Override public void getPayResult(Map<String, String> value, long time) { result.add(value); }
+            @Override public void onGetPayChannelList(List<PayChannelBean> list, long a, long b) { }
+            @Override public void getFullHouseStatus(String message) { throw new AssertionError(message); }
+            @Override public void showProgress(int type) { }
+            @Override public void onCompleted(int type) { done[0] = true; }
+            @Override public void onError(Throwable e, int type) { throw new AssertionError(e); }
+        };
+        presenter.attachView(view);
+        PayChannelBean weChat = new PayChannelBean();
+        weChat.id = 3;
+        weChat.code = "wechatApp";
+        presenter.gotoPay(LocalDate.now().toString(), LocalDate.now().plusDays(1).toString(), String.valueOf(HOTEL), "10101", "101011", 1, 0, 0,
+                "张三", MOBILE, weChat, "0", "0", "");
+        LocalServerRule.waitUntil(() -> done[0]);
+        Reference.reachabilityFence(view);
+        String orderNo = result.get(0).get("orderNo");
+        if (orderNo == null || !LocalServer.markPaid(orderNo)) {
+            throw new AssertionError("order " + orderNo + " not paid");
+        }
+    }
+
+    static long userId() {
+        return UserCenter.getInstance(RuntimeEnvironment.getApplication()).getLoginUserInfo().getId();
+    }
+
+    /** The chat screen as the steward card of the Hi tab opens it, with the socket up. */
+    static ChatActivity openFromHiTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_hi).performClick();
+        View hi = main.getSupportFragmentManager().findFragmentByTag("hiFragment").getView();
+        LocalServerRule.waitUntil(() -> {
+            layout(hi, 0);
+            return texts(hi).contains(HOTEL_NAME);
+        });
+        View steward = hi.findViewById(R.id.ll_im);
+        assertNotNull(steward);
+        steward.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the chat was started", intent);
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        // connected: the screen told the server which hotel it talks to (the chat-window frame)
+        LocalServerRule.waitUntil(() -> !LocalServer.store().where("imSessions",
+                s -> String.valueOf(HOTEL).equals(s.get("peerId").getAsString()) && s.has("orderInfo")).isEmpty());
+        return chat;
+    }
+
+    /** Lays the view out at a phone's width (and height, if not 0), as drawing the screen would. */
+    static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                height == 0 ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        : View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+    }
+
+    /** The chat screen at a phone's size, so the message list between title and keyboard has room. */
+    static View page(ChatActivity chat) {
+        View page = chat.getWindow().getDecorView();
+        layout(page, 1920);
+        return page;
+    }
+
+    static RecyclerView messageList(ChatActivity chat) {
+        return ((RefreshLayout) chat.findViewById(R.id.refresh_layout)).getContentRv();
+    }
+
+    /** The messages the chat holds, in the order shown. */
+    static ChatAdapter messages(ChatActivity chat) {
+        return (ChatAdapter) messageList(chat).getAdapter();
+    }
+
+    /** The shown row of the first message with this text, or null. */
+    static View row(ChatActivity chat, String text) {
+        page(chat);
+        RecyclerView rv = messageList(chat);
+        ChatAdapter adapter = messages(chat);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            int p = rv.getChildViewHolder(rv.getChildAt(i)).getAdapterPosition() - adapter.getHeaderViewCount();
+            if (p >= 0 && p < adapter.getDatas().size() && text.equals(adapter.getDatas().get(p).ht)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    static void waitForText(ChatActivity chat, String text) {
+        try {
+            LocalServerRule.waitUntil(() -> texts(page(chat)).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(page(chat)).replace('\n', '|'), e);
+        }
+    }
+
+    /** The messages the server holds whose content contains the text. */
+    static List<JsonObject> stored(String text) {
+        return LocalServer.store().where("imMessages", m -> m.has("c") && m.get("c").getAsString().contains(text));
+    }
+
+    /**
+     * Waits out the app's double-tap window: a tap within 500 ms of the last one (CommonUtils,
+     * shared by every screen) is dropped, where a user's taps are further apart.
+     */
+    static void afterTapWindow() {
+        try {
+            Field f = CommonUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            LocalServerRule.waitUntil(() -> {
+                try {
+                    return System.currentTimeMillis() - f.getLong(null) > 600;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,158 @@
+package com.beldavik.play;
+
+import static com.beldavik.play.DestScreens.await;
+import static com.beldavik.play.DestScreens.destinationResults;
+import static com.beldavik.play.DestScreens.findText;
+import static com.beldavik.play.DestScreens.open;
+import static com.beldavik.play.DestScreens.pullUp;
+import static com.beldavik.play.DestScreens.settle;
+import static com.beldavik.play.DestScreens.started;
+import static com.beldavik.play.DestScreens.tap;
+import static com.beldavik.play.DestScreens.tapText;
+import static com.beldavik.play.DestScreens.texts;
+import static com.beldavik.play.DestScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.destination.activity.DestinationSearchResultActivity;
+import com.beldavik.module.destination.activity.GuangSearchCityListActivity;
+import com.beldavik.module.destination.activity.NonTicketActivity;
+import com.beldavik.module.destination.activity.PlayCommFilterNewActivity;
+import com.beldavik.module.destination.activity.PlaySearchActivity;
+import com.beldavik.module.destination.activity.ScenicSpotActivity;
+import com.beldavik.module.destination.adapter.DestinationAdapter;
+import com.beldavik.module.destination.fragment.DestinationSearchFragment;
+import com.beldavik.module.destination.widget.PlayItemView;
+import com.beldavik.util.SPUtils;
+import com.beldavik.view.RefreshLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/** Searching destinations and products (F38): the result page a banner opens, the search box, a category list, what an empty or finished search shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class DestinationSearchTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Test
+    public void aBannerOpensTheResultsAndTheSearchBoxFindsASpot() {
+        DestinationSearchResultActivity results = destinationResults("西湖");
+        // the combined tab: the spot, the tickets and the day trip of the keyword
+        waitForText(results, "西湖游船票");
+        waitForText(results, "西湖一日游");
+        assertTrue(texts(results), texts(results).contains("一湖山水半城诗")); // the spot's row
+
+        tap(results.findViewById(R.id.search_content_tv));
+        Intent next = shadowOf(results).getNextStartedActivity();
+        assertEquals(PlaySearchActivity.class.getName(), next.getComponent().getClassName());
+        PlaySearchActivity search = open(PlaySearchActivity.class, next);
+        waitForText(search, "大熊猫"); // the most searched word heads the hot words
+        ((EditText) search.findViewById(R.id.search_tv)).setText("熊猫");
+        waitForText(search, "大熊猫繁育研究基地");
+        assertTrue("the ticket of the spot is offered too", findText(search, "大熊猫繁育研究基地门票") != null);
+        assertNull("nothing of Hangzhou", findText(search, "西湖游船票"));
+
+        tapText(search, "大熊猫繁育研究基地");
+        Intent spot = shadowOf(search).getNextStartedActivity();
+        assertEquals(ScenicSpotActivity.class.getName(), spot.getComponent().getClassName());
+        assertEquals(5005, spot.getExtras().getLong("scenic_id"));
+    }
+
+    @Test
+    public void theCityPickersSearchReturnsTheCityFound() {
+        // the city picker of the guests' photo tab (GuangFragment), and its search box
+        GuangSearchCityListActivity picker = open(GuangSearchCityListActivity.class,
+                started(host -> GuangSearchCityListActivity.startActivityToNewHot(host, LocalDate.now().toString(), LocalDate.now().plusDays(1).toString())));
+        tap(picker.findViewById(R.id.search_tv));
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PlaySearchActivity.class.getName(), next.getComponent().getClassName());
+        PlaySearchActivity search = open(PlaySearchActivity.class, next);
+        ((EditText) search.findViewById(R.id.search_tv)).setText("杭");
+        waitForText(search, "杭州");
+        assertNull("only the cities of the word", findText(search, "成都"));
+
+        tapText(search, "杭州");
+        assertTrue(search.isFinishing());
+        assertTrue("the pick heads the picker's history", SPUtils.getInstance().getString("PLAY_SEARCH_CITY_HISTORY").startsWith("杭州##1##3##"));
+    }
+
+    @Test
+    public void theCitysTicketModuleOpensItsTicketListAndATicket() {
+        DestinationSearchResultActivity results = destinationResults("杭州");
+        waitForText(results, "杭州热售门票"); // three tickets: the module offers them all
+        tapText(results, "杭州热售门票");
+        Intent next = shadowOf(results).getNextStartedActivity();
+        assertEquals(PlayCommFilterNewActivity.class.getName(), next.getComponent().getClassName());
+
+        PlayCommFilterNewActivity list = open(PlayCommFilterNewActivity.class, next);
+        waitForText(list, "灵隐寺门票");
+        RefreshLayout rows = list.findViewById(R.id.delifood_rlv);
+        assertEquals("the city's three tickets: no ticket of another city, no day trip", 3, rows.getAdapter().getItemCount());
+        assertTrue(findText(list, "西湖游船票") != null);
+
+        View row = findText(list, "灵隐寺门票");
+        while (!(row instanceof PlayItemView)) row = (View) row.getParent();
+        tap(row.findViewById(R.id.play_item_rl));
+        Intent product = shadowOf(list).getNextStartedActivity();
+        assertEquals(NonTicketActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(3004, product.getExtras().getLong("TICKET_PRODUCT_ID"));
+    }
+
+    @Test
+    public void aKeywordThatMatchesNothingShowsTheEmptyState() {
+        DestinationSearchResultActivity results = destinationResults("火星");
+        String noData = results.getString(R.string.play_des_result_no_data);
+        waitForText(results, noData);
+        assertNull(findText(results, "西湖游船票"));
+
+        // the search box offers no row, only the full search of the words typed
+        tap(results.findViewById(R.id.search_content_tv));
+        PlaySearchActivity search = open(PlaySearchActivity.class, shadowOf(results).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.search_tv)).setText("火星");
+        waitForText(search, "搜索更多关于“火星”的结果“");
+        assertNull(findText(search, "大熊猫繁育研究基地"));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextGuidesUntilTheLast() {
+        DestinationSearchResultActivity results = destinationResults("杭州"); // a city: its 21 guides, 20 a page
+        DestinationSearchFragment combined = null;
+        for (Fragment f : results.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DestinationSearchFragment) combined = (DestinationSearchFragment) f;
+        }
+        RefreshLayout list = combined.getView().findViewById(R.id.refresh_layout);
+        await(() -> list.getAdapter() != null && ((DestinationAdapter) list.getAdapter()).getmData().size() == 20);
+        DestinationAdapter adapter = (DestinationAdapter) list.getAdapter();
+
+        scrollToEnd(list);
+        pullUp(list.getSmartRefreshLayout());
+        await(() -> adapter.getmData().size() == 21);
+        scrollToEnd(list);
+        pullUp(list.getSmartRefreshLayout());
+        settle();
+        assertEquals("past the last page nothing is added", 21, adapter.getmData().size());
+    }
+
+    /** Scrolls the list to its last row, as a user's swipes would. */
+    private static void scrollToEnd(RefreshLayout list) {
+        list.getContentRv().scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> !list.getContentRv().canScrollVertically(1));
+    }
+}

@@ -1,0 +1,126 @@
+package com.beldavik.play;
+
+import static com.beldavik.play.DestScreens.await;
+import static com.beldavik.play.DestScreens.destinationResults;
+import static com.beldavik.play.DestScreens.find;
+import static com.beldavik.play.DestScreens.first;
+import static com.beldavik.play.DestScreens.open;
+import static com.beldavik.play.DestScreens.started;
+import static com.beldavik.play.DestScreens.tap;
+import static com.beldavik.play.DestScreens.tapTab;
+import static com.beldavik.play.DestScreens.tapText;
+import static com.beldavik.play.DestScreens.texts;
+import static com.beldavik.play.DestScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.play.PlayOrderInputBean;
+import com.beldavik.module.destination.activity.CommodityActivity;
+import com.beldavik.module.destination.activity.DestinationSearchResultActivity;
+import com.beldavik.module.destination.activity.NonTicketActivity;
+import com.beldavik.module.destination.activity.PlayOrderInputActivity;
+import com.beldavik.module.destination.activity.ScenicSpotActivity;
+import com.beldavik.module.destination.activity.SelectMealActivity;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** Scenic spot and shop pages (F39), on to the package, date and price of what is booked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ScenicSpotTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Before
+    public void login() {
+        LocalServerRule.login("13800000001");
+    }
+
+    @Test
+    public void theSpotFoundShowsItsTicketsAndOpensTheTicketToBuy() {
+        DestinationSearchResultActivity results = destinationResults("西湖");
+        waitForText(results, "一湖山水半城诗"); // the spot's row
+        tap(first(results.getWindow().getDecorView(), R.id.container_csl));
+        Intent next = shadowOf(results).getNextStartedActivity();
+        assertEquals(ScenicSpotActivity.class.getName(), next.getComponent().getClassName());
+
+        ScenicSpotActivity spot = open(ScenicSpotActivity.class, next);
+        waitForText(spot, "杭州市西湖区龙井路1号");
+        waitForText(spot, "西湖游船票"); // the ticket sold for the spot, from ¥55
+        assertEquals("55", ((TextView) first(spot.getWindow().getDecorView(), R.id.ticket_price_tv)).getText().toString());
+        assertTrue("its day trip", texts(spot).contains("西湖一日游"));
+
+        tap(first(spot.getWindow().getDecorView(), R.id.buy_rl));
+        Intent buy = shadowOf(spot).getNextStartedActivity();
+        assertEquals(NonTicketActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(3001, buy.getExtras().getLong("TICKET_PRODUCT_ID"));
+    }
+
+    @Test
+    public void aRestaurantNearTheSpotOpensItsPageWithoutItselfAmongItsSurroundings() {
+        ScenicSpotActivity spot = open(ScenicSpotActivity.class, started(host -> ScenicSpotActivity.startActivity(host, 5001)));
+        waitForText(spot, "灵隐寺"); // the first kind around: spots, without 西湖 itself
+        tapTab(spot, "美食");
+        waitForText(spot, "楼外楼");
+        tapText(spot, "楼外楼");
+        Intent next = shadowOf(spot).getNextStartedActivity();
+        assertEquals(CommodityActivity.class.getName(), next.getComponent().getClassName());
+
+        CommodityActivity shop = open(CommodityActivity.class, next);
+        waitForText(shop, "餐厅详情");
+        waitForText(shop, "西湖醋鱼、东坡肉");
+        // around the restaurant: the two spots, nearest first; no other restaurant, so no food kind
+        waitForText(shop, "距楼外楼313m"); // 西湖 heads the spots, 灵隐寺 (4.6 km) comes after it
+        RecyclerView spots = (RecyclerView) first(shop.findViewById(R.id.near_view), R.id.search_nearby_rv);
+        assertEquals(2, spots.getAdapter().getItemCount());
+        assertNull(find(shop.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && "美食".equals(((ClipPagerTitleView) v).getText())));
+    }
+
+    @Test
+    public void thePackagePickedSetsThePriceOfTheDateAndTheOrder() {
+        // as the day trip's order button opens it
+        SelectMealActivity meal = open(SelectMealActivity.class, started(host -> SelectMealActivity.startActivity(host, 3003)));
+        waitForText(meal, "一日游");
+        tap(meal.findViewById(R.id.goto_tv));
+        assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+
+        TextView money = meal.findViewById(R.id.money_tv);
+        tapText(meal, "半日游");
+        await(() -> "129".equals(money.getText().toString()));
+        tapText(meal, "一日游");
+        await(() -> "199".equals(money.getText().toString()));
+        assertEquals("出发 " + LocalDate.now(), ((TextView) meal.findViewById(R.id.start_date_tv)).getText().toString());
+        tap(first(meal.findViewById(R.id.meal_buy_view), R.id.add_tv));
+        assertEquals("two at the day's price", "398", money.getText().toString());
+
+        tap(meal.findViewById(R.id.goto_tv));
+        await(() -> shadowOf(meal).peekNextStartedActivity() != null);
+        Intent form = shadowOf(meal).getNextStartedActivity();
+        assertEquals(PlayOrderInputActivity.class.getName(), form.getComponent().getClassName());
+        PlayOrderInputBean order = (PlayOrderInputBean) form.getSerializableExtra(PlayOrderInputActivity.PLAY_ORDER_INPUT_DATA);
+        assertEquals(4004, order.goodId);
+        assertEquals(2, order.adultNum);
+        assertEquals(39800, order.totalPrice);
+        assertEquals(LocalDate.now().toString(), order.date);
+        assertFalse(order.playOrderInputResultBean == null);
+    }
+}

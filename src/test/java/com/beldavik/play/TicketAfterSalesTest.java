@@ -1,0 +1,210 @@
+package com.beldavik.play;
+
+import static com.beldavik.LocalServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.http.RetrofitClient;
+import com.beldavik.model.AddressBean;
+import com.beldavik.model.BaseResult;
+import com.beldavik.model.member.InvoiceBean;
+import com.beldavik.module.destination.activity.PlayInvoiceInputActivity;
+import com.beldavik.module.hotel.widget.AddReduceView;
+import com.beldavik.module.member.activity.PlayOrderDetailActivity;
+import com.beldavik.module.member.activity.RefundApplicationActivity;
+import com.beldavik.module.member.activity.RefundResultActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import localserver.LocalServer;
+
+/** A paid ticket order's after-sales (job F41): its vouchers, a refund, an invoice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the detail's blocks all fit on the screen
+public class TicketAfterSalesTest {
+    static final String MOBILE = "13800000001";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Before
+    public void login() {
+        LocalServerRule.login(MOBILE);
+    }
+
+    @Test
+    public void thePaidOrderShowsItsVoucherAndSendsItAgain() {
+        String orderNo = paidOrder(1);
+        PlayOrderDetailActivity detail = detail(orderNo);
+        waitUntil(() -> detail.findViewById(R.id.ll_order_voucher).getVisibility() == View.VISIBLE);
+        String code = orderNo.replaceAll("\\D", "") + "1";
+        waitUntil(() -> scrolledTo(detail, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(code)));
+        assertTrue(texts(detail).contains("入园时请出示确认码"));
+
+        TicketOrderTest.tap(detail.findViewById(R.id.ll_jump_voucher));
+        waitUntil(() -> !LocalServer.store().where("credentialSends", s -> orderNo.equals(s.get("orderNo").getAsString())).isEmpty());
+        waitUntil(() -> "重发成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MOBILE, LocalServer.store().all("credentialSends").get(0).get("mobile").getAsString());
+    }
+
+    @Test
+    public void refundingOneOfTwoPersonsRefundsTheirShare() {
+        String orderNo = paidOrder(2);
+        JsonObject order = LocalServer.store().find("orders", "orderNo", orderNo);
+        PlayOrderDetailActivity detail = detail(orderNo);
+        waitUntil(() -> find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.tv_cancel_order && v.isShown()) != null);
+        TicketOrderTest.tap(find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.tv_cancel_order && v.isShown()));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RefundApplicationActivity.class.getName(), next.getComponent().getClassName());
+
+        RefundApplicationActivity refund = Robolectric.buildActivity(RefundApplicationActivity.class, next).setup().get();
+        TextView amount = refund.findViewById(R.id.tv_order_price);
+        waitUntil(() -> "110.00".contentEquals(amount.getText())); // both tickets
+        TicketOrderTest.tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduce());
+        waitUntil(() -> "55.00".contentEquals(amount.getText())); // one of them
+        ((AdapterView<?>) refund.findViewById(R.id.report_gridview)).performItemClick(null, 0, 0);
+        TicketOrderTest.tap(refund.findViewById(R.id.tv_pay_order));
+
+        waitUntil(() -> shadowOf(refund).peekNextStartedActivity() != null);
+        assertEquals(RefundResultActivity.class.getName(), shadowOf(refund).getNextStartedActivity().getComponent().getClassName());
+        JsonObject stored = LocalServer.store().all("refunds").get(0);
+        assertEquals(5500, stored.get("refundMoney").getAsLong());
+        assertEquals(1, order.get("adultNum").getAsInt());
+        assertEquals(5500, order.get("receivablePrice").getAsLong());
+        assertEquals("still waiting for the trip", 2, order.get("queryStatus").getAsInt());
+    }
+
+    @Test
+    public void aFinishedOrderGetsItsInvoice() {
+        String orderNo = paidOrder(1);
+        JsonObject order = LocalServer.store().find("orders", "orderNo", orderNo);
+        order.addProperty("queryStatus", 5); // the trip is over: the server has finished the order
+        PlayOrderDetailActivity detail = detail(orderNo);
+        Predicate<View> openInvoice = v -> v.getId() == R.id.tv_invoice && v.isShown() && "开发票".contentEquals(((TextView) v).getText());
+        waitUntil(() -> scrolledTo(detail, openInvoice));
+        View open = find(detail.getWindow().getDecorView(), openInvoice);
+        TicketOrderTest.tap(open);
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlayInvoiceInputActivity.class.getName(), next.getComponent().getClassName());
+
+        assertEquals("the amount paid", 5500, next.getLongExtra("INVOICE_AMOUNT", 0));
+        PlayInvoiceInputActivity form = Robolectric.buildActivity(PlayInvoiceInputActivity.class, next).setup().get();
+        waitUntil(() -> LocalServer.calls("queryTicketType") > 0);
+        TicketOrderTest.tap(form.findViewById(R.id.ll_invoice_subject));
+        tapInDialog("电子普通发票");
+        TicketOrderTest.tap(form.findViewById(R.id.ll_invoice_type));
+        tapInDialog("个人");
+        // the title and the address come back from the pickers the form opens
+        TicketOrderTest.tap(form.findViewById(R.id.ll_invoice_title));
+        Intent titles = shadowOf(form).getNextStartedActivity();
+        InvoiceBean title = new InvoiceBean();
+        title.id = 7;
+        title.invoiceTitle = "张三";
+        shadowOf(form).receiveResult(titles, Activity.RESULT_OK, new Intent().putExtra("returen_invoice", title));
+        TicketOrderTest.tap(form.findViewById(R.id.ll_invoice_place));
+        Intent places = shadowOf(form).getNextStartedActivity();
+        AddressBean place = new Gson().fromJson("{\"id\":3,\"name\":\"张三\",\"mobile\":\"" + MOBILE + "\",\"address\":\"杭州市西湖区北山街1号\"}", AddressBean.class);
+        shadowOf(form).receiveResult(places, Activity.RESULT_OK, new Intent().putExtra("returen_address", place));
+
+        TicketOrderTest.tap(form.findViewById(R.id.tv_save));
+        waitUntil(form::isFinishing);
+        JsonObject invoice = LocalServer.store().all("playInvoices").get(0);
+        assertEquals(order.get("id").getAsString(), invoice.get("tourOrderId").getAsString());
+        assertEquals("张三", invoice.get("invoiceTitle").getAsString());
+        assertEquals("杭州市西湖区北山街1号", invoice.get("receiveAddress").getAsString());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A ticket order for the persons, placed as the order form places it, and paid. */
+    static String paidOrder(int adults) {
+        Map<String, Object> order = new HashMap<>();
+        order.put("goodId", 4001);
+        order.put("date", LocalDate.now().plusDays(5).toString());
+        order.put("adultNum", adults);
+        BaseResult<String, ?> placed = RetrofitClient.create_M().placePlayOrder(order).toBlocking().first();
+        assertNotNull(placed.getMsg(), placed.getData());
+        assertTrue(LocalServer.markPaid(placed.getData()));
+        return placed.getData();
+    }
+
+    /** The order's detail as the order list opens it. */
+    static PlayOrderDetailActivity detail(String orderNo) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayOrderDetailActivity.startActivity(host, orderNo);
+        return Robolectric.buildActivity(PlayOrderDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** Scrolls the detail's blocks a screen further (a finger drag upwards) until the view is shown. */
+    static boolean scrolledTo(Activity detail, Predicate<View> p) {
+        if (find(detail.getWindow().getDecorView(), x -> x.isShown() && p.test(x)) != null) return true;
+        View list = detail.findViewById(R.id.house_type_rlv);
+        float x = list.getWidth() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
+        long t = down;
+        for (float y = list.getHeight() - 10; y > 10; y -= 20) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t += 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + 500, android.view.MotionEvent.ACTION_MOVE, x, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + 500, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        return find(detail.getWindow().getDecorView(), v -> v.isShown() && p.test(v)) != null;
+    }
+
+    static void tapInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a sheet is shown", d);
+        View v = find(d.getWindow().getDecorView(), x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+        assertNotNull("shown: " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        TicketOrderTest.tap(v);
+    }
+
+    static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        find(a.getWindow().getDecorView(), v -> {
+            if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
+            return false;
+        });
+        return sb.toString();
+    }
+
+    static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), p);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

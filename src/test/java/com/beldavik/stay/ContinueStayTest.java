@@ -1,0 +1,209 @@
+package com.beldavik.stay;
+
+import static com.beldavik.stay.StayFixture.MOBILE;
+import static com.beldavik.stay.StayFixture.bookStay;
+import static com.beldavik.stay.StayFixture.layout;
+import static com.beldavik.stay.StayFixture.next;
+import static com.beldavik.stay.StayFixture.tap;
+import static com.beldavik.stay.StayFixture.tapService;
+import static com.beldavik.stay.StayFixture.texts;
+import static com.beldavik.stay.StayFixture.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.explore.activity.HotelDetailActivity;
+import com.beldavik.module.hi.activity.HotelNewContinuedActivity;
+import com.beldavik.pay.ui.PaySuccessHotelActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Extending the stay from the Hi tab (the "续住" tile): nights, price, order and payment; a full room type. */
+@RunWith(RobolectricTestRunner.class)
+public class ContinueStayTest {
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    /** The continue-stay screen as the Hi tab's "续住" tile opens it. */
+    private ActivityController<HotelNewContinuedActivity> openContinue() {
+        MainActivity main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
+        View root = StayFixture.fragment(main, "hiFragment").getView();
+        LocalServerRule.waitUntil(() -> {
+            layout(root);
+            RecyclerView grid = root.findViewById(R.id.rv_room_service);
+            return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
+        });
+        tapService(root, "续住");
+        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = next(main);
+        assertEquals(HotelNewContinuedActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HotelNewContinuedActivity.class, intent).setup();
+    }
+
+    private static List<JsonObject> ordersOtherThan(String orderNo) {
+        return LocalServer.store().where("orders", o -> !orderNo.equals(o.get("orderNo").getAsString()));
+    }
+
+    /** Picks a later check-out on the date wheel of the calendar the date row opens: one step on the day wheel (the month at its end). */
+    private static void chooseLaterCheckOut(HotelNewContinuedActivity screen) {
+        tap(screen.findViewById(R.id.date_pick_rl));
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(calendar.getWindow().getDecorView(), wheels);
+        assertEquals(3, wheels.size()); // year, month, day
+        NumberPicker day = wheels.get(2);
+        NumberPicker step = day.getValue() < day.getMaxValue() ? day : wheels.get(1);
+        // the wheel scrolled one row on: where a scroll ends the picker sets its value and tells its listener
+        try {
+            Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(step, step.getValue() + 1, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        tap(calendar.findViewById(R.id.tv_define));
+    }
+
+    private static void collectWheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The nights the confirm button reads ("确认续住\n12.15-12.17  共2晚"). */
+    private static int nightsShown(TextView pay) {
+        Matcher m = Pattern.compile("共(\\d+)晚").matcher(pay.getText());
+        assertTrue(pay.getText().toString(), m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void extraNightsAreChosenPricedOrderedAndPaidOnlyWhenThePaymentArrives() {
+        installWeChat();
+        LocalServerRule.login(MOBILE);
+        String stay = bookStay(101, 10101, 101011);
+        ActivityController<HotelNewContinuedActivity> c = openContinue();
+        HotelNewContinuedActivity screen = c.get();
+        View content = screen.getWindow().getDecorView();
+        waitForText(content, "微信支付");
+        TextView pay = screen.findViewById(R.id.enter_pay_tv);
+        TextView price = screen.findViewById(R.id.price_tv);
+        LocalServerRule.waitUntil(() -> pay.getText().toString().startsWith("确认续住"));
+        assertEquals(1, nightsShown(pay));
+        assertEquals("last toast: " + ShadowToast.getTextOfLatestToast(), "688.00", price.getText().toString());
+
+        chooseLaterCheckOut(screen);
+        LocalServerRule.waitUntil(() -> nightsShown(pay) > 1);
+        int nights = nightsShown(pay);
+        LocalServerRule.waitUntil(() -> (688 * nights + ".00").equals(price.getText().toString()));
+
+        tap(pay);
+        LocalServerRule.waitUntil(() -> !LocalServer.store().all("payments").isEmpty());
+        List<JsonObject> extra = ordersOtherThan(stay);
+        assertEquals(1, extra.size());
+        JsonObject order = extra.get(0);
+        String extraNo = order.get("orderNo").getAsString();
+        long checkIn = LocalServer.store().find("orders", "orderNo", stay).get("checkOut").getAsLong();
+        assertEquals(checkIn, order.get("checkIn").getAsLong());
+        assertEquals(checkIn + nights * 86_400_000L, order.get("checkOut").getAsLong(), 3_600_000L);
+        assertEquals(68800L * nights, order.get("receivablePrice").getAsLong());
+
+        // the pay parameters reach the screen, which hands them to WeChat; back without paying:
+        // still unpaid, no success page
+        long handed = System.currentTimeMillis() + 1000;
+        LocalServerRule.waitUntil(() -> System.currentTimeMillis() > handed);
+        c.pause().resume();
+        StayFixture.idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(1, LocalServer.store().find("orders", "orderNo", extraNo).get("queryStatus").getAsInt());
+
+        // the screen asks the server once a second whether the order got paid: the clock runs on
+        assertTrue(LocalServer.markPaid(extraNo));
+        LocalServerRule.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        Intent success = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PaySuccessHotelActivity.class.getName(), success.getComponent().getClassName());
+    }
+
+    @Test
+    public void whenTheRoomTypeIsFullForTheExtraNightAnotherRoomTypeIsOffered() {
+        LocalServerRule.login(MOBILE);
+        bookStay(101, 10101, 101011);
+        // all six rooms of the type are taken for tomorrow night
+        JsonObject taken = new JsonObject();
+        taken.addProperty("orderNo", "H-taken");
+        taken.addProperty("userId", 999);
+        taken.addProperty("orderType", 3);
+        taken.addProperty("queryStatus", 2);
+        taken.addProperty("hotelId", 101);
+        taken.addProperty("layoutId", 10101);
+        taken.addProperty("roomNum", 6);
+        taken.addProperty("checkIn", LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        taken.addProperty("checkOut", LocalDate.now().plusDays(2).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        LocalServer.store().add("orders", taken);
+
+        HotelNewContinuedActivity screen = openContinue().get();
+        TextView pay = screen.findViewById(R.id.enter_pay_tv);
+        LocalServerRule.waitUntil(() -> "预订其他房型".contentEquals(pay.getText()));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("此房型已订满"));
+        tap(pay);
+        Intent other = next(screen);
+        assertEquals(HotelDetailActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals("101", other.getExtras().getString("HOTEL_ID"));
+        assertEquals(1, ordersOtherThan("H-taken").size()); // nothing booked
+    }
+
+    /** WeChat on the device (the package with the signature the WeChat SDK checks for). */
+    private static void installWeChat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+}

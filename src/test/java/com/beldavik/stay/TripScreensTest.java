@@ -1,0 +1,207 @@
+package com.beldavik.stay;
+
+import static com.beldavik.stay.StayFixture.MOBILE;
+import static com.beldavik.stay.StayFixture.bookStay;
+import static com.beldavik.stay.StayFixture.find;
+import static com.beldavik.stay.StayFixture.next;
+import static com.beldavik.stay.StayFixture.tap;
+import static com.beldavik.stay.StayFixture.texts;
+import static com.beldavik.stay.StayFixture.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.schedule.activity.ScheduleAroundActivity;
+import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
+import com.beldavik.module.schedule.activity.ScheduleMakeListActivity;
+import com.beldavik.module.schedule.activity.WeatherDetailActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import localserver.LocalServer;
+
+/** H48: the screens a trip of the trip tab opens: its detail and surroundings, the weather, the packing list. */
+@RunWith(RobolectricTestRunner.class)
+public class TripScreensTest {
+
+    private static final String HOTEL = "悦居酒店(北京国贸店)";
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private MainActivity main;
+    private String orderNo;
+
+    /** A guest with tonight's stay at hotel 101, on the trip tab, the trip shown. */
+    private View tripList() {
+        LocalServerRule.login(MOBILE);
+        orderNo = bookStay(101, 10101, 101011);
+        main = StayFixture.mainOnTab(R.id.ll_tab_schedule).get();
+        View root = StayFixture.fragment(main, "scheduleFragment").getView();
+        waitForText(root, HOTEL);
+        return root;
+    }
+
+    /** Taps a part of the trip's row and opens the screen it starts. */
+    private <T extends android.app.Activity> T open(View list, int part, Class<T> screen) {
+        tap(find(list, part));
+        Intent intent = next(main);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void addSpot(String name, double lat, double lng) {
+        LocalServer.store().add("pois", J("name", name, "poiType", 1, "cityId", 1, "cityName", "北京", "location", lat + "," + lng, "address", name + "路1号"));
+    }
+
+    private static JsonObject J(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], kv[i + 1] instanceof Number ? new com.google.gson.JsonPrimitive((Number) kv[i + 1]) : new com.google.gson.JsonPrimitive(String.valueOf(kv[i + 1])));
+        }
+        return o;
+    }
+
+    // ---------------------------------------------------------------- detail and surroundings
+
+    @Test
+    public void theTripDetailShowsTheStayAndNearbySpotsLeadToTheAroundPage() {
+        // four spots near the hotel (39.9142,116.4574), one in another city
+        addSpot("日坛公园", 39.9150, 116.4480);
+        addSpot("国贸观景台", 39.9100, 116.4600);
+        addSpot("朝阳公园", 39.9400, 116.4800);
+        addSpot("三里屯", 39.9330, 116.4550);
+        LocalServer.store().add("pois", J("name", "西溪湿地", "poiType", 1, "cityId", 3, "location", "30.2700,120.0600"));
+        View list = tripList();
+
+        ScheduleDetailActivity detail = open(list, R.id.rl_hotel_msg, ScheduleDetailActivity.class);
+        View page = detail.getWindow().getDecorView();
+        waitForText(page, "高级大床房");
+        View spots = page.findViewById(R.id.poi_spot);
+        String shown = texts(spots);
+        assertTrue(shown, shown.contains("附近景点") && shown.contains("国贸观景台") && shown.contains("日坛公园"));
+        assertFalse(shown, shown.contains("朝阳公园")); // the farthest of four: on the around page
+        assertEquals(View.GONE, page.findViewById(R.id.poi_food).getVisibility()); // no restaurant near
+
+        tap(spots.findViewById(R.id.tv_next));
+        Intent intent = next(detail);
+        assertEquals(ScheduleAroundActivity.class.getName(), intent.getComponent().getClassName());
+        ScheduleAroundActivity around = Robolectric.buildActivity(ScheduleAroundActivity.class, intent).setup().get();
+        View aroundPage = around.getWindow().getDecorView();
+        waitForText(aroundPage, "朝阳公园");
+        String all = texts(aroundPage);
+        assertTrue(all, all.contains("搜索北京更多景点") && all.contains("三里屯") && !all.contains("西溪湿地"));
+    }
+
+    // ---------------------------------------------------------------- weather
+
+    @Test
+    public void theWeatherOfTheStayShowsTheCheckInDayThenTheNextDays() {
+        View list = tripList();
+        // the page's bubbles drift and flee each other without end: from here frames run only as the
+        // clock is advanced, or the looper never goes idle
+        ShadowChoreographer.setPaused(true);
+        WeatherDetailActivity weather = open(list, R.id.tv_location_weather, WeatherDetailActivity.class);
+        View page = weather.getWindow().getDecorView();
+        waitWhileFramesRun(page, "北京");
+        LocalDate in = LocalDate.now();
+        assertEquals(in.format(DateTimeFormatter.ofPattern("MM/dd")) + " " + "一二三四五六日".charAt(in.getDayOfWeek().getValue() - 1),
+                ((TextView) page.findViewById(R.id.tv_date)).getText().toString().replace("周", ""));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_live_day).getVisibility());
+        RecyclerView days = page.findViewById(R.id.recyclerView);
+        assertEquals(1, days.getAdapter().getItemCount()); // one night: the check-out day follows
+    }
+
+    /** Waits for the text while the clock moves on, frames running as it does (the choreographer paused). */
+    private static void waitWhileFramesRun(View root, String text) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!texts(root).contains(text)) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("\"" + text + "\" not shown; all: " + allTexts(root) + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String allTexts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "(" + v.getVisibility() + ")|";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(allTexts(((ViewGroup) v).getChildAt(i)));
+        }
+        return v.getVisibility() == View.VISIBLE ? sb.toString() : "[" + v.getClass().getSimpleName() + " " + v.getVisibility() + ": " + sb + "]";
+    }
+
+    // ---------------------------------------------------------------- packing list
+
+    private ScheduleMakeListActivity openPackingList(View list) {
+        ScheduleMakeListActivity packing = open(list, R.id.tv_travel_list, ScheduleMakeListActivity.class);
+        // the list as the window lays it out (rows exist only for what fits on the screen)
+        View page = packing.getWindow().getDecorView();
+        LocalServerRule.waitUntil(() -> texts(page).contains("身份证"));
+        return packing;
+    }
+
+    private static View item(ScheduleMakeListActivity packing, String name) {
+        ViewGroup rows = packing.findViewById(R.id.lv_list_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.child_view_title);
+            if (title != null && name.contentEquals(title.getText())) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no item " + name + " in " + texts(rows));
+    }
+
+    @Test
+    public void aPackedItemIsTickedAndStaysTickedWhenTheListIsOpenedAgain() {
+        View list = tripList();
+        ScheduleMakeListActivity packing = openPackingList(list);
+        tap(item(packing, "身份证").findViewById(R.id.ll_mainItem));
+        packing.onBackPressed();
+        LocalServerRule.waitUntil(() -> !LocalServer.store().all("scheduleMakeLists").isEmpty());
+        JsonObject saved = LocalServer.store().all("scheduleMakeLists").get(0);
+        assertEquals(orderNo, saved.get("scheduleId").getAsString());
+        int ticked = 0;
+        for (JsonElement g : saved.getAsJsonArray("list")) {
+            for (JsonElement i : g.getAsJsonObject().getAsJsonArray("subproject")) {
+                if (i.getAsJsonObject().get("status").getAsInt() == 1) {
+                    assertEquals("身份证", i.getAsJsonObject().get("subName").getAsString());
+                    ticked++;
+                }
+            }
+        }
+        assertEquals(1, ticked);
+
+        ScheduleMakeListActivity again = openPackingList(list);
+        View row = item(again, "身份证");
+        assertTrue(((CheckBox) row.findViewById(R.id.isFinished)).isChecked());
+        assertTrue((((TextView) row.findViewById(R.id.child_view_title)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertFalse(((CheckBox) item(again, "银行卡").findViewById(R.id.isFinished)).isChecked());
+    }
+}

@@ -1,0 +1,103 @@
+package com.beldavik.travel;
+
+import static com.beldavik.travel.Screen.tap;
+import static com.beldavik.travel.Screen.tapText;
+import static com.beldavik.travel.Screen.texts;
+import static com.beldavik.travel.Screen.waitForText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.view.RefreshLayout;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The 逛逛 page of the hotel tab: guests' photos and popular themes (E37). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PhotoFeedTest {
+    private static final String CHENGDU = "窗外就是太古里，夜景很美"; // rated 4.9, stayed in March
+    private static final String SANYA = "阳台正对大海，早餐丰富"; // rated 4.6, stayed later, written later
+
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @After
+    public void settle() {
+        Screen.settle();
+    }
+
+    private static MainActivity guang() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "逛逛");
+        tapText(main, "逛逛");
+        return main;
+    }
+
+    @Test
+    public void guestsPhotosShowBestRatedFirstAndTheNewestOnAsking() {
+        MainActivity main = guang();
+        below(main, SANYA);
+        assertTrue("best rated first", before(main, CHENGDU, SANYA));
+
+        Screen.tapId(main, R.id.tv_photo_newest);
+        Screen.await(() -> scrolledDown(main) && before(main, SANYA, CHENGDU));
+    }
+
+    @Test
+    public void aPopularThemeNarrowsThePopularHotels() {
+        MainActivity main = guang();
+        below(main, SANYA);
+        Screen.tapId(main, R.id.btn_popularity_theme);
+        below(main, "悦居酒店(上海外滩店)");
+
+        Screen.tapId(main, R.id.tv_hot_theme);
+        Dialog themes = ShadowDialog.getLatestDialog();
+        assertNotNull(themes);
+        waitForText(main, "海景");
+        View theme = Screen.find(themes.getWindow().getDecorView(), v -> v instanceof TextView && "海景".contentEquals(((TextView) v).getText()));
+        tap(((View) theme.getParent()).findViewById(R.id.desc_ll));
+        tap(themes.findViewById(R.id.select_ok_tv));
+
+        below(main, "山海酒店(三亚亚龙湾店)");
+        Screen.await(() -> scrolledDown(main) && !texts(main).contains("悦居酒店(上海外滩店)"));
+        assertFalse("a family hotel without a sea view is not listed", texts(main).contains("山海酒店(上海静安寺店)"));
+    }
+
+    /** The lists sit below the page's header: the user scrolls down to them. */
+    private static boolean scrolledDown(MainActivity main) {
+        RecyclerView page = ((RefreshLayout) Screen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.recycler_view_photo)).getContentRv();
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        Screen.idle();
+        return true;
+    }
+
+    private static void below(MainActivity main, String text) {
+        try {
+            Screen.await(() -> scrolledDown(main) && texts(main).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; the screen shows:\n" + texts(main));
+        }
+    }
+
+    private static boolean before(MainActivity main, String a, String b) {
+        String shown = texts(main);
+        return shown.contains(a) && shown.contains(b) && shown.indexOf(a) < shown.indexOf(b);
+    }
+}

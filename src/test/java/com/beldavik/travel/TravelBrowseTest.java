@@ -1,0 +1,137 @@
+package com.beldavik.travel;
+
+import static com.beldavik.travel.Screen.await;
+import static com.beldavik.travel.Screen.started;
+import static com.beldavik.travel.Screen.tap;
+import static com.beldavik.travel.Screen.tapText;
+import static com.beldavik.travel.Screen.texts;
+import static com.beldavik.travel.Screen.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.PushClickDetailbean;
+import com.beldavik.module.journey.activity.TravelHomeActivity;
+import com.beldavik.module.journey.activity.TravelLabelResultActivity;
+import com.beldavik.module.journey.activity.TravelSearchActivity;
+import com.beldavik.module.member.activity.LightTravelDetailActivity;
+import com.beldavik.module.member.activity.LightTravelListActivity;
+import com.beldavik.util.LyJumpRuleUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServer;
+
+/** Browsing travel notes by label and by search (E33). */
+@RunWith(RobolectricTestRunner.class)
+public class TravelBrowseTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @After
+    public void settle() {
+        Screen.settle();
+    }
+
+    /** The light-notes channel a push opens (action 5), its search page and a label's notes. */
+    private static TravelSearchActivity lightNotesSearch() {
+        PushClickDetailbean push = new PushClickDetailbean();
+        push.clickAction = 5;
+        Intent channel = started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0));
+        assertEquals(LightTravelListActivity.class.getName(), channel.getComponent().getClassName());
+        LightTravelListActivity list = Robolectric.buildActivity(LightTravelListActivity.class, channel).setup().get();
+        tap(list.findViewById(R.id.travel_search));
+        Intent search = Screen.next(list);
+        assertEquals(TravelSearchActivity.class.getName(), search.getComponent().getClassName());
+        return Robolectric.buildActivity(TravelSearchActivity.class, search).setup().get();
+    }
+
+    @Test
+    public void aLabelPickedOnTheSearchPageListsItsLightNotes() {
+        TravelSearchActivity search = lightNotesSearch();
+        waitForText(search, "海岛度假");
+        assertFalse("a label of travel notes only is not offered for light notes", texts(search).contains("亲子"));
+
+        tapText(search, "海岛度假");
+        Intent next = Screen.next(search);
+        assertEquals(TravelLabelResultActivity.class.getName(), next.getComponent().getClassName());
+        TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, next).setup().get();
+        waitForText(label, "亚龙湾看日落");
+        assertFalse(texts(label).contains("西湖边的清晨"));
+    }
+
+    @Test
+    public void typingSuggestsNotesOfTheSearchedKindAndOpensOne() {
+        TravelSearchActivity search = lightNotesSearch();
+        ((EditText) search.findViewById(R.id.search_tv)).setText("三亚");
+        waitForText(search, "亚龙湾看日落");
+        assertFalse("travel notes are not suggested on the light-notes search", texts(search).contains("三亚潜水记"));
+
+        // the row takes the tap on its caption's frame
+        android.view.View title = Screen.find(search.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
+                && v.isShown() && "亚龙湾看日落".contentEquals(((android.widget.TextView) v).getText()));
+        tap((android.view.View) ((android.view.View) title.getParent()).findViewById(R.id.search_feedback_loc_tv).getParent().getParent());
+        Intent next = Screen.next(search);
+        assertEquals(LightTravelDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5002", next.getStringExtra("LIGHT_TRAVEL_ID"));
+    }
+
+    @Test
+    public void aLabelOfTravelNotesListsOnlyItsNotes() {
+        PushClickDetailbean push = new PushClickDetailbean();
+        push.clickAction = 3;
+        Intent channel = started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0));
+        assertEquals(TravelHomeActivity.class.getName(), channel.getComponent().getClassName());
+        TravelHomeActivity home = Robolectric.buildActivity(TravelHomeActivity.class, channel).setup().get();
+        tap(home.findViewById(R.id.travel_search));
+        TravelSearchActivity search = Robolectric.buildActivity(TravelSearchActivity.class, Screen.next(home)).setup().get();
+        waitForText(search, "亲子");
+
+        tapText(search, "海岛度假");
+        TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, Screen.next(search)).setup().get();
+        waitForText(label, "三亚潜水记");
+        assertFalse(texts(label).contains("成都三日"));
+    }
+
+    @Test
+    public void aLabelsNotesComeInPagesUntilTheLastOne() {
+        for (int i = 1; i <= 12; i++) note("美食第" + i + "站", "3");
+        Intent intent = started(host -> TravelLabelResultActivity.startActivityToTravelLabelResult(host, 3, "美食", 2));
+        TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, intent).setup().get();
+        RecyclerView list = label.findViewById(R.id.recyclerview);
+        // the list holds the refresh header, the notes and the load-more footer
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals(2, LocalServer.calls("getTravelFromLabel"));
+
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screen.settle();
+        assertEquals("a short page was the last", 2, LocalServer.calls("getTravelFromLabel"));
+    }
+
+    /** A light note as the server stores it once published. */
+    private static void note(String title, String label) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", 1);
+        p.addProperty("travelType", 2);
+        p.addProperty("state", 1);
+        p.addProperty("title", title);
+        p.addProperty("content", title);
+        p.addProperty("destination", "成都");
+        p.addProperty("label", label);
+        LocalServer.store().add("posts", p);
+    }
+}

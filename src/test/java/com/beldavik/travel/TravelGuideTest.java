@@ -1,0 +1,119 @@
+package com.beldavik.travel;
+
+import static com.beldavik.travel.Screen.await;
+import static com.beldavik.travel.Screen.tap;
+import static com.beldavik.travel.Screen.tapText;
+import static com.beldavik.travel.Screen.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.beldavik.LocalServerRule;
+import com.beldavik.R;
+import com.beldavik.model.PlayDestCategory;
+import com.beldavik.model.PushClickDetailbean;
+import com.beldavik.module.common.activity.WebMessageActivity;
+import com.beldavik.module.destination.activity.StrategyListNewActivity;
+import com.beldavik.module.destination.helper.AType;
+import com.beldavik.module.explore.activity.HotelDetailActivity;
+import com.beldavik.module.journey.activity.TravelStrategyActivity;
+import com.beldavik.util.LyJumpRuleUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import localserver.LocalServer;
+
+/** Travel guides: the guides channel and a city's guide page (E36). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TravelGuideTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @After
+    public void settle() {
+        Screen.settle();
+    }
+
+    @Test
+    public void theGuidesChannelListsGuidesAtHomeAndAbroadAndOpensOne() {
+        PushClickDetailbean push = new PushClickDetailbean();
+        push.clickAction = 9;
+        Intent intent = Screen.started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0));
+        assertEquals(TravelStrategyActivity.class.getName(), intent.getComponent().getClassName());
+        TravelStrategyActivity channel = Robolectric.buildActivity(TravelStrategyActivity.class, intent).setup().get();
+        ViewPager tabs = channel.findViewById(R.id.viewpager);
+        await(() -> tabs.getAdapter() != null && firstGuide(tabs, 0) != null);
+
+        tap(firstGuide(tabs, 0));
+        Intent page = Screen.next(channel);
+        assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("strategyDetail.html?id=7001"));
+        assertEquals("成都吃喝玩乐指南", page.getStringExtra("URL_name"));
+
+        tabs.setCurrentItem(1);
+        await(() -> firstGuide(tabs, 1) != null);
+        tap(firstGuide(tabs, 1));
+        assertEquals("京都赏枫攻略", Screen.next(channel).getStringExtra("URL_name"));
+    }
+
+    /** A city's guide as a destination search opens it: its sections, and a hotel it recommends. */
+    @Test
+    public void aCitysGuideShowsItsSectionsAndOpensARecommendedHotel() {
+        StrategyListNewActivity guide = cityGuide(4);
+        waitForText(guide, "成都吃喝玩乐指南");
+        waitForText(guide, "121人阅读过这本攻略");
+        waitForText(guide, "必逛街区");
+
+        tapText(guide, "悦居酒店(成都太古里店)");
+        Intent hotel = Screen.next(guide);
+        assertEquals(HotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
+        assertEquals("106", hotel.getStringExtra("HOTEL_ID"));
+    }
+
+    @Test
+    public void aLoggedInReaderCollectsTheGuide() {
+        LocalServerRule.login("13900000002");
+        StrategyListNewActivity guide = cityGuide(4);
+        waitForText(guide, "收藏");
+        tap(guide.findViewById(R.id.strategy_collect_ll));
+        waitForText(guide, "已收藏");
+        long me = LocalServer.store().find("users", "mobile", "13900000002").get("id").getAsLong();
+        assertEquals(1, LocalServer.store().where("collects", c -> c.get("userId").getAsLong() == me
+                && c.get("type").getAsInt() == 13 && c.get("objectId").getAsString().equals("7001")).size());
+
+        // opened again, the guide shows as collected
+        waitForText(cityGuide(4), "已收藏");
+    }
+
+    private static StrategyListNewActivity cityGuide(long cityCode) {
+        PlayDestCategory city = new PlayDestCategory();
+        city.cityCode = cityCode;
+        FragmentActivity search = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AType.Companion.activityController(search, AType.Companion.getPREDEST_GUIDE(), city, 1);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(StrategyListNewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(StrategyListNewActivity.class, intent).setup().get();
+    }
+
+    /** The tap target of the first guide cover on a tab, once the tab's list shows one. */
+    private static View firstGuide(ViewPager tabs, int tab) {
+        Fragment f = ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(tab);
+        return f.getView() == null ? null : Screen.find(f.getView(), v -> v.getId() == R.id.journey_strategy_rl);
+    }
+}
