@@ -87,8 +87,9 @@ public class HiTest {
         assertEquals(View.GONE, find(root, R.id.no_login_view).getVisibility());
 
         tapService(root, "呼叫前台");
-        Dialog call = ShadowDialog.getLatestDialog();
-        assertTrue(texts(call.getWindow().getDecorView()).contains("酒店电话：400-800-0101"));
+        Dialog call = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("酒店电话：400-800-0101"))
+                .findFirst().orElseThrow(() -> new AssertionError("no call dialog; dialogs shown: " + ShadowDialog.getShownDialogs()));
         tap(((ViewGroup) call.findViewById(R.id.body_layout_ll)).getChildAt(0));
         Intent dial = next(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

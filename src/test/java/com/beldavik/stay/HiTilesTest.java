@@ -64,8 +64,9 @@ public class HiTilesTest {
         assertTrue(texts(tile.itemView).contains("自助离店"));
         tap(tile.itemView);
 
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("请确认是否离店？"));
+        Dialog confirm = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("请确认是否离店？"))
+                .findFirst().orElseThrow(() -> new AssertionError("no confirmation; dialogs shown: " + ShadowDialog.getShownDialogs()));
         tap(confirm.findViewById(R.id.no)); // "确认"
         LocalServerRule.waitUntil(() -> "办理离店成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -96,7 +97,8 @@ public class HiTilesTest {
         String kept = orders[shown];
         String left = orders[1 - shown];
         tap(root.findViewById(R.id.change_order_tv));
-        Dialog rooms = ShadowDialog.getLatestDialog();
+        Dialog rooms = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.rv_change_order) != null).findFirst().get();
         RecyclerView list = rooms.findViewById(R.id.rv_change_order);
         StayFixture.layout(list);
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main));

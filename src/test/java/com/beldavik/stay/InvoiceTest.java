@@ -91,6 +91,7 @@ public class InvoiceTest {
             throw new AssertionError("not sent; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
                     + "; time: " + ((TextView) form.findViewById(R.id.tv_time)).getText(), e);
         }
+        assertEquals(MakeInvoiceSuccessActivity.class.getName(), next(form).getComponent().getClassName());
     }
 
     private JsonObject filed() {
@@ -106,7 +107,6 @@ public class InvoiceTest {
         tap(form.findViewById(R.id.tv_request_invoice));
 
         submitted(form);
-        assertEquals(MakeInvoiceSuccessActivity.class.getName(), next(form).getComponent().getClassName());
         JsonObject invoice = filed();
         assertEquals("张三", invoice.get("title").getAsString());
         assertEquals("paper, the first kind the hotel offers", "3", invoice.get("type").getAsString());

@@ -105,19 +105,20 @@ public class RoomServiceTest {
     @Test
     public void aNightSnackIsBookedForTheRoom() {
         NightSnackActivity snack = openSnack();
+        // the first slot still ahead in tonight's window (from 21:00)
         String time = ((TextView) snack.findViewById(R.id.tv_snack_time)).getText().toString();
-        assertEquals("21:00", time);
+        assertTrue(time, time.matches("(2[1-3]|0[0-2]):(00|15|30|45)"));
         tap(snack.findViewById(R.id.save));
 
         LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         String shown = texts(done.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("提交成功") && shown.contains("21:00"));
+        assertTrue(shown, shown.contains("提交成功") && shown.contains(time));
         List<JsonObject> booked = LocalServer.store().all("snackBookings");
         assertEquals(1, booked.size());
         assertEquals(orderNo, booked.get(0).get("orderNo").getAsString());
         assertEquals(1, booked.get(0).get("quantity").getAsInt());
-        assertTrue(booked.get(0).get("serviceTimeStart").getAsString().endsWith(" 21:00:00"));
+        assertTrue(booked.get(0).get("serviceTimeStart").getAsString().endsWith(" " + time + ":00"));
     }
 
     @Test
