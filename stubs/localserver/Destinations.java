@@ -41,6 +41,7 @@ final class Destinations {
         h.put("getPoiInfo", Destinations::poiInfo);
         h.put("getNearbySearchList", Destinations::nearby);
         h.put("getSkuData", Destinations::sku);
+        h.put("getStrategyList", Destinations::strategies);
     }
 
     // ---------------------------------------------------------------- search
@@ -158,6 +159,33 @@ final class Destinations {
         for (int k = (pn - 1) * ps; k < materials.size() && k < pn * ps; k++) page.add(materials.get(k).deepCopy());
         out.add("material", J.o("type", 7, "materials", page));
         return new Res(out).total(materials.size());
+    }
+
+    /**
+     * The guides tab of the results: the city guides for the keyword (its city or words of the title) and a
+     * page of guide articles.
+     */
+    private static Object strategies(Req r) throws Fail {
+        String kw = r.s("keyword", "").trim();
+        int pn = Math.max(1, r.i("pn", 1)), ps = r.i("ps", 20);
+        if (ps <= 0) ps = 20;
+        JsonObject city = kw.isEmpty() ? null : cityNamed(r, kw);
+        JsonArray guides = new JsonArray();
+        if (pn == 1) {
+            for (JsonObject g : r.db.where("guides", g -> !kw.isEmpty() && (city != null ? J.same(g.get("cityCode"), J.s(city, "id"))
+                    : (J.s(g, "title") + " " + J.s(g, "cityName")).contains(kw)))) {
+                JsonObject o = J.pick(g, "author", "cityName", "coverUrl", "pcCoverUrl", "readNum", "provinceName", "countryName");
+                o.add("guideId", g.get("id"));
+                o.add("guideName", g.get("title"));
+                o.add("cityId", g.get("cityCode"));
+                o.add("countryId", g.get("countryCode"));
+                guides.add(o);
+            }
+        }
+        List<JsonObject> materials = r.db.where("guideMaterials", scope(r, city, kw, "name", "content", "contentText"));
+        JsonArray page = new JsonArray();
+        for (int k = (pn - 1) * ps; k < materials.size() && k < pn * ps; k++) page.add(materials.get(k).deepCopy());
+        return new Res(J.o("guideResults", guides, "materialResults", page)).total(materials.size());
     }
 
     /** In the city when the keyword names one, otherwise the keyword in one of the fields (and the city sent, if any). */

@@ -76,6 +76,15 @@ public class DestinationSearchTest {
     }
 
     @Test
+    public void theGuidesTabListsTheCitysGuideAndItsArticles() {
+        DestinationSearchResultActivity results = destinationResults("杭州");
+        ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.search_result_vp)).setCurrentItem(5); // 攻略
+        waitForText(results, "杭州西湖慢游");
+        waitForText(results, "西湖一日漫游");
+        assertNull("no guide of another city", findText(results, "成都吃喝玩乐指南"));
+    }
+
+    @Test
     public void theCityPickersSearchReturnsTheCityFound() {
         // the city picker of the guests' photo tab (GuangFragment), and its search box
         GuangSearchCityListActivity picker = open(GuangSearchCityListActivity.class,
