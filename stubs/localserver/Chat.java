@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -47,15 +45,6 @@ final class Chat {
             }
             return null;
         });
-        h.put("queryChatHistory", r -> {
-            String uid = r.s("userId");
-            long from = r.has("addDate") ? day(r.s("addDate"), 0) : 0;
-            long to = r.has("queryDate") ? day(r.s("queryDate"), 1) : Long.MAX_VALUE;
-            List<JsonObject> rows = r.db.where("imMessages", m -> (J.same(m.get("fg"), uid) || J.same(m.get("tog"), uid))
-                    && J.l(m, "st", 0) >= from && J.l(m, "st", 0) < to);
-            rows.sort((a, b) -> Long.compare(J.l(a, "st", 0), J.l(b, "st", 0)));
-            return rows;
-        });
         h.put("getLastChat", r -> {
             JsonObject staff = r.db.find("hotelStaff", "hotelId", r.s("hotelId"));
             if (staff == null) throw new Fail(1, "该酒店暂无客服");
@@ -65,10 +54,6 @@ final class Chat {
             it.addProperty("chatTime", J.l(it, "chatTime", 0) / 1000);
             return it;
         });
-    }
-
-    private static long day(String s, int plus) {
-        return Hotels.date(s, LocalDate.now()).plusDays(plus).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static List<JsonObject> sessions(Req r, String uid) {
