@@ -24,6 +24,22 @@ public final class FreshApp {
         clear("com.beldavik.db.AdvertiseDao", "instance");
         clear("com.beldavik.download.Downloader", "sInstance");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        // the current city the server resolved in an earlier test
+        try {
+            Class<?> type = Class.forName("com.beldavik.util.CurrentCityManager");
+            Object current = type.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Constructor<?> make = type.getDeclaredConstructor();
+            make.setAccessible(true);
+            Object fresh = make.newInstance();
+            for (Field f : type.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(current, f.get(fresh));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the double-tap filter's time of the last tap, so that a test's first tap counts
         try {
             Field last = Class.forName("com.beldavik.util.CommonUtils").getDeclaredField("lastClickTime");
