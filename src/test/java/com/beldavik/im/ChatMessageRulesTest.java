@@ -115,7 +115,6 @@ public class ChatMessageRulesTest {
         ChatActivity chat = ChatScreen.openFromHiTab();
         RecyclerView topics = chat.findViewById(R.id.rv_recyclerView);
         LocalServerRule.waitUntil(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 3);
-        ChatScreen.afterTapWindow();
         tapText(chat, "入住");
         waitForText(chat, "几点可以入住？");
         tapText(chat, "几点可以入住？");
@@ -163,12 +162,13 @@ public class ChatMessageRulesTest {
         return row.findViewById(R.id.iv_send_fail);
     }
 
-    /** Taps the text as a user would: the tap lands on the clickable view that holds it. */
+    /** Taps the text as a user would, after the double-tap window: the tap lands on the clickable view that holds it. */
     private static void tapText(ChatActivity chat, String text) {
         tapText(ChatScreen.page(chat), text);
     }
 
     private static void tapText(View page, String text) {
+        ChatScreen.afterTapWindow();
         ChatScreen.layout(page, 1920);
         View v = find(page, text);
         assertTrue("\"" + text + "\" is shown", v != null);
