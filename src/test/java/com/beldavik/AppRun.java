@@ -1,5 +1,7 @@
 package com.beldavik;
 
+import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -42,7 +43,7 @@ public class AppRun {
         next.setClassName(app, entry.activityInfo.name);
         while (next != null) {
             Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            pause();
+            settle();
             show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -55,7 +56,7 @@ public class AppRun {
             if (screen.findViewById(R.id.ll_tab_bottom) != null) {
                 for (int tab : new int[] {R.id.ll_tab_schedule, R.id.ll_tab_hi, R.id.ll_tab_gift, R.id.ll_tab_member, R.id.ll_tab_hotel}) {
                     screen.findViewById(tab).performClick();
-                    pause();
+                    settle();
                     show(app.getResources().getResourceEntryName(tab), screen.getWindow().getDecorView());
                 }
             }
@@ -63,29 +64,9 @@ public class AppRun {
         }
     }
 
-    /** Lets the screen's server answers arrive (a second and a half). */
-    private static void pause() {
-        long end = System.currentTimeMillis() + 1500;
-        LocalServerRule.waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     private static void show(String title, View root) {
-        Set<String> texts = new LinkedHashSet<>();
-        collect(root, texts);
-        System.out.println("== " + title + ": " + String.join(" | ", texts));
-    }
-
-    private static void collect(View v, Set<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString().replace('\n', ' '));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
+        Set<String> shown = new LinkedHashSet<>(Arrays.asList(texts(root).split("\n")));
+        shown.remove("");
+        System.out.println("== " + title + ": " + String.join(" | ", shown));
     }
 }

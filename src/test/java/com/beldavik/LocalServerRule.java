@@ -1,8 +1,5 @@
 package com.beldavik;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.beldavik.db.UserCenter;
@@ -70,11 +67,11 @@ public class LocalServerRule extends ExternalResource {
         });
     }
 
-    /** Runs the main looper until the condition holds: network answers arrive on other threads. */
+    /** Lets time pass until the condition holds (network answers arrive on other threads), 10 s at most. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            OnScreen.idle();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,9 +1,11 @@
 package com.beldavik.hotel;
 
-import static com.beldavik.hotel.HotelOrderTest.await;
-import static com.beldavik.hotel.HotelOrderTest.first;
-import static com.beldavik.hotel.HotelOrderTest.tap;
-import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.app.update.ImageActionDialog;
@@ -50,7 +53,7 @@ public class BookingBoardTest {
 
     @org.junit.After
     public void settle() {
-        HotelOrderTest.settleAll();
+        OnScreen.settle();
     }
 
     private static MainActivity startMain() {
@@ -75,7 +78,7 @@ public class BookingBoardTest {
 
     /** Taps the day in the calendar's month grid, where the month view draws it. */
     private static void tapDay(Dialog calendar, LocalDate day) {
-        View month = HotelOrderTest.find(calendar.getWindow().getDecorView(), v -> v instanceof DateMonthNewView
+        View month = find(calendar.getWindow().getDecorView(), v -> v instanceof DateMonthNewView
                 && (int) field(v, "mYear") == day.getYear() && (int) field(v, "mMonth") == day.getMonthValue() - 1);
         assertNotNull("month shown: " + day, month);
         int cell = day.getDayOfMonth() + (int) field(month, "mFirstIndex") - 1;
@@ -86,14 +89,14 @@ public class BookingBoardTest {
         long now = SystemClock.uptimeMillis();
         month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        HotelOrderTest.idle();
+        idle();
     }
 
     @Test
     public void theDatesPickedInTheBoardsCalendarAreSearched() {
         MainActivity main = startMain();
-        await(() -> first(main, R.id.view_date) != null);
-        tap(first(main, R.id.view_date));
+        waitUntil(() -> first(main.getWindow().getDecorView(), R.id.view_date) != null);
+        tap(first(main.getWindow().getDecorView(), R.id.view_date));
         Dialog calendar = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof HotelCalendarDialog) calendar = d;
@@ -107,7 +110,7 @@ public class BookingBoardTest {
         tap(calendar.findViewById(R.id.tv_sure_date));
         assertTrue(!calendar.isShowing());
 
-        tap(first(main, R.id.tv_search));
+        tap(first(main.getWindow().getDecorView(), R.id.tv_search));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(in.toString(), search.getExtras().getString("CHECK_IN"));
@@ -134,7 +137,7 @@ public class BookingBoardTest {
 
         MainActivity main = startMain();
         waitForText(main, "周末特惠");
-        tap(first(main, R.id.group_view)); // the background picture
+        tap(first(main.getWindow().getDecorView(), R.id.group_view)); // the background picture
         Intent page = shadowOf(main).getNextStartedActivity();
         assertNotNull("the promotion's page opens", page);
         assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());
@@ -154,9 +157,9 @@ public class BookingBoardTest {
     public void aNewVisitorIsOfferedTheServersGift() {
         MainActivity main = startMain();
         // the gift pop-up opens on the server's gift page (its picture needs the GIF loader's native library)
-        await(() -> giftDialog() != null);
+        waitUntil(() -> giftDialog() != null);
         assertEquals(LocalServer.url() + "h5/new-user-gift", field(field(giftDialog(), "mShowInfo"), "linkUrl"));
-        assertEquals(View.VISIBLE, HotelOrderTest.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.iv_gift).getVisibility());
+        assertEquals(View.VISIBLE, find(main.getWindow().getDecorView(), v -> v.getId() == R.id.iv_gift).getVisibility());
     }
 
     @Test
@@ -164,9 +167,9 @@ public class BookingBoardTest {
         LocalServerRule.login(HotelOrderTest.MOBILE);
         HotelOrderTest.placeOrder(101, 10101, 101011, 1);
         MainActivity main = startMain();
-        View icon = HotelOrderTest.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.iv_gift);
-        await(() -> icon.getVisibility() == View.GONE);
-        HotelOrderTest.settleAll();
+        View icon = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.iv_gift);
+        waitUntil(() -> icon.getVisibility() == View.GONE);
+        OnScreen.settle();
         assertEquals(null, giftDialog());
     }
 }

@@ -1,11 +1,12 @@
 package com.beldavik.hotel;
 
-import static com.beldavik.hotel.HotelOrderTest.await;
-import static com.beldavik.hotel.HotelOrderTest.first;
-import static com.beldavik.hotel.HotelOrderTest.started;
-import static com.beldavik.hotel.HotelOrderTest.tap;
-import static com.beldavik.hotel.HotelOrderTest.texts;
-import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.RoomOrderModel;
 import com.beldavik.module.explore.activity.HotelAroundMapActivity;
@@ -52,7 +54,7 @@ public class HotelDetailTest {
     /** Runs what the screens still posted (toasts after an answer), inside this test. */
     @org.junit.After
     public void settle() {
-        HotelOrderTest.settleAll();
+        OnScreen.settle();
     }
 
     private HotelDetailActivity open(String hotelId) {
@@ -64,10 +66,10 @@ public class HotelDetailTest {
 
     /** The first "book" button of the room list (the price rows of a room open on a tap on the room). */
     private View firstBookButton(HotelDetailActivity detail) {
-        View book = first(detail, R.id.destine_tv);
+        View book = first(detail.getWindow().getDecorView(), R.id.destine_tv);
         if (book == null) {
-            tap(first(detail, R.id.hotel_base_info_rl));
-            book = first(detail, R.id.destine_tv);
+            tap(first(detail.getWindow().getDecorView(), R.id.hotel_base_info_rl));
+            book = first(detail.getWindow().getDecorView(), R.id.destine_tv);
         }
         assertNotNull("a room can be booked", book);
         return book;
@@ -110,24 +112,24 @@ public class HotelDetailTest {
     public void theHeadOpensTheIntroductionThePhotosAndTheMap() {
         HotelDetailActivity detail = open("101");
 
-        tap(first(detail, R.id.tv_hotel_introduce));
+        tap(first(detail.getWindow().getDecorView(), R.id.tv_hotel_introduce));
         Intent intro = shadowOf(detail).getNextStartedActivity();
         assertEquals(HotelIntroduceActivity.class.getName(), intro.getComponent().getClassName());
         HotelIntroduceActivity introduce = Robolectric.buildActivity(HotelIntroduceActivity.class, intro).setup().get();
         waitForText(introduce, "400-800-0101");
 
-        tap(first(detail, R.id.tv_image_count));
+        tap(first(detail.getWindow().getDecorView(), R.id.tv_image_count));
         Intent albums = shadowOf(detail).getNextStartedActivity();
         assertEquals(HouseAlbumsNewActivity.class.getName(), albums.getComponent().getClassName());
         HouseAlbumsNewActivity album = Robolectric.buildActivity(HouseAlbumsNewActivity.class, albums).setup().get();
-        await(() -> first(album, R.id.house_albums_img) != null); // the hotel's photos are shown
+        waitUntil(() -> first(album.getWindow().getDecorView(), R.id.house_albums_img) != null); // the hotel's photos are shown
 
-        tap(first(detail, R.id.rl_3));
+        tap(first(detail.getWindow().getDecorView(), R.id.rl_3));
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(HotelAroundMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(101L, map.getExtras().getSerializable("HOTEL_ID"));
         HotelAroundMapActivity around = Robolectric.buildActivity(HotelAroundMapActivity.class, map).setup().get();
-        HotelOrderTest.idle();
+        idle();
         assertFalse(around.isFinishing());
     }
 
@@ -138,7 +140,7 @@ public class HotelDetailTest {
         review(101, "早餐丰富，离地铁很近", "5");
         review(105, "西湖边上，风景好", "4");
         HotelDetailActivity detail = open("101");
-        tap(first(detail, R.id.rl_comment));
+        tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(HouseCommentActivity.class.getName(), next.getComponent().getClassName());
 
@@ -150,7 +152,7 @@ public class HotelDetailTest {
     @Test
     public void aHotelWithoutReviewsOpensNoReviewPage() {
         HotelDetailActivity detail = open("101");
-        tap(first(detail, R.id.rl_comment));
+        tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 

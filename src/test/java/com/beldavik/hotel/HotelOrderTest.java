@@ -1,27 +1,31 @@
 package com.beldavik.hotel;
 
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
-import com.beldavik.db.UserCenter;
-import com.beldavik.model.LoginUserInfo;
 import com.beldavik.model.PayChannelBean;
 import com.beldavik.model.RoomOrderModel;
 import com.beldavik.model.RoomOrderResultBean;
@@ -32,8 +36,6 @@ import com.beldavik.module.hotel.widget.RoomContactView;
 import com.beldavik.module.member.activity.CancelOrderActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
 import com.beldavik.module.member.activity.OrderListActivity;
-import com.beldavik.module.member.presenter.UserLoginPresenter;
-import com.beldavik.module.member.view.IUserLoginView;
 import com.beldavik.pay.ui.PaySuccessHotelActivity;
 import com.beldavik.pay.ui.PaymentCenterActivity;
 import com.google.gson.JsonObject;
@@ -48,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.Reference;
@@ -57,7 +58,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import localserver.LocalServer;
 
@@ -79,7 +79,7 @@ public class HotelOrderTest {
     /** Runs what the screens still posted (toasts after an answer), inside this test. */
     @After
     public void settle() {
-        settleAll();
+        OnScreen.settle();
     }
 
     // ---------------------------------------------------------------- B13 fill and submit
@@ -92,12 +92,12 @@ public class HotelOrderTest {
         waitForText(fill, "悦居酒店(北京国贸店)");
         waitUntilFound(fill, RoomContactView.class);
 
-        EditText guest = first(fill, RoomContactView.class).findViewById(R.id.room_contact_tv);
+        EditText guest = find(fill.getWindow().getDecorView(), RoomContactView.class::isInstance).findViewById(R.id.room_contact_tv);
         guest.setText("张三");
         ((EditText) fill.findViewById(R.id.real_phone_tv)).setText(MOBILE);
         tap(fill.findViewById(R.id.enter_pay_tv));
 
-        await(() -> !LocalServer.store().where("payments", p -> true).isEmpty());
+        waitUntil(() -> !LocalServer.store().where("payments", p -> true).isEmpty());
         JsonObject order = LocalServer.store().where("orders", o -> "1".equals(o.get("userId").getAsString())).get(0);
         assertEquals("101", order.get("hotelId").getAsString());
         assertEquals("10101", order.get("layoutId").getAsString());
@@ -132,11 +132,11 @@ public class HotelOrderTest {
         Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, room(101, 10103, 101031, 1)));
         FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
         waitUntilFound(fill, RoomContactView.class);
-        ((EditText) first(fill, RoomContactView.class).findViewById(R.id.room_contact_tv)).setText("张三");
+        ((EditText) find(fill.getWindow().getDecorView(), RoomContactView.class::isInstance).findViewById(R.id.room_contact_tv)).setText("张三");
         ((EditText) fill.findViewById(R.id.real_phone_tv)).setText(MOBILE);
         tap(fill.findViewById(R.id.enter_pay_tv));
 
-        await(() -> texts(fill).contains("该房间数量不足"));
+        waitUntil(() -> texts(fill).contains("该房间数量不足"));
         assertEquals(2, LocalServer.store().all("orders").size());
     }
 
@@ -157,7 +157,7 @@ public class HotelOrderTest {
         assertEquals("¥688.00", ((TextView) pay.findViewById(R.id.pay_center_price_tv)).getText().toString());
 
         tap(pay.findViewById(R.id.pay_center_pay_tv));
-        await(() -> !LocalServer.store().where("payments", p -> orderNo.equals(p.get("orderNo").getAsString())).isEmpty());
+        waitUntil(() -> !LocalServer.store().where("payments", p -> orderNo.equals(p.get("orderNo").getAsString())).isEmpty());
 
         // back from WeChat without paying: the server says unpaid, nothing is shown as paid
         c.pause().resume();
@@ -166,7 +166,7 @@ public class HotelOrderTest {
 
         assertTrue(LocalServer.markPaid(orderNo));
         c.pause().resume();
-        await(() -> pay.isFinishing());
+        waitUntil(() -> pay.isFinishing());
         Intent success = shadowOf(pay).getNextStartedActivity();
         assertEquals(PaySuccessHotelActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(2, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
@@ -182,7 +182,7 @@ public class HotelOrderTest {
         Intent intent = started(host -> PaymentCenterActivity.startPaymentCenterActivity(host, map));
         PaymentCenterActivity pay = Robolectric.buildActivity(PaymentCenterActivity.class, intent).setup().get();
         TextView time = pay.findViewById(R.id.pay_center_time_tv);
-        await(() -> "订单状态已变更，无需支付".contentEquals(time.getText()));
+        waitUntil(() -> "订单状态已变更，无需支付".contentEquals(time.getText()));
         assertFalse(pay.findViewById(R.id.pay_center_pay_tv).isEnabled());
     }
 
@@ -199,11 +199,11 @@ public class HotelOrderTest {
         waitForText(list, "悦居酒店(北京国贸店)");
         assertFalse("the paid order is not waiting for payment", texts(list).contains("栖云酒店(杭州西湖店)"));
 
-        tap(first(list, R.id.rl_bottom_detail)); // 去支付
+        tap(first(list.getWindow().getDecorView(), R.id.rl_bottom_detail)); // 去支付
         Intent payIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(PaymentCenterActivity.class.getName(), payIntent.getComponent().getClassName());
 
-        tap(first(list, R.id.hotel_root));
+        tap(first(list.getWindow().getDecorView(), R.id.hotel_root));
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertEquals(unpaid, detailIntent.getExtras().getString("ORDER_NO"));
@@ -248,7 +248,7 @@ public class HotelOrderTest {
         CancelOrderActivity again = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
         ((EditText) again.findViewById(R.id.et_reasion)).setText("再取消一次");
         tap(again.findViewById(R.id.tv_cancel));
-        await(() -> "订单当前不可取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "订单当前不可取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
 
@@ -259,7 +259,7 @@ public class HotelOrderTest {
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
         ((EditText) cancel.findViewById(R.id.et_reasion)).setText(reason);
         tap(cancel.findViewById(R.id.tv_cancel));
-        await(cancel::isFinishing);
+        waitUntil(cancel::isFinishing);
         return cancel;
     }
 
@@ -302,7 +302,7 @@ public class HotelOrderTest {
         weChat.code = "wechatApp";
         presenter.gotoPay(room(hotelId, layoutId, priceCodeId, nights), 1, 0, -1, "[{\"room\":1,\"peopleList\":[{\"name\":\"张三\"}]}]",
                 "86-" + MOBILE, 2, null, 0, 0, 0, weChat, 0, 0, "", 0);
-        await(() -> done[0]);
+        waitUntil(() -> done[0]);
         Reference.reachabilityFence(view);
         return result.isEmpty() ? null : result.get(0);
     }
@@ -317,128 +317,9 @@ public class HotelOrderTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** The intent the app builds when a screen starts the next one. */
-    static Intent started(Consumer<Activity> starter) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        starter.accept(host);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertNotNull("a screen was started", next);
-        return next;
-    }
-
-    /** A user's tap; the app ignores taps that come within half a second of the last one. */
-    static void tap(View v) {
-        assertNotNull(v);
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        idle();
-    }
-
-    /** Lets the answers still on their way arrive and what the screens posted run, inside this test. */
-    static void settleAll() {
-        for (int i = 0; i < 5; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        }
-    }
-
-    /** Lets a little time pass on the main thread: due messages run and the screen is laid out. */
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-    }
-
-    /** Lets time pass until the condition holds (network answers come on other threads), 10 s at most. */
-    static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void waitForText(Activity a, String text) {
-        try {
-            await(() -> texts(a).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("\"" + text + "\" not shown; the screen shows:\n" + texts(a));
-        }
-    }
-
+    /** Waits until the screen shows a view of the type (a part the screen adds once its answer is in). */
     static void waitUntilFound(Activity a, Class<? extends View> type) {
-        await(() -> first(a, type) != null);
-    }
-
-    /** Every text shown in the activity's windows (the screen and its dialogs), joined. */
-    static String texts(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
-        }
-    }
-
-    /** Taps the shown text (the row or button around it that takes the tap). */
-    static void tapText(Activity a, String text) {
-        View v = findText(a, text);
-        assertNotNull("shown: " + text, v);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull("tappable: " + text, v);
-        tap(v);
-    }
-
-    static View findText(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), v -> v instanceof TextView && v.getVisibility() == View.VISIBLE
-                && text.contentEquals(((TextView) v).getText()));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T first(Activity a, Class<T> type) {
-        return (T) find(a.getWindow().getDecorView(), type::isInstance);
-    }
-
-    static View first(Activity a, int id) {
-        return find(a.getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
-    }
-
-    static View find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        waitUntil(() -> find(a.getWindow().getDecorView(), type::isInstance) != null);
     }
 
     /** WeChat's public signing certificate, as the WeChat SDK compares it. */

@@ -1,12 +1,12 @@
 package com.beldavik.hotel;
 
-import static com.beldavik.hotel.HotelOrderTest.await;
-import static com.beldavik.hotel.HotelOrderTest.first;
-import static com.beldavik.hotel.HotelOrderTest.started;
-import static com.beldavik.hotel.HotelOrderTest.tap;
-import static com.beldavik.hotel.HotelOrderTest.tapText;
-import static com.beldavik.hotel.HotelOrderTest.texts;
-import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.PushClickDetailbean;
 import com.beldavik.model.FilterSortBean;
@@ -51,7 +52,7 @@ public class HotelSearchTest {
     /** Runs what the screens still posted (toasts after an answer), inside this test. */
     @org.junit.After
     public void settle() {
-        HotelOrderTest.settleAll();
+        OnScreen.settle();
     }
 
     private static SearchResultActivity results(Intent intent) {
@@ -64,10 +65,10 @@ public class HotelSearchTest {
     public void theBookingBoardSearchesTheCityPickedFromTheCityList() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
-        await(() -> first(main, R.id.view_location_left) != null);
+        waitUntil(() -> first(main.getWindow().getDecorView(), R.id.view_location_left) != null);
         String today = LocalDate.now().toString();
 
-        tap(first(main, R.id.view_location_left));
+        tap(first(main.getWindow().getDecorView(), R.id.view_location_left));
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(HotSearchNewActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -81,8 +82,8 @@ public class HotelSearchTest {
 
         // back on the board: the picked city is shown and searched
         c.pause().resume();
-        await(() -> "上海".contentEquals(((TextView) first(main, R.id.tv_location)).getText()));
-        tap(first(main, R.id.tv_search));
+        waitUntil(() -> "上海".contentEquals(((TextView) first(main.getWindow().getDecorView(), R.id.tv_location)).getText()));
+        tap(first(main.getWindow().getDecorView(), R.id.tv_search));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("2", search.getExtras().getString("PARAM"));
@@ -117,7 +118,7 @@ public class HotelSearchTest {
         waitForText(list, "悦居酒店(上海外滩店)");
         assertFalse("hotels of other cities are not listed", texts(list).contains("北京"));
 
-        tap(first(list, R.id.hotel_layout)); // the first hotel's card
+        tap(first(list.getWindow().getDecorView(), R.id.hotel_layout)); // the first hotel's card
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getExtras().getString("HOTEL_ID"));
@@ -131,9 +132,9 @@ public class HotelSearchTest {
         Intent intent = started(host -> SearchResultActivity.startActivityToSearchResult(host, LocalDate.now().toString(),
                 LocalDate.now().plusDays(1).toString(), 2, "1", "北京", cheapFirst, 8));
         SearchResultActivity list = results(intent);
-        await(() -> first(list, R.id.title_tv) != null);
+        waitUntil(() -> first(list.getWindow().getDecorView(), R.id.title_tv) != null);
         // 栖云 from ¥458 heads the list, before 悦居 from ¥688 (the order the hotels are stored in)
-        assertEquals("栖云酒店(北京南锣鼓巷店)", ((TextView) first(list, R.id.title_tv)).getText().toString());
+        assertEquals("栖云酒店(北京南锣鼓巷店)", ((TextView) first(list.getWindow().getDecorView(), R.id.title_tv)).getText().toString());
     }
 
     // ---------------------------------------------------------------- B9 themed lists

@@ -1,11 +1,11 @@
 package com.beldavik.hotel;
 
-import static com.beldavik.hotel.HotelOrderTest.await;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.hotel.HotelOrderTest.placeOrder;
-import static com.beldavik.hotel.HotelOrderTest.started;
-import static com.beldavik.hotel.HotelOrderTest.tap;
-import static com.beldavik.hotel.HotelOrderTest.texts;
-import static com.beldavik.hotel.HotelOrderTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.member.activity.LiveVoucherActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
@@ -49,7 +50,7 @@ public class OrderDetailTest {
 
     @org.junit.After
     public void settle() {
-        HotelOrderTest.settleAll();
+        OnScreen.settle();
     }
 
     private static OrderDetailActivity openDetail(String orderNo) {
@@ -75,7 +76,7 @@ public class OrderDetailTest {
         assertTrue(mail instanceof SendVoucherInputDialog);
         ((EditText) mail.findViewById(R.id.cet_email)).setText("guest@example.com");
         tap(mail.findViewById(R.id.btn_send));
-        await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> sent = LocalServer.store().all("voucherMails");
         assertEquals(1, sent.size());
         String request = sent.get(0).get("request").getAsString();
@@ -87,7 +88,7 @@ public class OrderDetailTest {
         String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
         LocalServer.store().find("orders", "orderNo", orderNo).addProperty("userId", 2);
         OrderDetailActivity detail = openDetail(orderNo);
-        await(detail::isFinishing);
+        waitUntil(detail::isFinishing);
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,11 +1,12 @@
 package com.beldavik.hotel;
 
-import static com.beldavik.hotel.HotelOrderTest.await;
-import static com.beldavik.hotel.HotelOrderTest.first;
-import static com.beldavik.hotel.HotelOrderTest.started;
-import static com.beldavik.hotel.HotelOrderTest.tap;
-import static com.beldavik.hotel.HotelOrderTest.texts;
-import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.hotel.HotelOrderTest.waitUntilFound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.explore.activity.SearchResultActivity;
@@ -51,7 +53,7 @@ public class PriceRulesTest {
 
     @After
     public void settle() {
-        HotelOrderTest.settleAll();
+        OnScreen.settle();
     }
 
     @Test
@@ -62,10 +64,10 @@ public class PriceRulesTest {
         waitUntilFound(fill, RoomContactView.class);
         TextView total = fill.findViewById(R.id.price_tv);
         long nightly = storedPrice(101, 10101, 101011);
-        await(() -> String.format("%.0f", nightly * 2 / 100.0).equals(total.getText().toString().replace(".00", "")));
+        waitUntil(() -> String.format("%.0f", nightly * 2 / 100.0).equals(total.getText().toString().replace(".00", "")));
 
-        tap(first(fill, AddReduceView.class).getAdd()); // a second room
-        await(() -> String.format("%.0f", nightly * 2 * 2 / 100.0).equals(total.getText().toString().replace(".00", "")));
+        tap(((AddReduceView) find(fill.getWindow().getDecorView(), AddReduceView.class::isInstance)).getAdd()); // a second room
+        waitUntil(() -> String.format("%.0f", nightly * 2 * 2 / 100.0).equals(total.getText().toString().replace(".00", "")));
     }
 
     @Test
@@ -81,7 +83,7 @@ public class PriceRulesTest {
                 earliest.plusDays(1).getMonthValue(), earliest.plusDays(1).getDayOfMonth());
         assertEquals(shown, ((TextView) list.findViewById(R.id.date_view)).getText().toString());
 
-        tap(first(list, R.id.hotel_layout));
+        tap(first(list.getWindow().getDecorView(), R.id.hotel_layout));
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(earliest.toString(), detail.getExtras().getString("CHECK_IN"));
@@ -103,7 +105,7 @@ public class PriceRulesTest {
         tap(panel.findViewById(R.id.select_ok_tv));
 
         // 栖云 from ¥458 stays, 悦居 from ¥688 goes
-        await(() -> !texts(list).contains("悦居酒店(北京国贸店)"));
+        waitUntil(() -> !texts(list).contains("悦居酒店(北京国贸店)"));
         waitForText(list, "栖云酒店(北京南锣鼓巷店)");
     }
 
@@ -112,12 +114,12 @@ public class PriceRulesTest {
         SearchResultActivity list = SearchFilterTest.cityList("2", "上海");
         waitForText(list, "悦居酒店(上海外滩店)");
         tap(list.findViewById(R.id.search_map));
-        com.baidu.mapapi.map.MapView map = (com.baidu.mapapi.map.MapView) HotelOrderTest.find(list.mCurrentFragment.getView(),
+        com.baidu.mapapi.map.MapView map = (com.baidu.mapapi.map.MapView) find(list.mCurrentFragment.getView(),
                 com.baidu.mapapi.map.MapView.class::isInstance);
         // the map asks for the box it shows, around the first hotel: 静安寺, 4 km west of 外滩, is outside it
         com.baidu.mapapi.model.LatLngBounds world = new com.baidu.mapapi.model.LatLngBounds.Builder()
                 .include(new com.baidu.mapapi.model.LatLng(-80, -179)).include(new com.baidu.mapapi.model.LatLng(80, 179)).build();
-        await(() -> {
+        waitUntil(() -> {
             java.util.Set<String> names = new java.util.HashSet<>();
             for (com.baidu.mapapi.map.Marker m : map.getMap().getMarkersInBounds(world)) {
                 names.add(((com.beldavik.model.SearchResultModel) m.getExtraInfo().getSerializable("hotel_data")).getName());

@@ -1,12 +1,12 @@
 package com.beldavik.hotel;
 
-import static com.beldavik.hotel.HotelOrderTest.await;
-import static com.beldavik.hotel.HotelOrderTest.first;
-import static com.beldavik.hotel.HotelOrderTest.find;
-import static com.beldavik.hotel.HotelOrderTest.started;
-import static com.beldavik.hotel.HotelOrderTest.tap;
-import static com.beldavik.hotel.HotelOrderTest.texts;
-import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.SearchResultModel;
 import com.beldavik.module.explore.activity.SearchResultActivity;
@@ -57,7 +58,7 @@ public class SearchFilterTest {
 
     @After
     public void settle() {
-        HotelOrderTest.settleAll();
+        OnScreen.settle();
     }
 
     /** The list of a city as the city picker opens it (type 2: the city id is the parameter). */
@@ -86,7 +87,7 @@ public class SearchFilterTest {
         tap(comfort.findViewById(R.id.star_rl));
         tap(panel.findViewById(R.id.select_ok_tv));
 
-        await(() -> !texts(list).contains("悦居酒店(北京国贸店)"));
+        waitUntil(() -> !texts(list).contains("悦居酒店(北京国贸店)"));
         waitForText(list, "栖云酒店(北京南锣鼓巷店)"); // the 3-diamond hotel stays
         assertEquals("舒适型", ((TextView) list.findViewById(R.id.filter_view).findViewById(R.id.brand_price_tv)).getText().toString());
     }
@@ -104,11 +105,11 @@ public class SearchFilterTest {
         }
         SearchResultActivity list = cityList("5", "三亚");
         waitForText(list, "海景酒店12号楼"); // the newest first
-        SuperRecyclerView rows = (SuperRecyclerView) first(list, R.id.search_result_rlv);
+        SuperRecyclerView rows = (SuperRecyclerView) first(list.getWindow().getDecorView(), R.id.search_result_rlv);
         int firstPage = LocalServer.calls("getHotelList");
 
         // at the very end the list's footer fills the screen: the last rows are just above it
-        await(() -> {
+        waitUntil(() -> {
             scrollToTheEnd(rows);
             drag(rows, 10, rows.getHeight() / 2f);
             return texts(list).contains("山海酒店(三亚亚龙湾店)"); // the last of the second page
@@ -119,7 +120,7 @@ public class SearchFilterTest {
         // the second page was the last: no third is asked for
         scrollToTheEnd(rows);
         drag(rows, rows.getHeight() - 10, 10);
-        HotelOrderTest.settleAll();
+        OnScreen.settle();
         assertEquals(secondPage, LocalServer.calls("getHotelList"));
     }
 
@@ -133,7 +134,7 @@ public class SearchFilterTest {
         assertEquals("列表", ((TextView) list.findViewById(R.id.tv_name_map)).getText().toString());
         MapView map = (MapView) find(list.mCurrentFragment.getView(), MapView.class::isInstance);
         // the map shows the listed hotels inside its view: the first of them, selected, and its card
-        await(() -> !markers(map).isEmpty());
+        waitUntil(() -> !markers(map).isEmpty());
         for (Marker m : markers(map)) {
             String name = ((SearchResultModel) m.getExtraInfo().getSerializable("hotel_data")).getName();
             assertTrue(name, name.equals("悦居酒店(上海外滩店)") || name.equals("山海酒店(上海静安寺店)"));

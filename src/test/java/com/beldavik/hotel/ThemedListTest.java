@@ -1,12 +1,12 @@
 package com.beldavik.hotel;
 
-import static com.beldavik.hotel.HotelOrderTest.await;
-import static com.beldavik.hotel.HotelOrderTest.first;
-import static com.beldavik.hotel.HotelOrderTest.started;
-import static com.beldavik.hotel.HotelOrderTest.tap;
-import static com.beldavik.hotel.HotelOrderTest.tapText;
-import static com.beldavik.hotel.HotelOrderTest.texts;
-import static com.beldavik.hotel.HotelOrderTest.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.pause;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.R;
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.model.PushClickDetailbean;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
@@ -46,32 +47,13 @@ public class ThemedListTest {
 
     @org.junit.After
     public void settle() {
-        HotelOrderTest.settleAll();
+        OnScreen.settle();
     }
 
     /** What a banner's link opens (LyJumpRuleUtils, as a banner or push tap runs it). */
     private static Intent bannerOpens(String link) {
         PushClickDetailbean banner = JsonUtils.fromJson(link, PushClickDetailbean.class);
-        pause(); // the app drops a second tap within half a second
         return started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0));
-    }
-
-    private static String viewTexts(android.view.View v) {
-        if (v == null || v.getVisibility() != android.view.View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append('\n');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(viewTexts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     // ---------------------------------------------------------------- B8 必住
@@ -80,10 +62,10 @@ public class ThemedListTest {
     public void theMustLivePageListsTheHotelsAndOpensOne() {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> HotelOrderTest.findText(main, "必住") != null);
+        waitUntil(() -> findText(main.getWindow().getDecorView(), "必住") != null);
         tapText(main, "必住");
         waitForText(main, "悦居酒店(北京国贸店)");
-        android.view.View v = HotelOrderTest.findText(main, "悦居酒店(北京国贸店)");
+        android.view.View v = findText(main.getWindow().getDecorView(), "悦居酒店(北京国贸店)");
         while (!(v instanceof RecyclerView)) v = (android.view.View) v.getParent();
         assertTrue("the list has room", v.getHeight() > 0);
 
@@ -105,7 +87,7 @@ public class ThemedListTest {
         for (androidx.fragment.app.Fragment f : hall.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.beldavik.module.hotel.fragment.HotelBrandFragment && (int) BookingBoardTest.field(f, "mBrandCode") == 120) page = f.getView();
         }
-        String shown = viewTexts(page);
+        String shown = texts(page);
         assertTrue(shown, shown.contains("栖云") && shown.contains("住进老城的院子里"));
         // the brand's best rated hotel is its star
         assertTrue(shown, shown.contains("栖云酒店(杭州西湖店)"));

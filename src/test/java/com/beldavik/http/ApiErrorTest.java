@@ -1,6 +1,8 @@
 package com.beldavik.http;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
@@ -51,10 +52,8 @@ public class ApiErrorTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
 
-    private static <T extends Activity> T open(Class<T> screen, Consumer<Activity> starter) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        starter.accept(host);
-        Intent next = shadowOf(host).getNextStartedActivity();
+    private static <T extends Activity> T open(Class<T> screen, Consumer<FragmentActivity> starter) {
+        Intent next = started(starter);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
@@ -116,16 +115,5 @@ public class ApiErrorTest {
         assertTrue("the login screen is opened", loginOpened);
         assertTrue("the session cookie is dropped", CommParamsInterceptorUtil.getInstance().getCookieJar()
                 .loadForRequest(okhttp3.HttpUrl.get(LocalServer.url())).isEmpty());
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) sb.append(texts(g.getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

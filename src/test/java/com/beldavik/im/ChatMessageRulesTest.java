@@ -1,18 +1,24 @@
 package com.beldavik.im;
 
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.pause;
+import static com.beldavik.OnScreen.tapAround;
+import static com.beldavik.OnScreen.texts;
 import static com.beldavik.im.ChatScreen.HOTEL;
 import static com.beldavik.im.ChatScreen.messages;
+import static com.beldavik.im.ChatScreen.page;
 import static com.beldavik.im.ChatScreen.row;
 import static com.beldavik.im.ChatScreen.stored;
-import static com.beldavik.im.ChatScreen.waitForText;
+import static com.beldavik.im.ChatScreen.waitOnPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,7 +72,7 @@ public class ChatMessageRulesTest {
         LocalServer.hotelSays(HOTEL, me, "{\"tp\":100,\"ht\":\"欢迎入住\"}");
         LocalServer.hotelSays(HOTEL, me, "{\"tp\":120,\"ht\":\"新版本的消息\"}");
         ChatActivity chat = ChatScreen.openFromHiTab();
-        waitForText(chat, "欢迎入住");
+        waitOnPage(chat, "欢迎入住");
 
         ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("你好[微笑]");
         chat.findViewById(R.id.hotel_chat_btn_send).performClick();
@@ -89,7 +95,7 @@ public class ChatMessageRulesTest {
         ChatScreen.guestInStay();
         LocalServer.hotelSays(HOTEL, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"您好，请问有什么需要？\"}");
         ChatActivity chat = ChatScreen.openFromHiTab();
-        waitForText(chat, "您好，请问有什么需要？");
+        waitOnPage(chat, "您好，请问有什么需要？");
         LocalServer.imAcks(false);
         ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("请帮我叫车");
         chat.findViewById(R.id.hotel_chat_btn_send).performClick();
@@ -97,7 +103,7 @@ public class ChatMessageRulesTest {
         LocalServerRule.waitUntil(() -> failMark(chat, "请帮我叫车").getVisibility() == View.VISIBLE);
 
         LocalServer.imAcks(true);
-        ChatScreen.afterTapWindow();
+        pause();
         failMark(chat, "请帮我叫车").performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("重发该消息？", ((TextView) ask.findViewById(R.id.message)).getText().toString());
@@ -115,12 +121,12 @@ public class ChatMessageRulesTest {
         ChatActivity chat = ChatScreen.openFromHiTab();
         RecyclerView topics = chat.findViewById(R.id.rv_recyclerView);
         LocalServerRule.waitUntil(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 3);
-        tapText(chat, "入住");
-        waitForText(chat, "几点可以入住？");
-        tapText(chat, "几点可以入住？");
+        tapShown(page(chat), "入住");
+        waitOnPage(chat, "几点可以入住？");
+        tapShown(page(chat), "几点可以入住？");
         LocalServerRule.waitUntil(() -> !stored("几点可以入住？").isEmpty());
         assertEquals(2, stored("几点可以入住？").get(0).get("p").getAsInt());
-        waitForText(chat, "14:00以后可以办理入住");
+        waitOnPage(chat, "14:00以后可以办理入住");
     }
 
     /** The message centre lists the chat under the hotel's front desk; its row opens the chat with that hotel. */
@@ -136,10 +142,10 @@ public class ChatMessageRulesTest {
         LocalServerRule.waitUntil(() -> {
             // the chats sit under the notice categories: scrolled to, as a user would
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            ChatScreen.layout(page, 1920);
-            return ChatScreen.texts(page).contains("房间已为您升级");
+            layout(page, 1920);
+            return texts(page).contains("房间已为您升级");
         });
-        tapText(page, "悦居酒店(北京国贸店)前台");
+        tapShown(page, "悦居酒店(北京国贸店)前台");
         Intent chat = shadowOf(centre).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(HOTEL, chat.getLongExtra("HOTEL_ID", 0));
@@ -162,38 +168,11 @@ public class ChatMessageRulesTest {
         return row.findViewById(R.id.iv_send_fail);
     }
 
-    /** Taps the text as a user would, after the double-tap window: the tap lands on the clickable view that holds it. */
-    private static void tapText(ChatActivity chat, String text) {
-        tapText(ChatScreen.page(chat), text);
-    }
-
-    private static void tapText(View page, String text) {
-        ChatScreen.afterTapWindow();
-        ChatScreen.layout(page, 1920);
-        View v = find(page, text);
-        assertTrue("\"" + text + "\" is shown", v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        ChatScreen.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+    /** Taps the text shown on the laid-out page (not what the message box holds), through the view that takes the tap. */
+    private static void tapShown(View page, String text) {
+        View v = find(page, x -> x instanceof TextView && !(x instanceof EditText) && x.isShown()
+                && text.contentEquals(((TextView) x).getText()));
+        assertNotNull("\"" + text + "\" is shown", v);
+        tapAround(v);
     }
 }

@@ -1,14 +1,14 @@
 package com.beldavik.im;
 
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,6 @@ import com.beldavik.model.RoomTypeBean;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.hi.presenter.HotelContinuePresenter;
 import com.beldavik.module.hi.view.IHotelContinueView;
-import com.beldavik.util.CommonUtils;
 import com.beldavik.view.RefreshLayout;
 import com.google.gson.JsonObject;
 
@@ -42,7 +41,7 @@ import java.util.Map;
 
 import localserver.LocalServer;
 
-/** What the chat tests share: a guest in a stay at hotel 101, the chat screen the Hi tab opens, texts. */
+/** What the chat tests share: a guest in a stay at hotel 101, the chat screen the Hi tab opens, its messages. */
 final class ChatScreen {
     static final String MOBILE = "13800000001";
     static final long HOTEL = 101;
@@ -106,31 +105,17 @@ final class ChatScreen {
     /** The chat screen as the steward card of the Hi tab opens it, with the socket up. */
     static ChatActivity openFromHiTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_hi).performClick();
+        tap(main.findViewById(R.id.ll_tab_hi));
         View hi = main.getSupportFragmentManager().findFragmentByTag("hiFragment").getView();
-        LocalServerRule.waitUntil(() -> {
-            layout(hi, 0);
-            return texts(hi).contains(HOTEL_NAME);
-        });
-        View steward = hi.findViewById(R.id.ll_im);
-        assertNotNull(steward);
-        steward.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull("the chat was started", intent);
+        waitForText(hi, HOTEL_NAME);
+        tap(hi.findViewById(R.id.ll_im));
+        Intent intent = next(main);
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         // connected: the screen told the server which hotel it talks to (the chat-window frame)
         LocalServerRule.waitUntil(() -> !LocalServer.store().where("imSessions",
                 s -> String.valueOf(HOTEL).equals(s.get("peerId").getAsString()) && s.has("orderInfo")).isEmpty());
         return chat;
-    }
-
-    /** Lays the view out at a phone's width (and height, if not 0), as drawing the screen would. */
-    static void layout(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                height == 0 ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-                        : View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
 
     /** The chat screen at a phone's size, so the message list between title and keyboard has room. */
@@ -163,28 +148,8 @@ final class ChatScreen {
         return null;
     }
 
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), sb);
-            }
-        }
-    }
-
-    static void waitForText(ChatActivity chat, String text) {
+    /** Waits for the text on the chat page as a phone's screen lays it out (see page). */
+    static void waitOnPage(ChatActivity chat, String text) {
         try {
             LocalServerRule.waitUntil(() -> texts(page(chat)).contains(text));
         } catch (AssertionError e) {
@@ -195,29 +160,5 @@ final class ChatScreen {
     /** The messages the server holds whose content contains the text. */
     static List<JsonObject> stored(String text) {
         return LocalServer.store().where("imMessages", m -> m.has("c") && m.get("c").getAsString().contains(text));
-    }
-
-    /**
-     * Waits out the app's double-tap window: a tap within 500 ms of the last one (CommonUtils,
-     * shared by every screen) is dropped, where a user's taps are further apart.
-     */
-    static void afterTapWindow() {
-        try {
-            Field f = CommonUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            LocalServerRule.waitUntil(() -> {
-                try {
-                    return System.currentTimeMillis() - f.getLong(null) > 600;
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            });
-        } catch (NoSuchFieldException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

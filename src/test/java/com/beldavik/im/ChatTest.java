@@ -2,7 +2,7 @@ package com.beldavik.im;
 
 import static com.beldavik.im.ChatScreen.HOTEL;
 import static com.beldavik.im.ChatScreen.stored;
-import static com.beldavik.im.ChatScreen.waitForText;
+import static com.beldavik.im.ChatScreen.waitOnPage;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -40,7 +40,7 @@ public class ChatTest {
         LocalServer.hotelSays(HOTEL, me, "{\"tp\":100,\"ht\":\"欢迎入住，有需要随时找我们\"}");
 
         ChatActivity chat = ChatScreen.openFromHiTab();
-        waitForText(chat, "欢迎入住，有需要随时找我们");
+        waitOnPage(chat, "欢迎入住，有需要随时找我们");
 
         ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("请送两瓶水");
         chat.findViewById(R.id.hotel_chat_btn_send).performClick();
@@ -48,10 +48,10 @@ public class ChatTest {
         JsonObject sent = stored("请送两瓶水").get(0);
         assertEquals(String.valueOf(me), sent.get("fg").getAsString());
         assertEquals(String.valueOf(HOTEL), sent.get("tog").getAsString());
-        waitForText(chat, "请送两瓶水");
+        waitOnPage(chat, "请送两瓶水");
 
         LocalServer.hotelSays(HOTEL, me, "{\"tp\":100,\"ht\":\"好的，马上送到\"}");
-        waitForText(chat, "好的，马上送到");
+        waitOnPage(chat, "好的，马上送到");
         // the app acknowledged it: the message counts as read
         LocalServerRule.waitUntil(() -> stored("马上送到").get(0).get("read").getAsInt() == 1);
     }

@@ -1,10 +1,11 @@
 package com.beldavik.list;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -55,10 +56,8 @@ public class SuperRecyclerViewTest {
         me = LocalServer.store().find("users", "mobile", "13900000002").get("id").getAsLong();
         for (int i = 1; i <= 25; i++) follow("旅友" + i);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        InteractionFriendListActivity.startActivity(host, me, 0, true);
         InteractionFriendListActivity page = Robolectric.buildActivity(InteractionFriendListActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                started(host -> InteractionFriendListActivity.startActivity(host, me, 0, true))).setup().get();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof InteractionFriendListFragment && f.getArguments().getInt("USE_RELATION_POS") == 0) {
                 follows = (InteractionFriendListFragment) f;
@@ -112,12 +111,6 @@ public class SuperRecyclerViewTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y1, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, y1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Half a second for answers still on their way. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private void scrollToTheEnd() {

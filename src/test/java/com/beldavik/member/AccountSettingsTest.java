@@ -1,5 +1,8 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +59,7 @@ public class AccountSettingsTest {
 
     private <T extends android.app.Activity> T open(Class<T> screen, Runnable starter, android.app.Activity from) {
         starter.run();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = next(from);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -71,22 +74,22 @@ public class AccountSettingsTest {
     @Test
     public void loggingOutForgetsTheSession() {
         SettingActivity settings = open(SettingActivity.class, () -> new MemberServiceBean(10).gotoServiceDetail(main), main);
-        Ui.tap(settings.findViewById(R.id.login_out));
+        tap(settings.findViewById(R.id.login_out));
         Dialog d = confirm("账号退出");
         assertEquals("确定", ((TextView) d.findViewById(R.id.no)).getText().toString());
-        Ui.tap(d.findViewById(R.id.no));
+        tap(d.findViewById(R.id.no));
 
         assertTrue(TextUtils.isEmpty(user().getUserInfo()));
         assertTrue(settings.isFinishing());
-        Ui.settle(500); // the logout call is answered
+        settle(); // the logout call is answered
         assertEquals("the account itself stays", 1, LocalServer.store().where("users", u -> MOBILE.equals(u.get("mobile").getAsString())).size());
     }
 
     @Test
     public void cancellingTheLogoutKeepsTheSession() {
         SettingActivity settings = open(SettingActivity.class, () -> new MemberServiceBean(10).gotoServiceDetail(main), main);
-        Ui.tap(settings.findViewById(R.id.login_out));
-        Ui.tap(confirm("账号退出").findViewById(R.id.yes));
+        tap(settings.findViewById(R.id.login_out));
+        tap(confirm("账号退出").findViewById(R.id.yes));
         assertFalse(TextUtils.isEmpty(user().getUserInfo()));
         assertFalse(settings.isFinishing());
     }
@@ -94,9 +97,9 @@ public class AccountSettingsTest {
     @Test
     public void deletingTheAccountRemovesItOnTheServer() {
         SettingActivity settings = open(SettingActivity.class, () -> new MemberServiceBean(10).gotoServiceDetail(main), main);
-        CancelActivity cancel = open(CancelActivity.class, () -> Ui.tap(settings.findViewById(R.id.cancel_pl)), settings);
-        Ui.tap(cancel.findViewById(R.id.cancel_tv));
-        Ui.tap(confirm("注销账号").findViewById(R.id.no));
+        CancelActivity cancel = open(CancelActivity.class, () -> tap(settings.findViewById(R.id.cancel_pl)), settings);
+        tap(cancel.findViewById(R.id.cancel_tv));
+        tap(confirm("注销账号").findViewById(R.id.no));
 
         LocalServerRule.waitUntil(() -> TextUtils.isEmpty(user().getUserInfo()));
         assertNull(LocalServer.store().find("users", "mobile", MOBILE));

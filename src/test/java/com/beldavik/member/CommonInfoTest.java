@@ -1,5 +1,7 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,15 +94,15 @@ public class CommonInfoTest {
     public void anAddedTravellerIsStoredAndListed() {
         CommonInformationActivity screen = openCommonInfo();
         CommonInformationDetailFragment tab = travellersTab(screen);
-        Ui.settle(1000); // the (empty) list arrives
+        settle(); // the (empty) list arrives
 
-        Ui.tap(tab.getView().findViewById(R.id.operation));
+        tap(tab.getView().findViewById(R.id.operation));
         Intent toAdd = shadowOf(screen).getNextStartedActivity();
         assertEquals(LinkMeActivity.class.getName(), toAdd.getComponent().getClassName());
         LinkMeActivity form = Robolectric.buildActivity(LinkMeActivity.class, toAdd).setup().get();
         ((EditText) form.findViewById(R.id.link_name_et)).setText("张三");
         ((EditText) form.findViewById(R.id.link_mobile_et)).setText("13912340000");
-        Ui.tap(form.findViewById(R.id.link_save_tv));
+        tap(form.findViewById(R.id.link_save_tv));
 
         LocalServerRule.waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -117,14 +119,14 @@ public class CommonInfoTest {
                 new Intent(main, LinkMeActivity.class)).setup().get();
         ((EditText) form.findViewById(R.id.link_name_et)).setText("李四");
         ((EditText) form.findViewById(R.id.link_mobile_et)).setText("139123400001"); // one digit too many
-        Ui.tap(form.findViewById(R.id.link_save_tv));
+        tap(form.findViewById(R.id.link_save_tv));
         assertTrue(ShadowToast.showedToast("请输入正确的手机号"));
 
         ((EditText) form.findViewById(R.id.link_name_et)).setText("");
         ((EditText) form.findViewById(R.id.link_mobile_et)).setText("13912340000");
-        Ui.tap(form.findViewById(R.id.link_save_tv));
+        tap(form.findViewById(R.id.link_save_tv));
         assertTrue(ShadowToast.showedToast("请填写姓名"));
-        Ui.settle(500); // nothing may reach the server meanwhile
+        settle(); // nothing may reach the server meanwhile
         assertTrue(LocalServer.store().all("links").isEmpty());
         assertTrue(!form.isFinishing());
     }
@@ -147,8 +149,8 @@ public class CommonInfoTest {
         LinkMeActivity.start(screen, bean); // what tapping the row does
         LinkMeActivity form = Robolectric.buildActivity(LinkMeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, form.findViewById(R.id.link_delete_tv).getVisibility());
-        Ui.tap(form.findViewById(R.id.link_delete_tv));
-        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.no));
+        tap(form.findViewById(R.id.link_delete_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.no));
 
         LocalServerRule.waitUntil(form::isFinishing);
         assertTrue(LocalServer.store().all("links").isEmpty());
@@ -160,8 +162,8 @@ public class CommonInfoTest {
         CommonInformationActivity screen = openCommonInfo();
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2); // 收货地址
         CommonInformationDetailFragment addresses = tab(screen, CommonInformationDetailFragment.TYPE_ADDRESS);
-        Ui.settle(1000);
-        Ui.tap(addresses.getView().findViewById(R.id.operation));
+        settle();
+        tap(addresses.getView().findViewById(R.id.operation));
         Intent toAdd = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.beldavik.module.member.activity.AddressActivity.class.getName(), toAdd.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(com.beldavik.module.member.activity.AddressActivity.class, toAdd).setup().get();
@@ -169,7 +171,7 @@ public class CommonInfoTest {
         ((EditText) form.findViewById(R.id.number_et)).setText("13912340000");
         ((EditText) form.findViewById(R.id.address_et)).setText("杭州市西湖区北山街1号");
         ((EditText) form.findViewById(R.id.postcode_et)).setText("310000");
-        Ui.tap(form.findViewById(R.id.save_btn));
+        tap(form.findViewById(R.id.save_btn));
 
         LocalServerRule.waitUntil(form::isFinishing);
         assertTrue(ShadowToast.showedToast("添加成功"));

@@ -1,5 +1,7 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,8 +61,8 @@ public class CouponWalletTest {
     }
 
     private <T extends FragmentActivity> T openFromMemberTab(int item, Class<T> screen) {
-        Ui.tap(main.findViewById(item));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        tap(main.findViewById(item));
+        Intent intent = next(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -98,17 +100,17 @@ public class CouponWalletTest {
         View redeem = coupons.findViewById(R.id.tv_exchange);
 
         code.setText("NOSUCHCODE");
-        Ui.tap(redeem);
+        tap(redeem);
         LocalServerRule.waitUntil(() -> ShadowToast.showedToast("券码无效"));
 
         code.setText("WELCOME2026");
-        Ui.tap(redeem);
+        tap(redeem);
         LocalServerRule.waitUntil(() -> couponNames(coupons, 0).contains("兑换码礼券"));
         assertEquals(1, LocalServer.store().where("userCoupons", c -> c.get("userId").getAsLong() == uid).size());
         assertEquals("the box is emptied", "", code.getText().toString());
 
         code.setText("WELCOME2026");
-        Ui.tap(redeem);
+        tap(redeem);
         LocalServerRule.waitUntil(() -> ShadowToast.showedToast("已兑换"));
         assertEquals(1, LocalServer.store().where("userCoupons", c -> c.get("userId").getAsLong() == uid).size());
     }

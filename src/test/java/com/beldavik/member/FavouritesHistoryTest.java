@@ -1,5 +1,7 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +62,8 @@ public class FavouritesHistoryTest {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_tab_member).performClick();
-        Ui.tap(main.findViewById(item));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        tap(main.findViewById(item));
+        Intent intent = next(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -113,9 +115,9 @@ public class FavouritesHistoryTest {
         Object adapter = field(history, "adapter");
         assertEquals(1, ((com.beldavik.module.explore.adapter.HistoryRecordAdapter) adapter).getContentItemCount());
 
-        Ui.tap(clear);
+        tap(clear);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Ui.tap(confirm.findViewById(R.id.no));
+        tap(confirm.findViewById(R.id.no));
         LocalServerRule.waitUntil(() -> clear.getVisibility() == View.GONE);
         assertTrue(LocalServer.store().where("browseHistory", o -> o.get("userId").getAsLong() == uid).isEmpty());
     }
@@ -127,7 +129,7 @@ public class FavouritesHistoryTest {
         holder[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
         holder[0].findViewById(R.id.ll_tab_member).performClick();
         for (int item : new int[]{R.id.ll_follow, R.id.ll_broser_history}) {
-            Ui.tap(holder[0].findViewById(item));
+            tap(holder[0].findViewById(item));
             assertEquals(LoginActivity.class.getName(), shadowOf(holder[0]).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -1,6 +1,8 @@
 package com.beldavik.member;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,25 +46,24 @@ public class LoginGateTest {
     @Test
     public void loggedOutALikeOpensTheLoginDialogAndLikesOnceLoggedIn() {
         CommonUtils.exitLogin(Robolectric.buildActivity(Activity.class).setup().get());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TravelDetailActivity.startActivityToTravelDetail(host, "5003");
-        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
         TextView title = note.findViewById(R.id.title_tv);
         waitUntil(() -> "成都三日".equals(title.getText().toString()));
 
-        Ui.tap(note.findViewById(R.id.like_iv));
+        tap(note.findViewById(R.id.like_iv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the gate shows the login dialog", dialog instanceof LoginDialog && dialog.isShowing());
         assertTrue("nothing is liked while logged out", LocalServer.store().all("likes").isEmpty());
 
         ((EditText) dialog.findViewById(R.id.lvy_et_phone)).setText(MOBILE);
-        Ui.tap(dialog.findViewById(R.id.lvy_btn_login));
+        tap(dialog.findViewById(R.id.lvy_btn_login));
         waitUntil(() -> dialog.findViewById(R.id.content_et) != null);
         ((EditText) dialog.findViewById(R.id.content_et)).setText(LocalServer.smsCode(MOBILE));
         waitUntil(() -> !dialog.isShowing());
         assertFalse(UserCenter.getInstance(note).getUserInfo().isEmpty());
 
-        Ui.tap(note.findViewById(R.id.like_iv));
+        tap(note.findViewById(R.id.like_iv));
         waitUntil(() -> !LocalServer.store().all("likes").isEmpty());
     }
 
@@ -72,7 +73,7 @@ public class LoginGateTest {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_tab_member).performClick();
-        Ui.tap(main.findViewById(R.id.order_all));
+        tap(main.findViewById(R.id.order_all));
         main.findViewById(R.id.order_all).performClick();
 
         Intent first = shadowOf(main).getNextStartedActivity();

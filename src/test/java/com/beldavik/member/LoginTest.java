@@ -1,5 +1,7 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +66,7 @@ public class LoginTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.lvy_et_phone)).setText(MOBILE);
-        Ui.tap(login.findViewById(R.id.lvy_btn_login));
+        tap(login.findViewById(R.id.lvy_btn_login));
         LocalServerRule.waitUntil(login::isFinishing);
         assertNotNull("the server sent a code", LocalServer.smsCode(MOBILE));
 
@@ -87,7 +89,7 @@ public class LoginTest {
 
     private static void enterCode(LoginVerifyCodeActivity screen, String code) {
         ((EditText) screen.findViewById(R.id.content_et)).setText(code);
-        Ui.tap(screen.findViewById(R.id.lvy_btn_login));
+        tap(screen.findViewById(R.id.lvy_btn_login));
     }
 
     @Test
@@ -134,7 +136,7 @@ public class LoginTest {
         ((CheckBox) screen.findViewById(R.id.check_privacy)).setChecked(true);
         enterCode(screen, "12");
         assertTrue(ShadowToast.showedToast("请输入验证码"));
-        Ui.settle(500); // nothing may reach the server meanwhile
+        settle(); // nothing may reach the server meanwhile
         assertTrue(TextUtils.isEmpty(userInfo()));
         assertNotNull("the code was not used up", LocalServer.smsCode(MOBILE));
     }

@@ -1,5 +1,7 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +60,7 @@ public class MemberCentreTest {
     }
 
     private static Intent nextStarted(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = next(from);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
@@ -80,9 +82,9 @@ public class MemberCentreTest {
         assertEquals("¥123.99", text(main.getWindow().getDecorView(), R.id.money_tv));
         assertTrue(text(nav, R.id.user_name).contains("旅行编辑部"));
 
-        Ui.tap(main.findViewById(R.id.ll_coupon));
+        tap(main.findViewById(R.id.ll_coupon));
         nextStarted(main, MyCouponActivity.class);
-        Ui.tap(main.findViewById(R.id.ll_surplus));
+        tap(main.findViewById(R.id.ll_surplus));
         nextStarted(main, MyWalletActivity.class);
     }
 
@@ -90,7 +92,7 @@ public class MemberCentreTest {
     public void logedOutTheMemberTabSendsEveryTapToLogin() {
         MainActivity main = memberTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_login_head).getVisibility());
-        Ui.tap(main.findViewById(R.id.ll_coupon));
+        tap(main.findViewById(R.id.ll_coupon));
         nextStarted(main, LoginActivity.class);
     }
 
@@ -100,10 +102,10 @@ public class MemberCentreTest {
         MainActivity main = memberTab();
         new MemberServiceBean(10).gotoServiceDetail(main); // the member grid's settings item
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(main, SettingActivity.class)).setup().get();
-        Ui.tap(settings.findViewById(R.id.edit_user_info));
+        tap(settings.findViewById(R.id.edit_user_info));
         UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, nextStarted(settings, UserInfoEditActivity.class)).setup().get();
         LocalServerRule.waitUntil(() -> {
-            Ui.tap(edit.findViewById(R.id.user_nickname));
+            tap(edit.findViewById(R.id.user_nickname));
             return shadowOf(edit).peekNextStartedActivityForResult() != null;
         });
 
@@ -112,12 +114,12 @@ public class MemberCentreTest {
         MyInfoChangeActivity change = Robolectric.buildActivity(MyInfoChangeActivity.class, toChange.intent).setup().get();
         assertEquals("旅行编辑部", ((EditText) change.findViewById(R.id.edit_et)).getText().toString());
         ((EditText) change.findViewById(R.id.edit_et)).setText("山海旅人");
-        Ui.tap(change.findViewById(R.id.save));
+        tap(change.findViewById(R.id.save));
         assertTrue(change.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
 
         shadowOf(edit).receiveResult(toChange.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
-        Ui.tap(edit.findViewById(R.id.save));
+        tap(edit.findViewById(R.id.save));
         LocalServerRule.waitUntil(() -> "山海旅人".equals(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("nickName").getAsString()));
     }
 
@@ -129,12 +131,12 @@ public class MemberCentreTest {
         intent.putExtra("edit_value", "");
         MyInfoChangeActivity change = Robolectric.buildActivity(MyInfoChangeActivity.class, intent).setup().get();
         ((EditText) change.findViewById(R.id.edit_et)).setText("110101199003071234"); // wrong check digit
-        Ui.tap(change.findViewById(R.id.save));
+        tap(change.findViewById(R.id.save));
         assertTrue(ShadowToast.showedToast("请输入正确证件号"));
         assertTrue(!change.isFinishing());
 
         ((EditText) change.findViewById(R.id.edit_et)).setText("11010119900307803X");
-        Ui.tap(change.findViewById(R.id.save));
+        tap(change.findViewById(R.id.save));
         assertTrue(change.isFinishing());
         assertEquals("11010119900307803X", shadowOf(change).getResultIntent().getStringExtra("return_data"));
     }
@@ -149,12 +151,12 @@ public class MemberCentreTest {
         TextView follow = page.findViewById(R.id.user_center_guanzhu);
         LocalServerRule.waitUntil(() -> "+ 关注".equals(follow.getText().toString()) && follow.getTag() != null);
 
-        Ui.tap(follow);
+        tap(follow);
         LocalServerRule.waitUntil(() -> "已关注".equals(follow.getText().toString()));
         assertEquals(1, LocalServer.store().where("follows", f -> f.get("userId").getAsLong() == me.get("id").getAsLong()
                 && f.get("followedId").getAsLong() == 1).size());
 
-        Ui.tap(follow); // and unfollow
+        tap(follow); // and unfollow
         LocalServerRule.waitUntil(() -> "+ 关注".equals(follow.getText().toString()));
         assertTrue(LocalServer.store().where("follows", f -> f.get("userId").getAsLong() == me.get("id").getAsLong()).isEmpty());
     }
@@ -172,10 +174,10 @@ public class MemberCentreTest {
                 com.beldavik.module.member.activity.PhoneChangeActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         LocalServerRule.waitUntil(() -> !LocalServer.store().all("captchas").isEmpty());
         ((EditText) step1.findViewById(R.id.valicode_et)).setText(captcha());
-        Ui.tap(step1.findViewById(R.id.get_code));
+        tap(step1.findViewById(R.id.get_code));
         LocalServerRule.waitUntil(() -> ShadowToast.showedToast("短信发送成功"));
         ((EditText) step1.findViewById(R.id.code_et)).setText(LocalServer.smsCode(SEED_MOBILE));
-        Ui.tap(step1.findViewById(R.id.btn_opration));
+        tap(step1.findViewById(R.id.btn_opration));
 
         LocalServerRule.waitUntil(() -> shadowOf(step1).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult toStep2 = shadowOf(step1).getNextStartedActivityForResult();
@@ -186,10 +188,10 @@ public class MemberCentreTest {
         LocalServerRule.waitUntil(() -> !LocalServer.store().all("captchas").isEmpty());
         ((EditText) step2.findViewById(R.id.lvy_et_phone)).setText("13911112222");
         ((EditText) step2.findViewById(R.id.valicode_et)).setText(captcha());
-        Ui.tap(step2.findViewById(R.id.get_code));
+        tap(step2.findViewById(R.id.get_code));
         LocalServerRule.waitUntil(() -> LocalServer.smsCode("13911112222") != null);
         ((EditText) step2.findViewById(R.id.code_et)).setText(LocalServer.smsCode("13911112222"));
-        Ui.tap(step2.findViewById(R.id.btn_opration));
+        tap(step2.findViewById(R.id.btn_opration));
 
         LocalServerRule.waitUntil(step2::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(step2).getResultCode());

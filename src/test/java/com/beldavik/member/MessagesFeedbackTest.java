@@ -1,5 +1,7 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +89,7 @@ public class MessagesFeedbackTest {
     private FeedBackFragment appFeedbackTab() {
         new MemberServiceBean(10).gotoServiceDetail(main);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Ui.tap(settings.findViewById(R.id.feed_back));
+        tap(settings.findViewById(R.id.feed_back));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
@@ -100,7 +102,7 @@ public class MessagesFeedbackTest {
 
     private static void fill(View form, String content) {
         ViewGroup keys = form.findViewById(R.id.flowlayout);
-        Ui.tap(keys.getChildAt(0));
+        tap(keys.getChildAt(0));
         ((EditText) form.findViewById(R.id.fb_content)).setText(content);
         ((EditText) form.findViewById(R.id.fb_name)).setText("王先生");
         ((EditText) form.findViewById(R.id.fb_number)).setText("13912345678");
@@ -112,7 +114,7 @@ public class MessagesFeedbackTest {
         View form = tab.getView();
         fill(form, "搜索结果的筛选条件无法保存，请改进");
         String key = ((TextView) ((ViewGroup) form.findViewById(R.id.flowlayout)).getChildAt(0)).getText().toString();
-        Ui.tap(form.findViewById(R.id.fb_commit));
+        tap(form.findViewById(R.id.fb_commit));
 
         LocalServerRule.waitUntil(() -> !LocalServer.store().all("feedback").isEmpty());
         JsonObject sent = LocalServer.store().all("feedback").get(0);
@@ -129,9 +131,9 @@ public class MessagesFeedbackTest {
         FeedBackFragment tab = appFeedbackTab();
         View form = tab.getView();
         fill(form, "太慢了");
-        Ui.tap(form.findViewById(R.id.fb_commit));
+        tap(form.findViewById(R.id.fb_commit));
         assertTrue(ShadowToast.showedToast(main.getString(R.string.fb_content_length_short)));
-        Ui.settle(500); // nothing may reach the server meanwhile
+        settle(); // nothing may reach the server meanwhile
         assertTrue(LocalServer.store().all("feedback").isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class PointsMallTest {
         main.findViewById(R.id.ll_tab_gift).performClick();
         WebView page = main.findViewById(R.id.webview);
         LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-        Ui.settle(500); // the silent refresh of the address does not reload the page
+        settle(); // the silent refresh of the address does not reload the page
         // the page's address (the web view's last load is the page-shown script)
         Object score = main.getSupportFragmentManager().findFragmentByTag("scoreFragment");
         String url = (String) FavouritesHistoryTest.field(score, "mUrl");

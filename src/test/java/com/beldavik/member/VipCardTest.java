@@ -1,5 +1,6 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class VipCardTest {
     private static Map<String, String> buyDiamond(VipCoreActivity vip) {
         ViewPager cards = (ViewPager) FavouritesHistoryTest.field(FavouritesHistoryTest.field(vip, "mVipHeadWidget"), "mVipVp");
         cards.setCurrentItem(DIAMOND_PAGE);
-        Ui.tap(vip.findViewById(R.id.single_module_rl));
+        tap(vip.findViewById(R.id.single_module_rl));
         LocalServerRule.waitUntil(() -> shadowOf(vip).peekNextStartedActivity() != null || pendingOrderDialog() != null);
         if (pendingOrderDialog() != null) return null;
         Intent pay = shadowOf(vip).getNextStartedActivity();
@@ -112,7 +113,7 @@ public class VipCardTest {
         assertEquals(null, buyDiamond(vip));
         Dialog offer = pendingOrderDialog();
         assertEquals(main.getString(R.string.member_no_pay_order_tips), ((TextView) offer.findViewById(R.id.message)).getText().toString());
-        Ui.tap(offer.findViewById(R.id.no)); // go and pay it
+        tap(offer.findViewById(R.id.no)); // go and pay it
         Intent pay = shadowOf(vip).getNextStartedActivity();
         assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(first, ((Map<?, ?>) pay.getSerializableExtra("ARG_ORDER_INFO")).get("orderNo"));

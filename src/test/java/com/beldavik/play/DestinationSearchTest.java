@@ -1,16 +1,16 @@
 package com.beldavik.play;
 
-import static com.beldavik.play.DestScreens.await;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.play.DestScreens.destinationResults;
-import static com.beldavik.play.DestScreens.findText;
 import static com.beldavik.play.DestScreens.open;
 import static com.beldavik.play.DestScreens.pullUp;
-import static com.beldavik.play.DestScreens.settle;
-import static com.beldavik.play.DestScreens.started;
-import static com.beldavik.play.DestScreens.tap;
-import static com.beldavik.play.DestScreens.tapText;
-import static com.beldavik.play.DestScreens.texts;
-import static com.beldavik.play.DestScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +66,8 @@ public class DestinationSearchTest {
         waitForText(search, "大熊猫"); // the most searched word heads the hot words
         ((EditText) search.findViewById(R.id.search_tv)).setText("熊猫");
         waitForText(search, "大熊猫繁育研究基地");
-        assertTrue("the ticket of the spot is offered too", findText(search, "大熊猫繁育研究基地门票") != null);
-        assertNull("nothing of Hangzhou", findText(search, "西湖游船票"));
+        assertTrue("the ticket of the spot is offered too", findText(search.getWindow().getDecorView(), "大熊猫繁育研究基地门票") != null);
+        assertNull("nothing of Hangzhou", findText(search.getWindow().getDecorView(), "西湖游船票"));
 
         tapText(search, "大熊猫繁育研究基地");
         Intent spot = shadowOf(search).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class DestinationSearchTest {
         ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.search_result_vp)).setCurrentItem(5); // 攻略
         waitForText(results, "杭州西湖慢游");
         waitForText(results, "西湖一日漫游");
-        assertNull("no guide of another city", findText(results, "成都吃喝玩乐指南"));
+        assertNull("no guide of another city", findText(results.getWindow().getDecorView(), "成都吃喝玩乐指南"));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class DestinationSearchTest {
         PlaySearchActivity search = open(PlaySearchActivity.class, next);
         ((EditText) search.findViewById(R.id.search_tv)).setText("杭");
         waitForText(search, "杭州");
-        assertNull("only the cities of the word", findText(search, "成都"));
+        assertNull("only the cities of the word", findText(search.getWindow().getDecorView(), "成都"));
 
         tapText(search, "杭州");
         assertTrue(search.isFinishing());
@@ -114,9 +114,9 @@ public class DestinationSearchTest {
         waitForText(list, "灵隐寺门票");
         RefreshLayout rows = list.findViewById(R.id.delifood_rlv);
         assertEquals("the city's three tickets: no ticket of another city, no day trip", 3, rows.getAdapter().getItemCount());
-        assertTrue(findText(list, "西湖游船票") != null);
+        assertTrue(findText(list.getWindow().getDecorView(), "西湖游船票") != null);
 
-        View row = findText(list, "灵隐寺门票");
+        View row = findText(list.getWindow().getDecorView(), "灵隐寺门票");
         while (!(row instanceof PlayItemView)) row = (View) row.getParent();
         tap(row.findViewById(R.id.play_item_rl));
         Intent product = shadowOf(list).getNextStartedActivity();
@@ -129,14 +129,14 @@ public class DestinationSearchTest {
         DestinationSearchResultActivity results = destinationResults("火星");
         String noData = results.getString(R.string.play_des_result_no_data);
         waitForText(results, noData);
-        assertNull(findText(results, "西湖游船票"));
+        assertNull(findText(results.getWindow().getDecorView(), "西湖游船票"));
 
         // the search box offers no row, only the full search of the words typed
         tap(results.findViewById(R.id.search_content_tv));
         PlaySearchActivity search = open(PlaySearchActivity.class, shadowOf(results).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.search_tv)).setText("火星");
         waitForText(search, "搜索更多关于“火星”的结果“");
-        assertNull(findText(search, "大熊猫繁育研究基地"));
+        assertNull(findText(search.getWindow().getDecorView(), "大熊猫繁育研究基地"));
     }
 
     @Test
@@ -147,12 +147,12 @@ public class DestinationSearchTest {
             if (f instanceof DestinationSearchFragment) combined = (DestinationSearchFragment) f;
         }
         RefreshLayout list = combined.getView().findViewById(R.id.refresh_layout);
-        await(() -> list.getAdapter() != null && ((DestinationAdapter) list.getAdapter()).getmData().size() == 20);
+        waitUntil(() -> list.getAdapter() != null && ((DestinationAdapter) list.getAdapter()).getmData().size() == 20);
         DestinationAdapter adapter = (DestinationAdapter) list.getAdapter();
 
         scrollToEnd(list);
         pullUp(list.getSmartRefreshLayout());
-        await(() -> adapter.getmData().size() == 21);
+        waitUntil(() -> adapter.getmData().size() == 21);
         scrollToEnd(list);
         pullUp(list.getSmartRefreshLayout());
         settle();
@@ -162,6 +162,6 @@ public class DestinationSearchTest {
     /** Scrolls the list to its last row, as a user's swipes would. */
     private static void scrollToEnd(RefreshLayout list) {
         list.getContentRv().scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> !list.getContentRv().canScrollVertically(1));
+        waitUntil(() -> !list.getContentRv().canScrollVertically(1));
     }
 }

@@ -1,6 +1,9 @@
 package com.beldavik.play;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +18,6 @@ import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.destination.activity.FillHotelGiftOrderActivity;
 import com.beldavik.module.destination.activity.PlayGiftDetailActivity;
-import com.beldavik.travel.ReviewTest;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
 import com.beldavik.module.member.activity.CancelSouvenirOrderActivity;
@@ -51,9 +53,12 @@ public class GiftOrderTest {
         PlayGiftDetailActivity.startActivity(host, 8001);
         PlayGiftDetailActivity page = Robolectric.buildActivity(PlayGiftDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView body = page.findViewById(R.id.rlv_play_gift);
-        waitUntil(() -> ReviewTest.textShown(ReviewTest.laidOut(body), "西湖龙井礼盒"));
+        waitUntil(() -> {
+            layout(body, 1920); // as drawing the page would lay its blocks out
+            return findText(body, "西湖龙井礼盒") != null;
+        });
 
-        TicketOrderTest.tap(page.findViewById(R.id.tv_play_gift_order));
+        tap(page.findViewById(R.id.tv_play_gift_order));
         Dialog count = ShadowDialog.getLatestDialog();
         assertEquals("西湖龙井礼盒", ((TextView) count.findViewById(R.id.tv_play_gift_order_title)).getText().toString());
         count.findViewById(R.id.tv_play_gift_order).performClick();
@@ -72,8 +77,8 @@ public class GiftOrderTest {
         assertEquals("西湖龙井礼盒", ((TextView) form.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("2", ((TextView) form.findViewById(R.id.tv_buy_count)).getText().toString());
 
-        TicketOrderTest.tap(form.findViewById(R.id.rl_customer_pick_up));
-        TicketOrderTest.tap(form.findViewById(R.id.btn_submit_order));
+        tap(form.findViewById(R.id.rl_customer_pick_up));
+        tap(form.findViewById(R.id.btn_submit_order));
         waitUntil(() -> !giftOrders().isEmpty());
         JsonObject order = giftOrders().get(0);
         assertEquals(8001, order.get("productId").getAsLong());
@@ -88,8 +93,8 @@ public class GiftOrderTest {
         FillHotelGiftOrderActivity form = startForm();
         TextView total = form.findViewById(R.id.tv_order_price);
         waitUntil(() -> "536.00".equals(total.getText().toString()));
-        TicketOrderTest.tap(form.findViewById(R.id.rl_post));
-        TicketOrderTest.tap(form.findViewById(R.id.btn_submit_order));
+        tap(form.findViewById(R.id.rl_post));
+        tap(form.findViewById(R.id.btn_submit_order));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_select_delivery_address), ShadowToast.getTextOfLatestToast());
         assertTrue(giftOrders().isEmpty());
     }
@@ -99,8 +104,8 @@ public class GiftOrderTest {
         FillHotelGiftOrderActivity form = startForm();
         TextView total = form.findViewById(R.id.tv_order_price);
         waitUntil(() -> "536.00".equals(total.getText().toString()));
-        TicketOrderTest.tap(form.findViewById(R.id.rl_customer_pick_up));
-        TicketOrderTest.tap(form.findViewById(R.id.btn_submit_order));
+        tap(form.findViewById(R.id.rl_customer_pick_up));
+        tap(form.findViewById(R.id.btn_submit_order));
         waitUntil(() -> !giftOrders().isEmpty());
         JsonObject order = giftOrders().get(0);
 
@@ -108,12 +113,12 @@ public class GiftOrderTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CancelSouvenirOrderActivity.Companion.startActivity(host, order.get("orderNo").getAsString());
         CancelSouvenirOrderActivity cancel = Robolectric.buildActivity(CancelSouvenirOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        TicketOrderTest.tap(cancel.findViewById(R.id.tv_cancel));
+        tap(cancel.findViewById(R.id.tv_cancel));
         assertEquals("请选择取消原因！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.get("queryStatus").getAsInt());
 
         ((AdapterView<?>) cancel.findViewById(R.id.vertical_grid_view)).performItemClick(null, 5, 5);
-        TicketOrderTest.tap(cancel.findViewById(R.id.tv_cancel));
+        tap(cancel.findViewById(R.id.tv_cancel));
         waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
         waitUntil(cancel::isFinishing);
         assertTrue(ShadowToast.showedToast("订单取消成功!"));

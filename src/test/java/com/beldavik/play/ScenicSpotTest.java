@@ -1,16 +1,16 @@
 package com.beldavik.play;
 
-import static com.beldavik.play.DestScreens.await;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.play.DestScreens.destinationResults;
-import static com.beldavik.play.DestScreens.find;
-import static com.beldavik.play.DestScreens.first;
 import static com.beldavik.play.DestScreens.open;
-import static com.beldavik.play.DestScreens.started;
-import static com.beldavik.play.DestScreens.tap;
 import static com.beldavik.play.DestScreens.tapTab;
-import static com.beldavik.play.DestScreens.tapText;
-import static com.beldavik.play.DestScreens.texts;
-import static com.beldavik.play.DestScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -105,15 +105,15 @@ public class ScenicSpotTest {
 
         TextView money = meal.findViewById(R.id.money_tv);
         tapText(meal, "半日游");
-        await(() -> "129".equals(money.getText().toString()));
+        waitUntil(() -> "129".equals(money.getText().toString()));
         tapText(meal, "一日游");
-        await(() -> "199".equals(money.getText().toString()));
+        waitUntil(() -> "199".equals(money.getText().toString()));
         assertEquals("出发 " + LocalDate.now(), ((TextView) meal.findViewById(R.id.start_date_tv)).getText().toString());
         tap(first(meal.findViewById(R.id.meal_buy_view), R.id.add_tv));
         assertEquals("two at the day's price", "398", money.getText().toString());
 
         tap(meal.findViewById(R.id.goto_tv));
-        await(() -> shadowOf(meal).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(meal).peekNextStartedActivity() != null);
         Intent form = shadowOf(meal).getNextStartedActivity();
         assertEquals(PlayOrderInputActivity.class.getName(), form.getComponent().getClassName());
         PlayOrderInputBean order = (PlayOrderInputBean) form.getSerializableExtra(PlayOrderInputActivity.PLAY_ORDER_INPUT_DATA);

@@ -1,6 +1,11 @@
 package com.beldavik.play;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapAround;
+import static com.beldavik.OnScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +72,7 @@ public class TicketAfterSalesTest {
         waitUntil(() -> scrolledTo(detail, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(code)));
         assertTrue(texts(detail).contains("入园时请出示确认码"));
 
-        TicketOrderTest.tap(detail.findViewById(R.id.ll_jump_voucher));
+        tap(detail.findViewById(R.id.ll_jump_voucher));
         waitUntil(() -> !LocalServer.store().where("credentialSends", s -> orderNo.equals(s.get("orderNo").getAsString())).isEmpty());
         waitUntil(() -> "重发成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MOBILE, LocalServer.store().all("credentialSends").get(0).get("mobile").getAsString());
@@ -78,18 +83,18 @@ public class TicketAfterSalesTest {
         String orderNo = paidOrder(2);
         JsonObject order = LocalServer.store().find("orders", "orderNo", orderNo);
         PlayOrderDetailActivity detail = detail(orderNo);
-        waitUntil(() -> find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.tv_cancel_order && v.isShown()) != null);
-        TicketOrderTest.tap(find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.tv_cancel_order && v.isShown()));
+        waitUntil(() -> first(detail.getWindow().getDecorView(), R.id.tv_cancel_order) != null);
+        tap(first(detail.getWindow().getDecorView(), R.id.tv_cancel_order));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(RefundApplicationActivity.class.getName(), next.getComponent().getClassName());
 
         RefundApplicationActivity refund = Robolectric.buildActivity(RefundApplicationActivity.class, next).setup().get();
         TextView amount = refund.findViewById(R.id.tv_order_price);
         waitUntil(() -> "110.00".contentEquals(amount.getText())); // both tickets
-        TicketOrderTest.tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduce());
+        tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduce());
         waitUntil(() -> "55.00".contentEquals(amount.getText())); // one of them
         ((AdapterView<?>) refund.findViewById(R.id.report_gridview)).performItemClick(null, 0, 0);
-        TicketOrderTest.tap(refund.findViewById(R.id.tv_pay_order));
+        tap(refund.findViewById(R.id.tv_pay_order));
 
         waitUntil(() -> shadowOf(refund).peekNextStartedActivity() != null);
         assertEquals(RefundResultActivity.class.getName(), shadowOf(refund).getNextStartedActivity().getComponent().getClassName());
@@ -109,7 +114,7 @@ public class TicketAfterSalesTest {
         Predicate<View> openInvoice = v -> v.getId() == R.id.tv_invoice && v.isShown() && "开发票".contentEquals(((TextView) v).getText());
         waitUntil(() -> scrolledTo(detail, openInvoice));
         View open = find(detail.getWindow().getDecorView(), openInvoice);
-        TicketOrderTest.tap(open);
+        tap(open);
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlayInvoiceInputActivity.class.getName(), next.getComponent().getClassName());
@@ -117,23 +122,23 @@ public class TicketAfterSalesTest {
         assertEquals("the amount paid", 5500, next.getLongExtra("INVOICE_AMOUNT", 0));
         PlayInvoiceInputActivity form = Robolectric.buildActivity(PlayInvoiceInputActivity.class, next).setup().get();
         waitUntil(() -> LocalServer.calls("queryTicketType") > 0);
-        TicketOrderTest.tap(form.findViewById(R.id.ll_invoice_subject));
+        tap(form.findViewById(R.id.ll_invoice_subject));
         tapInDialog("电子普通发票");
-        TicketOrderTest.tap(form.findViewById(R.id.ll_invoice_type));
+        tap(form.findViewById(R.id.ll_invoice_type));
         tapInDialog("个人");
         // the title and the address come back from the pickers the form opens
-        TicketOrderTest.tap(form.findViewById(R.id.ll_invoice_title));
+        tap(form.findViewById(R.id.ll_invoice_title));
         Intent titles = shadowOf(form).getNextStartedActivity();
         InvoiceBean title = new InvoiceBean();
         title.id = 7;
         title.invoiceTitle = "张三";
         shadowOf(form).receiveResult(titles, Activity.RESULT_OK, new Intent().putExtra("returen_invoice", title));
-        TicketOrderTest.tap(form.findViewById(R.id.ll_invoice_place));
+        tap(form.findViewById(R.id.ll_invoice_place));
         Intent places = shadowOf(form).getNextStartedActivity();
         AddressBean place = new Gson().fromJson("{\"id\":3,\"name\":\"张三\",\"mobile\":\"" + MOBILE + "\",\"address\":\"杭州市西湖区北山街1号\"}", AddressBean.class);
         shadowOf(form).receiveResult(places, Activity.RESULT_OK, new Intent().putExtra("returen_address", place));
 
-        TicketOrderTest.tap(form.findViewById(R.id.tv_save));
+        tap(form.findViewById(R.id.tv_save));
         waitUntil(form::isFinishing);
         JsonObject invoice = LocalServer.store().all("playInvoices").get(0);
         assertEquals(order.get("id").getAsString(), invoice.get("tourOrderId").getAsString());
@@ -183,28 +188,6 @@ public class TicketAfterSalesTest {
         assertNotNull("a sheet is shown", d);
         View v = find(d.getWindow().getDecorView(), x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
         assertNotNull("shown: " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        TicketOrderTest.tap(v);
-    }
-
-    static String texts(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        find(a.getWindow().getDecorView(), v -> {
-            if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
-            return false;
-        });
-        return sb.toString();
-    }
-
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        tapAround(v);
     }
 }

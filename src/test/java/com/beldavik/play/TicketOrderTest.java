@@ -1,6 +1,7 @@
 package com.beldavik.play;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -163,16 +163,6 @@ public class TicketOrderTest {
     private static void fill(Activity a, int field, String text) {
         EditText edit = a.findViewById(field).findViewById(R.id.perference_edit);
         edit.setText(text);
-    }
-
-    static void tap(View v) {
-        try {
-            Thread.sleep(550); // the app drops taps less than 500 ms apart
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<JsonObject> orders() {

@@ -1,8 +1,9 @@
 package com.beldavik.play;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.tap;
 import static com.beldavik.play.TicketAfterSalesTest.detail;
-import static com.beldavik.play.TicketAfterSalesTest.find;
 import static com.beldavik.play.TicketAfterSalesTest.paidOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class TicketRulesTest {
         PlayOrderInputActivity form = orderForm(input);
         assertEquals("165.00", ((TextView) form.findViewById(R.id.price_tv)).getText().toString());
         contact(form);
-        TicketOrderTest.tap(form.findViewById(R.id.enter_pay_tv));
+        tap(form.findViewById(R.id.enter_pay_tv));
         waitUntil(() -> !ticketOrders().isEmpty());
         assertEquals(16500, ticketOrders().get(0).get("receivablePrice").getAsLong());
         assertEquals(1, ticketOrders().get(0).get("oldManNum").getAsInt());
@@ -75,7 +76,7 @@ public class TicketRulesTest {
         input.adultNum = 1;
         PlayOrderInputActivity form = orderForm(input);
         contact(form);
-        TicketOrderTest.tap(form.findViewById(R.id.enter_pay_tv));
+        tap(form.findViewById(R.id.enter_pay_tv));
         assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(ticketOrders().isEmpty());
     }
@@ -91,8 +92,8 @@ public class TicketRulesTest {
         assertEquals(11000, LocalServer.store().all("refunds").get(0).get("refundMoney").getAsLong());
         assertEquals(3, order.get("queryStatus").getAsInt());
         PlayOrderDetailActivity detail = detail(orderNo);
-        waitUntil(() -> find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.tv_cancel_order && v.isShown()) != null);
-        TextView button = (TextView) find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.tv_cancel_order && v.isShown());
+        waitUntil(() -> first(detail.getWindow().getDecorView(), R.id.tv_cancel_order) != null);
+        TextView button = (TextView) first(detail.getWindow().getDecorView(), R.id.tv_cancel_order);
         assertEquals("no second refund: the refunds are listed", detail.getString(R.string.refund_order_list), button.getText().toString());
     }
 
@@ -115,8 +116,8 @@ public class TicketRulesTest {
         TextView amount = refund.findViewById(R.id.tv_order_price);
         waitUntil(() -> "150.00".contentEquals(amount.getText()));
         com.beldavik.module.hotel.widget.AddReduceView adults = refund.findViewById(R.id.adult_add_reduce_view);
-        TicketOrderTest.tap(adults.getReduce());
-        TicketOrderTest.tap(adults.getReduce());
+        tap(adults.getReduce());
+        tap(adults.getReduce());
         waitUntil(() -> "50.00".contentEquals(amount.getText()));
         submit(refund);
         assertEquals(5000, LocalServer.store().all("refunds").get(0).get("refundMoney").getAsLong());
@@ -151,7 +152,7 @@ public class TicketRulesTest {
 
     private static void submit(RefundApplicationActivity refund) {
         ((AdapterView<?>) refund.findViewById(R.id.report_gridview)).performItemClick(null, 0, 0);
-        TicketOrderTest.tap(refund.findViewById(R.id.tv_pay_order));
+        tap(refund.findViewById(R.id.tv_pay_order));
         waitUntil(refund::isFinishing);
     }
 

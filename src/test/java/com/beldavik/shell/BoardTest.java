@@ -1,5 +1,7 @@
 package com.beldavik.shell;
 
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +52,7 @@ public class BoardTest {
     private static void pressBack(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void unreadMessageFor(long userId, String title) {
@@ -147,9 +149,7 @@ public class BoardTest {
 
     @Test
     public void loggedOutThePagesLoginCallOpensTheLoginDialog() {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        WebDailyCardActivity.startActivity(host, H5UrlApi.buildMemberTaskUrl(), "任务中心");
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = started(host -> WebDailyCardActivity.startActivity(host, H5UrlApi.buildMemberTaskUrl(), "任务中心"));
         WebDailyCardActivity tasks = Robolectric.buildActivity(WebDailyCardActivity.class, intent).setup().get();
         WebView page = tasks.findViewById(R.id.webview);
         Object js = shadowOf(page).getJavascriptInterface("androidObj");
@@ -158,7 +158,7 @@ public class BoardTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.beldavik.module.member.widget.LoginDialog);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }

@@ -1,5 +1,6 @@
 package com.beldavik.shell;
 
+import static com.beldavik.OnScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,8 +134,9 @@ public class MainShellTest {
         CommSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean(LyConfig.FIRST_OPEN, true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull("the ad is shown instead of going straight to main", started(startedActivities(), MainActivity.class));
-        pause(2100);
         TextView skip = splash.findViewById(R.id.tv_times);
+        // the ad and its countdown come 2 s after the splash
+        LocalServerRule.waitUntil(() -> skip.getText().toString().startsWith("跳过"));
         assertEquals(View.VISIBLE, skip.getVisibility());
         assertEquals("跳过 3", skip.getText().toString());
 
@@ -175,12 +175,6 @@ public class MainShellTest {
         assertFalse(main.isFinishing());
     }
 
-    /** Runs the main looper for a while of real time, so that answers that change nothing can arrive. */
-    private static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        LocalServerRule.waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     private static long updateDialogsShown() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadProgressDlg).count();
     }
@@ -189,7 +183,7 @@ public class MainShellTest {
     public void anOptionalUpdateIsOfferedOnceADayAndNotAtAllWithoutANewerVersion() {
         startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         EventBus.getDefault().post(new RequestUpgradeEvent());
-        settle(1500);
+        settle();
         assertEquals("the server's version is the app's own", 0, updateDialogsShown());
 
         publishRelease(30500, 30000);
@@ -203,18 +197,8 @@ public class MainShellTest {
 
         // asked again the same day: no second prompt
         EventBus.getDefault().post(new RequestUpgradeEvent());
-        settle(1500);
+        settle();
         assertEquals(1, updateDialogsShown());
-    }
-
-    /** Lets time pass (the app's fast-tap guard reads the clock) and runs what falls due. */
-    private static void pause(long millis) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static Intent pushIntent(String args) {
@@ -229,8 +213,12 @@ public class MainShellTest {
     public void openingAPushFollowsItsRoute() {
         startMain(pushIntent("{\"clickAction\":6,\"url\":\"" + LocalServer.url() + "h5/push-news\"}"));
         assertNull("the route waits for main to settle", started(startedActivities(), WebMessageActivity.class));
-        pause(1600);
-        Intent page = started(startedActivities(), WebMessageActivity.class);
+        List<Intent> opened = new ArrayList<>();
+        LocalServerRule.waitUntil(() -> {
+            opened.addAll(startedActivities());
+            return started(opened, WebMessageActivity.class) != null;
+        });
+        Intent page = started(opened, WebMessageActivity.class);
         assertNotNull(page);
         assertEquals(LocalServer.url() + "h5/push-news", page.getStringExtra("url"));
     }
@@ -239,7 +227,7 @@ public class MainShellTest {
     public void aPushForTheMemberPageSwitchesToTheMemberTab() {
         MainActivity main = startMain(pushIntent("{\"clickAction\":30}"));
         assertEquals(1, main.getMainIndex());
-        pause(1600);
+        LocalServerRule.waitUntil(() -> main.getMainIndex() == 5);
         assertEquals(5, main.getMainIndex());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("memberFragment").isVisible());
     }

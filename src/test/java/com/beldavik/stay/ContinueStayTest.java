@@ -1,13 +1,14 @@
 package com.beldavik.stay;
 
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
-import static com.beldavik.stay.StayFixture.layout;
-import static com.beldavik.stay.StayFixture.next;
-import static com.beldavik.stay.StayFixture.tap;
 import static com.beldavik.stay.StayFixture.tapService;
-import static com.beldavik.stay.StayFixture.texts;
-import static com.beldavik.stay.StayFixture.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,12 +68,11 @@ public class ContinueStayTest {
         MainActivity main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
         View root = StayFixture.fragment(main, "hiFragment").getView();
         LocalServerRule.waitUntil(() -> {
-            layout(root);
+            layout(root, 0);
             RecyclerView grid = root.findViewById(R.id.rv_room_service);
             return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
         });
         tapService(root, "续住");
-        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = next(main);
         assertEquals(HotelNewContinuedActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(HotelNewContinuedActivity.class, intent).setup();
@@ -153,7 +153,7 @@ public class ContinueStayTest {
         long handed = System.currentTimeMillis() + 1000;
         LocalServerRule.waitUntil(() -> System.currentTimeMillis() > handed);
         c.pause().resume();
-        StayFixture.idle();
+        idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(1, LocalServer.store().find("orders", "orderNo", extraNo).get("queryStatus").getAsInt());
 

@@ -1,17 +1,15 @@
 package com.beldavik.stay;
 
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
-import static com.beldavik.stay.StayFixture.find;
-import static com.beldavik.stay.StayFixture.layout;
-import static com.beldavik.stay.StayFixture.next;
-import static com.beldavik.stay.StayFixture.tap;
 import static com.beldavik.stay.StayFixture.tapService;
-import static com.beldavik.stay.StayFixture.texts;
-import static com.beldavik.stay.StayFixture.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -62,8 +60,8 @@ public class HiTest {
         HiFragment hi = StayFixture.fragment(main, "hiFragment");
         View root = hi.getView();
         LocalServerRule.waitUntil(() -> {
-            layout(root);
-            RecyclerView grid = find(root, R.id.rv_room_service);
+            layout(root, 0);
+            RecyclerView grid = root.findViewById(R.id.rv_room_service);
             return grid != null && grid.getAdapter().getItemCount() > 0;
         });
         return root;
@@ -82,9 +80,10 @@ public class HiTest {
         LocalServerRule.login(MOBILE);
         bookStay(101, 10101, 101011);
         View root = openHiWithStay();
-        String room = ((TextView) find(root, R.id.ll_hi_head_room)).getText().toString();
+        layout(root, 0); // the parts of the tab sit in lists
+        String room = ((TextView) root.findViewById(R.id.ll_hi_head_room)).getText().toString();
         assertTrue(room, room.endsWith("高级大床房"));
-        assertEquals(View.GONE, find(root, R.id.no_login_view).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.no_login_view).getVisibility());
 
         tapService(root, "呼叫前台");
         Dialog call = ShadowDialog.getShownDialogs().stream()
@@ -99,9 +98,10 @@ public class HiTest {
     @Test
     public void loggedOutTheTabOffersLoginInsteadOfAStay() {
         View root = openHi();
-        assertEquals(View.VISIBLE, find(root, R.id.no_login_view).getVisibility());
-        assertEquals(View.GONE, find(root, R.id.iot_view).getVisibility());
-        tap(find(root, R.id.need_login_tv));
+        layout(root, 0); // the parts of the tab sit in lists
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_login_view).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.iot_view).getVisibility());
+        tap(root.findViewById(R.id.need_login_tv));
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
@@ -116,7 +116,7 @@ public class HiTest {
         LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HiWifiDialog);
         Dialog wifi = ShadowDialog.getLatestDialog();
         View list = wifi.findViewById(R.id.rv_room_wifi);
-        layout(list);
+        layout(list, 0);
         String shown = texts(list);
         assertTrue(shown, shown.contains("WiFi名称：Hotel-101") && shown.contains("WiFi密码：welcome101"));
 
@@ -134,7 +134,6 @@ public class HiTest {
         View root = openHi();
         waitForText(root, "栖云酒店(北京南锣鼓巷店)");
         tapService(root, "WiFi");
-        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = next(main);
         assertEquals(WiFiActivity.class.getName(), intent.getComponent().getClassName());
         WiFiActivity screen = Robolectric.buildActivity(WiFiActivity.class, intent).setup().get();

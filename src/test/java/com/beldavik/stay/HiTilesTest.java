@@ -1,10 +1,12 @@
 package com.beldavik.stay;
 
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
-import static com.beldavik.stay.StayFixture.tap;
-import static com.beldavik.stay.StayFixture.texts;
-import static com.beldavik.stay.StayFixture.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +80,7 @@ public class HiTilesTest {
         View root = openHi();
         // the grid as the phone's screen lays it out
         main.getWindow().getDecorView().requestLayout();
-        StayFixture.idle();
+        idle();
         checkOut();
         assertEquals(5, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
         LocalServerRule.waitUntil(() -> startTravel.getVisibility() == View.VISIBLE); // no stay left: "start a trip" instead
@@ -100,11 +102,11 @@ public class HiTilesTest {
         Dialog rooms = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.rv_change_order) != null).findFirst().get();
         RecyclerView list = rooms.findViewById(R.id.rv_change_order);
-        StayFixture.layout(list);
+        layout(list, 0);
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main));
         LocalServerRule.waitUntil(() -> room.getText().toString().startsWith(roomOf(left) + " "));
 
-        StayFixture.layout(grid); // scrolled down to the whole grid
+        layout(grid, 0); // scrolled down to the whole grid
         checkOut();
         assertEquals(5, LocalServer.store().find("orders", "orderNo", left).get("queryStatus").getAsInt());
         assertEquals(2, LocalServer.store().find("orders", "orderNo", kept).get("queryStatus").getAsInt());

@@ -1,17 +1,16 @@
 package com.beldavik.stay;
 
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
-import static com.beldavik.stay.StayFixture.layout;
-import static com.beldavik.stay.StayFixture.next;
-import static com.beldavik.stay.StayFixture.tap;
 import static com.beldavik.stay.StayFixture.tapService;
-import static com.beldavik.stay.StayFixture.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -57,12 +56,11 @@ public class InvoiceTest {
         main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
         View root = StayFixture.fragment(main, "hiFragment").getView();
         LocalServerRule.waitUntil(() -> {
-            layout(root);
+            layout(root, 0);
             RecyclerView grid = root.findViewById(R.id.rv_room_service);
             return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
         });
         tapService(root, "申请发票");
-        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = next(main);
         assertEquals(MakeInvoiceActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MakeInvoiceActivity.class, intent).setup().get();

@@ -1,14 +1,14 @@
 package com.beldavik.stay;
 
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
-import static com.beldavik.stay.StayFixture.layout;
-import static com.beldavik.stay.StayFixture.next;
-import static com.beldavik.stay.StayFixture.started;
-import static com.beldavik.stay.StayFixture.tap;
 import static com.beldavik.stay.StayFixture.tapService;
-import static com.beldavik.stay.StayFixture.texts;
-import static com.beldavik.stay.StayFixture.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,7 +85,7 @@ public class RoomServiceTest {
         main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
         View root = StayFixture.fragment(main, "hiFragment").getView();
         LocalServerRule.waitUntil(() -> {
-            layout(root);
+            layout(root, 0);
             RecyclerView grid = root.findViewById(R.id.rv_room_service);
             return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
         });
@@ -94,7 +94,6 @@ public class RoomServiceTest {
 
     private NightSnackActivity openSnack() {
         tapService(openHi(), "暖心宵夜");
-        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = next(main);
         assertEquals(NightSnackActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(NightSnackActivity.class, intent).setup().get();
@@ -187,7 +186,7 @@ public class RoomServiceTest {
             @Override public void error(String code, String message, Object details) { errors.add(message); }
             @Override public void notImplemented() { errors.add("not implemented"); }
         });
-        StayFixture.idle();
+        idle();
         assertEquals(new ArrayList<String>(), errors);
         assertTrue(ShadowToast.showedToast("当前设备不支持蓝牙，无法蓝牙开门"));
     }

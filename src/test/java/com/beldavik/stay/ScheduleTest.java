@@ -1,12 +1,10 @@
 package com.beldavik.stay;
 
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
 import static com.beldavik.stay.StayFixture.MOBILE;
-import static com.beldavik.stay.StayFixture.bookStay;
-import static com.beldavik.stay.StayFixture.layout;
-import static com.beldavik.stay.StayFixture.next;
-import static com.beldavik.stay.StayFixture.tap;
-import static com.beldavik.stay.StayFixture.texts;
-import static com.beldavik.stay.StayFixture.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +55,7 @@ public class ScheduleTest {
     private View tripList() {
         View root = openTrips();
         LocalServerRule.waitUntil(() -> {
-            layout(root);
+            layout(root, 0);
             return texts(root).contains(HOTEL);
         });
         return root;

@@ -1,12 +1,12 @@
 package com.beldavik.stay;
 
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
-import static com.beldavik.stay.StayFixture.find;
-import static com.beldavik.stay.StayFixture.next;
-import static com.beldavik.stay.StayFixture.tap;
-import static com.beldavik.stay.StayFixture.texts;
-import static com.beldavik.stay.StayFixture.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +66,8 @@ public class TripScreensTest {
 
     /** Taps a part of the trip's row and opens the screen it starts. */
     private <T extends android.app.Activity> T open(View list, int part, Class<T> screen) {
-        tap(find(list, part));
+        layout(list, 0); // the trip's row sits in a list
+        tap(list.findViewById(part));
         Intent intent = next(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -125,38 +126,13 @@ public class TripScreensTest {
         ShadowChoreographer.setPaused(true);
         WeatherDetailActivity weather = open(list, R.id.tv_location_weather, WeatherDetailActivity.class);
         View page = weather.getWindow().getDecorView();
-        waitWhileFramesRun(page, "北京");
+        waitForText(weather, "北京"); // the clock moves on as it waits: frames run
         LocalDate in = LocalDate.now();
         assertEquals(in.format(DateTimeFormatter.ofPattern("MM/dd")) + " " + "一二三四五六日".charAt(in.getDayOfWeek().getValue() - 1),
                 ((TextView) page.findViewById(R.id.tv_date)).getText().toString().replace("周", ""));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_live_day).getVisibility());
         RecyclerView days = page.findViewById(R.id.recyclerView);
         assertEquals(1, days.getAdapter().getItemCount()); // one night: the check-out day follows
-    }
-
-    /** Waits for the text while the clock moves on, frames running as it does (the choreographer paused). */
-    private static void waitWhileFramesRun(View root, String text) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!texts(root).contains(text)) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("\"" + text + "\" not shown; all: " + allTexts(root) + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static String allTexts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "(" + v.getVisibility() + ")|";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(allTexts(((ViewGroup) v).getChildAt(i)));
-        }
-        return v.getVisibility() == View.VISIBLE ? sb.toString() : "[" + v.getClass().getSimpleName() + " " + v.getVisibility() + ": " + sb + "]";
     }
 
     // ---------------------------------------------------------------- packing list

@@ -1,20 +1,25 @@
 package com.beldavik.travel;
 
-import static com.beldavik.travel.Screen.tap;
-import static com.beldavik.travel.Screen.tapText;
-import static com.beldavik.travel.Screen.texts;
-import static com.beldavik.travel.Screen.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapId;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.view.RefreshLayout;
@@ -40,7 +45,7 @@ public class PhotoFeedTest {
 
     @After
     public void settle() {
-        Screen.settle();
+        OnScreen.settle();
     }
 
     private static MainActivity guang() {
@@ -56,41 +61,41 @@ public class PhotoFeedTest {
         below(main, SANYA);
         assertTrue("best rated first", before(main, CHENGDU, SANYA));
 
-        Screen.tapId(main, R.id.tv_photo_newest);
-        Screen.await(() -> scrolledDown(main) && before(main, SANYA, CHENGDU));
+        tapId(main, R.id.tv_photo_newest);
+        waitUntil(() -> scrolledDown(main) && before(main, SANYA, CHENGDU));
     }
 
     @Test
     public void aPopularThemeNarrowsThePopularHotels() {
         MainActivity main = guang();
         below(main, SANYA);
-        Screen.tapId(main, R.id.btn_popularity_theme);
+        tapId(main, R.id.btn_popularity_theme);
         below(main, "悦居酒店(上海外滩店)");
 
-        Screen.tapId(main, R.id.tv_hot_theme);
+        tapId(main, R.id.tv_hot_theme);
         Dialog themes = ShadowDialog.getLatestDialog();
         assertNotNull(themes);
         waitForText(main, "海景");
-        View theme = Screen.find(themes.getWindow().getDecorView(), v -> v instanceof TextView && "海景".contentEquals(((TextView) v).getText()));
+        View theme = findText(themes.getWindow().getDecorView(), "海景");
         tap(((View) theme.getParent()).findViewById(R.id.desc_ll));
         tap(themes.findViewById(R.id.select_ok_tv));
 
         below(main, "山海酒店(三亚亚龙湾店)");
-        Screen.await(() -> scrolledDown(main) && !texts(main).contains("悦居酒店(上海外滩店)"));
+        waitUntil(() -> scrolledDown(main) && !texts(main).contains("悦居酒店(上海外滩店)"));
         assertFalse("a family hotel without a sea view is not listed", texts(main).contains("山海酒店(上海静安寺店)"));
     }
 
     /** The lists sit below the page's header: the user scrolls down to them. */
     private static boolean scrolledDown(MainActivity main) {
-        RecyclerView page = ((RefreshLayout) Screen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.recycler_view_photo)).getContentRv();
+        RecyclerView page = ((RefreshLayout) find(main.getWindow().getDecorView(), v -> v.getId() == R.id.recycler_view_photo)).getContentRv();
         page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        Screen.idle();
+        idle();
         return true;
     }
 
     private static void below(MainActivity main, String text) {
         try {
-            Screen.await(() -> scrolledDown(main) && texts(main).contains(text));
+            waitUntil(() -> scrolledDown(main) && texts(main).contains(text));
         } catch (AssertionError e) {
             throw new AssertionError("\"" + text + "\" not shown; the screen shows:\n" + texts(main));
         }

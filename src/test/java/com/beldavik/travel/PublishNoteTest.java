@@ -1,6 +1,9 @@
 package com.beldavik.travel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +59,10 @@ public class PublishNoteTest {
         pickPhoto(editor);
         waitUntil(() -> list.getAdapter().getItemCount() == rows + 1); // the uploaded picture
 
-        ReviewTest.tap(editor.findViewById(R.id.travel_title));
+        tap(editor.findViewById(R.id.travel_title));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_input)).setText("周末去乌镇");
-        ReviewTest.tap(editor.findViewById(R.id.release_tv));
+        tap(editor.findViewById(R.id.release_tv));
 
         waitUntil(() -> !myPosts().isEmpty());
         JsonObject post = myPosts().get(0);
@@ -74,16 +77,15 @@ public class PublishNoteTest {
     @Test
     public void aNoteWithoutPhotosCannotBePublished() {
         EditLightTravelActivity editor = startEditor();
-        ReviewTest.tap(editor.findViewById(R.id.release_tv));
+        tap(editor.findViewById(R.id.release_tv));
         assertEquals("请添加封面", ShadowToast.getTextOfLatestToast());
         assertTrue(myPosts().isEmpty());
     }
 
     private static EditLightTravelActivity startEditor() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EditLightTravelActivity.start(host, null);
-        EditLightTravelActivity editor = Robolectric.buildActivity(EditLightTravelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ReviewTest.laidOut(editor.findViewById(R.id.light_travel_rv));
+        EditLightTravelActivity editor = Robolectric.buildActivity(EditLightTravelActivity.class,
+                started(host -> EditLightTravelActivity.start(host, null))).setup().get();
+        layout(editor.findViewById(R.id.light_travel_rv), 1920); // the list's rows exist once it is laid out, as on screen
         return editor;
     }
 

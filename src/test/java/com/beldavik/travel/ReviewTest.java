@@ -1,6 +1,13 @@
 package com.beldavik.travel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +89,7 @@ public class ReviewTest {
         assertEquals("家庭出行", stored.get("checkType").getAsString());
         assertEquals(2, stored.getAsJsonArray("tourScore").size());
 
-        Intent next = waitForNext(form);
+        Intent next = next(form);
         assertEquals(CommentOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("short text and no photos earn no growth points", 0, next.getIntExtra("SCORE", -1));
         assertTrue(form.isFinishing());
@@ -105,7 +112,7 @@ public class ReviewTest {
         tap(publish);
         assertEquals("文字评论不得少于10个字", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(comments().isEmpty());
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
@@ -115,9 +122,8 @@ public class ReviewTest {
         postReview("第一次写的点评，内容足够十个字。");
         String id = comments().get(0).get("id").getAsString();
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CommentsDetailActivity.startActivityToCommentsDetail(host, orderNo, 2);
-        CommentsDetailActivity detail = Robolectric.buildActivity(CommentsDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CommentsDetailActivity detail = Robolectric.buildActivity(CommentsDetailActivity.class,
+                started(host -> CommentsDetailActivity.startActivityToCommentsDetail(host, orderNo, 2))).setup().get();
         TextView detailTitle = detail.findViewById(R.id.comments_title_tv);
         waitUntil(() -> "西湖游船票".equals(detailTitle.getText().toString()));
         tap(detail.findViewById(R.id.comments_house_edit_tv));
@@ -139,20 +145,24 @@ public class ReviewTest {
     @Test
     public void myReviewsListsTheTicketReviewUnderPlayAndDeletesIt() {
         postReview("西湖游船，风景很好，推荐大家来。");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyCommentActivity.startActivityToMyComment(host);
-        MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class,
+                started(MyCommentActivity::startActivityToMyComment)).setup().get();
 
         androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         View page = ((com.beldavik.module.member.adapter.MyCommentFragmentAdapter) pager.getAdapter()).getItem(1).getView();
-        RecyclerView list = findRecycler(page.findViewById(R.id.super_recycle_view));
-        waitUntil(() -> textShown(laidOut(list), "西湖游船票"));
+        RecyclerView list = (RecyclerView) find(page.findViewById(R.id.super_recycle_view), v -> v instanceof RecyclerView);
+        // the pager's lists get no height from their layouts here: the list is laid out on a phone-sized area, as on screen
+        waitUntil(() -> {
+            layout(list, 1920);
+            return findText(list, "西湖游船票") != null;
+        });
 
         // manage, tick the review, delete, confirm
         mine.rightBtnClick();
-        View row = list.getLayoutManager().findViewByPosition(firstRow(laidOut(list)));
+        layout(list, 1920);
+        View row = list.getLayoutManager().findViewByPosition(firstRow(list));
         tap(row.findViewById(R.id.check_comment_cb));
         tap(mine.findViewById(R.id.delete_tv));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -164,9 +174,8 @@ public class ReviewTest {
     // ---------------------------------------------------------------- helpers
 
     private FillOrEditCommentsActivity startForm(CommentAddOrEditInitBean bean) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FillOrEditCommentsActivity.startActivity(host, bean);
-        return Robolectric.buildActivity(FillOrEditCommentsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(FillOrEditCommentsActivity.class,
+                started(host -> FillOrEditCommentsActivity.startActivity(host, bean))).setup().get();
     }
 
     /** Posts a ticket review through the API the review form calls. */
@@ -185,43 +194,8 @@ public class ReviewTest {
         types.performItemClick(null, position, position);
     }
 
-    /** Taps a view as a user would: taps less than 500 ms apart are dropped by the app. */
-    public static void tap(View v) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static Intent waitForNext(Activity a) {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private List<JsonObject> comments() {
         return LocalServer.store().where("comments", c -> c.has("orderNo") && orderNo.equals(c.get("orderNo").getAsString()));
-    }
-
-    /** The placeholder layouts give the pager's lists no height: lay the list out on a phone-sized area, as on screen. */
-    public static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    public static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findRecycler(g.getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     private static int firstRow(RecyclerView list) {
@@ -230,16 +204,5 @@ public class ReviewTest {
             if (c.findViewById(R.id.check_comment_cb) != null) return list.getChildAdapterPosition(c);
         }
         throw new AssertionError("no review row shown");
-    }
-
-    public static boolean textShown(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (textShown(g.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

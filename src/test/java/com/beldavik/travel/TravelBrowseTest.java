@@ -1,20 +1,24 @@
 package com.beldavik.travel;
 
-import static com.beldavik.travel.Screen.await;
-import static com.beldavik.travel.Screen.started;
-import static com.beldavik.travel.Screen.tap;
-import static com.beldavik.travel.Screen.tapText;
-import static com.beldavik.travel.Screen.texts;
-import static com.beldavik.travel.Screen.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.texts;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.PushClickDetailbean;
 import com.beldavik.module.journey.activity.TravelHomeActivity;
@@ -42,7 +46,7 @@ public class TravelBrowseTest {
 
     @After
     public void settle() {
-        Screen.settle();
+        OnScreen.settle();
     }
 
     /** The light-notes channel a push opens (action 5), its search page and a label's notes. */
@@ -53,7 +57,7 @@ public class TravelBrowseTest {
         assertEquals(LightTravelListActivity.class.getName(), channel.getComponent().getClassName());
         LightTravelListActivity list = Robolectric.buildActivity(LightTravelListActivity.class, channel).setup().get();
         tap(list.findViewById(R.id.travel_search));
-        Intent search = Screen.next(list);
+        Intent search = next(list);
         assertEquals(TravelSearchActivity.class.getName(), search.getComponent().getClassName());
         return Robolectric.buildActivity(TravelSearchActivity.class, search).setup().get();
     }
@@ -65,7 +69,7 @@ public class TravelBrowseTest {
         assertFalse("a label of travel notes only is not offered for light notes", texts(search).contains("亲子"));
 
         tapText(search, "海岛度假");
-        Intent next = Screen.next(search);
+        Intent next = next(search);
         assertEquals(TravelLabelResultActivity.class.getName(), next.getComponent().getClassName());
         TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, next).setup().get();
         waitForText(label, "亚龙湾看日落");
@@ -80,10 +84,9 @@ public class TravelBrowseTest {
         assertFalse("travel notes are not suggested on the light-notes search", texts(search).contains("三亚潜水记"));
 
         // the row takes the tap on its caption's frame
-        android.view.View title = Screen.find(search.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
-                && v.isShown() && "亚龙湾看日落".contentEquals(((android.widget.TextView) v).getText()));
-        tap((android.view.View) ((android.view.View) title.getParent()).findViewById(R.id.search_feedback_loc_tv).getParent().getParent());
-        Intent next = Screen.next(search);
+        View title = findText(search.getWindow().getDecorView(), "亚龙湾看日落");
+        tap((View) ((View) title.getParent()).findViewById(R.id.search_feedback_loc_tv).getParent().getParent());
+        Intent next = next(search);
         assertEquals(LightTravelDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", next.getStringExtra("LIGHT_TRAVEL_ID"));
     }
@@ -96,11 +99,11 @@ public class TravelBrowseTest {
         assertEquals(TravelHomeActivity.class.getName(), channel.getComponent().getClassName());
         TravelHomeActivity home = Robolectric.buildActivity(TravelHomeActivity.class, channel).setup().get();
         tap(home.findViewById(R.id.travel_search));
-        TravelSearchActivity search = Robolectric.buildActivity(TravelSearchActivity.class, Screen.next(home)).setup().get();
+        TravelSearchActivity search = Robolectric.buildActivity(TravelSearchActivity.class, next(home)).setup().get();
         waitForText(search, "亲子");
 
         tapText(search, "海岛度假");
-        TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, Screen.next(search)).setup().get();
+        TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, next(search)).setup().get();
         waitForText(label, "三亚潜水记");
         assertFalse(texts(label).contains("成都三日"));
     }
@@ -112,13 +115,13 @@ public class TravelBrowseTest {
         TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, intent).setup().get();
         RecyclerView list = label.findViewById(R.id.recyclerview);
         // the list holds the refresh header, the notes and the load-more footer
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> list.getAdapter().getItemCount() == 14);
+        waitUntil(() -> list.getAdapter().getItemCount() == 14);
         assertEquals(2, LocalServer.calls("getTravelFromLabel"));
 
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        Screen.settle();
+        OnScreen.settle();
         assertEquals("a short page was the last", 2, LocalServer.calls("getTravelFromLabel"));
     }
 

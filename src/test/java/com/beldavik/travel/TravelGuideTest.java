@@ -1,22 +1,23 @@
 package com.beldavik.travel;
 
-import static com.beldavik.travel.Screen.await;
-import static com.beldavik.travel.Screen.tap;
-import static com.beldavik.travel.Screen.tapText;
-import static com.beldavik.travel.Screen.waitForText;
+import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.PlayDestCategory;
 import com.beldavik.model.PushClickDetailbean;
@@ -46,29 +47,29 @@ public class TravelGuideTest {
 
     @After
     public void settle() {
-        Screen.settle();
+        OnScreen.settle();
     }
 
     @Test
     public void theGuidesChannelListsGuidesAtHomeAndAbroadAndOpensOne() {
         PushClickDetailbean push = new PushClickDetailbean();
         push.clickAction = 9;
-        Intent intent = Screen.started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0));
+        Intent intent = started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0));
         assertEquals(TravelStrategyActivity.class.getName(), intent.getComponent().getClassName());
         TravelStrategyActivity channel = Robolectric.buildActivity(TravelStrategyActivity.class, intent).setup().get();
         ViewPager tabs = channel.findViewById(R.id.viewpager);
-        await(() -> tabs.getAdapter() != null && firstGuide(tabs, 0) != null);
+        waitUntil(() -> tabs.getAdapter() != null && firstGuide(tabs, 0) != null);
 
         tap(firstGuide(tabs, 0));
-        Intent page = Screen.next(channel);
+        Intent page = next(channel);
         assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("strategyDetail.html?id=7001"));
         assertEquals("成都吃喝玩乐指南", page.getStringExtra("URL_name"));
 
         tabs.setCurrentItem(1);
-        await(() -> firstGuide(tabs, 1) != null);
+        waitUntil(() -> firstGuide(tabs, 1) != null);
         tap(firstGuide(tabs, 1));
-        assertEquals("京都赏枫攻略", Screen.next(channel).getStringExtra("URL_name"));
+        assertEquals("京都赏枫攻略", next(channel).getStringExtra("URL_name"));
     }
 
     /** A city's guide as a destination search opens it: its sections, and a hotel it recommends. */
@@ -80,7 +81,7 @@ public class TravelGuideTest {
         waitForText(guide, "必逛街区");
 
         tapText(guide, "悦居酒店(成都太古里店)");
-        Intent hotel = Screen.next(guide);
+        Intent hotel = next(guide);
         assertEquals(HotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
         assertEquals("106", hotel.getStringExtra("HOTEL_ID"));
     }
@@ -103,10 +104,7 @@ public class TravelGuideTest {
     private static StrategyListNewActivity cityGuide(long cityCode) {
         PlayDestCategory city = new PlayDestCategory();
         city.cityCode = cityCode;
-        FragmentActivity search = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AType.Companion.activityController(search, AType.Companion.getPREDEST_GUIDE(), city, 1);
-        Intent intent = shadowOf(search).getNextStartedActivity();
-        assertNotNull(intent);
+        Intent intent = started(search -> AType.Companion.activityController(search, AType.Companion.getPREDEST_GUIDE(), city, 1));
         assertEquals(StrategyListNewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(StrategyListNewActivity.class, intent).setup().get();
     }
@@ -114,6 +112,6 @@ public class TravelGuideTest {
     /** The tap target of the first guide cover on a tab, once the tab's list shows one. */
     private static View firstGuide(ViewPager tabs, int tab) {
         Fragment f = ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(tab);
-        return f.getView() == null ? null : Screen.find(f.getView(), v -> v.getId() == R.id.journey_strategy_rl);
+        return f.getView() == null ? null : find(f.getView(), v -> v.getId() == R.id.journey_strategy_rl);
     }
 }

@@ -1,14 +1,12 @@
 package com.beldavik.travel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
-
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
@@ -43,22 +41,21 @@ public class TravelNoteTest {
 
     @Test
     public void aReaderLikesFollowsAndCommentsOnANote() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TravelDetailActivity.startActivityToTravelDetail(host, "5003");
-        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
         TextView title = note.findViewById(R.id.title_tv);
         waitUntil(() -> "成都三日".equals(title.getText().toString()));
         String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
 
-        ReviewTest.tap(note.findViewById(R.id.like_iv));
+        tap(note.findViewById(R.id.like_iv));
         waitUntil(() -> !rows("likes", me, "objectId", "5003").isEmpty());
 
-        ReviewTest.tap(note.findViewById(R.id.concern_tv));
+        tap(note.findViewById(R.id.concern_tv));
         waitUntil(() -> !rows("follows", me, "followedId", "1").isEmpty());
 
         KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
         box.getEditTextBox().setText("攻略很实用，收藏了");
-        ReviewTest.tap(box.findViewById(R.id.toolbox_btn_send));
+        tap(box.findViewById(R.id.toolbox_btn_send));
         waitUntil(() -> !rows("postComments", me, "originObjectId", "5003").isEmpty());
         assertEquals("攻略很实用，收藏了", rows("postComments", me, "originObjectId", "5003").get(0).get("comment").getAsString());
         assertEquals(1, LocalServer.store().find("posts", "id", "5003").get("reviewNum").getAsInt());
@@ -66,14 +63,13 @@ public class TravelNoteTest {
 
     @Test
     public void anEmptyCommentIsNotSent() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TravelDetailActivity.startActivityToTravelDetail(host, "5003");
-        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
         TextView title = note.findViewById(R.id.title_tv);
         waitUntil(() -> "成都三日".equals(title.getText().toString()));
         KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
         box.getEditTextBox().setText("");
-        ReviewTest.tap(box.findViewById(R.id.toolbox_btn_send));
+        tap(box.findViewById(R.id.toolbox_btn_send));
         assertEquals("输入内容不可为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(LocalServer.store().all("postComments").isEmpty());
     }

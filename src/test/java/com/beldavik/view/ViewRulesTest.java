@@ -1,5 +1,6 @@
 package com.beldavik.view;
 
+import static com.beldavik.OnScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,7 +141,7 @@ public class ViewRulesTest {
     public void theNoticeSwitchShowsTheSystemStateQuietlyAndATapOpensTheSettings() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(context, SettingActivity.class)).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         SwitchButton notices = settings.findViewById(R.id.system_notice_setting);
         assertTrue("notifications are on", notices.isChecked());
         assertNull("showing the state opens nothing", shadowOf(settings).getNextStartedActivity());

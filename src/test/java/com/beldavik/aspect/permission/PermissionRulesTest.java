@@ -1,14 +1,14 @@
 package com.beldavik.aspect.permission;
 
+import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,7 +52,7 @@ public class PermissionRulesTest {
     private static ShadowActivity.PermissionsRequest askToLocate(HotSearchNewActivity screen, int view) {
         screen.findViewById(view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(screen).getLastRequestedPermission();
     }
 
@@ -67,16 +67,15 @@ public class PermissionRulesTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HotSearchNewActivity.startActivityToNewHot(host, LocalDate.now().toString(), LocalDate.now().plusDays(1).toString());
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = started(host -> HotSearchNewActivity.startActivityToNewHot(host,
+                LocalDate.now().toString(), LocalDate.now().plusDays(1).toString()));
         HotSearchNewActivity screen = Robolectric.buildActivity(HotSearchNewActivity.class, intent).setup().get();
 
         ShadowActivity.PermissionsRequest asked = askToLocate(screen, R.id.rl_position);
         assertEquals(10001, asked.requestCode);
         screen.onRequestPermissionsResult(10001, asked.requestedPermissions,
                 answers(asked.requestedPermissions, PackageManager.PERMISSION_DENIED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("请打开定位功能", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fail_rl).getVisibility());
 

@@ -1,0 +1,208 @@
+package com.beldavik;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.beldavik.util.CommonUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+/** What the tests do on the screens, as a user would: tap, read what is shown, wait for it, follow to the next screen. */
+public final class OnScreen {
+    /** The longest double-tap window of the app's screens (CommonUtils.isFastClick(1500)). */
+    private static final long TAP_WINDOW = 1600;
+    /** A user's pause between two taps. */
+    private static final long PAUSE = 600;
+
+    private OnScreen() {
+    }
+
+    /** Lets a little time pass on the main thread: due messages run and the screen is laid out. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Lets the answers on their way arrive and what the screens post run (to check that something did not happen). */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    /**
+     * A user's pause before a tap, past the app's double-tap filter, which keeps the wall-clock time
+     * of the last tap in a static field shared by every screen (CommonUtils.lastClickTime).
+     */
+    public static void pause() {
+        long start = System.currentTimeMillis();
+        try {
+            Field f = CommonUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            LocalServerRule.waitUntil(() -> {
+                try {
+                    long now = System.currentTimeMillis();
+                    return now - start >= PAUSE && now - f.getLong(null) > TAP_WINDOW;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void tap(View v) {
+        assertNotNull(v);
+        pause();
+        v.performClick();
+        idle();
+    }
+
+    /** Taps the view through the row or button around it that takes the tap. */
+    public static void tapAround(View v) {
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("tappable", v);
+        tap(v);
+    }
+
+    /** Taps the shown text, through the row or button around it that takes the tap. */
+    public static void tapText(Activity a, String text) {
+        View v = findText(a.getWindow().getDecorView(), text);
+        assertNotNull("shown: " + text + "\nthe screen shows:\n" + texts(a), v);
+        tapAround(v);
+    }
+
+    /** Taps the first shown view with the id that takes taps. */
+    public static void tapId(Activity a, int id) {
+        View v = find(a.getWindow().getDecorView(), x -> x.getId() == id && x.isShown() && x.hasOnClickListeners());
+        assertNotNull("tappable: " + a.getResources().getResourceEntryName(id), v);
+        tap(v);
+    }
+
+    /** The intent a screen builds when it starts the next one (the host stands for the screen before). */
+    public static Intent started(Consumer<FragmentActivity> starter) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        pause();
+        starter.accept(host);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        return next;
+    }
+
+    /** The next screen the activity started (waits for it: some start after an answer). */
+    public static Intent next(Activity a) {
+        Intent[] found = new Intent[1];
+        LocalServerRule.waitUntil(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Lays the view out at a phone's width (and height, if not 0), as drawing the screen would. */
+    public static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                height == 0 ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        : View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+    }
+
+    public static void waitForText(Activity a, String text) {
+        try {
+            LocalServerRule.waitUntil(() -> texts(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; the screen shows:\n" + texts(a), e);
+        }
+    }
+
+    /** Waits for the text in a view whose parts sit in lists: it is laid out first, as drawing it would. */
+    public static void waitForText(View root, String text) {
+        try {
+            LocalServerRule.waitUntil(() -> {
+                layout(root, 0);
+                return texts(root).contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(root).replace('\n', '|')
+                    + "; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    /** Every text shown in the activity's window and its open dialog, one a line. */
+    public static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    /** Every text shown in the view, one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    public static View findText(View root, String text) {
+        return find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first shown view with the id. */
+    public static View first(View root, int id) {
+        return find(root, v -> v.getId() == id && v.isShown());
+    }
+
+    public static View find(View v, Predicate<View> p) {
+        if (p.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), p);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
