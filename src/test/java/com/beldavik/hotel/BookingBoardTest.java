@@ -1,5 +1,6 @@
 package com.beldavik.hotel;
 
+import static com.beldavik.OnScreen.field;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
@@ -39,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import localserver.LocalServer;
@@ -61,20 +61,6 @@ public class BookingBoardTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
 
     /** Taps the day in the calendar's month grid, where the month view draws it. */
     private static void tapDay(Dialog calendar, LocalDate day) {

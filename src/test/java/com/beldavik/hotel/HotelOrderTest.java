@@ -308,7 +308,7 @@ public class HotelOrderTest {
     }
 
     /** WeChat on the device (the package with the signature the WeChat SDK checks for). */
-    static void installWeChat() {
+    public static void installWeChat() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.applicationInfo = new ApplicationInfo();

@@ -1,5 +1,6 @@
 package com.beldavik.hotel;
 
+import static com.beldavik.OnScreen.drag;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
@@ -13,9 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -111,7 +108,7 @@ public class SearchFilterTest {
         // at the very end the list's footer fills the screen: the last rows are just above it
         waitUntil(() -> {
             scrollToTheEnd(rows);
-            drag(rows, 10, rows.getHeight() / 2f);
+            drag(rows, 10, rows.getHeight() / 2f, 20);
             return texts(list).contains("山海酒店(三亚亚龙湾店)"); // the last of the second page
         });
         int secondPage = LocalServer.calls("getHotelList");
@@ -119,7 +116,7 @@ public class SearchFilterTest {
 
         // the second page was the last: no third is asked for
         scrollToTheEnd(rows);
-        drag(rows, rows.getHeight() - 10, 10);
+        drag(rows, rows.getHeight() - 10, 10, 20);
         OnScreen.settle();
         assertEquals(secondPage, LocalServer.calls("getHotelList"));
     }
@@ -154,24 +151,6 @@ public class SearchFilterTest {
     }
 
     static void scrollToTheEnd(SuperRecyclerView list) {
-        for (int i = 0; i < 60 && list.canScrollVertically(1); i++) drag(list, list.getHeight() - 10, 10);
-    }
-
-    /** A finger drag on the list from y0 to y1, slow enough not to fling. */
-    static void drag(View list, float y0, float y1) {
-        float x = list.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y0, 0));
-        long t = down;
-        float y = y0;
-        while (y != y1) {
-            y = y1 > y0 ? Math.min(y + 20, y1) : Math.max(y - 20, y1);
-            t += 10;
-            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        t += 500;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y1, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, y1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 60 && list.canScrollVertically(1); i++) drag(list, list.getHeight() - 10, 10, 20);
     }
 }

@@ -85,7 +85,7 @@ public class ThemedListTest {
         waitForText(hall, "人文度假");
         android.view.View page = null; // the hall's page of this brand (its neighbours are laid out beside it)
         for (androidx.fragment.app.Fragment f : hall.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.beldavik.module.hotel.fragment.HotelBrandFragment && (int) BookingBoardTest.field(f, "mBrandCode") == 120) page = f.getView();
+            if (f instanceof com.beldavik.module.hotel.fragment.HotelBrandFragment && (int) OnScreen.field(f, "mBrandCode") == 120) page = f.getView();
         }
         String shown = texts(page);
         assertTrue(shown, shown.contains("栖云") && shown.contains("住进老城的院子里"));

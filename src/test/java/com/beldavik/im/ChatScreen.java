@@ -18,26 +18,16 @@ import com.beldavik.db.UserCenter;
 import com.beldavik.im.activity.ChatActivity;
 import com.beldavik.im.adapter.ChatAdapter;
 import com.beldavik.im.manager.StompManager;
-import com.beldavik.model.HotelContinueInfoBean;
-import com.beldavik.model.LayoutInfoModel;
-import com.beldavik.model.PayChannelBean;
-import com.beldavik.model.RoomOrderModel;
-import com.beldavik.model.RoomTypeBean;
+import com.beldavik.stay.StayFixture;
 import com.beldavik.module.app.MainActivity;
-import com.beldavik.module.hi.presenter.HotelContinuePresenter;
-import com.beldavik.module.hi.view.IHotelContinueView;
 import com.beldavik.view.RefreshLayout;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.ref.Reference;
 import java.lang.reflect.Field;
-import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import localserver.LocalServer;
 
@@ -68,34 +58,7 @@ final class ChatScreen {
     /** Logged in, with tonight's room at hotel 101 booked (through the continue-stay presenter) and paid. */
     static void guestInStay() {
         LocalServerRule.login(MOBILE);
-        HotelContinuePresenter presenter = new HotelContinuePresenter(RuntimeEnvironment.getApplication());
-        List<Map<String, String>> result = new ArrayList<>();
-        boolean[] done = new boolean[1];
-        IHotelContinueView view = new IHotelContinueView() {
-            @Override public void onGetContinueInfoSuccess(HotelContinueInfoBean bean, boolean isRefreshAll) { }
-            @Override public void onGetLayout(RoomTypeBean bean, RoomOrderModel model, LayoutInfoModel info) { }
-            @Override public void showHudProgress() { }
-            @Override public void hideHudProgress() { }
-            @Override public void onGetChannelError() { }
-            @Override public void getPayResult(Map<String, String> value, long time) { result.add(value); }
-            @Override public void onGetPayChannelList(List<PayChannelBean> list, long a, long b) { }
-            @Override public void getFullHouseStatus(String message) { throw new AssertionError(message); }
-            @Override public void showProgress(int type) { }
-            @Override public void onCompleted(int type) { done[0] = true; }
-            @Override public void onError(Throwable e, int type) { throw new AssertionError(e); }
-        };
-        presenter.attachView(view);
-        PayChannelBean weChat = new PayChannelBean();
-        weChat.id = 3;
-        weChat.code = "wechatApp";
-        presenter.gotoPay(LocalDate.now().toString(), LocalDate.now().plusDays(1).toString(), String.valueOf(HOTEL), "10101", "101011", 1, 0, 0,
-                "张三", MOBILE, weChat, "0", "0", "");
-        LocalServerRule.waitUntil(() -> done[0]);
-        Reference.reachabilityFence(view);
-        String orderNo = result.get(0).get("orderNo");
-        if (orderNo == null || !LocalServer.markPaid(orderNo)) {
-            throw new AssertionError("order " + orderNo + " not paid");
-        }
+        StayFixture.bookStay(HOTEL, 10101, 101011);
     }
 
     static long userId() {

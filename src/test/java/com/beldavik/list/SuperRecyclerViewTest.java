@@ -1,5 +1,6 @@
 package com.beldavik.list;
 
+import static com.beldavik.OnScreen.drag;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.settle;
 import static com.beldavik.OnScreen.started;
@@ -95,30 +96,12 @@ public class SuperRecyclerViewTest {
         return names;
     }
 
-    /** A finger drag over the list from y0 to y1 in steps, resting before it lifts (no fling). */
-    private void drag(float y0, float y1, float step) {
-        float x = list.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y0, 0));
-        long t = down;
-        float y = y0;
-        while (y != y1) {
-            y = y1 > y0 ? Math.min(y + step, y1) : Math.max(y - step, y1);
-            t += 10;
-            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        t += 500;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y1, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, y1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     private void scrollToTheEnd() {
-        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) drag(list.getHeight() - 10, 10, 20);
+        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) drag(list, list.getHeight() - 10, 10, 20);
     }
 
     private void scrollToTheTop() {
-        for (int i = 0; i < 40 && list.canScrollVertically(-1); i++) drag(10, list.getHeight() - 10, 20);
+        for (int i = 0; i < 40 && list.canScrollVertically(-1); i++) drag(list, 10, list.getHeight() - 10, 20);
     }
 
     @Test
@@ -133,7 +116,7 @@ public class SuperRecyclerViewTest {
 
         // the second page was short: the list is at its end and asks no more
         scrollToTheEnd();
-        drag(list.getHeight() - 10, 10, 20);
+        drag(list, list.getHeight() - 10, 10, 20);
         settle();
         assertEquals(calls + 1, LocalServer.calls("getMyRelationList"));
         assertEquals(25, names().size());
@@ -149,7 +132,7 @@ public class SuperRecyclerViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         follow("新朋友");
 
-        drag(20, 320, 10);
+        drag(list, 20, 320, 10);
         waitUntil(() -> "新朋友".equals(names().get(0)));
         assertEquals("page 1 again, not appended", 20, names().size());
     }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.model.member.LinkMeBean;
@@ -80,7 +81,7 @@ public class CommonInfoTest {
     }
 
     private static List<Object> rows(CommonInformationDetailFragment tab) {
-        return ((InformationDetailAdapter) FavouritesHistoryTest.field(tab, "mAdapter")).getmObject();
+        return ((InformationDetailAdapter) OnScreen.field(tab, "mAdapter")).getmObject();
     }
 
     private static boolean listed(CommonInformationDetailFragment tab, String name) {

@@ -1,5 +1,6 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.field;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -68,20 +68,6 @@ public class FavouritesHistoryTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
 
     @Test
     public void aStoredHotelIsListedInTheFavourites() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
@@ -203,7 +204,7 @@ public class MemberCentreTest {
         List<String> names = new java.util.ArrayList<>();
         for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt("USE_RELATION_POS", -1) == tab) {
-                Object adapter = FavouritesHistoryTest.field(f, "mCouponAdapter");
+                Object adapter = OnScreen.field(f, "mCouponAdapter");
                 List<com.beldavik.model.UserRelationBean> rows = adapter == null ? null
                         : ((com.superrecycleview.superlibrary.adapter.SuperBaseAdapter<com.beldavik.model.UserRelationBean>) adapter).getDatas();
                 if (rows != null) for (com.beldavik.model.UserRelationBean r : rows) names.add(r.userInfo.nickName);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.model.message.MemberServiceBean;
@@ -59,8 +60,8 @@ public class MessagesFeedbackTest {
 
     @SuppressWarnings("unchecked")
     private static List<Object> categories(MessageCenterActivity centre) {
-        Object adapter = FavouritesHistoryTest.field(centre, "mAdapter");
-        return ((SparseArray<List<Object>>) FavouritesHistoryTest.field(adapter, "mDatas")).get(1);
+        Object adapter = OnScreen.field(centre, "mAdapter");
+        return ((SparseArray<List<Object>>) OnScreen.field(adapter, "mDatas")).get(1);
     }
 
     @Test
@@ -79,8 +80,8 @@ public class MessagesFeedbackTest {
 
         MessageCenterListActivity.start(centre, system.type);
         MessageCenterListActivity list = Robolectric.buildActivity(MessageCenterListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
-        LocalServerRule.waitUntil(() -> !((List<?>) FavouritesHistoryTest.field(FavouritesHistoryTest.field(list, "mAdapter"), "mObject")).isEmpty());
-        Object first = ((List<?>) FavouritesHistoryTest.field(FavouritesHistoryTest.field(list, "mAdapter"), "mObject")).get(0);
+        LocalServerRule.waitUntil(() -> !((List<?>) OnScreen.field(OnScreen.field(list, "mAdapter"), "mObject")).isEmpty());
+        Object first = ((List<?>) OnScreen.field(OnScreen.field(list, "mAdapter"), "mObject")).get(0);
         assertEquals("欢迎使用", ((com.beldavik.model.message.BaseMessageCenterListBean) first).msgTitle);
         long uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
         assertEquals("read once shown", 1, LocalServer.store().where("messageReads", r -> r.get("userId").getAsLong() == uid).size());

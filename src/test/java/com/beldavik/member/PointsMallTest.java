@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
@@ -44,7 +45,7 @@ public class PointsMallTest {
         Object score = main.getSupportFragmentManager().findFragmentByTag("scoreFragment");
         // the page opens once the address arrives (the web view's last load may be the page-shown script)
         LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null
-                && String.valueOf(FavouritesHistoryTest.field(score, "mUrl")).startsWith(mall + "?t="));
+                && String.valueOf(OnScreen.field(score, "mUrl")).startsWith(mall + "?t="));
         assertEquals("cached for the next start", mall, SPUtils.getInstance().getString("POINT_MALL_URL_V1"));
         assertEquals(LocalServer.url() + "h5/mypoint", SPUtils.getInstance().getString("MY_POINT_URL"));
     }
@@ -60,7 +61,7 @@ public class PointsMallTest {
         settle(); // the silent refresh of the address does not reload the page
         // the page's address (the web view's last load is the page-shown script)
         Object score = main.getSupportFragmentManager().findFragmentByTag("scoreFragment");
-        String url = (String) FavouritesHistoryTest.field(score, "mUrl");
+        String url = (String) OnScreen.field(score, "mUrl");
         assertTrue(url, url.startsWith(LocalServer.url() + "h5/pointmall?from=cache&t="));
     }
 }

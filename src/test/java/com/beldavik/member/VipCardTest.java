@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
@@ -57,14 +58,14 @@ public class VipCardTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(VipCoreActivity.class.getName(), intent.getComponent().getClassName());
         VipCoreActivity vip = Robolectric.buildActivity(VipCoreActivity.class, intent).setup().get();
-        LocalServerRule.waitUntil(() -> FavouritesHistoryTest.field(vip, "mVipCards") != null
-                && FavouritesHistoryTest.field(vip, "mUserBaseInfoBean") != null);
+        LocalServerRule.waitUntil(() -> OnScreen.field(vip, "mVipCards") != null
+                && OnScreen.field(vip, "mUserBaseInfoBean") != null);
         return vip;
     }
 
     @SuppressWarnings("unchecked")
     private static Map<String, String> buyDiamond(VipCoreActivity vip) {
-        ViewPager cards = (ViewPager) FavouritesHistoryTest.field(FavouritesHistoryTest.field(vip, "mVipHeadWidget"), "mVipVp");
+        ViewPager cards = (ViewPager) OnScreen.field(OnScreen.field(vip, "mVipHeadWidget"), "mVipVp");
         cards.setCurrentItem(DIAMOND_PAGE);
         tap(vip.findViewById(R.id.single_module_rl));
         LocalServerRule.waitUntil(() -> shadowOf(vip).peekNextStartedActivity() != null || pendingOrderDialog() != null);

@@ -1,5 +1,7 @@
 package com.beldavik.play;
 
+import static com.beldavik.play.DestScreens.open;
+import static com.beldavik.OnScreen.started;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.findText;
 import static com.beldavik.OnScreen.layout;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -27,7 +28,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,9 +49,7 @@ public class GiftOrderTest {
 
     @Test
     public void theGiftPageOrdersTheCountChosenInItsDialog() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayGiftDetailActivity.startActivity(host, 8001);
-        PlayGiftDetailActivity page = Robolectric.buildActivity(PlayGiftDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PlayGiftDetailActivity page = open(PlayGiftDetailActivity.class, started(host -> PlayGiftDetailActivity.startActivity(host, 8001)));
         RecyclerView body = page.findViewById(R.id.rlv_play_gift);
         waitUntil(() -> {
             layout(body, 1920); // as drawing the page would lay its blocks out
@@ -110,9 +108,7 @@ public class GiftOrderTest {
         JsonObject order = giftOrders().get(0);
 
         // as the souvenir order detail's "cancel" starts it: with the order number
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CancelSouvenirOrderActivity.Companion.startActivity(host, order.get("orderNo").getAsString());
-        CancelSouvenirOrderActivity cancel = Robolectric.buildActivity(CancelSouvenirOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CancelSouvenirOrderActivity cancel = open(CancelSouvenirOrderActivity.class, started(host -> CancelSouvenirOrderActivity.Companion.startActivity(host, order.get("orderNo").getAsString())));
         tap(cancel.findViewById(R.id.tv_cancel));
         assertEquals("请选择取消原因！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.get("queryStatus").getAsInt());
@@ -125,10 +121,8 @@ public class GiftOrderTest {
     }
 
     private static FillHotelGiftOrderActivity startForm() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // as the gift page's "buy" does: the product and the count chosen
-        FillHotelGiftOrderActivity.start(host, 8001, 2);
-        return Robolectric.buildActivity(FillHotelGiftOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return open(FillHotelGiftOrderActivity.class, started(host -> FillHotelGiftOrderActivity.start(host, 8001, 2)));
     }
 
     private static List<JsonObject> giftOrders() {

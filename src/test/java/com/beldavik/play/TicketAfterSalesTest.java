@@ -1,5 +1,7 @@
 package com.beldavik.play;
 
+import static com.beldavik.play.DestScreens.open;
+import static com.beldavik.OnScreen.started;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
@@ -162,9 +164,7 @@ public class TicketAfterSalesTest {
 
     /** The order's detail as the order list opens it. */
     static PlayOrderDetailActivity detail(String orderNo) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayOrderDetailActivity.startActivity(host, orderNo);
-        return Robolectric.buildActivity(PlayOrderDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return open(PlayOrderDetailActivity.class, started(host -> PlayOrderDetailActivity.startActivity(host, orderNo)));
     }
 
     /** Scrolls the detail's blocks a screen further (a finger drag upwards) until the view is shown. */

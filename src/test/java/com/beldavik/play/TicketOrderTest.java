@@ -1,5 +1,7 @@
 package com.beldavik.play;
 
+import static com.beldavik.play.DestScreens.open;
+import static com.beldavik.OnScreen.started;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +32,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,9 +94,7 @@ public class TicketOrderTest {
     @Test
     public void theOrderDetailShowsTheAmountDueAndPaysTheOrder() {
         String orderNo = placeOrder();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayOrderDetailActivity.startActivity(host, orderNo);
-        PlayOrderDetailActivity detail = Robolectric.buildActivity(PlayOrderDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PlayOrderDetailActivity detail = open(PlayOrderDetailActivity.class, started(host -> PlayOrderDetailActivity.startActivity(host, orderNo)));
         TextView price = detail.findViewById(R.id.tv_order_price);
         waitUntil(() -> "55.00".equals(price.getText().toString()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_to_pay).getVisibility());
@@ -110,10 +109,8 @@ public class TicketOrderTest {
     public void cancellingATicketOrderNeedsAReasonAndThenCancelsIt() {
         String orderNo = placeOrder();
         JsonObject order = LocalServer.store().find("orders", "orderNo", orderNo);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // as the order list and the order detail start it: with the ticket order's id
-        PlayCancelOrderActivity.startActivity(host, order.get("id").getAsString());
-        PlayCancelOrderActivity cancel = Robolectric.buildActivity(PlayCancelOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PlayCancelOrderActivity cancel = open(PlayCancelOrderActivity.class, started(host -> PlayCancelOrderActivity.startActivity(host, order.get("id").getAsString())));
 
         View confirm = cancel.findViewById(R.id.tv_cancel);
         tap(confirm);
@@ -143,9 +140,7 @@ public class TicketOrderTest {
                 RetrofitClient.create_M().getPlayOrderInputInit(input.getRequestMap()).toBlocking().first();
         input.playOrderInputResultBean = init.getData();
         assertNotNull(init.getMsg(), input.playOrderInputResultBean);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayOrderInputActivity.startActivity(host, input);
-        PlayOrderInputActivity form = Robolectric.buildActivity(PlayOrderInputActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PlayOrderInputActivity form = open(PlayOrderInputActivity.class, started(host -> PlayOrderInputActivity.startActivity(host, input)));
         assertNull(shadowOf(form).getNextStartedActivity());
         return form;
     }

@@ -1,5 +1,7 @@
 package com.beldavik.play;
 
+import static com.beldavik.play.DestScreens.open;
+import static com.beldavik.OnScreen.started;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.tap;
@@ -7,7 +9,6 @@ import static com.beldavik.play.TicketAfterSalesTest.detail;
 import static com.beldavik.play.TicketAfterSalesTest.paidOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AdapterView;
@@ -30,7 +31,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -133,9 +133,7 @@ public class TicketRulesTest {
         BaseResult<PlayOrderInputResultBean, ?> init = RetrofitClient.create_M().getPlayOrderInputInit(input.getRequestMap()).toBlocking().first();
         input.playOrderInputResultBean = init.getData();
         input.totalPrice = init.getData().totalPrice;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayOrderInputActivity.startActivity(host, input);
-        return Robolectric.buildActivity(PlayOrderInputActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return open(PlayOrderInputActivity.class, started(host -> PlayOrderInputActivity.startActivity(host, input)));
     }
 
     private static void contact(Activity form) {
@@ -145,9 +143,7 @@ public class TicketRulesTest {
 
     /** The refund form as the order detail opens it: with the ticket order's id. */
     private static RefundApplicationActivity refundForm(JsonObject order) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RefundApplicationActivity.startActivity(host, order.get("id").getAsString());
-        return Robolectric.buildActivity(RefundApplicationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return open(RefundApplicationActivity.class, started(host -> RefundApplicationActivity.startActivity(host, order.get("id").getAsString())));
     }
 
     private static void submit(RefundApplicationActivity refund) {

@@ -1,7 +1,6 @@
 package com.beldavik.stay;
 
 import static com.beldavik.OnScreen.idle;
-import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
@@ -15,9 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -25,10 +21,10 @@ import android.widget.NumberPicker;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
+import com.beldavik.hotel.HotelOrderTest;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.hi.activity.HotelNewContinuedActivity;
@@ -40,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,12 +61,7 @@ public class ContinueStayTest {
     /** The continue-stay screen as the Hi tab's "续住" tile opens it. */
     private ActivityController<HotelNewContinuedActivity> openContinue() {
         MainActivity main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
-        View root = StayFixture.fragment(main, "hiFragment").getView();
-        LocalServerRule.waitUntil(() -> {
-            layout(root, 0);
-            RecyclerView grid = root.findViewById(R.id.rv_room_service);
-            return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
-        });
+        View root = StayFixture.hiWithServices(main);
         tapService(root, "续住");
         Intent intent = next(main);
         assertEquals(HotelNewContinuedActivity.class.getName(), intent.getComponent().getClassName());
@@ -119,7 +109,7 @@ public class ContinueStayTest {
 
     @Test
     public void extraNightsAreChosenPricedOrderedAndPaidOnlyWhenThePaymentArrives() {
-        installWeChat();
+        HotelOrderTest.installWeChat();
         LocalServerRule.login(MOBILE);
         String stay = bookStay(101, 10101, 101011);
         ActivityController<HotelNewContinuedActivity> c = openContinue();
@@ -194,16 +184,4 @@ public class ContinueStayTest {
         assertEquals("101", other.getExtras().getString("HOTEL_ID"));
         assertEquals(1, ordersOtherThan("H-taken").size()); // nothing booked
     }
-
-    /** WeChat on the device (the package with the signature the WeChat SDK checks for). */
-    private static void installWeChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.tencent.mm";
-        info.signatures = new Signature[]{new Signature(WECHAT_CERT)};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 }

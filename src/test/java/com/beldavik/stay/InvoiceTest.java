@@ -1,9 +1,7 @@
 package com.beldavik.stay;
 
-import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
-import static com.beldavik.OnScreen.texts;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
 import static com.beldavik.stay.StayFixture.tapService;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
@@ -54,12 +51,7 @@ public class InvoiceTest {
 
     private MakeInvoiceActivity openInvoiceForm() {
         main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
-        View root = StayFixture.fragment(main, "hiFragment").getView();
-        LocalServerRule.waitUntil(() -> {
-            layout(root, 0);
-            RecyclerView grid = root.findViewById(R.id.rv_room_service);
-            return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
-        });
+        View root = StayFixture.hiWithServices(main);
         tapService(root, "申请发票");
         Intent intent = next(main);
         assertEquals(MakeInvoiceActivity.class.getName(), intent.getComponent().getClassName());

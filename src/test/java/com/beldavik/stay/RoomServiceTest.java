@@ -1,7 +1,6 @@
 package com.beldavik.stay;
 
 import static com.beldavik.OnScreen.idle;
-import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
@@ -10,7 +9,6 @@ import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
 import static com.beldavik.stay.StayFixture.tapService;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.beldavik.LocalServerRule;
@@ -32,7 +28,6 @@ import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.flutter.LyFlutterActivity;
 import com.beldavik.module.hi.activity.NightSnackActivity;
-import com.beldavik.util.SPUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -42,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +47,6 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import localserver.LocalServer;
 
@@ -83,12 +76,7 @@ public class RoomServiceTest {
 
     private View openHi() {
         main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
-        View root = StayFixture.fragment(main, "hiFragment").getView();
-        LocalServerRule.waitUntil(() -> {
-            layout(root, 0);
-            RecyclerView grid = root.findViewById(R.id.rv_room_service);
-            return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
-        });
+        View root = StayFixture.hiWithServices(main);
         return root;
     }
 

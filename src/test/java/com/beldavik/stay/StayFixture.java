@@ -36,7 +36,7 @@ import java.util.Map;
 import localserver.LocalServer;
 
 /** What the in-stay and schedule tests share: a guest with a paid stay, the tabs, the service tiles. */
-final class StayFixture {
+public final class StayFixture {
     static final String MOBILE = "13800000001";
 
     private StayFixture() {
@@ -46,7 +46,7 @@ final class StayFixture {
      * A paid room for tonight, booked through the presenter the app books rooms with (the one of
      * the continue-stay screen) and paid by the server's payment callback.
      */
-    static String bookStay(long hotelId, long layoutId, long priceCodeId) {
+    public static String bookStay(long hotelId, long layoutId, long priceCodeId) {
         HotelContinuePresenter presenter = new HotelContinuePresenter(RuntimeEnvironment.getApplication());
         List<Map<String, String>> result = new ArrayList<>();
         boolean[] done = new boolean[1];
@@ -95,6 +95,17 @@ final class StayFixture {
         T f = (T) main.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, f);
         return f;
+    }
+
+    /** The Hi tab of the main screen, once it shows the stay at hotel 101 and its room-service tiles. */
+    static View hiWithServices(MainActivity main) {
+        View root = fragment(main, "hiFragment").getView();
+        LocalServerRule.waitUntil(() -> {
+            layout(root, 0);
+            RecyclerView grid = root.findViewById(R.id.rv_room_service);
+            return grid != null && grid.getAdapter().getItemCount() > 0 && texts(root).contains("悦居酒店(北京国贸店)");
+        });
+        return root;
     }
 
     /** Taps the Hi room-service tile with this label, as the grid shows it. */
