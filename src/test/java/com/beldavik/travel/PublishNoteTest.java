@@ -2,8 +2,11 @@ package com.beldavik.travel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.layout;
+import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
+import com.beldavik.module.journey.activity.JourneyAddActivity;
+import com.beldavik.module.journey.activity.LocationCreateActivity;
 import com.beldavik.module.member.activity.EditLightTravelActivity;
 import com.beldavik.module.member.activity.TravelReleaseReultActivity;
 import com.google.gson.JsonObject;
@@ -40,7 +45,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Writing and publishing a light travel note (E35). */
+/** Writing and publishing a light travel note and a journey (E35). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest {
     @Rule
@@ -82,6 +87,31 @@ public class PublishNoteTest {
         assertTrue(myPosts().isEmpty());
     }
 
+    @Test
+    public void aJourneyIsWrittenAndPublishedFromItsScreen() throws IOException {
+        JourneyAddActivity editor = Robolectric.buildActivity(JourneyAddActivity.class,
+                started(JourneyAddActivity::startJourneyActivity)).setup().get();
+        RecyclerView photos = editor.findViewById(R.id.recyclerview);
+        pickPhoto(editor);
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2); // the uploaded picture before the add cell
+        ((EditText) editor.findViewById(R.id.title_et)).setText("乌镇三日");
+        waitForText(editor, "城市漫步");
+        tapText(editor, "城市漫步");
+        // the place typed in on the create-location screen that the location row leads to
+        LocationCreateActivity place = Robolectric.buildActivity(LocationCreateActivity.class,
+                started(host -> LocationCreateActivity.startLocationCreateActivity(host, "乌镇"))).setup().get();
+        ((EditText) place.findViewById(R.id.location_name_et)).setText("乌镇西栅");
+        ((EditText) place.findViewById(R.id.location_country_et)).setText("中国");
+        tapText(place, place.getString(R.string.journey_create_complete_state));
+
+        tapText(editor, editor.getString(R.string.journey_publish));
+        waitUntil(() -> !myPosts().isEmpty());
+        JsonObject post = myPosts().get(0);
+        assertEquals("乌镇三日", post.get("title").getAsString());
+        assertEquals(1, post.get("travelType").getAsInt());
+        assertEquals(TravelReleaseReultActivity.class.getName(), next(editor).getComponent().getClassName());
+    }
+
     private static EditLightTravelActivity startEditor() {
         EditLightTravelActivity editor = Robolectric.buildActivity(EditLightTravelActivity.class,
                 started(host -> EditLightTravelActivity.start(host, null))).setup().get();
@@ -90,7 +120,7 @@ public class PublishNoteTest {
     }
 
     /** A new note opens the album at once: answer it with one picture, as the album does. */
-    private static void pickPhoto(EditLightTravelActivity editor) throws IOException {
+    private static void pickPhoto(Activity editor) throws IOException {
         Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
         File png = File.createTempFile("note", ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

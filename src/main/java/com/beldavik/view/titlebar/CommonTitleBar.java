@@ -81,13 +81,19 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         rightParams.addRule(CENTER_VERTICAL);
         addView(rightLayout, rightParams);
 
-        mRightTextView = new TextView(context);
+        // Shown once it has a text, however its caller sets it (setRightTextView or getRightTextView().setText).
+        mRightTextView = new TextView(context) {
+            @Override
+            public void setText(CharSequence text, BufferType type) {
+                super.setText(text, type);
+                setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+            }
+        };
         mRightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mRightTextView.setTextColor(Color.parseColor("#FF333333"));
         mRightTextView.setGravity(Gravity.CENTER);
         mRightTextView.setPadding(sidePadding, 0, sidePadding, 0);
         mRightTextView.setOnClickListener(this);
-        mRightTextView.setVisibility(GONE);
         rightLayout.addView(mRightTextView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mRightImageButton = new ImageButton(context);
@@ -174,7 +180,6 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     public void setRightTextView(String text) {
         mRightTextView.setText(text);
-        mRightTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
     public TextView getRightTextView() {
