@@ -155,6 +155,7 @@ public class ContinueStayTest {
         });
         Intent success = shadowOf(screen).getNextStartedActivity();
         assertEquals(PaySuccessHotelActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("the amount paid, in yuan", 688 * nights + ".00", success.getStringExtra("price"));
     }
 
     @Test

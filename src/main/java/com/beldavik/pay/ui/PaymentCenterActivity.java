@@ -508,7 +508,10 @@ public class PaymentCenterActivity extends MvpBaseActivity<IPayCenterView, PayCe
         }
         String realPrice = mOrderMap.get("realPrice");
         if (PAY_TYPE_HOTEL.equalsIgnoreCase(mPayType) && !TextUtils.isEmpty(mOrderMap.get("hotelId"))) {
-            PaySuccessHotelActivity.startToSuccessHotel(this, mOrderMap, mHotelCityId);
+            // the success page shows the price it is handed: in yuan
+            Map<String, String> paid = new HashMap<>(mOrderMap);
+            paid.put("realPrice", yuan(realPrice));
+            PaySuccessHotelActivity.startToSuccessHotel(this, paid, mHotelCityId);
         } else if (PAY_TYPE_BREAKFAST.equalsIgnoreCase(mPayType)) {
             PaySuccessCommonActivity.start(this, yuan(realPrice), mOrderNo);
         } else {

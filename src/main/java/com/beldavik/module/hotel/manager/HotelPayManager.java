@@ -16,9 +16,11 @@ import com.beldavik.pay.presenter.OrderPayPresenter;
 import com.beldavik.pay.presenter.PlayGiftPayPresenter;
 import com.beldavik.pay.view.IOrderPayView;
 import com.beldavik.pay.wxpay.WXPay;
+import com.beldavik.util.CommonUtils;
 import com.beldavik.util.LogUtils;
 import com.beldavik.util.ToastUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,7 +35,9 @@ import java.util.Map;
  *
  * The order map needs "orderNo"; for initPayChannel its "payType" ("hotel" by default, "member",
  * "play", "breakfast") picks the pay endpoint, gift orders always use the souvenir endpoint. The
- * same map is handed back with the outcome.
+ * same map is handed back with a failure; a success hands back a copy with "realPrice" in yuan,
+ * which the success pages show as given (the callers' maps hold it in fen, a stay extension's as
+ * "mRealPrice").
  */
 public class HotelPayManager implements IOrderPayView {
     private static final String TAG = "HotelPayManager";
@@ -316,8 +320,19 @@ public class HotelPayManager implements IOrderPayView {
         mFinished = true;
         mWaitPayResult = false;
         if (mListener != null) {
-            mListener.onPaySuccess(mOrderMap);
+            mListener.onPaySuccess(paidOrder());
         }
+    }
+
+    private Map<String, String> paidOrder() {
+        Map<String, String> paid = new HashMap<>(mOrderMap);
+        String fen = mOrderMap.containsKey("realPrice") ? mOrderMap.get("realPrice") : mOrderMap.get("mRealPrice");
+        try {
+            paid.put("realPrice", CommonUtils.doubleToString(Double.parseDouble(fen) / 100));
+        } catch (NullPointerException | NumberFormatException e) {
+            LogUtils.e(TAG, "no price in the order: " + fen);
+        }
+        return paid;
     }
 
     private void payFail() {
