@@ -88,6 +88,8 @@ public class AccountSettingsTest {
     @Test
     public void cancellingTheLogoutKeepsTheSession() {
         SettingActivity settings = open(SettingActivity.class, () -> new MemberServiceBean(10).gotoServiceDetail(main), main);
+        settle(); // the version check is answered: the server's newest is the installed one
+        assertEquals("当前版本V3.4.9", ((TextView) settings.findViewById(R.id.app_version)).getText().toString());
         tap(settings.findViewById(R.id.login_out));
         tap(confirm("账号退出").findViewById(R.id.yes));
         assertFalse(TextUtils.isEmpty(user().getUserInfo()));
