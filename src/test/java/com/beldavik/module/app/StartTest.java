@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.beldavik.LyApp;
 import com.beldavik.R;
@@ -47,6 +48,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        assertEquals("立减优惠", ((TextView) guideActivity.findViewById(R.id.text1)).getText().toString());
         guideActivity.findViewById(R.id.skip_btn).performClick();
         Intent main = shadowOf(guideActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
