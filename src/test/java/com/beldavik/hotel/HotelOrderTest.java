@@ -6,6 +6,7 @@ import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.idle;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -199,7 +200,7 @@ public class HotelOrderTest {
         waitForText(list, "悦居酒店(北京国贸店)");
         assertFalse("the paid order is not waiting for payment", texts(list).contains("栖云酒店(杭州西湖店)"));
 
-        tap(first(list.getWindow().getDecorView(), R.id.rl_bottom_detail)); // 去支付
+        tapText(list, "去支付");
         Intent payIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(PaymentCenterActivity.class.getName(), payIntent.getComponent().getClassName());
 

@@ -56,6 +56,7 @@ public class LoginGateTest {
         assertTrue("the gate shows the login dialog", dialog instanceof LoginDialog && dialog.isShowing());
         assertTrue("nothing is liked while logged out", LocalServer.store().all("likes").isEmpty());
 
+        assertEquals("+86", ((TextView) dialog.findViewById(R.id.country_code_tv)).getText().toString());
         ((EditText) dialog.findViewById(R.id.lvy_et_phone)).setText(MOBILE);
         tap(dialog.findViewById(R.id.lvy_btn_login));
         waitUntil(() -> dialog.findViewById(R.id.content_et) != null);

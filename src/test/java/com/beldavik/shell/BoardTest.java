@@ -111,6 +111,7 @@ public class BoardTest {
         main.findViewById(R.id.ll_tab_gift).performClick();
         WebView page = main.findViewById(R.id.webview);
         LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertFalse("no error panel over the page", main.findViewById(R.id.net_error_reload_tv).isShown());
         // the user opens a goods page inside the mall
         shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
         shadowOf(page).pushEntryToHistory(LocalServer.url() + "h5/pointmall-goods");

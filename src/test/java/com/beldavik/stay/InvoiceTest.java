@@ -2,6 +2,7 @@ package com.beldavik.stay;
 
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
 import static com.beldavik.stay.StayFixture.tapService;
@@ -92,6 +93,7 @@ public class InvoiceTest {
     @Test
     public void aPaperInvoiceIsFiledForTheStay() {
         MakeInvoiceActivity form = openInvoiceForm();
+        tapText(form, "纸质发票"); // the type's box takes the tap
         fill(form, "title", "张三");
         pickUpAtTheOfferedTime(form);
         tap(form.findViewById(R.id.tv_request_invoice));
