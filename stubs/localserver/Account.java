@@ -127,6 +127,38 @@ final class Account {
         });
         h.put("getHomeMemeberV2", r -> homeMember(r));
         h.put("getHomeMemeber", r -> homeMember(r));
+        h.put("getServiceCentre", r -> LocalServer.seedList("memberServices"));
+        h.put("getCardDetail", r -> { // the card by its number (sent as id), with the orders it paid
+            String uid = String.valueOf(r.uid());
+            List<JsonObject> cards = r.db.where("cards", c -> J.same(c.get("userId"), uid) && J.same(c.get("cardNo"), r.s("id")));
+            if (cards.isEmpty()) throw new Fail(1, "数据不存在");
+            com.google.gson.JsonArray used = new com.google.gson.JsonArray();
+            for (JsonObject o : r.db.where("orders", o -> J.same(o.get("userId"), uid) && J.same(o.get("cardNo"), r.s("id")))) {
+                used.add(J.o("hotelName", o.get("hotelName"), "layoutName", o.get("layoutName"), "orderNo", o.get("orderNo"), "status", o.get("status"),
+                        "receivablePrice", o.get("receivablePrice"), "checkin", o.get("checkIn"), "checkout", o.get("checkOut")));
+            }
+            return J.o("card", cards.get(0), "order", used);
+        });
+        h.put("getMemberRightsDetail", r -> {
+            JsonObject v = vipLevel(r.l("level", 1));
+            if (v == null) throw new Fail(1, "等级不存在");
+            return J.a(J.o("groupName", J.s(v, "levelName") + "权益", "rights", v.get("rightsList")));
+        });
+        h.put("getUserRightsDetail", r -> { // the rights row of a hotel's detail; the discount as digits without a point ("95": 9.5折)
+            JsonObject v = vipLevel(r.l("level", 1));
+            if (v == null) throw new Fail(1, "等级不存在");
+            long discount = J.l(v, "discount", 10000);
+            return J.o("baseRights", v.get("rightsList"), "brandrights", J.a(), "specialRights", J.a(), "discount", discount,
+                    "rightDiscount", discount < 10000 ? String.valueOf(discount / 100) : "", "description", J.s(v, "levelName") + "专享");
+        });
+        h.put("getOwerUgcNums", r -> {
+            JsonObject counts = J.obj(baseInfo(r, r.user()), "statisticsInfo");
+            String uid = String.valueOf(r.uid());
+            java.util.Set<String> posts = new java.util.HashSet<>();
+            for (JsonObject p : r.db.where("posts", p -> J.same(p.get("userId"), uid))) posts.add(J.s(p, "id"));
+            counts.addProperty("likeNum", String.valueOf(r.db.where("likes", l -> posts.contains(J.s(l, "objectId"))).size()));
+            return counts;
+        });
         h.put("ugcUpload", r -> {
             r.user();
             if (r.files.isEmpty()) throw new Fail(1, "没有文件");
@@ -199,6 +231,7 @@ final class Account {
         b.addProperty("mobile", masked(u));
         b.addProperty("isLyStaff", J.l(u, "isEmpl", 0) == 1);
         b.add("memberLevelResult", J.o("level", u.get("level"), "levelName", u.get("levelName")));
+        levelProgress(r.db, u, b);
         b.add("statisticsInfo", J.o("followNum", String.valueOf(r.db.where("follows", f -> J.same(f.get("userId"), String.valueOf(uid))).size()),
                 "fansNum", String.valueOf(r.db.where("follows", f -> J.same(f.get("followedId"), String.valueOf(uid))).size()),
                 "travelNum", String.valueOf(r.db.where("posts", p -> J.same(p.get("userId"), String.valueOf(uid))).size())));
@@ -209,7 +242,7 @@ final class Account {
         JsonObject u = r.user();
         String uid = String.valueOf(r.uid());
         List<JsonObject> orders = r.db.where("orders", o -> J.same(o.get("userId"), uid));
-        return J.o("id", u.get("id"), "avatar", u.get("avatar"), "nickName", u.get("nickName"), "realName", u.get("realName"),
+        JsonObject out = J.o("id", u.get("id"), "avatar", u.get("avatar"), "nickName", u.get("nickName"), "realName", u.get("realName"),
                 "signature", u.get("signature"), "level", u.get("level"), "score", u.get("score"), "walletAmount", u.get("walletAmount"),
                 "collectNum", r.db.where("collects", c -> J.same(c.get("userId"), uid)).size(),
                 "couponNum", r.db.where("userCoupons", c -> J.same(c.get("userId"), uid) && J.l(c, "useState", 0) == 0).size(),
@@ -217,6 +250,41 @@ final class Account {
                 "travelNoteNum", r.db.where("posts", c -> J.same(c.get("userId"), uid)).size(),
                 "waitPayNum", orders.stream().filter(o -> J.l(o, "queryStatus", 0) == 1).count(),
                 "waitCommentNum", orders.stream().filter(o -> J.l(o, "queryStatus", 0) == 5).count(),
-                "cardNum", r.db.where("cards", c -> J.same(c.get("userId"), uid)).size());
+                "cardNum", r.db.where("cards", c -> J.same(c.get("userId"), uid)).size(), "serviceItem", LocalServer.seedList("memberServices"));
+        levelProgress(r.db, u, out);
+        return out;
+    }
+
+    /** The level of the seed's table ("vipLevels"), or null. */
+    static JsonObject vipLevel(long level) {
+        for (com.google.gson.JsonElement e : LocalServer.seedList("vipLevels")) {
+            if (J.l(e.getAsJsonObject(), "level", 0) == level) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * The level card's progress: the user's growth (the sum of their "growRecords") and the nights of
+     * their finished stays, what keeping the level and reaching the next one take (the level table),
+     * and the end of the level's validity (its months from when it was reached).
+     */
+    private static void levelProgress(Store db, JsonObject u, JsonObject out) {
+        String uid = J.s(u, "id");
+        long growth = 0, nights = 0;
+        for (JsonObject g : db.where("growRecords", g -> J.same(g.get("userId"), uid))) growth += J.l(g, "incomeIntegral", 0);
+        for (JsonObject o : db.where("orders", o -> J.same(o.get("userId"), uid) && J.l(o, "orderType", 0) == 3 && J.l(o, "queryStatus", 0) == 5)) {
+            nights += J.l(o, "nightNum", 0) * J.l(o, "roomNum", 1);
+        }
+        JsonObject cur = vipLevel(J.l(u, "level", 1));
+        if (cur == null) return;
+        JsonObject next = vipLevel(J.l(u, "level", 1) + 1);
+        long since = J.l(u, "levelTime", J.l(u, "createTime", System.currentTimeMillis()));
+        out.addProperty("levelIntegral", growth);
+        out.addProperty("levelNightNum", nights);
+        out.add("keepIntegral", cur.get("keepIntegral"));
+        out.add("keepNightNum", cur.get("keepNightNum"));
+        out.add("reachIntegral", (next == null ? cur : next).get("reachIntegral"));
+        out.add("reachRoomNight", (next == null ? cur : next).get("reachRoomNight"));
+        out.addProperty("levelIndate", java.time.Instant.ofEpochMilli(since).atZone(java.time.ZoneId.systemDefault()).plusMonths(J.l(cur, "indate", 12)).toInstant().toEpochMilli());
     }
 }

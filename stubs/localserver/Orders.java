@@ -466,6 +466,7 @@ final class Orders {
                 synchronized (db) {
                     u.add("level", o.get("buyLevel"));
                     u.add("levelName", o.get("levelName"));
+                    u.addProperty("levelTime", System.currentTimeMillis());
                 }
             }
         }

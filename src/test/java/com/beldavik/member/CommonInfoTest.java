@@ -17,7 +17,6 @@ import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.model.member.LinkMeBean;
-import com.beldavik.model.message.MemberServiceBean;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.member.activity.CommonInformationActivity;
 import com.beldavik.module.member.activity.LinkMeActivity;
@@ -60,8 +59,10 @@ public class CommonInfoTest {
     }
 
     private CommonInformationActivity openCommonInfo() {
-        new MemberServiceBean(5).gotoServiceDetail(main); // the member grid's common-info item
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        main.findViewById(R.id.ll_tab_member).performClick();
+        OnScreen.waitForText(main, "常用信息");
+        tap(((android.view.View) OnScreen.findText(main.getWindow().getDecorView(), "常用信息").getParent()).findViewById(R.id.root)); // the member grid's common-info item
+        Intent intent = OnScreen.next(main);
         assertEquals(CommonInformationActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CommonInformationActivity.class, intent).setup().get();
     }

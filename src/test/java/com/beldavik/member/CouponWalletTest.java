@@ -163,6 +163,11 @@ public class CouponWalletTest {
             List<?> rows = rowsOf(cards, "mMyCardAdapter");
             return rows != null && rows.size() == 1 && "早餐券卡".equals(((com.beldavik.model.member.MyCardBean) rows.get(0)).cardName);
         });
+        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.first(cards.getWindow().getDecorView(), R.id.card_bg_rl) != null);
+        tap(com.beldavik.OnScreen.first(cards.getWindow().getDecorView(), R.id.card_bg_rl));
+        com.beldavik.module.member.activity.MyCardDetailActivity detail = Robolectric.buildActivity(
+                com.beldavik.module.member.activity.MyCardDetailActivity.class, next(cards)).setup().get();
+        LocalServerRule.waitUntil(() -> "早餐券卡".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
     }
 
     private static List<?> rowsOf(Object holder, String adapterField) {

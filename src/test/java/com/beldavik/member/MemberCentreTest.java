@@ -20,7 +20,6 @@ import com.beldavik.module.member.activity.LoginActivity;
 import com.beldavik.module.member.activity.MyCouponActivity;
 import com.beldavik.module.member.activity.MyInfoChangeActivity;
 import com.beldavik.module.member.activity.MyWalletActivity;
-import com.beldavik.model.message.MemberServiceBean;
 import com.beldavik.module.member.activity.SettingActivity;
 import com.beldavik.module.member.activity.UserInfoDetailActivity;
 import com.beldavik.module.member.activity.UserInfoEditActivity;
@@ -87,6 +86,17 @@ public class MemberCentreTest {
         nextStarted(main, MyCouponActivity.class);
         tap(main.findViewById(R.id.ll_surplus));
         nextStarted(main, MyWalletActivity.class);
+
+        // the service grid: my homepage counts the likes of my notes as the follows and fans
+        JsonObject like = new JsonObject();
+        like.addProperty("userId", 2001);
+        like.addProperty("objectId", 5001); // the seed's note of user 1
+        LocalServer.store().add("likes", like);
+        OnScreen.waitForText(main, "个人主页");
+        tap(((View) OnScreen.findText(main.getWindow().getDecorView(), "个人主页").getParent()).findViewById(R.id.root)); // the grid item's tap target
+        UserInfoDetailActivity home = Robolectric.buildActivity(UserInfoDetailActivity.class, nextStarted(main, UserInfoDetailActivity.class)).setup().get();
+        LocalServerRule.waitUntil(() -> "1".equals(text(home.getWindow().getDecorView(), R.id.tv_user_zan)));
+        assertEquals("0", text(home.getWindow().getDecorView(), R.id.tv_user_fensi));
     }
 
     @Test
@@ -101,7 +111,8 @@ public class MemberCentreTest {
     public void editingTheNicknameIsSavedOnTheServer() {
         LocalServerRule.login(SEED_MOBILE);
         MainActivity main = memberTab();
-        new MemberServiceBean(10).gotoServiceDetail(main); // the member grid's settings item
+        OnScreen.waitForText(main, "设置");
+        tap(((View) OnScreen.findText(main.getWindow().getDecorView(), "设置").getParent()).findViewById(R.id.root)); // the member grid's settings item
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(main, SettingActivity.class)).setup().get();
         tap(settings.findViewById(R.id.edit_user_info));
         UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, nextStarted(settings, UserInfoEditActivity.class)).setup().get();

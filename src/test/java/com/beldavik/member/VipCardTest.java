@@ -91,6 +91,25 @@ public class VipCardTest {
     }
 
     @Test
+    public void theCentreShowsTheGrowthStillNeededAndTheLevelsRights() {
+        JsonObject grown = new JsonObject();
+        grown.addProperty("userId", 1);
+        grown.addProperty("incomeIntegral", 1200);
+        LocalServer.store().add("growRecords", grown);
+        VipCoreActivity vip = openVipCentre();
+        // the seed's level table: 钻石 takes 40 nights or 4000 growth
+        OnScreen.waitForText(vip, "再住40房晚或获得2800成长值即可升级钻石会员");
+
+        tap(vip.findViewById(R.id.vip_rights_detail_tv));
+        Intent rights = shadowOf(vip).getNextStartedActivity();
+        assertEquals(com.beldavik.module.member.activity.MemberLevelRightsActivity.class.getName(), rights.getComponent().getClassName());
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(com.beldavik.module.member.activity.MemberLevelRightsActivity.class, rights).setup().get();
+        LocalServerRule.waitUntil(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.beldavik.module.member.fragment.VipRightsDetailFragment
+                && (int) OnScreen.field(f, "mLevel") != 6 // a level of the seed's table (2-4): its tab lists its rights
+                && ((List<?>) OnScreen.field(OnScreen.field(f, "mVipRightsDetailAdapter"), "mVipRightList")).size() == 1));
+    }
+
+    @Test
     public void aBoughtCardRaisesTheLevelOnlyOncePaid() {
         VipCoreActivity vip = openVipCentre();
         Map<String, String> order = buyDiamond(vip);

@@ -145,8 +145,12 @@ public class ReviewTest {
     @Test
     public void myReviewsListsTheTicketReviewUnderPlayAndDeletesIt() {
         postReview("西湖游船，风景很好，推荐大家来。");
-        MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class,
-                started(MyCommentActivity::startActivityToMyComment)).setup().get();
+        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_member).performClick();
+        com.beldavik.OnScreen.waitForText(main, "我的点评");
+        tap(((View) com.beldavik.OnScreen.findText(main.getWindow().getDecorView(), "我的点评").getParent()).findViewById(R.id.root)); // the member grid's item
+        MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class, next(main)).setup().get();
 
         androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
