@@ -383,7 +383,7 @@ final class Orders {
                     "hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"),
                     "priceCodeId", pc.get("priceCodeId"), "priceCodeName", pc.get("name"), "hotelPriceName", pc.get("name"), "breakfastName", pc.get("breakfastName"),
                     "breakfastType", pc.get("breakfastType"), "checkIn", Hotels.millis(d[0]), "checkOut", Hotels.millis(d[1]), "nightNum", nights, "roomNum", rooms,
-                    "receivablePrice", due, "gatheringPrice", total, "totalGatheringPrice", total, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"),
+                    "receivablePrice", due, "gatheringPrice", total, "totalGatheringPrice", total, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet,
                     "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", customers(r.s("checkInPersonList")), "remark", r.s("remark"),
                     "tripType", r.i("tripType", 0), "channelId", r.l("channelId", 0), "checkTime", r.s("checkinHour"), "priceInfo", priceInfo.toString(),
                     "commentStatus", 0, "payType", staff ? 3 : 1));
@@ -439,6 +439,11 @@ final class Orders {
             o.addProperty("status", 4);
             o.addProperty("cancelReason", reason);
             if (paid) o.addProperty("refundAmount", String.valueOf(J.l(o, "receivablePrice", 0)));
+            JsonObject u = J.l(o, "useWalletAmount", 0) > 0 ? db.find("users", "id", J.s(o, "userId")) : null;
+            if (u != null) { // the part paid from the wallet goes back to it
+                u.addProperty("walletAmount", J.l(u, "walletAmount", 0) + J.l(o, "useWalletAmount", 0));
+                o.addProperty("useWalletAmount", 0);
+            }
             String coupon = J.s(o, "couponDetailId");
             if (coupon != null) {
                 JsonObject c = db.find("userCoupons", "id", coupon);
@@ -550,7 +555,7 @@ final class Orders {
     // ---------------------------------------------------------------- coupons
 
     private static boolean received(Store db, long uid, String templateId) {
-        return !db.where("userCoupons", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("couponId"), templateId)).isEmpty();
+        return !db.where("userCoupons", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("templateId"), templateId)).isEmpty();
     }
 
     private static JsonObject give(Store db, long uid, JsonObject t) {
@@ -558,11 +563,13 @@ final class Orders {
         c.remove("id");
         c.remove("incId");
         c.remove("code");
-        c.addProperty("couponId", J.s(t, "id"));
+        c.addProperty("templateId", J.s(t, "id"));
         c.addProperty("userId", uid);
         c.addProperty("useState", 0);
         c.addProperty("receiveStatus", 1);
-        return db.add("userCoupons", c);
+        db.add("userCoupons", c);
+        c.addProperty("couponId", J.s(c, "id"));
+        return c;
     }
 
     /** Unused, unexpired coupons of the user whose threshold the amount reaches. */

@@ -88,6 +88,9 @@ public class HotelOrderTest {
     @Test
     public void fillingTheFormCreatesAnUnpaidOrderAndOpensThePayment() {
         installWeChat();
+        Map<String, Long> take = new HashMap<>();
+        take.put("id", 7001L); // 满300减50, which the form then picks by itself
+        assertEquals(0, com.beldavik.http.RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
         Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, room(101, 10101, 101011, 2)));
         FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
         waitForText(fill, "悦居酒店(北京国贸店)");
@@ -104,7 +107,8 @@ public class HotelOrderTest {
         assertEquals("10101", order.get("layoutId").getAsString());
         assertEquals(2, order.get("nightNum").getAsInt());
         assertEquals("waiting for payment", 1, order.get("queryStatus").getAsInt());
-        assertEquals(68800L * 2, order.get("receivablePrice").getAsLong());
+        assertEquals(68800L * 2 - 5000, order.get("receivablePrice").getAsLong());
+        assertEquals("the coupon is used", 1, LocalServer.store().find("userCoupons", "id", order.get("couponDetailId").getAsString()).get("useState").getAsInt());
         assertTrue(order.get("customerInfo").getAsString().contains("张三"));
         assertTrue(order.get("contactNumber").getAsString().endsWith(MOBILE));
         JsonObject payment = LocalServer.store().where("payments", p -> true).get(0);
@@ -228,12 +232,16 @@ public class HotelOrderTest {
 
     @Test
     public void cancellingWithAReasonCancelsTheOrderOnTheServer() {
-        String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        JsonObject user = LocalServer.store().find("users", "mobile", MOBILE);
+        user.addProperty("walletAmount", 10000);
+        String orderNo = placeOrder(101, 10101, 101011, 1, 8000).get("orderNo"); // 80 yuan of it from the wallet
+        assertEquals(2000, user.get("walletAmount").getAsLong());
         CancelOrderActivity cancel = cancelThroughTheScreen(orderNo, "行程有变");
         assertTrue(cancel.isFinishing());
         JsonObject order = LocalServer.store().find("orders", "orderNo", orderNo);
         assertEquals(3, order.get("queryStatus").getAsInt());
         assertEquals("行程有变", order.get("cancelReason").getAsString());
+        assertEquals("the wallet part is given back", 10000, user.get("walletAmount").getAsLong());
     }
 
     @Test
@@ -282,6 +290,10 @@ public class HotelOrderTest {
      * chosen); returns the server's answer, or null when it refused.
      */
     static Map<String, String> placeOrder(long hotelId, long layoutId, long priceCodeId, int nights) {
+        return placeOrder(hotelId, layoutId, priceCodeId, nights, 0);
+    }
+
+    static Map<String, String> placeOrder(long hotelId, long layoutId, long priceCodeId, int nights, long wallet) {
         RoomOrderPresenter presenter = new RoomOrderPresenter(RuntimeEnvironment.getApplication());
         List<Map<String, String>> result = new ArrayList<>();
         boolean[] done = new boolean[1];
@@ -302,7 +314,7 @@ public class HotelOrderTest {
         weChat.id = 3;
         weChat.code = "wechatApp";
         presenter.gotoPay(room(hotelId, layoutId, priceCodeId, nights), 1, 0, -1, "[{\"room\":1,\"peopleList\":[{\"name\":\"张三\"}]}]",
-                "86-" + MOBILE, 2, null, 0, 0, 0, weChat, 0, 0, "", 0);
+                "86-" + MOBILE, 2, null, 0, 0, 0, weChat, 0, wallet, "", 0);
         waitUntil(() -> done[0]);
         Reference.reachabilityFence(view);
         return result.isEmpty() ? null : result.get(0);
