@@ -306,6 +306,7 @@ final class Hotels {
             }
             if (r.has("label") && J.arr(ho, "labels").toString().indexOf("\"" + r.s("label") + "\"") < 0) return false;
             if (r.i("hourFlag", 0) == 1 && J.l(ho, "hourRoom", 0) != 1) return false;
+            if (r.method.equals("getHotelPreferenceList") && !J.arr(ho, "promotionInfo").toString().contains("\"type\":" + r.i("type", 0) + ",")) return false; // the deals of the type asked
             if (r.has("brandCodes") && !inList(r.s("brandCodes"), J.s(ho, "brand"))) return false;
             if (r.has("diamondLevel") && !inList(r.s("diamondLevel"), J.s(J.obj(ho, "diamondLevelInfo"), "level"))) return false;
             if (r.has("areaCodes") && !inList(r.s("areaCodes"), J.s(ho, "region")) && !inList(r.s("areaCodes"), J.s(ho, "landmarkId"))) return false;
@@ -331,7 +332,7 @@ final class Hotels {
             return true;
         });
         double[] here = here(r);
-        switch (r.s("sortType", "1")) { // the app's codes: 1 综合排序, 2 距离优先
+        switch (r.s("sortType", r.method.equals("getHotelPraiseList") ? "5" : "1")) { // the app's codes: 1 综合排序, 2 距离优先; the praise list ranks by score
             case "2":
                 if (here != null) rows.sort(Comparator.comparingDouble(ho -> dist(here[0], here[1], ho)));
                 break;
@@ -439,8 +440,12 @@ final class Hotels {
         info.addProperty("currency", "CNY");
         info.addProperty("symbol", "¥");
         info.addProperty("state", 1);
-        int free = 0;
-        for (JsonElement l : J.arr(ho, "layouts")) free += free(r.db, ho, l.getAsJsonObject(), dates[0], dates[1]);
+        int free = 0, rooms = 0;
+        for (JsonElement l : J.arr(ho, "layouts")) {
+            free += free(r.db, ho, l.getAsJsonObject(), dates[0], dates[1]);
+            rooms += (int) J.l(l.getAsJsonObject(), "stock", 0);
+        }
+        info.addProperty("scale", rooms); // the hotel's room count
         double[] here = here(r);
         JsonObject vo = J.o("hotelInfo", info, "images", ho.get("images"), "imageCount", J.arr(ho, "images").size(), "score", ho.get("score"),
                 "commentCount", r.db.where("comments", c -> J.same(c.get("hotelId"), J.s(ho, "id"))).size(), "startPrice", lowest(r, ho), "stock", free,

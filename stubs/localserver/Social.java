@@ -301,7 +301,7 @@ final class Social {
             boolean mine = r.method.startsWith("getMy");
             if (mine && uid == null) r.user();
             List<JsonObject> rows = r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == (r.i("commentType", 2) == 3 ? PLAY_COMMENT : HOTEL_COMMENT)
-                    && (!mine || J.same(c.get("userId"), String.valueOf(uid)))
+                    && (!mine || J.same(c.get("userId"), String.valueOf(uid))) && r.method.equals("getOtherCommentData") == c.has("channel")
                     && (!r.has("hotelId") || J.same(c.get("hotelId"), r.s("hotelId")))
                     && (!r.has("layoutId") || "0".equals(r.s("layoutId")) || J.same(c.get("layoutId"), r.s("layoutId")))
                     && (r.i("hasPic", 0) != 1 || (J.s(c, "commentImgUrls") != null && !J.s(c, "commentImgUrls").isEmpty())));
@@ -515,7 +515,7 @@ final class Social {
     /** Published posts of a kind (a user's own drafts too), newest first, by userId and label. */
     private static Res posts(Req r, int travelType) throws Fail {
         String me = r.user == null ? null : String.valueOf(r.uid());
-        String owner = r.has("userId") ? r.s("userId") : r.method.startsWith("getMy") ? me : null;
+        String owner = r.has("userId") ? r.s("userId") : r.method.startsWith("getMy") || r.method.equals("getLightTravelList") ? String.valueOf(r.uid()) : null; // 我的轻游记: the user's own
         String label = r.s("labelType", r.s("label"));
         String kw = r.s("param");
         List<JsonObject> rows = new ArrayList<>();
@@ -551,6 +551,12 @@ final class Social {
         o.addProperty("likeStatus", r.db.where("likes", l -> J.same(l.get("userId"), String.valueOf(uid)) && J.same(l.get("objectId"), J.s(p, "id"))).isEmpty() ? 0 : 1);
         o.addProperty("storeStatus", r.db.where("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("objectId"), J.s(p, "id"))).isEmpty() ? 0 : 1);
         o.addProperty("followStatus", follows(r.db, uid, J.l(p, "userId", 0)) ? 1 : 0);
+        JsonArray likers = new JsonArray();
+        for (JsonObject l : r.db.where("likes", l -> J.same(l.get("objectId"), J.s(p, "id")))) {
+            JsonObject u = r.db.find("users", "id", J.s(l, "userId"));
+            likers.add(J.o("userId", l.get("userId"), "userAvatar", u == null ? null : u.get("avatar")));
+        }
+        o.add("likesList", likers);
         return o;
     }
 

@@ -113,10 +113,14 @@ final class Stay {
                     "sceneName", scene.get("name")));
             return null;
         });
-        Handler devices = h.get("getHiIOTDeviceList");
+        // the scenes and devices of the stay's room (its room type, "layoutId" in the seed)
+        h.put("getHiIOTList", r -> {
+            String layout = J.s(stay(r, r.s("roomOrderNo")), "layoutId");
+            return r.db.where("getHiIOTList", x -> J.same(x.get("layoutId"), layout));
+        });
         h.put("getHiIOTDeviceList", r -> {
-            Object list = devices != null ? devices.handle(r) : Generic.handle(r, new JsonObject());
-            return (list instanceof Res ? (Res) list : new Res(list)).attach(J.o("needloop", false));
+            String layout = J.s(stay(r, r.s("roomOrderNo")), "layoutId");
+            return new Res(r.db.where("getHiIOTDeviceList", x -> J.same(x.get("layoutId"), layout))).attach(J.o("needloop", false));
         });
         // The chat page (ChatFragment -> ChatPresenter.getOrderListDatas) fills the history query as
         // (userToken "pms", orderId = the user's id, addDate = the hotel's id, queryDate = the time of
@@ -147,6 +151,7 @@ final class Stay {
                     // the forecast of the check-in day, as on the weather page
                     int t = temperature(J.s(o, "cityId"), Hotels.date(J.s(o, "checkin"), LocalDate.now()));
                     o.add("weatherInfo", J.o("code", "100", "maxTmp", t + 4, "minTmp", t - 5, "drsg", DRESS));
+                    o.addProperty("hasLine", traffic(r.db.find("hotels", "id", J.s(o, "hotelId"))).size() > 0 ? 1 : 0);
                 }
             }
             return new Res(rows).attach(J.o("defaultBgImg", r.headers.get("base") + "img/schedule-empty.png"));
@@ -171,6 +176,10 @@ final class Stay {
                 nearby.add(J.o("code", type, "hotelId", ho.get("id"), "hasMore", rows.size() > 3 ? 1 : 0, "dataList", rows.subList(0, Math.min(3, rows.size()))));
             }
             return new Res(J.o("basicData", basic, "nearbyPoi", nearby, "strategy", J.a())).attach(J.o("policy", policy));
+        });
+        h.put("getHotelTraffic", r -> {
+            JsonObject ho = Hotels.hotel(r, r.s("hotelId"));
+            return J.o("hotelId", ho.get("id"), "pois", traffic(ho));
         });
         // the around page: a page of the spots (poiType 1) or restaurants (2) near the hotel
         h.put("getSchedulePoi", r -> {
@@ -267,7 +276,7 @@ final class Stay {
                 "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", o.get("checkIn"), "checkOut", o.get("checkOut"),
                 "roomName", room, "state", 1, "contact", ho.get("contact"), "mobile", o.get("contactNumber"), "countryName", ho.get("countryName"),
                 "price", o.get("receivablePrice"), "breakfastType", o.get("breakfastType"), "timeZone", ho.get("timeZone"), "brandSeries", ho.get("brandSeries"),
-                "layoutSmart", r.db.all("getHiIOTList").isEmpty() ? 0 : 1, "customerList", customers, "customerNums", Math.max(1, customers.size()));
+                "layoutSmart", r.db.where("getHiIOTList", x -> J.same(x.get("layoutId"), J.s(o, "layoutId"))).isEmpty() ? 0 : 1, "customerList", customers, "customerNums", Math.max(1, customers.size()));
     }
 
     /** Spots (poiType 1) or restaurants (2) of "pois" within {@link #NEARBY} metres of the hotel, nearest first. */
@@ -286,6 +295,25 @@ final class Stay {
         }
         rows.sort((a, b) -> Long.compare(J.l(a, "distance", 0), J.l(b, "distance", 0)));
         return rows;
+    }
+
+    /**
+     * How to reach the hotel: its nearby stations (the traffic points of "pois"), each with a walk
+     * (type 1) and a taxi ride (type 2) over its distance (about 80 m a minute on foot, 500 m by car,
+     * 13 yuan for the first 3 km and 2.5 a km after).
+     */
+    private static JsonArray traffic(JsonObject ho) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : J.arr(J.obj(J.obj(ho, "pois"), "traffic"), "poiInfo")) {
+            for (JsonElement e : J.arr(g.getAsJsonObject(), "pois")) {
+                JsonObject p = e.getAsJsonObject();
+                long d = J.l(p, "distance", 0);
+                JsonObject walk = J.o("type", 1, "name", "步行", "desc", "距" + J.s(p, "name") + d + "米，步行约" + (d / 80 + 1) + "分钟", "distance", d);
+                JsonObject taxi = J.o("type", 2, "name", "打车", "distance", d, "time", "约" + (d / 500 + 1) + "分钟", "price", "约" + (13 + Math.max(0, d - 3000) * 25 / 10000) + "元");
+                out.add(J.o("name", p.get("name"), "type", g.getAsJsonObject().get("secondLevel"), "lines", J.a(walk, taxi)));
+            }
+        }
+        return out;
     }
 
     private static JsonObject makeList(Req r, String orderNo) throws Fail {

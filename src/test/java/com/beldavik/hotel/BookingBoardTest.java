@@ -101,6 +101,8 @@ public class BookingBoardTest {
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(in.toString(), search.getExtras().getString("CHECK_IN"));
         assertEquals(out.toString(), search.getExtras().getString("CHECK_OUT"));
+        // no city chosen yet: the app's default city, 丽江 (id 3)
+        waitForText(Robolectric.buildActivity(SearchResultActivity.class, search).setup().get(), "栖云酒店(丽江古城店)");
     }
 
     @Test

@@ -83,6 +83,7 @@ public class HotelDetailTest {
         assertTrue(shown.contains("悦居酒店(北京国贸店)"));
         assertTrue(shown.contains("高级双床房"));
         assertTrue(shown.contains("行政套房"));
+        waitForText(detail, "本人预订房费9.5折"); // the rights row: the seed's user 1 is a level 3 member
 
         tap(firstBookButton(detail));
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -117,6 +118,7 @@ public class HotelDetailTest {
         assertEquals(HotelIntroduceActivity.class.getName(), intro.getComponent().getClassName());
         HotelIntroduceActivity introduce = Robolectric.buildActivity(HotelIntroduceActivity.class, intro).setup().get();
         waitForText(introduce, "400-800-0101");
+        waitForText(introduce, "12间客房");
 
         tap(first(detail.getWindow().getDecorView(), R.id.tv_image_count));
         Intent albums = shadowOf(detail).getNextStartedActivity();
@@ -139,6 +141,7 @@ public class HotelDetailTest {
     public void theReviewsOfTheHotelAreListed() {
         review(101, "早餐丰富，离地铁很近", "5");
         review(105, "西湖边上，风景好", "4");
+        review(101, "网友：安静干净", "4").addProperty("channel", "携程"); // a review of another site
         HotelDetailActivity detail = open("101");
         tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -147,6 +150,9 @@ public class HotelDetailTest {
         HouseCommentActivity comments = Robolectric.buildActivity(HouseCommentActivity.class, next).setup().get();
         waitForText(comments, "早餐丰富，离地铁很近");
         assertFalse("another hotel's review is not shown", texts(comments).contains("西湖边上，风景好"));
+        waitUntil(() -> OnScreen.field(comments, "mOtherModel") != null);
+        assertEquals("网友：安静干净", ((com.beldavik.model.HouseCommentModel) OnScreen.field(comments, "mOtherModel")).getData().get(0).getCommentContent());
+        assertEquals(1, ((com.beldavik.model.HouseCommentModel) OnScreen.field(comments, "mMemberModel")).getData().size());
     }
 
     @Test
@@ -157,7 +163,7 @@ public class HotelDetailTest {
     }
 
     /** A guest's review as the server stores it once written after a stay. */
-    private static void review(long hotelId, String content, String score) {
+    private static JsonObject review(long hotelId, String content, String score) {
         JsonObject doc = new JsonObject();
         doc.addProperty("type", 2);
         doc.addProperty("userId", 1);
@@ -176,6 +182,6 @@ public class HotelDetailTest {
         doc.addProperty("ratingHealth", score);
         doc.addProperty("ratingCostPerformance", score);
         doc.addProperty("ratingSafe", score);
-        LocalServer.store().add("comments", doc);
+        return LocalServer.store().add("comments", doc);
     }
 }

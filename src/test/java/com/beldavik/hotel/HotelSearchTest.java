@@ -147,5 +147,7 @@ public class HotelSearchTest {
         assertEquals(HotelPraiseActivity.class.getName(), intent.getComponent().getClassName());
         HotelPraiseActivity praise = Robolectric.buildActivity(HotelPraiseActivity.class, intent).setup().get();
         waitForText(praise, "悦居酒店(北京国贸店)");
+        String shown = texts(praise);
+        assertTrue("ranked by score", shown.contains("悦居酒店(上海外滩店)") && shown.indexOf("悦居酒店(上海外滩店)") < shown.indexOf("悦居酒店(北京国贸店)")); // 4.9 before 4.8
     }
 }

@@ -108,6 +108,7 @@ public class ThemedListTest {
         assertEquals(HotelPreferenceActivity.class.getName(), intent.getComponent().getClassName());
         HotelPreferenceActivity deals = Robolectric.buildActivity(HotelPreferenceActivity.class, intent).setup().get();
         waitForText(deals, "悦居酒店(北京国贸店)");
+        assertFalse("a hotel outside the deal is not listed", texts(deals).contains("栖云酒店(北京南锣鼓巷店)"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class DestinationSearchTest {
 
         tapText(search, "杭州");
         assertTrue(search.isFinishing());
-        assertTrue("the pick heads the picker's history", SPUtils.getInstance().getString("PLAY_SEARCH_CITY_HISTORY").startsWith("杭州##1##3##"));
+        assertTrue("the pick heads the picker's history", SPUtils.getInstance().getString("PLAY_SEARCH_CITY_HISTORY").startsWith("杭州##1##7##"));
     }
 
     @Test

@@ -153,4 +153,13 @@ public class HiTest {
 
     // ---------------------------------------------------------------- G47 scenes and devices
 
+    @Test
+    public void theRoomShowsTheScenesOfItsOwnRoomType() {
+        LocalServerRule.login(MOBILE);
+        bookStay(101, 10101, 101011);
+        View root = openHiWithStay();
+        waitForText(root, "睡眠模式");
+        assertTrue("not the suite's scene", !texts(root).contains("观影模式"));
+    }
+
 }

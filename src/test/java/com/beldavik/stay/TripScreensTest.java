@@ -94,7 +94,7 @@ public class TripScreensTest {
         addSpot("国贸观景台", 39.9100, 116.4600);
         addSpot("朝阳公园", 39.9400, 116.4800);
         addSpot("三里屯", 39.9330, 116.4550);
-        LocalServer.store().add("pois", J("name", "西溪湿地", "poiType", 1, "cityId", 3, "location", "30.2700,120.0600"));
+        LocalServer.store().add("pois", J("name", "西溪湿地", "poiType", 1, "cityId", 7, "location", "30.2700,120.0600"));
         View list = tripList();
 
         ScheduleDetailActivity detail = open(list, R.id.rl_hotel_msg, ScheduleDetailActivity.class);
@@ -117,6 +117,21 @@ public class TripScreensTest {
     }
 
     // ---------------------------------------------------------------- weather
+
+    @Test
+    public void theTripOffersTheWayToTheHotelByItsStations() {
+        View list = tripList();
+        layout(list, 0);
+        assertTrue("如何到达 is offered", list.findViewById(R.id.rl_traffic).isShown());
+        // what its tap asks (the stations' row itself needs a layout whose ll_container is the row: item_hotel_city)
+        java.util.Map<String, Object> q = new java.util.HashMap<>();
+        q.put("orderNo", orderNo);
+        q.put("hotelId", "101");
+        com.beldavik.model.schedule.ScheduleTrafficBean way = com.beldavik.http.RetrofitClient.create_M().getHotelTraffic(q).toBlocking().first().getData();
+        assertEquals("国贸站", way.getPois().get(0).getName());
+        assertEquals("距国贸站450米，步行约6分钟", way.getPois().get(0).getLines().get(0).getDesc());
+        assertEquals("约1分钟", way.getPois().get(0).getLines().get(1).getTime());
+    }
 
     @Test
     public void theWeatherOfTheStayShowsTheCheckInDayThenTheNextDays() {

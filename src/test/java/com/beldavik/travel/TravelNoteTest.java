@@ -4,9 +4,12 @@ import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
@@ -41,11 +44,17 @@ public class TravelNoteTest {
 
     @Test
     public void aReaderLikesFollowsAndCommentsOnANote() {
+        JsonObject earlier = new JsonObject(); // the author liked the note
+        earlier.addProperty("userId", 1);
+        earlier.addProperty("objectId", "5003");
+        LocalServer.store().add("likes", earlier);
         TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
                 started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
         TextView title = note.findViewById(R.id.title_tv);
         waitUntil(() -> "成都三日".equals(title.getText().toString()));
         String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
+        RecyclerView likers = (RecyclerView) com.beldavik.OnScreen.field(note, "mRecyclerView");
+        waitUntil(() -> likers.getAdapter() != null && likers.getAdapter().getItemCount() == 1); // the avatars of who liked it
 
         tap(note.findViewById(R.id.like_iv));
         waitUntil(() -> !rows("likes", me, "objectId", "5003").isEmpty());
@@ -72,6 +81,19 @@ public class TravelNoteTest {
         tap(box.findViewById(R.id.toolbox_btn_send));
         assertEquals("输入内容不可为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(LocalServer.store().all("postComments").isEmpty());
+    }
+
+    @Test
+    public void myLightNotesAreOnlyMine() {
+        JsonObject mine = LocalServer.store().find("posts", "id", "5001").deepCopy();
+        mine.remove("id");
+        mine.addProperty("userId", LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
+        mine.addProperty("title", "读者的轻游记");
+        LocalServer.store().add("posts", mine);
+        com.beldavik.module.member.activity.MyLightTravelsActivity list = Robolectric.buildActivity(com.beldavik.module.member.activity.MyLightTravelsActivity.class,
+                started(com.beldavik.module.member.activity.MyLightTravelsActivity::start)).setup().get();
+        com.beldavik.OnScreen.waitForText(list, "读者的轻游记");
+        assertFalse("another user's note", com.beldavik.OnScreen.texts(list).contains("西湖边的清晨"));
     }
 
     private static List<JsonObject> rows(String coll, String userId, String field, String value) {
