@@ -32,7 +32,7 @@ final class Orders {
             int type = r.i("orderType", 0), status = r.i("orderStatus", 0);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : mine(r.db, uid)) {
-                if (type > 0 && J.l(o, "orderType", 0) != (type == 2 ? 3 : type)) continue; // the list's filter 2 (酒店) is the hotel orders, type 3
+                if (type > 0 && J.l(o, "orderType", 0) != (type == 2 ? 3 : type == 7 ? 21 : type)) continue; // the list's filters 2 (酒店) and 7 (伴手礼) are the hotel orders (3) and the gift orders (21)
                 if (status > 0 && J.l(o, "queryStatus", 0) != status) continue;
                 rows.add(listRow(o));
             }
@@ -53,6 +53,7 @@ final class Orders {
         });
         h.put("cancelSouvenirOrder", r -> {
             JsonObject o = order(r, r.s("souvenirOrderNo"));
+            if (J.l(o, "queryStatus", 0) > 2 || o.has("expressNumber")) throw new Fail(1, "订单当前不可取消");
             cancel(r.db, o, r.s("reasonContent"));
             return J.s(o, "orderNo");
         });
@@ -257,14 +258,14 @@ final class Orders {
             }
             return J.s(o, "orderNo");
         });
-        Handler souvenir = r -> {
-            JsonObject o = order(r, r.s("orderNo", r.s("mainOrderNo")));
-            JsonObject b = J.pick(o, "orderNo", "productName", "consignee", "consigneeMobile", "consigneeAddress", "mainCategoryId", "subCategoryName", "expressName", "expressNumber");
-            b.add("mainOrderNo", o.get("orderNo"));
-            return b;
-        };
-        h.put("getSouvenirOrderDetail", souvenir);
-        h.put("getSubOrder", souvenir);
+        h.put("getSouvenirOrderDetail", r -> souvenir(order(r, r.s("orderNo"))));
+        h.put("refundSouvenirList", r -> { // a paid gift order cancelled before it was sent is refunded whole
+            JsonObject o = r.db.find("orders", "id", r.s("orderId"));
+            if (o == null || !J.same(o.get("userId"), String.valueOf(r.uid()))) throw new Fail(1, "订单不存在");
+            if (J.l(o, "refundAmount", 0) <= 0) return new JsonArray();
+            return J.a(J.o("createTime", o.get("cancelTime"), "num", o.get("num"), "productName", o.get("productName"), "refundAmount", J.l(o, "refundAmount", 0), "status", 1));
+        });
+        h.put("getSubOrder", r -> souvenir(order(r, r.s("mainOrderNo"))));
         h.put("sendCoucher", r -> {
             JsonObject mail = r.db.add("voucherMails", J.o("userId", r.uid(), "request", r.body));
             return J.s(mail, "id");
@@ -438,6 +439,7 @@ final class Orders {
             o.addProperty("queryStatus", 3);
             o.addProperty("status", 4);
             o.addProperty("cancelReason", reason);
+            o.addProperty("cancelTime", System.currentTimeMillis());
             if (paid) o.addProperty("refundAmount", String.valueOf(J.l(o, "receivablePrice", 0)));
             JsonObject u = J.l(o, "useWalletAmount", 0) > 0 ? db.find("users", "id", J.s(o, "userId")) : null;
             if (u != null) { // the part paid from the wallet goes back to it
@@ -492,8 +494,32 @@ final class Orders {
             row.add("hotelOrder", b);
         } else if (type == 6) {
             row.add("tourOrder", tour(o));
+        } else if (type == 21) { // the app lists a gift as a souvenir order (7)
+            row.addProperty("orderType", 7);
+            row.add("souvenirOrder", souvenir(o));
         }
         return row;
+    }
+
+    /**
+     * A gift order as the souvenir row and detail read it; the status codes the app knows: 1010 unpaid,
+     * 7010 paid and not yet sent, 8010 sent, 5024 finished (5025 invoiced), 6014 cancelled (6015 refunded).
+     */
+    private static JsonObject souvenir(JsonObject o) {
+        int qs = (int) J.l(o, "queryStatus", 0);
+        boolean invoiced = !LocalServer.store().where("playInvoices", i -> J.same(i.get("souvenirOrderId"), J.s(o, "id"))).isEmpty();
+        int code = qs == 1 ? 1010 : qs == 2 ? (o.has("expressNumber") ? 8010 : 7010) : qs == 5 ? (invoiced ? 5025 : 5024) : J.l(o, "refundAmount", 0) > 0 ? 6015 : 6014;
+        JsonObject b = J.pick(o, "id", "orderNo", "productId", "productName", "num", "createTime", "deliveryType", "mainCategoryId", "subCategoryName");
+        b.add("mainOrderId", o.get("id"));
+        b.add("mainOrderNo", o.get("orderNo"));
+        b.add("gatheringPrice", o.get("receivablePrice"));
+        b.addProperty("price", J.l(o, "receivablePrice", 0) / Math.max(1, J.l(o, "num", 1)));
+        b.addProperty("payStatus", J.l(o, "paid", 0));
+        b.addProperty("tourOrderStatusCode", code);
+        b.addProperty("serverTime", System.currentTimeMillis());
+        b.addProperty("requestTime", System.currentTimeMillis());
+        b.add("souvenirOrderAddressResult", J.pick(o, "consignee", "consigneeMobile", "consigneeAddress", "expressName", "expressNumber"));
+        return b;
     }
 
     private static JsonObject tour(JsonObject o) {

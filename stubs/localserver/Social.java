@@ -72,8 +72,11 @@ final class Social {
         h.put("getQueryStorelist", r -> {
             String uid = String.valueOf(r.uid());
             String type = r.s("type", "");
+            String asked = collOf(seed, type);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : r.db.where("collects", c -> J.same(c.get("userId"), uid) && (type.isEmpty() || J.same(c.get("type"), type)))) {
+            // a type finds what was collected under any type of the same kind (guides: 13 on the guide list, 14 on the H5 guide page)
+            for (JsonObject c : r.db.where("collects", c -> J.same(c.get("userId"), uid) && (type.isEmpty() || J.same(c.get("type"), type)
+                    || (asked != null && asked.equals(collOf(seed, J.s(c, "type"))))))) {
                 String coll = collOf(seed, J.s(c, "type"));
                 JsonObject o = coll == null ? null : r.db.find(coll, "id", J.s(c, "objectId"));
                 if (o == null) continue;

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.destination.activity.FillHotelGiftOrderActivity;
 import com.beldavik.module.destination.activity.PlayGiftDetailActivity;
@@ -107,8 +108,21 @@ public class GiftOrderTest {
         waitUntil(() -> !giftOrders().isEmpty());
         JsonObject order = giftOrders().get(0);
 
-        // as the souvenir order detail's "cancel" starts it: with the order number
-        CancelSouvenirOrderActivity cancel = open(CancelSouvenirOrderActivity.class, started(host -> CancelSouvenirOrderActivity.Companion.startActivity(host, order.get("orderNo").getAsString())));
+        // my orders, filtered to 伴手礼, list the gift; its detail offers the payment and "cancel"
+        com.beldavik.module.member.activity.OrderListActivity list = open(com.beldavik.module.member.activity.OrderListActivity.class,
+                started(host -> com.beldavik.module.member.activity.OrderListActivity.start(host, 0)));
+        OnScreen.waitForText(list, "西湖龙井礼盒");
+        int asked = LocalServer.calls("getOrderListDatas");
+        OnScreen.tapText(list, "我的订单");
+        android.view.View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layout(types, 0);
+        OnScreen.tapAround(findText(types, "伴手礼"));
+        waitUntil(() -> LocalServer.calls("getOrderListDatas") > asked && OnScreen.texts(list).contains("西湖龙井礼盒"));
+        tap(OnScreen.first(list.getWindow().getDecorView(), R.id.tour_root));
+        com.beldavik.module.member.activity.SouvenirOrderDetailActivity detail = open(com.beldavik.module.member.activity.SouvenirOrderDetailActivity.class, OnScreen.next(list));
+        waitUntil(() -> detail.findViewById(R.id.bt_pay).isShown());
+        tap(detail.findViewById(R.id.cancel_order));
+        CancelSouvenirOrderActivity cancel = open(CancelSouvenirOrderActivity.class, OnScreen.next(detail));
         tap(cancel.findViewById(R.id.tv_cancel));
         assertEquals("请选择取消原因！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.get("queryStatus").getAsInt());
@@ -118,6 +132,29 @@ public class GiftOrderTest {
         waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
         waitUntil(cancel::isFinishing);
         assertTrue(ShadowToast.showedToast("订单取消成功!"));
+    }
+
+    @Test
+    public void aPaidGiftNotYetSentIsCancelledAndRefundedWhole() {
+        FillHotelGiftOrderActivity form = startForm();
+        TextView total = form.findViewById(R.id.tv_order_price);
+        waitUntil(() -> "536.00".equals(total.getText().toString()));
+        tap(form.findViewById(R.id.rl_customer_pick_up));
+        tap(form.findViewById(R.id.btn_submit_order));
+        waitUntil(() -> !giftOrders().isEmpty());
+        JsonObject order = giftOrders().get(0);
+        assertTrue(LocalServer.markPaid(order.get("orderNo").getAsString()));
+
+        com.beldavik.module.member.activity.SouvenirOrderDetailActivity detail = open(com.beldavik.module.member.activity.SouvenirOrderDetailActivity.class,
+                started(host -> com.beldavik.module.member.activity.SouvenirOrderDetailActivity.Companion.startActivity(host, order.get("orderNo").getAsString())));
+        waitUntil(() -> detail.findViewById(R.id.cancel_order).isShown());
+        assertTrue("paid: no payment offered", !detail.findViewById(R.id.bt_pay).isShown());
+        tap(detail.findViewById(R.id.cancel_order));
+        CancelSouvenirOrderActivity cancel = open(CancelSouvenirOrderActivity.class, OnScreen.next(detail));
+        ((AdapterView<?>) cancel.findViewById(R.id.vertical_grid_view)).performItemClick(null, 5, 5);
+        tap(cancel.findViewById(R.id.tv_cancel));
+        waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
+        assertEquals(53600, order.get("refundAmount").getAsLong());
     }
 
     private static FillHotelGiftOrderActivity startForm() {

@@ -26,6 +26,8 @@ import com.beldavik.module.destination.activity.StrategyListNewActivity;
 import com.beldavik.module.destination.helper.AType;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.journey.activity.TravelStrategyActivity;
+import com.beldavik.module.member.activity.MyCollectionActivity;
+import com.beldavik.module.member.fragment.StrategyCollectionFragment;
 import com.beldavik.util.LyJumpRuleUtils;
 
 import org.junit.After;
@@ -99,6 +101,12 @@ public class TravelGuideTest {
 
         // opened again, the guide shows as collected
         waitForText(cityGuide(4), "已收藏");
+
+        // the favourites' 攻略 tab lists it, as it lists a guide collected on the H5 guide page (type 14)
+        LocalServer.store().add("collects", com.google.gson.JsonParser.parseString("{\"userId\":" + me + ",\"type\":14,\"objectId\":\"7002\",\"date\":\"2026-12-01\"}").getAsJsonObject());
+        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class, started(MyCollectionActivity::start)).setup().get();
+        waitUntil(() -> favourites.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StrategyCollectionFragment
+                && ((java.util.List<?>) OnScreen.field(OnScreen.field(f, "mAdapter"), "mList")).size() == 2));
     }
 
     private static StrategyListNewActivity cityGuide(long cityCode) {
