@@ -74,8 +74,9 @@ pkgs+=(com.huantansheng.easyphotos com.superrecycleview.superlibrary com.umeng.s
 extra=()
 [ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 
-# first -S wins: the app's res overrides libraries'
-"$AAPT" package -f -m --auto-add-overlay \
+# first -S wins: the app's res overrides libraries'; R stays in com.beldavik, the code's package, while
+# the manifest's package is the application id
+"$AAPT" package -f -m --auto-add-overlay --custom-package com.beldavik \
   -M "$MANIFEST" "${app_args[@]}" "${res_args[@]}" \
   -I "$FRAMEWORK_RES" "${extra[@]}" \
   -J "$GEN" -F "$T/resources.ap_"

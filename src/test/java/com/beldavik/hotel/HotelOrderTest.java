@@ -174,6 +174,7 @@ public class HotelOrderTest {
         waitUntil(() -> pay.isFinishing());
         Intent success = shadowOf(pay).getNextStartedActivity();
         assertEquals(PaySuccessHotelActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("the amount paid, in yuan", "688.00", success.getStringExtra("price"));
         assertEquals(2, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
     }
 

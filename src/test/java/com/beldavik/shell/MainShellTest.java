@@ -8,9 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -221,6 +227,21 @@ public class MainShellTest {
         Intent page = started(opened, WebMessageActivity.class);
         assertNotNull(page);
         assertEquals(LocalServer.url() + "h5/push-news", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPushOpenedWithNoScreenRunningStartsTheAppAtItsLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the click reaches the push channel's process, not the app's screens
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(new RunningAppProcessInfo(app.getPackageName() + ":channel", Process.myPid(), null)));
+        app.sendBroadcast(new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("body", "{\"title\":\"会员\",\"content\":\"新权益\",\"ext\":\"{}\"}")
+                .putExtra("extraMap", "{\"clickAction\":30}"));
+        settle();
+        Intent launch = started(startedActivities(), SplashActivity.class);
+        assertNotNull("the launcher activity is started", launch);
+        assertEquals("{\"clickAction\":30}", launch.getBundleExtra("push_extra_bundle").getString("push_extra_args"));
     }
 
     @Test
