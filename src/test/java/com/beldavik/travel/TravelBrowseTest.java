@@ -2,6 +2,7 @@ package com.beldavik.travel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
@@ -10,6 +11,7 @@ import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -98,6 +100,9 @@ public class TravelBrowseTest {
         Intent channel = started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0));
         assertEquals(TravelHomeActivity.class.getName(), channel.getComponent().getClassName());
         TravelHomeActivity home = Robolectric.buildActivity(TravelHomeActivity.class, channel).setup().get();
+        waitForText(home, "最新"); // the channels' tabs
+        layout(home.getWindow().getDecorView(), 1920);
+        assertTrue("the notes get the screen below the tabs", home.findViewById(R.id.travel_viewpager).getHeight() > 1000);
         tap(home.findViewById(R.id.travel_search));
         TravelSearchActivity search = Robolectric.buildActivity(TravelSearchActivity.class, next(home)).setup().get();
         waitForText(search, "亲子");
