@@ -12,7 +12,7 @@ public class ReverseGeoCodeResult extends SearchResult {
     }
 
     private AddressComponent addressDetail;
-    private List<PoiInfo> poiList;
+    List<PoiInfo> poiList;
 
     ReverseGeoCodeResult(ERRORNO error) {
         super(error);
