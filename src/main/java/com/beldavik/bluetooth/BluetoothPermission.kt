@@ -14,12 +14,13 @@ import androidx.core.content.ContextCompat
 const val REQUEST_CODE_BLUETOOTH = 10010
 
 /**
- * The permissions a Bluetooth door lock needs: from Android 12 the "nearby devices" pair,
- * before that Bluetooth plus location (needed to scan).
+ * The permissions a Bluetooth door lock needs: from Android 12 the "nearby devices" pair plus
+ * location, before that Bluetooth plus location. The app targets API 29, where a scan still needs
+ * location (RxAndroidBle refuses to scan without it).
  */
 private fun bluetoothPermissions(): Array<String> =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
     } else {
         arrayOf(
             Manifest.permission.BLUETOOTH,

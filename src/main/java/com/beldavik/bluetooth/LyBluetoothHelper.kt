@@ -7,20 +7,35 @@ import android.content.Context
 import android.content.Intent
 import com.beldavik.util.LogUtils
 import com.beldavik.util.ToastUtils
+import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.scan.ScanFilter
+import com.polidea.rxandroidble2.scan.ScanSettings
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/** The lock's write characteristic (TTLock's, as in the vendored `com.ttlock` GattCallbackHelper). */
+private val LOCK_WRITE: UUID = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")
+
+/** How long the search for the lock may take before the door counts as out of range. */
+private const val SCAN_SECONDS = 10L
 
 /**
- * Bluetooth side of the Flutter door-open button. It checks that the phone's Bluetooth can be
- * used and tells the user when it cannot. The lock's own command protocol is not part of this
- * app's code, so a door is never reported as opened from here.
+ * Bluetooth side of the Flutter door-open button: it searches for the lock the call names,
+ * connects to it, writes the lock's command to it and tells the user the outcome.
  */
 class LyBluetoothHelper(context: Context) {
 
     private var mContext: Context? = context
     private val mAdapter: BluetoothAdapter? =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
+    private val mClient: RxBleClient = RxBleClient.create(context)
+    private var mDoor: Disposable? = null
 
     /**
-     * @param params the arguments of Flutter's "openBluetoothDoor" call
+     * @param params the arguments of Flutter's "openBluetoothDoor" call: "lockMac", the lock's
+     * Bluetooth address, and "lockData", the command written to the lock
      */
     fun openBluetoothDoor(params: Map<*, *>) {
         val context = mContext ?: return
@@ -39,13 +54,31 @@ class LyBluetoothHelper(context: Context) {
             return
         }
         LogUtils.i("LyBluetoothHelper", "openBluetoothDoor $params")
-        ToastUtils.showShort("蓝牙开门失败，请稍后重试")
+        // A new tap drops a search or connection still running from the previous one.
+        mDoor?.dispose()
+        mDoor = Single.defer {
+            val lock = ScanFilter.Builder().setDeviceAddress(params["lockMac"].toString()).build()
+            mClient.scanBleDevices(ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), lock)
+                .firstOrError()
+                .timeout(SCAN_SECONDS, TimeUnit.SECONDS)
+        }
+            // The connection closes once the command is written.
+            .flatMap { found ->
+                found.bleDevice.establishConnection(false)
+                    .flatMapSingle { it.writeCharacteristic(LOCK_WRITE, params["lockData"].toString().toByteArray()) }
+                    .firstOrError()
+            }
+            .subscribe({ ToastUtils.showShort("蓝牙开门成功") }, {
+                LogUtils.i("LyBluetoothHelper", "openBluetoothDoor failed $it")
+                ToastUtils.showShort("蓝牙开门失败，请稍后重试")
+            })
     }
 
     /**
-     * Drops the context; the helper does nothing afterwards.
+     * Stops a door opening still under way and drops the context; the helper does nothing afterwards.
      */
     fun release() {
+        mDoor?.dispose()
         mContext = null
     }
 }

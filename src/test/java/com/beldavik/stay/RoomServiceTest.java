@@ -15,6 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -38,16 +45,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import localserver.LocalServer;
 
 /**
@@ -149,15 +161,17 @@ public class RoomServiceTest {
 
     // ---------------------------------------------------------------- G47 Bluetooth door
 
-    @Test
-    public void theDoorAsksForBluetoothPermissionThenReportsThatThePhoneHasNone() {
-        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+    private static final String LOCK = "11:22:33:44:55:66";
+
+    /** The device page's door button, tapped before and after the user grants what the app asks for. */
+    private void tapDoor() {
         Intent intent = started(host -> LyFlutterActivity.Companion.startActivity(host, "/SmartDevicePage", "{\"roomOrderNo\":\"" + orderNo + "\"}"));
         LyFlutterActivity page = Robolectric.buildActivity(LyFlutterActivity.class, intent).setup().get();
         MethodChannel channel = new MethodChannel(dart(), COMMON);
         channel.invokeMethod("initBluetooth", null);
         Map<String, Object> door = new java.util.HashMap<>();
-        door.put("lockData", "local");
+        door.put("lockMac", LOCK);
+        door.put("lockData", "open:" + orderNo);
         channel.invokeMethod("openBluetoothDoor", door);
 
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -176,6 +190,54 @@ public class RoomServiceTest {
         });
         idle();
         assertEquals(new ArrayList<String>(), errors);
+    }
+
+    @Test
+    public void theDoorAsksForBluetoothPermissionThenReportsThatThePhoneHasNone() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        tapDoor();
         assertTrue(ShadowToast.showedToast("当前设备不支持蓝牙，无法蓝牙开门"));
+    }
+
+    @Test
+    public void theLockInRangeIsFoundConnectedAndSentTheCommand() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        // the lock: advertising in range, answering a connection with its TTLock service
+        BluetoothDevice lock = adapter.getRemoteDevice(LOCK);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("00001910-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(lock).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(service);
+            shadowOf(gatt).notifyConnection(LOCK);
+        });
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(lock, ScanRecord.parseFromBytes(new byte[] {2, 0x01, 0x06}), -60, 0));
+
+        tapDoor();
+        LocalServerRule.waitUntil(() -> ShadowToast.showedToast("蓝牙开门成功"));
+        BluetoothGatt gatt = shadowOf(lock).getBluetoothGatts().get(0);
+        assertEquals("open:" + orderNo, new String(shadowOf(gatt).getLatestWrittenBytes()));
+    }
+
+    @Test
+    public void anotherLockInRangeIsLeftAloneAndTheDoorFails() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice other = adapter.getRemoteDevice("66:55:44:33:22:11");
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(other, ScanRecord.parseFromBytes(new byte[] {2, 0x01, 0x06}), -60, 0));
+        // RxJava's clock, from now on moved by the test (RxAndroidBle's scan throttle reads it too)
+        TestScheduler clock = new TestScheduler(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            tapDoor();
+            LocalServerRule.waitUntil(() -> !scanner.getActiveScans().isEmpty());
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            LocalServerRule.waitUntil(() -> ShadowToast.showedToast("蓝牙开门失败，请稍后重试"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
     }
 }
