@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,6 +136,12 @@ public class HotelSearchTest {
         waitUntil(() -> first(list.getWindow().getDecorView(), R.id.title_tv) != null);
         // 栖云 from ¥458 heads the list, before 悦居 from ¥688 (the order the hotels are stored in)
         assertEquals("栖云酒店(北京南锣鼓巷店)", ((TextView) first(list.getWindow().getDecorView(), R.id.title_tv)).getText().toString());
+
+        tap(first(list.getWindow().getDecorView(), R.id.recommend_order_rl)); // the sort panel
+        View panel = (View) OnScreen.field(list, "mSearchRecommendView");
+        OnScreen.layout(panel, 1920);
+        View choice = ((ViewGroup) panel.findViewById(R.id.recommend_rlv)).getChildAt(0);
+        assertTrue("a choice is one row of the panel, not the whole panel", choice.getHeight() > 0 && choice.getHeight() < 300);
     }
 
     // ---------------------------------------------------------------- B9 themed lists
