@@ -61,7 +61,7 @@ public class CommonInfoTest {
     private CommonInformationActivity openCommonInfo() {
         main.findViewById(R.id.ll_tab_member).performClick();
         OnScreen.waitForText(main, "常用信息");
-        tap(((android.view.View) OnScreen.findText(main.getWindow().getDecorView(), "常用信息").getParent()).findViewById(R.id.root)); // the member grid's common-info item
+        OnScreen.tapText(main, "常用信息");
         Intent intent = OnScreen.next(main);
         assertEquals(CommonInformationActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CommonInformationActivity.class, intent).setup().get();

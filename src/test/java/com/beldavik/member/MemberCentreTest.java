@@ -93,7 +93,7 @@ public class MemberCentreTest {
         like.addProperty("objectId", 5001); // the seed's note of user 1
         LocalServer.store().add("likes", like);
         OnScreen.waitForText(main, "个人主页");
-        tap(((View) OnScreen.findText(main.getWindow().getDecorView(), "个人主页").getParent()).findViewById(R.id.root)); // the grid item's tap target
+        OnScreen.tapText(main, "个人主页");
         UserInfoDetailActivity home = Robolectric.buildActivity(UserInfoDetailActivity.class, nextStarted(main, UserInfoDetailActivity.class)).setup().get();
         LocalServerRule.waitUntil(() -> "1".equals(text(home.getWindow().getDecorView(), R.id.tv_user_zan)));
         assertEquals("0", text(home.getWindow().getDecorView(), R.id.tv_user_fensi));
@@ -112,7 +112,7 @@ public class MemberCentreTest {
         LocalServerRule.login(SEED_MOBILE);
         MainActivity main = memberTab();
         OnScreen.waitForText(main, "设置");
-        tap(((View) OnScreen.findText(main.getWindow().getDecorView(), "设置").getParent()).findViewById(R.id.root)); // the member grid's settings item
+        OnScreen.tapText(main, "设置");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(main, SettingActivity.class)).setup().get();
         tap(settings.findViewById(R.id.edit_user_info));
         UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, nextStarted(settings, UserInfoEditActivity.class)).setup().get();

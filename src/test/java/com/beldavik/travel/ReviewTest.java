@@ -149,7 +149,7 @@ public class ReviewTest {
         com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
         main.findViewById(R.id.ll_tab_member).performClick();
         com.beldavik.OnScreen.waitForText(main, "我的点评");
-        tap(((View) com.beldavik.OnScreen.findText(main.getWindow().getDecorView(), "我的点评").getParent()).findViewById(R.id.root)); // the member grid's item
+        com.beldavik.OnScreen.tapText(main, "我的点评");
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class, next(main)).setup().get();
 
         androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.viewpager);
