@@ -1,5 +1,6 @@
 package com.beldavik.shell;
 
+import static com.beldavik.OnScreen.field;
 import static com.beldavik.OnScreen.idle;
 import static com.beldavik.OnScreen.started;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import com.beldavik.R;
 import com.beldavik.http.H5UrlApi;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.common.activity.WebDailyCardActivity;
+import com.beldavik.module.home.fragment.ScoreFragment;
 import com.beldavik.util.SPUtils;
 import com.google.gson.JsonObject;
 
@@ -111,7 +113,8 @@ public class BoardTest {
         main.findViewById(R.id.ll_tab_gift).performClick();
         WebView page = main.findViewById(R.id.webview);
         LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertFalse("no error panel over the page", main.findViewById(R.id.net_error_reload_tv).isShown());
+        View tab = ((ScoreFragment) field(main, "scoreFragment")).getView();
+        assertFalse("no error panel over the page", tab.findViewById(R.id.net_error_reload_tv).isShown());
         // the user opens a goods page inside the mall
         shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
         shadowOf(page).pushEntryToHistory(LocalServer.url() + "h5/pointmall-goods");
@@ -132,9 +135,10 @@ public class BoardTest {
         main.findViewById(R.id.ll_tab_member).performClick();
         assertEquals(5, main.getMainIndex());
 
-        // the member tab's "打卡有礼" service opens the task centre
-        WebDailyCardActivity.startActivity(main, H5UrlApi.buildMemberTaskUrl(), main.getString(R.string.str_member_task_center));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        // the member tab's "每日任务" service opens the task centre
+        com.beldavik.OnScreen.waitForText(main, "每日任务");
+        com.beldavik.OnScreen.tapText(main, "每日任务");
+        Intent intent = com.beldavik.OnScreen.next(main);
         WebDailyCardActivity tasks = Robolectric.buildActivity(WebDailyCardActivity.class, intent).setup().get();
         WebView page = tasks.findViewById(R.id.webview);
         assertEquals(LocalServer.url() + "h5/memberCenter/memberTask", shadowOf(page).getLastLoadedUrl());
