@@ -135,9 +135,10 @@ public class BoardTest {
         main.findViewById(R.id.ll_tab_member).performClick();
         assertEquals(5, main.getMainIndex());
 
-        // the member tab's "打卡有礼" service opens the task centre
-        WebDailyCardActivity.startActivity(main, H5UrlApi.buildMemberTaskUrl(), main.getString(R.string.str_member_task_center));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        // the member tab's "每日任务" service opens the task centre
+        com.beldavik.OnScreen.waitForText(main, "每日任务");
+        com.beldavik.OnScreen.tapText(main, "每日任务");
+        Intent intent = com.beldavik.OnScreen.next(main);
         WebDailyCardActivity tasks = Robolectric.buildActivity(WebDailyCardActivity.class, intent).setup().get();
         WebView page = tasks.findViewById(R.id.webview);
         assertEquals(LocalServer.url() + "h5/memberCenter/memberTask", shadowOf(page).getLastLoadedUrl());

@@ -89,8 +89,14 @@ public class PublishNoteTest {
 
     @Test
     public void aJourneyIsWrittenAndPublishedFromItsScreen() throws IOException {
-        JourneyAddActivity editor = Robolectric.buildActivity(JourneyAddActivity.class,
-                started(JourneyAddActivity::startJourneyActivity)).setup().get();
+        // the member tab's 发表游记 offers a journey
+        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_member).performClick();
+        waitForText(main, "发表游记");
+        tapText(main, "发表游记");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ic_journey_write_albums_tv));
+        JourneyAddActivity editor = Robolectric.buildActivity(JourneyAddActivity.class, next(main)).setup().get();
         RecyclerView photos = editor.findViewById(R.id.recyclerview);
         pickPhoto(editor);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2); // the uploaded picture before the add cell
