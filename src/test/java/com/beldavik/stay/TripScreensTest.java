@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.schedule.activity.ScheduleAroundActivity;
@@ -123,14 +124,10 @@ public class TripScreensTest {
         View list = tripList();
         layout(list, 0);
         assertTrue("如何到达 is offered", list.findViewById(R.id.rl_traffic).isShown());
-        // what its tap asks (the stations' row itself needs a layout whose ll_container is the row: item_hotel_city)
-        java.util.Map<String, Object> q = new java.util.HashMap<>();
-        q.put("orderNo", orderNo);
-        q.put("hotelId", "101");
-        com.beldavik.model.schedule.ScheduleTrafficBean way = com.beldavik.http.RetrofitClient.create_M().getHotelTraffic(q).toBlocking().first().getData();
-        assertEquals("国贸站", way.getPois().get(0).getName());
-        assertEquals("距国贸站450米，步行约6分钟", way.getPois().get(0).getLines().get(0).getDesc());
-        assertEquals("约1分钟", way.getPois().get(0).getLines().get(1).getTime());
+        tap(OnScreen.findText(list, "如何到达"));
+        waitForText(list, "国贸站"); // the hotel's stations, the nearest first, and its ways from there
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("距国贸站450米，步行约6分钟") && shown.contains("约1分钟"));
     }
 
     @Test
