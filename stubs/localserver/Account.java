@@ -212,7 +212,7 @@ final class Account {
         boolean newUser = u == null;
         if (newUser) {
             u = r.db.add("users", J.o("mobile", mobile, "countryCode", J.s(sms, "countryCode"), "nickName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)),
-                    "avatar", "", "realName", "", "sex", 0, "birthday", "", "level", 1, "levelName", "普通会员", "score", 0, "walletAmount", 0, "isEmpl", 0, "signature", ""));
+                    "avatar", "", "realName", "", "sex", 0, "birthday", "", "level", 6, "levelName", "普卡会员", "score", 0, "walletAmount", 0, "isEmpl", 0, "signature", ""));
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         r.db.add("sessions", J.o("token", token, "userId", J.l(u, "id", 0)));
@@ -255,6 +255,11 @@ final class Account {
         return out;
     }
 
+    /** The app's levels rise 6 (普卡), 1 (金卡), 2 (白金), 3 (钻石), 4 (黑金), 5 (紫金): a level's place on that ladder. */
+    static long rung(long level) {
+        return level % 6;
+    }
+
     /** The level of the seed's table ("vipLevels"), or null. */
     static JsonObject vipLevel(long level) {
         for (com.google.gson.JsonElement e : LocalServer.seedList("vipLevels")) {
@@ -275,9 +280,9 @@ final class Account {
         for (JsonObject o : db.where("orders", o -> J.same(o.get("userId"), uid) && J.l(o, "orderType", 0) == 3 && J.l(o, "queryStatus", 0) == 5)) {
             nights += J.l(o, "nightNum", 0) * J.l(o, "roomNum", 1);
         }
-        JsonObject cur = vipLevel(J.l(u, "level", 1));
+        JsonObject cur = vipLevel(J.l(u, "level", 6));
         if (cur == null) return;
-        JsonObject next = vipLevel(J.l(u, "level", 1) + 1);
+        JsonObject next = vipLevel(rung(J.l(u, "level", 6)) + 1);
         long since = J.l(u, "levelTime", J.l(u, "createTime", System.currentTimeMillis()));
         out.addProperty("levelIntegral", growth);
         out.addProperty("levelNightNum", nights);

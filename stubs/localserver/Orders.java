@@ -295,7 +295,7 @@ final class Orders {
             }
             if (goods == null) throw new Fail(1, "商品不存在");
             if (!J.same(goods.get("discountPrice"), r.s("price"))) throw new Fail(1, "商品价格已变化，请刷新");
-            if (J.l(r.user, "level", 1) >= J.l(card, "level", 0)) throw new Fail(1, "您已是该等级会员");
+            if (Account.rung(J.l(r.user, "level", 6)) >= Account.rung(J.l(card, "level", 0))) throw new Fail(1, "您已是该等级会员");
             long price = J.l(goods, "discountPrice", 0);
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "M"), "userId", uid, "orderType", 1, "queryStatus", 1, "status", 1,
                     "goodsId", goods.get("id"), "goodsType", 1, "goodsName", goods.get("goodsName"), "buyLevel", card.get("level"),

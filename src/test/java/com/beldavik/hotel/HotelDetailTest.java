@@ -83,7 +83,7 @@ public class HotelDetailTest {
         assertTrue(shown.contains("悦居酒店(北京国贸店)"));
         assertTrue(shown.contains("高级双床房"));
         assertTrue(shown.contains("行政套房"));
-        waitForText(detail, "本人预订房费9.5折"); // the rights row: the seed's user 1 is a level 3 member
+        waitForText(detail, "本人预订房费9.8折"); // the rights row: the seed's user 1 is a 金卡 (level 1) member
 
         tap(firstBookButton(detail));
         Intent next = shadowOf(detail).getNextStartedActivity();

@@ -38,8 +38,8 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class VipCardTest {
 
-    private static final String MOBILE = "13800000001"; // the seed's user, a 金卡 (level 3) member
-    private static final int DIAMOND_PAGE = 2; // the pages are the cards above level 1: 白金, 金卡, 钻石
+    private static final String MOBILE = "13800000001"; // the seed's user, a 金卡 (level 1) member
+    private static final int DIAMOND_PAGE = 2; // the pages are the cards above the first level: 金卡, 白金, 钻石
 
     @Rule
     public LocalServerRule server = new LocalServerRule();
@@ -97,16 +97,17 @@ public class VipCardTest {
         grown.addProperty("incomeIntegral", 1200);
         LocalServer.store().add("growRecords", grown);
         VipCoreActivity vip = openVipCentre();
-        // the seed's level table: 钻石 takes 40 nights or 4000 growth
-        OnScreen.waitForText(vip, "再住40房晚或获得2800成长值即可升级钻石会员");
+        // the seed's level table: 白金, above 金卡, takes 15 nights or 1500 growth
+        OnScreen.waitForText(vip, "再住15房晚或获得300成长值即可升级白金会员");
 
         tap(vip.findViewById(R.id.vip_rights_detail_tv));
         Intent rights = shadowOf(vip).getNextStartedActivity();
         assertEquals(com.beldavik.module.member.activity.MemberLevelRightsActivity.class.getName(), rights.getComponent().getClassName());
         androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(com.beldavik.module.member.activity.MemberLevelRightsActivity.class, rights).setup().get();
         LocalServerRule.waitUntil(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.beldavik.module.member.fragment.VipRightsDetailFragment
-                && (int) OnScreen.field(f, "mLevel") != 6 // a level of the seed's table (2-4): its tab lists its rights
+                && (int) OnScreen.field(f, "mLevel") != 6 // another level of the seed's table (2, 3): its tab lists its rights
                 && ((List<?>) OnScreen.field(OnScreen.field(f, "mVipRightsDetailAdapter"), "mVipRightList")).size() == 1));
+        OnScreen.waitForText(((androidx.fragment.app.Fragment) ((List<?>) OnScreen.field(page, "mFragmentList")).get(0)).getView(), "房费100折"); // the first tab, 普卡 (level 6)
     }
 
     @Test
@@ -115,14 +116,14 @@ public class VipCardTest {
         Map<String, String> order = buyDiamond(vip);
 
         assertEquals("member", order.get("payType"));
-        assertEquals("4", order.get("memberLevel"));
+        assertEquals("3", order.get("memberLevel"));
         assertEquals("99900", order.get("realPrice"));
         assertEquals(1, cardOrders().size());
         assertEquals(order.get("orderNo"), cardOrders().get(0).get("orderNo").getAsString());
-        assertEquals("not paid yet", 3, level());
+        assertEquals("not paid yet", 1, level());
 
         assertTrue(LocalServer.markPaid(order.get("orderNo")));
-        assertEquals(4, level());
+        assertEquals(3, level());
     }
 
     @Test
