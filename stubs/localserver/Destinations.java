@@ -1,6 +1,6 @@
 // Part of the local stand-in for the app's servers (see LocalServer): destination search (hot keywords, the
 // search box's preview and city search, the result tabs, category lists), scenic spot and shop pages with their
-// surroundings, and the packages (SKUs) of a product.
+// surroundings, the packages (SKUs) of a product, and the place search of journeys and shared locations.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +42,7 @@ final class Destinations {
         h.put("getNearbySearchList", Destinations::nearby);
         h.put("getSkuData", Destinations::sku);
         h.put("getStrategyList", Destinations::strategies);
+        h.put("poiBDSearch", Destinations::places);
     }
 
     // ---------------------------------------------------------------- search
@@ -309,6 +310,47 @@ final class Destinations {
         }
         add(groups, "5", "酒店", hotels);
         return groups;
+    }
+
+    /**
+     * The place search of a journey and of a shared chat location, as Baidu's place rows: spots, restaurants,
+     * shops and hotels whose name or address holds one of the '$'-separated words of "query" or whose kind
+     * (景点, 美食, 购物, 酒店) one names; with a "location" (lat,lng) only those within {@link #NEARBY}, nearest first.
+     */
+    private static Object places(Req r) {
+        List<String> words = new ArrayList<>();
+        for (String w : r.s("query", "").split("\\$")) if (!w.trim().isEmpty()) words.add(w.trim());
+        String[] from = r.s("location", "").split(",");
+        String[] kinds = {"", "景点", "美食", "购物"};
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : r.db.all("pois")) {
+            String[] at = String.valueOf(J.s(p, "location")).split(",");
+            if (at.length == 2 && matches(words, kinds[(int) J.l(p, "poiType", 1) % 4], p)) rows.add(place(p, p.get("cityId"), at[0].trim(), at[1].trim(), from));
+        }
+        for (JsonObject ho : r.db.all("hotels")) {
+            if (matches(words, "酒店", ho)) rows.add(place(ho, ho.get("city"), J.s(ho, "latitude"), J.s(ho, "longitude"), from));
+        }
+        if (from.length == 2) {
+            rows.removeIf(o -> J.l(o, "distance", 0) > NEARBY);
+            rows.sort(Comparator.comparingLong(o -> J.l(o, "distance", 0)));
+        }
+        return r.page(rows);
+    }
+
+    private static boolean matches(List<String> words, String kind, JsonObject o) {
+        for (String w : words) {
+            if (w.equals(kind) || contains(o, w, "name", "address")) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject place(JsonObject o, JsonElement cityId, String lat, String lng, String[] from) {
+        JsonObject row = J.o("uid", J.s(o, "id"), "name", o.get("name"), "address", o.get("address"), "cityid", cityId, "city", o.get("cityName"),
+                "province", o.get("provinceName"), "country", o.get("countryName"), "location", J.o("lat", Double.parseDouble(lat), "lng", Double.parseDouble(lng)));
+        if (from.length == 2) {
+            row.addProperty("distance", Math.round(distance(Double.parseDouble(from[0].trim()), Double.parseDouble(from[1].trim()), lat + "," + lng)));
+        }
+        return row;
     }
 
     private static void add(JsonArray groups, String code, String name, List<JsonObject> items) {

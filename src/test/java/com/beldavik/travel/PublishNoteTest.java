@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.journey.activity.JourneyAddActivity;
+import com.beldavik.module.journey.activity.JourneyLocationActivity;
 import com.beldavik.module.journey.activity.LocationCreateActivity;
 import com.beldavik.module.member.activity.EditLightTravelActivity;
 import com.beldavik.module.member.activity.TravelReleaseReultActivity;
@@ -103,10 +104,15 @@ public class PublishNoteTest {
         ((EditText) editor.findViewById(R.id.title_et)).setText("乌镇三日");
         waitForText(editor, "城市漫步");
         tapText(editor, "城市漫步");
-        // the place typed in on the create-location screen that the location row leads to
-        LocationCreateActivity place = Robolectric.buildActivity(LocationCreateActivity.class,
-                started(host -> LocationCreateActivity.startLocationCreateActivity(host, "乌镇"))).setup().get();
-        ((EditText) place.findViewById(R.id.location_name_et)).setText("乌镇西栅");
+        // a place the search does not find is created from the location row's search
+        tap(editor.findViewById(R.id.location_ll));
+        JourneyLocationActivity search = Robolectric.buildActivity(JourneyLocationActivity.class, next(editor)).setup().get();
+        ((EditText) search.findViewById(R.id.search_tv)).setText("西湖");
+        waitForText(search, "杭州市西湖区龙井路1号"); // a place the server holds
+        ((EditText) search.findViewById(R.id.search_tv)).setText("乌镇西栅");
+        waitForText(search, "创建新地点“乌镇西栅”");
+        tapText(search, "创建新地点“乌镇西栅”");
+        LocationCreateActivity place = Robolectric.buildActivity(LocationCreateActivity.class, next(search)).setup().get();
         ((EditText) place.findViewById(R.id.location_country_et)).setText("中国");
         tapText(place, place.getString(R.string.journey_create_complete_state));
 
