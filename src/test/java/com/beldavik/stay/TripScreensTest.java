@@ -124,6 +124,7 @@ public class TripScreensTest {
         View list = tripList();
         layout(list, 0);
         assertTrue("如何到达 is offered", list.findViewById(R.id.rl_traffic).isShown());
+        assertFalse("the ways wait for the tap", list.findViewById(R.id.iv_traffic_bus).isShown() || list.findViewById(R.id.rv_traffic_recyclerView).isShown());
         tap(OnScreen.findText(list, "如何到达"));
         waitForText(list, "国贸站"); // the hotel's stations, the nearest first, and its ways from there
         String shown = texts(list);
