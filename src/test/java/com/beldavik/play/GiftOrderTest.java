@@ -118,6 +118,8 @@ public class GiftOrderTest {
         layout(types, 0);
         OnScreen.tapAround(findText(types, "伴手礼"));
         waitUntil(() -> LocalServer.calls("getOrderListDatas") > asked && OnScreen.texts(list).contains("西湖龙井礼盒"));
+        // the gift row holds its own 去支付 and none of another order type's drafted words
+        assertTrue(OnScreen.texts(list), OnScreen.texts(list).contains("\n去支付\n") && !OnScreen.texts(list).matches("(?s).*[a-z]+ [a-z]+.*"));
         tap(OnScreen.first(list.getWindow().getDecorView(), R.id.tour_root));
         com.beldavik.module.member.activity.SouvenirOrderDetailActivity detail = open(com.beldavik.module.member.activity.SouvenirOrderDetailActivity.class, OnScreen.next(list));
         waitUntil(() -> detail.findViewById(R.id.bt_pay).isShown());
