@@ -162,7 +162,7 @@ public class StompManager implements IMProcessor {
         resetSubscriptions();
         // Both subscriptions must be added before mStompClient.connect() below, or the first
         // lifecycle events and topic messages could be missed.
-        Disposable disposable = mStompClient.lifecycle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(lifecycleEvent -> {
+        Disposable disposable = mStompClient.lifecycle().observeOn(AndroidSchedulers.mainThread()).subscribe(lifecycleEvent -> {
             switch (lifecycleEvent.getType()) {
                 case OPENED:
                     mCount = 0;
