@@ -100,13 +100,7 @@ public class GiftOrderTest {
 
     @Test
     public void anUnpaidGiftOrderIsCancelledWithAReason() {
-        FillHotelGiftOrderActivity form = startForm();
-        TextView total = form.findViewById(R.id.tv_order_price);
-        waitUntil(() -> "536.00".equals(total.getText().toString()));
-        tap(form.findViewById(R.id.rl_customer_pick_up));
-        tap(form.findViewById(R.id.btn_submit_order));
-        waitUntil(() -> !giftOrders().isEmpty());
-        JsonObject order = giftOrders().get(0);
+        JsonObject order = pickUpOrder();
 
         // my orders, filtered to 伴手礼, list the gift; its detail offers the payment and "cancel"
         com.beldavik.module.member.activity.OrderListActivity list = open(com.beldavik.module.member.activity.OrderListActivity.class,
@@ -138,13 +132,7 @@ public class GiftOrderTest {
 
     @Test
     public void aPaidGiftNotYetSentIsCancelledAndRefundedWhole() {
-        FillHotelGiftOrderActivity form = startForm();
-        TextView total = form.findViewById(R.id.tv_order_price);
-        waitUntil(() -> "536.00".equals(total.getText().toString()));
-        tap(form.findViewById(R.id.rl_customer_pick_up));
-        tap(form.findViewById(R.id.btn_submit_order));
-        waitUntil(() -> !giftOrders().isEmpty());
-        JsonObject order = giftOrders().get(0);
+        JsonObject order = pickUpOrder();
         assertTrue(LocalServer.markPaid(order.get("orderNo").getAsString()));
 
         com.beldavik.module.member.activity.SouvenirOrderDetailActivity detail = open(com.beldavik.module.member.activity.SouvenirOrderDetailActivity.class,
@@ -162,6 +150,17 @@ public class GiftOrderTest {
     private static FillHotelGiftOrderActivity startForm() {
         // as the gift page's "buy" does: the product and the count chosen
         return open(FillHotelGiftOrderActivity.class, started(host -> FillHotelGiftOrderActivity.start(host, 8001, 2)));
+    }
+
+    /** The form filled for picking the gift up at the hotel and submitted: the stored order. */
+    private static JsonObject pickUpOrder() {
+        FillHotelGiftOrderActivity form = startForm();
+        TextView total = form.findViewById(R.id.tv_order_price);
+        waitUntil(() -> "536.00".equals(total.getText().toString()));
+        tap(form.findViewById(R.id.rl_customer_pick_up));
+        tap(form.findViewById(R.id.btn_submit_order));
+        waitUntil(() -> !giftOrders().isEmpty());
+        return giftOrders().get(0);
     }
 
     private static List<JsonObject> giftOrders() {
