@@ -1,11 +1,13 @@
 package com.beldavik;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,11 +76,62 @@ public final class OnScreen {
         }
     }
 
+    /**
+     * A finger's tap: the view is scrolled into view as a user would, then a touch goes down and up at its
+     * centre on its window. Fails when the touch lands on another view (the view is 0×0, covered or off screen).
+     */
     public static void tap(View v) {
         assertNotNull(v);
         pause();
-        v.performClick();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        String what = name(v) + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + ")";
+        assertTrue(what + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(what + " is off the screen " + root.getWidth() + "x" + root.getHeight(),
+                x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long down = SystemClock.uptimeMillis();
+        boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        View target = taken ? touchTarget(root) : null;
+        View u = v;
+        while (u != null && u != target && !u.isClickable()) {
+            u = u.getParent() instanceof View ? (View) u.getParent() : null;
+        }
+        if (u != target) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+            throw new AssertionError("the touch on " + what + " lands on " + (target == null ? "nothing" : name(target)));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The view that took the touch going down: the end of the touch-target chain from the root. */
+    private static View touchTarget(View v) {
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            while (v instanceof ViewGroup) {
+                Object t = first.get(v);
+                if (t == null) {
+                    return v; // the group took the touch itself
+                }
+                Field child = t.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                v = (View) child.get(t);
+            }
+            return v;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String name(View v) {
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "no id";
+        return v.getClass().getSimpleName() + " " + id;
     }
 
     /** Taps the view through the row or button around it that takes the tap. */

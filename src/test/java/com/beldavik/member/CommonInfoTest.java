@@ -59,7 +59,7 @@ public class CommonInfoTest {
     }
 
     private CommonInformationActivity openCommonInfo() {
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
         OnScreen.waitForText(main, "常用信息");
         OnScreen.tapText(main, "常用信息");
         Intent intent = OnScreen.next(main);

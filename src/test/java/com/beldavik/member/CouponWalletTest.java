@@ -57,7 +57,7 @@ public class CouponWalletTest {
         LocalServerRule.login(MOBILE);
         uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
     }
 
     private <T extends FragmentActivity> T openFromMemberTab(int item, Class<T> screen) {

@@ -61,7 +61,7 @@ public class FavouritesHistoryTest {
     private <T extends FragmentActivity> T openFromMemberTab(int item, Class<T> screen) {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
         tap(main.findViewById(item));
         Intent intent = next(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -113,7 +113,7 @@ public class FavouritesHistoryTest {
         MainActivity[] holder = new MainActivity[1];
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         holder[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
-        holder[0].findViewById(R.id.ll_tab_member).performClick();
+        tap(holder[0].findViewById(R.id.ll_tab_member));
         for (int item : new int[]{R.id.ll_follow, R.id.ll_broser_history}) {
             tap(holder[0].findViewById(item));
             assertEquals(LoginActivity.class.getName(), shadowOf(holder[0]).getNextStartedActivity().getComponent().getClassName());

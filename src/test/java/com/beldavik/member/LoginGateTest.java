@@ -73,7 +73,7 @@ public class LoginGateTest {
         LocalServerRule.login(MOBILE);
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
         tap(main.findViewById(R.id.order_all));
         main.findViewById(R.id.order_all).performClick();
 

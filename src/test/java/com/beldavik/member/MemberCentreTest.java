@@ -55,7 +55,7 @@ public class MemberCentreTest {
     private static MainActivity memberTab() {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
         return main;
     }
 

@@ -1,6 +1,7 @@
 package com.beldavik.member;
 
 import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class PointsMallTest {
     public void theMallTabLoadsTheAddressTheServerGives() {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_gift).performClick();
+        tap(main.findViewById(R.id.ll_tab_gift));
         assertEquals(4, main.getMainIndex());
 
         WebView page = main.findViewById(R.id.webview);
@@ -55,7 +56,7 @@ public class PointsMallTest {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         SPUtils.getInstance().put("POINT_MALL_URL_V1", LocalServer.url() + "h5/pointmall?from=cache");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_gift).performClick();
+        tap(main.findViewById(R.id.ll_tab_gift));
         WebView page = main.findViewById(R.id.webview);
         LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         settle(); // the silent refresh of the address does not reload the page

@@ -3,6 +3,7 @@ package com.beldavik.shell;
 import static com.beldavik.OnScreen.field;
 import static com.beldavik.OnScreen.idle;
 import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +111,7 @@ public class BoardTest {
     public void onThePointsTabBackFirstGoesBackInThePage() {
         SPUtils.getInstance().put("POINT_MALL_URL_V1", LocalServer.url() + "h5/pointmall");
         MainActivity main = startMain();
-        main.findViewById(R.id.ll_tab_gift).performClick();
+        tap(main.findViewById(R.id.ll_tab_gift));
         WebView page = main.findViewById(R.id.webview);
         LocalServerRule.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         View tab = ((ScoreFragment) field(main, "scoreFragment")).getView();
@@ -132,7 +133,7 @@ public class BoardTest {
     public void theCheckInPageOpensTheTasksAndItsBookingTaskLeadsToTheHotelTab() {
         LocalServerRule.login(MOBILE);
         MainActivity main = startMain();
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
         assertEquals(5, main.getMainIndex());
 
         // the member tab's "每日任务" service opens the task centre

@@ -1,6 +1,7 @@
 package com.beldavik.shell;
 
 import static com.beldavik.OnScreen.settle;
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,7 +110,7 @@ public class MainShellTest {
         assertEquals(1, main.getMainIndex());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
 
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
         assertEquals(5, main.getMainIndex());
         MemberFragment member = (MemberFragment) main.getSupportFragmentManager().findFragmentByTag("memberFragment");
         assertTrue(member.isVisible());

@@ -93,7 +93,7 @@ public class PublishNoteTest {
         // the member tab's 发表游记 offers a journey
         com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
         waitForText(main, "发表游记");
         tapText(main, "发表游记");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ic_journey_write_albums_tv));

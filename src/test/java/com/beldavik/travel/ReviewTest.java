@@ -147,7 +147,7 @@ public class ReviewTest {
         postReview("西湖游船，风景很好，推荐大家来。");
         com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_member).performClick();
+        tap(main.findViewById(R.id.ll_tab_member));
         com.beldavik.OnScreen.waitForText(main, "我的点评");
         com.beldavik.OnScreen.tapText(main, "我的点评");
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class, next(main)).setup().get();
