@@ -83,9 +83,12 @@ public final class OnScreen {
     public static void tap(View v) {
         assertNotNull(v);
         pause();
+        View root = v.getRootView();
+        relayout(root); // the window lays out again what layout() laid out at another width
+        root.requestLayout();
+        idle();
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
-        View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
@@ -107,6 +110,16 @@ public final class OnScreen {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    private static void relayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                relayout(g.getChildAt(i));
+            }
+        }
     }
 
     /** The view that took the touch going down: the end of the touch-target chain from the root. */
