@@ -60,7 +60,7 @@ public class GiftOrderTest {
         tap(page.findViewById(R.id.tv_play_gift_order));
         Dialog count = ShadowDialog.getLatestDialog();
         assertEquals("西湖龙井礼盒", ((TextView) count.findViewById(R.id.tv_play_gift_order_title)).getText().toString());
-        count.findViewById(R.id.tv_play_gift_order).performClick();
+        tap(count.findViewById(R.id.tv_play_gift_order));
 
         Intent form = shadowOf(page).getNextStartedActivity();
         assertEquals(FillHotelGiftOrderActivity.class.getName(), form.getComponent().getClassName());
@@ -102,9 +102,12 @@ public class GiftOrderTest {
     public void anUnpaidGiftOrderIsCancelledWithAReason() {
         JsonObject order = pickUpOrder();
 
-        // my orders, filtered to 伴手礼, list the gift; its detail offers the payment and "cancel"
-        com.beldavik.module.member.activity.OrderListActivity list = open(com.beldavik.module.member.activity.OrderListActivity.class,
-                started(host -> com.beldavik.module.member.activity.OrderListActivity.start(host, 0)));
+        // the member tab's 全部订单, filtered to 伴手礼, lists the gift; its detail offers the payment and "cancel"
+        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        com.beldavik.module.app.MainActivity main = open(com.beldavik.module.app.MainActivity.class, null);
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(R.id.order_all));
+        com.beldavik.module.member.activity.OrderListActivity list = open(com.beldavik.module.member.activity.OrderListActivity.class, OnScreen.next(main));
         OnScreen.waitForText(list, "西湖龙井礼盒");
         int asked = LocalServer.calls("getOrderListDatas");
         OnScreen.tapText(list, "我的订单");
@@ -117,13 +120,17 @@ public class GiftOrderTest {
         tap(OnScreen.first(list.getWindow().getDecorView(), R.id.tour_root));
         com.beldavik.module.member.activity.SouvenirOrderDetailActivity detail = open(com.beldavik.module.member.activity.SouvenirOrderDetailActivity.class, OnScreen.next(list));
         waitUntil(() -> detail.findViewById(R.id.bt_pay).isShown());
+        assertTrue(OnScreen.texts(detail), !OnScreen.texts(detail).matches("(?s).*[a-z]+ [a-z]+.*"));
+        com.beldavik.hotel.HotelOrderTest.installWeChat();
+        tap(detail.findViewById(R.id.bt_pay));
+        waitUntil(() -> !LocalServer.store().all("payments").isEmpty()); // the payment asked for, WeChat opened
         tap(detail.findViewById(R.id.cancel_order));
         CancelSouvenirOrderActivity cancel = open(CancelSouvenirOrderActivity.class, OnScreen.next(detail));
         tap(cancel.findViewById(R.id.tv_cancel));
         assertEquals("请选择取消原因！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.get("queryStatus").getAsInt());
 
-        ((AdapterView<?>) cancel.findViewById(R.id.vertical_grid_view)).performItemClick(null, 5, 5);
+        tap(((AdapterView<?>) cancel.findViewById(R.id.vertical_grid_view)).getChildAt(5));
         tap(cancel.findViewById(R.id.tv_cancel));
         waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
         waitUntil(cancel::isFinishing);
@@ -141,7 +148,7 @@ public class GiftOrderTest {
         assertTrue("paid: no payment offered", !detail.findViewById(R.id.bt_pay).isShown());
         tap(detail.findViewById(R.id.cancel_order));
         CancelSouvenirOrderActivity cancel = open(CancelSouvenirOrderActivity.class, OnScreen.next(detail));
-        ((AdapterView<?>) cancel.findViewById(R.id.vertical_grid_view)).performItemClick(null, 5, 5);
+        tap(((AdapterView<?>) cancel.findViewById(R.id.vertical_grid_view)).getChildAt(5));
         tap(cancel.findViewById(R.id.tv_cancel));
         waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
         assertEquals(53600, order.get("refundAmount").getAsLong());
