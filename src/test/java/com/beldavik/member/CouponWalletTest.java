@@ -158,6 +158,8 @@ public class CouponWalletTest {
     public void theCardsPageListsTheUsersCards() {
         LocalServer.store().add("cards", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
                 + ",\"cardType\":1,\"cardNo\":\"C0001\",\"cardName\":\"早餐券卡\",\"usableCount\":3,\"state\":1}").getAsJsonObject());
+        LocalServer.store().add("orders", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
+                + ",\"orderNo\":\"H9001\",\"cardNo\":\"C0001\",\"hotelName\":\"悦居酒店\",\"layoutName\":\"大床房\",\"status\":2,\"receivablePrice\":29900}").getAsJsonObject());
         MyCardActivity cards = openFromMemberTab(R.id.ll_money_card, MyCardActivity.class);
         LocalServerRule.waitUntil(() -> {
             List<?> rows = rowsOf(cards, "mMyCardAdapter");
@@ -168,6 +170,11 @@ public class CouponWalletTest {
         com.beldavik.module.member.activity.MyCardDetailActivity detail = Robolectric.buildActivity(
                 com.beldavik.module.member.activity.MyCardDetailActivity.class, next(cards)).setup().get();
         LocalServerRule.waitUntil(() -> "早餐券卡".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
+        // a night paid by the card opens its order
+        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.first(detail.getWindow().getDecorView(), R.id.card_detail_rl) != null);
+        tap(com.beldavik.OnScreen.first(detail.getWindow().getDecorView(), R.id.card_detail_rl));
+        Intent order = next(detail);
+        assertEquals(com.beldavik.module.member.activity.OrderDetailActivity.class.getName(), order.getComponent().getClassName());
     }
 
     private static List<?> rowsOf(Object holder, String adapterField) {

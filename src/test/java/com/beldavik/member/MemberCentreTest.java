@@ -93,10 +93,76 @@ public class MemberCentreTest {
         like.addProperty("objectId", 5001); // the seed's note of user 1
         LocalServer.store().add("likes", like);
         OnScreen.waitForText(main, "个人主页");
+        // 积分商城 opens the mall's page at the address the server gives
+        OnScreen.tapText(main, "积分商城");
+        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LocalServer.url() + "h5/pointmall", nextStarted(main, com.beldavik.module.common.activity.WebMessageActivity.class).getStringExtra("url"));
         OnScreen.tapText(main, "个人主页");
         UserInfoDetailActivity home = Robolectric.buildActivity(UserInfoDetailActivity.class, nextStarted(main, UserInfoDetailActivity.class)).setup().get();
         LocalServerRule.waitUntil(() -> "1".equals(text(home.getWindow().getDecorView(), R.id.tv_user_zan)));
         assertEquals("0", text(home.getWindow().getDecorView(), R.id.tv_user_fensi));
+        // the follow and fans counts open their lists
+        tap(home.findViewById(R.id.user_attention_ll));
+        assertEquals(0, nextStarted(home, com.beldavik.module.member.activity.InteractionFriendListActivity.class).getIntExtra("USE_RELATION_POS", -1));
+        tap(home.findViewById(R.id.user_fensi_ll));
+        assertEquals(1, nextStarted(home, com.beldavik.module.member.activity.InteractionFriendListActivity.class).getIntExtra("USE_RELATION_POS", -1));
+
+    }
+
+    @Test
+    public void everyShortcutGridItemAndTheLevelCardOpenTheirScreens() {
+        LocalServerRule.login(SEED_MOBILE);
+        MainActivity main = memberTab();
+        OnScreen.waitForText(main, "收藏列表");
+        for (String idWord : new String[] {"order all", "ll wait pay", "ll coupon", "user info", "tv no login hint", "ll view cord", "iv buy card"}) {
+            assertTrue(idWord, !OnScreen.texts(main).contains(idWord));
+        }
+        int[][] orders = {{R.id.order_all, 0}, {R.id.ll_wait_pay, 1}, {R.id.ll_wait_travel, 2}, {R.id.ll_wait_comment, 5}, {R.id.ll_wait_cancel, 3}};
+        for (int[] o : orders) {
+            tap(main.findViewById(o[0]));
+            assertEquals(o[1], nextStarted(main, com.beldavik.module.member.activity.OrderListActivity.class).getIntExtra("order_status", -1));
+        }
+        Object[][] shortcuts = {
+                {R.id.ll_follow, com.beldavik.module.member.activity.MyCollectionActivity.class},
+                {R.id.ll_broser_history, com.beldavik.module.hotel.activity.HistoryRecordActivity.class},
+                {R.id.ll_money_card, com.beldavik.module.member.activity.MyCardActivity.class},
+                {R.id.ll_money_coupon, MyCouponActivity.class}};
+        for (Object[] o : shortcuts) {
+            tap(main.findViewById((Integer) o[0]));
+            nextStarted(main, (Class<?>) o[1]);
+        }
+        Object[][] grid = { // 个人主页 and 积分商城 have their own test above
+                {"设置", SettingActivity.class},
+                {"常用信息", com.beldavik.module.member.activity.CommonInformationActivity.class},
+                {"我的点评", com.beldavik.module.member.activity.MyCommentActivity.class},
+                {"发表游记", null},
+                {"每日任务", com.beldavik.module.common.activity.WebDailyCardActivity.class},
+                {"会员政策", com.beldavik.module.common.activity.WebDailyCardActivity.class},
+                {"会员卡激活", com.beldavik.module.common.activity.WebMessageActivity.class},
+                {"关注公众号", null},
+                {"证件信息", com.beldavik.module.common.activity.WebMessageActivity.class},
+                {"浏览记录", com.beldavik.module.hotel.activity.HistoryRecordActivity.class},
+                {"收藏列表", com.beldavik.module.member.activity.MyCollectionActivity.class}};
+        for (Object[] g : grid) {
+            OnScreen.tapText(main, (String) g[0]);
+            if (g[1] == null) { // a dialog over the tab
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue((String) g[0], d != null && d.isShowing());
+                d.dismiss();
+                OnScreen.idle();
+            } else {
+                nextStarted(main, (Class<?>) g[1]);
+            }
+        }
+
+        // the level card on the pager's current page leads to the level centre
+        androidx.viewpager.widget.ViewPager card = main.findViewById(R.id.vp_viewpager);
+        View page = null;
+        for (int i = 0; i < card.getChildCount(); i++) {
+            if (card.getChildAt(i).getLeft() == card.getScrollX()) page = card.getChildAt(i);
+        }
+        tap(page.findViewById(R.id.ll_view_cord));
+        nextStarted(main, com.beldavik.module.member.activity.VipCoreActivity.class);
     }
 
     @Test
@@ -160,7 +226,7 @@ public class MemberCentreTest {
         MainActivity main = memberTab();
         UserInfoDetailActivity.start(main, 1);
         UserInfoDetailActivity page = Robolectric.buildActivity(UserInfoDetailActivity.class, nextStarted(main, UserInfoDetailActivity.class)).setup().get();
-        TextView follow = page.findViewById(R.id.user_center_guanzhu);
+        TextView follow = page.findViewById(R.id.user_other_guanzhu_tv); // the follow button in the head
         LocalServerRule.waitUntil(() -> "+ 关注".equals(follow.getText().toString()) && follow.getTag() != null);
 
         tap(follow);
