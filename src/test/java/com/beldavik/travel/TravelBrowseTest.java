@@ -23,6 +23,7 @@ import com.beldavik.LocalServerRule;
 import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.PushClickDetailbean;
+import com.beldavik.module.journey.activity.TravelDetailActivity;
 import com.beldavik.module.journey.activity.TravelHomeActivity;
 import com.beldavik.module.journey.activity.TravelLabelResultActivity;
 import com.beldavik.module.journey.activity.TravelSearchActivity;
@@ -111,6 +112,11 @@ public class TravelBrowseTest {
         TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, next(search)).setup().get();
         waitForText(label, "三亚潜水记");
         assertFalse(texts(label).contains("成都三日"));
+
+        tapText(label, "三亚潜水记"); // a finger on the listed note opens it
+        Intent note = next(label);
+        assertEquals(TravelDetailActivity.class.getName(), note.getComponent().getClassName());
+        assertEquals("5004", note.getStringExtra("TRAVEL_ID"));
     }
 
     @Test

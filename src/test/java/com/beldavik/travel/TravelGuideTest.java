@@ -5,6 +5,7 @@ import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapAround;
 import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -22,13 +24,14 @@ import com.beldavik.R;
 import com.beldavik.model.PlayDestCategory;
 import com.beldavik.model.PushClickDetailbean;
 import com.beldavik.module.common.activity.WebMessageActivity;
+import com.beldavik.module.destination.activity.DestinationSearchResultActivity;
 import com.beldavik.module.destination.activity.StrategyListNewActivity;
-import com.beldavik.module.destination.helper.AType;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.journey.activity.TravelStrategyActivity;
 import com.beldavik.module.member.activity.MyCollectionActivity;
 import com.beldavik.module.member.fragment.StrategyCollectionFragment;
 import com.beldavik.util.LyJumpRuleUtils;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -77,7 +80,7 @@ public class TravelGuideTest {
     /** A city's guide as a destination search opens it: its sections, and a hotel it recommends. */
     @Test
     public void aCitysGuideShowsItsSectionsAndOpensARecommendedHotel() {
-        StrategyListNewActivity guide = cityGuide(4);
+        StrategyListNewActivity guide = cityGuide();
         waitForText(guide, "成都吃喝玩乐指南");
         waitForText(guide, "121人阅读过这本攻略");
         waitForText(guide, "必逛街区");
@@ -91,7 +94,7 @@ public class TravelGuideTest {
     @Test
     public void aLoggedInReaderCollectsTheGuide() {
         LocalServerRule.login("13900000002");
-        StrategyListNewActivity guide = cityGuide(4);
+        StrategyListNewActivity guide = cityGuide();
         waitForText(guide, "收藏");
         tap(guide.findViewById(R.id.strategy_collect_ll));
         waitForText(guide, "已收藏");
@@ -100,7 +103,7 @@ public class TravelGuideTest {
                 && c.get("type").getAsInt() == 13 && c.get("objectId").getAsString().equals("7001")).size());
 
         // opened again, the guide shows as collected
-        waitForText(cityGuide(4), "已收藏");
+        waitForText(cityGuide(), "已收藏");
 
         // the favourites' 攻略 tab lists it, as it lists a guide collected on the H5 guide page (type 14)
         LocalServer.store().add("collects", com.google.gson.JsonParser.parseString("{\"userId\":" + me + ",\"type\":14,\"objectId\":\"7002\",\"date\":\"2026-12-01\"}").getAsJsonObject());
@@ -109,11 +112,21 @@ public class TravelGuideTest {
                 && ((java.util.List<?>) OnScreen.field(OnScreen.field(f, "mAdapter"), "mList")).size() == 2));
     }
 
-    private static StrategyListNewActivity cityGuide(long cityCode) {
-        PlayDestCategory city = new PlayDestCategory();
-        city.cityCode = cityCode;
-        Intent intent = started(search -> AType.Companion.activityController(search, AType.Companion.getPREDEST_GUIDE(), city, 1));
+    /** A city's guide as a user opens it: the city's destination results, their 攻略 tab, a finger on the guide's title. */
+    private static StrategyListNewActivity cityGuide() {
+        PushClickDetailbean banner = new PushClickDetailbean();
+        banner.clickAction = 25;
+        banner.searchText = "成都";
+        DestinationSearchResultActivity results = Robolectric.buildActivity(DestinationSearchResultActivity.class,
+                started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0))).setup().get();
+        tapAround(find(results.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && "攻略".equals(((ClipPagerTitleView) v).getText())));
+        View[] title = new View[1];
+        waitUntil(() -> (title[0] = find(results.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && "成都吃喝玩乐指南".equals(((TextView) v).getText().toString()))) != null);
+        tap(title[0]);
+        Intent intent = next(results);
         assertEquals(StrategyListNewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4, ((PlayDestCategory) intent.getSerializableExtra(StrategyListNewActivity.Companion.getEXTRA_CATEGORY())).cityCode);
         return Robolectric.buildActivity(StrategyListNewActivity.class, intent).setup().get();
     }
 

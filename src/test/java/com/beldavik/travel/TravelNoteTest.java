@@ -70,6 +70,7 @@ public class TravelNoteTest {
         assertEquals(1, LocalServer.store().find("posts", "id", "5003").get("reviewNum").getAsInt());
     }
 
+        tap(box.findViewById(R.id.tv_comment)); // the comment box opens the input row
     @Test
     public void anEmptyCommentIsNotSent() {
         TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
@@ -84,6 +85,7 @@ public class TravelNoteTest {
     }
 
     @Test
+        tap(box.findViewById(R.id.tv_comment)); // the comment box opens the input row
     public void myLightNotesAreOnlyMine() {
         JsonObject mine = LocalServer.store().find("posts", "id", "5001").deepCopy();
         mine.remove("id");
