@@ -1,5 +1,6 @@
 package com.beldavik;
 
+import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.settle;
 import static com.beldavik.OnScreen.texts;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,14 +49,14 @@ public class AppRun {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 show("dialog", dialog.getWindow().getDecorView());
-                dialog.findViewById(R.id.no).performClick(); // 同意
+                tap(dialog.findViewById(R.id.no)); // 同意
             }
             if (screen.findViewById(R.id.skip_btn) != null) {
-                screen.findViewById(R.id.skip_btn).performClick();
+                tap(screen.findViewById(R.id.skip_btn));
             }
             if (screen.findViewById(R.id.ll_tab_bottom) != null) {
                 for (int tab : new int[] {R.id.ll_tab_schedule, R.id.ll_tab_hi, R.id.ll_tab_gift, R.id.ll_tab_member, R.id.ll_tab_hotel}) {
-                    screen.findViewById(tab).performClick();
+                    tap(screen.findViewById(tab));
                     settle();
                     show(app.getResources().getResourceEntryName(tab), screen.getWindow().getDecorView());
                 }

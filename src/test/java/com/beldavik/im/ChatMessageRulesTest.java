@@ -1,7 +1,8 @@
 package com.beldavik.im;
 
+import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.find;
-import static com.beldavik.OnScreen.layout;
+import com.beldavik.stay.StayFixture;
 import static com.beldavik.OnScreen.pause;
 import static com.beldavik.OnScreen.tapAround;
 import static com.beldavik.OnScreen.texts;
@@ -75,7 +76,7 @@ public class ChatMessageRulesTest {
         waitOnPage(chat, "欢迎入住");
 
         ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("你好[微笑]");
-        chat.findViewById(R.id.hotel_chat_btn_send).performClick();
+        tap(chat.findViewById(R.id.hotel_chat_btn_send));
         // the location page posts the place the user picked
         EventBus.getDefault().post(new PositionMessage(116.4551, 39.9087, "北京市朝阳区建国门外大街1号"));
         LocalServerRule.waitUntil(() -> !stored("建国门外大街1号").isEmpty() && !stored("你好[微笑]").isEmpty());
@@ -98,16 +99,16 @@ public class ChatMessageRulesTest {
         waitOnPage(chat, "您好，请问有什么需要？");
         LocalServer.imAcks(false);
         ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("请帮我叫车");
-        chat.findViewById(R.id.hotel_chat_btn_send).performClick();
+        tap(chat.findViewById(R.id.hotel_chat_btn_send));
         LocalServerRule.waitUntil(() -> stored("请帮我叫车").size() == 1);
         LocalServerRule.waitUntil(() -> failMark(chat, "请帮我叫车").getVisibility() == View.VISIBLE);
 
         LocalServer.imAcks(true);
         pause();
-        failMark(chat, "请帮我叫车").performClick();
+        tap(failMark(chat, "请帮我叫车"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("重发该消息？", ((TextView) ask.findViewById(R.id.message)).getText().toString());
-        ask.findViewById(R.id.no).performClick();
+        tap(ask.findViewById(R.id.no));
         LocalServerRule.waitUntil(() -> stored("请帮我叫车").size() == 2);
         List<JsonObject> both = stored("请帮我叫车");
         assertEquals(both.get(0).get("rdc").getAsString(), both.get(1).get("rdc").getAsString());
@@ -142,7 +143,7 @@ public class ChatMessageRulesTest {
         LocalServerRule.waitUntil(() -> {
             // the chats sit under the notice categories: scrolled to, as a user would
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            layout(page, 1920);
+            StayFixture.onPhone(page);
             return texts(page).contains("房间已为您升级");
         });
         tapShown(page, "悦居酒店(北京国贸店)前台");

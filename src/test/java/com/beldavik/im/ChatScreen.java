@@ -1,6 +1,5 @@
 package com.beldavik.im;
 
-import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
@@ -71,6 +70,7 @@ final class ChatScreen {
         tap(main.findViewById(R.id.ll_tab_hi));
         View hi = main.getSupportFragmentManager().findFragmentByTag("hiFragment").getView();
         waitForText(hi, HOTEL_NAME);
+        StayFixture.onPhone(hi);
         tap(hi.findViewById(R.id.ll_im));
         Intent intent = next(main);
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
@@ -84,7 +84,7 @@ final class ChatScreen {
     /** The chat screen at a phone's size, so the message list between title and keyboard has room. */
     static View page(ChatActivity chat) {
         View page = chat.getWindow().getDecorView();
-        layout(page, 1920);
+        StayFixture.onPhone(page);
         return page;
     }
 

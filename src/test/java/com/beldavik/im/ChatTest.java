@@ -67,7 +67,7 @@ public class ChatTest {
         waitOnPage(chat, "欢迎入住，有需要随时找我们");
 
         ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("请送两瓶水");
-        chat.findViewById(R.id.hotel_chat_btn_send).performClick();
+        tap(chat.findViewById(R.id.hotel_chat_btn_send));
         LocalServerRule.waitUntil(() -> !stored("请送两瓶水").isEmpty());
         JsonObject sent = stored("请送两瓶水").get(0);
         assertEquals(String.valueOf(me), sent.get("fg").getAsString());

@@ -147,7 +147,7 @@ public class MainShellTest {
         assertEquals(View.VISIBLE, skip.getVisibility());
         assertEquals("跳过 3", skip.getText().toString());
 
-        splash.findViewById(R.id.iv_advertise).performClick();
+        tap(splash.findViewById(R.id.iv_advertise));
         List<Intent> opened = startedActivities();
         Intent page = started(opened, WebMessageActivity.class);
         assertNotNull("the ad's H5 page opens over main", page);
@@ -172,13 +172,13 @@ public class MainShellTest {
         assertEquals("本次为必要更新，必须升级后才可使用 V3.5.0", ((TextView) dlg.findViewById(R.id.app_version_code)).getText().toString());
         assertEquals("no way to close a required update", View.INVISIBLE, dlg.findViewById(R.id.close_btn).getVisibility());
 
-        dlg.findViewById(R.id.tv_update).performClick();
-        assertEquals("正在下载...", ((TextView) dlg.findViewById(R.id.tv_update)).getText().toString());
+        tap(dlg.findViewById(R.id.tv_update));
         String apk = LocalServer.url() + "apk/app-30500.apk";
         LocalServerRule.waitUntil(() -> {
             DownloadEntity e = DownloadDao.getImpl().queryById(apk);
             return e != null && e.status == DownloadEntity.Status.COMPLETED;
         });
+        LocalServerRule.waitUntil(() -> "已下载".contentEquals(((TextView) dlg.findViewById(R.id.tv_update)).getText()));
         assertFalse(main.isFinishing());
     }
 
@@ -199,7 +199,7 @@ public class MainShellTest {
         Dialog dlg = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadProgressDlg).findFirst().get();
         assertEquals("发现新版本 V3.5.0", ((TextView) dlg.findViewById(R.id.app_version_code)).getText().toString());
         assertEquals(View.VISIBLE, dlg.findViewById(R.id.close_btn).getVisibility());
-        dlg.findViewById(R.id.close_btn).performClick();
+        tap(dlg.findViewById(R.id.close_btn));
         assertFalse(dlg.isShowing());
 
         // asked again the same day: no second prompt

@@ -1,10 +1,10 @@
 package com.beldavik.stay;
 
 import static com.beldavik.OnScreen.idle;
-import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
+import static com.beldavik.stay.StayFixture.onPhone;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
 import static org.junit.Assert.assertEquals;
@@ -48,6 +48,7 @@ public class HiTilesTest {
         main = StayFixture.mainOnTab(R.id.ll_tab_hi).get();
         View root = StayFixture.fragment(main, "hiFragment").getView();
         waitForText(root, HOTEL);
+        onPhone(root);
         grid = root.findViewById(R.id.rv_room_service);
         startTravel = root.findViewById(R.id.start_travel_view);
         return root;
@@ -102,11 +103,11 @@ public class HiTilesTest {
         Dialog rooms = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.rv_change_order) != null).findFirst().get();
         RecyclerView list = rooms.findViewById(R.id.rv_change_order);
-        layout(list, 0);
+        onPhone(list);
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main));
         LocalServerRule.waitUntil(() -> room.getText().toString().startsWith(roomOf(left) + " "));
 
-        layout(grid, 0); // scrolled down to the whole grid
+        onPhone(grid); // scrolled down to the whole grid
         checkOut();
         assertEquals(5, LocalServer.store().find("orders", "orderNo", left).get("queryStatus").getAsInt());
         assertEquals(2, LocalServer.store().find("orders", "orderNo", kept).get("queryStatus").getAsInt());

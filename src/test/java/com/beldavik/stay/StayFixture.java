@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.HotelContinueInfoBean;
 import com.beldavik.model.LayoutInfoModel;
@@ -108,6 +109,15 @@ public final class StayFixture {
         return root;
     }
 
+    /**
+     * The screen laid out again by its window, at the phone's size: a look at a whole list
+     * (OnScreen.layout, waitForText on a view) leaves it laid out wider than the phone.
+     */
+    public static void onPhone(View v) {
+        v.getRootView().requestLayout();
+        OnScreen.idle();
+    }
+
     /** Taps the Hi room-service tile with this label, as the grid shows it. */
     static void tapService(View hiRoot, String label) {
         RecyclerView grid = hiRoot.findViewById(R.id.rv_room_service);
@@ -121,8 +131,7 @@ public final class StayFixture {
         if (position < 0) {
             throw new AssertionError("no service " + label);
         }
-        // the grid shows all its tiles: laid out at its full height
-        layout(grid, 0);
+        onPhone(grid); // the grid shows all its tiles
         RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
         assertNotNull(label + " is on screen", holder);
         assertTrue("the tile reads " + label, texts(holder.itemView).contains(label));
