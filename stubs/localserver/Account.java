@@ -212,7 +212,7 @@ final class Account {
         boolean newUser = u == null;
         if (newUser) {
             u = r.db.add("users", J.o("mobile", mobile, "countryCode", J.s(sms, "countryCode"), "nickName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)),
-                    "avatar", "", "realName", "", "sex", 0, "birthday", "", "level", 6, "levelName", "普卡会员", "score", 0, "walletAmount", 0, "isEmpl", 0, "signature", ""));
+                    "avatar", "", "realName", "", "sex", 0, "birthday", "", "level", 6, "levelName", "普卡", "score", 0, "walletAmount", 0, "isEmpl", 0, "signature", ""));
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         r.db.add("sessions", J.o("token", token, "userId", J.l(u, "id", 0)));
@@ -255,9 +255,13 @@ final class Account {
         return out;
     }
 
-    /** The app's levels rise 6 (普卡), 1 (金卡), 2 (白金), 3 (钻石), 4 (黑金), 5 (紫金): a level's place on that ladder. */
+    /** A level's place on the app's ladder, the seed's table in order: 6 (普卡), 2 (白金), 3 (钻石), 4 (黑金); -1 off it. */
     static long rung(long level) {
-        return level % 6;
+        com.google.gson.JsonArray ladder = LocalServer.seedList("vipLevels");
+        for (int i = 0; i < ladder.size(); i++) {
+            if (J.l(ladder.get(i).getAsJsonObject(), "level", 0) == level) return i;
+        }
+        return -1;
     }
 
     /** The level of the seed's table ("vipLevels"), or null. */
@@ -282,7 +286,9 @@ final class Account {
         }
         JsonObject cur = vipLevel(J.l(u, "level", 6));
         if (cur == null) return;
-        JsonObject next = vipLevel(rung(J.l(u, "level", 6)) + 1);
+        com.google.gson.JsonArray ladder = LocalServer.seedList("vipLevels");
+        long up = rung(J.l(u, "level", 6)) + 1;
+        JsonObject next = up < ladder.size() ? ladder.get((int) up).getAsJsonObject() : null;
         long since = J.l(u, "levelTime", J.l(u, "createTime", System.currentTimeMillis()));
         out.addProperty("levelIntegral", growth);
         out.addProperty("levelNightNum", nights);

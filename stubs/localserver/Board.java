@@ -30,6 +30,14 @@ final class Board {
             gift.addProperty("giftStatus", 1);
             return gift;
         });
+        h.put("getPointMallUrl", r -> { // the points mall's page: the element of the 积分商城 board named by source (the member grid sends none: its home page)
+            JsonObject board = r.db.find("banners", "code", "A0000002503");
+            if (board == null || J.arr(board, "elements").size() == 0) throw new Fail(1, "数据不存在");
+            for (com.google.gson.JsonElement e : J.arr(board, "elements")) {
+                if (J.same(e.getAsJsonObject().get("code"), r.s("source"))) return J.s(e.getAsJsonObject(), "text");
+            }
+            return J.s(J.arr(board, "elements").get(0).getAsJsonObject(), "text");
+        });
         h.put("getHotelBrand", r -> {
             JsonObject b = r.has("cityId") ? r.db.find("brands", "brandCode", r.s("cityId")) : null;
             if (b == null) throw new Fail(1, "品牌不存在");

@@ -78,7 +78,7 @@ final class Hotels {
             for (JsonObject ho : search(r, r.s("param"), r.i("searchType", 1))) rows.add(listItem(r, ho));
             Res res = r.page(rows);
             return res.attach(J.o("searchCriteria", J.o("sort", LocalServer.seedList("hotelSorts"), "personalizedFilter", LocalServer.seedList("hotelFilters"), "brandAndPrice", brandAndPrice(r)),
-                    "sort", LocalServer.seedList("hotelSorts"), "outerLabels", J.a()));
+                    "sort", LocalServer.seedList("hotelSorts"), "outerLabels", J.a(), "praiseInfo", r.method.equals("getHotelPraiseList") ? seed.get("praiseInfo") : null));
         };
         h.put("getHotelList", list);
         h.put("getHotList", list);
@@ -119,8 +119,9 @@ final class Hotels {
         h.put("getHotelPoiInfo", r -> {
             JsonObject ho = hotel(r, r.s("hotelId"));
             JsonObject p = J.obj(ho, "pois");
+            // the stations the hotel names, and the spots (poiType 1), restaurants (2) and shops (3) held near it, each with the location the map marks
             return J.o("hotelId", ho.get("id"), "hotelName", ho.get("name"), "lat", ho.get("latitude"), "lon", ho.get("longitude"),
-                    "foodPoiResult", p.get("food"), "scenicPoiResult", p.get("scenic"), "shoopingPoiResult", p.get("shopping"), "trafficPoiResult", p.get("traffic"));
+                    "foodPoiResult", nearby(r, ho, 2, "美食"), "scenicPoiResult", nearby(r, ho, 1, "景点"), "shoopingPoiResult", nearby(r, ho, 3, "购物"), "trafficPoiResult", p.get("traffic"));
         });
         h.put("getBrowsHotelHistoryList", r -> {
             String uid = String.valueOf(r.uid());
@@ -287,6 +288,19 @@ final class Hotels {
         return J.o("inland", J.o("cities", cities, "hotDestinations", hot), "foreign", J.o("cities", J.a(), "hotDestinations", J.a()));
     }
 
+    /** A category of the hotel's surroundings (firstLevel 2 美食, 3 景点, 4 购物) from the places of that poiType near it, nearest first. */
+    private static JsonObject nearby(Req r, JsonObject ho, int poiType, String name) {
+        int level = poiType == 1 ? 3 : poiType == 2 ? 2 : 4;
+        JsonArray pois = new JsonArray();
+        for (JsonObject o : Stay.around(r, ho, poiType)) {
+            JsonObject held = r.db.find("pois", "id", J.s(o, "id"));
+            String[] at = J.s(held, "location").split(",");
+            pois.add(J.o("uid", J.s(o, "id"), "name", o.get("name"), "distance", o.get("distance"), "address", o.get("address"), "firstLevel", level, "secondLevel", level * 10 + 1,
+                    "secondLevelName", name, "location", J.o("lat", Double.parseDouble(at[0].trim()), "lng", Double.parseDouble(at[1].trim()))));
+        }
+        return J.o("firstLevel", level, "firstLevelName", name, "poiInfo", J.a(J.o("secondLevel", level * 10 + 1, "secondLevelName", name, "pois", pois)));
+    }
+
     /** Hotels matching what getHotelList and its kin send. */
     static List<JsonObject> search(Req r, String param, int searchType) {
         String[] dates = dates(r);
@@ -306,7 +320,7 @@ final class Hotels {
             }
             if (r.has("label") && J.arr(ho, "labels").toString().indexOf("\"" + r.s("label") + "\"") < 0) return false;
             if (r.i("hourFlag", 0) == 1 && J.l(ho, "hourRoom", 0) != 1) return false;
-            if (r.method.equals("getHotelPreferenceList") && !J.arr(ho, "promotionInfo").toString().contains("\"type\":" + r.i("type", 0) + ",")) return false; // the deals of the type asked
+            if (r.method.equals("getHotelPreferenceList") && java.util.stream.StreamSupport.stream(J.arr(ho, "promotionInfo").spliterator(), false).noneMatch(p -> J.same(p.getAsJsonObject().get("type"), r.s("type", "0")))) return false; // the deals of the type asked
             if (r.has("brandCodes") && !inList(r.s("brandCodes"), J.s(ho, "brand"))) return false;
             if (r.has("diamondLevel") && !inList(r.s("diamondLevel"), J.s(J.obj(ho, "diamondLevelInfo"), "level"))) return false;
             if (r.has("areaCodes") && !inList(r.s("areaCodes"), J.s(ho, "region")) && !inList(r.s("areaCodes"), J.s(ho, "landmarkId"))) return false;

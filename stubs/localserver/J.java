@@ -74,6 +74,15 @@ final class J {
         }
     }
 
+    /** A number with its decimals (num drops them), or def. */
+    static double d(String s, double def) {
+        try {
+            return s == null || s.isEmpty() ? def : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     static JsonArray arr(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();

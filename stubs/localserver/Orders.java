@@ -217,7 +217,8 @@ final class Orders {
             int n = r.i("adultNum", 0) + r.i("oldManNum", 0) + r.i("childrenNum", 0) + r.i("babyNum", 0) + r.i("otherNum", 0);
             JsonObject ref = r.db.add("refunds", J.o("userId", o.get("userId"), "tourOrderId", o.get("id"), "orderNo", o.get("orderNo"), "productName", o.get("productName"),
                     "goodName", o.get("goodName"), "ticketName", o.get("goodName"), "num", n, "refundCount", n, "refundMoney", amount, "refundDate", System.currentTimeMillis(),
-                    "travelDate", o.get("travelDate"), "status", 1, "reasonValue", r.s("reasonType"), "reasonContent", r.s("reasonContent"), "timeZone", 8));
+                    "travelDate", o.get("travelDate"), "status", 1, "reasonValue", r.s("reasonType"), "reasonContent", r.s("reasonContent"), "timeZone", 8,
+                    "productUnit", 1, "productUnitName", "人")); // counted per person, as the refund form said
             synchronized (r.db) {
                 for (String k : new String[]{"adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum"}) o.addProperty(k, Math.max(0, J.l(o, k, 0) - r.i(k, 0)));
                 o.addProperty("receivablePrice", J.l(o, "receivablePrice", 0) - amount);

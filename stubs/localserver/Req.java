@@ -95,7 +95,7 @@ public final class Req {
         int from = 0;
         // my reviews send the id of the last hotel review (hotelOffset) and the incId of the last play review (tourOffset) seen
         String after = s("startId", s("lastId", s("cursor", J.num(s("hotelOffset"), 0) > 0 ? s("hotelOffset") : J.num(s("tourOffset"), 0) > 0 ? s("tourOffset") : null)));
-        if (after != null && J.num(after, 0) > 0) {
+        if (after != null && J.num(after, 0) > 0 && J.num(after, 0) < Long.MAX_VALUE) { // Long.MAX_VALUE: the first page
             from = rows.size();
             for (int k = 0; k < rows.size(); k++) {
                 JsonObject r = rows.get(k);

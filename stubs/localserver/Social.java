@@ -308,14 +308,14 @@ final class Social {
                     && (!r.has("hotelId") || J.same(c.get("hotelId"), r.s("hotelId")))
                     && (!r.has("layoutId") || "0".equals(r.s("layoutId")) || J.same(c.get("layoutId"), r.s("layoutId")))
                     && (r.i("hasPic", 0) != 1 || (J.s(c, "commentImgUrls") != null && !J.s(c, "commentImgUrls").isEmpty())));
-            if (r.i("sort", 0) == 1) rows.sort((a, b) -> Double.compare(J.num(J.s(b, "userScore"), 0), J.num(J.s(a, "userScore"), 0)));
+            if (r.i("sort", 0) == 1) rows.sort((a, b) -> Double.compare(J.d(J.s(b, "totalScore"), 0), J.d(J.s(a, "totalScore"), 0)));
             double[] sum = new double[5];
             for (JsonObject c : rows) {
-                sum[0] += J.num(J.s(c, "userScore"), 0);
-                sum[1] += J.num(J.s(c, "ratingCostPerformance"), 0);
-                sum[2] += J.num(J.s(c, "ratingService"), 0);
-                sum[3] += J.num(J.s(c, "ratingHealth"), 0);
-                sum[4] += J.num(J.s(c, "ratingSafe"), 0);
+                sum[0] += J.d(J.s(c, "totalScore"), 0);
+                sum[1] += J.d(J.s(c, "ratingCostPerformance"), 0);
+                sum[2] += J.d(J.s(c, "ratingService"), 0);
+                sum[3] += J.d(J.s(c, "ratingHealth"), 0);
+                sum[4] += J.d(J.s(c, "ratingSafe"), 0);
             }
             int n = Math.max(1, rows.size());
             int waiting = uid == null ? 0 : (int) Orders.mine(r.db, String.valueOf(uid)).stream().filter(o -> J.l(o, "queryStatus", 0) == 5 && J.l(o, "commentStatus", 0) == 0).count();
@@ -365,7 +365,7 @@ final class Social {
                 JsonObject ho = r.db.find("hotels", "id", J.s(o, "hotelId"));
                 rows.add(J.o("orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"), "checkin", o.get("checkIn"), "checkout", o.get("checkOut"),
                         "nightNum", o.get("nightNum"), "userId", o.get("userId"), "status", 1, "address", ho == null ? null : ho.get("address"),
-                        "city", ho == null ? null : ho.get("cityName"), "cityId", ho == null ? null : ho.get("city"), "headUrls", ho == null ? null : ho.get("headUrls"),
+                        "city", ho == null ? null : ho.get("cityName"), "cityId", ho == null ? null : ho.get("city"), "country", ho == null ? null : ho.get("country"), "headUrls", ho == null ? null : ho.get("headUrls"),
                         "hotelMobile", ho == null ? null : ho.get("contact"), "location", ho == null ? null : J.s(ho, "latitude") + "," + J.s(ho, "longitude"),
                         "afterDay", String.valueOf(Math.max(0, (J.l(o, "checkIn", 0) - today) / 86400000L))));
             }
@@ -494,6 +494,14 @@ final class Social {
         JsonObject u = r.user();
         JsonObject params = r.params();
         params.remove("id");
+        if (travelType == 2 && params.has("cover") && params.get("cover").isJsonPrimitive()) { // the app sends the cover's URL; the lists read {imgUrl, width, hight}, the size of that picture among noteImgList
+            JsonObject cover = J.o("imgUrl", r.s("cover"));
+            for (JsonElement img : J.arr(params, "noteImgList")) {
+                if (img.isJsonObject() && J.same(img.getAsJsonObject().get("imgUrl"), r.s("cover"))) cover = J.pick(img.getAsJsonObject(), "imgUrl", "width", "hight");
+            }
+            params.add("cover", cover);
+        }
+        if (r.has("shotTime") && r.s("shotTime").matches("\\d{4}-\\d{2}-\\d{2}")) params.addProperty("shotTime", Hotels.millis(r.s("shotTime"))); // sent as the day shown, read as millis
         JsonObject p = id == null ? null : r.db.find("posts", "id", id);
         if (p != null && !J.same(p.get("userId"), J.s(u, "id"))) throw new Fail(1, "内容不存在");
         if (p == null) {
@@ -541,6 +549,7 @@ final class Social {
             o.add("userAvatar", u.get("avatar"));
         }
         o.addProperty("publishTimeStr", LocalDate.now().toString());
+        o.addProperty("createTimeStr", Hotels.date(J.s(p, "createTime"), LocalDate.now()).toString());
         return o;
     }
 
@@ -560,6 +569,7 @@ final class Social {
             likers.add(J.o("userId", l.get("userId"), "userAvatar", u == null ? null : u.get("avatar")));
         }
         o.add("likesList", likers);
+        o.addProperty("likeNum", likers.size()); // the likes held, as the list of who liked it
         return o;
     }
 
@@ -589,8 +599,12 @@ final class Social {
                 "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", Hotels.date(J.s(o, "checkIn"), LocalDate.now()).toString(),
                 "checkOut", Hotels.date(J.s(o, "checkOut"), LocalDate.now()).toString(), "nightNum", o.get("nightNum"), "roomNum", o.get("roomNum"),
                 "checkType", r.s("checkType"), "commentContent", r.s("content"), "commentImgUrls", r.s("imgUrls"), "nickName", u.get("nickName"),
-                "avatar", u.get("avatar"), "level", u.get("level"), "userScore", r.s("totalScore", r.s("userScore")), "ratingService", r.s("service", r.s("ratingService")),
+                "avatar", u.get("avatar"), "level", u.get("level"), "ratingService", r.s("service", r.s("ratingService")),
                 "ratingHealth", r.s("health", r.s("ratingHealth")), "ratingCostPerformance", r.s("costPerformance", r.s("ratingCostPerformance")), "ratingSafe", r.s("safe", r.s("ratingSafe")));
+        // the form sends the four ratings (costPerformance, health, safe, service); the review's score is their mean
+        double total = (J.d(J.s(doc, "ratingService"), 0) + J.d(J.s(doc, "ratingHealth"), 0) + J.d(J.s(doc, "ratingCostPerformance"), 0) + J.d(J.s(doc, "ratingSafe"), 0)) / 4;
+        doc.addProperty("totalScore", total);
+        doc.addProperty("userScore", total);
         JsonObject c = r.db.find("comments", "orderNo", J.s(o, "orderNo"));
         if (update) {
             if (c == null) throw new Fail(1, "评论不存在");

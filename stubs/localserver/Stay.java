@@ -149,7 +149,9 @@ final class Stay {
                 for (Object row : (List<?>) rows) {
                     JsonObject o = (JsonObject) row;
                     // the forecast of the check-in day, as on the weather page
-                    int t = temperature(J.s(o, "cityId"), Hotels.date(J.s(o, "checkin"), LocalDate.now()));
+                    LocalDate in = Hotels.date(J.s(o, "checkin"), LocalDate.now());
+                    int t = temperature(J.s(o, "cityId"), in);
+                    o.addProperty("week", WEEK[in.getDayOfWeek().getValue() - 1]); // the row reads "12月15日 周二入住"
                     o.add("weatherInfo", J.o("code", "100", "maxTmp", t + 4, "minTmp", t - 5, "drsg", DRESS));
                     o.addProperty("hasLine", traffic(r.db.find("hotels", "id", J.s(o, "hotelId"))).size() > 0 ? 1 : 0);
                 }
@@ -267,7 +269,13 @@ final class Stay {
         JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
         JsonArray customers = new JsonArray();
         String name = J.s(o, "contacter");
-        if (name != null && !name.isEmpty()) {
+        String guests = J.s(o, "customerInfo"); // a booking made in the app: [{room, name}], the first guest of each room
+        if (guests != null && guests.startsWith("[")) {
+            java.util.Set<String> rooms = new java.util.HashSet<>();
+            for (JsonElement g : com.google.gson.JsonParser.parseString(guests).getAsJsonArray()) {
+                if (rooms.add(J.s(g.getAsJsonObject(), "room"))) customers.add(J.o("customerName", J.s(g.getAsJsonObject(), "name")));
+            }
+        } else if (name != null && !name.isEmpty()) {
             for (String n : name.split(",")) customers.add(J.o("customerName", n.trim()));
         }
         // The room is given at check-in; the seed has no room plan, so the number follows the order.
@@ -280,7 +288,7 @@ final class Stay {
     }
 
     /** Spots (poiType 1) or restaurants (2) of "pois" within {@link #NEARBY} metres of the hotel, nearest first. */
-    private static List<JsonObject> around(Req r, JsonObject ho, int type) {
+    static List<JsonObject> around(Req r, JsonObject ho, int type) {
         double lat = Double.parseDouble(J.s(ho, "latitude")), lng = Double.parseDouble(J.s(ho, "longitude"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : r.db.where("pois", p -> J.l(p, "poiType", 0) == type)) {

@@ -77,6 +77,22 @@ final class Travel {
             Res page = r.page(notes(r, type == 2 ? 2 : 1, null, r.s("param")));
             return new Res(J.o("labels", labels(r.db, kindOfSearch(type), r.s("param")), "travelObejcts", page.data)).total(page.total);
         });
+        // 综合: the guides, travel pictures (3) and light notes (2) the word finds, each row with its kind as the list opens it and its cover as {imgUrl}
+        h.put("getTravelMultiResult", r -> {
+            String kw = r.s("param", "");
+            JsonArray guides = new JsonArray(), pictures = new JsonArray(), notes = new JsonArray();
+            for (JsonObject g : guides(r.db, kw)) {
+                guides.add(J.o("id", J.s(g, "id"), "incId", g.get("incId"), "title", g.get("title"), "travelType", 1, "coverUrl", g.get("coverUrl"),
+                        "cover", J.o("imgUrl", g.get("coverUrl")), "countryName", g.get("cityName"), "readNum", g.get("readNum"), "likeNum", g.get("likeNum")));
+            }
+            for (JsonObject n : notes(r, 1, null, kw)) {
+                n.addProperty("travelType", 3);
+                n.add("cover", J.o("imgUrl", n.get("coverUrl")));
+                pictures.add(n);
+            }
+            for (JsonObject n : notes(r, 2, null, kw)) notes.add(n);
+            return J.o("travelGuide", guides, "travelpicture", pictures, "travelNote", notes);
+        });
         // ---------------------------------------------------------------- guides
         // "china" 1 lists the guides at home, 2 those abroad; the pinned ones of that side head the page
         h.put("requestStrategyHome", r -> {
