@@ -1,25 +1,32 @@
 package com.beldavik.hotel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.hotel.HotelOrderTest.placeOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.OnScreen;
 import com.beldavik.R;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.CancelOrderActivity;
 import com.beldavik.module.member.activity.LiveVoucherActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
+import com.beldavik.module.member.activity.OrderListActivity;
 import com.beldavik.module.member.widget.dialog.SendVoucherInputDialog;
+import com.beldavik.util.SPUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -28,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +42,8 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** A hotel order's detail and mailing its check-in voucher (job B15). */
+/** A hotel order's detail, reached from the member tab, with its bottom bar by status: mailing the check-in voucher (B15), cancelling (B16). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class OrderDetailTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
@@ -58,12 +63,31 @@ public class OrderDetailTest {
         return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
     }
 
+    /** From the main screen: the member tab's order shortcut, then the hotel row of the list it opens. */
+    private static OrderDetailActivity openFromMemberTab(int shortcut) {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(shortcut));
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next(main)).setup().get();
+        waitForText(list, "悦居酒店(北京国贸店)");
+        // the row of the page shown (the other tabs' pages are laid out beside it)
+        tap(OnScreen.find(list.getWindow().getDecorView(),
+                v -> v.getId() == R.id.hotel_root && v.isShown() && v.getGlobalVisibleRect(new Rect())));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(list)).setup().get();
+        waitForText(detail, "悦居酒店(北京国贸店)");
+        assertFalse("no view's id in words: " + texts(detail), texts(detail).matches("(?s).*[a-z]+ [a-z]+.*"));
+        return detail;
+    }
+
     @Test
     public void aPaidHotelOrdersDetailShowsTheStayAndMailsItsVoucher() {
         String orderNo = placeOrder(101, 10101, 101011, 2).get("orderNo");
         LocalServer.markPaid(orderNo);
-        OrderDetailActivity detail = openDetail(orderNo);
-        waitForText(detail, "悦居酒店(北京国贸店)");
+        OrderDetailActivity detail = openFromMemberTab(R.id.ll_wait_travel);
+        // paid: the voucher bar, no payment offered
+        assertTrue(detail.findViewById(R.id.ll_order_voucher).isShown());
+        assertFalse(detail.findViewById(R.id.tv_pay_order).isShown());
 
         tap(detail.findViewById(R.id.ll_jump_voucher));
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -81,6 +105,21 @@ public class OrderDetailTest {
         assertEquals(1, sent.size());
         String request = sent.get(0).get("request").getAsString();
         assertTrue(request, request.contains(orderNo) && request.contains("guest@example.com"));
+    }
+
+    @Test
+    public void anUnpaidOrdersDetailOffersPaymentAndIsCancelledFromIt() {
+        String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        OrderDetailActivity detail = openFromMemberTab(R.id.ll_wait_pay);
+        assertTrue(detail.findViewById(R.id.tv_pay_order).isShown());
+        assertFalse(detail.findViewById(R.id.ll_order_voucher).isShown());
+
+        tap(detail.findViewById(R.id.tv_cancel_order));
+        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, next(detail)).setup().get();
+        ((EditText) cancel.findViewById(R.id.et_reasion)).setText("行程有变");
+        tap(cancel.findViewById(R.id.tv_cancel));
+        waitUntil(cancel::isFinishing);
+        assertEquals(3, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
     }
 
     @Test
