@@ -1,5 +1,6 @@
 package com.beldavik.http;
 
+import static com.beldavik.OnScreen.tap;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.texts;
@@ -88,7 +89,7 @@ public class ApiErrorTest {
         box.setText("杭州");
         waitUntil(() -> suggestions.getChildCount() == 1 && texts(suggestions).contains(network));
         LocalServer.start(port);
-        suggestions.getChildAt(0).findViewById(R.id.net_error_reload_tv).performClick();
+        tap(suggestions.getChildAt(0).findViewById(R.id.net_error_reload_tv));
         waitUntil(() -> texts(suggestions).contains("杭州") && !texts(suggestions).contains(network));
 
         // suggestions on screen: they stay and a toast says why nothing new came

@@ -1,5 +1,6 @@
 package com.beldavik.list;
 
+import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.drag;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.settle;
@@ -160,7 +161,7 @@ public class SuperRecyclerViewTest {
     public void tappingARowOpensThatPersonsPage() {
         long newest = LocalServer.store().find("users", "nickName", "旅友25").get("id").getAsLong();
         waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent next = shadowOf(follows.getActivity()).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newest, next.getLongExtra("USE_RELATION_USERID", 0));

@@ -1,10 +1,11 @@
 package com.beldavik.stay;
 
-import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.settle;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
+import static com.beldavik.stay.StayFixture.onPhone;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
 import static com.beldavik.stay.StayFixture.tapService;
@@ -60,7 +61,7 @@ public class HiTest {
         HiFragment hi = StayFixture.fragment(main, "hiFragment");
         View root = hi.getView();
         LocalServerRule.waitUntil(() -> {
-            layout(root, 0);
+            onPhone(root);
             RecyclerView grid = root.findViewById(R.id.rv_room_service);
             return grid != null && grid.getAdapter().getItemCount() > 0;
         });
@@ -80,7 +81,7 @@ public class HiTest {
         LocalServerRule.login(MOBILE);
         bookStay(101, 10101, 101011);
         View root = openHiWithStay();
-        layout(root, 0); // the parts of the tab sit in lists
+        onPhone(root); // the parts of the tab sit in lists
         String room = ((TextView) root.findViewById(R.id.ll_hi_head_room)).getText().toString();
         assertTrue(room, room.endsWith("高级大床房"));
         assertEquals(View.GONE, root.findViewById(R.id.no_login_view).getVisibility());
@@ -98,7 +99,7 @@ public class HiTest {
     @Test
     public void loggedOutTheTabOffersLoginInsteadOfAStay() {
         View root = openHi();
-        layout(root, 0); // the parts of the tab sit in lists
+        onPhone(root); // the parts of the tab sit in lists
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_login_view).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.iot_view).getVisibility());
         tap(root.findViewById(R.id.need_login_tv));
@@ -116,7 +117,7 @@ public class HiTest {
         LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HiWifiDialog);
         Dialog wifi = ShadowDialog.getLatestDialog();
         View list = wifi.findViewById(R.id.rv_room_wifi);
-        layout(list, 0);
+        onPhone(list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("WiFi名称：Hotel-101") && shown.contains("WiFi密码：welcome101"));
 
@@ -157,9 +158,30 @@ public class HiTest {
     public void theRoomShowsTheScenesOfItsOwnRoomType() {
         LocalServerRule.login(MOBILE);
         bookStay(101, 10101, 101011);
+        bookStay(101, 10102, 101021);
         View root = openHiWithStay();
-        waitForText(root, "睡眠模式");
-        assertTrue("not the suite's scene", !texts(root).contains("观影模式"));
+        TextView room = root.findViewById(R.id.ll_hi_head_room);
+        String first = room.getText().toString();
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) { // the other room, through the order switcher
+                onPhone(root);
+                tap(root.findViewById(R.id.change_order_tv));
+                Dialog rooms = ShadowDialog.getShownDialogs().stream()
+                        .filter(d -> d.isShowing() && d.findViewById(R.id.rv_change_order) != null).findFirst().get();
+                RecyclerView list = rooms.findViewById(R.id.rv_change_order);
+                onPhone(list);
+                tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main));
+                LocalServerRule.waitUntil(() -> !first.equals(room.getText().toString()));
+            }
+            if (room.getText().toString().endsWith("高级大床房")) {
+                waitForText(root, "睡眠模式");
+                assertTrue("not the suite's scene", !texts(root).contains("观影模式"));
+            } else {
+                settle();
+                onPhone(root);
+                assertTrue("no scenes of another room: " + texts(root), !texts(root).contains("睡眠模式"));
+            }
+        }
     }
 
 }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.explore.activity.HotSearchNewActivity;
 import com.beldavik.module.member.activity.LoginActivity;
 import com.beldavik.module.schedule.activity.AddMakeListActivity;
 import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
@@ -51,16 +52,6 @@ public class ScheduleTest {
         return StayFixture.fragment(main, "scheduleFragment").getView();
     }
 
-    /** The trip list with the booked stay, laid out. */
-    private View tripList() {
-        View root = openTrips();
-        LocalServerRule.waitUntil(() -> {
-            layout(root, 0);
-            return texts(root).contains(HOTEL);
-        });
-        return root;
-    }
-
     @Test
     public void loggedOutTheTripTabAsksToLogIn() {
         View root = openTrips();
@@ -75,6 +66,8 @@ public class ScheduleTest {
         View root = openTrips();
         LocalServerRule.waitUntil(() -> root.findViewById(R.id.tv_go_hotel) != null);
         assertFalse(texts(root).contains(HOTEL));
+        tap(root.findViewById(R.id.tv_go_hotel));
+        assertEquals(HotSearchNewActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
 }

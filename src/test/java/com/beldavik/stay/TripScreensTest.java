@@ -1,10 +1,10 @@
 package com.beldavik.stay;
 
-import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
+import static com.beldavik.stay.StayFixture.onPhone;
 import static com.beldavik.stay.StayFixture.MOBILE;
 import static com.beldavik.stay.StayFixture.bookStay;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +67,7 @@ public class TripScreensTest {
 
     /** Taps a part of the trip's row and opens the screen it starts. */
     private <T extends android.app.Activity> T open(View list, int part, Class<T> screen) {
-        layout(list, 0); // the trip's row sits in a list
+        onPhone(list); // the trip's row sits in a list
         tap(list.findViewById(part));
         Intent intent = next(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -122,7 +122,10 @@ public class TripScreensTest {
     @Test
     public void theTripOffersTheWayToTheHotelByItsStations() {
         View list = tripList();
-        layout(list, 0);
+        onPhone(list);
+        String day = "周" + "一二三四五六日".charAt(LocalDate.now().getDayOfWeek().getValue() - 1) + "入住"; // the row's date: the day of the week of the check-in
+        String date = ((TextView) list.findViewById(R.id.tv_location_date)).getText().toString();
+        assertTrue(date, date.endsWith(day));
         assertTrue("如何到达 is offered", list.findViewById(R.id.rl_traffic).isShown());
         assertFalse("the ways wait for the tap", list.findViewById(R.id.iv_traffic_bus).isShown() || list.findViewById(R.id.rv_traffic_recyclerView).isShown());
         tap(OnScreen.findText(list, "如何到达"));

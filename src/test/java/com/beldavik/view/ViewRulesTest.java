@@ -1,5 +1,6 @@
 package com.beldavik.view;
 
+import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -146,7 +147,7 @@ public class ViewRulesTest {
         assertTrue("notifications are on", notices.isChecked());
         assertNull("showing the state opens nothing", shadowOf(settings).getNextStartedActivity());
 
-        notices.performClick();
+        tap(notices);
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());
     }

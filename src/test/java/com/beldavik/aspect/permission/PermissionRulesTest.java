@@ -1,5 +1,6 @@
 package com.beldavik.aspect.permission;
 
+import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.idle;
 import static com.beldavik.OnScreen.started;
 import static org.junit.Assert.assertEquals;
@@ -50,8 +51,8 @@ public class PermissionRulesTest {
 
     /** Taps "locate" and agrees to the hint; returns the request the screen then made. */
     private static ShadowActivity.PermissionsRequest askToLocate(HotSearchNewActivity screen, int view) {
-        screen.findViewById(view).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        tap(screen.findViewById(view));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         idle();
         return shadowOf(screen).getLastRequestedPermission();
     }

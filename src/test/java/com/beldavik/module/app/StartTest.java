@@ -1,5 +1,6 @@
 package com.beldavik.module.app;
 
+import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,7 @@ public class StartTest {
 
         Button agree = policy.findViewById(R.id.no);
         assertEquals("同意", agree.getText().toString());
-        agree.performClick();
+        tap(agree);
 
         assertTrue(SPUtils.getInstance().getBoolean("IS_POLICY_DIALOG", false));
         Intent guide = shadowOf(splash).getNextStartedActivity();
@@ -49,13 +50,22 @@ public class StartTest {
 
         GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         assertEquals("立减优惠", ((TextView) guideActivity.findViewById(R.id.text1)).getText().toString());
-        guideActivity.findViewById(R.id.skip_btn).performClick();
+        tap(guideActivity.findViewById(R.id.skip_btn));
         Intent main = shadowOf(guideActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
         assertFalse(mainController.get().isFinishing());
         assertNotNull(mainController.get().findViewById(R.id.home_container));
+
+        // each bottom tab, by a finger, shows its page
+        MainActivity home = mainController.get();
+        int[] tabs = {R.id.ll_tab_schedule, R.id.ll_tab_hi, R.id.ll_tab_gift, R.id.ll_tab_member, R.id.ll_tab_hotel};
+        String[] pages = {"scheduleFragment", "hiFragment", "scoreFragment", "memberFragment", "homeFragment"};
+        for (int i = 0; i < tabs.length; i++) {
+            tap(home.findViewById(tabs[i]));
+            assertTrue(pages[i], home.getSupportFragmentManager().findFragmentByTag(pages[i]).isVisible());
+        }
     }
 
     /** Starts what Android starts from the home screen: the manifest's MAIN/LAUNCHER activity. */
@@ -71,7 +81,7 @@ public class StartTest {
     public void decliningThePolicyClosesTheApp() {
         SplashActivity splash = launch();
         Dialog policy = ShadowDialog.getLatestDialog();
-        policy.findViewById(R.id.yes).performClick();
+        tap(policy.findViewById(R.id.yes));
         assertFalse(SPUtils.getInstance().getBoolean("IS_POLICY_DIALOG", false));
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
