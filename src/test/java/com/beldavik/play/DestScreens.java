@@ -2,6 +2,9 @@ package com.beldavik.play;
 
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tapAround;
 import static org.junit.Assert.assertEquals;
@@ -12,11 +15,24 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
+import com.beldavik.R;
 import com.beldavik.model.PushClickDetailbean;
+import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.destination.activity.PlaySearchActivity;
+import com.beldavik.module.schedule.activity.ScheduleAroundActivity;
+import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
+import com.beldavik.stay.StayFixture;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 import com.beldavik.module.destination.activity.DestinationSearchResultActivity;
 import com.beldavik.util.LyJumpRuleUtils;
+
+import com.google.gson.JsonObject;
+
+import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
 
@@ -35,6 +51,48 @@ final class DestScreens {
         return open(DestinationSearchResultActivity.class, intent);
     }
 
+    /**
+     * From the main screen: a guest with tonight's stay at the West Lake hotel (105) taps the trip tab, then the
+     * trip, and sees its detail with the spots around the hotel (two more spots than the seed's, so it offers more).
+     */
+    static ScheduleDetailActivity tripDetail() {
+        LocalServerRule.login("13800000001");
+        StayFixture.bookStay(105, 10501, 105011);
+        for (String[] spot : new String[][]{{"断桥残雪", "30.2600,120.1500"}, {"雷峰塔", "30.2310,120.1490"}}) {
+            JsonObject poi = new JsonObject();
+            poi.addProperty("name", spot[0]);
+            poi.addProperty("poiType", 1);
+            poi.addProperty("cityId", 7);
+            poi.addProperty("cityName", "杭州");
+            poi.addProperty("location", spot[1]);
+            LocalServer.store().add("pois", poi);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_schedule));
+        View trips = main.getSupportFragmentManager().findFragmentByTag("scheduleFragment").getView();
+        waitForText(trips, "栖云酒店(杭州西湖店)");
+        trips.getRootView().requestLayout(); // waitForText laid the list out on its own: the window lays it out again
+        idle();
+        tap(trips.findViewById(R.id.rl_hotel_msg));
+        ScheduleDetailActivity detail = open(ScheduleDetailActivity.class, next(main));
+        waitForText(detail.getWindow().getDecorView(), "断桥残雪");
+        detail.getWindow().getDecorView().requestLayout();
+        idle();
+        return detail;
+    }
+
+    /** The trip's surroundings (更多), their search box, the words typed and searched: the destination results. */
+    static DestinationSearchResultActivity searchFromTrip(String words) {
+        ScheduleDetailActivity detail = tripDetail();
+        tap(detail.findViewById(R.id.poi_spot).findViewById(R.id.tv_next));
+        ScheduleAroundActivity around = open(ScheduleAroundActivity.class, next(detail));
+        tap(around.findViewById(R.id.search_content_tv));
+        PlaySearchActivity search = open(PlaySearchActivity.class, next(around));
+        ((EditText) search.findViewById(R.id.search_tv)).setText(words);
+        tap(search.findViewById(R.id.cancel_tv));
+        return open(DestinationSearchResultActivity.class, next(search));
+    }
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -44,6 +102,7 @@ final class DestScreens {
         View tab = find(a.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && title.equals(((ClipPagerTitleView) v).getText()));
         assertNotNull("tab " + title, tab);
         tapAround(tab);
+        OnScreen.settle(); // the pager scrolls to the tab's page
     }
 
     /** A finger drawn up over the view, from near its bottom to near its top (pulls a list's footer up). */

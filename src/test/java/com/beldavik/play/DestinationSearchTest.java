@@ -2,8 +2,8 @@ package com.beldavik.play;
 
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.settle;
-import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.texts;
@@ -11,11 +11,14 @@ import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.play.DestScreens.destinationResults;
 import static com.beldavik.play.DestScreens.open;
 import static com.beldavik.play.DestScreens.pullUp;
+import static com.beldavik.play.DestScreens.searchFromTrip;
+import static com.beldavik.play.DestScreens.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +26,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.destination.activity.DestinationSearchResultActivity;
+import com.beldavik.module.destination.activity.FillHotelGiftOrderActivity;
+import com.beldavik.module.destination.activity.PlayGiftDetailActivity;
 import com.beldavik.module.destination.activity.GuangSearchCityListActivity;
 import com.beldavik.module.destination.activity.NonTicketActivity;
 import com.beldavik.module.destination.activity.PlayCommFilterNewActivity;
@@ -35,14 +41,17 @@ import com.beldavik.module.destination.fragment.DestinationSearchFragment;
 import com.beldavik.module.destination.widget.PlayItemView;
 import com.beldavik.util.SPUtils;
 import com.beldavik.view.RefreshLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalDate;
+
+import localserver.LocalServer;
 
 /** Searching destinations and products (F38): the result page a banner opens, the search box, a category list, what an empty or finished search shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +61,8 @@ public class DestinationSearchTest {
     public LocalServerRule server = new LocalServerRule();
 
     @Test
-    public void aBannerOpensTheResultsAndTheSearchBoxFindsASpot() {
-        DestinationSearchResultActivity results = destinationResults("西湖");
+    public void theTripsSearchShowsTheResultsAndTheSearchBoxFindsASpot() {
+        DestinationSearchResultActivity results = searchFromTrip("西湖");
         // the combined tab: the spot, the tickets and the day trip of the keyword
         waitForText(results, "西湖游船票");
         waitForText(results, "西湖一日游");
@@ -76,6 +85,39 @@ public class DestinationSearchTest {
     }
 
     @Test
+    public void aGiftFoundIsOrderedFromItsPageForPickUp() {
+        DestinationSearchResultActivity results = searchFromTrip("西湖");
+        tapTab(results, "伴手礼");
+        waitForText(results, "西湖龙井礼盒");
+        View row = findText(results.getWindow().getDecorView(), "西湖龙井礼盒");
+        while (!(row instanceof PlayItemView)) row = (View) row.getParent();
+        tap(row);
+        PlayGiftDetailActivity gift = open(PlayGiftDetailActivity.class, next(results));
+        waitForText(gift, "明前龙井 250g");
+        assertNoIdWords(gift);
+
+        tap(gift.findViewById(R.id.tv_play_gift_order));
+        Dialog count = ShadowDialog.getLatestDialog();
+        tap(count.findViewById(R.id.tv_play_gift_order));
+        FillHotelGiftOrderActivity form = open(FillHotelGiftOrderActivity.class, next(gift));
+        waitForText(form, "268.00");
+        assertNoIdWords(form);
+        tap(form.findViewById(R.id.rl_customer_pick_up));
+        tap(form.findViewById(R.id.btn_submit_order));
+        waitUntil(() -> !LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 21).isEmpty());
+        JsonObject order = LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 21).get(0);
+        assertEquals(8001, order.get("productId").getAsLong());
+        assertEquals(1, order.get("num").getAsInt());
+    }
+
+    /** No shown text is a view's id in words (a drafted placeholder: lower-case words joined by spaces). */
+    static void assertNoIdWords(android.app.Activity a) {
+        for (String line : texts(a).split("\n")) {
+            assertTrue("drafted words shown: " + line + "\n" + texts(a), !line.matches("[a-z0-9]+( [a-z0-9]+)+"));
+        }
+    }
+
+    @Test
     public void theGuidesTabListsTheCitysGuideAndItsArticles() {
         DestinationSearchResultActivity results = destinationResults("杭州");
         ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.search_result_vp)).setCurrentItem(5); // 攻略
@@ -86,9 +128,12 @@ public class DestinationSearchTest {
 
     @Test
     public void theCityPickersSearchReturnsTheCityFound() {
-        // the city picker of the guests' photo tab (GuangFragment), and its search box
-        GuangSearchCityListActivity picker = open(GuangSearchCityListActivity.class,
-                started(host -> GuangSearchCityListActivity.startActivityToNewHot(host, LocalDate.now().toString(), LocalDate.now().plusDays(1).toString())));
+        // the city picker of the guests' photo tab (逛逛 on the main screen), and its search box
+        com.beldavik.module.app.MainActivity main = org.robolectric.Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
+        waitForText(main, "逛逛");
+        tapText(main, "逛逛");
+        OnScreen.tapId(main, R.id.tv_photo_city);
+        GuangSearchCityListActivity picker = open(GuangSearchCityListActivity.class, next(main));
         tap(picker.findViewById(R.id.search_tv));
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(PlaySearchActivity.class.getName(), next.getComponent().getClassName());

@@ -8,7 +8,8 @@ import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
-import static com.beldavik.play.DestScreens.destinationResults;
+import static com.beldavik.OnScreen.next;
+import static com.beldavik.play.DestScreens.searchFromTrip;
 import static com.beldavik.play.DestScreens.open;
 import static com.beldavik.play.DestScreens.tapTab;
 import static org.junit.Assert.assertEquals;
@@ -56,8 +57,8 @@ public class ScenicSpotTest {
     }
 
     @Test
-    public void theSpotFoundShowsItsTicketsAndOpensTheTicketToBuy() {
-        DestinationSearchResultActivity results = destinationResults("西湖");
+    public void theSpotFoundShowsItsTicketsAndOpensTheTicketToBuyAndARestaurantNear() {
+        DestinationSearchResultActivity results = searchFromTrip("西湖");
         waitForText(results, "一湖山水半城诗"); // the spot's row
         tap(first(results.getWindow().getDecorView(), R.id.container_csl));
         Intent next = shadowOf(results).getNextStartedActivity();
@@ -73,6 +74,14 @@ public class ScenicSpotTest {
         Intent buy = shadowOf(spot).getNextStartedActivity();
         assertEquals(NonTicketActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(3001, buy.getExtras().getLong("TICKET_PRODUCT_ID"));
+
+        tapTab(spot, "美食");
+        waitForText(spot, "楼外楼");
+        tapText(spot, "楼外楼");
+        CommodityActivity shop = open(CommodityActivity.class, next(spot));
+        waitForText(shop, "西湖醋鱼、东坡肉");
+        DestinationSearchTest.assertNoIdWords(spot);
+        DestinationSearchTest.assertNoIdWords(shop);
     }
 
     @Test

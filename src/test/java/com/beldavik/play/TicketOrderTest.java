@@ -3,7 +3,11 @@ package com.beldavik.play;
 import static com.beldavik.play.DestScreens.open;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +26,11 @@ import com.beldavik.R;
 import com.beldavik.http.RetrofitClient;
 import com.beldavik.model.BaseResult;
 import com.beldavik.model.play.PlayOrderInputBean;
+import com.beldavik.module.destination.activity.NonTicketActivity;
 import com.beldavik.module.destination.activity.PlayOrderInputActivity;
+import com.beldavik.module.destination.activity.ScenicSpotActivity;
+import com.beldavik.module.destination.activity.SelectMealActivity;
+import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
 import com.beldavik.module.member.activity.PlayCancelOrderActivity;
 import com.beldavik.module.member.activity.PlayOrderDetailActivity;
 import com.beldavik.pay.ui.PaymentCenterActivity;
@@ -56,17 +64,35 @@ public class TicketOrderTest {
     }
 
     @Test
-    public void theOrderFormPlacesTheOrderAndOpensPayment() {
-        PlayOrderInputActivity form = startOrderForm();
+    public void aDayTripOfTheSpotNearTheHotelIsBookedAndOpensPayment() {
+        // the trip's detail lists the spots around the hotel: 西湖, its day trip, its package and date, the form
+        ScheduleDetailActivity trip = DestScreens.tripDetail();
+        tapText(trip, "西湖");
+        ScenicSpotActivity spot = open(ScenicSpotActivity.class, next(trip));
+        waitForText(spot, "西湖一日游");
+        View dayTrip = findText(spot.getWindow().getDecorView(), "西湖一日游");
+        while (dayTrip.getId() != R.id.buy_rl) dayTrip = (View) dayTrip.getParent();
+        tap(dayTrip);
+        NonTicketActivity product = open(NonTicketActivity.class, next(spot));
+        waitForText(product, "西湖一日游");
+        DestinationSearchTest.assertNoIdWords(product);
+        tap(product.findViewById(R.id.btn_order));
+        SelectMealActivity meal = open(SelectMealActivity.class, next(product));
+        waitForText(meal, "一日游");
+        tapText(meal, "一日游");
+        DestinationSearchTest.assertNoIdWords(meal);
+        tap(meal.findViewById(R.id.goto_tv));
+        PlayOrderInputActivity form = open(PlayOrderInputActivity.class, next(meal));
+        DestinationSearchTest.assertNoIdWords(form);
         fill(form, R.id.link_name, "张三");
         fill(form, R.id.link_phone, "13800000001");
         tap(form.findViewById(R.id.enter_pay_tv));
 
         waitUntil(() -> !orders().isEmpty());
         JsonObject order = orders().get(0);
-        assertEquals(4001, order.get("goodId").getAsLong());
+        assertEquals(4004, order.get("goodId").getAsLong());
         assertEquals(1, order.get("adultNum").getAsInt());
-        assertEquals(5500, order.get("receivablePrice").getAsLong());
+        assertEquals(19900, order.get("receivablePrice").getAsLong());
 
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent pay = shadowOf(form).getNextStartedActivity();
@@ -95,7 +121,7 @@ public class TicketOrderTest {
     public void theOrderDetailShowsTheAmountDueAndPaysTheOrder() {
         String orderNo = placeOrder();
         PlayOrderDetailActivity detail = open(PlayOrderDetailActivity.class, started(host -> PlayOrderDetailActivity.startActivity(host, orderNo)));
-        TextView price = detail.findViewById(R.id.tv_order_price);
+        TextView price = detail.findViewById(R.id.ll_order_to_pay).findViewById(R.id.tv_order_price); // the pay bar's (a row of the list holds one too)
         waitUntil(() -> "55.00".equals(price.getText().toString()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_to_pay).getVisibility());
 

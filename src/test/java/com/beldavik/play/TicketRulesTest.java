@@ -95,6 +95,9 @@ public class TicketRulesTest {
         waitUntil(() -> first(detail.getWindow().getDecorView(), R.id.tv_cancel_order) != null);
         TextView button = (TextView) first(detail.getWindow().getDecorView(), R.id.tv_cancel_order);
         assertEquals("no second refund: the refunds are listed", detail.getString(R.string.refund_order_list), button.getText().toString());
+        tap(button);
+        com.beldavik.module.member.activity.RefundListActivity refunds = open(com.beldavik.module.member.activity.RefundListActivity.class, com.beldavik.OnScreen.next(detail));
+        com.beldavik.OnScreen.waitForText(refunds, "2人"); // the count with its unit
     }
 
     @Test
@@ -116,8 +119,8 @@ public class TicketRulesTest {
         TextView amount = refund.findViewById(R.id.tv_order_price);
         waitUntil(() -> "150.00".contentEquals(amount.getText()));
         com.beldavik.module.hotel.widget.AddReduceView adults = refund.findViewById(R.id.adult_add_reduce_view);
-        tap(adults.getReduce());
-        tap(adults.getReduce());
+        tap(adults.getReduceBtn());
+        tap(adults.getReduceBtn());
         waitUntil(() -> "50.00".contentEquals(amount.getText()));
         submit(refund);
         assertEquals(5000, LocalServer.store().all("refunds").get(0).get("refundMoney").getAsLong());
