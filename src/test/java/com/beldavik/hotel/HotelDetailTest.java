@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.view.View;
 
 import com.beldavik.LocalServerRule;
@@ -83,7 +84,7 @@ public class HotelDetailTest {
         assertTrue(shown.contains("悦居酒店(北京国贸店)"));
         assertTrue(shown.contains("高级双床房"));
         assertTrue(shown.contains("行政套房"));
-        waitForText(detail, "本人预订房费9.8折"); // the rights row: the seed's user 1 is a 金卡 (level 1) member
+        waitForText(detail, "本人预订房费9.5折"); // the rights row: the seed's user 1 is a 白金 (level 2) member
 
         tap(firstBookButton(detail));
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -133,13 +134,15 @@ public class HotelDetailTest {
         HotelAroundMapActivity around = Robolectric.buildActivity(HotelAroundMapActivity.class, map).setup().get();
         idle();
         assertFalse(around.isFinishing());
+        waitUntil(() -> around.getRequestDataState() == com.beldavik.module.explore.event.PoiListRefreshEvent.POI_REFRESH_LIST_DTAT_SUCCESS); // not 网络异常
+        assertEquals("国贸站", ((com.beldavik.model.location.HotelPoiBean) OnScreen.field(around, "mHotelPoiBean")).getTrafficPoiResult().getPoiInfo().get(0).getPois().get(0).getName()); // the hotel's station
     }
 
     // ---------------------------------------------------------------- B12 reviews
 
     @Test
     public void theReviewsOfTheHotelAreListed() {
-        review(101, "早餐丰富，离地铁很近", "5");
+        review(101, "早餐丰富，离地铁很近", "4.5");
         review(105, "西湖边上，风景好", "4");
         review(101, "网友：安静干净", "4").addProperty("channel", "携程"); // a review of another site
         HotelDetailActivity detail = open("101");
@@ -153,6 +156,8 @@ public class HotelDetailTest {
         waitUntil(() -> OnScreen.field(comments, "mOtherModel") != null);
         assertEquals("网友：安静干净", ((com.beldavik.model.HouseCommentModel) OnScreen.field(comments, "mOtherModel")).getData().get(0).getCommentContent());
         assertEquals(1, ((com.beldavik.model.HouseCommentModel) OnScreen.field(comments, "mMemberModel")).getData().size());
+        assertEquals("4.5", ((TextView) first(comments.getWindow().getDecorView(), R.id.tv_score)).getText().toString()); // the review's score, decimals kept
+        assertEquals("4.5", ((TextView) first(comments.getWindow().getDecorView(), R.id.total_score_tv)).getText().toString()); // the head's mean
     }
 
     @Test
@@ -178,6 +183,7 @@ public class HotelDetailTest {
         doc.addProperty("commentContent", content);
         doc.addProperty("nickName", "旅行编辑部");
         doc.addProperty("userScore", score);
+        doc.addProperty("totalScore", score);
         doc.addProperty("ratingService", score);
         doc.addProperty("ratingHealth", score);
         doc.addProperty("ratingCostPerformance", score);

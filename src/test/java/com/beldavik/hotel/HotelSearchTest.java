@@ -158,3 +158,4 @@ public class HotelSearchTest {
         assertTrue("ranked by score", shown.contains("悦居酒店(上海外滩店)") && shown.indexOf("悦居酒店(上海外滩店)") < shown.indexOf("悦居酒店(北京国贸店)")); // 4.9 before 4.8
     }
 }
+        assertEquals("口碑榜", ((android.widget.TextView) praise.findViewById(R.id.title_tv)).getText().toString()); // the list's praiseInfo

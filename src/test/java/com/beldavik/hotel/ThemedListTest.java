@@ -130,3 +130,4 @@ public class ThemedListTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 }
+        waitForText(deals, "栖云酒店(杭州西湖店)"); // its deal is written with the type last

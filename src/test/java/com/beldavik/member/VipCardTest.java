@@ -38,8 +38,8 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class VipCardTest {
 
-    private static final String MOBILE = "13800000001"; // the seed's user, a 金卡 (level 1) member
-    private static final int DIAMOND_PAGE = 2; // the pages are the cards above the first level: 金卡, 白金, 钻石
+    private static final String MOBILE = "13800000001"; // the seed's user, a 白金 (level 2) member
+    private static final int DIAMOND_PAGE = 2; // the pages are the ladder's cards: 普卡, 白金, 钻石, 黑金
 
     @Rule
     public LocalServerRule server = new LocalServerRule();
@@ -97,8 +97,8 @@ public class VipCardTest {
         grown.addProperty("incomeIntegral", 1200);
         LocalServer.store().add("growRecords", grown);
         VipCoreActivity vip = openVipCentre();
-        // the seed's level table: 白金, above 金卡, takes 15 nights or 1500 growth
-        OnScreen.waitForText(vip, "再住15房晚或获得300成长值即可升级白金会员");
+        // the seed's level table: 钻石, above 白金, takes 40 nights or 4000 growth; the level card is the member's own
+        OnScreen.waitForText(vip, "再住40房晚或获得2800成长值即可升级钻石");
 
         tap(vip.findViewById(R.id.vip_rights_detail_tv));
         Intent rights = shadowOf(vip).getNextStartedActivity();
@@ -108,6 +108,8 @@ public class VipCardTest {
                 && (int) OnScreen.field(f, "mLevel") != 6 // another level of the seed's table (2, 3): its tab lists its rights
                 && ((List<?>) OnScreen.field(OnScreen.field(f, "mVipRightsDetailAdapter"), "mVipRightList")).size() == 1));
         OnScreen.waitForText(((androidx.fragment.app.Fragment) ((List<?>) OnScreen.field(page, "mFragmentList")).get(0)).getView(), "房费100折"); // the first tab, 普卡 (level 6)
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(3); // the 黑金会员 tab (its title is drawn by the indicator)
+        OnScreen.waitForText(((androidx.fragment.app.Fragment) ((List<?>) OnScreen.field(page, "mFragmentList")).get(3)).getView(), "房费88折"); // the last tab, 黑金 (level 4)
     }
 
     @Test
@@ -120,7 +122,7 @@ public class VipCardTest {
         assertEquals("99900", order.get("realPrice"));
         assertEquals(1, cardOrders().size());
         assertEquals(order.get("orderNo"), cardOrders().get(0).get("orderNo").getAsString());
-        assertEquals("not paid yet", 1, level());
+        assertEquals("not paid yet", 2, level());
 
         assertTrue(LocalServer.markPaid(order.get("orderNo")));
         assertEquals(3, level());

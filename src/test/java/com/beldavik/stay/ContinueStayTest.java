@@ -159,6 +159,37 @@ public class ContinueStayTest {
     }
 
     @Test
+    public void aStayBookedOnTheFormIsExtendedForItsGuest() {
+        HotelOrderTest.installWeChat();
+        LocalServerRule.login(MOBILE);
+        com.beldavik.model.RoomOrderModel room = new com.beldavik.model.RoomOrderModel();
+        room.setHotelId(101);
+        room.setHotelName("悦居酒店(北京国贸店)");
+        room.setRoomID(10101);
+        room.setPriceCodeID(101011);
+        room.setCountry(1);
+        room.setCheckIn(LocalDate.now().toString());
+        room.setCheckOut(LocalDate.now().plusDays(1).toString());
+        com.beldavik.module.hotel.activity.FillOrderActivity fill = Robolectric.buildActivity(com.beldavik.module.hotel.activity.FillOrderActivity.class,
+                com.beldavik.OnScreen.started(host -> com.beldavik.module.hotel.activity.FillOrderActivity.startActivityToRoomOrder(host, room))).setup().get();
+        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.find(fill.getWindow().getDecorView(), com.beldavik.module.hotel.widget.RoomContactView.class::isInstance) != null);
+        ((android.widget.EditText) com.beldavik.OnScreen.find(fill.getWindow().getDecorView(), com.beldavik.module.hotel.widget.RoomContactView.class::isInstance)
+                .findViewById(R.id.room_contact_tv)).setText("李四");
+        ((android.widget.EditText) fill.findViewById(R.id.real_phone_tv)).setText(MOBILE);
+        tap(fill.findViewById(R.id.enter_pay_tv));
+        LocalServerRule.waitUntil(() -> !LocalServer.store().all("payments").isEmpty());
+        String stay = LocalServer.store().all("orders").get(0).get("orderNo").getAsString();
+        assertTrue(LocalServer.markPaid(stay));
+
+        HotelNewContinuedActivity screen = openContinue().get();
+        TextView pay = screen.findViewById(R.id.enter_pay_tv);
+        LocalServerRule.waitUntil(() -> pay.getText().toString().startsWith("确认续住"));
+        tap(pay); // the extra night is booked for the stay's guest, one a room
+        LocalServerRule.waitUntil(() -> ordersOtherThan(stay).size() == 1);
+        assertTrue(ordersOtherThan(stay).get(0).get("contacter").getAsString().contains("李四"));
+    }
+
+    @Test
     public void whenTheRoomTypeIsFullForTheExtraNightAnotherRoomTypeIsOffered() {
         LocalServerRule.login(MOBILE);
         bookStay(101, 10101, 101011);

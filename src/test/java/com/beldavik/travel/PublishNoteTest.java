@@ -78,6 +78,10 @@ public class PublishNoteTest {
         waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent result = shadowOf(editor).getNextStartedActivity();
         assertEquals(TravelReleaseReultActivity.class.getName(), result.getComponent().getClassName());
+        // 我的轻游记 lists it, its cover in the shape the lists read
+        com.beldavik.module.member.activity.MyLightTravelsActivity mine = Robolectric.buildActivity(com.beldavik.module.member.activity.MyLightTravelsActivity.class,
+                started(com.beldavik.module.member.activity.MyLightTravelsActivity::start)).setup().get();
+        waitForText(mine, "周末去乌镇");
     }
 
     @Test
@@ -121,6 +125,8 @@ public class PublishNoteTest {
         JsonObject post = myPosts().get(0);
         assertEquals("乌镇三日", post.get("title").getAsString());
         assertEquals(1, post.get("travelType").getAsInt());
+        assertEquals(((android.widget.TextView) editor.findViewById(R.id.time_tv)).getText().toString(),
+                java.time.Instant.ofEpochMilli(post.get("shotTime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()); // the day shown, kept in millis
         assertEquals(TravelReleaseReultActivity.class.getName(), next(editor).getComponent().getClassName());
     }
 

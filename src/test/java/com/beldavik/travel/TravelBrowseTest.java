@@ -142,6 +142,19 @@ public class TravelBrowseTest {
         p.addProperty("userId", 1);
         p.addProperty("travelType", 2);
         p.addProperty("state", 1);
+    @Test
+    public void theMultipleResultsGroupTheGuidesPicturesAndNotesOfTheWord() {
+        note("成都的早茶", "1");
+        com.beldavik.module.journey.activity.TravelMultipleActivity multiple = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelMultipleActivity.class,
+                started(host -> com.beldavik.module.journey.activity.TravelMultipleActivity.startActivityToTravelMultiple(host, "成都"))).setup().get();
+        View all = multiple.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.beldavik.module.journey.fragment.TravelMultiFragment).findFirst().get().getView(); // 综合
+        waitForText(all, "成都吃喝玩乐指南"); // 攻略
+        waitForText(all, "成都三日"); // 旅图
+        waitForText(all, "成都的早茶"); // 轻游记
+        assertFalse("another city's note", texts(all).contains("西湖边的清晨"));
+    }
+
         p.addProperty("title", title);
         p.addProperty("content", title);
         p.addProperty("destination", "成都");
