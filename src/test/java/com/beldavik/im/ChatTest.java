@@ -27,6 +27,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.im.activity.ChatActivity;
+import com.beldavik.im.activity.SearchLocationActivity;
 import com.beldavik.im.activity.ShareLocationActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -101,6 +102,8 @@ public class ChatTest {
         tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意"));
         View places = share.findViewById(R.id.view_nearby_view);
         waitForText(places, "北纬39.908700°, 东经116.460500°");
+        tap(share.findViewById(R.id.rl_search_location)); // the place search, above the map
+        assertEquals(SearchLocationActivity.class.getName(), next(share).getComponent().getClassName());
         // the user moves the map to the point to send; the list then offers that point
         MapView map = share.findViewById(R.id.mv_map_view);
         drag(map, 300, 200, 20);

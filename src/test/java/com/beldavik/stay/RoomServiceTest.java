@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.LyApp;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
@@ -163,9 +164,14 @@ public class RoomServiceTest {
 
     private static final String LOCK = "11:22:33:44:55:66";
 
-    /** The device page's door button, tapped before and after the user grants what the app asks for. */
+    /** The device page (the Hi tab's light tile) and its door button, tapped before and after the user grants what the app asks for. */
     private void tapDoor() {
-        Intent intent = started(host -> LyFlutterActivity.Companion.startActivity(host, "/SmartDevicePage", "{\"roomOrderNo\":\"" + orderNo + "\"}"));
+        View hi = openHi();
+        LocalServerRule.waitUntil(() -> texts(hi).contains("灯光"));
+        StayFixture.onPhone(hi);
+        OnScreen.tapText(main, "灯光");
+        Intent intent = next(main);
+        assertTrue(String.valueOf(intent.getExtras()), String.valueOf(intent.getExtras()).contains(orderNo));
         LyFlutterActivity page = Robolectric.buildActivity(LyFlutterActivity.class, intent).setup().get();
         MethodChannel channel = new MethodChannel(dart(), COMMON);
         channel.invokeMethod("initBluetooth", null);
