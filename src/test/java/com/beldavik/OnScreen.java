@@ -83,6 +83,11 @@ public final class OnScreen {
     public static void tap(View v) {
         assertNotNull(v);
         pause();
+        touch(v);
+    }
+
+    /** The finger's tap of tap(View) at once, without a user's pause before it (a second tap of a double tap). */
+    public static void touch(View v) {
         View root = v.getRootView();
         relayout(root); // the window lays out again what layout() laid out at another width
         root.requestLayout();
