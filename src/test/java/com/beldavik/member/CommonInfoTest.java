@@ -164,7 +164,7 @@ public class CommonInfoTest {
     @Test
     public void anAddedAddressIsStored() {
         CommonInformationActivity screen = openCommonInfo();
-        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2); // 收货地址
+        tap(((android.view.ViewGroup) screen.findViewById(R.id.title_container)).getChildAt(2)); // the tab 收货地址
         CommonInformationDetailFragment addresses = tab(screen, CommonInformationDetailFragment.TYPE_ADDRESS);
         settle();
         tap(addresses.getView().findViewById(R.id.operation));

@@ -78,8 +78,9 @@ public class MessagesFeedbackTest {
         assertEquals(1, system.unreadCount);
         assertEquals("欢迎使用", system.massage);
 
-        MessageCenterListActivity.start(centre, system.type);
-        MessageCenterListActivity list = Robolectric.buildActivity(MessageCenterListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        OnScreen.waitForText(centre, "系统通知");
+        OnScreen.tapText(centre, "系统通知");
+        MessageCenterListActivity list = Robolectric.buildActivity(MessageCenterListActivity.class, OnScreen.next(centre)).setup().get();
         LocalServerRule.waitUntil(() -> !((List<?>) OnScreen.field(OnScreen.field(list, "mAdapter"), "mObject")).isEmpty());
         Object first = ((List<?>) OnScreen.field(OnScreen.field(list, "mAdapter"), "mObject")).get(0);
         assertEquals("欢迎使用", ((com.beldavik.model.message.BaseMessageCenterListBean) first).msgTitle);
@@ -94,7 +95,7 @@ public class MessagesFeedbackTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
-        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        tap(((ViewGroup) screen.findViewById(R.id.title_container)).getChildAt(1)); // the tab APP功能反馈
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof FeedBackFragment && f.getArguments().getInt("feed_back_type") == 2) return (FeedBackFragment) f;
         }
