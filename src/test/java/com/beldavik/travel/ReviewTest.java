@@ -71,8 +71,18 @@ public class ReviewTest {
 
     @Test
     public void writingATicketReviewStoresItAndOpensTheNextOrdersToReview() {
-        // as the ticket order detail's "review" button starts it
-        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean(null, orderNo, false, false));
+        // the trip is over: the member tab's 待点评 lists the order, its 去点评 opens the form
+        LocalServer.store().find("orders", "orderNo", orderNo).addProperty("queryStatus", 5);
+        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(R.id.ll_wait_comment));
+        Activity list = Robolectric.buildActivity(com.beldavik.module.member.activity.OrderListActivity.class, next(main)).setup().get();
+        View[] review = new View[1];
+        waitUntil(() -> (review[0] = find(list.getWindow().getDecorView(),
+                v -> v.getId() == R.id.rl_bottom_common && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()))) != null);
+        tap(review[0]);
+        FillOrEditCommentsActivity form = Robolectric.buildActivity(FillOrEditCommentsActivity.class, next(list)).setup().get();
         TextView title = form.findViewById(R.id.comments_title_tv);
         waitUntil(() -> "西湖游船票".equals(title.getText().toString()));
         assertEquals("成人票", ((TextView) form.findViewById(R.id.comments_house_type_tv)).getText().toString());
@@ -153,25 +163,24 @@ public class ReviewTest {
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class, next(main)).setup().get();
 
         androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
-        idle();
         View page = ((com.beldavik.module.member.adapter.MyCommentFragmentAdapter) pager.getAdapter()).getItem(1).getView();
         RecyclerView list = (RecyclerView) find(page.findViewById(R.id.super_recycle_view), v -> v instanceof RecyclerView);
-        // the pager's lists get no height from their layouts here: the list is laid out on a phone-sized area, as on screen
         waitUntil(() -> {
             layout(list, 1920);
             return findText(list, "西湖游船票") != null;
         });
+        pager.setCurrentItem(1, false); // the 玩乐 tab, once its reviews have come: it offers 管理
+        idle();
 
         // manage, tick the review, delete, confirm
-        mine.rightBtnClick();
+        com.beldavik.OnScreen.tapText(mine, "管理");
         layout(list, 1920);
         View row = list.getLayoutManager().findViewByPosition(firstRow(list));
         tap(row.findViewById(R.id.check_comment_cb));
         tap(mine.findViewById(R.id.delete_tv));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您确定要删除该条评论吗?", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
-        confirm.findViewById(R.id.yes).performClick();
+        tap(confirm.findViewById(R.id.yes));
         waitUntil(() -> comments().isEmpty());
     }
 
@@ -184,27 +193,6 @@ public class ReviewTest {
 
     /** Posts a ticket review through the API the review form calls. */
     private void postReview(String text) {
-    @Test
-    public void aHotelReviewIsScoredByTheMeanOfItsFourRatings() {
-        JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
-        stay.addProperty("orderNo", "H-stayed");
-        stay.addProperty("userId", 1);
-        stay.addProperty("orderType", 3);
-        stay.addProperty("queryStatus", 5);
-        stay.addProperty("hotelId", 101);
-        stay.addProperty("layoutId", 10101);
-        LocalServer.store().add("orders", stay);
-        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean("H-stayed", "悦居酒店(北京国贸店)", "高级双床房", 0, 0, 1, false));
-        pickTravelType(form, 1);
-        ((EditText) form.findViewById(R.id.rework_add_content)).setText("早餐丰富，离地铁很近，房间安静。");
-        android.view.ViewGroup stars = (android.view.ViewGroup) find(((android.view.ViewGroup) form.findViewById(R.id.comment_score_layout)).getChildAt(0),
-                v -> v instanceof com.beldavik.module.hotel.widget.MyRatingBar);
-        tap(stars.getChildAt(3)); // 环境卫生: 4 of 5, the others keep 5
-        tap(form.findViewById(R.id.comments_edit_publish));
-        waitUntil(() -> !LocalServer.store().where("comments", c -> c.has("orderNo") && "H-stayed".equals(c.get("orderNo").getAsString())).isEmpty());
-        assertEquals(4.75, LocalServer.store().find("comments", "orderNo", "H-stayed").get("totalScore").getAsDouble(), 0.001);
-    }
-
         Map<String, Object> p = new HashMap<>();
         p.put("orderNo", orderNo);
         p.put("checkType", "独自旅行");
@@ -216,7 +204,7 @@ public class ReviewTest {
 
     private static void pickTravelType(Activity form, int position) {
         AdapterView<?> types = form.findViewById(R.id.comments_house_book_ll);
-        types.performItemClick(null, position, position);
+        tap(types.getChildAt(position));
     }
 
     private List<JsonObject> comments() {

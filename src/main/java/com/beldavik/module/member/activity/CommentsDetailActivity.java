@@ -104,8 +104,8 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
         // The hotel and play orders share one layout, so only the field labels change with the
         // order type. Any value other than ORDER_TYPE_HOTEL is treated as a play order.
         if(ORDER_TYPE_HOTEL==mOrderType) {
-            mCommentsHouseTimeLable.setText("房型预订");
-            mCommentsHouseTypeLable.setText("入离日期");
+            mCommentsHouseTimeLable.setText("入离日期");
+            mCommentsHouseTypeLable.setText("房型预订");
             mCommentsHouseBookLable.setText("入住类型");
         }else{
             mCommentsHouseTimeLable.setText("出行日期");
