@@ -68,11 +68,22 @@ public class TicketAfterSalesTest {
     @Test
     public void thePaidOrderShowsItsVoucherAndSendsItAgain() {
         String orderNo = paidOrder(1);
-        PlayOrderDetailActivity detail = detail(orderNo);
+        // the member tab's 待出行 lists the ticket; its row opens the detail
+        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        com.beldavik.module.app.MainActivity main = open(com.beldavik.module.app.MainActivity.class, null);
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(R.id.ll_wait_travel));
+        Activity list = open(com.beldavik.module.member.activity.OrderListActivity.class, com.beldavik.OnScreen.next(main));
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = find(list.getWindow().getDecorView(),
+                v -> v.getId() == R.id.tour_root && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()))) != null);
+        tap(row[0]);
+        PlayOrderDetailActivity detail = open(PlayOrderDetailActivity.class, com.beldavik.OnScreen.next(list));
         waitUntil(() -> detail.findViewById(R.id.ll_order_voucher).getVisibility() == View.VISIBLE);
         String code = orderNo.replaceAll("\\D", "") + "1";
         waitUntil(() -> scrolledTo(detail, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(code)));
         assertTrue(texts(detail).contains("入园时请出示确认码"));
+        assertTrue("no view's id in words: " + texts(detail), !texts(detail).matches("(?s).*[a-z]+ [a-z]+.*"));
 
         tap(detail.findViewById(R.id.ll_jump_voucher));
         waitUntil(() -> !LocalServer.store().where("credentialSends", s -> orderNo.equals(s.get("orderNo").getAsString())).isEmpty());
@@ -93,9 +104,9 @@ public class TicketAfterSalesTest {
         RefundApplicationActivity refund = Robolectric.buildActivity(RefundApplicationActivity.class, next).setup().get();
         TextView amount = refund.findViewById(R.id.tv_order_price);
         waitUntil(() -> "110.00".contentEquals(amount.getText())); // both tickets
-        tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduce());
+        tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduceBtn()); // the − a finger sees
         waitUntil(() -> "55.00".contentEquals(amount.getText())); // one of them
-        ((AdapterView<?>) refund.findViewById(R.id.report_gridview)).performItemClick(null, 0, 0);
+        tap(((AdapterView<?>) refund.findViewById(R.id.report_gridview)).getChildAt(0));
         tap(refund.findViewById(R.id.tv_pay_order));
 
         waitUntil(() -> shadowOf(refund).peekNextStartedActivity() != null);
