@@ -71,7 +71,7 @@ public class TravelGuideTest {
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("strategyDetail.html?id=7001"));
         assertEquals("成都吃喝玩乐指南", page.getStringExtra("URL_name"));
 
-        tabs.setCurrentItem(1);
+        tapAround(find(channel.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && "国外".equals(((ClipPagerTitleView) v).getText())));
         waitUntil(() -> firstGuide(tabs, 1) != null);
         tap(firstGuide(tabs, 1));
         assertEquals("京都赏枫攻略", next(channel).getStringExtra("URL_name"));
