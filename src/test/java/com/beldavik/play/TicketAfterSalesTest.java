@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +52,6 @@ import localserver.LocalServer;
 
 /** A paid ticket order's after-sales (job F41): its vouchers, a refund, an invoice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the detail's blocks all fit on the screen
 public class TicketAfterSalesTest {
     static final String MOBILE = "13800000001";
 
