@@ -2,7 +2,6 @@ package com.beldavik.im;
 
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.find;
-import com.beldavik.stay.StayFixture;
 import static com.beldavik.OnScreen.pause;
 import static com.beldavik.OnScreen.tapAround;
 import static com.beldavik.OnScreen.texts;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.im.activity.ChatActivity;
 import com.beldavik.im.adapter.ChatAdapter;
@@ -33,6 +33,7 @@ import com.beldavik.im.bean.BaseMsgBean;
 import com.beldavik.im.bus.PositionMessage;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.member.activity.MessageCenterActivity;
+import com.beldavik.stay.StayFixture;
 import com.beldavik.view.RefreshLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -136,8 +137,9 @@ public class ChatMessageRulesTest {
         ChatScreen.guestInStay();
         LocalServer.hotelSays(HOTEL, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"房间已为您升级\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MessageCenterActivity.start(main);
-        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(main.findViewById(R.id.ll_tab_hi));
+        tap(main.findViewById(R.id.iv_hi_head_msg)); // the Hi tab's message icon
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, OnScreen.next(main)).setup().get();
         View page = centre.getWindow().getDecorView();
         RecyclerView list = ((RefreshLayout) centre.findViewById(R.id.refresh_layout)).getContentRv();
         LocalServerRule.waitUntil(() -> {

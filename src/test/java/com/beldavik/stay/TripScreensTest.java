@@ -26,6 +26,7 @@ import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.schedule.activity.ScheduleAroundActivity;
 import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
+import com.beldavik.module.schedule.activity.AddMakeListActivity;
 import com.beldavik.module.schedule.activity.ScheduleMakeListActivity;
 import com.beldavik.module.schedule.activity.WeatherDetailActivity;
 import com.google.gson.JsonElement;
@@ -195,5 +196,7 @@ public class TripScreensTest {
         assertTrue(((CheckBox) row.findViewById(R.id.isFinished)).isChecked());
         assertTrue((((TextView) row.findViewById(R.id.child_view_title)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertFalse(((CheckBox) item(again, "银行卡").findViewById(R.id.isFinished)).isChecked());
+        tap(again.findViewById(R.id.tv_add_make_list));
+        assertEquals(AddMakeListActivity.class.getName(), next(again).getComponent().getClassName());
     }
 }
