@@ -20,7 +20,6 @@ import com.beldavik.R;
 import com.beldavik.db.UserCenter;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.member.activity.CancelActivity;
-import com.beldavik.model.message.MemberServiceBean;
 import com.beldavik.module.member.activity.SettingActivity;
 import com.beldavik.util.SPUtils;
 
@@ -64,6 +63,13 @@ public class AccountSettingsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The member tab's 设置 grid item. */
+    private void tapSettings() {
+        tap(main.findViewById(R.id.ll_tab_member));
+        com.beldavik.OnScreen.waitForText(main, "设置");
+        com.beldavik.OnScreen.tapText(main, "设置");
+    }
+
     private static Dialog confirm(String title) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
@@ -73,7 +79,7 @@ public class AccountSettingsTest {
 
     @Test
     public void loggingOutForgetsTheSession() {
-        SettingActivity settings = open(SettingActivity.class, () -> new MemberServiceBean(10).gotoServiceDetail(main), main);
+        SettingActivity settings = open(SettingActivity.class, this::tapSettings, main);
         tap(settings.findViewById(R.id.login_out));
         Dialog d = confirm("账号退出");
         assertEquals("确定", ((TextView) d.findViewById(R.id.no)).getText().toString());
@@ -87,7 +93,7 @@ public class AccountSettingsTest {
 
     @Test
     public void cancellingTheLogoutKeepsTheSession() {
-        SettingActivity settings = open(SettingActivity.class, () -> new MemberServiceBean(10).gotoServiceDetail(main), main);
+        SettingActivity settings = open(SettingActivity.class, this::tapSettings, main);
         settle(); // the version check is answered: the server's newest is the installed one
         assertEquals("当前版本V3.4.9", ((TextView) settings.findViewById(R.id.app_version)).getText().toString());
         tap(settings.findViewById(R.id.login_out));
@@ -98,7 +104,7 @@ public class AccountSettingsTest {
 
     @Test
     public void deletingTheAccountRemovesItOnTheServer() {
-        SettingActivity settings = open(SettingActivity.class, () -> new MemberServiceBean(10).gotoServiceDetail(main), main);
+        SettingActivity settings = open(SettingActivity.class, this::tapSettings, main);
         CancelActivity cancel = open(CancelActivity.class, () -> tap(settings.findViewById(R.id.cancel_pl)), settings);
         tap(cancel.findViewById(R.id.cancel_tv));
         tap(confirm("注销账号").findViewById(R.id.no));

@@ -75,7 +75,7 @@ public class LoginGateTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.ll_tab_member));
         tap(main.findViewById(R.id.order_all));
-        main.findViewById(R.id.order_all).performClick();
+        com.beldavik.OnScreen.touch(main.findViewById(R.id.order_all)); // the second tap, at once
 
         Intent first = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), first.getComponent().getClassName());

@@ -60,7 +60,8 @@ public class LoginTest {
     private LoginVerifyCodeActivity askForCode() {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginActivity.startActivityToLogin(main);
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(R.id.login)); // the logged-out member tab's 登录/注册
         Intent toLogin = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 

@@ -126,7 +126,8 @@ public class MemberCentreTest {
                 {R.id.ll_follow, com.beldavik.module.member.activity.MyCollectionActivity.class},
                 {R.id.ll_broser_history, com.beldavik.module.hotel.activity.HistoryRecordActivity.class},
                 {R.id.ll_money_card, com.beldavik.module.member.activity.MyCardActivity.class},
-                {R.id.ll_money_coupon, MyCouponActivity.class}};
+                {R.id.ll_money_coupon, MyCouponActivity.class},
+                {R.id.user_info, UserInfoEditActivity.class}}; // the top bar's avatar and name
         for (Object[] o : shortcuts) {
             tap(main.findViewById((Integer) o[0]));
             nextStarted(main, (Class<?>) o[1]);

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
-import com.beldavik.model.message.MemberServiceBean;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.member.activity.FeedbackActivity;
 import com.beldavik.module.member.activity.MessageCenterActivity;
@@ -66,8 +65,9 @@ public class MessagesFeedbackTest {
 
     @Test
     public void theMessageCentreCountsUnreadNoticesAndReadingThemClearsTheCount() {
-        MessageCenterActivity.start(main);
-        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(main.findViewById(R.id.ll_tab_hi));
+        tap(main.findViewById(R.id.iv_hi_head_msg)); // the Hi tab's message icon
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, OnScreen.next(main)).setup().get();
         LocalServerRule.waitUntil(() -> !categories(centre).isEmpty());
         com.beldavik.model.message.MessagCenterBean system = null;
         for (Object o : categories(centre)) {
@@ -89,8 +89,10 @@ public class MessagesFeedbackTest {
     }
 
     private FeedBackFragment appFeedbackTab() {
-        new MemberServiceBean(10).gotoServiceDetail(main);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(main.findViewById(R.id.ll_tab_member));
+        OnScreen.waitForText(main, "设置");
+        OnScreen.tapText(main, "设置");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, OnScreen.next(main)).setup().get();
         tap(settings.findViewById(R.id.feed_back));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
