@@ -52,6 +52,17 @@ public class PhotoFeedTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForText(main, "逛逛");
         tapText(main, "逛逛");
+        View page = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.recycler_view_photo);
+        View pager = page;
+        while (!(pager instanceof androidx.viewpager.widget.ViewPager)) pager = (View) pager.getParent();
+        View pages = pager;
+        waitUntil(() -> { // the page slides in as the screen draws its frames
+            pages.computeScroll();
+            idle();
+            int[] at = new int[2];
+            page.getLocationInWindow(at);
+            return at[0] == 0;
+        });
         return main;
     }
 

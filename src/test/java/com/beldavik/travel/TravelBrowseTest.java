@@ -1,7 +1,6 @@
 package com.beldavik.travel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
-import static com.beldavik.OnScreen.findText;
 import static com.beldavik.OnScreen.layout;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.started;
@@ -26,6 +25,7 @@ import com.beldavik.model.PushClickDetailbean;
 import com.beldavik.module.journey.activity.TravelDetailActivity;
 import com.beldavik.module.journey.activity.TravelHomeActivity;
 import com.beldavik.module.journey.activity.TravelLabelResultActivity;
+import com.beldavik.module.journey.activity.TravelPhotoActivity;
 import com.beldavik.module.journey.activity.TravelSearchActivity;
 import com.beldavik.module.member.activity.LightTravelDetailActivity;
 import com.beldavik.module.member.activity.LightTravelListActivity;
@@ -77,6 +77,8 @@ public class TravelBrowseTest {
         TravelLabelResultActivity label = Robolectric.buildActivity(TravelLabelResultActivity.class, next).setup().get();
         waitForText(label, "亚龙湾看日落");
         assertFalse(texts(label).contains("西湖边的清晨"));
+        tapText(label, "亚龙湾看日落"); // a finger on the listed light note opens it
+        assertEquals("5002", next(label).getStringExtra("LIGHT_TRAVEL_ID"));
     }
 
     @Test
@@ -86,12 +88,21 @@ public class TravelBrowseTest {
         waitForText(search, "亚龙湾看日落");
         assertFalse("travel notes are not suggested on the light-notes search", texts(search).contains("三亚潜水记"));
 
-        // the row takes the tap on its caption's frame
-        View title = findText(search.getWindow().getDecorView(), "亚龙湾看日落");
-        tap((View) ((View) title.getParent()).findViewById(R.id.search_feedback_loc_tv).getParent().getParent());
+        tapText(search, "亚龙湾看日落");
         Intent next = next(search);
         assertEquals(LightTravelDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", next.getStringExtra("LIGHT_TRAVEL_ID"));
+
+        LightTravelDetailActivity note = Robolectric.buildActivity(LightTravelDetailActivity.class, next).setup().get();
+        RecyclerView rows = note.findViewById(R.id.recyclerView);
+        View[] photo = new View[1];
+        waitUntil(() -> {
+            rows.scrollToPosition(1); // the user scrolls down to its pictures
+            OnScreen.idle();
+            return (photo[0] = OnScreen.find(rows, v -> v.getId() == R.id.note_img && v.isShown())) != null;
+        });
+        tap(photo[0]); // its picture opens the photo viewer
+        assertEquals(TravelPhotoActivity.class.getName(), next(note).getComponent().getClassName());
     }
 
     @Test
@@ -136,12 +147,6 @@ public class TravelBrowseTest {
         assertEquals("a short page was the last", 2, LocalServer.calls("getTravelFromLabel"));
     }
 
-    /** A light note as the server stores it once published. */
-    private static void note(String title, String label) {
-        JsonObject p = new JsonObject();
-        p.addProperty("userId", 1);
-        p.addProperty("travelType", 2);
-        p.addProperty("state", 1);
     @Test
     public void theMultipleResultsGroupTheGuidesPicturesAndNotesOfTheWord() {
         note("成都的早茶", "1");
@@ -155,6 +160,12 @@ public class TravelBrowseTest {
         assertFalse("another city's note", texts(all).contains("西湖边的清晨"));
     }
 
+    /** A light note as the server stores it once published. */
+    private static void note(String title, String label) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", 1);
+        p.addProperty("travelType", 2);
+        p.addProperty("state", 1);
         p.addProperty("title", title);
         p.addProperty("content", title);
         p.addProperty("destination", "成都");
