@@ -94,7 +94,8 @@ final class Hotels {
             String[] dates = dates(r);
             return J.o("hotelId", ho.get("id"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"), "bedDesc", lay.get("bedDesc"),
                     "baseInfo", J.a(lay.get("areaDesc"), lay.get("bedDesc"), "可住" + J.s(lay, "peopleNum") + "人"), "images", images,
-                    "price", lowest(lay), "putawayState", 1, "remainNum", free(r.db, ho, lay, dates[0], dates[1]), "roomfloor", lay.get("floor"));
+                    "price", lowest(lay), "putawayState", 1, "remainNum", free(r.db, ho, lay, dates[0], dates[1]), "roomfloor", lay.get("floor"),
+                    "baseLabels", J.a(J.o("name", lay.get("areaDesc")), J.o("name", "可住" + J.s(lay, "peopleNum") + "人")), "bedLabels", J.a(J.o("name", lay.get("bedDesc"))), "newBaseInfo", J.a()); // the room dialog lists them
         });
         h.put("getHouseTypeData", r -> {
             JsonObject ho = hotel(r, r.s("hotelId"));

@@ -172,7 +172,8 @@ final class Orders {
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "P"), "userId", uid, "orderType", 6, "queryStatus", 1, "goodId", g.get("id"),
                     "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.millis(Hotels.date(r.s("date"), LocalDate.now()).toString()),
                     "adultNum", r.i("adultNum", 0), "oldManNum", r.i("oldmanNum", 0), "childrenNum", r.i("childrenNum", 0), "babyNum", r.i("babyNum", 0), "otherNum", r.i("otherNum", 0),
-                    "receivablePrice", total - discount, "discounts", discount, "gatheringPrice", total - discount));
+                    "receivablePrice", total - discount, "discounts", discount, "gatheringPrice", total - discount,
+                    "linkman", r.s("linkman"), "contactNumber", r.s("contactNumber"), "email", r.s("email")));
             return J.s(o, "orderNo");
         });
         h.put("getTicketCalendar", r -> {
@@ -267,6 +268,18 @@ final class Orders {
             return J.a(J.o("createTime", o.get("cancelTime"), "num", o.get("num"), "productName", o.get("productName"), "refundAmount", J.l(o, "refundAmount", 0), "status", 1));
         });
         h.put("getSubOrder", r -> souvenir(order(r, r.s("mainOrderNo"))));
+        h.put("getSouvenirList", r -> { // the gifts the search words name, as the lists read them (PlaySouvenirBean)
+            String kw = r.s("keyword", "");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject g : r.db.where("gifts", g -> J.l(g, "status", 1) == 1)) {
+                String text = J.s(g, "productName") + " " + J.s(g, "subtitle") + " " + J.s(g, "subCategoryName") + " " + J.s(g, "mainCategoryName");
+                if (!kw.isEmpty() && java.util.Arrays.stream(kw.trim().split("\\s+")).noneMatch(text::contains)) continue;
+                rows.add(J.o("id", g.get("id"), "name", g.get("productName"), "startingPrice", g.get("price"), "cover", g.get("carousel"), "images", J.a(g.get("carousel")),
+                        "sellNum", g.get("soldOrderQuantity"), "status", g.get("status"), "mainCategoryId", g.get("mainCategoryId"), "mainCategoryName", g.get("mainCategoryName"),
+                        "subCategoryName", g.get("subCategoryName")));
+            }
+            return r.page(rows);
+        });
         h.put("sendCoucher", r -> {
             JsonObject mail = r.db.add("voucherMails", J.o("userId", r.uid(), "request", r.body));
             return J.s(mail, "id");
@@ -551,11 +564,14 @@ final class Orders {
         b.addProperty("gatheringPrice", J.l(o, "receivablePrice", 0));
         b.addProperty("deadline", J.l(o, "createTime", 0) + PAY_WINDOW);
         b.add("additionalInfoList", o.has("additionalInfoList") ? o.get("additionalInfoList") : new JsonArray()); // the detail page reads it as a list
+        b.add("booker", J.o("name", o.get("linkman"), "mobile", o.get("contactNumber"), "email", o.get("email"))); // 预订人, as the order form sent it
         long qs = J.l(o, "queryStatus", 0);
         if (qs == 2 || qs == 5) { // paid: one confirmation code per person still on the order
             JsonObject g = LocalServer.store().find("playGoods", "id", J.s(o, "goodId"));
             JsonArray codes = new JsonArray();
-            for (int i = 1; i <= persons(o); i++) codes.add(J.o("credentialCode", J.s(o, "orderNo").replaceAll("\\D", "") + i));
+            for (int i = 1; i <= persons(o); i++) { // each code names the booker, the one guest the order form names
+                codes.add(J.o("credentialCode", J.s(o, "orderNo").replaceAll("\\D", "") + i, "guestInfo", J.o("name", J.s(o, "linkman") == null ? "" : J.s(o, "linkman"), "enName", "", "credentials", "")));
+            }
             b.addProperty("sendCredentialsFlag", 1);
             b.add("ticketFlag", g == null ? null : g.get("ticketFlag"));
             b.add("credentialList", codes);

@@ -135,7 +135,19 @@ final class Social {
         });
         h.put("getPraisList", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject l : r.db.where("likes", l -> J.same(l.get("objectId"), r.s("id")))) rows.add(J.o("incId", l.get("incId"), "userInfo", userInfo(r.db, J.s(l, "userId"))));
+            for (JsonObject l : r.db.where("likes", l -> J.same(l.get("objectId"), r.s("id")))) {
+                String uid = J.s(l, "userId");
+                JsonObject info = userInfo(r.db, uid);
+                Set<String> posts = new HashSet<>();
+                int notes = 0, pictures = 0;
+                for (JsonObject p : r.db.where("posts", p -> J.same(p.get("userId"), uid) && J.l(p, "state", 1) == 1)) {
+                    posts.add(J.s(p, "id"));
+                    if (J.l(p, "travelType", 2) == 2) notes++; else pictures++;
+                }
+                // the liker's light notes, travel pictures and the likes they got, as the row reads them
+                info.add("statisticsInfo", J.o("noteNum", notes, "picNum", pictures, "likeNum", r.db.where("likes", x -> posts.contains(J.s(x, "objectId"))).size()));
+                rows.add(J.o("incId", l.get("incId"), "userInfo", info));
+            }
             return r.page(rows);
         });
         Handler relations = r -> {
@@ -254,6 +266,7 @@ final class Social {
                     "goodName", o.get("goodName"), "departureDate", o.get("travelDate"), "commentContent", r.s("content"), "commentImgUrls", r.s("commentImgUrls"), "checkType", r.s("checkType"),
                     "experienceTypes", r.s("experienceTypes"), "scoreJson", r.s("scoreJson"), "tourScore", scores != null && scores.isJsonArray() ? scores : new JsonArray(),
                     "tourExperience", experiences, "nickName", r.user.get("nickName"), "avatar", r.user.get("avatar"));
+            doc.addProperty("totalScore", playScore(doc));
             if (c == null) {
                 r.db.add("comments", doc);
             } else {
@@ -324,6 +337,21 @@ final class Social {
         };
         for (String m : new String[]{"getMemberCommentData", "getMyCommentData", "getOtherCommentData", "getMyCommentDataV2"}) h.put(m, hotelComments);
         h.put("getPlayComment", r -> r.page(r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == PLAY_COMMENT && J.same(c.get("productId"), r.s("productId")))));
+        // a ticket's page: the product with its reviews' count, mean score, experiences and the newest review
+        h.put("getTicketProduct", r -> {
+            JsonObject p = r.db.find("playProducts", "id", r.s("productId"));
+            if (p == null) throw new Fail(1, "数据不存在");
+            JsonObject o = p.deepCopy();
+            List<JsonObject> cs = r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == PLAY_COMMENT && J.same(c.get("productId"), r.s("productId")));
+            o.addProperty("count", cs.size());
+            if (!cs.isEmpty()) {
+                o.addProperty("score", cs.stream().mapToDouble(Social::playScore).average().orElse(0));
+                o.add("tourExperience", commentHead(cs).get("tourExperience"));
+                o.add("tourCommentResult", J.a(cs.get(0)));
+            }
+            return o;
+        });
+        h.put("getHeadComment", r -> commentHead(r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == PLAY_COMMENT && J.same(c.get("productId"), r.s("id")))));
         // ---------------------------------------------------------------- messages
         h.put("getMessageCenters", r -> {
             String uid = String.valueOf(r.uid());
@@ -577,6 +605,39 @@ final class Social {
         List<JsonObject> rs = db.where("postComments", c -> J.same(c.get("supperObjectId"), parentId));
         rs.sort((a, b) -> Long.compare(J.l(a, "incId", 0), J.l(b, "incId", 0)));
         return rs;
+    }
+
+    /** A ticket review's score: the mean of its tourScore entries. */
+    static double playScore(JsonObject c) {
+        double sum = 0;
+        JsonArray scores = J.arr(c, "tourScore");
+        for (JsonElement e : scores) sum += J.d(J.s(e.getAsJsonObject(), "score"), 0);
+        return scores.size() == 0 ? 0 : sum / scores.size();
+    }
+
+    /** The head of a product's reviews: how many chose each experience, and each score's mean. */
+    private static JsonObject commentHead(List<JsonObject> cs) {
+        JsonArray experiences = new JsonArray(), scores = new JsonArray();
+        for (JsonElement e : LocalServer.seedList("tourExperiences")) {
+            String type = J.s(e.getAsJsonObject(), "type");
+            long n = cs.stream().filter(c -> Arrays.asList(String.valueOf(J.s(c, "experienceTypes")).split(",")).contains(type)).count();
+            if (n > 0) experiences.add(J.o("type", e.getAsJsonObject().get("type"), "desc", e.getAsJsonObject().get("desc"), "count", n));
+        }
+        for (JsonElement e : LocalServer.seedList("tourScores")) {
+            String type = J.s(e.getAsJsonObject(), "type");
+            double sum = 0;
+            int n = 0;
+            for (JsonObject c : cs) {
+                for (JsonElement x : J.arr(c, "tourScore")) {
+                    if (J.same(x.getAsJsonObject().get("type"), type)) {
+                        sum += J.d(J.s(x.getAsJsonObject(), "score"), 0);
+                        n++;
+                    }
+                }
+            }
+            if (n > 0) scores.add(J.o("type", e.getAsJsonObject().get("type"), "desc", e.getAsJsonObject().get("desc"), "score", sum / n));
+        }
+        return J.o("tourExperience", experiences, "tourScore", scores);
     }
 
     private static JsonObject comment(Store db, JsonObject c) {

@@ -154,6 +154,9 @@ final class Stay {
                     o.addProperty("week", WEEK[in.getDayOfWeek().getValue() - 1]); // the row reads "12月15日 周二入住"
                     o.add("weatherInfo", J.o("code", "100", "maxTmp", t + 4, "minTmp", t - 5, "drsg", DRESS));
                     o.addProperty("hasLine", traffic(r.db.find("hotels", "id", J.s(o, "hotelId"))).size() > 0 ? 1 : 0);
+                    JsonArray routes = new JsonArray(); // the routes of the stay's city (the guide materials held for it)
+                    for (JsonObject m : r.db.where("guideMaterials", m -> J.same(m.get("cityId"), J.s(o, "cityId")))) routes.add(Travel.route(m));
+                    o.add("touristRouteInfo", routes);
                 }
             }
             return new Res(rows).attach(J.o("defaultBgImg", r.headers.get("base") + "img/schedule-empty.png"));

@@ -93,6 +93,12 @@ final class Travel {
             for (JsonObject n : notes(r, 2, null, kw)) notes.add(n);
             return J.o("travelGuide", guides, "travelpicture", pictures, "travelNote", notes);
         });
+        // a city's routes (更多路线): its guide materials, paged
+        h.put("getPlayMultiTypeList", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject m : r.db.where("guideMaterials", m -> J.same(m.get("cityId"), r.s("cityId")))) rows.add(route(m));
+            return r.page(rows);
+        });
         // ---------------------------------------------------------------- guides
         // "china" 1 lists the guides at home, 2 those abroad; the pinned ones of that side head the page
         h.put("requestStrategyHome", r -> {
@@ -192,6 +198,12 @@ final class Travel {
             rows.add(o);
         }
         return rows;
+    }
+
+    /** A guide material as a route: title, subTitle, cover and the page it opens. */
+    static JsonObject route(JsonObject m) {
+        return J.o("materialId", J.s(m, "id"), "title", m.get("name"), "subTitle", m.get("contentText"), "coverUrl", m.get("pcCoverUrl"), "pcCoverUrl", m.get("pcCoverUrl"),
+                "url", m.get("url"), "author", m.get("author"), "readNum", m.get("readNum"));
     }
 
     private static List<JsonObject> guides(Store db, String kw) {

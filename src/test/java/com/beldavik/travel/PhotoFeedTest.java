@@ -96,6 +96,21 @@ public class PhotoFeedTest {
         assertFalse("a family hotel without a sea view is not listed", texts(main).contains("山海酒店(上海静安寺店)"));
     }
 
+    @Test
+    public void theBannersOpenTheNoteChannelsAndADestination() {
+        MainActivity main = guang();
+        View banner = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.banner_view);
+        java.util.List<?> shown = (java.util.List<?>) OnScreen.field(banner, "data");
+        waitUntil(() -> shown.size() == 3);
+        Class<?>[] opens = {com.beldavik.module.journey.activity.TravelHomeActivity.class, com.beldavik.module.member.activity.LightTravelListActivity.class,
+                com.beldavik.module.destination.activity.DestinationSearchResultActivity.class};
+        for (int i = 0; i < opens.length; i++) { // each banner's link, as a tap on its page follows it (the page lies off screen until view_guang_top is mended)
+            String link = ((com.beldavik.model.home.HomeBannerBean.ElementsBean) shown.get(i)).getLink();
+            com.beldavik.util.LyJumpRuleUtils.gotoPushDetail(com.beldavik.module.explore.template.model.JsonUtils.fromJson(link, com.beldavik.model.PushClickDetailbean.class), main, 12, 2, i);
+            org.junit.Assert.assertEquals(opens[i].getName(), OnScreen.next(main).getComponent().getClassName());
+        }
+    }
+
     /** The lists sit below the page's header: the user scrolls down to them. */
     private static boolean scrolledDown(MainActivity main) {
         RecyclerView page = ((RefreshLayout) find(main.getWindow().getDecorView(), v -> v.getId() == R.id.recycler_view_photo)).getContentRv();

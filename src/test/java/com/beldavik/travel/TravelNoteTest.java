@@ -55,6 +55,13 @@ public class TravelNoteTest {
         String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
         RecyclerView likers = (RecyclerView) com.beldavik.OnScreen.field(note, "mRecyclerView");
         waitUntil(() -> likers.getAdapter() != null && likers.getAdapter().getItemCount() == 1); // the avatars of who liked it
+        String written = java.time.Instant.ofEpochMilli(LocalServer.store().find("posts", "id", "5003").get("createTime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+        assertEquals(written, ((TextView) note.findViewById(R.id.user_time)).getText().toString()); // when it was written (createTimeStr)
+        assertFalse(((TextView) note.findViewById(R.id.date_tv)).getText().toString().startsWith("1970")); // the day it was shot
+        tap(note.findViewById(R.id.praise_num)); // who liked it, the first page
+        com.beldavik.module.journey.activity.TravelPraiseDetailActivity praise = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelPraiseDetailActivity.class,
+                com.beldavik.OnScreen.next(note)).setup().get();
+        com.beldavik.OnScreen.waitForText(praise, "旅行编辑部");
 
         tap(note.findViewById(R.id.like_iv));
         waitUntil(() -> !rows("likes", me, "objectId", "5003").isEmpty());
