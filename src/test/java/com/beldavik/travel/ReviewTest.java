@@ -186,6 +186,27 @@ public class ReviewTest {
 
     // ---------------------------------------------------------------- helpers
 
+    @Test
+    public void aHotelReviewIsScoredByTheMeanOfItsFourRatings() {
+        JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
+        stay.addProperty("orderNo", "H-stayed");
+        stay.addProperty("userId", 1);
+        stay.addProperty("orderType", 3);
+        stay.addProperty("queryStatus", 5);
+        stay.addProperty("hotelId", 101);
+        stay.addProperty("layoutId", 10101);
+        LocalServer.store().add("orders", stay);
+        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean("H-stayed", "悦居酒店(北京国贸店)", "高级双床房", 0, 0, 1, false));
+        pickTravelType(form, 1);
+        ((EditText) form.findViewById(R.id.rework_add_content)).setText("早餐丰富，离地铁很近，房间安静。");
+        android.view.ViewGroup stars = (android.view.ViewGroup) find(((android.view.ViewGroup) form.findViewById(R.id.comment_score_layout)).getChildAt(0),
+                v -> v instanceof com.beldavik.module.hotel.widget.MyRatingBar);
+        tap(stars.getChildAt(3)); // 环境卫生: 4 of 5, the others keep 5
+        tap(form.findViewById(R.id.comments_edit_publish));
+        waitUntil(() -> !LocalServer.store().where("comments", c -> c.has("orderNo") && "H-stayed".equals(c.get("orderNo").getAsString())).isEmpty());
+        assertEquals(4.75, LocalServer.store().find("comments", "orderNo", "H-stayed").get("totalScore").getAsDouble(), 0.001);
+    }
+
     private FillOrEditCommentsActivity startForm(CommentAddOrEditInitBean bean) {
         return Robolectric.buildActivity(FillOrEditCommentsActivity.class,
                 started(host -> FillOrEditCommentsActivity.startActivity(host, bean))).setup().get();
