@@ -71,6 +71,7 @@ public class OrderDetailTest {
         tap(main.findViewById(shortcut));
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next(main)).setup().get();
         waitForText(list, "悦居酒店(北京国贸店)");
+        assertFalse("no view's id in words: " + texts(list), texts(list).matches("(?s).*[a-z]+ [a-z]+.*"));
         // the row of the page shown (the other tabs' pages are laid out beside it)
         tap(OnScreen.find(list.getWindow().getDecorView(),
                 v -> v.getId() == R.id.hotel_root && v.isShown() && v.getGlobalVisibleRect(new Rect())));
@@ -116,6 +117,7 @@ public class OrderDetailTest {
 
         tap(detail.findViewById(R.id.tv_cancel_order));
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, next(detail)).setup().get();
+        assertFalse("no view's id in words: " + texts(cancel), texts(cancel).matches("(?s).*[a-z]+ [a-z]+.*"));
         ((EditText) cancel.findViewById(R.id.et_reasion)).setText("行程有变");
         tap(cancel.findViewById(R.id.tv_cancel));
         waitUntil(cancel::isFinishing);

@@ -126,6 +126,7 @@ public class GiftOrderTest {
         waitUntil(() -> !LocalServer.store().all("payments").isEmpty()); // the payment asked for, WeChat opened
         tap(detail.findViewById(R.id.cancel_order));
         CancelSouvenirOrderActivity cancel = open(CancelSouvenirOrderActivity.class, OnScreen.next(detail));
+        assertTrue(OnScreen.texts(cancel), !OnScreen.texts(cancel).matches("(?s).*[a-z]+ [a-z]+.*"));
         tap(cancel.findViewById(R.id.tv_cancel));
         assertEquals("请选择取消原因！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.get("queryStatus").getAsInt());

@@ -86,6 +86,8 @@ public class ReviewTest {
         TextView title = form.findViewById(R.id.comments_title_tv);
         waitUntil(() -> "西湖游船票".equals(title.getText().toString()));
         assertEquals("成人票", ((TextView) form.findViewById(R.id.comments_house_type_tv)).getText().toString());
+        String shown = com.beldavik.OnScreen.texts(form);
+        assertTrue("no view's id in words: " + shown, !shown.matches("(?s).*[a-z]+ [a-z]+.*"));
 
         pickTravelType(form, 1);
         String text = "游船很舒服，湖景非常漂亮，值得一去。";
@@ -184,8 +186,6 @@ public class ReviewTest {
         waitUntil(() -> comments().isEmpty());
     }
 
-    // ---------------------------------------------------------------- helpers
-
     @Test
     public void aHotelReviewIsScoredByTheMeanOfItsFourRatings() {
         JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
@@ -206,6 +206,8 @@ public class ReviewTest {
         waitUntil(() -> !LocalServer.store().where("comments", c -> c.has("orderNo") && "H-stayed".equals(c.get("orderNo").getAsString())).isEmpty());
         assertEquals(4.75, LocalServer.store().find("comments", "orderNo", "H-stayed").get("totalScore").getAsDouble(), 0.001);
     }
+
+    // ---------------------------------------------------------------- helpers
 
     private FillOrEditCommentsActivity startForm(CommentAddOrEditInitBean bean) {
         return Robolectric.buildActivity(FillOrEditCommentsActivity.class,
