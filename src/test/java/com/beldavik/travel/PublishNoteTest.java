@@ -59,7 +59,10 @@ public class PublishNoteTest {
 
     @Test
     public void aNoteWithAPhotoAndATitleIsPublished() throws IOException {
-        EditLightTravelActivity editor = startEditor();
+        Intent next = next(writeFromMemberTab(R.id.ic_journey_write_trip_tv)); // a user with no light note yet starts one
+        assertEquals(EditLightTravelActivity.class.getName(), next.getComponent().getClassName());
+        EditLightTravelActivity editor = Robolectric.buildActivity(EditLightTravelActivity.class, next).setup().get();
+        layout(editor.findViewById(R.id.light_travel_rv), 1920);
         RecyclerView list = editor.findViewById(R.id.light_travel_rv);
         int rows = list.getAdapter().getItemCount();
         pickPhoto(editor);
@@ -94,14 +97,7 @@ public class PublishNoteTest {
 
     @Test
     public void aJourneyIsWrittenAndPublishedFromItsScreen() throws IOException {
-        // the member tab's 发表游记 offers a journey
-        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
-        com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.ll_tab_member));
-        waitForText(main, "发表游记");
-        tapText(main, "发表游记");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ic_journey_write_albums_tv));
-        JourneyAddActivity editor = Robolectric.buildActivity(JourneyAddActivity.class, next(main)).setup().get();
+        JourneyAddActivity editor = Robolectric.buildActivity(JourneyAddActivity.class, next(writeFromMemberTab(R.id.ic_journey_write_albums_tv))).setup().get();
         RecyclerView photos = editor.findViewById(R.id.recyclerview);
         pickPhoto(editor);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2); // the uploaded picture before the add cell
@@ -127,7 +123,20 @@ public class PublishNoteTest {
         assertEquals(1, post.get("travelType").getAsInt());
         assertEquals(((android.widget.TextView) editor.findViewById(R.id.time_tv)).getText().toString(),
                 java.time.Instant.ofEpochMilli(post.get("shotTime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()); // the day shown, kept in millis
-        assertEquals(TravelReleaseReultActivity.class.getName(), next(editor).getComponent().getClassName());
+        Intent result = next(editor);
+        assertEquals(TravelReleaseReultActivity.class.getName(), result.getComponent().getClassName());
+        waitForText(Robolectric.buildActivity(TravelReleaseReultActivity.class, result).setup().get(), "游记发布成功"); // not a guide's
+    }
+
+    /** The member tab's 发表游记 offers a light note and a journey: the one tapped. */
+    private static Activity writeFromMemberTab(int choice) {
+        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_member));
+        waitForText(main, "发表游记");
+        tapText(main, "发表游记");
+        tap(ShadowDialog.getLatestDialog().findViewById(choice));
+        return main;
     }
 
     private static EditLightTravelActivity startEditor() {

@@ -70,14 +70,18 @@ public class TravelNoteTest {
         waitUntil(() -> !rows("follows", me, "followedId", "1").isEmpty());
 
         KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
+        tap(box.findViewById(R.id.tv_comment)); // the comment box opens the input row
         box.getEditTextBox().setText("攻略很实用，收藏了");
         tap(box.findViewById(R.id.toolbox_btn_send));
         waitUntil(() -> !rows("postComments", me, "originObjectId", "5003").isEmpty());
         assertEquals("攻略很实用，收藏了", rows("postComments", me, "originObjectId", "5003").get(0).get("comment").getAsString());
         assertEquals(1, LocalServer.store().find("posts", "id", "5003").get("reviewNum").getAsInt());
+        android.view.View[] row = new android.view.View[1];
+        waitUntil(() -> (row[0] = com.beldavik.OnScreen.find(note.getWindow().getDecorView(), v -> v.getId() == R.id.comment_rl && v.isShown())) != null);
+        tap(row[0]); // the comment opens the note's comments
+        assertEquals(com.beldavik.module.journey.activity.TravelCommentDetailActivity.class.getName(), com.beldavik.OnScreen.next(note).getComponent().getClassName());
     }
 
-        tap(box.findViewById(R.id.tv_comment)); // the comment box opens the input row
     @Test
     public void anEmptyCommentIsNotSent() {
         TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
@@ -85,6 +89,7 @@ public class TravelNoteTest {
         TextView title = note.findViewById(R.id.title_tv);
         waitUntil(() -> "成都三日".equals(title.getText().toString()));
         KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
+        tap(box.findViewById(R.id.tv_comment)); // the comment box opens the input row
         box.getEditTextBox().setText("");
         tap(box.findViewById(R.id.toolbox_btn_send));
         assertEquals("输入内容不可为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -92,7 +97,6 @@ public class TravelNoteTest {
     }
 
     @Test
-        tap(box.findViewById(R.id.tv_comment)); // the comment box opens the input row
     public void myLightNotesAreOnlyMine() {
         JsonObject mine = LocalServer.store().find("posts", "id", "5001").deepCopy();
         mine.remove("id");
