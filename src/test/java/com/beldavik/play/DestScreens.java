@@ -9,16 +9,19 @@ import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tapAround;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.beldavik.LocalServerRule;
-import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.PushClickDetailbean;
 import com.beldavik.module.app.MainActivity;
@@ -35,6 +38,8 @@ import com.google.gson.JsonObject;
 import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** What the destination tests do on the destination screens beyond OnScreen: open the results, tap a tab, pull a list. */
 final class DestScreens {
@@ -102,7 +107,17 @@ final class DestScreens {
         View tab = find(a.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && title.equals(((ClipPagerTitleView) v).getText()));
         assertNotNull("tab " + title, tab);
         tapAround(tab);
-        OnScreen.settle(); // the pager scrolls to the tab's page
+        frames(a); // a pager may glide to the tab's page: it moves as the screen draws
+    }
+
+    /** The screen drawn for a second, frame by frame, as the clock moves on (animated scrolls run as it draws). */
+    static void frames(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** A finger drawn up over the view, from near its bottom to near its top (pulls a list's footer up). */
