@@ -115,4 +115,18 @@ public class AccountSettingsTest {
         assertTrue("back to main", cancel.isFinishing() && settings.isFinishing());
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void theSettingsRowsOpenTheirPages() {
+        SettingActivity settings = open(SettingActivity.class, this::tapSettings, main);
+        Object[][] rows = {
+                {R.id.common_problem, com.beldavik.module.common.activity.WebMessageActivity.class},
+                {R.id.about_me, com.beldavik.module.common.activity.WebMessageActivity.class},
+                {R.id.member_service_clause, com.beldavik.module.member.activity.PopProtocolActivity.class},
+                {R.id.privacy_introduce, com.beldavik.module.member.activity.PopProtocolActivity.class}};
+        for (Object[] row : rows) {
+            tap(settings.findViewById((Integer) row[0]));
+            assertEquals(((Class<?>) row[1]).getName(), next(settings).getComponent().getClassName());
+        }
+    }
 }

@@ -124,6 +124,8 @@ public class MemberCentreTest {
         }
         Object[][] shortcuts = {
                 {R.id.ll_follow, com.beldavik.module.member.activity.MyCollectionActivity.class},
+                {R.id.ll_score, com.beldavik.module.common.activity.WebMessageActivity.class},
+                {R.id.ll_money_score, com.beldavik.module.common.activity.WebMessageActivity.class},
                 {R.id.ll_broser_history, com.beldavik.module.hotel.activity.HistoryRecordActivity.class},
                 {R.id.ll_money_card, com.beldavik.module.member.activity.MyCardActivity.class},
                 {R.id.ll_money_coupon, MyCouponActivity.class},
