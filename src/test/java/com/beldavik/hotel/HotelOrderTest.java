@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -30,10 +31,12 @@ import com.beldavik.R;
 import com.beldavik.model.PayChannelBean;
 import com.beldavik.model.RoomOrderModel;
 import com.beldavik.model.RoomOrderResultBean;
+import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.hotel.activity.FillOrderActivity;
 import com.beldavik.module.hotel.presenter.RoomOrderPresenter;
 import com.beldavik.module.hotel.view.IRoomOrderView;
 import com.beldavik.module.hotel.widget.RoomContactView;
+import com.beldavik.module.hotel.widget.dialog.LayoutInfoDialog;
 import com.beldavik.module.member.activity.CancelOrderActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
 import com.beldavik.module.member.activity.OrderListActivity;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.Reference;
@@ -91,10 +95,26 @@ public class HotelOrderTest {
         Map<String, Long> take = new HashMap<>();
         take.put("id", 7001L); // 满300减50, which the form then picks by itself
         assertEquals(0, com.beldavik.http.RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
-        Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, room(101, 10101, 101011, 2)));
+        // the detail's first room, its first price row, the room's dialog, 预订
+        String in = LocalDate.now().plusDays(1).toString(), out = LocalDate.now().plusDays(3).toString();
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class,
+                started(host -> HotelDetailActivity.startActivity(host, "101", in, out))).setup().get();
+        waitForText(detail, "高级大床房");
+        View decor = detail.getWindow().getDecorView();
+        if (first(decor, R.id.layout_price_rl) == null) {
+            tap(first(decor, R.id.hotel_base_info_rl)); // the room's prices fold out
+        }
+        tap(first(decor, R.id.layout_price_rl));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LayoutInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog room = ShadowDialog.getLatestDialog();
+        assertNoIdWords(room.getWindow().getDecorView());
+        tap(room.findViewById(R.id.order_tv));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
         waitForText(fill, "悦居酒店(北京国贸店)");
         waitUntilFound(fill, RoomContactView.class);
+        waitUntil(() -> fill.findViewById(R.id.rl_bottom_layout).isShown());
+        assertNoIdWords(fill.getWindow().getDecorView());
 
         EditText guest = find(fill.getWindow().getDecorView(), RoomContactView.class::isInstance).findViewById(R.id.room_contact_tv);
         guest.setText("张三");
@@ -159,6 +179,7 @@ public class HotelOrderTest {
         ActivityController<PaymentCenterActivity> c = Robolectric.buildActivity(PaymentCenterActivity.class, intent).setup();
         PaymentCenterActivity pay = c.get();
         waitForText(pay, "微信支付");
+        assertNoIdWords(pay.getWindow().getDecorView());
         assertEquals("¥688.00", ((TextView) pay.findViewById(R.id.pay_center_price_tv)).getText().toString());
 
         tap(pay.findViewById(R.id.pay_center_pay_tv));
@@ -176,6 +197,13 @@ public class HotelOrderTest {
         assertEquals(PaySuccessHotelActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("the amount paid, in yuan", "688.00", success.getStringExtra("price"));
         assertEquals(2, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
+
+        PaySuccessHotelActivity done = Robolectric.buildActivity(PaySuccessHotelActivity.class, success).setup().get();
+        assertNoIdWords(done.getWindow().getDecorView());
+        tapText(done, "查看订单");
+        Intent detail = shadowOf(done).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(orderNo, detail.getExtras().getString("ORDER_NO"));
     }
 
     @Test
@@ -319,6 +347,13 @@ public class HotelOrderTest {
         waitUntil(() -> done[0]);
         Reference.reachabilityFence(view);
         return result.isEmpty() ? null : result.get(0);
+    }
+
+    /** Fails when a shown text is its view's id in words (a drafted placeholder the screen never replaced). */
+    static void assertNoIdWords(View root) {
+        View placeholder = find(root, v -> v instanceof TextView && v.isShown() && v.getId() >>> 24 == 0x7f
+                && v.getResources().getResourceEntryName(v.getId()).replace('_', ' ').contentEquals(((TextView) v).getText()));
+        assertNull("a drafted placeholder is shown", placeholder == null ? null : ((TextView) placeholder).getText());
     }
 
     /** WeChat on the device (the package with the signature the WeChat SDK checks for). */

@@ -66,7 +66,7 @@ public class PriceRulesTest {
         long nightly = storedPrice(101, 10101, 101011);
         waitUntil(() -> String.format("%.0f", nightly * 2 / 100.0).equals(total.getText().toString().replace(".00", "")));
 
-        tap(((AddReduceView) find(fill.getWindow().getDecorView(), AddReduceView.class::isInstance)).getAdd()); // a second room
+        tap(find(fill.getWindow().getDecorView(), AddReduceView.class::isInstance).findViewById(R.id.add_tv)); // a second room: the + button
         waitUntil(() -> String.format("%.0f", nightly * 2 * 2 / 100.0).equals(total.getText().toString().replace(".00", "")));
     }
 
