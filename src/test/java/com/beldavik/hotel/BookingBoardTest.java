@@ -96,6 +96,7 @@ public class BookingBoardTest {
         tap(calendar.findViewById(R.id.tv_sure_date));
         assertTrue(!calendar.isShowing());
 
+        HotelSearchTest.noIdWords(main.getWindow().getDecorView());
         tap(first(main.getWindow().getDecorView(), R.id.tv_search));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());

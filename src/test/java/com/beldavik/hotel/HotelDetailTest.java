@@ -5,6 +5,7 @@ import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.idle;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,10 @@ import com.beldavik.model.RoomOrderModel;
 import com.beldavik.module.explore.activity.HotelAroundMapActivity;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.explore.activity.HotelIntroduceActivity;
+import com.beldavik.module.explore.activity.HotelUserRightsActivity;
+import com.beldavik.module.explore.activity.SearchResultActivity;
 import com.beldavik.module.hotel.activity.FillOrderActivity;
+import com.beldavik.module.hotel.activity.HotelDetailPhotosActivity;
 import com.beldavik.module.hotel.activity.HouseAlbumsNewActivity;
 import com.beldavik.module.hotel.activity.HouseCommentActivity;
 import com.beldavik.module.member.activity.LoginActivity;
@@ -112,7 +116,19 @@ public class HotelDetailTest {
 
     @Test
     public void theHeadOpensTheIntroductionThePhotosAndTheMap() {
-        HotelDetailActivity detail = open("101");
+        LocalServerRule.login(HotelOrderTest.MOBILE); // a member sees the rights row
+        SearchResultActivity list = HotelSearchTest.cityList("北京"); // from the launcher
+        waitForText(list, "悦居酒店(北京国贸店)");
+        tapText(list, "悦居酒店(北京国贸店)");
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitForText(detail, "高级大床房");
+        HotelSearchTest.noIdWords(detail.getWindow().getDecorView());
+
+        waitUntil(() -> first(detail.getWindow().getDecorView(), R.id.detail_user_right) != null);
+        tap(first(detail.getWindow().getDecorView(), R.id.detail_user_right)); // the member's rights at this hotel
+        Intent rights = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelUserRightsActivity.class.getName(), rights.getComponent().getClassName());
+        HotelSearchTest.noIdWords(Robolectric.buildActivity(HotelUserRightsActivity.class, rights).setup().get().getWindow().getDecorView());
 
         tap(first(detail.getWindow().getDecorView(), R.id.tv_hotel_introduce));
         Intent intro = shadowOf(detail).getNextStartedActivity();
@@ -120,12 +136,25 @@ public class HotelDetailTest {
         HotelIntroduceActivity introduce = Robolectric.buildActivity(HotelIntroduceActivity.class, intro).setup().get();
         waitForText(introduce, "400-800-0101");
         waitForText(introduce, "12间客房");
+        // the map around the hotel and its stations show; a station opens the map around the hotel
+        waitForText(introduce, "国贸站");
+        assertTrue("the map has a size", first(introduce.getWindow().getDecorView(), R.id.pos_map).getHeight() > 0);
+        HotelSearchTest.frames(introduce);
+        HotelSearchTest.noIdWords(introduce.getWindow().getDecorView());
+        tapText(introduce, "国贸站");
+        Intent aroundStation = shadowOf(introduce).getNextStartedActivity();
+        assertEquals(HotelAroundMapActivity.class.getName(), aroundStation.getComponent().getClassName());
 
         tap(first(detail.getWindow().getDecorView(), R.id.tv_image_count));
         Intent albums = shadowOf(detail).getNextStartedActivity();
         assertEquals(HouseAlbumsNewActivity.class.getName(), albums.getComponent().getClassName());
         HouseAlbumsNewActivity album = Robolectric.buildActivity(HouseAlbumsNewActivity.class, albums).setup().get();
         waitUntil(() -> first(album.getWindow().getDecorView(), R.id.house_albums_img) != null); // the hotel's photos are shown
+        tap(first(album.getWindow().getDecorView(), R.id.house_albums_img)); // a photo opens the gallery
+        Intent gallery = shadowOf(album).getNextStartedActivity();
+        assertEquals(HotelDetailPhotosActivity.class.getName(), gallery.getComponent().getClassName());
+        HotelDetailPhotosActivity photos = Robolectric.buildActivity(HotelDetailPhotosActivity.class, gallery).setup().get();
+        HotelSearchTest.noIdWords(photos.getWindow().getDecorView());
 
         tap(first(detail.getWindow().getDecorView(), R.id.rl_3));
         Intent map = shadowOf(detail).getNextStartedActivity();

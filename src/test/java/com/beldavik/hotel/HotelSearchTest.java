@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import com.beldavik.LocalServerRule;
 import com.beldavik.OnScreen;
 import com.beldavik.R;
-import com.beldavik.model.PushClickDetailbean;
 import com.beldavik.model.FilterSortBean;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.explore.activity.HotSearchNewActivity;
@@ -31,7 +32,7 @@ import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.explore.activity.SearchActivity;
 import com.beldavik.module.explore.activity.SearchResultActivity;
 import com.beldavik.module.hotel.activity.HotelPraiseActivity;
-import com.beldavik.util.LyJumpRuleUtils;
+import com.beldavik.util.SPUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 
 /** Finding hotels: the booking board, city and keyword pickers, the result list, curated and themed lists (A5, B6-B9). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,56 @@ public class HotelSearchTest {
         return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
     }
 
+    /** Lets the screen draw its frames for a second, as a phone does: slides and scrolls under way come to their end. */
+    static void frames(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            decor.draw(canvas);
+            OnScreen.idle();
+        }
+    }
+
+    /** Fails when a shown text reads its own view's id in words: a drafted placeholder the screen never filled. */
+    static void noIdWords(View root) {
+        StringBuilder found = new StringBuilder();
+        collectIdWords(root, found);
+        assertEquals("texts reading their view's id", "", found.toString());
+    }
+
+    private static void collectIdWords(View v, StringBuilder found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && v.getId() > 0) {
+            String words = v.getResources().getResourceEntryName(v.getId()).replace('_', ' ');
+            if (words.contentEquals(((TextView) v).getText())) {
+                found.append(words).append('|');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectIdWords(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
+    static MainActivity startMain() {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The hotels of a city as a user lists them from the launcher: the board's city, the city picked, its list. */
+    static SearchResultActivity cityList(String cityName) {
+        MainActivity main = startMain();
+        waitUntil(() -> first(main.getWindow().getDecorView(), R.id.view_location_left) != null);
+        tap(first(main.getWindow().getDecorView(), R.id.view_location_left));
+        HotSearchNewActivity cities = Robolectric.buildActivity(HotSearchNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForText(cities, cityName);
+        tapText(cities, cityName);
+        return results(shadowOf(cities).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- A5 booking board + B6 city
 
     @Test
@@ -67,7 +119,8 @@ public class HotelSearchTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         waitUntil(() -> first(main.getWindow().getDecorView(), R.id.view_location_left) != null);
-        String today = LocalDate.now().toString();
+        LocalDate hotelToday = LocalDate.now(ZoneOffset.ofHours(8)); // the default city's day (UTC+8)
+        String today = hotelToday.toString();
 
         tap(first(main.getWindow().getDecorView(), R.id.view_location_left));
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -75,6 +128,7 @@ public class HotelSearchTest {
 
         HotSearchNewActivity cities = Robolectric.buildActivity(HotSearchNewActivity.class, pick).setup().get();
         waitForText(cities, "上海");
+        noIdWords(cities.getWindow().getDecorView());
         tapText(cities, "上海");
         Intent list = shadowOf(cities).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), list.getComponent().getClassName());
@@ -84,23 +138,30 @@ public class HotelSearchTest {
         // back on the board: the picked city is shown and searched
         c.pause().resume();
         waitUntil(() -> "上海".contentEquals(((TextView) first(main.getWindow().getDecorView(), R.id.tv_location)).getText()));
+        noIdWords(main.getWindow().getDecorView());
         tap(first(main.getWindow().getDecorView(), R.id.tv_search));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("2", search.getExtras().getString("PARAM"));
         assertEquals(today, search.getExtras().getString("CHECK_IN"));
-        assertEquals(LocalDate.now().plusDays(1).toString(), search.getExtras().getString("CHECK_OUT"));
+        assertEquals(hotelToday.plusDays(1).toString(), search.getExtras().getString("CHECK_OUT"));
     }
 
     // ---------------------------------------------------------------- B6 keyword
 
     @Test
     public void aKeywordSuggestsTheHotelAndOpensIt() {
-        Intent intent = started(host -> SearchActivity.startActivityToSearch(host, LocalDate.now().toString(),
-                LocalDate.now().plusDays(1).toString(), 1));
+        MainActivity main = startMain();
+        waitUntil(() -> first(main.getWindow().getDecorView(), R.id.tv_search_content) != null);
+        tap(first(main.getWindow().getDecorView(), R.id.tv_search_content)); // the board's search box
+        HotSearchNewActivity cities = Robolectric.buildActivity(HotSearchNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(cities.findViewById(R.id.search_tv));
+        Intent intent = shadowOf(cities).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.search_tv)).setText("外滩");
         waitForText(search, "悦居酒店(上海外滩店)");
+        noIdWords(search.getWindow().getDecorView());
         assertFalse(texts(search).contains("悦居酒店(北京国贸店)"));
 
         tapText(search, "悦居酒店(上海外滩店)");
@@ -113,10 +174,9 @@ public class HotelSearchTest {
 
     @Test
     public void theCityListShowsItsHotelsAndOpensOne() {
-        Intent intent = started(host -> SearchResultActivity.startActivityToSearchResult(host, LocalDate.now().toString(),
-                LocalDate.now().plusDays(1).toString(), 2, "2", "上海", 8));
-        SearchResultActivity list = results(intent);
+        SearchResultActivity list = cityList("上海");
         waitForText(list, "悦居酒店(上海外滩店)");
+        noIdWords(list.getWindow().getDecorView());
         assertFalse("hotels of other cities are not listed", texts(list).contains("北京"));
 
         tap(first(list.getWindow().getDecorView(), R.id.hotel_layout)); // the first hotel's card
@@ -148,14 +208,13 @@ public class HotelSearchTest {
 
     @Test
     public void aPraiseListBannerOpensTheListOfHotels() {
-        PushClickDetailbean banner = new PushClickDetailbean();
-        banner.clickAction = 28;
-        Intent intent = started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0));
+        Intent intent = ThemedListTest.bannerOpens("{\"clickAction\":28}");
         assertEquals(HotelPraiseActivity.class.getName(), intent.getComponent().getClassName());
         HotelPraiseActivity praise = Robolectric.buildActivity(HotelPraiseActivity.class, intent).setup().get();
         waitForText(praise, "悦居酒店(北京国贸店)");
+        noIdWords(praise.getWindow().getDecorView());
         String shown = texts(praise);
         assertTrue("ranked by score", shown.contains("悦居酒店(上海外滩店)") && shown.indexOf("悦居酒店(上海外滩店)") < shown.indexOf("悦居酒店(北京国贸店)")); // 4.9 before 4.8
+        assertEquals("口碑榜", ((android.widget.TextView) praise.findViewById(R.id.title_tv)).getText().toString()); // the list's praiseInfo
     }
 }
-        assertEquals("口碑榜", ((android.widget.TextView) praise.findViewById(R.id.title_tv)).getText().toString()); // the list's praiseInfo

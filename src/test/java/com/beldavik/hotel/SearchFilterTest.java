@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -48,7 +47,6 @@ import localserver.LocalServer;
 
 /** The hotel result list of a city and dates (job B7): the price/star panel, paging, the map view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the screen's placeholder headers leave the list room
 public class SearchFilterTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
@@ -76,10 +74,11 @@ public class SearchFilterTest {
 
     @Test
     public void theStarPanelListsOnlyTheHotelsOfTheChosenLevel() {
-        SearchResultActivity list = cityList("1", "北京");
+        SearchResultActivity list = HotelSearchTest.cityList("北京");
         waitForText(list, "悦居酒店(北京国贸店)");
 
         SearchPriceView panel = openPricePanel(list);
+        HotelSearchTest.noIdWords(panel);
         View comfort = find(panel, v -> v instanceof SearchChildStarView && "舒适型".contentEquals(((TextView) v.findViewById(R.id.star_desc_tv)).getText()));
         tap(comfort.findViewById(R.id.star_rl));
         tap(panel.findViewById(R.id.select_ok_tv));
@@ -123,7 +122,7 @@ public class SearchFilterTest {
 
     @Test
     public void theMapSwitchShowsTheListedHotelsAsMarkers() {
-        SearchResultActivity list = cityList("2", "上海");
+        SearchResultActivity list = HotelSearchTest.cityList("上海");
         waitForText(list, "悦居酒店(上海外滩店)");
 
         tap(list.findViewById(R.id.search_map));
@@ -137,6 +136,7 @@ public class SearchFilterTest {
             assertTrue(name, name.equals("悦居酒店(上海外滩店)") || name.equals("山海酒店(上海静安寺店)"));
         }
         waitForText(list, "悦居酒店(上海外滩店)"); // the card under the map
+        HotelSearchTest.noIdWords(list.getWindow().getDecorView());
 
         tap(list.findViewById(R.id.search_map)); // back to the list
         assertEquals("地图", ((TextView) list.findViewById(R.id.tv_name_map)).getText().toString());

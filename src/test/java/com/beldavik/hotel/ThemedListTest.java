@@ -1,18 +1,23 @@
 package com.beldavik.hotel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.findText;
+import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.pause;
 import static com.beldavik.OnScreen.started;
+import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,9 +30,12 @@ import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.explore.activity.HotelFeatureMoreActivity;
 import com.beldavik.module.explore.activity.HotelPreferenceActivity;
 import com.beldavik.module.explore.template.model.JsonUtils;
+import com.beldavik.module.home.activity.LiveSelectCityActivity;
 import com.beldavik.module.hotel.activity.HotelBrandActivity;
 import com.beldavik.util.LyJumpRuleUtils;
 import com.beldavik.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+
+import localserver.LocalServer;
 
 /** The curated "必住" page (job B8) and the themed lists banners open: brand hall, features, member deals (job B9). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,29 +60,63 @@ public class ThemedListTest {
         OnScreen.settle();
     }
 
-    /** What a banner's link opens (LyJumpRuleUtils, as a banner or push tap runs it). */
-    private static Intent bannerOpens(String link) {
-        PushClickDetailbean banner = JsonUtils.fromJson(link, PushClickDetailbean.class);
-        return started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0));
+    /** The must-live page from the launcher: the 必住 tab, once it has slid in. */
+    private static MainActivity mustLivePage() {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> findText(main.getWindow().getDecorView(), "必住") != null);
+        tapText(main, "必住");
+        HotelSearchTest.frames(main); // the page slides in
+        return main;
+    }
+
+    /** What the must-live page's banner opens when the operator links it to the list, tapped as a user would. */
+    static Intent bannerOpens(String link) {
+        JsonObject banner = LocalServer.store().find("banners", "code", "A0000000007");
+        JsonObject element = banner.getAsJsonArray("elements").get(0).getAsJsonObject().deepCopy();
+        element.addProperty("link", link);
+        element.addProperty("isLinked", 1);
+        JsonArray elements = new JsonArray();
+        elements.add(element);
+        banner.add("elements", elements);
+        MainActivity main = mustLivePage();
+        View[] picture = new View[1];
+        waitUntil(() -> {
+            View ad = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.rl_banner_advice && v.isShown());
+            picture[0] = ad == null ? null : find(ad, v -> v.hasOnClickListeners() && v.isShown());
+            return picture[0] != null;
+        });
+        tap(picture[0]);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the banner opens its list", next);
+        return next;
     }
 
     // ---------------------------------------------------------------- B8 必住
 
     @Test
     public void theMustLivePageListsTheHotelsAndOpensOne() {
-        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> findText(main.getWindow().getDecorView(), "必住") != null);
-        tapText(main, "必住");
+        MainActivity main = mustLivePage();
         waitForText(main, "悦居酒店(北京国贸店)");
         android.view.View v = findText(main.getWindow().getDecorView(), "悦居酒店(北京国贸店)");
-        while (!(v instanceof RecyclerView)) v = (android.view.View) v.getParent();
-        assertTrue("the list has room", v.getHeight() > 0);
+        HotelSearchTest.noIdWords(main.getWindow().getDecorView());
+        android.view.View list = v;
+        while (!(list instanceof RecyclerView)) list = (android.view.View) list.getParent();
+        assertTrue("the list has room", list.getHeight() > 0);
 
-        tapText(main, "悦居酒店(北京国贸店)");
+        tap(v); // a finger on the hotel's name
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getExtras().getString("HOTEL_ID"));
+
+        // the city filter opens the must-live city picker
+        tap(first(main.getWindow().getDecorView(), R.id.ll_city));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveSelectCityActivity.class.getName(), pick.getComponent().getClassName());
+        LiveSelectCityActivity cities = Robolectric.buildActivity(LiveSelectCityActivity.class, pick).setup().get();
+        waitForText(cities, "全部城市");
+        OnScreen.settle();
+        HotelSearchTest.noIdWords(cities.getWindow().getDecorView());
     }
 
     // ---------------------------------------------------------------- B9 themed lists
@@ -87,6 +131,7 @@ public class ThemedListTest {
         for (androidx.fragment.app.Fragment f : hall.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.beldavik.module.hotel.fragment.HotelBrandFragment && (int) OnScreen.field(f, "mBrandCode") == 120) page = f.getView();
         }
+        HotelSearchTest.noIdWords(page);
         String shown = texts(page);
         assertTrue(shown, shown.contains("栖云") && shown.contains("住进老城的院子里"));
         // the brand's best rated hotel is its star
@@ -100,6 +145,7 @@ public class ThemedListTest {
         assertEquals(HotelFeatureMoreActivity.class.getName(), intent.getComponent().getClassName());
         HotelFeatureMoreActivity list = Robolectric.buildActivity(HotelFeatureMoreActivity.class, intent).setup().get();
         waitForText(list, "悦居酒店(北京国贸店)");
+        HotelSearchTest.noIdWords(list.getWindow().getDecorView());
     }
 
     @Test
@@ -108,7 +154,14 @@ public class ThemedListTest {
         assertEquals(HotelPreferenceActivity.class.getName(), intent.getComponent().getClassName());
         HotelPreferenceActivity deals = Robolectric.buildActivity(HotelPreferenceActivity.class, intent).setup().get();
         waitForText(deals, "悦居酒店(北京国贸店)");
+        waitForText(deals, "栖云酒店(杭州西湖店)"); // its deal is written with the type last
         assertFalse("a hotel outside the deal is not listed", texts(deals).contains("栖云酒店(北京南锣鼓巷店)"));
+
+        HotelSearchTest.noIdWords(deals.getWindow().getDecorView());
+        tap(first(deals.getWindow().getDecorView(), R.id.riv_top_image1)); // the deal's picture
+        Intent detail = shadowOf(deals).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getExtras().getString("HOTEL_ID"));
     }
 
     @Test
@@ -130,4 +183,3 @@ public class ThemedListTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 }
-        waitForText(deals, "栖云酒店(杭州西湖店)"); // its deal is written with the type last
