@@ -67,6 +67,7 @@ public class DestinationSearchTest {
         waitForText(results, "西湖游船票");
         waitForText(results, "西湖一日游");
         assertTrue(texts(results), texts(results).contains("一湖山水半城诗")); // the spot's row
+        assertNoIdWords(results);
 
         tap(results.findViewById(R.id.search_content_tv));
         Intent next = shadowOf(results).getNextStartedActivity();
@@ -77,6 +78,7 @@ public class DestinationSearchTest {
         waitForText(search, "大熊猫繁育研究基地");
         assertTrue("the ticket of the spot is offered too", findText(search.getWindow().getDecorView(), "大熊猫繁育研究基地门票") != null);
         assertNull("nothing of Hangzhou", findText(search.getWindow().getDecorView(), "西湖游船票"));
+        assertNoIdWords(search);
 
         tapText(search, "大熊猫繁育研究基地");
         Intent spot = shadowOf(search).getNextStartedActivity();
@@ -132,7 +134,8 @@ public class DestinationSearchTest {
         com.beldavik.module.app.MainActivity main = org.robolectric.Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
         waitForText(main, "逛逛");
         tapText(main, "逛逛");
-        OnScreen.tapId(main, R.id.tv_photo_city);
+        DestScreens.frames(main); // the home pager glides to 逛逛 as the screen draws
+        OnScreen.tapId(main, R.id.tv_photo_city); // the city of the photo filter bar
         GuangSearchCityListActivity picker = open(GuangSearchCityListActivity.class, next(main));
         tap(picker.findViewById(R.id.search_tv));
         Intent next = shadowOf(picker).getNextStartedActivity();
