@@ -130,6 +130,16 @@ public class HotelDetailTest {
         assertEquals(HotelUserRightsActivity.class.getName(), rights.getComponent().getClassName());
         HotelSearchTest.noIdWords(Robolectric.buildActivity(HotelUserRightsActivity.class, rights).setup().get().getWindow().getDecorView());
 
+        waitUntil(() -> first(detail.getWindow().getDecorView(), R.id.coupons_tv) != null);
+        tap(first(detail.getWindow().getDecorView(), R.id.coupons_tv)); // the coupon row: its coupons to take
+        android.app.Dialog coupons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(coupons instanceof com.beldavik.module.hotel.widget.dialog.DetailCouponsDialog && coupons.isShowing());
+        View[] take = new View[1];
+        waitUntil(() -> (take[0] = OnScreen.find(coupons.getWindow().getDecorView(), v -> v.getId() == R.id.get_coupon_tv && v.hasOnClickListeners())) != null);
+        tap(take[0]); // 立即领取
+        waitUntil(() -> LocalServer.calls("receiveCoupon") == 1);
+        coupons.dismiss();
+
         tap(first(detail.getWindow().getDecorView(), R.id.tv_hotel_introduce));
         Intent intro = shadowOf(detail).getNextStartedActivity();
         assertEquals(HotelIntroduceActivity.class.getName(), intro.getComponent().getClassName());
