@@ -158,17 +158,46 @@ public class TicketAfterSalesTest {
         assertEquals("杭州市西湖区北山街1号", invoice.get("receiveAddress").getAsString());
     }
 
+    @Test
+    public void anUnpaidTicketIsPaidFromItsDetailAndTheSuccessPageOpensItAgain() {
+        com.beldavik.hotel.HotelOrderTest.installWeChat();
+        String orderNo = placedOrder(1);
+        PlayOrderDetailActivity detail = detail(orderNo);
+        waitUntil(() -> detail.findViewById(R.id.tv_pay_order).isShown());
+        tap(detail.findViewById(R.id.tv_pay_order));
+        org.robolectric.android.controller.ActivityController<com.beldavik.pay.ui.PaymentCenterActivity> c =
+                Robolectric.buildActivity(com.beldavik.pay.ui.PaymentCenterActivity.class, com.beldavik.OnScreen.next(detail)).setup();
+        com.beldavik.pay.ui.PaymentCenterActivity pay = c.get();
+        com.beldavik.OnScreen.waitForText(pay, "微信支付");
+        tap(pay.findViewById(R.id.pay_center_pay_tv));
+        waitUntil(() -> !LocalServer.store().all("payments").isEmpty());
+        assertTrue(LocalServer.markPaid(orderNo)); // WeChat paid it
+        c.pause().resume();
+        waitUntil(pay::isFinishing);
+        com.beldavik.pay.ui.PaySuccessActivity done = open(com.beldavik.pay.ui.PaySuccessActivity.class, shadowOf(pay).getNextStartedActivity());
+        com.beldavik.OnScreen.waitForText(done, "支付成功");
+        assertTrue("no view's id in words: " + texts(done), !texts(done).matches("(?s).*[a-z]+ [a-z]+.*"));
+        tap(done.findViewById(R.id.huzhu_pay_detail_play_tv)); // 查看订单
+        assertEquals(PlayOrderDetailActivity.class.getName(), com.beldavik.OnScreen.next(done).getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A ticket order for the persons, placed as the order form places it, and paid. */
     static String paidOrder(int adults) {
+        String orderNo = placedOrder(adults);
+        assertTrue(LocalServer.markPaid(orderNo));
+        return orderNo;
+    }
+
+    /** A ticket order for the persons, placed as the order form places it, not paid yet. */
+    static String placedOrder(int adults) {
         Map<String, Object> order = new HashMap<>();
         order.put("goodId", 4001);
         order.put("date", LocalDate.now().plusDays(5).toString());
         order.put("adultNum", adults);
         BaseResult<String, ?> placed = RetrofitClient.create_M().placePlayOrder(order).toBlocking().first();
         assertNotNull(placed.getMsg(), placed.getData());
-        assertTrue(LocalServer.markPaid(placed.getData()));
         return placed.getData();
     }
 
