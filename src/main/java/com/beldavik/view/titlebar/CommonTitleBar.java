@@ -158,6 +158,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     }
 
     public void setCenterTextView(String text) {
+        setVisibility(VISIBLE); // the bar shows once a screen gives it its title
         mCenterTextView.setText(text);
         mCenterTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
@@ -166,6 +167,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
      * Title with a drawable after it (e.g. a drop-down arrow); selected marks the open state.
      */
     public void setCenterTextAndRightDrawableView(String text, Drawable drawable, boolean selected) {
+        setVisibility(VISIBLE);
         mCenterTextView.setText(text);
         mCenterTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         mCenterTextView.setSelected(selected);
