@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -197,6 +198,23 @@ public class HotelDetailTest {
         assertEquals(1, ((com.beldavik.model.HouseCommentModel) OnScreen.field(comments, "mMemberModel")).getData().size());
         assertEquals("4.5", ((TextView) first(comments.getWindow().getDecorView(), R.id.tv_score)).getText().toString()); // the review's score, decimals kept
         assertEquals("4.5", ((TextView) first(comments.getWindow().getDecorView(), R.id.total_score_tv)).getText().toString()); // the head's mean
+    }
+
+    @Test
+    public void aReviewSortOrdersTheMembersReviews() {
+        review(101, "隔音一般", "3").addProperty("totalScore", "3");
+        review(101, "早餐丰富，离地铁很近", "5").addProperty("totalScore", "5");
+        HotelDetailActivity detail = open("101");
+        tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
+        HouseCommentActivity comments = Robolectric.buildActivity(HouseCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForText(comments, "隔音一般");
+        HotelOrderTest.assertNoIdWords(comments.getWindow().getDecorView());
+
+        OnScreen.tapText(comments, "默认排序");
+        View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        OnScreen.tapAround(OnScreen.findText(sorts, "评分最高"));
+        waitUntil(() -> texts(comments).indexOf("早餐丰富，离地铁很近") < texts(comments).indexOf("隔音一般"));
+        waitForText(comments, "评分最高");
     }
 
     @Test
