@@ -112,6 +112,12 @@ public class DestinationSearchTest {
         assertEquals(1, order.get("num").getAsInt());
     }
 
+    private static boolean onScreen(View v, View page) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] >= 0 && at[0] < page.getWidth();
+    }
+
     /** No shown text is a view's id in words (a drafted placeholder: lower-case words joined by spaces). */
     static void assertNoIdWords(android.app.Activity a) {
         for (String line : texts(a).split("\n")) {
@@ -120,9 +126,17 @@ public class DestinationSearchTest {
     }
 
     @Test
-    public void theGuidesTabListsTheCitysGuideAndItsArticles() {
-        DestinationSearchResultActivity results = destinationResults("杭州");
-        ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.search_result_vp)).setCurrentItem(5); // 攻略
+    public void theHotelsAndGuidesTabsListTheCitysHotelAndGuides() {
+        DestinationSearchResultActivity results = searchFromTrip("杭州");
+        tapTab(results, "酒店");
+        waitForText(results, "栖云酒店(杭州西湖店)");
+        View page = results.getWindow().getDecorView();
+        View hotel = OnScreen.find(page, v -> v.getId() == R.id.hotel_layout && v.isShown() && onScreen(v, page)
+                && findText(v, "栖云酒店(杭州西湖店)") != null); // the row of the tab shown
+        tap(hotel);
+        assertEquals(com.beldavik.module.explore.activity.HotelDetailActivity.class.getName(), next(results).getComponent().getClassName());
+
+        tapTab(results, "攻略");
         waitForText(results, "杭州西湖慢游");
         waitForText(results, "西湖一日漫游");
         assertNull("no guide of another city", findText(results.getWindow().getDecorView(), "成都吃喝玩乐指南"));
@@ -152,7 +166,7 @@ public class DestinationSearchTest {
 
     @Test
     public void theCitysTicketModuleOpensItsTicketListAndATicket() {
-        DestinationSearchResultActivity results = destinationResults("杭州");
+        DestinationSearchResultActivity results = searchFromTrip("杭州");
         waitForText(results, "杭州热售门票"); // three tickets: the module offers them all
         tapText(results, "杭州热售门票");
         Intent next = shadowOf(results).getNextStartedActivity();
