@@ -171,6 +171,7 @@ public class TicketAfterSalesTest {
         com.beldavik.OnScreen.waitForText(pay, "微信支付");
         tap(pay.findViewById(R.id.pay_center_pay_tv));
         waitUntil(() -> !LocalServer.store().all("payments").isEmpty());
+        com.beldavik.OnScreen.settle(); // the answer reaches the app, which opens WeChat
         assertTrue(LocalServer.markPaid(orderNo)); // WeChat paid it
         c.pause().resume();
         waitUntil(pay::isFinishing);
