@@ -25,6 +25,8 @@ import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.app.update.ImageActionDialog;
 import com.beldavik.module.common.activity.WebMessageActivity;
 import com.beldavik.module.explore.activity.SearchResultActivity;
+import com.beldavik.module.hotel.activity.HistoryRecordActivity;
+import com.beldavik.module.member.activity.MessageCenterListActivity;
 import com.beldavik.util.SPUtils;
 import com.beldavik.view.DateMonthNewView;
 import com.beldavik.view.UIsUtils;
@@ -131,6 +133,18 @@ public class BookingBoardTest {
         assertNotNull("the promotion's page opens", page);
         assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(LocalServer.url() + "h5/weekend-sale", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theBoardsShortcutsOpenTheirPages() {
+        LocalServerRule.login(HotelOrderTest.MOBILE);
+        MainActivity main = startMain();
+        waitUntil(() -> first(main.getWindow().getDecorView(), R.id.see_tip_view) != null);
+        tap(first(main.getWindow().getDecorView(), R.id.see_tip_view)); // 看过
+        assertEquals(HistoryRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(first(main.getWindow().getDecorView(), R.id.active_tip_view)); // 活动
+        Intent active = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCenterListActivity.class.getName(), active.getComponent().getClassName());
     }
 
     private static ImageActionDialog giftDialog() {
