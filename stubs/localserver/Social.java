@@ -342,6 +342,16 @@ final class Social {
             JsonObject p = r.db.find("playProducts", "id", r.s("productId"));
             if (p == null) throw new Fail(1, "数据不存在");
             JsonObject o = p.deepCopy();
+            for (JsonElement type : J.arr(o, "ticketList")) { // each ticket row as the page reads it: {good, bookingTime, ticket}
+                JsonArray goods = new JsonArray();
+                for (JsonElement e : J.arr(type.getAsJsonObject(), "goods")) {
+                    JsonObject g = r.db.find("playGoods", "id", J.s(e.getAsJsonObject(), "id"));
+                    if (g == null) continue;
+                    goods.add(J.o("good", J.o("id", g.get("id"), "goodName", g.get("name"), "startPrice", g.get("price"), "marketPrice", g.get("marketPrice"), "goodStatus", 1),
+                            "bookingTime", "可订今日", "ticket", J.o("id", g.get("id"), "goodName", g.get("name"))));
+                }
+                type.getAsJsonObject().add("goods", goods);
+            }
             List<JsonObject> cs = r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == PLAY_COMMENT && J.same(c.get("productId"), r.s("productId")));
             o.addProperty("count", cs.size());
             if (!cs.isEmpty()) {

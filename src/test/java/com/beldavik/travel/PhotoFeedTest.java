@@ -106,6 +106,7 @@ public class PhotoFeedTest {
                 com.beldavik.module.destination.activity.DestinationSearchResultActivity.class};
         for (int i = 0; i < opens.length; i++) { // each banner's link, as a tap on its page follows it (the page lies off screen until view_guang_top is mended)
             String link = ((com.beldavik.model.home.HomeBannerBean.ElementsBean) shown.get(i)).getLink();
+            OnScreen.pause(); // past the app's fast-click window, as between a user's taps
             com.beldavik.util.LyJumpRuleUtils.gotoPushDetail(com.beldavik.module.explore.template.model.JsonUtils.fromJson(link, com.beldavik.model.PushClickDetailbean.class), main, 12, 2, i);
             org.junit.Assert.assertEquals(opens[i].getName(), OnScreen.next(main).getComponent().getClassName());
         }
