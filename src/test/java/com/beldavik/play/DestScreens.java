@@ -57,10 +57,10 @@ final class DestScreens {
     }
 
     /**
-     * From the main screen: a guest with tonight's stay at the West Lake hotel (105) taps the trip tab, then the
-     * trip, and sees its detail with the spots around the hotel (two more spots than the seed's, so it offers more).
+     * From the main screen: a guest with tonight's stay at the West Lake hotel (105) taps the trip tab and sees the
+     * trip (two more spots held near the hotel than the seed's, so its detail offers more).
      */
-    static ScheduleDetailActivity tripDetail() {
+    static MainActivity tripTab() {
         LocalServerRule.login("13800000001");
         StayFixture.bookStay(105, 10501, 105011);
         for (String[] spot : new String[][]{{"断桥残雪", "30.2600,120.1500"}, {"雷峰塔", "30.2310,120.1490"}}) {
@@ -78,6 +78,13 @@ final class DestScreens {
         waitForText(trips, "栖云酒店(杭州西湖店)");
         trips.getRootView().requestLayout(); // waitForText laid the list out on its own: the window lays it out again
         idle();
+        return main;
+    }
+
+    /** The trip tab's trip tapped: its detail with the spots around the hotel. */
+    static ScheduleDetailActivity tripDetail() {
+        MainActivity main = tripTab();
+        View trips = main.getSupportFragmentManager().findFragmentByTag("scheduleFragment").getView();
         tap(trips.findViewById(R.id.rl_hotel_msg));
         ScheduleDetailActivity detail = open(ScheduleDetailActivity.class, next(main));
         waitForText(detail.getWindow().getDecorView(), "断桥残雪");

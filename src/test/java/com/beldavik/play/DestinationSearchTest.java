@@ -143,6 +143,18 @@ public class DestinationSearchTest {
     }
 
     @Test
+    public void theTripsMoreRoutesOpenTheCitysRoutes() {
+        com.beldavik.module.app.MainActivity main = DestScreens.tripTab();
+        View trips = main.getSupportFragmentManager().findFragmentByTag("scheduleFragment").getView();
+        tap(trips.findViewById(R.id.tv_schedule_recommend_line_more));
+        Intent next = next(main);
+        assertEquals(com.beldavik.module.destination.activity.PlayNightLifeActivity.class.getName(), next.getComponent().getClassName());
+        com.beldavik.module.destination.activity.PlayNightLifeActivity routes = open(com.beldavik.module.destination.activity.PlayNightLifeActivity.class, next);
+        waitForText(routes, "西湖一日漫游");
+        assertNoIdWords(routes);
+    }
+
+    @Test
     public void theCityPickersSearchReturnsTheCityFound() {
         // the city picker of the guests' photo tab (逛逛 on the main screen), and its search box
         com.beldavik.module.app.MainActivity main = org.robolectric.Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();

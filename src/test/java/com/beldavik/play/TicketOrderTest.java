@@ -76,6 +76,8 @@ public class TicketOrderTest {
         NonTicketActivity product = open(NonTicketActivity.class, next(spot));
         waitForText(product, "西湖一日游");
         DestinationSearchTest.assertNoIdWords(product);
+        tap(product.findViewById(R.id.ticket_comment_ll)); // its reviews
+        assertEquals(com.beldavik.module.destination.activity.PlayCommentDetailActivity.class.getName(), next(product).getComponent().getClassName());
         tap(product.findViewById(R.id.btn_order));
         SelectMealActivity meal = open(SelectMealActivity.class, next(product));
         waitForText(meal, "一日游");
