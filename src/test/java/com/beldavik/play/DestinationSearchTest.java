@@ -47,7 +47,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -55,7 +54,6 @@ import localserver.LocalServer;
 
 /** Searching destinations and products (F38): the result page a banner opens, the search box, a category list, what an empty or finished search shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class DestinationSearchTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();

@@ -39,14 +39,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
 /** Scenic spot and shop pages (F39), on to the package, date and price of what is booked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ScenicSpotTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();

@@ -32,7 +32,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -42,7 +41,6 @@ import localserver.LocalServer;
 
 /** The rules ticket orders rest on: the price of the persons, the traveller's answers, refund amounts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class TicketRulesTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();

@@ -39,13 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import localserver.LocalServer;
 
 /** Travel guides: the guides channel and a city's guide page (E36). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class TravelGuideTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
