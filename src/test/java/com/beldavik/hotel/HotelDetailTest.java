@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -49,7 +48,6 @@ import localserver.LocalServer;
 
 /** A hotel's detail page and its sub-pages: rooms by date, info, photos, map, reviews (jobs B10-B12). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the screens' placeholder headers leave the lists room
 public class HotelDetailTest {
     static final String IN = LocalDate.now().plusDays(3).toString();
     static final String OUT = LocalDate.now().plusDays(5).toString();

@@ -53,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +67,6 @@ import localserver.LocalServer;
 
 /** Booking a room, paying it, the order list and detail, cancelling (jobs B13-B16). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the screens' placeholder headers leave the lists room
 public class HotelOrderTest {
     static final String MOBILE = "13800000001";
 

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -46,7 +45,6 @@ import localserver.LocalServer;
 
 /** The rules hotel search and booking rest on: the stay's price, the stay's dates, the filter the panel sends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the booking form's placeholder blocks leave the rooms room
 public class PriceRulesTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();

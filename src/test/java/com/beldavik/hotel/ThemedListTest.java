@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -50,7 +49,6 @@ import localserver.LocalServer;
 
 /** The curated "必住" page (job B8) and the themed lists banners open: brand hall, features, member deals (job B9). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ThemedListTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
