@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -48,7 +47,6 @@ import localserver.LocalServer;
 
 /** The home "预订" board: dates from its calendar, the server's promotions and the new-user gift (job A5). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class BookingBoardTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
@@ -128,7 +126,17 @@ public class BookingBoardTest {
 
         MainActivity main = startMain();
         waitForText(main, "周末特惠");
-        tap(first(main.getWindow().getDecorView(), R.id.group_view)); // the background picture
+        // the booking card covers the background picture's centre: a finger taps the picture below the card
+        View decor = main.getWindow().getDecorView(), picture = first(decor, R.id.group_view), card = first(decor, R.id.search_parent_ll);
+        int[] pic = new int[2], at = new int[2];
+        picture.getLocationInWindow(pic);
+        card.getLocationInWindow(at);
+        float x = decor.getWidth() / 2f, y = (at[1] + card.getHeight() + pic[1] + picture.getHeight()) / 2f;
+        OnScreen.pause();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertNotNull("the promotion's page opens", page);
         assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());
