@@ -40,14 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 /** Finding hotels: the booking board, city and keyword pickers, the result list, curated and themed lists (A5, B6-B9). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // a tall phone: the screens' placeholder headers leave the lists room
 public class HotelSearchTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
@@ -211,10 +209,12 @@ public class HotelSearchTest {
         Intent intent = ThemedListTest.bannerOpens("{\"clickAction\":28}");
         assertEquals(HotelPraiseActivity.class.getName(), intent.getComponent().getClassName());
         HotelPraiseActivity praise = Robolectric.buildActivity(HotelPraiseActivity.class, intent).setup().get();
+        waitForText(praise, "悦居酒店(上海外滩店)");
+        assertFalse("ranked by score", texts(praise).contains("悦居酒店(北京国贸店)")); // 4.9 on top, 4.8 further down
+        View list = praise.findViewById(R.id.srlv_view);
+        OnScreen.drag(list, list.getHeight() - 10, 10, 20); // the user scrolls down the list
         waitForText(praise, "悦居酒店(北京国贸店)");
         noIdWords(praise.getWindow().getDecorView());
-        String shown = texts(praise);
-        assertTrue("ranked by score", shown.contains("悦居酒店(上海外滩店)") && shown.indexOf("悦居酒店(上海外滩店)") < shown.indexOf("悦居酒店(北京国贸店)")); // 4.9 before 4.8
         assertEquals("口碑榜", ((android.widget.TextView) praise.findViewById(R.id.title_tv)).getText().toString()); // the list's praiseInfo
     }
 }
