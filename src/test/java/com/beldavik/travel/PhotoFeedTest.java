@@ -30,12 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The 逛逛 page of the hotel tab: guests' photos and popular themes (E37). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class PhotoFeedTest {
     private static final String CHENGDU = "窗外就是太古里，夜景很美"; // rated 4.9, stayed in March
     private static final String SANYA = "阳台正对大海，早餐丰富"; // rated 4.6, stayed later, written later
@@ -80,6 +78,8 @@ public class PhotoFeedTest {
     public void aPopularThemeNarrowsThePopularHotels() {
         MainActivity main = guang();
         below(main, SANYA);
+        ((RefreshLayout) find(main.getWindow().getDecorView(), v -> v.getId() == R.id.recycler_view_photo)).getContentRv().scrollToPosition(0); // back up to the page's tabs
+        idle();
         tapId(main, R.id.btn_popularity_theme);
         below(main, "悦居酒店(上海外滩店)");
 
