@@ -146,7 +146,7 @@ public class TicketOrderTest {
         assertEquals(1, order.get("queryStatus").getAsInt());
 
         AdapterView<?> reasons = cancel.findViewById(R.id.vertical_grid_view);
-        reasons.performItemClick(null, 2, 2);
+        tap(reasons.getChildAt(2));
         ((EditText) cancel.findViewById(R.id.et_reasion)).setText("价格有变化");
         tap(confirm);
         waitUntil(() -> order.get("queryStatus").getAsInt() == 3);

@@ -148,7 +148,7 @@ public class TicketRulesTest {
     }
 
     private static void submit(RefundApplicationActivity refund) {
-        ((AdapterView<?>) refund.findViewById(R.id.report_gridview)).performItemClick(null, 0, 0);
+        tap(((AdapterView<?>) refund.findViewById(R.id.report_gridview)).getChildAt(0));
         tap(refund.findViewById(R.id.tv_pay_order));
         waitUntil(refund::isFinishing);
     }
