@@ -1,5 +1,6 @@
 package com.beldavik;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -192,6 +195,19 @@ public final class OnScreen {
         return found[0];
     }
 
+    /**
+     * The screen drawn for a second, frame by frame, as the clock moves on, as a phone draws it
+     * (Robolectric draws no frames itself): slides and animated scrolls under way come to their end.
+     */
+    public static void frames(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     /** Lays the view out at a phone's width (and height, if not 0), as drawing the screen would. */
     public static void layout(View v, int height) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -218,6 +234,30 @@ public final class OnScreen {
         } catch (AssertionError e) {
             throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(root).replace('\n', '|')
                     + "; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    /** Fails when a shown text reads its own view's id in words: a drafted placeholder the screen never filled. */
+    public static void noIdWords(View root) {
+        StringBuilder found = new StringBuilder();
+        collectIdWords(root, found);
+        assertEquals("texts reading their view's id", "", found.toString());
+    }
+
+    private static void collectIdWords(View v, StringBuilder found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && v.getId() > 0) {
+            String words = v.getResources().getResourceEntryName(v.getId()).replace('_', ' ');
+            if (words.contentEquals(((TextView) v).getText())) {
+                found.append(words).append('|');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectIdWords(((ViewGroup) v).getChildAt(i), found);
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +97,7 @@ public class BookingBoardTest {
         tap(calendar.findViewById(R.id.tv_sure_date));
         assertTrue(!calendar.isShowing());
 
-        HotelSearchTest.noIdWords(main.getWindow().getDecorView());
+        noIdWords(main.getWindow().getDecorView());
         tap(first(main.getWindow().getDecorView(), R.id.tv_search));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.beldavik.hotel;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
@@ -121,13 +122,13 @@ public class HotelDetailTest {
         tapText(list, "悦居酒店(北京国贸店)");
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitForText(detail, "高级大床房");
-        HotelSearchTest.noIdWords(detail.getWindow().getDecorView());
+        noIdWords(detail.getWindow().getDecorView());
 
         waitUntil(() -> first(detail.getWindow().getDecorView(), R.id.detail_user_right) != null);
         tap(first(detail.getWindow().getDecorView(), R.id.detail_user_right)); // the member's rights at this hotel
         Intent rights = shadowOf(detail).getNextStartedActivity();
         assertEquals(HotelUserRightsActivity.class.getName(), rights.getComponent().getClassName());
-        HotelSearchTest.noIdWords(Robolectric.buildActivity(HotelUserRightsActivity.class, rights).setup().get().getWindow().getDecorView());
+        noIdWords(Robolectric.buildActivity(HotelUserRightsActivity.class, rights).setup().get().getWindow().getDecorView());
 
         waitUntil(() -> first(detail.getWindow().getDecorView(), R.id.coupons_tv) != null);
         tap(first(detail.getWindow().getDecorView(), R.id.coupons_tv)); // the coupon row: its coupons to take
@@ -148,8 +149,8 @@ public class HotelDetailTest {
         // the map around the hotel and its stations show; a station opens the map around the hotel
         waitForText(introduce, "国贸站");
         assertTrue("the map has a size", first(introduce.getWindow().getDecorView(), R.id.pos_map).getHeight() > 0);
-        HotelSearchTest.frames(introduce);
-        HotelSearchTest.noIdWords(introduce.getWindow().getDecorView());
+        OnScreen.frames(introduce);
+        noIdWords(introduce.getWindow().getDecorView());
         tapText(introduce, "国贸站");
         Intent aroundStation = shadowOf(introduce).getNextStartedActivity();
         assertEquals(HotelAroundMapActivity.class.getName(), aroundStation.getComponent().getClassName());
@@ -163,7 +164,7 @@ public class HotelDetailTest {
         Intent gallery = shadowOf(album).getNextStartedActivity();
         assertEquals(HotelDetailPhotosActivity.class.getName(), gallery.getComponent().getClassName());
         HotelDetailPhotosActivity photos = Robolectric.buildActivity(HotelDetailPhotosActivity.class, gallery).setup().get();
-        HotelSearchTest.noIdWords(photos.getWindow().getDecorView());
+        noIdWords(photos.getWindow().getDecorView());
 
         tap(first(detail.getWindow().getDecorView(), R.id.rl_3));
         Intent map = shadowOf(detail).getNextStartedActivity();
@@ -206,7 +207,7 @@ public class HotelDetailTest {
         tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
         HouseCommentActivity comments = Robolectric.buildActivity(HouseCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitForText(comments, "隔音一般");
-        HotelOrderTest.assertNoIdWords(comments.getWindow().getDecorView());
+        noIdWords(comments.getWindow().getDecorView());
 
         OnScreen.tapText(comments, "默认排序");
         View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -4,6 +4,7 @@ import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
@@ -105,14 +106,14 @@ public class HotelOrderTest {
         tap(first(decor, R.id.layout_price_rl));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LayoutInfoDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog room = ShadowDialog.getLatestDialog();
-        assertNoIdWords(room.getWindow().getDecorView());
+        noIdWords(room.getWindow().getDecorView());
         tap(room.findViewById(R.id.order_tv));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
         waitForText(fill, "悦居酒店(北京国贸店)");
         waitUntilFound(fill, RoomContactView.class);
         waitUntil(() -> fill.findViewById(R.id.rl_bottom_layout).isShown());
-        assertNoIdWords(fill.getWindow().getDecorView());
+        noIdWords(fill.getWindow().getDecorView());
 
         EditText guest = find(fill.getWindow().getDecorView(), RoomContactView.class::isInstance).findViewById(R.id.room_contact_tv);
         guest.setText("张三");
@@ -177,7 +178,7 @@ public class HotelOrderTest {
         ActivityController<PaymentCenterActivity> c = Robolectric.buildActivity(PaymentCenterActivity.class, intent).setup();
         PaymentCenterActivity pay = c.get();
         waitForText(pay, "微信支付");
-        assertNoIdWords(pay.getWindow().getDecorView());
+        noIdWords(pay.getWindow().getDecorView());
         assertEquals("¥688.00", ((TextView) pay.findViewById(R.id.pay_center_price_tv)).getText().toString());
 
         tap(pay.findViewById(R.id.pay_center_pay_tv));
@@ -197,7 +198,7 @@ public class HotelOrderTest {
         assertEquals(2, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
 
         PaySuccessHotelActivity done = Robolectric.buildActivity(PaySuccessHotelActivity.class, success).setup().get();
-        assertNoIdWords(done.getWindow().getDecorView());
+        noIdWords(done.getWindow().getDecorView());
         tapText(done, "查看订单");
         Intent detail = shadowOf(done).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -345,13 +346,6 @@ public class HotelOrderTest {
         waitUntil(() -> done[0]);
         Reference.reachabilityFence(view);
         return result.isEmpty() ? null : result.get(0);
-    }
-
-    /** Fails when a shown text is its view's id in words (a drafted placeholder the screen never replaced). */
-    static void assertNoIdWords(View root) {
-        View placeholder = find(root, v -> v instanceof TextView && v.isShown() && v.getId() >>> 24 == 0x7f
-                && v.getResources().getResourceEntryName(v.getId()).replace('_', ' ').contentEquals(((TextView) v).getText()));
-        assertNull("a drafted placeholder is shown", placeholder == null ? null : ((TextView) placeholder).getText());
     }
 
     /** WeChat on the device (the package with the signature the WeChat SDK checks for). */

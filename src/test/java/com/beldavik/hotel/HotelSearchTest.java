@@ -2,6 +2,7 @@ package com.beldavik.hotel;
 
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
@@ -15,8 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -58,40 +57,6 @@ public class HotelSearchTest {
 
     private static SearchResultActivity results(Intent intent) {
         return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-    }
-
-    /** Lets the screen draw its frames for a second, as a phone does: slides and scrolls under way come to their end. */
-    static void frames(Activity a) {
-        View decor = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            decor.draw(canvas);
-            OnScreen.idle();
-        }
-    }
-
-    /** Fails when a shown text reads its own view's id in words: a drafted placeholder the screen never filled. */
-    static void noIdWords(View root) {
-        StringBuilder found = new StringBuilder();
-        collectIdWords(root, found);
-        assertEquals("texts reading their view's id", "", found.toString());
-    }
-
-    private static void collectIdWords(View v, StringBuilder found) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && v.getId() > 0) {
-            String words = v.getResources().getResourceEntryName(v.getId()).replace('_', ' ');
-            if (words.contentEquals(((TextView) v).getText())) {
-                found.append(words).append('|');
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectIdWords(((ViewGroup) v).getChildAt(i), found);
-            }
-        }
     }
 
     static MainActivity startMain() {

@@ -4,6 +4,7 @@ import static com.beldavik.OnScreen.drag;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
@@ -78,7 +79,7 @@ public class SearchFilterTest {
         waitForText(list, "悦居酒店(北京国贸店)");
 
         SearchPriceView panel = openPricePanel(list);
-        HotelSearchTest.noIdWords(panel);
+        noIdWords(panel);
         View comfort = find(panel, v -> v instanceof SearchChildStarView && "舒适型".contentEquals(((TextView) v.findViewById(R.id.star_desc_tv)).getText()));
         tap(comfort.findViewById(R.id.star_rl));
         tap(panel.findViewById(R.id.select_ok_tv));
@@ -136,7 +137,7 @@ public class SearchFilterTest {
             assertTrue(name, name.equals("悦居酒店(上海外滩店)") || name.equals("山海酒店(上海静安寺店)"));
         }
         waitForText(list, "悦居酒店(上海外滩店)"); // the card under the map
-        HotelSearchTest.noIdWords(list.getWindow().getDecorView());
+        noIdWords(list.getWindow().getDecorView());
 
         tap(list.findViewById(R.id.search_map)); // back to the list
         assertEquals("地图", ((TextView) list.findViewById(R.id.tv_name_map)).getText().toString());

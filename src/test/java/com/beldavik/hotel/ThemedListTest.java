@@ -4,6 +4,7 @@ import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.findText;
 import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.pause;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
@@ -64,7 +65,7 @@ public class ThemedListTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> findText(main.getWindow().getDecorView(), "必住") != null);
         tapText(main, "必住");
-        HotelSearchTest.frames(main); // the page slides in
+        OnScreen.frames(main); // the page slides in
         return main;
     }
 
@@ -97,7 +98,7 @@ public class ThemedListTest {
         MainActivity main = mustLivePage();
         waitForText(main, "悦居酒店(北京国贸店)");
         android.view.View v = findText(main.getWindow().getDecorView(), "悦居酒店(北京国贸店)");
-        HotelSearchTest.noIdWords(main.getWindow().getDecorView());
+        noIdWords(main.getWindow().getDecorView());
         android.view.View list = v;
         while (!(list instanceof RecyclerView)) list = (android.view.View) list.getParent();
         assertTrue("the list has room", list.getHeight() > 0);
@@ -114,7 +115,7 @@ public class ThemedListTest {
         LiveSelectCityActivity cities = Robolectric.buildActivity(LiveSelectCityActivity.class, pick).setup().get();
         waitForText(cities, "全部城市");
         OnScreen.settle();
-        HotelSearchTest.noIdWords(cities.getWindow().getDecorView());
+        noIdWords(cities.getWindow().getDecorView());
     }
 
     // ---------------------------------------------------------------- B9 themed lists
@@ -129,7 +130,7 @@ public class ThemedListTest {
         for (androidx.fragment.app.Fragment f : hall.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.beldavik.module.hotel.fragment.HotelBrandFragment && (int) OnScreen.field(f, "mBrandCode") == 120) page = f.getView();
         }
-        HotelSearchTest.noIdWords(page);
+        noIdWords(page);
         String shown = texts(page);
         assertTrue(shown, shown.contains("栖云") && shown.contains("住进老城的院子里"));
         // the brand's best rated hotel is its star
@@ -143,7 +144,7 @@ public class ThemedListTest {
         assertEquals(HotelFeatureMoreActivity.class.getName(), intent.getComponent().getClassName());
         HotelFeatureMoreActivity list = Robolectric.buildActivity(HotelFeatureMoreActivity.class, intent).setup().get();
         waitForText(list, "悦居酒店(北京国贸店)");
-        HotelSearchTest.noIdWords(list.getWindow().getDecorView());
+        noIdWords(list.getWindow().getDecorView());
     }
 
     @Test
@@ -155,7 +156,7 @@ public class ThemedListTest {
         waitForText(deals, "栖云酒店(杭州西湖店)"); // its deal is written with the type last
         assertFalse("a hotel outside the deal is not listed", texts(deals).contains("栖云酒店(北京南锣鼓巷店)"));
 
-        HotelSearchTest.noIdWords(deals.getWindow().getDecorView());
+        noIdWords(deals.getWindow().getDecorView());
         tap(first(deals.getWindow().getDecorView(), R.id.riv_top_image1)); // the deal's picture
         Intent detail = shadowOf(deals).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.beldavik.play;
 
 import static com.beldavik.OnScreen.find;
+import static com.beldavik.OnScreen.frames;
 import static com.beldavik.OnScreen.idle;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
@@ -9,13 +10,9 @@ import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tapAround;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +36,6 @@ import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 
 /** What the destination tests do on the destination screens beyond OnScreen: open the results, tap a tab, pull a list. */
 final class DestScreens {
@@ -115,16 +111,6 @@ final class DestScreens {
         assertNotNull("tab " + title, tab);
         tapAround(tab);
         frames(a); // a pager may glide to the tab's page: it moves as the screen draws
-    }
-
-    /** The screen drawn for a second, frame by frame, as the clock moves on (animated scrolls run as it draws). */
-    static void frames(Activity a) {
-        View root = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 
     /** A finger drawn up over the view, from near its bottom to near its top (pulls a list's footer up). */

@@ -3,6 +3,7 @@ package com.beldavik.play;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.findText;
 import static com.beldavik.OnScreen.next;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.settle;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
@@ -65,7 +66,7 @@ public class DestinationSearchTest {
         waitForText(results, "西湖游船票");
         waitForText(results, "西湖一日游");
         assertTrue(texts(results), texts(results).contains("一湖山水半城诗")); // the spot's row
-        assertNoIdWords(results);
+        noIdWords(results.getWindow().getDecorView());
 
         tap(results.findViewById(R.id.search_content_tv));
         Intent next = shadowOf(results).getNextStartedActivity();
@@ -76,7 +77,7 @@ public class DestinationSearchTest {
         waitForText(search, "大熊猫繁育研究基地");
         assertTrue("the ticket of the spot is offered too", findText(search.getWindow().getDecorView(), "大熊猫繁育研究基地门票") != null);
         assertNull("nothing of Hangzhou", findText(search.getWindow().getDecorView(), "西湖游船票"));
-        assertNoIdWords(search);
+        noIdWords(search.getWindow().getDecorView());
 
         tapText(search, "大熊猫繁育研究基地");
         Intent spot = shadowOf(search).getNextStartedActivity();
@@ -94,14 +95,14 @@ public class DestinationSearchTest {
         tap(row);
         PlayGiftDetailActivity gift = open(PlayGiftDetailActivity.class, next(results));
         waitForText(gift, "明前龙井 250g");
-        assertNoIdWords(gift);
+        noIdWords(gift.getWindow().getDecorView());
 
         tap(gift.findViewById(R.id.tv_play_gift_order));
         Dialog count = ShadowDialog.getLatestDialog();
         tap(count.findViewById(R.id.tv_play_gift_order));
         FillHotelGiftOrderActivity form = open(FillHotelGiftOrderActivity.class, next(gift));
         waitForText(form, "268.00");
-        assertNoIdWords(form);
+        noIdWords(form.getWindow().getDecorView());
         tap(form.findViewById(R.id.rl_customer_pick_up));
         tap(form.findViewById(R.id.btn_submit_order));
         waitUntil(() -> !LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 21).isEmpty());
@@ -114,13 +115,6 @@ public class DestinationSearchTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[0] >= 0 && at[0] < page.getWidth();
-    }
-
-    /** No shown text is a view's id in words (a drafted placeholder: lower-case words joined by spaces). */
-    static void assertNoIdWords(android.app.Activity a) {
-        for (String line : texts(a).split("\n")) {
-            assertTrue("drafted words shown: " + line + "\n" + texts(a), !line.matches("[a-z0-9]+( [a-z0-9]+)+"));
-        }
     }
 
     @Test
@@ -149,7 +143,7 @@ public class DestinationSearchTest {
         assertEquals(com.beldavik.module.destination.activity.PlayNightLifeActivity.class.getName(), next.getComponent().getClassName());
         com.beldavik.module.destination.activity.PlayNightLifeActivity routes = open(com.beldavik.module.destination.activity.PlayNightLifeActivity.class, next);
         waitForText(routes, "西湖一日漫游");
-        assertNoIdWords(routes);
+        noIdWords(routes.getWindow().getDecorView());
     }
 
     @Test
@@ -158,7 +152,7 @@ public class DestinationSearchTest {
         com.beldavik.module.app.MainActivity main = org.robolectric.Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
         waitForText(main, "逛逛");
         tapText(main, "逛逛");
-        DestScreens.frames(main); // the home pager glides to 逛逛 as the screen draws
+        OnScreen.frames(main); // the home pager glides to 逛逛 as the screen draws
         OnScreen.tapId(main, R.id.tv_photo_city); // the city of the photo filter bar
         GuangSearchCityListActivity picker = open(GuangSearchCityListActivity.class, next(main));
         tap(picker.findViewById(R.id.search_tv));

@@ -3,6 +3,7 @@ package com.beldavik.play;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
@@ -78,8 +79,8 @@ public class ScenicSpotTest {
         tapText(spot, "楼外楼");
         CommodityActivity shop = open(CommodityActivity.class, next(spot));
         waitForText(shop, "西湖醋鱼、东坡肉");
-        DestinationSearchTest.assertNoIdWords(spot);
-        DestinationSearchTest.assertNoIdWords(shop);
+        noIdWords(spot.getWindow().getDecorView());
+        noIdWords(shop.getWindow().getDecorView());
     }
 
     @Test

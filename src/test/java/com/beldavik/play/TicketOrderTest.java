@@ -1,6 +1,7 @@
 package com.beldavik.play;
 
 import static com.beldavik.play.DestScreens.open;
+import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.findText;
@@ -75,17 +76,17 @@ public class TicketOrderTest {
         tap(dayTrip);
         NonTicketActivity product = open(NonTicketActivity.class, next(spot));
         waitForText(product, "西湖一日游");
-        DestinationSearchTest.assertNoIdWords(product);
+        noIdWords(product.getWindow().getDecorView());
         tap(product.findViewById(R.id.ticket_comment_ll)); // its reviews
         assertEquals(com.beldavik.module.destination.activity.PlayCommentDetailActivity.class.getName(), next(product).getComponent().getClassName());
         tap(product.findViewById(R.id.btn_order));
         SelectMealActivity meal = open(SelectMealActivity.class, next(product));
         waitForText(meal, "一日游");
         tapText(meal, "一日游");
-        DestinationSearchTest.assertNoIdWords(meal);
+        noIdWords(meal.getWindow().getDecorView());
         tap(meal.findViewById(R.id.goto_tv));
         PlayOrderInputActivity form = open(PlayOrderInputActivity.class, next(meal));
-        DestinationSearchTest.assertNoIdWords(form);
+        noIdWords(form.getWindow().getDecorView());
         fill(form, R.id.link_name, "张三");
         fill(form, R.id.link_phone, "13800000001");
         tap(form.findViewById(R.id.enter_pay_tv));
