@@ -14,7 +14,6 @@ import static com.beldavik.im.ChatScreen.waitOnPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -149,7 +148,7 @@ public class ChatMessageRulesTest {
             return texts(page).contains("房间已为您升级");
         });
         tapShown(page, "悦居酒店(北京国贸店)前台");
-        Intent chat = shadowOf(centre).getNextStartedActivity();
+        Intent chat = OnScreen.next(centre);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(HOTEL, chat.getLongExtra("HOTEL_ID", 0));
     }
