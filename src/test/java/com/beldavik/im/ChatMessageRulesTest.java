@@ -147,6 +147,7 @@ public class ChatMessageRulesTest {
             StayFixture.onPhone(page);
             return texts(page).contains("房间已为您升级");
         });
+        OnScreen.settle(); // the hotel's message may still reach the open list and move its row to the top
         tapShown(page, "悦居酒店(北京国贸店)前台");
         Intent chat = OnScreen.next(centre);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
