@@ -95,6 +95,11 @@ public final class OnScreen {
         relayout(root); // the window lays out again what layout() laid out at another width
         root.requestLayout();
         idle();
+        if (root.getWidth() > 0 && root.getHeight() > 0) { // and now, as its next frame would
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        }
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
         int[] at = new int[2];
