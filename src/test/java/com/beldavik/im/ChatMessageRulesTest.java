@@ -141,13 +141,15 @@ public class ChatMessageRulesTest {
         MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, OnScreen.next(main)).setup().get();
         View page = centre.getWindow().getDecorView();
         RecyclerView list = ((RefreshLayout) centre.findViewById(R.id.refresh_layout)).getContentRv();
-        LocalServerRule.waitUntil(() -> {
+        java.util.function.BooleanSupplier chatShown = () -> {
             // the chats sit under the notice categories: scrolled to, as a user would
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             StayFixture.onPhone(page);
-            return texts(page).contains("房间已为您升级");
-        });
-        OnScreen.settle(); // the hotel's message may still reach the open list and move its row to the top
+            return texts(page).contains("房间已为您升级") && texts(page).contains("悦居酒店(北京国贸店)前台");
+        };
+        LocalServerRule.waitUntil(chatShown);
+        OnScreen.settle(); // the hotel's message may still reach the open list and move its row
+        LocalServerRule.waitUntil(chatShown);
         tapShown(page, "悦居酒店(北京国贸店)前台");
         Intent chat = OnScreen.next(centre);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
