@@ -165,12 +165,7 @@ public class HiTest {
         for (int i = 0; i < 2; i++) {
             if (i == 1) { // the other room, through the order switcher
                 onPhone(root);
-                tap(root.findViewById(R.id.change_order_tv));
-                Dialog rooms = ShadowDialog.getShownDialogs().stream()
-                        .filter(d -> d.isShowing() && d.findViewById(R.id.rv_change_order) != null).findFirst().get();
-                RecyclerView list = rooms.findViewById(R.id.rv_change_order);
-                onPhone(list);
-                tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main));
+                StayFixture.switchRoom(root);
                 LocalServerRule.waitUntil(() -> !first.equals(room.getText().toString()));
             }
             if (room.getText().toString().endsWith("高级大床房")) {

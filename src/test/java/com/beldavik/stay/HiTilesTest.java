@@ -99,12 +99,7 @@ public class HiTilesTest {
         assertTrue(firstRoom, firstRoom.startsWith(roomOf(orders[shown]) + " "));
         String kept = orders[shown];
         String left = orders[1 - shown];
-        tap(root.findViewById(R.id.change_order_tv));
-        Dialog rooms = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(R.id.rv_change_order) != null).findFirst().get();
-        RecyclerView list = rooms.findViewById(R.id.rv_change_order);
-        onPhone(list);
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main));
+        StayFixture.switchRoom(root);
         LocalServerRule.waitUntil(() -> room.getText().toString().startsWith(roomOf(left) + " "));
 
         onPhone(grid); // scrolled down to the whole grid

@@ -118,6 +118,16 @@ public final class StayFixture {
         OnScreen.idle();
     }
 
+    /** Switches the Hi tab to another room through its order switcher: the switcher's first row. */
+    static void switchRoom(View root) {
+        tap(root.findViewById(R.id.change_order_tv));
+        android.app.Dialog rooms = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.rv_change_order) != null).findFirst().get();
+        RecyclerView list = rooms.findViewById(R.id.rv_change_order);
+        onPhone(list);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main));
+    }
+
     /** Taps the Hi room-service tile with this label, as the grid shows it. */
     static void tapService(View hiRoot, String label) {
         RecyclerView grid = hiRoot.findViewById(R.id.rv_room_service);
