@@ -3,6 +3,7 @@ package com.beldavik;
 import android.text.TextUtils;
 
 import com.beldavik.db.UserCenter;
+import com.beldavik.http.RetrofitClient;
 import com.beldavik.model.LoginUserInfo;
 import com.beldavik.module.member.presenter.UserLoginPresenter;
 import com.beldavik.module.member.view.IUserLoginView;
@@ -13,9 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.rules.ExternalResource;
 
 import java.lang.ref.Reference;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the local replacement of the app's servers and points the app at it through its own
@@ -33,7 +36,37 @@ public class LocalServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // the app's calls still on their way end within this test, and what they post to the main
+        // thread runs here: a late answer, or the failure of a call that the server's stop cuts off,
+        // would otherwise post (a toast) into the next test's set-up
+        awaitNoCalls();
         LocalServer.stop();
+        awaitNoCalls();
+    }
+
+    /** Lets the main thread run until the app's HTTP client has had no call running or queued for a while. */
+    private static void awaitNoCalls() {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            OnScreen.idle();
+            quiet = callsInFlight() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static int callsInFlight() {
+        try {
+            Field f = RetrofitClient.class.getDeclaredField("sOkHttpClient");
+            f.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) f.get(null);
+            return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
