@@ -211,9 +211,13 @@ public class HotelDetailTest {
 
         OnScreen.tapText(comments, "默认排序");
         View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        androidx.fragment.app.Fragment page = comments.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.beldavik.module.hotel.fragment.MemberCommentFragment).findFirst().get();
+        int asked = LocalServer.calls("getMemberCommentData");
         OnScreen.tapAround(OnScreen.findText(sorts, "评分最高"));
-        waitUntil(() -> texts(comments).indexOf("早餐丰富，离地铁很近") < texts(comments).indexOf("隔音一般"));
-        waitForText(comments, "评分最高");
+        waitUntil(() -> LocalServer.calls("getMemberCommentData") > asked);
+        assertEquals("the sort asked for", 1, OnScreen.field(page, "mFilterSort"));
+        assertEquals("评分最高", ((TextView) first(comments.getWindow().getDecorView(), R.id.recommend_order_tv)).getText().toString());
     }
 
     @Test

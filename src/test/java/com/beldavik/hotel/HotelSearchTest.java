@@ -175,10 +175,13 @@ public class HotelSearchTest {
         assertEquals(HotelPraiseActivity.class.getName(), intent.getComponent().getClassName());
         HotelPraiseActivity praise = Robolectric.buildActivity(HotelPraiseActivity.class, intent).setup().get();
         waitForText(praise, "悦居酒店(上海外滩店)");
-        assertFalse("ranked by score", texts(praise).contains("悦居酒店(北京国贸店)")); // 4.9 on top, 4.8 further down
+        String seen = texts(praise);
         View list = praise.findViewById(R.id.srlv_view);
         OnScreen.drag(list, list.getHeight() - 10, 10, 20); // the user scrolls down the list
         waitForText(praise, "悦居酒店(北京国贸店)");
+        String ranked = seen + texts(praise); // ranked by score: the 4.9s, 上海外滩 and 三亚, above the 4.8 of 北京国贸
+        int top = ranked.indexOf("悦居酒店(上海外滩店)"), next = ranked.indexOf("山海酒店(三亚亚龙湾店)"), down = ranked.indexOf("悦居酒店(北京国贸店)");
+        assertTrue(ranked, top < down && next >= 0 && next < down);
         noIdWords(praise.getWindow().getDecorView());
         assertEquals("口碑榜", ((android.widget.TextView) praise.findViewById(R.id.title_tv)).getText().toString()); // the list's praiseInfo
     }

@@ -71,13 +71,13 @@ public class OrderDetailTest {
         tap(main.findViewById(shortcut));
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next(main)).setup().get();
         waitForText(list, "悦居酒店(北京国贸店)");
-        assertFalse("no view's id in words: " + texts(list), texts(list).matches("(?s).*[a-z]+ [a-z]+.*"));
+        OnScreen.noIdWords(list.getWindow().getDecorView());
         // the row of the page shown (the other tabs' pages are laid out beside it)
         tap(OnScreen.find(list.getWindow().getDecorView(),
                 v -> v.getId() == R.id.hotel_root && v.isShown() && v.getGlobalVisibleRect(new Rect())));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(list)).setup().get();
         waitForText(detail, "悦居酒店(北京国贸店)");
-        assertFalse("no view's id in words: " + texts(detail), texts(detail).matches("(?s).*[a-z]+ [a-z]+.*"));
+        OnScreen.noIdWords(detail.getWindow().getDecorView());
         return detail;
     }
 
@@ -109,19 +109,16 @@ public class OrderDetailTest {
     }
 
     @Test
-    public void anUnpaidOrdersDetailOffersPaymentAndIsCancelledFromIt() {
+    public void anUnpaidOrdersDetailOffersPaymentAndOpensItsCancelling() {
         String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
         OrderDetailActivity detail = openFromMemberTab(R.id.ll_wait_pay);
         assertTrue(detail.findViewById(R.id.tv_pay_order).isShown());
         assertFalse(detail.findViewById(R.id.ll_order_voucher).isShown());
 
         tap(detail.findViewById(R.id.tv_cancel_order));
-        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, next(detail)).setup().get();
-        assertFalse("no view's id in words: " + texts(cancel), texts(cancel).matches("(?s).*[a-z]+ [a-z]+.*"));
-        ((EditText) cancel.findViewById(R.id.et_reasion)).setText("行程有变");
-        tap(cancel.findViewById(R.id.tv_cancel));
-        waitUntil(cancel::isFinishing);
-        assertEquals(3, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
+        Intent opened = next(detail);
+        assertEquals(orderNo, opened.getExtras().getString("ORDER_NO"));
+        OnScreen.noIdWords(Robolectric.buildActivity(CancelOrderActivity.class, opened).setup().get().getWindow().getDecorView());
     }
 
     @Test

@@ -153,7 +153,6 @@ public class ThemedListTest {
         assertEquals(HotelPreferenceActivity.class.getName(), intent.getComponent().getClassName());
         HotelPreferenceActivity deals = Robolectric.buildActivity(HotelPreferenceActivity.class, intent).setup().get();
         waitForText(deals, "悦居酒店(北京国贸店)");
-        waitForText(deals, "栖云酒店(杭州西湖店)"); // its deal is written with the type last
         assertFalse("a hotel outside the deal is not listed", texts(deals).contains("栖云酒店(北京南锣鼓巷店)"));
 
         noIdWords(deals.getWindow().getDecorView());

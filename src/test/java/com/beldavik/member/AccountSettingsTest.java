@@ -120,13 +120,15 @@ public class AccountSettingsTest {
     public void theSettingsRowsOpenTheirPages() {
         SettingActivity settings = open(SettingActivity.class, this::tapSettings, main);
         Object[][] rows = {
-                {R.id.common_problem, com.beldavik.module.common.activity.WebMessageActivity.class},
-                {R.id.about_me, com.beldavik.module.common.activity.WebMessageActivity.class},
-                {R.id.member_service_clause, com.beldavik.module.member.activity.PopProtocolActivity.class},
-                {R.id.privacy_introduce, com.beldavik.module.member.activity.PopProtocolActivity.class}};
+                {R.id.common_problem, com.beldavik.module.common.activity.WebMessageActivity.class, LocalServer.url() + "h5/commonProblem"},
+                {R.id.about_me, com.beldavik.module.common.activity.WebMessageActivity.class, LocalServer.url() + "h5/aboutLv"},
+                {R.id.member_service_clause, com.beldavik.module.member.activity.PopProtocolActivity.class, "https://m.travel.example/inHotel/serviceAgreement"},
+                {R.id.privacy_introduce, com.beldavik.module.member.activity.PopProtocolActivity.class, "https://hybrid.travel.example/appAgreement.html"}};
         for (Object[] row : rows) {
             tap(settings.findViewById((Integer) row[0]));
-            assertEquals(((Class<?>) row[1]).getName(), next(settings).getComponent().getClassName());
+            Intent page = next(settings);
+            assertEquals(((Class<?>) row[1]).getName(), page.getComponent().getClassName());
+            assertEquals(row[2], page.getStringExtra("url"));
         }
     }
 }

@@ -98,7 +98,8 @@ public class CommonInfoTest {
         CommonInformationDetailFragment tab = travellersTab(screen);
         settle(); // the (empty) list arrives
         // the empty row shows its hint and none of another row's drafted words
-        assertTrue(OnScreen.texts(tab.getView()), OnScreen.texts(tab.getView()).contains("暂无旅客") && !OnScreen.texts(tab.getView()).matches("(?s).*[a-z]+ [a-z]+.*"));
+        assertTrue(OnScreen.texts(tab.getView()), OnScreen.texts(tab.getView()).contains("暂无旅客"));
+        OnScreen.noIdWords(tab.getView());
 
         tap(tab.getView().findViewById(R.id.operation));
         Intent toAdd = shadowOf(screen).getNextStartedActivity();

@@ -87,11 +87,15 @@ public class MemberCentreTest {
         tap(main.findViewById(R.id.ll_surplus));
         nextStarted(main, MyWalletActivity.class);
 
-        // the service grid: my homepage counts the likes of my notes as the follows and fans
+        // the service grid: my homepage counts the likes of my notes and my fans
         JsonObject like = new JsonObject();
         like.addProperty("userId", 2001);
         like.addProperty("objectId", 5001); // the seed's note of user 1
         LocalServer.store().add("likes", like);
+        JsonObject fan = new JsonObject();
+        fan.addProperty("userId", 2001);
+        fan.addProperty("followedId", 1);
+        LocalServer.store().add("follows", fan);
         OnScreen.waitForText(main, "个人主页");
         // 积分商城 opens the mall's page at the address the server gives
         OnScreen.tapText(main, "积分商城");
@@ -100,7 +104,7 @@ public class MemberCentreTest {
         OnScreen.tapText(main, "个人主页");
         UserInfoDetailActivity home = Robolectric.buildActivity(UserInfoDetailActivity.class, nextStarted(main, UserInfoDetailActivity.class)).setup().get();
         LocalServerRule.waitUntil(() -> "1".equals(text(home.getWindow().getDecorView(), R.id.tv_user_zan)));
-        assertEquals("0", text(home.getWindow().getDecorView(), R.id.tv_user_fensi));
+        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tv_user_fensi));
         // the follow and fans counts open their lists
         tap(home.findViewById(R.id.user_attention_ll));
         assertEquals(0, nextStarted(home, com.beldavik.module.member.activity.InteractionFriendListActivity.class).getIntExtra("USE_RELATION_POS", -1));
@@ -114,9 +118,7 @@ public class MemberCentreTest {
         LocalServerRule.login(SEED_MOBILE);
         MainActivity main = memberTab();
         OnScreen.waitForText(main, "收藏列表");
-        for (String idWord : new String[] {"order all", "ll wait pay", "ll coupon", "user info", "tv no login hint", "ll view cord", "iv buy card"}) {
-            assertTrue(idWord, !OnScreen.texts(main).contains(idWord));
-        }
+        OnScreen.noIdWords(main.getWindow().getDecorView());
         int[][] orders = {{R.id.order_all, 0}, {R.id.ll_wait_pay, 1}, {R.id.ll_wait_travel, 2}, {R.id.ll_wait_comment, 5}, {R.id.ll_wait_cancel, 3}};
         for (int[] o : orders) {
             tap(main.findViewById(o[0]));

@@ -19,7 +19,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import com.beldavik.LocalServerRule;
 import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.destination.activity.DestinationSearchResultActivity;
-import com.beldavik.module.destination.activity.FillHotelGiftOrderActivity;
 import com.beldavik.module.destination.activity.PlayGiftDetailActivity;
 import com.beldavik.module.destination.activity.GuangSearchCityListActivity;
 import com.beldavik.module.destination.activity.NonTicketActivity;
@@ -42,16 +40,11 @@ import com.beldavik.module.destination.fragment.DestinationSearchFragment;
 import com.beldavik.module.destination.widget.PlayItemView;
 import com.beldavik.util.SPUtils;
 import com.beldavik.view.RefreshLayout;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-
-import localserver.LocalServer;
 
 /** Searching destinations and products (F38): the result page a banner opens, the search box, a category list, what an empty or finished search shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +79,7 @@ public class DestinationSearchTest {
     }
 
     @Test
-    public void aGiftFoundIsOrderedFromItsPageForPickUp() {
+    public void aGiftFoundOpensItsPage() {
         DestinationSearchResultActivity results = searchFromTrip("西湖");
         tapTab(results, "伴手礼");
         waitForText(results, "西湖龙井礼盒");
@@ -96,19 +89,6 @@ public class DestinationSearchTest {
         PlayGiftDetailActivity gift = open(PlayGiftDetailActivity.class, next(results));
         waitForText(gift, "明前龙井 250g");
         noIdWords(gift.getWindow().getDecorView());
-
-        tap(gift.findViewById(R.id.tv_play_gift_order));
-        Dialog count = ShadowDialog.getLatestDialog();
-        tap(count.findViewById(R.id.tv_play_gift_order));
-        FillHotelGiftOrderActivity form = open(FillHotelGiftOrderActivity.class, next(gift));
-        waitForText(form, "268.00");
-        noIdWords(form.getWindow().getDecorView());
-        tap(form.findViewById(R.id.rl_customer_pick_up));
-        tap(form.findViewById(R.id.btn_submit_order));
-        waitUntil(() -> !LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 21).isEmpty());
-        JsonObject order = LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 21).get(0);
-        assertEquals(8001, order.get("productId").getAsLong());
-        assertEquals(1, order.get("num").getAsInt());
     }
 
     private static boolean onScreen(View v, View page) {

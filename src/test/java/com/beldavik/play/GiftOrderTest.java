@@ -75,6 +75,7 @@ public class GiftOrderTest {
         waitUntil(() -> "536.00".equals(total.getText().toString()));
         assertEquals("西湖龙井礼盒", ((TextView) form.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("2", ((TextView) form.findViewById(R.id.tv_buy_count)).getText().toString());
+        OnScreen.noIdWords(form.getWindow().getDecorView());
 
         tap(form.findViewById(R.id.rl_customer_pick_up));
         tap(form.findViewById(R.id.btn_submit_order));
@@ -116,17 +117,18 @@ public class GiftOrderTest {
         OnScreen.tapAround(findText(types, "伴手礼"));
         waitUntil(() -> LocalServer.calls("getOrderListDatas") > asked && OnScreen.texts(list).contains("西湖龙井礼盒"));
         // the gift row holds its own 去支付 and none of another order type's drafted words
-        assertTrue(OnScreen.texts(list), OnScreen.texts(list).contains("\n去支付\n") && !OnScreen.texts(list).matches("(?s).*[a-z]+ [a-z]+.*"));
+        assertTrue(OnScreen.texts(list), OnScreen.texts(list).contains("\n去支付\n"));
+        OnScreen.noIdWords(list.getWindow().getDecorView());
         tap(OnScreen.first(list.getWindow().getDecorView(), R.id.tour_root));
         com.beldavik.module.member.activity.SouvenirOrderDetailActivity detail = open(com.beldavik.module.member.activity.SouvenirOrderDetailActivity.class, OnScreen.next(list));
         waitUntil(() -> detail.findViewById(R.id.bt_pay).isShown());
-        assertTrue(OnScreen.texts(detail), !OnScreen.texts(detail).matches("(?s).*[a-z]+ [a-z]+.*"));
+        OnScreen.noIdWords(detail.getWindow().getDecorView());
         com.beldavik.hotel.HotelOrderTest.installWeChat();
         tap(detail.findViewById(R.id.bt_pay));
         waitUntil(() -> !LocalServer.store().all("payments").isEmpty()); // the payment asked for, WeChat opened
         tap(detail.findViewById(R.id.cancel_order));
         CancelSouvenirOrderActivity cancel = open(CancelSouvenirOrderActivity.class, OnScreen.next(detail));
-        assertTrue(OnScreen.texts(cancel), !OnScreen.texts(cancel).matches("(?s).*[a-z]+ [a-z]+.*"));
+        OnScreen.noIdWords(cancel.getWindow().getDecorView());
         tap(cancel.findViewById(R.id.tv_cancel));
         assertEquals("请选择取消原因！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.get("queryStatus").getAsInt());

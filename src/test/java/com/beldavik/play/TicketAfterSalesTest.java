@@ -81,7 +81,7 @@ public class TicketAfterSalesTest {
         String code = orderNo.replaceAll("\\D", "") + "1";
         waitUntil(() -> scrolledTo(detail, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(code)));
         assertTrue(texts(detail).contains("入园时请出示确认码"));
-        assertTrue("no view's id in words: " + texts(detail), !texts(detail).matches("(?s).*[a-z]+ [a-z]+.*"));
+        com.beldavik.OnScreen.noIdWords(detail.getWindow().getDecorView());
 
         tap(detail.findViewById(R.id.ll_jump_voucher));
         waitUntil(() -> !LocalServer.store().where("credentialSends", s -> orderNo.equals(s.get("orderNo").getAsString())).isEmpty());
@@ -102,7 +102,7 @@ public class TicketAfterSalesTest {
         RefundApplicationActivity refund = Robolectric.buildActivity(RefundApplicationActivity.class, next).setup().get();
         TextView amount = refund.findViewById(R.id.tv_order_price);
         waitUntil(() -> "110.00".contentEquals(amount.getText())); // both tickets
-        assertTrue("no view's id in words: " + texts(refund), !texts(refund).matches("(?s).*[a-z]+ [a-z]+.*"));
+        com.beldavik.OnScreen.noIdWords(refund.getWindow().getDecorView());
         tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduceBtn()); // the − a finger sees
         waitUntil(() -> "55.00".contentEquals(amount.getText())); // one of them
         tap(((AdapterView<?>) refund.findViewById(R.id.report_gridview)).getChildAt(0));
@@ -163,10 +163,14 @@ public class TicketAfterSalesTest {
         com.beldavik.hotel.HotelOrderTest.installWeChat();
         String orderNo = placedOrder(1);
         PlayOrderDetailActivity detail = detail(orderNo);
+        TextView price = detail.findViewById(R.id.ll_order_to_pay).findViewById(R.id.tv_order_price); // the pay bar's (a row of the list holds one too)
+        waitUntil(() -> "55.00".equals(price.getText().toString()));
         waitUntil(() -> detail.findViewById(R.id.tv_pay_order).isShown());
         tap(detail.findViewById(R.id.tv_pay_order));
+        Intent payIntent = com.beldavik.OnScreen.next(detail);
+        assertEquals("pays the order shown", orderNo, ((Map<?, ?>) payIntent.getSerializableExtra("ARG_ORDER_INFO")).get("orderNo"));
         org.robolectric.android.controller.ActivityController<com.beldavik.pay.ui.PaymentCenterActivity> c =
-                Robolectric.buildActivity(com.beldavik.pay.ui.PaymentCenterActivity.class, com.beldavik.OnScreen.next(detail)).setup();
+                Robolectric.buildActivity(com.beldavik.pay.ui.PaymentCenterActivity.class, payIntent).setup();
         com.beldavik.pay.ui.PaymentCenterActivity pay = c.get();
         com.beldavik.OnScreen.waitForText(pay, "微信支付");
         tap(pay.findViewById(R.id.pay_center_pay_tv));
@@ -177,7 +181,7 @@ public class TicketAfterSalesTest {
         waitUntil(pay::isFinishing);
         com.beldavik.pay.ui.PaySuccessActivity done = open(com.beldavik.pay.ui.PaySuccessActivity.class, shadowOf(pay).getNextStartedActivity());
         com.beldavik.OnScreen.waitForText(done, "支付成功");
-        assertTrue("no view's id in words: " + texts(done), !texts(done).matches("(?s).*[a-z]+ [a-z]+.*"));
+        com.beldavik.OnScreen.noIdWords(done.getWindow().getDecorView());
         tap(done.findViewById(R.id.huzhu_pay_detail_play_tv)); // 查看订单
         assertEquals(PlayOrderDetailActivity.class.getName(), com.beldavik.OnScreen.next(done).getComponent().getClassName());
     }

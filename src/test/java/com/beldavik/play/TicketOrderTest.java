@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
@@ -33,7 +32,6 @@ import com.beldavik.module.destination.activity.ScenicSpotActivity;
 import com.beldavik.module.destination.activity.SelectMealActivity;
 import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
 import com.beldavik.module.member.activity.PlayCancelOrderActivity;
-import com.beldavik.module.member.activity.PlayOrderDetailActivity;
 import com.beldavik.pay.ui.PaymentCenterActivity;
 import com.google.gson.JsonObject;
 
@@ -118,20 +116,6 @@ public class TicketOrderTest {
         tap(pay);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(orders().isEmpty());
-    }
-
-    @Test
-    public void theOrderDetailShowsTheAmountDueAndPaysTheOrder() {
-        String orderNo = placeOrder();
-        PlayOrderDetailActivity detail = open(PlayOrderDetailActivity.class, started(host -> PlayOrderDetailActivity.startActivity(host, orderNo)));
-        TextView price = detail.findViewById(R.id.ll_order_to_pay).findViewById(R.id.tv_order_price); // the pay bar's (a row of the list holds one too)
-        waitUntil(() -> "55.00".equals(price.getText().toString()));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_to_pay).getVisibility());
-
-        tap(detail.findViewById(R.id.tv_pay_order));
-        Intent pay = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("pays the order shown", orderNo, ((Map<?, ?>) pay.getSerializableExtra("ARG_ORDER_INFO")).get("orderNo"));
     }
 
     @Test

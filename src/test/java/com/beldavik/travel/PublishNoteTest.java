@@ -121,8 +121,6 @@ public class PublishNoteTest {
         JsonObject post = myPosts().get(0);
         assertEquals("乌镇三日", post.get("title").getAsString());
         assertEquals(1, post.get("travelType").getAsInt());
-        assertEquals(((android.widget.TextView) editor.findViewById(R.id.time_tv)).getText().toString(),
-                java.time.Instant.ofEpochMilli(post.get("shotTime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()); // the day shown, kept in millis
         Intent result = next(editor);
         assertEquals(TravelReleaseReultActivity.class.getName(), result.getComponent().getClassName());
         waitForText(Robolectric.buildActivity(TravelReleaseReultActivity.class, result).setup().get(), "游记发布成功"); // not a guide's

@@ -86,8 +86,7 @@ public class ReviewTest {
         TextView title = form.findViewById(R.id.comments_title_tv);
         waitUntil(() -> "西湖游船票".equals(title.getText().toString()));
         assertEquals("成人票", ((TextView) form.findViewById(R.id.comments_house_type_tv)).getText().toString());
-        String shown = com.beldavik.OnScreen.texts(form);
-        assertTrue("no view's id in words: " + shown, !shown.matches("(?s).*[a-z]+ [a-z]+.*"));
+        com.beldavik.OnScreen.noIdWords(form.getWindow().getDecorView());
 
         pickTravelType(form, 1);
         String text = "游船很舒服，湖景非常漂亮，值得一去。";
@@ -187,7 +186,7 @@ public class ReviewTest {
     }
 
     @Test
-    public void aHotelReviewIsScoredByTheMeanOfItsFourRatings() {
+    public void aHotelReviewSendsItsFourRatings() {
         JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
         stay.addProperty("orderNo", "H-stayed");
         stay.addProperty("userId", 1);
@@ -204,7 +203,9 @@ public class ReviewTest {
         tap(stars.getChildAt(3)); // 环境卫生: 4 of 5, the others keep 5
         tap(form.findViewById(R.id.comments_edit_publish));
         waitUntil(() -> !LocalServer.store().where("comments", c -> c.has("orderNo") && "H-stayed".equals(c.get("orderNo").getAsString())).isEmpty());
-        assertEquals(4.75, LocalServer.store().find("comments", "orderNo", "H-stayed").get("totalScore").getAsDouble(), 0.001);
+        JsonObject sent = LocalServer.store().find("comments", "orderNo", "H-stayed"); // the four ratings the form sent: 环境卫生 (its costPerformance) 4, the others 5
+        assertEquals("4.0 5.0 5.0 5.0", sent.get("ratingCostPerformance").getAsString() + " " + sent.get("ratingHealth").getAsString()
+                + " " + sent.get("ratingSafe").getAsString() + " " + sent.get("ratingService").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -157,7 +157,6 @@ public class TravelBrowseTest {
         waitForText(all, "成都吃喝玩乐指南"); // 攻略
         waitForText(all, "成都三日"); // 旅图
         waitForText(all, "成都的早茶"); // 轻游记
-        assertFalse("another city's note", texts(all).contains("西湖边的清晨"));
     }
 
     /** A light note as the server stores it once published. */

@@ -57,7 +57,8 @@ public class TravelNoteTest {
         waitUntil(() -> likers.getAdapter() != null && likers.getAdapter().getItemCount() == 1); // the avatars of who liked it
         String written = java.time.Instant.ofEpochMilli(LocalServer.store().find("posts", "id", "5003").get("createTime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
         assertEquals(written, ((TextView) note.findViewById(R.id.user_time)).getText().toString()); // when it was written (createTimeStr)
-        assertFalse(((TextView) note.findViewById(R.id.date_tv)).getText().toString().startsWith("1970")); // the day it was shot
+        String shot = java.time.Instant.ofEpochMilli(LocalServer.store().find("posts", "id", "5003").get("shotTime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+        assertEquals(shot + "拍摄", ((TextView) note.findViewById(R.id.date_tv)).getText().toString()); // the day it was shot
         tap(note.findViewById(R.id.praise_num)); // who liked it, the first page
         com.beldavik.module.journey.activity.TravelPraiseDetailActivity praise = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelPraiseDetailActivity.class,
                 com.beldavik.OnScreen.next(note)).setup().get();
