@@ -84,13 +84,22 @@ public final class OnScreen {
      * centre on its window. Fails when the touch lands on another view (the view is 0×0, covered or off screen).
      */
     public static void tap(View v) {
+        tap(v, 0.5f, 0.5f);
+    }
+
+    /** A finger's tap of tap(View) at a point of the view (fractions of its width and height) where it is not covered. */
+    public static void tap(View v, float fx, float fy) {
         assertNotNull(v);
         pause();
-        touch(v);
+        touch(v, fx, fy);
     }
 
     /** The finger's tap of tap(View) at once, without a user's pause before it (a second tap of a double tap). */
     public static void touch(View v) {
+        touch(v, 0.5f, 0.5f);
+    }
+
+    private static void touch(View v, float fx, float fy) {
         View root = v.getRootView();
         relayout(root); // the window lays out again what layout() laid out at another width
         root.requestLayout();
@@ -104,8 +113,8 @@ public final class OnScreen {
         idle();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
+        float x = at[0] + v.getWidth() * fx;
+        float y = at[1] + v.getHeight() * fy;
         String what = name(v) + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + ")";
         assertTrue(what + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue(what + " is off the screen " + root.getWidth() + "x" + root.getHeight(),
@@ -156,7 +165,7 @@ public final class OnScreen {
     }
 
     private static String name(View v) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "no id";
+        String id = v.getId() > 0xFFFFFF ? v.getResources().getResourceEntryName(v.getId()) : "no id"; // a generated id names no resource
         return v.getClass().getSimpleName() + " " + id;
     }
 
@@ -253,7 +262,7 @@ public final class OnScreen {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && v.getId() > 0) {
+        if (v instanceof TextView && v.getId() > 0xFFFFFF) {
             String words = v.getResources().getResourceEntryName(v.getId()).replace('_', ' ');
             if (words.contentEquals(((TextView) v).getText())) {
                 found.append(words).append('|');
@@ -301,6 +310,15 @@ public final class OnScreen {
 
     public static View findText(View root, String text) {
         return find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first shown view the test takes whose centre lies on its window (a carousel's page in view, not its neighbours). */
+    public static View inView(View root, Predicate<View> p) {
+        int[] at = new int[2];
+        return find(root, v -> {
+            v.getLocationInWindow(at);
+            return p.test(v) && v.isShown() && at[0] + v.getWidth() / 2 >= 0 && at[0] + v.getWidth() / 2 < v.getRootView().getWidth();
+        });
     }
 
     /** The first shown view with the id. */

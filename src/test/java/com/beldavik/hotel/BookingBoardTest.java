@@ -132,12 +132,7 @@ public class BookingBoardTest {
         int[] pic = new int[2], at = new int[2];
         picture.getLocationInWindow(pic);
         card.getLocationInWindow(at);
-        float x = decor.getWidth() / 2f, y = (at[1] + card.getHeight() + pic[1] + picture.getHeight()) / 2f;
-        OnScreen.pause();
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tap(picture, 0.5f, ((at[1] + card.getHeight() + pic[1] + picture.getHeight()) / 2f - pic[1]) / picture.getHeight());
         Intent page = shadowOf(main).getNextStartedActivity();
         assertNotNull("the promotion's page opens", page);
         assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());

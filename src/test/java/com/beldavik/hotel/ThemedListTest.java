@@ -35,7 +35,6 @@ import com.beldavik.module.home.activity.LiveSelectCityActivity;
 import com.beldavik.module.hotel.activity.HotelBrandActivity;
 import com.beldavik.util.LyJumpRuleUtils;
 import com.beldavik.util.SPUtils;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -69,23 +68,17 @@ public class ThemedListTest {
         return main;
     }
 
-    /** What the must-live page's banner opens when the operator links it to the list, tapped as a user would. */
+    /** What the must-live page's second banner opens when the operator links it to the list, tapped as a user would. */
     static Intent bannerOpens(String link) {
-        JsonObject banner = LocalServer.store().find("banners", "code", "A0000000007");
-        JsonObject element = banner.getAsJsonArray("elements").get(0).getAsJsonObject().deepCopy();
+        JsonObject element = LocalServer.store().find("banners", "code", "A0000000007").getAsJsonArray("elements").get(1).getAsJsonObject();
         element.addProperty("link", link);
         element.addProperty("isLinked", 1);
-        JsonArray elements = new JsonArray();
-        elements.add(element);
-        banner.add("elements", elements);
         MainActivity main = mustLivePage();
-        View[] picture = new View[1];
-        waitUntil(() -> {
-            View ad = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.rl_banner_advice && v.isShown());
-            picture[0] = ad == null ? null : find(ad, v -> v.hasOnClickListeners() && v.isShown());
-            return picture[0] != null;
-        });
-        tap(picture[0]);
+        View[] ad = new View[1];
+        waitUntil(() -> (ad[0] = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.rl_banner_advice && v.isShown())) != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // the carousel's own turn brings the second
+        OnScreen.frames(main);
+        tap(OnScreen.inView(ad[0], View::hasOnClickListeners));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the banner opens its list", next);
         return next;

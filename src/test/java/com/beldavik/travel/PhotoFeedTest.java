@@ -12,8 +12,10 @@ import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The 逛逛 page of the hotel tab: guests' photos and popular themes (E37). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,15 +104,14 @@ public class PhotoFeedTest {
     public void theBannersOpenTheNoteChannelsAndADestination() {
         MainActivity main = guang();
         View banner = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.banner_view);
-        java.util.List<?> shown = (java.util.List<?>) OnScreen.field(banner, "data");
-        waitUntil(() -> shown.size() == 3);
+        waitUntil(() -> ((java.util.List<?>) OnScreen.field(banner, "data")).size() == 3);
         Class<?>[] opens = {com.beldavik.module.journey.activity.TravelHomeActivity.class, com.beldavik.module.member.activity.LightTravelListActivity.class,
                 com.beldavik.module.destination.activity.DestinationSearchResultActivity.class};
-        for (int i = 0; i < opens.length; i++) { // each banner's link, as a tap on its page follows it (the page lies off screen until view_guang_top is mended)
-            String link = ((com.beldavik.model.home.HomeBannerBean.ElementsBean) shown.get(i)).getLink();
-            OnScreen.pause(); // past the app's fast-click window, as between a user's taps
-            com.beldavik.util.LyJumpRuleUtils.gotoPushDetail(com.beldavik.module.explore.template.model.JsonUtils.fromJson(link, com.beldavik.model.PushClickDetailbean.class), main, 12, 2, i);
-            org.junit.Assert.assertEquals(opens[i].getName(), OnScreen.next(main).getComponent().getClassName());
+        for (Class<?> page : opens) { // a finger on the banner in view; the carousel's own turn brings the next under it
+            tap(OnScreen.inView(banner, v -> v.getId() == R.id.ll_hotel_layout));
+            org.junit.Assert.assertEquals(page.getName(), OnScreen.next(main).getComponent().getClassName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            OnScreen.frames(main); // the page slides in
         }
     }
 
