@@ -19,7 +19,6 @@ public class TimePickerView extends BasePickerView {
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private final NumberPicker[] wheels = new NumberPicker[6];
     private final int[] wanted = new int[6];
-    private final int[] lows = new int[6];
     private final Calendar start;
     private final Calendar end;
     private final Calendar current;
@@ -39,7 +38,7 @@ public class TimePickerView extends BasePickerView {
             NumberPicker wheel = new NumberPicker(context);
             styleWheel(wheel);
             wheel.setOnValueChangedListener((picker, oldVal, newVal) -> {
-                wanted[field] = lows[field] + newVal;
+                wanted[field] = newVal;
                 refresh();
                 if (mPickerOptions.timeSelectChangeListener != null) {
                     mPickerOptions.timeSelectChangeListener.onTimeSelectChanged(current.getTime());
@@ -92,25 +91,19 @@ public class TimePickerView extends BasePickerView {
             current.set(field, value);
             atStart &= value == start.get(field);
             atEnd &= value == end.get(field);
-            lows[k] = lo;
             if (wheels[k] != null) {
                 fill(wheels[k], k, lo, hi, value);
             }
         }
     }
 
+    /** The wheel holds the field's values themselves, written by a formatter (months from 1). */
     private void fill(NumberPicker wheel, int k, int lo, int hi, int value) {
         String label = mPickerOptions.isCenterLabel ? "" : mPickerOptions.labels[k];
-        String[] names = new String[hi - lo + 1];
-        for (int i = 0; i < names.length; i++) {
-            int shown = k == 1 ? lo + i + 1 : lo + i;
-            names[i] = (k == 0 ? String.valueOf(shown) : String.format("%02d", shown)) + label;
-        }
-        wheel.setDisplayedValues(null);
-        wheel.setMinValue(0);
-        wheel.setMaxValue(names.length - 1);
-        wheel.setDisplayedValues(names);
-        wheel.setValue(value - lo);
+        wheel.setFormatter(v -> (k == 0 ? String.valueOf(v) : String.format("%02d", k == 1 ? v + 1 : v)) + label);
+        wheel.setMinValue(lo);
+        wheel.setMaxValue(hi);
+        wheel.setValue(value);
         wheel.setWrapSelectorWheel(mPickerOptions.cyclic);
     }
 

@@ -200,8 +200,16 @@ public class MemberCentreTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
 
         shadowOf(edit).receiveResult(toChange.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        tap(edit.findViewById(R.id.user_birthday)); // the birthday picker opens on today: a finger turns its year one back
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View year = OnScreen.find(picker.getWindow().getDecorView(), v -> v instanceof android.widget.NumberPicker);
+        int now = java.time.LocalDate.now(java.time.ZoneId.of("GMT+8")).getYear();
+        assertEquals(now + "\n", OnScreen.texts(year));
+        OnScreen.drag(year, year.getHeight() / 4f, year.getHeight() * 3 / 4f, 20);
+        tap(picker.findViewById(R.id.tv_define));
         tap(edit.findViewById(R.id.save));
         LocalServerRule.waitUntil(() -> "山海旅人".equals(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("nickName").getAsString()));
+        assertTrue(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("birthday").getAsString().startsWith((now - 1) + "-"));
     }
 
     @Test
