@@ -65,8 +65,15 @@ public class PublishNoteTest {
         layout(editor.findViewById(R.id.light_travel_rv), 1920);
         RecyclerView list = editor.findViewById(R.id.light_travel_rv);
         int rows = list.getAdapter().getItemCount();
-        pickPhoto(editor);
+        pickPhoto(editor, 1);
         waitUntil(() -> list.getAdapter().getItemCount() == rows + 1); // the uploaded picture
+        layout(list, 1920);
+        tap(com.beldavik.OnScreen.first(list, R.id.note_img)); // its preview: 更换图片 opens the album, the back arrow closes it
+        Activity preview = Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelPhotoDetailActivity.class, next(editor)).setup().get();
+        tapText(preview, "更换图片");
+        assertEquals(101, shadowOf(preview).getNextStartedActivityForResult().requestCode);
+        tap(((com.beldavik.view.titlebar.CommonTitleBar) preview.findViewById(R.id.titlebar)).getLeftImageButton());
+        assertTrue(preview.isFinishing());
 
         tap(editor.findViewById(R.id.travel_title));
         Dialog input = ShadowDialog.getLatestDialog();
@@ -99,7 +106,7 @@ public class PublishNoteTest {
     public void aJourneyIsWrittenAndPublishedFromItsScreen() throws IOException {
         JourneyAddActivity editor = Robolectric.buildActivity(JourneyAddActivity.class, next(writeFromMemberTab(R.id.ic_journey_write_albums_tv))).setup().get();
         RecyclerView photos = editor.findViewById(R.id.recyclerview);
-        pickPhoto(editor);
+        pickPhoto(editor, 1);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2); // the uploaded picture before the add cell
         ((EditText) editor.findViewById(R.id.title_et)).setText("乌镇三日");
         waitForText(editor, "城市漫步");
@@ -146,16 +153,17 @@ public class PublishNoteTest {
         return editor;
     }
 
-    /** A new note opens the album at once: answer it with one picture, as the album does. */
-    private static void pickPhoto(Activity editor) throws IOException {
+    /** The album the screen opened (a new note opens it at once): answer it with pictures, as the album does. */
+    static void pickPhoto(Activity editor, int count) throws IOException {
         Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
-        File png = File.createTempFile("note", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(png.getName(), png.getPath(), System.currentTimeMillis()));
+        for (int i = 0; i < count; i++) {
+            File png = File.createTempFile("note", ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(new Photo(png.getName(), png.getPath(), System.currentTimeMillis()));
+        }
         shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
     }
 

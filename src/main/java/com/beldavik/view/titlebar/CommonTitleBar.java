@@ -181,6 +181,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     }
 
     public void setRightTextView(String text) {
+        setVisibility(VISIBLE); // a right text shows the bar too (a preview with no title has its back and its action)
         mRightTextView.setText(text);
     }
 
