@@ -70,7 +70,7 @@ public class ReviewTest {
     }
 
     @Test
-    public void writingATicketReviewStoresItAndOpensTheNextOrdersToReview() {
+    public void writingATicketReviewStoresItAndOpensTheNextOrdersToReview() throws java.io.IOException {
         // the trip is over: the member tab's 待点评 lists the order, its 去点评 opens the form
         LocalServer.store().find("orders", "orderNo", orderNo).addProperty("queryStatus", 5);
         com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
@@ -92,10 +92,16 @@ public class ReviewTest {
         pickTravelType(form, 1);
         String text = "游船很舒服，湖景非常漂亮，值得一去。";
         ((EditText) form.findViewById(R.id.rework_add_content)).setText(text);
+        tap(form.findViewById(R.id.photo_layout)); // three photos from the album
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes)); // the storage hint
+        PublishNoteTest.pickPhoto(form, 3);
+        assertTrue(shadowOf(form).getNextStartedActivity().getComponent().getClassName().endsWith("EasyPhotosActivity"));
+        waitUntil(() -> ((RecyclerView) form.findViewById(R.id.comments_house_images_ll)).getAdapter().getItemCount() == 4); // and the add cell
         tap(form.findViewById(R.id.comments_edit_publish));
 
         waitUntil(() -> !comments().isEmpty());
         JsonObject stored = comments().get(0);
+        assertEquals(3, stored.get("commentImgUrls").getAsString().split(",").length);
         assertEquals(orderNo, stored.get("orderNo").getAsString());
         assertEquals(text, stored.get("commentContent").getAsString());
         assertEquals("家庭出行", stored.get("checkType").getAsString());
@@ -103,7 +109,7 @@ public class ReviewTest {
 
         Intent next = next(form);
         assertEquals(CommentOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("short text and no photos earn no growth points", 0, next.getIntExtra("SCORE", -1));
+        assertEquals("three photos earn 20 growth points, the short text none", 20, next.getIntExtra("SCORE", -1));
         assertTrue(form.isFinishing());
     }
 

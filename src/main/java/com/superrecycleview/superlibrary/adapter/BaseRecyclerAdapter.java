@@ -37,10 +37,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * 替换全部数据；传入的列表按引用保存（之后的增删会改到它），为null时换成空列表
+     * 替换全部数据；保存传入列表的副本（调用方之后对自己列表的增删不会重复加到这里），为null时换成空列表
      */
     public void setDataList(List<T> dataList) {
-        mDataList = dataList != null ? dataList : new ArrayList<T>();
+        mDataList = dataList != null ? new ArrayList<>(dataList) : new ArrayList<T>();
         notifyDataSetChanged();
     }
 

@@ -452,7 +452,7 @@ public class FeedBackFragment extends MvpBaseFragment<IFeedBackView, FeedBackPre
                 // Inserting at size() - 1 keeps the empty placeholder last. Each uploaded photo
                 // goes just before it, so with two photos the list is [p1, p2, placeholder].
                 mUploadResultImgs.add(mUploadResultImgs.size() - 1, photo);
-                // The adapter gets the same list object on the first upload. Later photos are
+                // The adapter gets a copy of the list on the first upload. Later photos are
                 // added at the adapter's last index, so they sit before the placeholder there too.
                 if (mEditCommentsPicAdapter.getItemCount() == 0) {
                     mEditCommentsPicAdapter.setDataList(mUploadResultImgs);
