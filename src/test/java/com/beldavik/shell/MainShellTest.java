@@ -33,6 +33,7 @@ import com.beldavik.module.app.event.RequestUpgradeEvent;
 import com.beldavik.module.app.event.ShowHomeTabEvent;
 import com.beldavik.module.app.update.DownloadProgressDlg;
 import com.beldavik.module.common.activity.WebMessageActivity;
+import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.home.fragment.HomeFragment;
 import com.beldavik.module.member.fragment.MemberFragment;
 import com.beldavik.module.schedule.fragment.ScheduleFragment;
@@ -231,18 +232,29 @@ public class MainShellTest {
     }
 
     @Test
-    public void aPushOpenedWithNoScreenRunningStartsTheAppAtItsLauncher() {
+    public void aPushOpenedWithNoScreenRunningStartsTheAppAtItsLauncherAndOpensItsHotel() {
         Application app = RuntimeEnvironment.getApplication();
         // the click reaches the push channel's process, not the app's screens
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(new RunningAppProcessInfo(app.getPackageName() + ":channel", Process.myPid(), null)));
         app.sendBroadcast(new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").setPackage(app.getPackageName())
-                .putExtra("body", "{\"title\":\"会员\",\"content\":\"新权益\",\"ext\":\"{}\"}")
-                .putExtra("extraMap", "{\"clickAction\":30}"));
+                .putExtra("body", "{\"title\":\"酒店\",\"content\":\"周末特价\",\"ext\":\"{}\"}")
+                .putExtra("extraMap", "{\"clickAction\":1,\"id\":\"101\"}"));
         settle();
         Intent launch = started(startedActivities(), SplashActivity.class);
         assertNotNull("the launcher activity is started", launch);
-        assertEquals("{\"clickAction\":30}", launch.getBundleExtra("push_extra_bundle").getString("push_extra_args"));
+        assertEquals("{\"clickAction\":1,\"id\":\"101\"}", launch.getBundleExtra("push_extra_bundle").getString("push_extra_args"));
+        // the app run before: the launcher screen hands the push on to main, which opens its hotel
+        CommSharedPreferencesUtil.getInstance(app).putBoolean(LyConfig.FIRST_OPEN, true);
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        startMain(started(startedActivities(), MainActivity.class));
+        List<Intent> opened = new ArrayList<>();
+        LocalServerRule.waitUntil(() -> {
+            opened.addAll(startedActivities());
+            return started(opened, HotelDetailActivity.class) != null;
+        });
+        assertEquals("101", started(opened, HotelDetailActivity.class).getStringExtra("HOTEL_ID"));
     }
 
     @Test

@@ -241,7 +241,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void gotoMainActivity() {
-        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+        startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtras(getIntent())); // a push's extras
         finish();
     }
 
