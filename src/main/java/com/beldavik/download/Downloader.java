@@ -179,7 +179,11 @@ public class Downloader {
     }
 
     private void notifyObservers(DownloadEntity entity) {
+        DownloadEntity.Status status = entity.status;
         mMainHandler.post(() -> {
+            if (entity.status != status) {
+                return; // the task has moved on since, and its later report tells it (a late report read as COMPLETED installed the APK twice)
+            }
             for (MyObserver observer : mObservers) {
                 observer.notifyUpdate(entity);
             }

@@ -180,6 +180,8 @@ public class MainShellTest {
             return e != null && e.status == DownloadEntity.Status.COMPLETED;
         });
         LocalServerRule.waitUntil(() -> "已下载".contentEquals(((TextView) dlg.findViewById(R.id.tv_update)).getText()));
+        settle();
+        assertEquals("one install per download", 1, startedActivities().stream().filter(i -> "android.intent.action.VIEW".equals(i.getAction())).count());
         assertFalse(main.isFinishing());
     }
 
