@@ -296,6 +296,6 @@ final class Account {
         out.add("keepNightNum", cur.get("keepNightNum"));
         out.add("reachIntegral", (next == null ? cur : next).get("reachIntegral"));
         out.add("reachRoomNight", (next == null ? cur : next).get("reachRoomNight"));
-        out.addProperty("levelIndate", java.time.Instant.ofEpochMilli(since).atZone(java.time.ZoneId.systemDefault()).plusMonths(J.l(cur, "indate", 12)).toInstant().toEpochMilli());
+        out.addProperty("levelIndate", java.time.Instant.ofEpochMilli(since).atZone(Hotels.CN).plusMonths(J.l(cur, "indate", 12)).toInstant().toEpochMilli());
     }
 }

@@ -42,7 +42,7 @@ final class Hotels {
         h.put("getNewHotCity", Hotels::destinations);
         h.put("getLiveCity", Hotels::destinations);
         h.put("getHolidaysDatas", r -> {
-            List<String> years = java.util.Arrays.asList(r.s("year", String.valueOf(LocalDate.now().getYear())).split(","));
+            List<String> years = java.util.Arrays.asList(r.s("year", String.valueOf(LocalDate.now(CN).getYear())).split(","));
             return r.db.where("holidays", o -> years.contains(J.s(o, "date").substring(0, 4)));
         });
         h.put("getRecommendList", r -> {
@@ -204,7 +204,7 @@ final class Hotels {
 
     /** checkIn and checkOut as sent, or today and tomorrow. */
     static String[] dates(Req r) {
-        LocalDate in = date(r.s("checkIn"), LocalDate.now());
+        LocalDate in = date(r.s("checkIn"), LocalDate.now(CN));
         LocalDate out = date(r.s("checkOut"), in.plusDays(1));
         if (!out.isAfter(in)) out = in.plusDays(1);
         return new String[]{in.toString(), out.toString()};
@@ -213,15 +213,18 @@ final class Hotels {
     static LocalDate date(String s, LocalDate def) {
         if (s == null) return def;
         try {
-            if (s.matches("\\d{10,13}")) return java.time.Instant.ofEpochMilli(Long.parseLong(s)).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (s.matches("\\d{10,13}")) return java.time.Instant.ofEpochMilli(Long.parseLong(s)).atZone(CN).toLocalDate();
             return LocalDate.parse(s.length() > 10 ? s.substring(0, 10) : s);
         } catch (DateTimeParseException | NumberFormatException e) {
             return def;
         }
     }
 
+    /** The server's days are China's (GMT+8), as the app's calendars are. */
+    static final ZoneId CN = ZoneId.of("GMT+8");
+
     static long millis(String day) {
-        return LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return LocalDate.parse(day).atStartOfDay(CN).toInstant().toEpochMilli();
     }
 
     static int nights(String in, String out) {
@@ -447,7 +450,7 @@ final class Hotels {
             long uid = r.uid();
             r.db.remove("browseHistory", o -> J.same(o.get("userId"), String.valueOf(uid)) && J.same(J.obj(o, "hotelResult").get("id"), J.s(ho, "id")));
             JsonObject body = listItem(r, ho);
-            r.db.add("browseHistory", J.o("userId", uid, "checkInDate", dates[0], "checkOutDate", dates[1], "browsingDate", LocalDate.now().toString(),
+            r.db.add("browseHistory", J.o("userId", uid, "checkInDate", dates[0], "checkOutDate", dates[1], "browsingDate", LocalDate.now(CN).toString(),
                     "lastBrowsingTime", System.currentTimeMillis(), "hotelResult", body));
         }
         JsonObject info = J.pick(ho, "id", "name", "address", "city", "cityName", "country", "countryName", "province", "provinceName", "latitude", "longitude",

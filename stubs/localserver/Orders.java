@@ -170,7 +170,7 @@ final class Orders {
             long total = J.l(g, "price", 0) * n;
             long discount = useCoupon(r.db, uid, r.s("couponId"), total);
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "P"), "userId", uid, "orderType", 6, "queryStatus", 1, "goodId", g.get("id"),
-                    "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.millis(Hotels.date(r.s("date"), LocalDate.now()).toString()),
+                    "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.millis(Hotels.date(r.s("date"), LocalDate.now(Hotels.CN)).toString()),
                     "adultNum", r.i("adultNum", 0), "oldManNum", r.i("oldmanNum", 0), "childrenNum", r.i("childrenNum", 0), "babyNum", r.i("babyNum", 0), "otherNum", r.i("otherNum", 0),
                     "receivablePrice", total - discount, "discounts", discount, "gatheringPrice", total - discount,
                     "linkman", r.s("linkman"), "contactNumber", r.s("contactNumber"), "email", r.s("email")));
@@ -179,8 +179,8 @@ final class Orders {
         h.put("getTicketCalendar", r -> {
             JsonObject g = good(r, r.s("goodId"));
             List<JsonObject> days = new ArrayList<>();
-            LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now().plusDays(60));
-            for (LocalDate d = LocalDate.now(); d.isBefore(LocalDate.now().plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
+            LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now(Hotels.CN).plusDays(60));
+            for (LocalDate d = LocalDate.now(Hotels.CN); d.isBefore(LocalDate.now(Hotels.CN).plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
                 days.add(J.o("priceDate", d.toString(), "minBuyNum", 1, "maxBuyNum", 10, "originCityTimeZone", 8,
                         "pricePublicInfo", J.o("saleFlag", 1, "stockStatus", 1, "stockQuantity", 99, "goodWeek", d.getDayOfWeek().getValue(), "goodUnit", "张"),
                         "prices", J.a(J.o("price", g.get("price"), "priceCode", "adult", "priceName", g.get("name"), "priceDesc", ""))));
@@ -425,7 +425,7 @@ final class Orders {
     }
 
     static String orderNo(Store db, String prefix) {
-        return prefix + LocalDate.now().toString().replace("-", "") + db.nextId();
+        return prefix + LocalDate.now(Hotels.CN).toString().replace("-", "") + db.nextId();
     }
 
     /** The caller's order by number (expired unpaid orders are cancelled first). */
@@ -551,6 +551,7 @@ final class Orders {
         b.addProperty("tourOrderStatusCode", code);
         b.addProperty("tourOrderStatusTitle", title);
         b.addProperty("payDeadLine", J.l(o, "createTime", 0) + PAY_WINDOW);
+        b.addProperty("originCityTimeZone", 8); // the travel date is a day in the spot's city (all seed spots are at UTC+8)
         b.addProperty("serverTime", System.currentTimeMillis());
         b.addProperty("requestTime", System.currentTimeMillis());
         int n = (int) (J.l(o, "adultNum", 0) + J.l(o, "oldManNum", 0) + J.l(o, "childrenNum", 0) + J.l(o, "babyNum", 0) + J.l(o, "otherNum", 0));

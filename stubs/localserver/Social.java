@@ -47,7 +47,7 @@ final class Social {
             for (String id : r.s("ids", "").split(",")) {
                 if (id.isEmpty()) continue;
                 r.db.remove("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.l(c, "type", 0) == type && J.same(c.get("objectId"), id));
-                if (on) r.db.add("collects", J.o("userId", uid, "type", type, "objectId", id, "date", LocalDate.now().toString()));
+                if (on) r.db.add("collects", J.o("userId", uid, "type", type, "objectId", id, "date", LocalDate.now(Hotels.CN).toString()));
                 bump(r.db, collOf(seed, String.valueOf(type)), id, "storeNum", on ? 1 : -1);
             }
             return on ? 1 : 0;
@@ -119,7 +119,7 @@ final class Social {
             if (on) {
                 r.db.add("follows", J.o("userId", uid, "followedId", Long.parseLong(other)));
                 r.db.add("interactions", J.o("userId", Long.parseLong(other), "fromUserId", uid, "searchType", 3, "customValue", J.s(r.user, "nickName") + " 关注了你",
-                        "clickAction", "user:" + uid, "publishTimeStr", LocalDate.now().toString()));
+                        "clickAction", "user:" + uid, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
             }
             return followStatus(r.db, uid, Long.parseLong(other));
         });
@@ -396,7 +396,7 @@ final class Social {
         // ---------------------------------------------------------------- schedule and in-stay
         h.put("getScheduleData", r -> {
             String uid = String.valueOf(r.uid());
-            long today = Hotels.millis(LocalDate.now().toString());
+            long today = Hotels.millis(LocalDate.now(Hotels.CN).toString());
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : Orders.mine(r.db, uid)) {
                 if (J.l(o, "orderType", 0) != 3 || J.l(o, "queryStatus", 0) != 2 || J.l(o, "checkOut", 0) < today) continue;
@@ -517,9 +517,9 @@ final class Social {
         JsonObject p = r.db.find("posts", "id", postId);
         if (p == null || J.same(p.get("userId"), String.valueOf(r.uid()))) return;
         r.db.add("interactions", J.o("userId", p.get("userId"), "fromUserId", r.uid(), "searchType", 1, "customValue", J.s(r.user, "nickName") + " " + what,
-                "clickAction", "post:" + postId, "publishTimeStr", LocalDate.now().toString()));
+                "clickAction", "post:" + postId, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
         r.db.add("messages", J.o("userId", p.get("userId"), "category", "interaction", "msgTitle", J.s(r.user, "nickName") + " " + what,
-                "msgBody", J.s(p, "title"), "clickAction", "post:" + postId, "readed", 0, "publishTimeStr", LocalDate.now().toString()));
+                "msgBody", J.s(p, "title"), "clickAction", "post:" + postId, "readed", 0, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
     }
 
     static JsonObject userInfo(Store db, String uid) {
@@ -586,8 +586,8 @@ final class Social {
             o.add("userNickName", u.get("nickName"));
             o.add("userAvatar", u.get("avatar"));
         }
-        o.addProperty("publishTimeStr", LocalDate.now().toString());
-        o.addProperty("createTimeStr", Hotels.date(J.s(p, "createTime"), LocalDate.now()).toString());
+        o.addProperty("publishTimeStr", LocalDate.now(Hotels.CN).toString());
+        o.addProperty("createTimeStr", Hotels.date(J.s(p, "createTime"), LocalDate.now(Hotels.CN)).toString());
         return o;
     }
 
@@ -667,8 +667,8 @@ final class Social {
         JsonObject o = Orders.order(r, r.s("orderNo"));
         if (J.l(o, "queryStatus", 0) != 5) throw new Fail(1, "离店后才可评价");
         JsonObject doc = J.o("type", HOTEL_COMMENT, "userId", u.get("id"), "orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"),
-                "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", Hotels.date(J.s(o, "checkIn"), LocalDate.now()).toString(),
-                "checkOut", Hotels.date(J.s(o, "checkOut"), LocalDate.now()).toString(), "nightNum", o.get("nightNum"), "roomNum", o.get("roomNum"),
+                "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", Hotels.date(J.s(o, "checkIn"), LocalDate.now(Hotels.CN)).toString(),
+                "checkOut", Hotels.date(J.s(o, "checkOut"), LocalDate.now(Hotels.CN)).toString(), "nightNum", o.get("nightNum"), "roomNum", o.get("roomNum"),
                 "checkType", r.s("checkType"), "commentContent", r.s("content"), "commentImgUrls", r.s("imgUrls"), "nickName", u.get("nickName"),
                 "avatar", u.get("avatar"), "level", u.get("level"), "ratingService", r.s("service", r.s("ratingService")),
                 "ratingHealth", r.s("health", r.s("ratingHealth")), "ratingCostPerformance", r.s("costPerformance", r.s("ratingCostPerformance")), "ratingSafe", r.s("safe", r.s("ratingSafe")));

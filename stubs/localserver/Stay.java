@@ -149,7 +149,7 @@ final class Stay {
                 for (Object row : (List<?>) rows) {
                     JsonObject o = (JsonObject) row;
                     // the forecast of the check-in day, as on the weather page
-                    LocalDate in = Hotels.date(J.s(o, "checkin"), LocalDate.now());
+                    LocalDate in = Hotels.date(J.s(o, "checkin"), LocalDate.now(Hotels.CN));
                     int t = temperature(J.s(o, "cityId"), in);
                     o.addProperty("week", WEEK[in.getDayOfWeek().getValue() - 1]); // the row reads "12月15日 周二入住"
                     o.add("weatherInfo", J.o("code", "100", "maxTmp", t + 4, "minTmp", t - 5, "drsg", DRESS));
@@ -165,7 +165,7 @@ final class Stay {
             JsonObject o = Orders.order(r, r.s("scheduleId"));
             JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
             long in = J.l(o, "checkIn", 0), out = J.l(o, "checkOut", 0);
-            long today = Hotels.millis(LocalDate.now().toString());
+            long today = Hotels.millis(LocalDate.now(Hotels.CN).toString());
             JsonObject basic = J.o("orderNo", o.get("orderNo"), "shareNo", o.get("orderNo"), "hotelId", ho.get("id"), "hotelName", ho.get("name"),
                     "layoutName", o.get("layoutName"), "checkin", in, "checkout", out, "checkinWeek", week(in), "checkoutWeek", week(out),
                     "nightNum", o.get("nightNum"), "city", ho.get("cityName"), "cityId", ho.get("city"), "country", ho.get("country"),
@@ -197,7 +197,7 @@ final class Stay {
         h.put("getWeatherInfo", r -> {
             JsonObject o = Orders.order(r, r.s("orderNo"));
             JsonObject ho = Hotels.hotel(r, J.s(o, "hotelId"));
-            LocalDate in = Hotels.date(J.s(o, "checkIn"), LocalDate.now()), out = Hotels.date(J.s(o, "checkOut"), in.plusDays(1));
+            LocalDate in = Hotels.date(J.s(o, "checkIn"), LocalDate.now(Hotels.CN)), out = Hotels.date(J.s(o, "checkOut"), in.plusDays(1));
             JsonArray days = new JsonArray();
             for (LocalDate d = in; !d.isAfter(out); d = d.plusDays(1)) {
                 int t = temperature(J.s(ho, "city"), d);
@@ -349,6 +349,6 @@ final class Stay {
     }
 
     private static String week(long millis) {
-        return WEEK[java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).getDayOfWeek().getValue() - 1];
+        return WEEK[java.time.Instant.ofEpochMilli(millis).atZone(Hotels.CN).getDayOfWeek().getValue() - 1];
     }
 }

@@ -128,7 +128,7 @@ final class Travel {
                 JsonObject p = J.pick(c, "id", "level", "nickName", "avatar", "hotelId", "hotelName", "layoutId", "layoutName", "checkIn", "commentContent", "commentImgUrls", "lightspot");
                 p.add("totalScore", c.get("userScore"));
                 p.add("rankScore", c.get("userScore"));
-                p.addProperty("commentDate", java.time.Instant.ofEpochMilli(J.l(c, "createTime", 0)).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
+                p.addProperty("commentDate", java.time.Instant.ofEpochMilli(J.l(c, "createTime", 0)).atZone(Hotels.CN).toLocalDate().toString());
                 p.add("cityId", ho.get("city"));
                 p.add("cityName", ho.get("cityName"));
                 p.add("countryId", ho.get("country"));

@@ -168,8 +168,8 @@ public class ContinueStayTest {
         room.setRoomID(10101);
         room.setPriceCodeID(101011);
         room.setCountry(1);
-        room.setCheckIn(LocalDate.now().toString());
-        room.setCheckOut(LocalDate.now().plusDays(1).toString());
+        room.setCheckIn(StayFixture.day(0));
+        room.setCheckOut(StayFixture.day(1));
         com.beldavik.module.hotel.activity.FillOrderActivity fill = Robolectric.buildActivity(com.beldavik.module.hotel.activity.FillOrderActivity.class,
                 com.beldavik.OnScreen.started(host -> com.beldavik.module.hotel.activity.FillOrderActivity.startActivityToRoomOrder(host, room))).setup().get();
         LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.find(fill.getWindow().getDecorView(), com.beldavik.module.hotel.widget.RoomContactView.class::isInstance) != null);
@@ -202,8 +202,8 @@ public class ContinueStayTest {
         taken.addProperty("hotelId", 101);
         taken.addProperty("layoutId", 10101);
         taken.addProperty("roomNum", 6);
-        taken.addProperty("checkIn", LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
-        taken.addProperty("checkOut", LocalDate.now().plusDays(2).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        taken.addProperty("checkIn", LocalDate.parse(StayFixture.day(1)).atStartOfDay(ZoneId.of("GMT+8")).toInstant().toEpochMilli());
+        taken.addProperty("checkOut", LocalDate.parse(StayFixture.day(2)).atStartOfDay(ZoneId.of("GMT+8")).toInstant().toEpochMilli());
         LocalServer.store().add("orders", taken);
 
         HotelNewContinuedActivity screen = openContinue().get();

@@ -81,7 +81,7 @@ public final class StayFixture {
     }
 
     static String day(int plus) {
-        return LocalDate.now().plusDays(plus).toString();
+        return LocalDate.now(java.time.ZoneOffset.ofHours(8)).plusDays(plus).toString(); // the hotel's day (UTC+8), as the app's calendar picks it
     }
 
     /** The main screen with the given bottom tab tapped (R.id.ll_tab_hi, R.id.ll_tab_schedule). */

@@ -124,7 +124,7 @@ public class TripScreensTest {
     public void theTripOffersTheWayToTheHotelByItsStations() {
         View list = tripList();
         onPhone(list);
-        String day = "周" + "一二三四五六日".charAt(LocalDate.now().getDayOfWeek().getValue() - 1) + "入住"; // the row's date: the day of the week of the check-in
+        String day = "周" + "一二三四五六日".charAt(LocalDate.parse(StayFixture.day(0)).getDayOfWeek().getValue() - 1) + "入住"; // the row's date: the day of the week of the check-in
         String date = ((TextView) list.findViewById(R.id.tv_location_date)).getText().toString();
         assertTrue(date, date.endsWith(day));
         assertTrue("如何到达 is offered", list.findViewById(R.id.rl_traffic).isShown());
@@ -144,7 +144,7 @@ public class TripScreensTest {
         WeatherDetailActivity weather = open(list, R.id.tv_location_weather, WeatherDetailActivity.class);
         View page = weather.getWindow().getDecorView();
         waitForText(weather, "北京"); // the clock moves on as it waits: frames run
-        LocalDate in = LocalDate.now();
+        LocalDate in = LocalDate.parse(StayFixture.day(0));
         assertEquals(in.format(DateTimeFormatter.ofPattern("MM/dd")) + " " + "一二三四五六日".charAt(in.getDayOfWeek().getValue() - 1),
                 ((TextView) page.findViewById(R.id.tv_date)).getText().toString().replace("周", ""));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_live_day).getVisibility());
