@@ -77,11 +77,11 @@ final class Orders {
             long channel = r.l("channelId", 0);
             if (r.db.find("payChannels", "channelId", String.valueOf(channel)) == null) throw new Fail(1, "不支持的支付方式");
             String prepay = "local" + r.db.nextId();
-            r.db.add("payments", J.o("orderNo", o.get("orderNo"), "channelId", channel, "prepayId", prepay, "amount", o.get("receivablePrice"), "state", "created"));
+            r.db.add("payments", J.o("orderNo", o.get("orderNo"), "channelId", channel, "prepayId", prepay, "amount", o.get(due(o)), "state", "created"));
             synchronized (r.db) {
                 o.addProperty("channelId", channel);
             }
-            if (channel == 6) return J.o("orderNo", o.get("orderNo"), "createGetUrl", "local_pay_id=" + prepay + "&out_trade_no=" + J.s(o, "orderNo") + "&total_fee=" + J.s(o, "receivablePrice"));
+            if (channel == 6) return J.o("orderNo", o.get("orderNo"), "createGetUrl", "local_pay_id=" + prepay + "&out_trade_no=" + J.s(o, "orderNo") + "&total_fee=" + J.s(o, due(o)));
             String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
             return J.o("orderNo", o.get("orderNo"), "appid", "local", "partnerid", "local", "prepayid", prepay, "package", "Sign=WXPay",
                     "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString((prepay + nonce).hashCode()));
@@ -398,7 +398,7 @@ final class Orders {
                     "hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"),
                     "priceCodeId", pc.get("priceCodeId"), "priceCodeName", pc.get("name"), "hotelPriceName", pc.get("name"), "breakfastName", pc.get("breakfastName"),
                     "breakfastType", pc.get("breakfastType"), "checkIn", Hotels.millis(d[0]), "checkOut", Hotels.millis(d[1]), "nightNum", nights, "roomNum", rooms,
-                    "receivablePrice", due, "gatheringPrice", total, "totalGatheringPrice", total, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet,
+                    "receivablePrice", total, "gatheringPrice", due, "totalGatheringPrice", due, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet,
                     "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", customers(r.s("checkInPersonList")), "remark", r.s("remark"),
                     "tripType", r.i("tripType", 0), "channelId", r.l("channelId", 0), "checkTime", r.s("checkinHour"), "priceInfo", priceInfo.toString(),
                     "commentStatus", 0, "payType", staff ? 3 : 1));
@@ -454,7 +454,7 @@ final class Orders {
             o.addProperty("status", 4);
             o.addProperty("cancelReason", reason);
             o.addProperty("cancelTime", System.currentTimeMillis());
-            if (paid) o.addProperty("refundAmount", String.valueOf(J.l(o, "receivablePrice", 0)));
+            if (paid) o.addProperty("refundAmount", String.valueOf(J.l(o, due(o), 0)));
             JsonObject u = J.l(o, "useWalletAmount", 0) > 0 ? db.find("users", "id", J.s(o, "userId")) : null;
             if (u != null) { // the part paid from the wallet goes back to it
                 u.addProperty("walletAmount", J.l(u, "walletAmount", 0) + J.l(o, "useWalletAmount", 0));
@@ -466,6 +466,11 @@ final class Orders {
                 if (c != null) c.addProperty("useState", 0);
             }
         }
+    }
+
+    /** The name of what is paid: a hotel order's receivablePrice is the price before discounts (as the app reads it), its gatheringPrice the amount due. */
+    private static String due(JsonObject o) {
+        return J.l(o, "orderType", 0) == 3 ? "gatheringPrice" : "receivablePrice";
     }
 
     static boolean markPaid(Store db, String orderNo) {

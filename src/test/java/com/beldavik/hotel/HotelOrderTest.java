@@ -126,7 +126,7 @@ public class HotelOrderTest {
         assertEquals("10101", order.get("layoutId").getAsString());
         assertEquals(2, order.get("nightNum").getAsInt());
         assertEquals("waiting for payment", 1, order.get("queryStatus").getAsInt());
-        assertEquals(68800L * 2 - 5000, order.get("receivablePrice").getAsLong());
+        assertEquals("what is paid after the coupon", 68800L * 2 - 5000, order.get("gatheringPrice").getAsLong());
         assertEquals("the coupon is used", 1, LocalServer.store().find("userCoupons", "id", order.get("couponDetailId").getAsString()).get("useState").getAsInt());
         assertTrue(order.get("customerInfo").getAsString().contains("张三"));
         assertTrue(order.get("contactNumber").getAsString().endsWith(MOBILE));
@@ -223,7 +223,8 @@ public class HotelOrderTest {
 
     @Test
     public void theUnpaidTabListsTheOrderAndOpensItsDetailAndItsPayment() {
-        String unpaid = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        LocalServer.store().find("users", "mobile", MOBILE).addProperty("walletAmount", 8000);
+        String unpaid = placeOrder(101, 10101, 101011, 1, 8000).get("orderNo"); // 80 of the 688 yuan from the wallet
         String paid = placeOrder(105, 10501, 105011, 1).get("orderNo");
         LocalServer.markPaid(paid);
 
@@ -232,9 +233,11 @@ public class HotelOrderTest {
         waitForText(list, "悦居酒店(北京国贸店)");
         assertFalse("the paid order is not waiting for payment", texts(list).contains("栖云酒店(杭州西湖店)"));
 
+        assertTrue("the row shows what is paid", texts(list).contains("¥ 608.00"));
         tapText(list, "去支付");
         Intent payIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(PaymentCenterActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("what is paid, in fen", "60800.0", ((Map<?, ?>) payIntent.getSerializableExtra("ARG_ORDER_INFO")).get("realPrice"));
 
         tap(first(list.getWindow().getDecorView(), R.id.hotel_root));
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
