@@ -391,8 +391,10 @@ final class Orders {
             long wallet = Math.min(Math.max(0, r.l("useWalletAmount", 0)), Math.min(J.l(u, "walletAmount", 0), total - discount));
             if (wallet > 0) u.addProperty("walletAmount", J.l(u, "walletAmount", 0) - wallet);
             long due = total - discount - wallet;
-            JsonArray priceInfo = J.a(J.o("date", d[0] + "至" + d[1] + "，共" + nights + "晚", "price", J.l(pc, "price", 0) * rooms, "originPrice", J.l(pc, "price", 0) * rooms,
-                    "originReceivablePrice", String.valueOf(total)));
+            JsonArray priceInfo = new JsonArray(); // a row a night (the detail counts the nights by its rows), each at a room's price (it shows "x" rooms beside it)
+            for (LocalDate n = LocalDate.parse(d[0]); n.isBefore(LocalDate.parse(d[1])); n = n.plusDays(1)) {
+                priceInfo.add(J.o("date", n.toString(), "price", J.l(pc, "price", 0), "originPrice", J.l(pc, "price", 0), "originReceivablePrice", String.valueOf(total)));
+            }
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "H"), "userId", u.get("id"), "orderType", 3, "queryStatus", staff || due == 0 ? 2 : 1,
                     "status", staff || due == 0 ? 2 : 1, "paid", staff || due == 0 ? 1 : 0, "type", r.i("hourFlag", 0) == 1 ? 8 : 1,
                     "hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"),

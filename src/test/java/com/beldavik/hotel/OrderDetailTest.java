@@ -86,6 +86,7 @@ public class OrderDetailTest {
         String orderNo = placeOrder(101, 10101, 101011, 2).get("orderNo");
         LocalServer.markPaid(orderNo);
         OrderDetailActivity detail = openFromMemberTab(R.id.ll_wait_travel);
+        waitForText(detail, "2晚1间 共¥1376"); // the price rows: one a night
         // paid: the voucher bar, no payment offered
         assertTrue(detail.findViewById(R.id.ll_order_voucher).isShown());
         assertFalse(detail.findViewById(R.id.tv_pay_order).isShown());
