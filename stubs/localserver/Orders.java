@@ -498,8 +498,12 @@ final class Orders {
                 }
             }
         }
+        // the click action as the message centre parses it (JSON): a hotel order opens its detail (12), a ticket order its detail (23),
+        // a member card the member centre (11), a gift order the order list (13); orderType labels the row 酒店 (1), 会员 (2) or 玩乐 (3)
+        long type = J.l(o, "orderType", 0);
+        JsonObject action = J.o("clickAction", type == 3 ? 12 : type == 6 ? 23 : type == 1 ? 11 : 13, "orderNo", orderNo, "orderType", type == 3 ? "1" : type == 1 ? "2" : "3");
         db.add("messages", J.o("userId", Long.parseLong(uid), "category", "order", "msgTitle", "支付成功",
-                "msgBody", "订单" + orderNo + "已支付", "clickAction", "order:" + orderNo, "readed", 0, "publishTimeStr", LocalDate.now().toString()));
+                "msgBody", "订单" + orderNo + "已支付", "clickAction", action.toString(), "readed", 0, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
         return true;
     }
 

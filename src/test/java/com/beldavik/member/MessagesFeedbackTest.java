@@ -65,6 +65,7 @@ public class MessagesFeedbackTest {
 
     @Test
     public void theMessageCentreCountsUnreadNoticesAndReadingThemClearsTheCount() {
+        String orderNo = com.beldavik.stay.StayFixture.bookStay(101, 10101, 101011); // paid: the server tells of it under 订单动态
         tap(main.findViewById(R.id.ll_tab_hi));
         tap(main.findViewById(R.id.iv_hi_head_msg)); // the Hi tab's message icon
         MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, OnScreen.next(main)).setup().get();
@@ -86,6 +87,13 @@ public class MessagesFeedbackTest {
         assertEquals("欢迎使用", ((com.beldavik.model.message.BaseMessageCenterListBean) first).msgTitle);
         long uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
         assertEquals("read once shown", 1, LocalServer.store().where("messageReads", r -> r.get("userId").getAsLong() == uid).size());
+
+        OnScreen.tapText(centre, "订单动态"); // the paid order's message reads as a hotel's and opens the order
+        MessageCenterListActivity orders = Robolectric.buildActivity(MessageCenterListActivity.class, OnScreen.next(centre)).setup().get();
+        OnScreen.waitForText(orders, "支付成功");
+        assertTrue(OnScreen.texts(orders).contains("酒店"));
+        tap(OnScreen.first(orders.getWindow().getDecorView(), R.id.root_layout));
+        assertEquals(orderNo, OnScreen.next(orders).getExtras().getString("ORDER_NO"));
     }
 
     private FeedBackFragment appFeedbackTab() {
