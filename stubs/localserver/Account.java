@@ -255,7 +255,7 @@ final class Account {
         return out;
     }
 
-    /** A level's place on the app's ladder, the seed's table in order: 6 (普卡), 2 (白金), 3 (钻石), 4 (黑金); -1 off it. */
+    /** A level's place on the app's ladder, the seed's table in order: 6 (普卡), 1 (金卡, which the level centre leaves out), 2 (白金), 3 (钻石), 4 (黑金); -1 off it. */
     static long rung(long level) {
         com.google.gson.JsonArray ladder = LocalServer.seedList("vipLevels");
         for (int i = 0; i < ladder.size(); i++) {

@@ -568,7 +568,6 @@ public class CommonUtils {
         // Level 5 and above, and any unlisted level, give 金卡.
         String levelString = "金卡";
         switch (level) {
-            case 6:
             case 1:
                 levelString = "白金";
                 break;

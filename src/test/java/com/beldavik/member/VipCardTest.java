@@ -97,8 +97,8 @@ public class VipCardTest {
         grown.addProperty("incomeIntegral", 1200);
         LocalServer.store().add("growRecords", grown);
         VipCoreActivity vip = openVipCentre();
-        // the seed's level table: 钻石, above 白金, takes 40 nights or 4000 growth; the level card is the member's own
-        OnScreen.waitForText(vip, "再住40房晚或获得2800成长值即可升级钻石");
+        // the seed's level table: each card holds its step from the card below, 钻石 25 nights or 2500 growth above 白金; the level card is the member's own
+        OnScreen.waitForText(vip, "再住25房晚或获得1300成长值即可升级钻石");
 
         tap(vip.findViewById(R.id.vip_rights_detail_tv));
         Intent rights = shadowOf(vip).getNextStartedActivity();
@@ -107,9 +107,17 @@ public class VipCardTest {
         LocalServerRule.waitUntil(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.beldavik.module.member.fragment.VipRightsDetailFragment
                 && (int) OnScreen.field(f, "mLevel") != 6 // another level of the seed's table (2, 3): its tab lists its rights
                 && ((List<?>) OnScreen.field(OnScreen.field(f, "mVipRightsDetailAdapter"), "mVipRightList")).size() == 1));
-        OnScreen.waitForText(((androidx.fragment.app.Fragment) ((List<?>) OnScreen.field(page, "mFragmentList")).get(0)).getView(), "房费100折"); // the first tab, 普卡 (level 6)
+        OnScreen.waitForText(((androidx.fragment.app.Fragment) ((List<?>) OnScreen.field(page, "mFragmentList")).get(0)).getView(), "会员专享价"); // the first tab, 普卡 (level 6)
         ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(3); // the 黑金会员 tab (its title is drawn by the indicator)
         OnScreen.waitForText(((androidx.fragment.app.Fragment) ((List<?>) OnScreen.field(page, "mFragmentList")).get(3)).getView(), "房费88折"); // the last tab, 黑金 (level 4)
+    }
+
+    @Test
+    public void aPlainCardMemberIsShownGoldNextOnTheTabAndPlatinumInTheCentre() {
+        LocalServer.store().find("users", "mobile", MOBILE).addProperty("level", 6); // a 普卡 member
+        tap(main.findViewById(R.id.ll_tab_member));
+        OnScreen.waitForText(main, "金卡会员"); // the member tab's next rung is 金卡 (level 1)
+        OnScreen.waitForText(openVipCentre(), "即可升级白金"); // the level centre leaves 金卡 out
     }
 
     @Test
@@ -123,6 +131,7 @@ public class VipCardTest {
         assertEquals(1, cardOrders().size());
         assertEquals(order.get("orderNo"), cardOrders().get(0).get("orderNo").getAsString());
         assertEquals("not paid yet", 2, level());
+        assertTrue("the card's months", OnScreen.texts(vip).contains("12个月"));
 
         assertTrue(LocalServer.markPaid(order.get("orderNo")));
         assertEquals(3, level());

@@ -211,7 +211,7 @@ public class HomeMemberV2Bean {
         } else if (4 == level) {
             return "黑金会员";
         } else if (6 == level) {
-            return "白金会员";
+            return "金卡会员";
         } else if (2 == level) {
             return isKeepLevel() ? "白金会员" : "钻石会员";
         } else {
