@@ -48,12 +48,14 @@ final class Orders {
         h.put("cancelPlayOrder", r -> {
             JsonObject o = r.db.find("orders", "id", r.s("tourOrderId"));
             if (o == null || !J.same(o.get("userId"), String.valueOf(r.uid()))) throw new Fail(1, "订单不存在");
+            o.addProperty("cancelReasonType", r.i("reasonType", 0)); // the reason picked in the grid, beside the typed words
             cancel(r.db, o, r.s("reasonContent"));
             return J.s(o, "orderNo");
         });
         h.put("cancelSouvenirOrder", r -> {
             JsonObject o = order(r, r.s("souvenirOrderNo"));
             if (J.l(o, "queryStatus", 0) > 2 || o.has("expressNumber")) throw new Fail(1, "订单当前不可取消");
+            o.addProperty("cancelReasonType", r.i("reasonType", 0));
             cancel(r.db, o, r.s("reasonContent"));
             return J.s(o, "orderNo");
         });
@@ -574,7 +576,8 @@ final class Orders {
         JsonObject b = tour(o);
         for (String k : new String[]{"goodName", "adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum", "discounts"}) b.add(k, o.get(k));
         b.addProperty("gatheringPrice", J.l(o, "receivablePrice", 0));
-        b.addProperty("deadline", J.l(o, "createTime", 0) + PAY_WINDOW);
+        JsonObject good = LocalServer.store().find("playGoods", "id", J.s(o, "goodId"));
+        if (good != null) b.addProperty("deadline", Hotels.millis(J.s(good, "validEndDate"))); // the end of the ticket's validity (the pay deadline is payDeadLine)
         b.add("additionalInfoList", o.has("additionalInfoList") ? o.get("additionalInfoList") : new JsonArray()); // the detail page reads it as a list
         b.add("booker", J.o("name", o.get("linkman"), "mobile", o.get("contactNumber"), "email", o.get("email"))); // 预订人, as the order form sent it
         long qs = J.l(o, "queryStatus", 0);

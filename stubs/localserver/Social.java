@@ -347,8 +347,8 @@ final class Social {
                 for (JsonElement e : J.arr(type.getAsJsonObject(), "goods")) {
                     JsonObject g = r.db.find("playGoods", "id", J.s(e.getAsJsonObject(), "id"));
                     if (g == null) continue;
-                    goods.add(J.o("good", J.o("id", g.get("id"), "goodName", g.get("name"), "startPrice", g.get("price"), "marketPrice", g.get("marketPrice"), "goodStatus", 1),
-                            "bookingTime", "可订今日", "ticket", J.o("id", g.get("id"), "goodName", g.get("name"))));
+                    goods.add(J.o("good", J.o("id", g.get("id"), "goodName", g.get("name"), "startPrice", g.get("price"), "marketPrice", g.get("marketPrice"), "goodStatus", g.get("goodStatus")),
+                            "bookingTime", g.get("bookingTime"), "ticket", J.o("id", g.get("id"), "goodName", g.get("name"))));
                 }
                 type.getAsJsonObject().add("goods", goods);
             }

@@ -73,6 +73,7 @@ public class ScenicSpotTest {
         Intent buy = shadowOf(spot).getNextStartedActivity();
         assertEquals(NonTicketActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(3001, buy.getExtras().getLong("TICKET_PRODUCT_ID"));
+        waitForText(open(NonTicketActivity.class, buy), "可订明日"); // the ticket's row tells when it can be booked, as its good holds it
 
         tapTab(spot, "美食");
         waitForText(spot, "楼外楼");

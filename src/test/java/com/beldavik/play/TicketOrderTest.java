@@ -126,6 +126,7 @@ public class TicketOrderTest {
         PlayOrderDetailActivity detail = open(PlayOrderDetailActivity.class, started(host -> PlayOrderDetailActivity.startActivity(host, orderNo)));
         TextView price = detail.findViewById(R.id.ll_order_to_pay).findViewById(R.id.tv_order_price); // the pay bar's (a row of the list holds one too)
         waitUntil(() -> "55.00".equals(price.getText().toString()));
+        waitForText(detail, date.replace('-', '.') + "-2027.12.31"); // valid from the travel day (in the spot's zone) to the good's last day
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_to_pay).getVisibility());
 
         tap(detail.findViewById(R.id.tv_pay_order));
@@ -152,6 +153,7 @@ public class TicketOrderTest {
         tap(confirm);
         waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
         assertEquals("价格有变化", order.get("cancelReason").getAsString());
+        assertEquals("the grid's third reason", 3, order.get("cancelReasonType").getAsInt());
         waitUntil(cancel::isFinishing);
         assertTrue(ShadowToast.showedToast("订单取消成功!"));
     }
