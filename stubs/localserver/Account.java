@@ -109,14 +109,19 @@ final class Account {
             b.addProperty("followStatus", r.user == null ? 1 : Social.followStatus(r.db, r.uid(), J.l(u, "id", 0)));
             return b;
         });
-        h.put("updataBasicUserInfo", r -> {
+        h.put("updataBasicUserInfo", r -> { // answers the growth the save earns (the edit page shows "+ n"): 100 once, on the save that completes the profile
             JsonObject u = r.user();
             synchronized (r.db) {
                 for (String k : new String[]{"avatar", "realName", "nickName", "sex", "birthday", "signature", "identityCard", "background"}) {
                     if (r.has(k)) u.addProperty(k, r.s(k));
                 }
+                boolean complete = J.l(u, "sex", 0) == 1 || J.l(u, "sex", 0) == 2;
+                for (String k : new String[]{"avatar", "realName", "nickName", "birthday", "signature"}) complete &= J.s(u, k) != null && !J.s(u, k).isEmpty();
+                if (!complete || u.has("profileRewarded")) return 0;
+                u.addProperty("profileRewarded", 1);
+                r.db.add("growRecords", J.o("userId", u.get("id"), "incomeIntegral", 100, "comment", "完善个人资料"));
+                return 100;
             }
-            return u.get("id");
         });
         h.put("getWalletInfo", r -> {
             // the wallet page reads the balance (cents) from the attachments and the records from the data

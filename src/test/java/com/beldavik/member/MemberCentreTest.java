@@ -202,6 +202,9 @@ public class MemberCentreTest {
         shadowOf(edit).receiveResult(toChange.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
         tap(edit.findViewById(R.id.save));
         LocalServerRule.waitUntil(() -> "山海旅人".equals(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("nickName").getAsString()));
+        // no real name nor birthday yet: no growth earned, the page asks to complete the profile
+        LocalServerRule.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && OnScreen.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("部分个人资料未完善"));
     }
 
     @Test
