@@ -156,7 +156,9 @@ final class Social {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject f : r.db.where("follows", f -> J.same(f.get(fans ? "followedId" : "userId"), uid))) {
                 String other = J.s(f, fans ? "userId" : "followedId");
-                rows.add(J.o("incId", f.get("incId"), "userId", Long.parseLong(other), "userInfo", userInfo(r.db, other)));
+                JsonObject info = userInfo(r.db, other); // with the reader's follow of that user (1 none, 2 following, 3 each other), which the row's button shows
+                if (r.user != null) info.addProperty("followStatus", followStatus(r.db, r.uid(), Long.parseLong(other)));
+                rows.add(J.o("incId", f.get("incId"), "userId", Long.parseLong(other), "userInfo", info));
             }
             return r.page(rows);
         };
@@ -166,7 +168,9 @@ final class Social {
             String uid = String.valueOf(r.uid());
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject f : r.db.where("follows", f -> J.same(f.get("followedId"), uid))) {
-                rows.add(J.o("incId", f.get("incId"), "userId", f.get("userId"), "userInfo", userInfo(r.db, J.s(f, "userId"))));
+                JsonObject info = userInfo(r.db, J.s(f, "userId"));
+                info.addProperty("followStatus", followStatus(r.db, r.uid(), J.l(f, "userId", 0)));
+                rows.add(J.o("incId", f.get("incId"), "userId", f.get("userId"), "userInfo", info));
             }
             return r.page(rows);
         });

@@ -322,6 +322,7 @@ public class MemberCentreTest {
                 com.beldavik.module.member.activity.InteractionFriendListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         LocalServerRule.waitUntil(() -> !relationNames(page, 0).isEmpty());
         assertEquals(List.of("旅行编辑部"), relationNames(page, 0));
+        OnScreen.waitForText(page, "互相关注"); // 旅行编辑部 follows me back
         ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
         LocalServerRule.waitUntil(() -> relationNames(page, 1).size() == 2);
         assertTrue(relationNames(page, 1).containsAll(List.of("旅行编辑部", "路人甲")));
