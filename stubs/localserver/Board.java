@@ -36,6 +36,7 @@ final class Board {
             for (com.google.gson.JsonElement e : J.arr(board, "elements")) {
                 if (J.same(e.getAsJsonObject().get("code"), r.s("source"))) return J.s(e.getAsJsonObject(), "text");
             }
+            if (r.has("source")) throw new Fail(1, "数据不存在"); // a page of the mall the board doesn't hold
             return J.s(J.arr(board, "elements").get(0).getAsJsonObject(), "text");
         });
         h.put("getHotelBrand", r -> {

@@ -52,6 +52,25 @@ public class PointsMallTest {
     }
 
     @Test
+    public void theMallsPageOpensThePageOfTheSourceItAsksFor() {
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        LocalServerRule.login("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_member));
+        OnScreen.waitForText(main, "积分商城");
+        OnScreen.tapText(main, "积分商城");
+        LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        android.app.Activity mall = Robolectric.buildActivity(com.beldavik.module.common.activity.WebMessageActivity.class, OnScreen.next(main)).setup().get();
+        WebView page = (WebView) OnScreen.find(mall.getWindow().getDecorView(), WebView.class::isInstance);
+        com.beldavik.module.webview.JsBridge script = (com.beldavik.module.webview.JsBridge) shadowOf(page).getJavascriptInterface("androidObj");
+        script.showInfoFromJs("mypoint"); // the mall's page asks for its page of my points
+        LocalServerRule.waitUntil(() -> (LocalServer.url() + "h5/mypoint").equals(shadowOf(page).getLastLoadedUrl()));
+        script.showInfoFromJs("nosuch"); // a page the server doesn't hold: refused, the page stays
+        LocalServerRule.waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("数据不存在"));
+        assertEquals(LocalServer.url() + "h5/mypoint", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void aCachedAddressOpensAtOnce() {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         SPUtils.getInstance().put("POINT_MALL_URL_V1", LocalServer.url() + "h5/pointmall?from=cache");
