@@ -131,6 +131,7 @@ public class DestinationSearchTest {
         tapTab(results, "攻略");
         waitForText(results, "杭州西湖慢游");
         waitForText(results, "西湖一日漫游");
+        waitForText(results, "更新于2026.11.20"); // the guide articles' update time
         assertNull("no guide of another city", findText(results.getWindow().getDecorView(), "成都吃喝玩乐指南"));
     }
 

@@ -108,6 +108,11 @@ public class TravelGuideTest {
         MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class, started(MyCollectionActivity::start)).setup().get();
         waitUntil(() -> favourites.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StrategyCollectionFragment
                 && ((java.util.List<?>) OnScreen.field(OnScreen.field(f, "mAdapter"), "mList")).size() == 2));
+        // a guide opened from there shows its page
+        tapAround(find(favourites.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && "攻略".equals(((ClipPagerTitleView) v).getText())));
+        tapText(favourites, "成都吃喝玩乐指南");
+        String url = next(favourites).getStringExtra("url");
+        assertTrue(url, url.endsWith("strategyDetail.html?id=7001"));
     }
 
     /** A city's guide as a user opens it: the city's destination results, their 攻略 tab, a finger on the guide's title. */
