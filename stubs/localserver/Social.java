@@ -336,8 +336,17 @@ final class Social {
             }
             int n = Math.max(1, rows.size());
             int waiting = uid == null ? 0 : (int) Orders.mine(r.db, String.valueOf(uid)).stream().filter(o -> J.l(o, "queryStatus", 0) == 5 && J.l(o, "commentStatus", 0) == 0).count();
+            JsonObject criteria = LocalServer.seedList("commentCriteria").size() > 0 ? LocalServer.seedList("commentCriteria").get(0).getAsJsonObject().deepCopy() : null;
+            if (criteria != null && r.has("hotelId")) { // 房型筛选: the room types of the hotel's reviews
+                JsonArray layouts = new JsonArray();
+                Set<String> seen = new HashSet<>();
+                for (JsonObject c : r.db.where("comments", c -> J.same(c.get("hotelId"), r.s("hotelId")) && c.has("layoutId"))) {
+                    if (seen.add(J.s(c, "layoutId"))) layouts.add(J.o("name", c.get("layoutName"), "code", c.get("layoutId"), "state", J.same(c.get("layoutId"), r.s("layoutId")) ? 1 : 0));
+                }
+                criteria.add("layout", layouts);
+            }
             return r.page(rows).attach(J.o("waitCount", waiting, "score", J.o("totalScore", sum[0] / n, "ratingCostPerformance", sum[1] / n, "ratingService", sum[2] / n,
-                    "ratingHealth", sum[3] / n, "ratingSafe", sum[4] / n, "total", rows.size()), "searchCriteria", LocalServer.seedList("commentCriteria").size() > 0 ? LocalServer.seedList("commentCriteria").get(0) : null));
+                    "ratingHealth", sum[3] / n, "ratingSafe", sum[4] / n, "total", rows.size()), "searchCriteria", criteria));
         };
         for (String m : new String[]{"getMemberCommentData", "getMyCommentData", "getOtherCommentData", "getMyCommentDataV2"}) h.put(m, hotelComments);
         h.put("getPlayComment", r -> r.page(r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == PLAY_COMMENT && J.same(c.get("productId"), r.s("productId")))));

@@ -214,6 +214,8 @@ public class HotelDetailTest {
         OnScreen.tapAround(OnScreen.findText(sorts, "评分最高"));
         waitUntil(() -> texts(comments).indexOf("早餐丰富，离地铁很近") < texts(comments).indexOf("隔音一般"));
         waitForText(comments, "评分最高");
+        OnScreen.tapText(comments, "房型筛选"); // the room types of the hotel's reviews
+        waitForText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "高级大床房");
     }
 
     @Test
