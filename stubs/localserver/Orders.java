@@ -204,6 +204,8 @@ final class Orders {
             return J.o("tourOrderId", o.get("id"), "tourOrderNo", o.get("orderNo"), "productName", o.get("productName"), "goodName", o.get("goodName"),
                     "ticketName", o.get("goodName"), "travelDate", o.get("travelDate"), "adultNum", o.get("adultNum"), "oldManNum", o.get("oldManNum"),
                     "childrenNum", o.get("childrenNum"), "babyNum", o.get("babyNum"), "otherNum", o.get("otherNum"), "fullOrderCancel", 0, "minBuyCount", 1, "timeZone", 8,
+                    "beginDate", o.get("travelDate"), "endDate", ((JsonObject) playDetail(o)).get("deadline"), // valid as the order's detail says it
+
                     "productUnit", 1, "productUnitName", "人"); // tickets are counted per person (adults, seniors, children, babies)
         });
         h.put("refundCompute", r -> {
@@ -238,6 +240,7 @@ final class Orders {
             JsonObject g = r.db.find("gifts", "id", r.s("id", ""));
             if (g == null) g = gift(r, r.s("productId"));
             JsonObject o = g.deepCopy();
+            o.add("productCode", g.get("productId")); // the page's 编号
             // the gift page reads the carousel as JSON text of pictures ({url, width, height}); the order form reads it as one picture URL
             o.addProperty("carousel", J.a(J.o("url", g.get("carousel"), "width", 96, "height", 64)).toString());
             return o;

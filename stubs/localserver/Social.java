@@ -355,6 +355,8 @@ final class Social {
             JsonObject p = r.db.find("playProducts", "id", r.s("productId"));
             if (p == null) throw new Fail(1, "数据不存在");
             JsonObject o = p.deepCopy();
+            o.add("originCityName", p.get("cityName")); // the page's 编号 and place ("杭州 景点门票")
+            o.add("productCode", p.get("id"));
             for (JsonElement type : J.arr(o, "ticketList")) { // each ticket row as the page reads it: {good, bookingTime, ticket}
                 JsonArray goods = new JsonArray();
                 for (JsonElement e : J.arr(type.getAsJsonObject(), "goods")) {

@@ -56,6 +56,7 @@ public class GiftOrderTest {
             layout(body, 1920); // as drawing the page would lay its blocks out
             return findText(body, "西湖龙井礼盒") != null;
         });
+        assertTrue("the gift's number", findText(body, "编号 8001") != null);
 
         tap(page.findViewById(R.id.tv_play_gift_order));
         Dialog count = ShadowDialog.getLatestDialog();

@@ -73,7 +73,10 @@ public class ScenicSpotTest {
         Intent buy = shadowOf(spot).getNextStartedActivity();
         assertEquals(NonTicketActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(3001, buy.getExtras().getLong("TICKET_PRODUCT_ID"));
-        waitForText(open(NonTicketActivity.class, buy), "可订明日"); // the ticket's row tells when it can be booked, as its good holds it
+        NonTicketActivity ticket = open(NonTicketActivity.class, buy);
+        waitForText(ticket, "可订明日"); // the ticket's row tells when it can be booked, as its good holds it
+        waitForText(ticket, "杭州 景点门票");
+        waitForText(ticket, "编号 3001");
 
         tapTab(spot, "美食");
         waitForText(spot, "楼外楼");

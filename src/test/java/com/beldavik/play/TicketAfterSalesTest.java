@@ -102,6 +102,7 @@ public class TicketAfterSalesTest {
         RefundApplicationActivity refund = Robolectric.buildActivity(RefundApplicationActivity.class, next).setup().get();
         TextView amount = refund.findViewById(R.id.tv_order_price);
         waitUntil(() -> "110.00".contentEquals(amount.getText())); // both tickets
+        com.beldavik.OnScreen.waitForText(refund, LocalDate.now().plusDays(5).toString().replace('-', '.') + "-2027.12.31"); // valid from the travel day
         assertTrue("no view's id in words: " + texts(refund), !texts(refund).matches("(?s).*[a-z]+ [a-z]+.*"));
         tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduceBtn()); // the − a finger sees
         waitUntil(() -> "55.00".contentEquals(amount.getText())); // one of them
