@@ -601,6 +601,7 @@ final class Social {
             o.add("userNickName", u.get("nickName"));
             o.add("userAvatar", u.get("avatar"));
         }
+        o.addProperty("state", J.l(p, "state", 1) == 1 ? 4 : 1); // as the app reads it: 4 published, 1 being edited (stored 1 published, 0 a draft)
         o.addProperty("publishTimeStr", LocalDate.now(Hotels.CN).toString());
         o.addProperty("createTimeStr", Hotels.date(J.s(p, "createTime"), LocalDate.now(Hotels.CN)).toString());
         return o;

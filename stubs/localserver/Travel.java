@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Notes are the "posts" documents (travelType 1 travel note, 2 light note; "label" holds the label
- * types, comma-separated). Labels are the seed's "getTravelLabels" documents; "kinds" says which
+ * names, comma-separated, as the app sends them). Labels are the seed's "getTravelLabels" documents; "kinds" says which
  * notes a label serves (1 light notes, 2 travel notes). Guides are the "guides" documents
  * (countryCode 1 at home, other codes abroad); photos are hotel reviews that carry pictures; a hotel's
  * popular themes are its "themes".
@@ -186,8 +186,10 @@ final class Travel {
     /** Published notes of a kind, newest first, with a label among theirs and the keyword in their text. */
     private static List<JsonObject> notes(Req r, int travelType, String label, String kw) {
         List<JsonObject> rows = new ArrayList<>();
+        String name = label == null ? null : J.s(r.db.find("getAllLabels", "type", label), "desc"); // a note holds its labels' names, as the app sends them; a tab asks by the label's type
         for (JsonObject p : r.db.where("posts", p -> J.l(p, "travelType", 2) == travelType && J.l(p, "state", 1) == 1)) {
-            if (label != null && !ALL_LABELS.contains(label) && !List.of(String.valueOf(J.s(p, "label")).split(",")).contains(label)) continue;
+            List<String> held = List.of(String.valueOf(J.s(p, "label")).split(","));
+            if (label != null && !ALL_LABELS.contains(label) && !held.contains(label) && !(name != null && held.contains(name))) continue;
             if (kw != null && !kw.isEmpty() && !(J.s(p, "title") + " " + J.s(p, "content") + " " + J.s(p, "destination")).contains(kw)) continue;
             JsonObject o = p.deepCopy();
             JsonObject u = r.db.find("users", "id", J.s(p, "userId"));

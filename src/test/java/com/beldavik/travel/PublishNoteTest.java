@@ -85,6 +85,7 @@ public class PublishNoteTest {
         com.beldavik.module.member.activity.MyLightTravelsActivity mine = Robolectric.buildActivity(com.beldavik.module.member.activity.MyLightTravelsActivity.class,
                 started(com.beldavik.module.member.activity.MyLightTravelsActivity::start)).setup().get();
         waitForText(mine, "周末去乌镇");
+        waitForText(mine, "发表于 " + java.time.LocalDate.now()); // published today, not being edited
     }
 
     @Test
@@ -126,6 +127,8 @@ public class PublishNoteTest {
         Intent result = next(editor);
         assertEquals(TravelReleaseReultActivity.class.getName(), result.getComponent().getClassName());
         waitForText(Robolectric.buildActivity(TravelReleaseReultActivity.class, result).setup().get(), "游记发布成功"); // not a guide's
+        waitForText(Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelLabelResultActivity.class, started(host -> com.beldavik.module.journey.activity.TravelLabelResultActivity
+                .startActivityToTravelLabelResult(host, 1, "城市漫步", 3))).setup().get(), "乌镇三日"); // the tab of the label it was published under lists it
     }
 
     /** The member tab's 发表游记 offers a light note and a journey: the one tapped. */
