@@ -109,14 +109,19 @@ final class Account {
             b.addProperty("followStatus", r.user == null ? 1 : Social.followStatus(r.db, r.uid(), J.l(u, "id", 0)));
             return b;
         });
-        h.put("updataBasicUserInfo", r -> {
+        h.put("updataBasicUserInfo", r -> { // answers the growth the save earns (the edit page shows "+ n"): 100 once, on the save that completes the profile
             JsonObject u = r.user();
             synchronized (r.db) {
                 for (String k : new String[]{"avatar", "realName", "nickName", "sex", "birthday", "signature", "identityCard", "background"}) {
                     if (r.has(k)) u.addProperty(k, r.s(k));
                 }
+                boolean complete = J.l(u, "sex", 0) == 1 || J.l(u, "sex", 0) == 2;
+                for (String k : new String[]{"avatar", "realName", "nickName", "birthday", "signature"}) complete &= J.s(u, k) != null && !J.s(u, k).isEmpty();
+                if (!complete || u.has("profileRewarded")) return 0;
+                u.addProperty("profileRewarded", 1);
+                r.db.add("growRecords", J.o("userId", u.get("id"), "incomeIntegral", 100, "comment", "完善个人资料"));
+                return 100;
             }
-            return u.get("id");
         });
         h.put("getWalletInfo", r -> {
             // the wallet page reads the balance (cents) from the attachments and the records from the data
@@ -255,7 +260,7 @@ final class Account {
         return out;
     }
 
-    /** A level's place on the app's ladder, the seed's table in order: 6 (普卡), 2 (白金), 3 (钻石), 4 (黑金); -1 off it. */
+    /** A level's place on the app's ladder, the seed's table in order: 6 (普卡), 1 (金卡, which the level centre leaves out), 2 (白金), 3 (钻石), 4 (黑金); -1 off it. */
     static long rung(long level) {
         com.google.gson.JsonArray ladder = LocalServer.seedList("vipLevels");
         for (int i = 0; i < ladder.size(); i++) {
@@ -296,6 +301,6 @@ final class Account {
         out.add("keepNightNum", cur.get("keepNightNum"));
         out.add("reachIntegral", (next == null ? cur : next).get("reachIntegral"));
         out.add("reachRoomNight", (next == null ? cur : next).get("reachRoomNight"));
-        out.addProperty("levelIndate", java.time.Instant.ofEpochMilli(since).atZone(java.time.ZoneId.systemDefault()).plusMonths(J.l(cur, "indate", 12)).toInstant().toEpochMilli());
+        out.addProperty("levelIndate", java.time.Instant.ofEpochMilli(since).atZone(Hotels.CN).plusMonths(J.l(cur, "indate", 12)).toInstant().toEpochMilli());
     }
 }

@@ -48,12 +48,14 @@ final class Orders {
         h.put("cancelPlayOrder", r -> {
             JsonObject o = r.db.find("orders", "id", r.s("tourOrderId"));
             if (o == null || !J.same(o.get("userId"), String.valueOf(r.uid()))) throw new Fail(1, "订单不存在");
+            o.addProperty("cancelReasonType", r.i("reasonType", 0)); // the reason picked in the grid, beside the typed words
             cancel(r.db, o, r.s("reasonContent"));
             return J.s(o, "orderNo");
         });
         h.put("cancelSouvenirOrder", r -> {
             JsonObject o = order(r, r.s("souvenirOrderNo"));
             if (J.l(o, "queryStatus", 0) > 2 || o.has("expressNumber")) throw new Fail(1, "订单当前不可取消");
+            o.addProperty("cancelReasonType", r.i("reasonType", 0));
             cancel(r.db, o, r.s("reasonContent"));
             return J.s(o, "orderNo");
         });
@@ -77,11 +79,11 @@ final class Orders {
             long channel = r.l("channelId", 0);
             if (r.db.find("payChannels", "channelId", String.valueOf(channel)) == null) throw new Fail(1, "不支持的支付方式");
             String prepay = "local" + r.db.nextId();
-            r.db.add("payments", J.o("orderNo", o.get("orderNo"), "channelId", channel, "prepayId", prepay, "amount", o.get("receivablePrice"), "state", "created"));
+            r.db.add("payments", J.o("orderNo", o.get("orderNo"), "channelId", channel, "prepayId", prepay, "amount", o.get(due(o)), "state", "created"));
             synchronized (r.db) {
                 o.addProperty("channelId", channel);
             }
-            if (channel == 6) return J.o("orderNo", o.get("orderNo"), "createGetUrl", "local_pay_id=" + prepay + "&out_trade_no=" + J.s(o, "orderNo") + "&total_fee=" + J.s(o, "receivablePrice"));
+            if (channel == 6) return J.o("orderNo", o.get("orderNo"), "createGetUrl", "local_pay_id=" + prepay + "&out_trade_no=" + J.s(o, "orderNo") + "&total_fee=" + J.s(o, due(o)));
             String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
             return J.o("orderNo", o.get("orderNo"), "appid", "local", "partnerid", "local", "prepayid", prepay, "package", "Sign=WXPay",
                     "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString((prepay + nonce).hashCode()));
@@ -170,7 +172,7 @@ final class Orders {
             long total = J.l(g, "price", 0) * n;
             long discount = useCoupon(r.db, uid, r.s("couponId"), total);
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "P"), "userId", uid, "orderType", 6, "queryStatus", 1, "goodId", g.get("id"),
-                    "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.millis(Hotels.date(r.s("date"), LocalDate.now()).toString()),
+                    "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.millis(Hotels.date(r.s("date"), LocalDate.now(Hotels.CN)).toString()),
                     "adultNum", r.i("adultNum", 0), "oldManNum", r.i("oldmanNum", 0), "childrenNum", r.i("childrenNum", 0), "babyNum", r.i("babyNum", 0), "otherNum", r.i("otherNum", 0),
                     "receivablePrice", total - discount, "discounts", discount, "gatheringPrice", total - discount,
                     "linkman", r.s("linkman"), "contactNumber", r.s("contactNumber"), "email", r.s("email")));
@@ -179,8 +181,8 @@ final class Orders {
         h.put("getTicketCalendar", r -> {
             JsonObject g = good(r, r.s("goodId"));
             List<JsonObject> days = new ArrayList<>();
-            LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now().plusDays(60));
-            for (LocalDate d = LocalDate.now(); d.isBefore(LocalDate.now().plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
+            LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now(Hotels.CN).plusDays(60));
+            for (LocalDate d = LocalDate.now(Hotels.CN); d.isBefore(LocalDate.now(Hotels.CN).plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
                 days.add(J.o("priceDate", d.toString(), "minBuyNum", 1, "maxBuyNum", 10, "originCityTimeZone", 8,
                         "pricePublicInfo", J.o("saleFlag", 1, "stockStatus", 1, "stockQuantity", 99, "goodWeek", d.getDayOfWeek().getValue(), "goodUnit", "张"),
                         "prices", J.a(J.o("price", g.get("price"), "priceCode", "adult", "priceName", g.get("name"), "priceDesc", ""))));
@@ -202,6 +204,8 @@ final class Orders {
             return J.o("tourOrderId", o.get("id"), "tourOrderNo", o.get("orderNo"), "productName", o.get("productName"), "goodName", o.get("goodName"),
                     "ticketName", o.get("goodName"), "travelDate", o.get("travelDate"), "adultNum", o.get("adultNum"), "oldManNum", o.get("oldManNum"),
                     "childrenNum", o.get("childrenNum"), "babyNum", o.get("babyNum"), "otherNum", o.get("otherNum"), "fullOrderCancel", 0, "minBuyCount", 1, "timeZone", 8,
+                    "beginDate", o.get("travelDate"), "endDate", ((JsonObject) playDetail(o)).get("deadline"), // valid as the order's detail says it
+
                     "productUnit", 1, "productUnitName", "人"); // tickets are counted per person (adults, seniors, children, babies)
         });
         h.put("refundCompute", r -> {
@@ -236,6 +240,7 @@ final class Orders {
             JsonObject g = r.db.find("gifts", "id", r.s("id", ""));
             if (g == null) g = gift(r, r.s("productId"));
             JsonObject o = g.deepCopy();
+            o.add("productCode", g.get("productId")); // the page's 编号
             // the gift page reads the carousel as JSON text of pictures ({url, width, height}); the order form reads it as one picture URL
             o.addProperty("carousel", J.a(J.o("url", g.get("carousel"), "width", 96, "height", 64)).toString());
             return o;
@@ -391,14 +396,16 @@ final class Orders {
             long wallet = Math.min(Math.max(0, r.l("useWalletAmount", 0)), Math.min(J.l(u, "walletAmount", 0), total - discount));
             if (wallet > 0) u.addProperty("walletAmount", J.l(u, "walletAmount", 0) - wallet);
             long due = total - discount - wallet;
-            JsonArray priceInfo = J.a(J.o("date", d[0] + "至" + d[1] + "，共" + nights + "晚", "price", J.l(pc, "price", 0) * rooms, "originPrice", J.l(pc, "price", 0) * rooms,
-                    "originReceivablePrice", String.valueOf(total)));
+            JsonArray priceInfo = new JsonArray(); // a row a night (the detail counts the nights by its rows), each at a room's price (it shows "x" rooms beside it)
+            for (LocalDate n = LocalDate.parse(d[0]); n.isBefore(LocalDate.parse(d[1])); n = n.plusDays(1)) {
+                priceInfo.add(J.o("date", n.toString(), "price", J.l(pc, "price", 0), "originPrice", J.l(pc, "price", 0), "originReceivablePrice", String.valueOf(total)));
+            }
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "H"), "userId", u.get("id"), "orderType", 3, "queryStatus", staff || due == 0 ? 2 : 1,
                     "status", staff || due == 0 ? 2 : 1, "paid", staff || due == 0 ? 1 : 0, "type", r.i("hourFlag", 0) == 1 ? 8 : 1,
                     "hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"),
                     "priceCodeId", pc.get("priceCodeId"), "priceCodeName", pc.get("name"), "hotelPriceName", pc.get("name"), "breakfastName", pc.get("breakfastName"),
                     "breakfastType", pc.get("breakfastType"), "checkIn", Hotels.millis(d[0]), "checkOut", Hotels.millis(d[1]), "nightNum", nights, "roomNum", rooms,
-                    "receivablePrice", due, "gatheringPrice", total, "totalGatheringPrice", total, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet,
+                    "receivablePrice", total, "gatheringPrice", due, "totalGatheringPrice", due, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet,
                     "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", customers(r.s("checkInPersonList")), "remark", r.s("remark"),
                     "tripType", r.i("tripType", 0), "channelId", r.l("channelId", 0), "checkTime", r.s("checkinHour"), "priceInfo", priceInfo.toString(),
                     "commentStatus", 0, "payType", staff ? 3 : 1));
@@ -425,7 +432,7 @@ final class Orders {
     }
 
     static String orderNo(Store db, String prefix) {
-        return prefix + LocalDate.now().toString().replace("-", "") + db.nextId();
+        return prefix + LocalDate.now(Hotels.CN).toString().replace("-", "") + db.nextId();
     }
 
     /** The caller's order by number (expired unpaid orders are cancelled first). */
@@ -454,7 +461,7 @@ final class Orders {
             o.addProperty("status", 4);
             o.addProperty("cancelReason", reason);
             o.addProperty("cancelTime", System.currentTimeMillis());
-            if (paid) o.addProperty("refundAmount", String.valueOf(J.l(o, "receivablePrice", 0)));
+            if (paid) o.addProperty("refundAmount", String.valueOf(J.l(o, due(o), 0)));
             JsonObject u = J.l(o, "useWalletAmount", 0) > 0 ? db.find("users", "id", J.s(o, "userId")) : null;
             if (u != null) { // the part paid from the wallet goes back to it
                 u.addProperty("walletAmount", J.l(u, "walletAmount", 0) + J.l(o, "useWalletAmount", 0));
@@ -466,6 +473,11 @@ final class Orders {
                 if (c != null) c.addProperty("useState", 0);
             }
         }
+    }
+
+    /** The name of what is paid: a hotel order's receivablePrice is the price before discounts (as the app reads it), its gatheringPrice the amount due. */
+    private static String due(JsonObject o) {
+        return J.l(o, "orderType", 0) == 3 ? "gatheringPrice" : "receivablePrice";
     }
 
     static boolean markPaid(Store db, String orderNo) {
@@ -491,8 +503,12 @@ final class Orders {
                 }
             }
         }
+        // the click action as the message centre parses it (JSON): a hotel order opens its detail (12), a ticket order its detail (23),
+        // a member card the member centre (11), a gift order the order list (13); orderType labels the row 酒店 (1), 会员 (2) or 玩乐 (3)
+        long type = J.l(o, "orderType", 0);
+        JsonObject action = J.o("clickAction", type == 3 ? 12 : type == 6 ? 23 : type == 1 ? 11 : 13, "orderNo", orderNo, "orderType", type == 3 ? "1" : type == 1 ? "2" : "3");
         db.add("messages", J.o("userId", Long.parseLong(uid), "category", "order", "msgTitle", "支付成功",
-                "msgBody", "订单" + orderNo + "已支付", "clickAction", "order:" + orderNo, "readed", 0, "publishTimeStr", LocalDate.now().toString()));
+                "msgBody", "订单" + orderNo + "已支付", "clickAction", action.toString(), "readed", 0, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
         return true;
     }
 
@@ -551,6 +567,7 @@ final class Orders {
         b.addProperty("tourOrderStatusCode", code);
         b.addProperty("tourOrderStatusTitle", title);
         b.addProperty("payDeadLine", J.l(o, "createTime", 0) + PAY_WINDOW);
+        b.addProperty("originCityTimeZone", 8); // the travel date is a day in the spot's city (all seed spots are at UTC+8)
         b.addProperty("serverTime", System.currentTimeMillis());
         b.addProperty("requestTime", System.currentTimeMillis());
         int n = (int) (J.l(o, "adultNum", 0) + J.l(o, "oldManNum", 0) + J.l(o, "childrenNum", 0) + J.l(o, "babyNum", 0) + J.l(o, "otherNum", 0));
@@ -562,7 +579,8 @@ final class Orders {
         JsonObject b = tour(o);
         for (String k : new String[]{"goodName", "adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum", "discounts"}) b.add(k, o.get(k));
         b.addProperty("gatheringPrice", J.l(o, "receivablePrice", 0));
-        b.addProperty("deadline", J.l(o, "createTime", 0) + PAY_WINDOW);
+        JsonObject good = LocalServer.store().find("playGoods", "id", J.s(o, "goodId"));
+        if (good != null) b.addProperty("deadline", Hotels.millis(J.s(good, "validEndDate"))); // the end of the ticket's validity (the pay deadline is payDeadLine)
         b.add("additionalInfoList", o.has("additionalInfoList") ? o.get("additionalInfoList") : new JsonArray()); // the detail page reads it as a list
         b.add("booker", J.o("name", o.get("linkman"), "mobile", o.get("contactNumber"), "email", o.get("email"))); // 预订人, as the order form sent it
         long qs = J.l(o, "queryStatus", 0);

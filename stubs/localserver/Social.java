@@ -47,7 +47,7 @@ final class Social {
             for (String id : r.s("ids", "").split(",")) {
                 if (id.isEmpty()) continue;
                 r.db.remove("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.l(c, "type", 0) == type && J.same(c.get("objectId"), id));
-                if (on) r.db.add("collects", J.o("userId", uid, "type", type, "objectId", id, "date", LocalDate.now().toString()));
+                if (on) r.db.add("collects", J.o("userId", uid, "type", type, "objectId", id, "date", LocalDate.now(Hotels.CN).toString()));
                 bump(r.db, collOf(seed, String.valueOf(type)), id, "storeNum", on ? 1 : -1);
             }
             return on ? 1 : 0;
@@ -119,7 +119,7 @@ final class Social {
             if (on) {
                 r.db.add("follows", J.o("userId", uid, "followedId", Long.parseLong(other)));
                 r.db.add("interactions", J.o("userId", Long.parseLong(other), "fromUserId", uid, "searchType", 3, "customValue", J.s(r.user, "nickName") + " 关注了你",
-                        "clickAction", "user:" + uid, "publishTimeStr", LocalDate.now().toString()));
+                        "clickAction", "user:" + uid, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
             }
             return followStatus(r.db, uid, Long.parseLong(other));
         });
@@ -156,7 +156,9 @@ final class Social {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject f : r.db.where("follows", f -> J.same(f.get(fans ? "followedId" : "userId"), uid))) {
                 String other = J.s(f, fans ? "userId" : "followedId");
-                rows.add(J.o("incId", f.get("incId"), "userId", Long.parseLong(other), "userInfo", userInfo(r.db, other)));
+                JsonObject info = userInfo(r.db, other); // with the reader's follow of that user (1 none, 2 following, 3 each other), which the row's button shows
+                if (r.user != null) info.addProperty("followStatus", followStatus(r.db, r.uid(), Long.parseLong(other)));
+                rows.add(J.o("incId", f.get("incId"), "userId", Long.parseLong(other), "userInfo", info));
             }
             return r.page(rows);
         };
@@ -166,7 +168,9 @@ final class Social {
             String uid = String.valueOf(r.uid());
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject f : r.db.where("follows", f -> J.same(f.get("followedId"), uid))) {
-                rows.add(J.o("incId", f.get("incId"), "userId", f.get("userId"), "userInfo", userInfo(r.db, J.s(f, "userId"))));
+                JsonObject info = userInfo(r.db, J.s(f, "userId"));
+                info.addProperty("followStatus", followStatus(r.db, r.uid(), J.l(f, "userId", 0)));
+                rows.add(J.o("incId", f.get("incId"), "userId", f.get("userId"), "userInfo", info));
             }
             return r.page(rows);
         });
@@ -332,8 +336,17 @@ final class Social {
             }
             int n = Math.max(1, rows.size());
             int waiting = uid == null ? 0 : (int) Orders.mine(r.db, String.valueOf(uid)).stream().filter(o -> J.l(o, "queryStatus", 0) == 5 && J.l(o, "commentStatus", 0) == 0).count();
+            JsonObject criteria = LocalServer.seedList("commentCriteria").size() > 0 ? LocalServer.seedList("commentCriteria").get(0).getAsJsonObject().deepCopy() : null;
+            if (criteria != null && r.has("hotelId")) { // 房型筛选: the room types of the hotel's reviews
+                JsonArray layouts = new JsonArray();
+                Set<String> seen = new HashSet<>();
+                for (JsonObject c : r.db.where("comments", c -> J.same(c.get("hotelId"), r.s("hotelId")) && c.has("layoutId"))) {
+                    if (seen.add(J.s(c, "layoutId"))) layouts.add(J.o("name", c.get("layoutName"), "code", c.get("layoutId"), "state", J.same(c.get("layoutId"), r.s("layoutId")) ? 1 : 0));
+                }
+                criteria.add("layout", layouts);
+            }
             return r.page(rows).attach(J.o("waitCount", waiting, "score", J.o("totalScore", sum[0] / n, "ratingCostPerformance", sum[1] / n, "ratingService", sum[2] / n,
-                    "ratingHealth", sum[3] / n, "ratingSafe", sum[4] / n, "total", rows.size()), "searchCriteria", LocalServer.seedList("commentCriteria").size() > 0 ? LocalServer.seedList("commentCriteria").get(0) : null));
+                    "ratingHealth", sum[3] / n, "ratingSafe", sum[4] / n, "total", rows.size()), "searchCriteria", criteria));
         };
         for (String m : new String[]{"getMemberCommentData", "getMyCommentData", "getOtherCommentData", "getMyCommentDataV2"}) h.put(m, hotelComments);
         h.put("getPlayComment", r -> r.page(r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == PLAY_COMMENT && J.same(c.get("productId"), r.s("productId")))));
@@ -342,13 +355,15 @@ final class Social {
             JsonObject p = r.db.find("playProducts", "id", r.s("productId"));
             if (p == null) throw new Fail(1, "数据不存在");
             JsonObject o = p.deepCopy();
+            o.add("originCityName", p.get("cityName")); // the page's 编号 and place ("杭州 景点门票")
+            o.add("productCode", p.get("id"));
             for (JsonElement type : J.arr(o, "ticketList")) { // each ticket row as the page reads it: {good, bookingTime, ticket}
                 JsonArray goods = new JsonArray();
                 for (JsonElement e : J.arr(type.getAsJsonObject(), "goods")) {
                     JsonObject g = r.db.find("playGoods", "id", J.s(e.getAsJsonObject(), "id"));
                     if (g == null) continue;
-                    goods.add(J.o("good", J.o("id", g.get("id"), "goodName", g.get("name"), "startPrice", g.get("price"), "marketPrice", g.get("marketPrice"), "goodStatus", 1),
-                            "bookingTime", "可订今日", "ticket", J.o("id", g.get("id"), "goodName", g.get("name"))));
+                    goods.add(J.o("good", J.o("id", g.get("id"), "goodName", g.get("name"), "startPrice", g.get("price"), "marketPrice", g.get("marketPrice"), "goodStatus", g.get("goodStatus")),
+                            "bookingTime", g.get("bookingTime"), "ticket", J.o("id", g.get("id"), "goodName", g.get("name"))));
                 }
                 type.getAsJsonObject().add("goods", goods);
             }
@@ -396,7 +411,7 @@ final class Social {
         // ---------------------------------------------------------------- schedule and in-stay
         h.put("getScheduleData", r -> {
             String uid = String.valueOf(r.uid());
-            long today = Hotels.millis(LocalDate.now().toString());
+            long today = Hotels.millis(LocalDate.now(Hotels.CN).toString());
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : Orders.mine(r.db, uid)) {
                 if (J.l(o, "orderType", 0) != 3 || J.l(o, "queryStatus", 0) != 2 || J.l(o, "checkOut", 0) < today) continue;
@@ -517,9 +532,9 @@ final class Social {
         JsonObject p = r.db.find("posts", "id", postId);
         if (p == null || J.same(p.get("userId"), String.valueOf(r.uid()))) return;
         r.db.add("interactions", J.o("userId", p.get("userId"), "fromUserId", r.uid(), "searchType", 1, "customValue", J.s(r.user, "nickName") + " " + what,
-                "clickAction", "post:" + postId, "publishTimeStr", LocalDate.now().toString()));
+                "clickAction", "post:" + postId, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
         r.db.add("messages", J.o("userId", p.get("userId"), "category", "interaction", "msgTitle", J.s(r.user, "nickName") + " " + what,
-                "msgBody", J.s(p, "title"), "clickAction", "post:" + postId, "readed", 0, "publishTimeStr", LocalDate.now().toString()));
+                "msgBody", J.s(p, "title"), "clickAction", "post:" + postId, "readed", 0, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
     }
 
     static JsonObject userInfo(Store db, String uid) {
@@ -586,8 +601,9 @@ final class Social {
             o.add("userNickName", u.get("nickName"));
             o.add("userAvatar", u.get("avatar"));
         }
-        o.addProperty("publishTimeStr", LocalDate.now().toString());
-        o.addProperty("createTimeStr", Hotels.date(J.s(p, "createTime"), LocalDate.now()).toString());
+        o.addProperty("state", J.l(p, "state", 1) == 1 ? 4 : 1); // as the app reads it: 4 published, 1 being edited (stored 1 published, 0 a draft)
+        o.addProperty("publishTimeStr", LocalDate.now(Hotels.CN).toString());
+        o.addProperty("createTimeStr", Hotels.date(J.s(p, "createTime"), LocalDate.now(Hotels.CN)).toString());
         return o;
     }
 
@@ -667,8 +683,8 @@ final class Social {
         JsonObject o = Orders.order(r, r.s("orderNo"));
         if (J.l(o, "queryStatus", 0) != 5) throw new Fail(1, "离店后才可评价");
         JsonObject doc = J.o("type", HOTEL_COMMENT, "userId", u.get("id"), "orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"),
-                "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", Hotels.date(J.s(o, "checkIn"), LocalDate.now()).toString(),
-                "checkOut", Hotels.date(J.s(o, "checkOut"), LocalDate.now()).toString(), "nightNum", o.get("nightNum"), "roomNum", o.get("roomNum"),
+                "layoutId", o.get("layoutId"), "layoutName", o.get("layoutName"), "checkIn", Hotels.date(J.s(o, "checkIn"), LocalDate.now(Hotels.CN)).toString(),
+                "checkOut", Hotels.date(J.s(o, "checkOut"), LocalDate.now(Hotels.CN)).toString(), "nightNum", o.get("nightNum"), "roomNum", o.get("roomNum"),
                 "checkType", r.s("checkType"), "commentContent", r.s("content"), "commentImgUrls", r.s("imgUrls"), "nickName", u.get("nickName"),
                 "avatar", u.get("avatar"), "level", u.get("level"), "ratingService", r.s("service", r.s("ratingService")),
                 "ratingHealth", r.s("health", r.s("ratingHealth")), "ratingCostPerformance", r.s("costPerformance", r.s("ratingCostPerformance")), "ratingSafe", r.s("safe", r.s("ratingSafe")));

@@ -218,6 +218,8 @@ public class HotelDetailTest {
         waitUntil(() -> LocalServer.calls("getMemberCommentData") > asked);
         assertEquals("the sort asked for", 1, OnScreen.field(page, "mFilterSort"));
         assertEquals("评分最高", ((TextView) first(comments.getWindow().getDecorView(), R.id.recommend_order_tv)).getText().toString());
+        OnScreen.tapText(comments, "房型筛选"); // the room types of the hotel's reviews
+        waitForText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "高级大床房");
     }
 
     @Test

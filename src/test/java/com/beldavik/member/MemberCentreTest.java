@@ -212,6 +212,9 @@ public class MemberCentreTest {
         tap(edit.findViewById(R.id.save));
         LocalServerRule.waitUntil(() -> "山海旅人".equals(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("nickName").getAsString()));
         assertTrue(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("birthday").getAsString().startsWith((now - 1) + "-"));
+        // no real name nor birthday yet: no growth earned, the page asks to complete the profile
+        LocalServerRule.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && OnScreen.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("部分个人资料未完善"));
     }
 
     @Test
@@ -329,6 +332,7 @@ public class MemberCentreTest {
                 com.beldavik.module.member.activity.InteractionFriendListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         LocalServerRule.waitUntil(() -> !relationNames(page, 0).isEmpty());
         assertEquals(List.of("旅行编辑部"), relationNames(page, 0));
+        OnScreen.waitForText(page, "互相关注"); // 旅行编辑部 follows me back
         ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
         LocalServerRule.waitUntil(() -> relationNames(page, 1).size() == 2);
         assertTrue(relationNames(page, 1).containsAll(List.of("旅行编辑部", "路人甲")));

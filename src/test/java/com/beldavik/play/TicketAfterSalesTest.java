@@ -103,6 +103,7 @@ public class TicketAfterSalesTest {
         TextView amount = refund.findViewById(R.id.tv_order_price);
         waitUntil(() -> "110.00".contentEquals(amount.getText())); // both tickets
         com.beldavik.OnScreen.noIdWords(refund.getWindow().getDecorView());
+        com.beldavik.OnScreen.waitForText(refund, LocalDate.now().plusDays(5).toString().replace('-', '.') + "-2027.12.31"); // valid from the travel day
         tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduceBtn()); // the − a finger sees
         waitUntil(() -> "55.00".contentEquals(amount.getText())); // one of them
         tap(((AdapterView<?>) refund.findViewById(R.id.report_gridview)).getChildAt(0));
@@ -165,6 +166,7 @@ public class TicketAfterSalesTest {
         PlayOrderDetailActivity detail = detail(orderNo);
         TextView price = detail.findViewById(R.id.ll_order_to_pay).findViewById(R.id.tv_order_price); // the pay bar's (a row of the list holds one too)
         waitUntil(() -> "55.00".equals(price.getText().toString()));
+        com.beldavik.OnScreen.waitForText(detail, LocalDate.now().plusDays(5).toString().replace('-', '.') + "-2027.12.31"); // valid from the travel day to the good's last day
         waitUntil(() -> detail.findViewById(R.id.tv_pay_order).isShown());
         tap(detail.findViewById(R.id.tv_pay_order));
         Intent payIntent = com.beldavik.OnScreen.next(detail);

@@ -136,6 +136,7 @@ public class TicketOrderTest {
         tap(confirm);
         waitUntil(() -> order.get("queryStatus").getAsInt() == 3);
         assertEquals("价格有变化", order.get("cancelReason").getAsString());
+        assertEquals("the grid's third reason", 3, order.get("cancelReasonType").getAsInt());
         waitUntil(cancel::isFinishing);
         assertTrue(ShadowToast.showedToast("订单取消成功!"));
     }
