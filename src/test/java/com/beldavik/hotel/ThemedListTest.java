@@ -116,6 +116,9 @@ public class ThemedListTest {
         waitForText(cities, "全部城市");
         OnScreen.settle();
         noIdWords(cities.getWindow().getDecorView());
+
+        tap(first(main.getWindow().getDecorView(), R.id.ll_star)); // the level filter's dialog
+        noIdWords(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     // ---------------------------------------------------------------- B9 themed lists

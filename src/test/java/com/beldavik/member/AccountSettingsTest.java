@@ -106,6 +106,7 @@ public class AccountSettingsTest {
     public void deletingTheAccountRemovesItOnTheServer() {
         SettingActivity settings = open(SettingActivity.class, this::tapSettings, main);
         CancelActivity cancel = open(CancelActivity.class, () -> tap(settings.findViewById(R.id.cancel_pl)), settings);
+        com.beldavik.OnScreen.noIdWords(cancel.getWindow().getDecorView());
         tap(cancel.findViewById(R.id.cancel_tv));
         tap(confirm("注销账号").findViewById(R.id.no));
 

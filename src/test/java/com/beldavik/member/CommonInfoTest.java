@@ -183,5 +183,22 @@ public class CommonInfoTest {
         assertEquals(1, stored.size());
         assertEquals("86-13912340000", stored.get(0).get("mobile").getAsString());
         assertEquals("杭州市西湖区北山街1号", stored.get(0).get("address").getAsString());
+
+        // the invoice titles' tab: adding one opens the form of either kind under its tab (企业, 个人 / 事业单位)
+        tap(((android.view.ViewGroup) screen.findViewById(R.id.title_container)).getChildAt(1));
+        settle();
+        tap(tab(screen, CommonInformationDetailFragment.TYPE_INVOICE).getView().findViewById(R.id.operation));
+        com.beldavik.module.member.activity.InvoiceActivity titles = Robolectric.buildActivity(
+                com.beldavik.module.member.activity.InvoiceActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        for (int kind = 2; kind >= 1; kind--) { // InvoiceFragment.TYPE_SELF, TYPE_GRAOUP
+            tap(((android.view.ViewGroup) titles.findViewById(R.id.title_container)).getChildAt(kind - 1));
+            OnScreen.frames(titles);
+            for (Fragment f : titles.getSupportFragmentManager().getFragments()) {
+                if ((int) OnScreen.field(f, "fragmentType") == kind) {
+                    tap(f.getView().findViewById(R.id.name)); // its form is under the finger
+                    assertEquals(kind == 1 ? View.VISIBLE : View.GONE, f.getView().findViewById(R.id.ll_invoice_id).getVisibility());
+                }
+            }
+        }
     }
 }

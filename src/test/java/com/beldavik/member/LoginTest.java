@@ -16,9 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.db.UserCenter;
 import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.common.activity.CountryCodeActivity;
 import com.beldavik.module.member.activity.LoginActivity;
 import com.beldavik.module.member.activity.LoginVerifyCodeActivity;
 import com.beldavik.util.SPUtils;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,7 @@ import localserver.LocalServer;
 public class LoginTest {
 
     private static final String MOBILE = "13912345678";
+    private static final String HK_MOBILE = "51235678";
 
     @Rule
     public LocalServerRule server = new LocalServerRule();
@@ -56,8 +60,12 @@ public class LoginTest {
         return UserCenter.getInstance(RuntimeEnvironment.getApplication()).getUserInfo();
     }
 
-    /** From the main screen to the code screen: the number typed, "get code" tapped. */
     private LoginVerifyCodeActivity askForCode() {
+        return askForCode(null, "86", MOBILE);
+    }
+
+    /** From the main screen to the code screen: the country picked from the list (if named), the number typed, "get code" tapped. */
+    private LoginVerifyCodeActivity askForCode(String country, String countryCode, String mobile) {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.ll_tab_member));
@@ -66,14 +74,21 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.lvy_et_phone)).setText(MOBILE);
+        if (country != null) {
+            tap(login.findViewById(R.id.country_code_ll));
+            ShadowActivity.IntentForResult toCodes = shadowOf(login).getNextStartedActivityForResult();
+            CountryCodeActivity codes = Robolectric.buildActivity(CountryCodeActivity.class, toCodes.intent).setup().get();
+            OnScreen.tapText(codes, country);
+            shadowOf(login).receiveResult(toCodes.intent, shadowOf(codes).getResultCode(), shadowOf(codes).getResultIntent());
+        }
+        ((EditText) login.findViewById(R.id.lvy_et_phone)).setText(mobile);
         tap(login.findViewById(R.id.lvy_btn_login));
         LocalServerRule.waitUntil(login::isFinishing);
-        assertNotNull("the server sent a code", LocalServer.smsCode(MOBILE));
+        assertNotNull("the server sent a code", LocalServer.smsCode(mobile));
 
         Intent toCode = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginVerifyCodeActivity.class.getName(), toCode.getComponent().getClassName());
-        assertEquals("86-" + MOBILE, toCode.getStringExtra("phone"));
+        assertEquals(countryCode + "-" + mobile, toCode.getStringExtra("phone"));
         assertEquals(MainActivity.class, toCode.getSerializableExtra("callback_class"));
         LoginVerifyCodeActivity code = Robolectric.buildActivity(LoginVerifyCodeActivity.class, toCode).setup().get();
         ((CheckBox) code.findViewById(R.id.check_privacy)).setChecked(true);
@@ -95,16 +110,17 @@ public class LoginTest {
 
     @Test
     public void theCodeFromTheSmsLogsANewUserIn() {
-        LoginVerifyCodeActivity screen = askForCode();
-        String code = LocalServer.smsCode(MOBILE);
+        LoginVerifyCodeActivity screen = askForCode("中国香港", "852", HK_MOBILE); // a Hong Kong number
+        String code = LocalServer.smsCode(HK_MOBILE);
         assertEquals("the code boxes take 4 digits", 4, code.length());
         enterCode(screen, code);
         LocalServerRule.waitUntil(() -> !TextUtils.isEmpty(userInfo()));
 
         assertTrue(ShadowToast.showedToast("登录成功"));
         assertTrue(UserCenter.getInstance(RuntimeEnvironment.getApplication()).getLoginUserInfo().getMobile().endsWith("5678"));
-        List<JsonObject> users = LocalServer.store().where("users", u -> MOBILE.equals(u.get("mobile").getAsString()));
+        List<JsonObject> users = LocalServer.store().where("users", u -> HK_MOBILE.equals(u.get("mobile").getAsString()));
         assertEquals("the server registered the number", 1, users.size());
+        assertEquals("852", users.get(0).get("countryCode").getAsString());
         assertEquals(1, LocalServer.store().where("sessions", s -> s.get("userId").getAsLong() == users.get(0).get("id").getAsLong()).size());
 
         // after the toast the screens above main close

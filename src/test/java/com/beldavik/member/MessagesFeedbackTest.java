@@ -86,6 +86,22 @@ public class MessagesFeedbackTest {
         assertEquals("欢迎使用", ((com.beldavik.model.message.BaseMessageCenterListBean) first).msgTitle);
         long uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
         assertEquals("read once shown", 1, LocalServer.store().where("messageReads", r -> r.get("userId").getAsLong() == uid).size());
+
+        // a notice of the user's own: 管理, a finger on its box, 删除 and its confirmation delete it
+        JsonObject mine = new JsonObject();
+        mine.addProperty("userId", uid);
+        mine.addProperty("category", "system");
+        mine.addProperty("msgTitle", "房间已升级");
+        mine.addProperty("clickAction", "");
+        LocalServer.store().add("messages", mine);
+        OnScreen.tapText(centre, "系统通知");
+        MessageCenterListActivity again = Robolectric.buildActivity(MessageCenterListActivity.class, OnScreen.next(centre)).setup().get();
+        OnScreen.waitForText(again, "房间已升级");
+        tap(((com.beldavik.view.titlebar.CommonTitleBar) again.findViewById(R.id.titlebar)).getRightTextView());
+        tap(((View) OnScreen.findText(again.getWindow().getDecorView(), "房间已升级").getParent()).findViewById(R.id.check));
+        tap(again.findViewById(R.id.tv_all_delete));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        LocalServerRule.waitUntil(() -> LocalServer.store().where("messages", m -> m.has("userId")).isEmpty());
     }
 
     private FeedBackFragment appFeedbackTab() {

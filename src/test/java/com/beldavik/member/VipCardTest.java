@@ -67,6 +67,7 @@ public class VipCardTest {
     private static Map<String, String> buyDiamond(VipCoreActivity vip) {
         ViewPager cards = (ViewPager) OnScreen.field(OnScreen.field(vip, "mVipHeadWidget"), "mVipVp");
         cards.setCurrentItem(DIAMOND_PAGE);
+        OnScreen.frames(vip); // the card settles in place: its prices are shown
         tap(vip.findViewById(R.id.single_module_rl));
         LocalServerRule.waitUntil(() -> shadowOf(vip).peekNextStartedActivity() != null || pendingOrderDialog() != null);
         if (pendingOrderDialog() != null) return null;
@@ -99,6 +100,7 @@ public class VipCardTest {
         VipCoreActivity vip = openVipCentre();
         // the seed's level table: 钻石, above 白金, takes 40 nights or 4000 growth; the level card is the member's own
         OnScreen.waitForText(vip, "再住40房晚或获得2800成长值即可升级钻石");
+        OnScreen.noIdWords(vip.getWindow().getDecorView()); // the buy block shows the card's prices, before any swipe
 
         tap(vip.findViewById(R.id.vip_rights_detail_tv));
         Intent rights = shadowOf(vip).getNextStartedActivity();

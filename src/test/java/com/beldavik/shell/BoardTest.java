@@ -144,6 +144,7 @@ public class BoardTest {
         WebView page = tasks.findViewById(R.id.webview);
         assertEquals(LocalServer.url() + "h5/memberCenter/memberTask", shadowOf(page).getLastLoadedUrl());
         assertEquals(main.getString(R.string.str_member_task_center), ((TextView) tasks.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("no 关闭 that does nothing", null, com.beldavik.OnScreen.findText(tasks.getWindow().getDecorView(), "关闭"));
 
         // the page's "book a hotel" task asks for its marker resource
         shadowOf(page).getWebViewClient().onLoadResource(page, LocalServer.url() + "h5/mark?H5_TASK_BOOOK_HOTEL");

@@ -85,6 +85,9 @@ public class HiTest {
         String room = ((TextView) root.findViewById(R.id.ll_hi_head_room)).getText().toString();
         assertTrue(room, room.endsWith("高级大床房"));
         assertEquals(View.GONE, root.findViewById(R.id.no_login_view).getVisibility());
+        int[] tiles = new int[2]; // the steward card and the service tiles start on the first screen, below the picture
+        root.findViewById(R.id.rv_room_service).getLocationInWindow(tiles);
+        assertTrue("tiles at " + tiles[1], tiles[1] < main.getWindow().getDecorView().getHeight());
 
         tapService(root, "呼叫前台");
         Dialog call = ShadowDialog.getShownDialogs().stream()
@@ -120,6 +123,7 @@ public class HiTest {
         onPhone(list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("WiFi名称：Hotel-101") && shown.contains("WiFi密码：welcome101"));
+        com.beldavik.OnScreen.noIdWords(wifi.getWindow().getDecorView());
 
         tap(wifi.findViewById(R.id.tv_hi_dialog_confirm));
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -109,6 +109,8 @@ public class InvoiceTest {
     @Test
     public void anEmptyNameIsRefusedBeforeAnythingIsSent() {
         MakeInvoiceActivity form = openInvoiceForm();
+        assertEquals("no error before anything is typed", View.INVISIBLE, field(form, "title").findViewById(R.id.tv_error_hint).getVisibility());
+        com.beldavik.OnScreen.noIdWords(form.getWindow().getDecorView());
         tap(form.findViewById(R.id.tv_request_invoice));
         assertEquals(View.VISIBLE, field(form, "title").findViewById(R.id.tv_error_hint).getVisibility());
         assertFalse(form.isFinishing());

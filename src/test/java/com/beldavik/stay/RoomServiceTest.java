@@ -108,6 +108,7 @@ public class RoomServiceTest {
         // the first slot still ahead in tonight's window (from 21:00)
         String time = ((TextView) snack.findViewById(R.id.tv_snack_time)).getText().toString();
         assertTrue(time, time.matches("(2[1-3]|0[0-2]):(00|15|30|45)"));
+        com.beldavik.OnScreen.noIdWords(snack.getWindow().getDecorView());
         tap(snack.findViewById(R.id.save));
 
         LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

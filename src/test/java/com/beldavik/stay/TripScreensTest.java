@@ -197,6 +197,8 @@ public class TripScreensTest {
         assertTrue((((TextView) row.findViewById(R.id.child_view_title)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertFalse(((CheckBox) item(again, "银行卡").findViewById(R.id.isFinished)).isChecked());
         tap(again.findViewById(R.id.tv_add_make_list));
-        assertEquals(AddMakeListActivity.class.getName(), next(again).getComponent().getClassName());
+        android.content.Intent add = next(again);
+        assertEquals(AddMakeListActivity.class.getName(), add.getComponent().getClassName());
+        com.beldavik.OnScreen.noIdWords(Robolectric.buildActivity(AddMakeListActivity.class, add).setup().get().getWindow().getDecorView());
     }
 }
