@@ -154,6 +154,11 @@ public class HotelDetailTest {
         tapText(introduce, "国贸站");
         Intent aroundStation = shadowOf(introduce).getNextStartedActivity();
         assertEquals(HotelAroundMapActivity.class.getName(), aroundStation.getComponent().getClassName());
+        tap(OnScreen.findText(introduce.getWindow().getDecorView(), "购物")); // nothing of the kind near: its page offers the map
+        OnScreen.frames(introduce);
+        tap(OnScreen.find(introduce.getWindow().getDecorView(), v -> v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
+                && v instanceof TextView && "在地图中查看".contentEquals(((TextView) v).getText())));
+        assertEquals(HotelAroundMapActivity.class.getName(), shadowOf(introduce).getNextStartedActivity().getComponent().getClassName());
 
         tap(first(detail.getWindow().getDecorView(), R.id.tv_image_count));
         Intent albums = shadowOf(detail).getNextStartedActivity();

@@ -116,8 +116,14 @@ public class HotelSearchTest {
     public void aKeywordSuggestsTheHotelAndOpensIt() {
         MainActivity main = startMain();
         waitUntil(() -> first(main.getWindow().getDecorView(), R.id.tv_search_content) != null);
+        shadowOf((android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false); // the phone's location is off
         tap(first(main.getWindow().getDecorView(), R.id.tv_search_content)); // the board's search box
         HotSearchNewActivity cities = Robolectric.buildActivity(HotSearchNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForText(cities, "开启定位");
+        tapText(cities, "开启定位"); // the location row offers to switch it on: the phone's settings, after the hint
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(cities).getNextStartedActivity().getAction());
         tap(cities.findViewById(R.id.search_tv));
         Intent intent = shadowOf(cities).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());

@@ -99,6 +99,9 @@ public class ThemedListTest {
         waitForText(main, "悦居酒店(北京国贸店)");
         android.view.View v = findText(main.getWindow().getDecorView(), "悦居酒店(北京国贸店)");
         noIdWords(main.getWindow().getDecorView());
+        OnScreen.tapAround(findText(main.getWindow().getDecorView(), "分享")); // a hotel's share
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.umeng.share.UmShareDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         android.view.View list = v;
         while (!(list instanceof RecyclerView)) list = (android.view.View) list.getParent();
         assertTrue("the list has room", list.getHeight() > 0);
@@ -174,6 +177,9 @@ public class ThemedListTest {
         waitForText(stories, "推门就是西湖的晨雾"); // the recommended story of 栖云酒店(杭州西湖店) heads the list
         assertTrue(texts(stories).contains("栖云酒店(杭州西湖店)"));
         assertFalse("a hidden story is not listed", texts(stories).contains("山海酒店(三亚亚龙湾店)"));
+        tap(stories.findViewById(R.id.travel_more)); // the menu's 客服 offers the service line
+        OnScreen.tapAround(findText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "客服"));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.beldavik.module.explore.widget.dialog.CallHotelDialog);
     }
 
     @Test
