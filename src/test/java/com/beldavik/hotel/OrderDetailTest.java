@@ -106,6 +106,17 @@ public class OrderDetailTest {
         assertEquals(1, sent.size());
         String request = sent.get(0).get("request").getAsString();
         assertTrue(request, request.contains(orderNo) && request.contains("guest@example.com"));
+
+        for (String maps : new String[] {"com.baidu.BaiduMap", "com.autonavi.minimap"}) { // two map apps on the phone
+            android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+            app.packageName = maps;
+            app.applicationInfo = new android.content.pm.ApplicationInfo();
+            app.applicationInfo.packageName = maps;
+            shadowOf(detail.getPackageManager()).installPackage(app);
+        }
+        tap(detail.findViewById(R.id.position_ll)); // 一键导航 offers them
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.beldavik.module.member.widget.dialog.MapWayNaviDialog);
+        OnScreen.noIdWords(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test
