@@ -67,6 +67,7 @@ public class VipCardTest {
     private static Map<String, String> buyDiamond(VipCoreActivity vip) {
         ViewPager cards = (ViewPager) OnScreen.field(OnScreen.field(vip, "mVipHeadWidget"), "mVipVp");
         cards.setCurrentItem(DIAMOND_PAGE);
+        OnScreen.frames(vip); // the card settles in place: its prices are shown
         tap(vip.findViewById(R.id.single_module_rl));
         LocalServerRule.waitUntil(() -> shadowOf(vip).peekNextStartedActivity() != null || pendingOrderDialog() != null);
         if (pendingOrderDialog() != null) return null;
@@ -99,6 +100,7 @@ public class VipCardTest {
         VipCoreActivity vip = openVipCentre();
         // the seed's level table: each card holds its step from the card below, 钻石 25 nights or 2500 growth above 白金; the level card is the member's own
         OnScreen.waitForText(vip, "再住25房晚或获得1300成长值即可升级钻石");
+        OnScreen.noIdWords(vip.getWindow().getDecorView()); // the buy block shows the card's prices, before any swipe
 
         tap(vip.findViewById(R.id.vip_rights_detail_tv));
         Intent rights = shadowOf(vip).getNextStartedActivity();
