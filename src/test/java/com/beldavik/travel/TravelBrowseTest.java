@@ -102,7 +102,10 @@ public class TravelBrowseTest {
             return (photo[0] = OnScreen.find(rows, v -> v.getId() == R.id.note_img && v.isShown())) != null;
         });
         tap(photo[0]); // its picture opens the photo viewer
-        assertEquals(TravelPhotoActivity.class.getName(), next(note).getComponent().getClassName());
+        Intent viewer = next(note);
+        assertEquals(TravelPhotoActivity.class.getName(), viewer.getComponent().getClassName());
+        TravelPhotoActivity photos = Robolectric.buildActivity(TravelPhotoActivity.class, viewer).setup().get();
+        assertTrue("the photo is shown", OnScreen.first(photos.getWindow().getDecorView(), R.id.ima_banner) != null);
     }
 
     @Test
@@ -115,6 +118,10 @@ public class TravelBrowseTest {
         waitForText(home, "最新"); // the channels' tabs
         layout(home.getWindow().getDecorView(), 1920);
         assertTrue("the notes get the screen below the tabs", home.findViewById(R.id.travel_viewpager).getHeight() > 1000);
+        View[] week = new View[1]; // 推荐's weekly card opens its note
+        waitUntil(() -> (week[0] = OnScreen.first(home.getWindow().getDecorView(), R.id.groom_title)) != null);
+        OnScreen.tapAround(week[0]);
+        assertEquals(TravelDetailActivity.class.getName(), next(home).getComponent().getClassName());
         tap(home.findViewById(R.id.travel_search));
         TravelSearchActivity search = Robolectric.buildActivity(TravelSearchActivity.class, next(home)).setup().get();
         waitForText(search, "亲子");
@@ -128,6 +135,18 @@ public class TravelBrowseTest {
         Intent note = next(label);
         assertEquals(TravelDetailActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("5004", note.getStringExtra("TRAVEL_ID"));
+    }
+
+    @Test
+    public void theLightChannelsRecommendedCardOpensItsNote() {
+        PushClickDetailbean push = new PushClickDetailbean();
+        push.clickAction = 5;
+        LightTravelListActivity list = Robolectric.buildActivity(LightTravelListActivity.class, started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0))).setup().get();
+        View[] card = new View[1];
+        waitUntil(() -> (card[0] = OnScreen.first(list.getWindow().getDecorView(), R.id.groom_bg_riv)) != null);
+        OnScreen.tapAround(card[0]);
+        Intent note = next(list);
+        assertEquals(LightTravelDetailActivity.class.getName(), note.getComponent().getClassName());
     }
 
     @Test
