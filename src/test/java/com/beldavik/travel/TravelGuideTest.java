@@ -90,6 +90,27 @@ public class TravelGuideTest {
     }
 
     @Test
+    public void everyGuideRowOfACitysGuidesOpens() {
+        com.google.gson.JsonObject second = LocalServer.store().find("guides", "id", "7001").deepCopy();
+        second.addProperty("id", 7009);
+        second.addProperty("title", "成都美食地图");
+        LocalServer.store().add("guides", second);
+        PushClickDetailbean banner = new PushClickDetailbean();
+        banner.clickAction = 25;
+        banner.searchText = "成都";
+        DestinationSearchResultActivity results = Robolectric.buildActivity(DestinationSearchResultActivity.class,
+                started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0))).setup().get();
+        tapAround(find(results.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && "攻略".equals(((ClipPagerTitleView) v).getText())));
+        for (String guide : new String[]{"成都吃喝玩乐指南", "成都美食地图"}) {
+            View[] row = new View[1];
+            waitUntil(() -> (row[0] = find(results.getWindow().getDecorView(), v -> v.getId() == R.id.title_tv && v.isShown()
+                    && guide.equals(((TextView) v).getText().toString()))) != null);
+            tap(row[0]);
+            assertEquals(StrategyListNewActivity.class.getName(), next(results).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void aLoggedInReaderCollectsTheGuide() {
         LocalServerRule.login("13900000002");
         StrategyListNewActivity guide = cityGuide();
