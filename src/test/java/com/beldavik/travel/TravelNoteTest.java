@@ -83,6 +83,42 @@ public class TravelNoteTest {
     }
 
     @Test
+    public void aReaderFollowsCommentsOnAndReportsALightNote() {
+        com.beldavik.module.member.activity.LightTravelDetailActivity note = Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelDetailActivity.class,
+                started(host -> com.beldavik.module.member.activity.LightTravelDetailActivity.start(host, "5001", 2))).setup().get();
+        com.beldavik.OnScreen.waitForText(note, "西湖边的清晨");
+        String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
+        RecyclerView rows = note.findViewById(R.id.recyclerView);
+        waitUntil(() -> { // the reader scrolls down: the bar shows the author and 关注
+            rows.scrollBy(0, 300);
+            com.beldavik.OnScreen.idle();
+            return note.findViewById(R.id.tv_add_focus).isShown();
+        });
+        tap(note.findViewById(R.id.tv_add_focus));
+        waitUntil(() -> !rows("follows", me, "followedId", "1").isEmpty());
+
+        KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
+        tap(box.findViewById(R.id.tv_comment));
+        box.getEditTextBox().setText("清晨的西湖真美");
+        tap(box.findViewById(R.id.toolbox_btn_send));
+        waitUntil(() -> !rows("postComments", me, "originObjectId", "5001").isEmpty());
+
+        tap(note.findViewById(R.id.rl_more));
+        android.widget.PopupWindow more = (android.widget.PopupWindow) com.beldavik.OnScreen.field(com.beldavik.OnScreen.field(note, "mPopupWindow"), "popupWindow");
+        tap(more.getContentView().findViewById(R.id.report_layout));
+        com.beldavik.module.journey.activity.TravelReportActivity report = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelReportActivity.class,
+                com.beldavik.OnScreen.next(note)).setup().get();
+        com.beldavik.OnScreen.noIdWords(report.getWindow().getDecorView());
+        tap(((android.widget.AdapterView<?>) report.findViewById(R.id.report_gridview)).getChildAt(3)); // 图文不符
+        ((TextView) report.findViewById(R.id.content_et)).setText("图片不是西湖");
+        tap(report.findViewById(R.id.jubao_tv));
+        waitUntil(report::isFinishing);
+        JsonObject sent = LocalServer.store().all("reports").get(0);
+        assertEquals("5001", sent.get("objectId").getAsString());
+        assertEquals(4, sent.get("reasonType").getAsInt());
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
                 started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
