@@ -134,6 +134,9 @@ public class TicketAfterSalesTest {
         assertEquals("the amount paid", 5500, next.getLongExtra("INVOICE_AMOUNT", 0));
         PlayInvoiceInputActivity form = Robolectric.buildActivity(PlayInvoiceInputActivity.class, next).setup().get();
         waitUntil(() -> LocalServer.calls("queryTicketType") > 0);
+        tap(form.findViewById(R.id.tv_save)); // the empty form is refused
+        com.beldavik.OnScreen.settle();
+        assertTrue(LocalServer.store().all("playInvoices").isEmpty() && !form.isFinishing());
         tap(form.findViewById(R.id.ll_invoice_subject));
         tapInDialog("电子普通发票");
         tap(form.findViewById(R.id.ll_invoice_type));
@@ -164,6 +167,8 @@ public class TicketAfterSalesTest {
         String orderNo = placedOrder(1);
         PlayOrderDetailActivity detail = detail(orderNo);
         waitUntil(() -> detail.findViewById(R.id.tv_pay_order).isShown());
+        com.beldavik.OnScreen.settle(); // the countdown writes the status
+        com.beldavik.OnScreen.noIdWords(detail.getWindow().getDecorView());
         tap(detail.findViewById(R.id.tv_pay_order));
         org.robolectric.android.controller.ActivityController<com.beldavik.pay.ui.PaymentCenterActivity> c =
                 Robolectric.buildActivity(com.beldavik.pay.ui.PaymentCenterActivity.class, com.beldavik.OnScreen.next(detail)).setup();
