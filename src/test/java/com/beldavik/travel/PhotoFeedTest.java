@@ -88,6 +88,7 @@ public class PhotoFeedTest {
         assertNotNull(themes);
         waitForText(main, "海景");
         View theme = findText(themes.getWindow().getDecorView(), "海景");
+        OnScreen.noIdWords(themes.getWindow().getDecorView());
         tap(((View) theme.getParent()).findViewById(R.id.desc_ll));
         tap(themes.findViewById(R.id.select_ok_tv));
 
@@ -102,6 +103,7 @@ public class PhotoFeedTest {
         View banner = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.banner_view);
         java.util.List<?> shown = (java.util.List<?>) OnScreen.field(banner, "data");
         waitUntil(() -> shown.size() == 3);
+        OnScreen.noIdWords(banner);
         Class<?>[] opens = {com.beldavik.module.journey.activity.TravelHomeActivity.class, com.beldavik.module.member.activity.LightTravelListActivity.class,
                 com.beldavik.module.destination.activity.DestinationSearchResultActivity.class};
         for (int i = 0; i < opens.length; i++) { // each banner's link, as a tap on its page follows it (the page lies off screen until view_guang_top is mended)
