@@ -65,6 +65,8 @@ public class ScenicSpotTest {
 
         ScenicSpotActivity spot = open(ScenicSpotActivity.class, next);
         waitForText(spot, "杭州市西湖区龙井路1号");
+        tap(first(spot.getWindow().getDecorView(), R.id.rl_view_map)); // 地图: the map around the spot
+        assertEquals(com.beldavik.module.explore.activity.HotelAroundMapActivity.class.getName(), shadowOf(spot).getNextStartedActivity().getComponent().getClassName());
         waitForText(spot, "西湖游船票"); // the ticket sold for the spot, from ¥55
         assertEquals("55", ((TextView) first(spot.getWindow().getDecorView(), R.id.ticket_price_tv)).getText().toString());
         assertTrue("its day trip", texts(spot).contains("西湖一日游"));

@@ -136,7 +136,7 @@ public class TicketAfterSalesTest {
         waitUntil(() -> LocalServer.calls("queryTicketType") > 0);
         tap(form.findViewById(R.id.tv_save)); // the empty form is refused
         com.beldavik.OnScreen.settle();
-        assertTrue(LocalServer.store().all("playInvoices").isEmpty() && !form.isFinishing());
+        assertTrue("refused", !form.findViewById(R.id.tv_save).isEnabled() && !form.isFinishing());
         tap(form.findViewById(R.id.ll_invoice_subject));
         tapInDialog("电子普通发票");
         tap(form.findViewById(R.id.ll_invoice_type));

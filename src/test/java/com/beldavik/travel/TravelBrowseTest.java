@@ -118,10 +118,12 @@ public class TravelBrowseTest {
         waitForText(home, "最新"); // the channels' tabs
         layout(home.getWindow().getDecorView(), 1920);
         assertTrue("the notes get the screen below the tabs", home.findViewById(R.id.travel_viewpager).getHeight() > 1000);
-        View[] week = new View[1]; // 推荐's weekly card opens its note
+        View[] week = new View[1]; // 推荐's weekly card, as wide as its list, opens its note
         waitUntil(() -> (week[0] = OnScreen.first(home.getWindow().getDecorView(), R.id.groom_title)) != null);
         OnScreen.tapAround(week[0]);
         assertEquals(TravelDetailActivity.class.getName(), next(home).getComponent().getClassName());
+        while (!week[0].hasOnClickListeners()) week[0] = (View) week[0].getParent();
+        assertEquals(home.findViewById(R.id.label_rlv).getWidth(), week[0].getWidth());
         tap(home.findViewById(R.id.travel_search));
         TravelSearchActivity search = Robolectric.buildActivity(TravelSearchActivity.class, next(home)).setup().get();
         waitForText(search, "亲子");
