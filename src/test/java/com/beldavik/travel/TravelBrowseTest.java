@@ -106,6 +106,7 @@ public class TravelBrowseTest {
         assertEquals(TravelPhotoActivity.class.getName(), viewer.getComponent().getClassName());
         TravelPhotoActivity photos = Robolectric.buildActivity(TravelPhotoActivity.class, viewer).setup().get();
         assertTrue("the photo is shown", OnScreen.first(photos.getWindow().getDecorView(), R.id.ima_banner) != null);
+        OnScreen.noIdWords(photos.getWindow().getDecorView());
     }
 
     @Test
@@ -124,6 +125,7 @@ public class TravelBrowseTest {
         assertEquals(TravelDetailActivity.class.getName(), next(home).getComponent().getClassName());
         while (!week[0].hasOnClickListeners()) week[0] = (View) week[0].getParent();
         assertEquals(home.findViewById(R.id.label_rlv).getWidth(), week[0].getWidth());
+        OnScreen.noIdWords(home.getWindow().getDecorView());
         tap(home.findViewById(R.id.travel_search));
         TravelSearchActivity search = Robolectric.buildActivity(TravelSearchActivity.class, next(home)).setup().get();
         waitForText(search, "亲子");
@@ -146,6 +148,7 @@ public class TravelBrowseTest {
         LightTravelListActivity list = Robolectric.buildActivity(LightTravelListActivity.class, started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0))).setup().get();
         View[] card = new View[1];
         waitUntil(() -> (card[0] = OnScreen.first(list.getWindow().getDecorView(), R.id.groom_bg_riv)) != null);
+        OnScreen.noIdWords(list.getWindow().getDecorView());
         OnScreen.tapAround(card[0]);
         Intent note = next(list);
         assertEquals(LightTravelDetailActivity.class.getName(), note.getComponent().getClassName());

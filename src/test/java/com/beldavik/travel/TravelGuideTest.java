@@ -105,6 +105,7 @@ public class TravelGuideTest {
             View[] row = new View[1];
             waitUntil(() -> (row[0] = find(results.getWindow().getDecorView(), v -> v.getId() == R.id.title_tv && v.isShown()
                     && guide.equals(((TextView) v).getText().toString()))) != null);
+            OnScreen.noIdWords(results.getWindow().getDecorView());
             tap(row[0]);
             assertEquals(StrategyListNewActivity.class.getName(), next(results).getComponent().getClassName());
         }

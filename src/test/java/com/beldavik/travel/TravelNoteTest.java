@@ -102,6 +102,7 @@ public class TravelNoteTest {
         box.getEditTextBox().setText("清晨的西湖真美");
         tap(box.findViewById(R.id.toolbox_btn_send));
         waitUntil(() -> !rows("postComments", me, "originObjectId", "5001").isEmpty());
+        com.beldavik.OnScreen.noIdWords(note.getWindow().getDecorView());
 
         tap(note.findViewById(R.id.rl_more));
         android.widget.PopupWindow more = (android.widget.PopupWindow) com.beldavik.OnScreen.field(com.beldavik.OnScreen.field(note, "mPopupWindow"), "popupWindow");
