@@ -135,6 +135,9 @@ public class TicketAfterSalesTest {
         assertEquals("the amount paid", 5500, next.getLongExtra("INVOICE_AMOUNT", 0));
         PlayInvoiceInputActivity form = Robolectric.buildActivity(PlayInvoiceInputActivity.class, next).setup().get();
         waitUntil(() -> LocalServer.calls("queryTicketType") > 0);
+        tap(form.findViewById(R.id.tv_save)); // the empty form is refused
+        com.beldavik.OnScreen.settle();
+        assertTrue("refused", !form.findViewById(R.id.tv_save).isEnabled() && !form.isFinishing());
         tap(form.findViewById(R.id.ll_invoice_subject));
         tapInDialog("电子普通发票");
         tap(form.findViewById(R.id.ll_invoice_type));
@@ -168,6 +171,8 @@ public class TicketAfterSalesTest {
         waitUntil(() -> "55.00".equals(price.getText().toString()));
         com.beldavik.OnScreen.waitForText(detail, LocalDate.now().plusDays(5).toString().replace('-', '.') + "-2027.12.31"); // valid from the travel day to the good's last day
         waitUntil(() -> detail.findViewById(R.id.tv_pay_order).isShown());
+        com.beldavik.OnScreen.settle(); // the countdown writes the status
+        com.beldavik.OnScreen.noIdWords(detail.getWindow().getDecorView());
         tap(detail.findViewById(R.id.tv_pay_order));
         Intent payIntent = com.beldavik.OnScreen.next(detail);
         assertEquals("pays the order shown", orderNo, ((Map<?, ?>) payIntent.getSerializableExtra("ARG_ORDER_INFO")).get("orderNo"));

@@ -92,6 +92,7 @@ public class PhotoFeedTest {
         assertNotNull(themes);
         waitForText(main, "海景");
         View theme = findText(themes.getWindow().getDecorView(), "海景");
+        OnScreen.noIdWords(themes.getWindow().getDecorView());
         tap(((View) theme.getParent()).findViewById(R.id.desc_ll));
         tap(themes.findViewById(R.id.select_ok_tv));
 
@@ -105,6 +106,7 @@ public class PhotoFeedTest {
         MainActivity main = guang();
         View banner = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.banner_view);
         waitUntil(() -> ((java.util.List<?>) OnScreen.field(banner, "data")).size() == 3);
+        OnScreen.noIdWords(banner);
         Class<?>[] opens = {com.beldavik.module.journey.activity.TravelHomeActivity.class, com.beldavik.module.member.activity.LightTravelListActivity.class,
                 com.beldavik.module.destination.activity.DestinationSearchResultActivity.class};
         for (Class<?> page : opens) { // a finger on the banner in view; the carousel's own turn brings the next under it
