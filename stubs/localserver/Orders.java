@@ -162,7 +162,8 @@ final class Orders {
             return J.o("goodName", g.get("name"), "productName", g.get("productName"), "marketPrice", g.get("marketPrice"), "totalPrice", unit * n,
                     "tripDate", r.s("date"), "ticketFlag", g.get("ticketFlag"), "soldNum", g.get("soldNum"), "usableCouponList", coupons,
                     "prices", J.a(J.o("price", unit, "num", n)), "validStartDate", g.get("validStartDate"), "validEndDate", g.get("validEndDate"),
-                    "additionalInfos", g.has("additionalInfos") ? g.get("additionalInfos") : new JsonArray()); // the order form reads the extra questions as a list
+                    "additionalInfos", g.has("additionalInfos") ? g.get("additionalInfos") : new JsonArray(), // the order form reads the extra questions as a list
+                    "personInfos", travellerSlots(g, n)); // a traveller to pick per person, when the good asks for them
         });
         h.put("placePlayOrder", r -> {
             long uid = r.uid();
@@ -175,7 +176,7 @@ final class Orders {
                     "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.millis(Hotels.date(r.s("date"), LocalDate.now(Hotels.CN)).toString()),
                     "adultNum", r.i("adultNum", 0), "oldManNum", r.i("oldmanNum", 0), "childrenNum", r.i("childrenNum", 0), "babyNum", r.i("babyNum", 0), "otherNum", r.i("otherNum", 0),
                     "receivablePrice", total - discount, "discounts", discount, "gatheringPrice", total - discount,
-                    "linkman", r.s("linkman"), "contactNumber", r.s("contactNumber"), "email", r.s("email")));
+                    "linkman", r.s("linkman"), "contactNumber", r.s("contactNumber"), "email", r.s("email"), "travellers", travellers(r)));
             return J.s(o, "orderNo");
         });
         h.put("getTicketCalendar", r -> {
@@ -201,12 +202,12 @@ final class Orders {
         // refunds of play orders
         h.put("refundApplication", r -> {
             JsonObject o = tourOrder(r, r.s("orderId"));
+            JsonObject g = good(r, J.s(o, "goodId"));
             return J.o("tourOrderId", o.get("id"), "tourOrderNo", o.get("orderNo"), "productName", o.get("productName"), "goodName", o.get("goodName"),
                     "ticketName", o.get("goodName"), "travelDate", o.get("travelDate"), "adultNum", o.get("adultNum"), "oldManNum", o.get("oldManNum"),
                     "childrenNum", o.get("childrenNum"), "babyNum", o.get("babyNum"), "otherNum", o.get("otherNum"), "fullOrderCancel", 0, "minBuyCount", 1, "timeZone", 8,
                     "beginDate", o.get("travelDate"), "endDate", ((JsonObject) playDetail(o)).get("deadline"), // valid as the order's detail says it
-
-                    "productUnit", 1, "productUnitName", "人"); // tickets are counted per person (adults, seniors, children, babies)
+                    "productUnit", g.get("productUnit"), "productUnitName", g.get("goodUnit")); // the good's unit (1: counted per person, as adults, seniors, children, babies)
         });
         h.put("refundCompute", r -> {
             JsonObject o = tourOrder(r, r.s("tourOrderId"));
@@ -216,6 +217,7 @@ final class Orders {
         });
         h.put("refund", r -> {
             JsonObject o = tourOrder(r, r.s("tourOrderId"));
+            JsonObject g = good(r, J.s(o, "goodId"));
             if (J.l(o, "paid", 0) != 1 || J.l(o, "queryStatus", 0) != 2) throw new Fail(1, "订单当前不可退款");
             long amount = refundable(o, r);
             if (r.l("refundAmount", amount) > amount) throw new Fail(680025, "退款金额大于实付金额");
@@ -223,7 +225,7 @@ final class Orders {
             JsonObject ref = r.db.add("refunds", J.o("userId", o.get("userId"), "tourOrderId", o.get("id"), "orderNo", o.get("orderNo"), "productName", o.get("productName"),
                     "goodName", o.get("goodName"), "ticketName", o.get("goodName"), "num", n, "refundCount", n, "refundMoney", amount, "refundDate", System.currentTimeMillis(),
                     "travelDate", o.get("travelDate"), "status", 1, "reasonValue", r.s("reasonType"), "reasonContent", r.s("reasonContent"), "timeZone", 8,
-                    "productUnit", 1, "productUnitName", "人")); // counted per person, as the refund form said
+                    "productUnit", g.get("productUnit"), "productUnitName", g.get("goodUnit"))); // the good's unit, as the refund form said
             synchronized (r.db) {
                 for (String k : new String[]{"adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum"}) o.addProperty(k, Math.max(0, J.l(o, k, 0) - r.i(k, 0)));
                 o.addProperty("receivablePrice", J.l(o, "receivablePrice", 0) - amount);
@@ -587,8 +589,10 @@ final class Orders {
         if (qs == 2 || qs == 5) { // paid: one confirmation code per person still on the order
             JsonObject g = LocalServer.store().find("playGoods", "id", J.s(o, "goodId"));
             JsonArray codes = new JsonArray();
-            for (int i = 1; i <= persons(o); i++) { // each code names the booker, the one guest the order form names
-                codes.add(J.o("credentialCode", J.s(o, "orderNo").replaceAll("\\D", "") + i, "guestInfo", J.o("name", J.s(o, "linkman") == null ? "" : J.s(o, "linkman"), "enName", "", "credentials", "")));
+            JsonArray guests = J.arr(o, "travellers");
+            for (int i = 1; i <= persons(o); i++) { // each code names its traveller as the order form sent them, else the booker
+                String guest = i <= guests.size() ? guests.get(i - 1).getAsString() : J.s(o, "linkman");
+                codes.add(J.o("credentialCode", J.s(o, "orderNo").replaceAll("\\D", "") + i, "guestInfo", J.o("name", guest == null ? "" : guest, "enName", "", "credentials", "")));
             }
             b.addProperty("sendCredentialsFlag", 1);
             b.add("ticketFlag", g == null ? null : g.get("ticketFlag"));
@@ -659,6 +663,24 @@ final class Orders {
         JsonObject g = id == null ? null : r.db.find("playGoods", "id", id);
         if (g == null) throw new Fail(680102, "商品不存在");
         return g;
+    }
+
+    /** The order form's traveller slots ({name, personInfo: the details it asks of each}), one a person, when the good asks for travellers. */
+    private static JsonArray travellerSlots(JsonObject g, int n) {
+        JsonArray slots = new JsonArray();
+        for (int i = 1; g.has("personInfo") && i <= n; i++) slots.add(J.o("name", "出行人" + i, "personInfo", g.get("personInfo")));
+        return slots;
+    }
+
+    /** The names of the travellers the order form sent (personInfos: [{name: slot, value: traveller id}]). */
+    private static JsonArray travellers(Req r) {
+        JsonArray names = new JsonArray();
+        if (r.s("personInfos") == null) return names;
+        for (JsonElement p : com.google.gson.JsonParser.parseString(r.s("personInfos")).getAsJsonArray()) {
+            JsonObject link = r.db.find("links", "id", J.s(p.getAsJsonObject(), "value"));
+            if (link != null) names.add(J.s(link, "travellerName"));
+        }
+        return names;
     }
 
     private static int persons(Req r) {

@@ -25,12 +25,12 @@ import com.beldavik.R;
 import com.beldavik.http.RetrofitClient;
 import com.beldavik.model.AddressBean;
 import com.beldavik.model.BaseResult;
-import com.beldavik.model.member.InvoiceBean;
 import com.beldavik.module.destination.activity.PlayInvoiceInputActivity;
 import com.beldavik.module.hotel.widget.AddReduceView;
 import com.beldavik.module.member.activity.PlayOrderDetailActivity;
 import com.beldavik.module.member.activity.RefundApplicationActivity;
 import com.beldavik.module.member.activity.RefundResultActivity;
+import com.beldavik.module.member.activity.SelectCommonInformationActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -81,6 +81,7 @@ public class TicketAfterSalesTest {
         String code = orderNo.replaceAll("\\D", "") + "1";
         waitUntil(() -> scrolledTo(detail, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(code)));
         assertTrue(texts(detail).contains("入园时请出示确认码"));
+        assertTrue("the code names its traveller", texts(detail).contains("出行人：旅客1"));
         com.beldavik.OnScreen.noIdWords(detail.getWindow().getDecorView());
 
         tap(detail.findViewById(R.id.ll_jump_voucher));
@@ -102,6 +103,7 @@ public class TicketAfterSalesTest {
         RefundApplicationActivity refund = Robolectric.buildActivity(RefundApplicationActivity.class, next).setup().get();
         TextView amount = refund.findViewById(R.id.tv_order_price);
         waitUntil(() -> "110.00".contentEquals(amount.getText())); // both tickets
+        com.beldavik.OnScreen.waitForText(refund, "2张"); // counted in the good's unit
         com.beldavik.OnScreen.noIdWords(refund.getWindow().getDecorView());
         com.beldavik.OnScreen.waitForText(refund, LocalDate.now().plusDays(5).toString().replace('-', '.') + "-2027.12.31"); // valid from the travel day
         tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduceBtn()); // the − a finger sees
@@ -139,13 +141,17 @@ public class TicketAfterSalesTest {
         tapInDialog("电子普通发票");
         tap(form.findViewById(R.id.ll_invoice_type));
         tapInDialog("个人");
-        // the title and the address come back from the pickers the form opens
+        // the title is picked from the stored ones, listed once 不需要发票 is unticked; the address comes back from its picker
+        LocalServer.store().add("invoiceTitles", new Gson().fromJson("{\"userId\": 1, \"invoiceType\": 1, \"invoiceTitle\": \"张三\"}", JsonObject.class));
         tap(form.findViewById(R.id.ll_invoice_title));
         Intent titles = shadowOf(form).getNextStartedActivity();
-        InvoiceBean title = new InvoiceBean();
-        title.id = 7;
-        title.invoiceTitle = "张三";
-        shadowOf(form).receiveResult(titles, Activity.RESULT_OK, new Intent().putExtra("returen_invoice", title));
+        SelectCommonInformationActivity picker = Robolectric.buildActivity(SelectCommonInformationActivity.class, titles).setup().get();
+        waitUntil(() -> LocalServer.calls("getInVoiceListData") > 0);
+        com.beldavik.OnScreen.settle();
+        tap(picker.findViewById(R.id.rl_invoice_check));
+        com.beldavik.OnScreen.waitForText(picker, "张三");
+        com.beldavik.OnScreen.tapText(picker, "张三");
+        shadowOf(form).receiveResult(titles, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         tap(form.findViewById(R.id.ll_invoice_place));
         Intent places = shadowOf(form).getNextStartedActivity();
         AddressBean place = new Gson().fromJson("{\"id\":3,\"name\":\"张三\",\"mobile\":\"" + MOBILE + "\",\"address\":\"杭州市西湖区北山街1号\"}", AddressBean.class);
@@ -203,6 +209,12 @@ public class TicketAfterSalesTest {
         order.put("goodId", 4001);
         order.put("date", LocalDate.now().plusDays(5).toString());
         order.put("adultNum", adults);
+        com.google.gson.JsonArray travellers = new com.google.gson.JsonArray(); // a traveller a person, as the form sends them for a good that asks for travellers
+        for (int i = 1; i <= adults; i++) {
+            JsonObject link = LocalServer.store().add("links", new Gson().fromJson("{\"userId\": 1, \"travellerName\": \"旅客" + i + "\"}", JsonObject.class));
+            travellers.add(new Gson().fromJson("{\"name\": \"出行人" + i + "\", \"value\": " + link.get("id") + "}", JsonObject.class));
+        }
+        order.put("personInfos", travellers.toString());
         BaseResult<String, ?> placed = RetrofitClient.create_M().placePlayOrder(order).toBlocking().first();
         assertNotNull(placed.getMsg(), placed.getData());
         return placed.getData();

@@ -32,6 +32,7 @@ import com.beldavik.module.destination.activity.ScenicSpotActivity;
 import com.beldavik.module.destination.activity.SelectMealActivity;
 import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
 import com.beldavik.module.member.activity.PlayCancelOrderActivity;
+import com.beldavik.module.member.activity.SelectCommonInformationActivity;
 import com.beldavik.pay.ui.PaymentCenterActivity;
 import com.google.gson.JsonObject;
 
@@ -85,6 +86,16 @@ public class TicketOrderTest {
         tap(meal.findViewById(R.id.goto_tv));
         PlayOrderInputActivity form = open(PlayOrderInputActivity.class, next(meal));
         noIdWords(form.getWindow().getDecorView());
+        // the day trip asks for its traveller: the slot opens the picker of the stored travellers, one is ticked
+        LocalServer.store().add("links", new com.google.gson.Gson().fromJson("{\"userId\": 1, \"travellerName\": \"李四\"}", JsonObject.class));
+        tapText(form, "请选择出行人");
+        Intent toPicker = shadowOf(form).getNextStartedActivity();
+        SelectCommonInformationActivity picker = open(SelectCommonInformationActivity.class, toPicker);
+        waitForText(picker, "李四");
+        tapText(picker, "李四");
+        tap(picker.findViewById(R.id.operation));
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitForText(form, "姓名 李四");
         fill(form, R.id.link_name, "张三");
         fill(form, R.id.link_phone, "13800000001");
         tap(form.findViewById(R.id.enter_pay_tv));
@@ -94,6 +105,7 @@ public class TicketOrderTest {
         assertEquals(4004, order.get("goodId").getAsLong());
         assertEquals(1, order.get("adultNum").getAsInt());
         assertEquals(19900, order.get("receivablePrice").getAsLong());
+        assertEquals("the traveller picked", "[\"李四\"]", order.get("travellers").toString());
 
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent pay = shadowOf(form).getNextStartedActivity();

@@ -95,7 +95,7 @@ public class TicketRulesTest {
         assertEquals("no second refund: the refunds are listed", detail.getString(R.string.refund_order_list), button.getText().toString());
         tap(button);
         com.beldavik.module.member.activity.RefundListActivity refunds = open(com.beldavik.module.member.activity.RefundListActivity.class, com.beldavik.OnScreen.next(detail));
-        com.beldavik.OnScreen.waitForText(refunds, "2人"); // the count with its unit
+        com.beldavik.OnScreen.waitForText(refunds, "2张"); // the count with the good's unit
     }
 
     @Test
