@@ -101,16 +101,10 @@ public final class OnScreen {
 
     private static void touch(View v, float fx, float fy) {
         View root = v.getRootView();
-        relayout(root); // the window lays out again what layout() laid out at another width
-        root.requestLayout();
-        idle();
-        if (root.getWidth() > 0 && root.getHeight() > 0) { // and now, as its next frame would
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-        }
+        layoutNow(root);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
+        layoutNow(root); // what the scroll's time changed on screen is laid out before the finger lands
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() * fx;
@@ -132,6 +126,17 @@ public final class OnScreen {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    private static void layoutNow(View root) {
+        relayout(root); // the window lays out again what layout() laid out at another width
+        root.requestLayout();
+        idle();
+        if (root.getWidth() > 0 && root.getHeight() > 0) { // and now, as its next frame would
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        }
     }
 
     private static void relayout(View v) {
