@@ -95,12 +95,7 @@ public class TravelGuideTest {
         second.addProperty("id", 7009);
         second.addProperty("title", "成都美食地图");
         LocalServer.store().add("guides", second);
-        PushClickDetailbean banner = new PushClickDetailbean();
-        banner.clickAction = 25;
-        banner.searchText = "成都";
-        DestinationSearchResultActivity results = Robolectric.buildActivity(DestinationSearchResultActivity.class,
-                started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0))).setup().get();
-        tapAround(find(results.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && "攻略".equals(((ClipPagerTitleView) v).getText())));
+        DestinationSearchResultActivity results = cityGuidesTab();
         for (String guide : new String[]{"成都吃喝玩乐指南", "成都美食地图"}) {
             View[] row = new View[1];
             waitUntil(() -> (row[0] = find(results.getWindow().getDecorView(), v -> v.getId() == R.id.title_tv && v.isShown()
@@ -139,12 +134,7 @@ public class TravelGuideTest {
 
     /** A city's guide as a user opens it: the city's destination results, their 攻略 tab, a finger on the guide's title. */
     private static StrategyListNewActivity cityGuide() {
-        PushClickDetailbean banner = new PushClickDetailbean();
-        banner.clickAction = 25;
-        banner.searchText = "成都";
-        DestinationSearchResultActivity results = Robolectric.buildActivity(DestinationSearchResultActivity.class,
-                started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0))).setup().get();
-        tapAround(find(results.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && "攻略".equals(((ClipPagerTitleView) v).getText())));
+        DestinationSearchResultActivity results = cityGuidesTab();
         View[] title = new View[1];
         waitUntil(() -> (title[0] = find(results.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
                 && "成都吃喝玩乐指南".equals(((TextView) v).getText().toString()))) != null);
@@ -153,6 +143,17 @@ public class TravelGuideTest {
         assertEquals(StrategyListNewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(4, ((PlayDestCategory) intent.getSerializableExtra(StrategyListNewActivity.Companion.getEXTRA_CATEGORY())).cityCode);
         return Robolectric.buildActivity(StrategyListNewActivity.class, intent).setup().get();
+    }
+
+    /** The city's destination results as a banner opens them, on their 攻略 tab. */
+    private static DestinationSearchResultActivity cityGuidesTab() {
+        PushClickDetailbean banner = new PushClickDetailbean();
+        banner.clickAction = 25;
+        banner.searchText = "成都";
+        DestinationSearchResultActivity results = Robolectric.buildActivity(DestinationSearchResultActivity.class,
+                started(host -> LyJumpRuleUtils.gotoPushDetail(banner, host, 0))).setup().get();
+        tapAround(find(results.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && "攻略".equals(((ClipPagerTitleView) v).getText())));
+        return results;
     }
 
     /** The tap target of the first guide cover on a tab, once the tab's list shows one. */
