@@ -449,7 +449,7 @@ final class Social {
             if (stays.isEmpty()) throw new Fail(1, "没有可退房的订单");
             synchronized (r.db) {
                 stays.get(0).addProperty("queryStatus", 5);
-                stays.get(0).addProperty("status", 5);
+                stays.get(0).addProperty("status", 8); // the detail reads 8 and 9 as 已完成 (3 to 6 as cancelled)
             }
             return J.s(stays.get(0), "orderNo");
         });

@@ -1,6 +1,7 @@
 package com.beldavik.stay;
 
 import static com.beldavik.OnScreen.idle;
+import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
@@ -12,19 +13,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.OrderDetailActivity;
+import com.beldavik.module.member.activity.OrderListActivity;
 import com.beldavik.module.hi.adapter.RoomServiceAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +91,18 @@ public class HiTilesTest {
         checkOut();
         assertEquals(5, LocalServer.store().find("orders", "orderNo", orderNo).get("queryStatus").getAsInt());
         LocalServerRule.waitUntil(() -> startTravel.getVisibility() == View.VISIBLE); // no stay left: "start a trip" instead
+
+        // the stay is finished: 已完成 in the member tab's 待点评 list and in its detail, which offers a review
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(R.id.ll_wait_comment));
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next(main)).setup().get();
+        waitForText(list, HOTEL);
+        View row = OnScreen.find(list.getWindow().getDecorView(), v -> v.getId() == R.id.hotel_root && v.isShown() && v.getGlobalVisibleRect(new Rect()));
+        assertTrue(texts(row).contains("已完成"));
+        tap(row);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(list)).setup().get();
+        waitForText(detail, "点评有礼");
+        assertEquals("已完成", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
     }
 
     @Test
