@@ -616,7 +616,7 @@ final class Social {
         o.addProperty("isAuthor", J.same(p.get("userId"), String.valueOf(uid)) ? 1 : 0);
         o.addProperty("likeStatus", r.db.where("likes", l -> J.same(l.get("userId"), String.valueOf(uid)) && J.same(l.get("objectId"), J.s(p, "id"))).isEmpty() ? 0 : 1);
         o.addProperty("storeStatus", r.db.where("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("objectId"), J.s(p, "id"))).isEmpty() ? 0 : 1);
-        o.addProperty("followStatus", follows(r.db, uid, J.l(p, "userId", 0)) ? 1 : 0);
+        o.addProperty("followStatus", followStatus(r.db, uid, J.l(p, "userId", 0)));
         JsonArray likers = new JsonArray();
         for (JsonObject l : r.db.where("likes", l -> J.same(l.get("objectId"), J.s(p, "id")))) {
             JsonObject u = r.db.find("users", "id", J.s(l, "userId"));

@@ -81,6 +81,10 @@ public class TravelNoteTest {
         waitUntil(() -> (row[0] = com.beldavik.OnScreen.find(note.getWindow().getDecorView(), v -> v.getId() == R.id.comment_rl && v.isShown())) != null);
         tap(row[0]); // the comment opens the note's comments
         assertEquals(com.beldavik.module.journey.activity.TravelCommentDetailActivity.class.getName(), com.beldavik.OnScreen.next(note).getComponent().getClassName());
+
+        TravelDetailActivity next = Robolectric.buildActivity(TravelDetailActivity.class, // the author's next note: followed
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5004"))).setup().get();
+        waitUntil(() -> "已关注".equals(((TextView) next.findViewById(R.id.concern_tv)).getText().toString()));
     }
 
     @Test
