@@ -278,15 +278,18 @@ final class Account {
     }
 
     /**
-     * The level card's progress: the user's growth (the sum of their "growRecords") and the nights of
-     * their finished stays, what keeping the level and reaching the next one take (the level table),
-     * and the end of the level's validity (its months from when it was reached).
+     * The level card's progress: the growth (the user's "growRecords") and the nights of finished
+     * stays (by their check-out day) earned since the level was reached ("levelTime", else the
+     * account's creation), as the app measures them against one level's values: what keeping the
+     * level and reaching the next one take (the level table), and the end of the level's validity
+     * (its months from when it was reached).
      */
     private static void levelProgress(Store db, JsonObject u, JsonObject out) {
         String uid = J.s(u, "id");
+        long since = J.l(u, "levelTime", J.l(u, "createTime", System.currentTimeMillis()));
         long growth = 0, nights = 0;
-        for (JsonObject g : db.where("growRecords", g -> J.same(g.get("userId"), uid))) growth += J.l(g, "incomeIntegral", 0);
-        for (JsonObject o : db.where("orders", o -> J.same(o.get("userId"), uid) && J.l(o, "orderType", 0) == 3 && J.l(o, "queryStatus", 0) == 5)) {
+        for (JsonObject g : db.where("growRecords", g -> J.same(g.get("userId"), uid) && J.l(g, "createTime", 0) >= since)) growth += J.l(g, "incomeIntegral", 0);
+        for (JsonObject o : db.where("orders", o -> J.same(o.get("userId"), uid) && J.l(o, "orderType", 0) == 3 && J.l(o, "queryStatus", 0) == 5 && J.l(o, "checkOut", 0) >= since)) {
             nights += J.l(o, "nightNum", 0) * J.l(o, "roomNum", 1);
         }
         JsonObject cur = vipLevel(J.l(u, "level", 6));
@@ -294,7 +297,6 @@ final class Account {
         com.google.gson.JsonArray ladder = LocalServer.seedList("vipLevels");
         long up = rung(J.l(u, "level", 6)) + 1;
         JsonObject next = up < ladder.size() ? ladder.get((int) up).getAsJsonObject() : null;
-        long since = J.l(u, "levelTime", J.l(u, "createTime", System.currentTimeMillis()));
         out.addProperty("levelIntegral", growth);
         out.addProperty("levelNightNum", nights);
         out.add("keepIntegral", cur.get("keepIntegral"));

@@ -122,6 +122,44 @@ public class VipCardTest {
         OnScreen.waitForText(openVipCentre(), "即可升级白金"); // the level centre leaves 金卡 out
     }
 
+    /** Growth and a finished stay of so many nights, earned at the time. */
+    private static void earned(int growth, int nights, long at) {
+        JsonObject grown = new JsonObject();
+        grown.addProperty("userId", 1);
+        grown.addProperty("incomeIntegral", growth);
+        grown.addProperty("createTime", at);
+        LocalServer.store().add("growRecords", grown);
+        JsonObject stay = new JsonObject();
+        stay.addProperty("userId", 1);
+        stay.addProperty("orderType", 3);
+        stay.addProperty("queryStatus", 5);
+        stay.addProperty("nightNum", nights);
+        stay.addProperty("roomNum", 1);
+        stay.addProperty("checkOut", at);
+        LocalServer.store().add("orders", stay);
+    }
+
+    @Test
+    public void aDiamondMembersProgressIsWhatWasEarnedSinceReachingTheLevel() {
+        JsonObject user = LocalServer.store().find("users", "mobile", MOBILE);
+        long reached = System.currentTimeMillis() - 30 * 86400000L;
+        user.addProperty("level", 3); // 钻石 for a month: 5200 growth and 42 nights in all
+        user.addProperty("levelTime", reached);
+        earned(4000, 40, reached - 86400000L); // what reached 钻石
+        earned(1200, 2, reached + 86400000L); // since
+        tap(main.findViewById(R.id.ll_tab_member));
+        OnScreen.waitForText(main, "黑金会员"); // the tab's next rung, what is left to it on its two pages
+        for (String left : new String[]{"2800", "38"}) {
+            assertTrue(left, OnScreen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.tv_need_num && left.contentEquals(((TextView) v).getText())) != null);
+        }
+        ViewPager card = main.findViewById(R.id.vp_viewpager);
+        android.view.View page = OnScreen.find(card, v -> v.getParent() == card && v.getLeft() == card.getScrollX()); // the page shown
+        tap(page.findViewById(R.id.ll_view_cord));
+        VipCoreActivity vip = Robolectric.buildActivity(VipCoreActivity.class, OnScreen.next(main)).setup().get();
+        OnScreen.waitForText(vip, "再住38房晚或获得2800成长值即可升级黑金");
+        OnScreen.waitForText(vip, "再住28房晚或获得1800成长值保级钻石"); // the member's own card: what keeping it takes
+    }
+
     @Test
     public void aBoughtCardRaisesTheLevelOnlyOncePaid() {
         VipCoreActivity vip = openVipCentre();
