@@ -113,7 +113,7 @@ final class Account {
             JsonObject u = r.user();
             synchronized (r.db) {
                 for (String k : new String[]{"avatar", "realName", "nickName", "sex", "birthday", "signature", "identityCard", "background"}) {
-                    if (r.has(k)) u.addProperty(k, r.s(k));
+                    if (r.has(k)) u.addProperty(k, k.equals("birthday") && r.s(k).matches("\\d{4}-\\d{2}-\\d{2}") ? String.valueOf(Hotels.millis(r.s(k))) : r.s(k)); // the birthday is sent as the day shown, read as its millis
                 }
                 boolean complete = J.l(u, "sex", 0) == 1 || J.l(u, "sex", 0) == 2;
                 for (String k : new String[]{"avatar", "realName", "nickName", "birthday", "signature"}) complete &= J.s(u, k) != null && !J.s(u, k).isEmpty();
@@ -222,7 +222,7 @@ final class Account {
         String token = UUID.randomUUID().toString().replace("-", "");
         r.db.add("sessions", J.o("token", token, "userId", J.l(u, "id", 0)));
         JsonObject info = J.o("id", u.get("id"), "avatar", u.get("avatar"), "nickName", u.get("nickName"), "realName", u.get("realName"),
-                "mobile", masked(u), "level", u.get("level"), "levelName", u.get("levelName"), "birthday", J.num(J.s(u, "birthdayMs"), 0),
+                "mobile", masked(u), "level", u.get("level"), "levelName", u.get("levelName"), "birthday", J.l(u, "birthday", 0),
                 "sex", u.get("sex"), "createTime", u.get("createTime"), "token", token, "newUser", newUser);
         Res res = new Res(info).attach(J.o("token", token, "newUser", newUser, "isEmpl", J.l(u, "isEmpl", 0)));
         res.setCookie = "ows_token=" + token + "; Path=/";

@@ -209,12 +209,17 @@ public class MemberCentreTest {
         assertEquals(now + "\n", OnScreen.texts(year));
         OnScreen.drag(year, year.getHeight() / 4f, year.getHeight() * 3 / 4f, 20);
         tap(picker.findViewById(R.id.tv_define));
+        String birthday = ((com.beldavik.view.LyTravelPerferenceLayout) edit.findViewById(R.id.user_birthday)).getTitleStr();
+        assertTrue(birthday, birthday.startsWith((now - 1) + "-"));
         tap(edit.findViewById(R.id.save));
         LocalServerRule.waitUntil(() -> "山海旅人".equals(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("nickName").getAsString()));
-        assertTrue(LocalServer.store().find("users", "mobile", SEED_MOBILE).get("birthday").getAsString().startsWith((now - 1) + "-"));
-        // no real name nor birthday yet: no growth earned, the page asks to complete the profile
+        // still no real name nor sex: no growth earned, the page asks to complete the profile
         LocalServerRule.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && OnScreen.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("部分个人资料未完善"));
+
+        tap(settings.findViewById(R.id.edit_user_info)); // 编辑资料 again opens on the saved birthday
+        UserInfoEditActivity again = Robolectric.buildActivity(UserInfoEditActivity.class, nextStarted(settings, UserInfoEditActivity.class)).setup().get();
+        LocalServerRule.waitUntil(() -> birthday.equals(((com.beldavik.view.LyTravelPerferenceLayout) again.findViewById(R.id.user_birthday)).getTitleStr()));
     }
 
     @Test
