@@ -133,14 +133,14 @@ final class Account {
         h.put("getHomeMemeberV2", r -> homeMember(r));
         h.put("getHomeMemeber", r -> homeMember(r));
         h.put("getServiceCentre", r -> LocalServer.seedList("memberServices"));
-        h.put("getCardDetail", r -> { // the card by its number (sent as id), with the orders it paid
+        h.put("getCardDetail", r -> { // the card by its number (sent as id), with the orders it paid and what each paid (gatheringPrice)
             String uid = String.valueOf(r.uid());
             List<JsonObject> cards = r.db.where("cards", c -> J.same(c.get("userId"), uid) && J.same(c.get("cardNo"), r.s("id")));
             if (cards.isEmpty()) throw new Fail(1, "数据不存在");
             com.google.gson.JsonArray used = new com.google.gson.JsonArray();
             for (JsonObject o : r.db.where("orders", o -> J.same(o.get("userId"), uid) && J.same(o.get("cardNo"), r.s("id")))) {
                 used.add(J.o("hotelName", o.get("hotelName"), "layoutName", o.get("layoutName"), "orderNo", o.get("orderNo"), "status", o.get("status"),
-                        "receivablePrice", o.get("receivablePrice"), "checkin", o.get("checkIn"), "checkout", o.get("checkOut")));
+                        "receivablePrice", o.get("gatheringPrice"), "checkin", o.get("checkIn"), "checkout", o.get("checkOut")));
             }
             return J.o("card", cards.get(0), "order", used);
         });

@@ -159,7 +159,7 @@ public class CouponWalletTest {
         LocalServer.store().add("cards", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
                 + ",\"cardType\":1,\"cardNo\":\"C0001\",\"cardName\":\"早餐券卡\",\"usableCount\":3,\"state\":1}").getAsJsonObject());
         LocalServer.store().add("orders", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
-                + ",\"orderNo\":\"H9001\",\"cardNo\":\"C0001\",\"hotelName\":\"悦居酒店\",\"layoutName\":\"大床房\",\"status\":2,\"receivablePrice\":29900}").getAsJsonObject());
+                + ",\"orderNo\":\"H9001\",\"cardNo\":\"C0001\",\"hotelName\":\"悦居酒店\",\"layoutName\":\"大床房\",\"status\":2,\"receivablePrice\":29900,\"gatheringPrice\":27900}").getAsJsonObject());
         MyCardActivity cards = openFromMemberTab(R.id.ll_money_card, MyCardActivity.class);
         LocalServerRule.waitUntil(() -> {
             List<?> rows = rowsOf(cards, "mMyCardAdapter");
@@ -170,9 +170,11 @@ public class CouponWalletTest {
         com.beldavik.module.member.activity.MyCardDetailActivity detail = Robolectric.buildActivity(
                 com.beldavik.module.member.activity.MyCardDetailActivity.class, next(cards)).setup().get();
         LocalServerRule.waitUntil(() -> "早餐券卡".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
-        // a night paid by the card opens its order
+        // a night paid by the card, with what was paid, opens its order
         LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.first(detail.getWindow().getDecorView(), R.id.card_detail_rl) != null);
-        tap(com.beldavik.OnScreen.first(detail.getWindow().getDecorView(), R.id.card_detail_rl));
+        android.view.View night = com.beldavik.OnScreen.first(detail.getWindow().getDecorView(), R.id.card_detail_rl);
+        assertEquals("279", ((TextView) night.findViewById(R.id.money_tv)).getText().toString());
+        tap(night);
         Intent order = next(detail);
         assertEquals(com.beldavik.module.member.activity.OrderDetailActivity.class.getName(), order.getComponent().getClassName());
     }
