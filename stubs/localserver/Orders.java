@@ -569,7 +569,9 @@ final class Orders {
         b.addProperty("tourOrderStatusCode", code);
         b.addProperty("tourOrderStatusTitle", title);
         b.addProperty("payDeadLine", J.l(o, "createTime", 0) + PAY_WINDOW);
-        b.addProperty("originCityTimeZone", 8); // the travel date is a day in the spot's city (all seed spots are at UTC+8)
+        JsonObject prod = LocalServer.store().find("playProducts", "id", J.s(o, "productId"));
+        JsonObject city = prod == null ? null : LocalServer.store().find("cities", "id", J.s(prod, "cityId"));
+        if (city != null) b.add("originCityTimeZone", city.get("timeZone")); // the travel date is a day in the spot's city
         b.addProperty("serverTime", System.currentTimeMillis());
         b.addProperty("requestTime", System.currentTimeMillis());
         int n = (int) (J.l(o, "adultNum", 0) + J.l(o, "oldManNum", 0) + J.l(o, "childrenNum", 0) + J.l(o, "babyNum", 0) + J.l(o, "otherNum", 0));

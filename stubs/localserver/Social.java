@@ -602,7 +602,8 @@ final class Social {
             o.add("userAvatar", u.get("avatar"));
         }
         o.addProperty("state", J.l(p, "state", 1) == 1 ? 4 : 1); // as the app reads it: 4 published, 1 being edited (stored 1 published, 0 a draft)
-        o.addProperty("publishTimeStr", LocalDate.now(Hotels.CN).toString());
+        LocalDate published = Hotels.date(J.s(p, "publishTime"), null); // none while a draft
+        if (published != null) o.addProperty("publishTimeStr", published.toString());
         o.addProperty("createTimeStr", Hotels.date(J.s(p, "createTime"), LocalDate.now(Hotels.CN)).toString());
         return o;
     }
