@@ -170,11 +170,13 @@ public class ReviewTest {
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class, next(main)).setup().get();
 
         androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.viewpager);
-        View page = ((com.beldavik.module.member.adapter.MyCommentFragmentAdapter) pager.getAdapter()).getItem(1).getView();
-        RecyclerView list = (RecyclerView) find(page.findViewById(R.id.super_recycle_view), v -> v instanceof RecyclerView);
-        waitUntil(() -> {
+        com.beldavik.module.member.adapter.MyCommentFragmentAdapter tabs = (com.beldavik.module.member.adapter.MyCommentFragmentAdapter) pager.getAdapter();
+        RecyclerView list = (RecyclerView) find(tabs.getItem(1).getView().findViewById(R.id.super_recycle_view), v -> v instanceof RecyclerView);
+        RecyclerView hotels = (RecyclerView) find(tabs.getItem(0).getView().findViewById(R.id.super_recycle_view), v -> v instanceof RecyclerView);
+        waitUntil(() -> { // both tabs' answers: the 酒店 tab's (none) hides the title bar's 管理 when it comes, also with 玩乐 in view
             layout(list, 1920);
-            return findText(list, "西湖游船票") != null;
+            layout(hotels, 1920);
+            return findText(list, "西湖游船票") != null && findText(hotels, "暂无相关信息") != null;
         });
         pager.setCurrentItem(1, false); // the 玩乐 tab, once its reviews have come: it offers 管理
         idle();
