@@ -181,13 +181,25 @@ public class HotelSearchTest {
         assertEquals(HotelPraiseActivity.class.getName(), intent.getComponent().getClassName());
         HotelPraiseActivity praise = Robolectric.buildActivity(HotelPraiseActivity.class, intent).setup().get();
         waitForText(praise, "悦居酒店(上海外滩店)");
-        String seen = texts(praise);
-        View list = praise.findViewById(R.id.srlv_view);
-        OnScreen.drag(list, list.getHeight() - 10, 10, 20); // the user scrolls down the list
-        waitForText(praise, "悦居酒店(北京国贸店)");
-        String ranked = seen + texts(praise); // ranked by score: the 4.9s, 上海外滩 and 三亚, above the 4.8 of 北京国贸
-        int top = ranked.indexOf("悦居酒店(上海外滩店)"), next = ranked.indexOf("山海酒店(三亚亚龙湾店)"), down = ranked.indexOf("悦居酒店(北京国贸店)");
-        assertTrue(ranked, top < down && next >= 0 && next < down);
+        // the rows are the server's answer in its order (the app asks none and sorts nothing), each hotel's name and price in yuan
+        java.util.Map<String, Object> asked = new java.util.HashMap<>();
+        asked.put("checkIn", intent.getStringExtra("CHECK_IN"));
+        asked.put("checkOut", intent.getStringExtra("CHECK_OUT"));
+        asked.put("pn", 1);
+        asked.put("ps", 20);
+        StringBuilder answer = new StringBuilder(), shown = new StringBuilder();
+        for (com.beldavik.model.SearchResultModel h : com.beldavik.http.RetrofitClient.create_M().getHotelPraiseList(asked).toBlocking().first().getData()) {
+            answer.append(h.getName()).append(' ').append(Long.parseLong(h.getStartingPrice()) / 100).append('\n');
+        }
+        ViewGroup list = (ViewGroup) OnScreen.find(praise.findViewById(R.id.srlv_view), v -> v instanceof androidx.recyclerview.widget.RecyclerView);
+        OnScreen.layout(list, 20000); // every row, as the user scrolls down the list
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.hotel_name) != null) {
+                shown.append(((TextView) row.findViewById(R.id.hotel_name)).getText()).append(' ').append(((TextView) row.findViewById(R.id.price_tv)).getText()).append('\n');
+            }
+        }
+        assertEquals(answer.toString(), shown.toString());
         noIdWords(praise.getWindow().getDecorView());
         assertEquals("口碑榜", ((android.widget.TextView) praise.findViewById(R.id.title_tv)).getText().toString()); // the list's praiseInfo
     }
