@@ -190,6 +190,8 @@ public class HotelDetailTest {
         review(105, "西湖边上，风景好", "4");
         review(101, "网友：安静干净", "4").addProperty("channel", "携程"); // a review of another site
         HotelDetailActivity detail = open("101");
+        waitForText(detail, "2条点评"); // the reviewed hotel's head
+        noIdWords(detail.getWindow().getDecorView());
         tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(HouseCommentActivity.class.getName(), next.getComponent().getClassName());
@@ -230,6 +232,7 @@ public class HotelDetailTest {
     @Test
     public void aHotelWithoutReviewsOpensNoReviewPage() {
         HotelDetailActivity detail = open("101");
+        waitForText(detail, "“步行可达国贸”"); // its highlight instead
         tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
