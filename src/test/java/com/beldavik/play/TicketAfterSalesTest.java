@@ -65,7 +65,7 @@ public class TicketAfterSalesTest {
 
     @Test
     public void thePaidOrderShowsItsVoucherAndSendsItAgain() {
-        String orderNo = paidOrder(1);
+        String orderNo = paidOrder(3);
         // the member tab's 待出行 lists the ticket; its row opens the detail
         com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         com.beldavik.module.app.MainActivity main = open(com.beldavik.module.app.MainActivity.class, null);
@@ -78,10 +78,12 @@ public class TicketAfterSalesTest {
         tap(row[0]);
         PlayOrderDetailActivity detail = open(PlayOrderDetailActivity.class, com.beldavik.OnScreen.next(list));
         waitUntil(() -> detail.findViewById(R.id.ll_order_voucher).getVisibility() == View.VISIBLE);
-        String code = orderNo.replaceAll("\\D", "") + "1";
-        waitUntil(() -> scrolledTo(detail, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(code)));
-        assertTrue(texts(detail).contains("入园时请出示确认码"));
-        assertTrue("the code names its traveller", texts(detail).contains("出行人：旅客1"));
+        for (int i = 1; i <= 3; i++) { // each traveller's code, on the screen
+            String code = orderNo.replaceAll("\\D", "") + i;
+            waitUntil(() -> scrolledTo(detail, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(code)
+                    && v.getGlobalVisibleRect(new android.graphics.Rect())));
+            assertTrue("the code names its traveller", texts(detail).contains("出行人：旅客" + i));
+        }
         com.beldavik.OnScreen.noIdWords(detail.getWindow().getDecorView());
 
         tap(detail.findViewById(R.id.ll_jump_voucher));
