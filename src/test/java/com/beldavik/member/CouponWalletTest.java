@@ -96,6 +96,10 @@ public class CouponWalletTest {
     @Test
     public void redeemingACodeAddsItsCouponToTheUsableTab() {
         MyCouponActivity coupons = openFromMemberTab(R.id.ll_coupon, MyCouponActivity.class);
+        com.beldavik.OnScreen.waitForText(coupons, "暂无优惠券，点击重新加载"); // the empty usable tab
+        int asked = LocalServer.calls("getUserCoupon");
+        com.beldavik.OnScreen.tapText(coupons, "暂无优惠券，点击重新加载");
+        LocalServerRule.waitUntil(() -> LocalServer.calls("getUserCoupon") > asked);
         EditText code = coupons.findViewById(R.id.search_tv);
         View redeem = coupons.findViewById(R.id.tv_exchange);
 

@@ -100,6 +100,7 @@ public class CouponValidFragment extends MvpBaseFragment<ICouponView, CouponPres
         mPosition = getArguments().getInt("mPosition");
         mCouponRlv = view.findViewById(R.id.rlv_coupon);
         errorLayout = view.findViewById(R.id.rl_error);
+        errorLayout.setOnClickListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
