@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.flutter.LyFlutterActivity;
@@ -124,9 +125,13 @@ public class HiTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("WiFi名称：Hotel-101") && shown.contains("WiFi密码：welcome101"));
         com.beldavik.OnScreen.noIdWords(wifi.getWindow().getDecorView());
+        View title = wifi.getWindow().getDecorView().findViewById(android.R.id.title);
+        assertTrue("no title strip", title == null || !title.isShown());
 
-        tap(wifi.findViewById(R.id.tv_hi_dialog_confirm));
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        tap(OnScreen.first(list, R.id.tv_copy_opt)); // the room's own 复制
+        assertEquals("welcome101", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(OnScreen.findText(wifi.getWindow().getDecorView(), "复制全部WiFi信息"));
         String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.endsWith("WiFi名称：Hotel-101\nWiFi密码：welcome101"));
     }
