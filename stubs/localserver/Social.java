@@ -594,7 +594,7 @@ final class Social {
         return r.page(rows);
     }
 
-    private static JsonObject post(Store db, JsonObject p) {
+    static JsonObject post(Store db, JsonObject p) {
         JsonObject o = p.deepCopy();
         JsonObject u = db.find("users", "id", J.s(p, "userId"));
         if (u != null) {

@@ -191,13 +191,7 @@ final class Travel {
             List<String> held = List.of(String.valueOf(J.s(p, "label")).split(","));
             if (label != null && !ALL_LABELS.contains(label) && !held.contains(label) && !(name != null && held.contains(name))) continue;
             if (kw != null && !kw.isEmpty() && !(J.s(p, "title") + " " + J.s(p, "content") + " " + J.s(p, "destination")).contains(kw)) continue;
-            JsonObject o = p.deepCopy();
-            JsonObject u = r.db.find("users", "id", J.s(p, "userId"));
-            if (u != null) {
-                o.add("userNickName", u.get("nickName"));
-                o.add("userAvatar", u.get("avatar"));
-            }
-            rows.add(o);
+            rows.add(Social.post(r.db, p));
         }
         return rows;
     }

@@ -152,6 +152,8 @@ public class TravelBrowseTest {
         OnScreen.tapAround(card[0]);
         Intent note = next(list);
         assertEquals(LightTravelDetailActivity.class.getName(), note.getComponent().getClassName());
+        tapText(list, "最新"); // the newest notes read the day each was published
+        waitForText(list, "2026-01-03");
     }
 
     @Test
