@@ -14,6 +14,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMShareAPI {
     public static final int ACTION_GET_PROFILE = 2;
 
+    /** Umeng's common SDK 9.3+ looks this field up to tell a share SDK 7.1.0+ (which it works with) from an older one. */
+    private static boolean isZyb;
+
     private static UMShareAPI sInstance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

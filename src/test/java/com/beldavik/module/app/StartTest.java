@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: the launcher's privacy gate, then the first-run guide, then the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class StartTest {
         GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         assertEquals("立减优惠", ((TextView) guideActivity.findViewById(R.id.text1)).getText().toString());
         tap(guideActivity.findViewById(R.id.skip_btn));
+        assertNull("the SDKs started on 同意 find what they need: none complains by a toast", ShadowToast.getTextOfLatestToast());
         Intent main = shadowOf(guideActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
