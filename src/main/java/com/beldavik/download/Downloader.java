@@ -179,13 +179,20 @@ public class Downloader {
     }
 
     private void notifyObservers(DownloadEntity entity) {
-        DownloadEntity.Status status = entity.status;
+        // The observers read the task as it stood at this report: the task's own entity moves on
+        // while the report waits for the main thread (a later state read twice installed the APK twice).
+        DownloadEntity report = new DownloadEntity();
+        report.id = entity.id;
+        report.name = entity.name;
+        report.url = entity.url;
+        report.filePath = entity.filePath;
+        report.serviceType = entity.serviceType;
+        report.status = entity.status;
+        report.totalLength = entity.totalLength;
+        report.currentLength = entity.currentLength;
         mMainHandler.post(() -> {
-            if (entity.status != status) {
-                return; // the task has moved on since, and its later report tells it (a late report read as COMPLETED installed the APK twice)
-            }
             for (MyObserver observer : mObservers) {
-                observer.notifyUpdate(entity);
+                observer.notifyUpdate(report);
             }
         });
     }
