@@ -111,6 +111,7 @@ public final class OnScreen {
         float y = at[1] + v.getHeight() * fy;
         String what = name(v) + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + ")";
         assertTrue(what + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(what + " is on no window (its list was shown again)", v.isAttachedToWindow());
         assertTrue(what + " is off the screen " + root.getWidth() + "x" + root.getHeight(),
                 x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
         long down = SystemClock.uptimeMillis();
@@ -176,18 +177,23 @@ public final class OnScreen {
 
     /** Taps the view through the row or button around it that takes the tap. */
     public static void tapAround(View v) {
+        tap(around(v));
+    }
+
+    private static View around(View v) {
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         assertNotNull("tappable", v);
-        tap(v);
+        return v;
     }
 
     /** Taps the shown text, through the row or button around it that takes the tap. */
     public static void tapText(Activity a, String text) {
+        pause(); // the finger goes where the text is shown when it lands: a list answered again meanwhile shows it in another row
         View v = findText(a.getWindow().getDecorView(), text);
         assertNotNull("shown: " + text + "\nthe screen shows:\n" + texts(a), v);
-        tapAround(v);
+        touch(around(v));
     }
 
     /** Taps the first shown view with the id that takes taps. */

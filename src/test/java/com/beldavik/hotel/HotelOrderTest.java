@@ -182,16 +182,22 @@ public class HotelOrderTest {
         assertEquals("¥688.00", ((TextView) pay.findViewById(R.id.pay_center_price_tv)).getText().toString());
 
         tap(pay.findViewById(R.id.pay_center_pay_tv));
-        waitUntil(() -> !LocalServer.store().where("payments", p -> orderNo.equals(p.get("orderNo").getAsString())).isEmpty());
+        // the spinner shows until the pay parameters are in and go to WeChat
+        waitUntil(() -> !pay.mDetailsLoadingDialog.isShowing());
+        assertFalse(LocalServer.store().where("payments", p -> orderNo.equals(p.get("orderNo").getAsString())).isEmpty());
 
         // back from WeChat without paying: the server says unpaid, nothing is shown as paid
         c.pause().resume();
-        idle();
+        OnScreen.settle();
         assertNull(shadowOf(pay).getNextStartedActivity());
 
+        // the app asks again a second later while the user waits
         assertTrue(LocalServer.markPaid(orderNo));
         c.pause().resume();
-        waitUntil(() -> pay.isFinishing());
+        waitUntil(() -> {
+            OnScreen.settle();
+            return pay.isFinishing();
+        });
         Intent success = shadowOf(pay).getNextStartedActivity();
         assertEquals(PaySuccessHotelActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("the amount paid, in yuan", "688.00", success.getStringExtra("price"));
