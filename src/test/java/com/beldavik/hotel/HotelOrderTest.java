@@ -234,8 +234,9 @@ public class HotelOrderTest {
         String paid = placeOrder(105, 10501, 105011, 1).get("orderNo");
         LocalServer.markPaid(paid);
 
-        Intent intent = started(host -> OrderListActivity.start(host, 1));
+        Intent intent = started(host -> OrderListActivity.start(host, 3)); // on 已取消, which holds neither
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        tap(((android.view.ViewGroup) list.findViewById(R.id.title_container)).getChildAt(1)); // the tab 待付款 loads its page
         waitForText(list, "悦居酒店(北京国贸店)");
         assertFalse("the paid order is not waiting for payment", texts(list).contains("栖云酒店(杭州西湖店)"));
 

@@ -129,13 +129,14 @@ public class CouponWalletTest {
         MyCouponActivity coupons = openFromMemberTab(R.id.ll_coupon, MyCouponActivity.class);
         LocalServerRule.waitUntil(() -> !couponNames(coupons, 0).isEmpty());
         assertEquals(List.of("可用券"), couponNames(coupons, 0));
-        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
+        tap(((android.view.ViewGroup) coupons.findViewById(R.id.title_container)).getChildAt(1)); // the tab 已使用
         LocalServerRule.waitUntil(() -> !couponNames(coupons, 1).isEmpty());
         assertEquals(List.of("已用券"), couponNames(coupons, 1));
-        pager.setCurrentItem(2);
+        assertTrue("its page is in view", com.beldavik.OnScreen.inView(coupons.getWindow().getDecorView(), v -> v instanceof TextView && "已用券".contentEquals(((TextView) v).getText())) != null);
+        tap(((android.view.ViewGroup) coupons.findViewById(R.id.title_container)).getChildAt(2)); // the tab 已过期
         LocalServerRule.waitUntil(() -> !couponNames(coupons, 2).isEmpty());
         assertEquals(List.of("过期券"), couponNames(coupons, 2));
+        assertTrue("its page is in view", com.beldavik.OnScreen.inView(coupons.getWindow().getDecorView(), v -> v instanceof TextView && "过期券".contentEquals(((TextView) v).getText())) != null);
     }
 
     @Test
