@@ -214,6 +214,10 @@ public class CouponWalletTest {
         assertEquals(301, open.requestCode);
         com.beldavik.module.member.activity.CouponMultipleTagSelectActivity picker =
                 Robolectric.buildActivity(com.beldavik.module.member.activity.CouponMultipleTagSelectActivity.class, open.intent).setup().get();
+        android.view.ViewGroup tabs = picker.findViewById(R.id.title_container);
+        tap(tabs.getChildAt(1)); // the tab 不可用 opens its page, and 可用 its own again
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) picker.findViewById(R.id.viewpager)).getCurrentItem());
+        tap(tabs.getChildAt(0));
         Fragment usable = picker.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.beldavik.module.member.fragment.CouponSelectFragment
                         && f.getArguments().getBoolean("SELECT_COUPON_USER")).findFirst().get();
