@@ -144,10 +144,19 @@ public class CommonInfoTest {
         kept.addProperty("mobile", "13912340001");
         kept.addProperty("sex", 1);
         LocalServer.store().add("links", kept);
+        for (int i = 1; i < 15; i++) { // a list longer than the screen
+            JsonObject more = new JsonObject();
+            more.addProperty("userId", uid);
+            more.addProperty("travellerName", "旅客" + i);
+            more.addProperty("mobile", "139123401" + (10 + i));
+            LocalServer.store().add("links", more);
+        }
 
         CommonInformationActivity screen = openCommonInfo();
         CommonInformationDetailFragment tab = travellersTab(screen);
-        LocalServerRule.waitUntil(() -> listed(tab, "王五"));
+        LocalServerRule.waitUntil(() -> listed(tab, "王五") && rows(tab).size() >= 15);
+        tap(tab.getView().findViewById(R.id.operation)); // 新增常用旅客 stays on screen under the 15
+        assertEquals(LinkMeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         LinkMeBean bean = new LinkMeBean("王五");
         bean.id = kept.get("id").getAsLong();
@@ -158,7 +167,7 @@ public class CommonInfoTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.no));
 
         LocalServerRule.waitUntil(form::isFinishing);
-        assertTrue(LocalServer.store().all("links").isEmpty());
+        assertEquals(14, LocalServer.store().all("links").size());
         LocalServerRule.waitUntil(() -> !listed(tab, "王五"));
     }
 
