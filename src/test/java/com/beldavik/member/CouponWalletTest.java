@@ -89,7 +89,7 @@ public class CouponWalletTest {
 
     private void giveCoupon(String name, int useState, long endDate) {
         LocalServer.store().add("userCoupons", com.google.gson.JsonParser.parseString("{\"userId\":" + uid + ",\"couponId\":\"7001\",\"name\":\"" + name
-                + "\",\"preferentialName\":\"满300减50\",\"type\":1,\"reachAmount\":30000,\"reducedPrice\":5000,\"startDate\":0,\"endDate\":" + endDate
+                + "\",\"preferentialName\":\"满300减50\",\"type\":1,\"preferentialWay\":1,\"reachAmount\":30000,\"reducedPrice\":5000,\"discountAmount\":5000,\"startDate\":0,\"endDate\":" + endDate
                 + ",\"useState\":" + useState + "}").getAsJsonObject());
     }
 
@@ -136,6 +136,7 @@ public class CouponWalletTest {
         pager.setCurrentItem(2);
         LocalServerRule.waitUntil(() -> !couponNames(coupons, 2).isEmpty());
         assertEquals(List.of("过期券"), couponNames(coupons, 2));
+        com.beldavik.OnScreen.noIdWords(coupons.getWindow().getDecorView()); // 已使用 and 已过期 show no drafted words
     }
 
     @Test
