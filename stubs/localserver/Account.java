@@ -119,7 +119,9 @@ final class Account {
                 for (String k : new String[]{"avatar", "realName", "nickName", "birthday", "signature"}) complete &= J.s(u, k) != null && !J.s(u, k).isEmpty();
                 if (!complete || u.has("profileRewarded")) return 0;
                 u.addProperty("profileRewarded", 1);
-                r.db.add("growRecords", J.o("userId", u.get("id"), "incomeIntegral", 100, "comment", "完善个人资料"));
+                long growth = 100; // the growth after it
+                for (JsonObject g : r.db.where("growRecords", g -> J.same(g.get("userId"), J.s(u, "id")))) growth += J.l(g, "incomeIntegral", 0);
+                r.db.add("growRecords", J.o("userId", u.get("id"), "incomeIntegral", 100, "comment", "完善个人资料", "date", java.time.LocalDate.now(Hotels.CN).toString(), "currIntegral", growth));
                 return 100;
             }
         });
@@ -236,6 +238,8 @@ final class Account {
         b.addProperty("mobile", masked(u));
         b.addProperty("isLyStaff", J.l(u, "isEmpl", 0) == 1);
         b.add("memberLevelResult", J.o("level", u.get("level"), "levelName", u.get("levelName")));
+        // the daily tasks: the profile done once a save completed it (and earned the 100); no sign-in nor share is recorded here
+        b.add("dailyTaskCompleteStatusResult", J.o("personalData", u.has("profileRewarded"), "signIn", false, "wechatEverydayShare", false, "date", java.time.LocalDate.now(Hotels.CN).toString()));
         levelProgress(r.db, u, b);
         b.add("statisticsInfo", J.o("followNum", String.valueOf(r.db.where("follows", f -> J.same(f.get("userId"), String.valueOf(uid))).size()),
                 "fansNum", String.valueOf(r.db.where("follows", f -> J.same(f.get("followedId"), String.valueOf(uid))).size()),

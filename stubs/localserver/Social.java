@@ -451,6 +451,10 @@ final class Social {
                 stays.get(0).addProperty("queryStatus", 5);
                 stays.get(0).addProperty("status", 8); // the detail reads 8 and 9 as 已完成 (3 to 6 as cancelled)
             }
+            long nights = 0; // the room nights of the user's finished stays, this one's last
+            for (JsonObject o : r.db.where("orders", o -> J.same(o.get("userId"), uid) && J.l(o, "orderType", 0) == 3 && J.l(o, "queryStatus", 0) == 5)) nights += J.l(o, "nightNum", 0) * J.l(o, "roomNum", 1);
+            r.db.add("levelRecords", J.o("userId", r.uid(), "orderNo", stays.get(0).get("orderNo"), "date", LocalDate.now(Hotels.CN).toString(), "comment", "入住" + J.s(stays.get(0), "hotelName"),
+                    "incRoomNight", J.l(stays.get(0), "nightNum", 0) * J.l(stays.get(0), "roomNum", 1), "totalRoomNight", nights));
             return J.s(stays.get(0), "orderNo");
         });
         h.put("clickRoomService", r -> {

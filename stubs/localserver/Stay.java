@@ -37,13 +37,8 @@ final class Stay {
             JsonObject out = J.o("basicRoomServices", services);
             if (r.user == null) return out;
             List<JsonObject> stays = stays(r);
-            JsonObject cur = null;
-            if (r.has("orderNo")) {
-                cur = Orders.order(r, r.s("orderNo"));
-                if (!stays.contains(cur)) throw new Fail(1, "该订单不在入住中");
-            } else if (!stays.isEmpty()) {
-                cur = stays.get(0);
-            }
+            JsonObject cur = r.has("orderNo") ? Orders.order(r, r.s("orderNo")) : null;
+            if (!stays.contains(cur)) cur = stays.isEmpty() ? null : stays.get(0); // none asked, or one no longer in stay (the hotel checked it out): the current stay
             if (cur == null) return out;
             JsonObject ho = Hotels.hotel(r, J.s(cur, "hotelId"));
             for (JsonElement s : services) {

@@ -223,6 +223,50 @@ public class MemberCentreTest {
     }
 
     @Test
+    public void completingTheProfileEarnsItsGrowthOnceAndTheLevelCentreListsIt() {
+        JsonObject user = LocalServer.store().find("users", "mobile", SEED_MOBILE);
+        user.addProperty("realName", "张三"); // all but the birthday filled in
+        user.addProperty("sex", 1);
+        LocalServerRule.login(SEED_MOBILE);
+        MainActivity main = memberTab();
+        OnScreen.waitForText(main, "设置");
+        OnScreen.tapText(main, "设置");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(main, SettingActivity.class)).setup().get();
+        OnScreen.waitForText(settings, "完成可获得100成长值"); // 编辑资料 offers the task
+        for (int save = 1; save <= 2; save++) {
+            tap(settings.findViewById(R.id.edit_user_info));
+            UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, nextStarted(settings, UserInfoEditActivity.class)).setup().get();
+            LocalServerRule.waitUntil(() -> "男".equals(((com.beldavik.view.LyTravelPerferenceLayout) edit.findViewById(R.id.user_sex)).getTitleStr()));
+            if (save == 1) { // the birthday, today's as the picker opens, completes the profile: + 100
+                tap(edit.findViewById(R.id.user_birthday));
+                tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_define));
+                tap(edit.findViewById(R.id.save));
+                LocalServerRule.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.beldavik.module.member.widget.dialog.UserinfoUpdataScoreDialog);
+                android.app.Dialog earned = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(OnScreen.texts(earned.getWindow().getDecorView()).contains("+ 100"));
+                tap(earned.findViewById(R.id.close));
+                LocalServerRule.waitUntil(() -> !OnScreen.texts(settings).contains("完成可获得100成长值")); // the task is done
+            } else { // a later save of the complete profile
+                tap(edit.findViewById(R.id.save));
+                LocalServerRule.waitUntil(() -> ShadowToast.showedToast("用户信息更新成功"));
+            }
+            LocalServerRule.waitUntil(edit::isFinishing);
+        }
+
+        com.beldavik.module.member.activity.VipCoreActivity vip = VipCardTest.fromLevelCard(main);
+        View task = vip.findViewById(R.id.person_vcw);
+        LocalServerRule.waitUntil(() -> OnScreen.texts(task).matches("完善个人资料\n\n已完成\n"));
+        tap(vip.findViewById(R.id.task_grow_detail_tv));
+        Activity grow = Robolectric.buildActivity(com.beldavik.module.member.activity.MemberGrowDetailActivity.class,
+                nextStarted(vip, com.beldavik.module.member.activity.MemberGrowDetailActivity.class)).setup().get();
+        tap(OnScreen.find(grow.findViewById(R.id.magic_indicator), v -> v instanceof com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerWithBadgeView
+                && "成长值明细".equals(((com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerWithBadgeView) v).getClipPagerTitleView().getText()))); // its tab
+        OnScreen.waitForText(grow, "完善个人资料");
+        int year = java.time.LocalDate.now(java.time.ZoneId.of("GMT+8")).getYear();
+        assertTrue(OnScreen.texts(grow), OnScreen.texts(grow).contains(year + "\n") && OnScreen.texts(grow).contains("+100\n"));
+    }
+
+    @Test
     public void aWrongIdNumberIsRefusedBeforeItReachesTheProfile() {
         LocalServerRule.login(SEED_MOBILE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoChangeActivity.class);

@@ -152,12 +152,18 @@ public class VipCardTest {
         for (String left : new String[]{"2800", "38"}) {
             assertTrue(left, OnScreen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.tv_need_num && left.contentEquals(((TextView) v).getText())) != null);
         }
-        ViewPager card = main.findViewById(R.id.vp_viewpager);
-        android.view.View page = OnScreen.find(card, v -> v.getParent() == card && v.getLeft() == card.getScrollX()); // the page shown
-        tap(page.findViewById(R.id.ll_view_cord));
-        VipCoreActivity vip = Robolectric.buildActivity(VipCoreActivity.class, OnScreen.next(main)).setup().get();
+        VipCoreActivity vip = fromLevelCard(main);
         OnScreen.waitForText(vip, "再住38房晚或获得2800成长值即可升级黑金");
         OnScreen.waitForText(vip, "再住28房晚或获得1800成长值保级钻石"); // the member's own card: what keeping it takes
+    }
+
+    /** The level centre, as the member tab's level card (the page shown) opens it. */
+    public static VipCoreActivity fromLevelCard(MainActivity main) {
+        ViewPager card = main.findViewById(R.id.vp_viewpager);
+        android.view.View[] page = new android.view.View[1];
+        LocalServerRule.waitUntil(() -> (page[0] = OnScreen.find(card, v -> v.getParent() == card && v.getLeft() == card.getScrollX())) != null);
+        tap(page[0].findViewById(R.id.ll_view_cord));
+        return Robolectric.buildActivity(VipCoreActivity.class, OnScreen.next(main)).setup().get();
     }
 
     @Test

@@ -80,7 +80,7 @@ public class HiTest {
     @Test
     public void theCurrentStayIsShownAndTheFrontDeskIsDialled() {
         LocalServerRule.login(MOBILE);
-        bookStay(101, 10101, 101011);
+        String orderNo = bookStay(101, 10101, 101011);
         View root = openHiWithStay();
         onPhone(root); // the parts of the tab sit in lists
         String room = ((TextView) root.findViewById(R.id.ll_hi_head_room)).getText().toString();
@@ -98,6 +98,13 @@ public class HiTest {
         Intent dial = next(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-0101", dial.getDataString());
+
+        // the front desk checks the stay out: back on the tab, its refresh shows no stay
+        LocalServer.store().find("orders", "orderNo", orderNo).addProperty("queryStatus", 5);
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(R.id.ll_tab_hi));
+        LocalServerRule.waitUntil(() -> root.findViewById(R.id.start_travel_view).getVisibility() == View.VISIBLE);
+        assertTrue(!texts(root).contains(HOTEL) && !ShadowToast.showedToast("该订单不在入住中"));
     }
 
     @Test

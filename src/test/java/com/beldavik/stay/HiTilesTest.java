@@ -94,6 +94,12 @@ public class HiTilesTest {
 
         // the stay is finished: 已完成 in the member tab's 待点评 list and in its detail, which offers a review
         tap(main.findViewById(R.id.ll_tab_member));
+        // its nights in the level centre's 房晚明细, the first tab of 成长值明细
+        com.beldavik.module.member.activity.VipCoreActivity vip = com.beldavik.member.VipCardTest.fromLevelCard(main);
+        tap(vip.findViewById(R.id.task_grow_detail_tv));
+        android.app.Activity nights = Robolectric.buildActivity(com.beldavik.module.member.activity.MemberGrowDetailActivity.class, next(vip)).setup().get();
+        waitForText(nights, "入住" + HOTEL);
+        assertTrue(texts(nights), texts(nights).contains("+1\n"));
         tap(main.findViewById(R.id.ll_wait_comment));
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next(main)).setup().get();
         waitForText(list, HOTEL);
