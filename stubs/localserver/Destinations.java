@@ -386,7 +386,7 @@ final class Destinations {
         JsonArray init = new JsonArray();
         for (Map.Entry<String, JsonArray> e : values.entrySet()) init.add(J.o("attributeKeyName", e.getKey(), "attributeValueList", e.getValue()));
         JsonObject product = J.o("productId", prod.get("id"), "productName", prod.get("name"), "ticketFlag", prod.get("ticketFlag"), "status", 1,
-                "destinationType", 1, "originCityTimeZone", 8, "productUnit", "份", "subtitle", prod.get("subCategoryName"));
+                "destinationType", 1, "originCityTimeZone", Orders.spotZone(J.s(prod, "id")), "productUnit", "份", "subtitle", prod.get("subCategoryName"));
         return J.o("product", product, "initAttributesJson", init, "attributesJson", goods);
     }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -173,7 +174,7 @@ final class Orders {
             long total = J.l(g, "price", 0) * n;
             long discount = useCoupon(r.db, uid, r.s("couponId"), total);
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "P"), "userId", uid, "orderType", 6, "queryStatus", 1, "goodId", g.get("id"),
-                    "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.millis(Hotels.date(r.s("date"), LocalDate.now(Hotels.CN)).toString()),
+                    "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.date(r.s("date"), LocalDate.now(Hotels.CN)).atStartOfDay(ZoneOffset.ofHours(spotZone(J.s(g, "productId")))).toInstant().toEpochMilli(),
                     "adultNum", r.i("adultNum", 0), "oldManNum", r.i("oldmanNum", 0), "childrenNum", r.i("childrenNum", 0), "babyNum", r.i("babyNum", 0), "otherNum", r.i("otherNum", 0),
                     "receivablePrice", total - discount, "discounts", discount, "gatheringPrice", total - discount,
                     "linkman", r.s("linkman"), "contactNumber", r.s("contactNumber"), "email", r.s("email"), "travellers", travellers(r)));
@@ -184,7 +185,7 @@ final class Orders {
             List<JsonObject> days = new ArrayList<>();
             LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now(Hotels.CN).plusDays(60));
             for (LocalDate d = LocalDate.now(Hotels.CN); d.isBefore(LocalDate.now(Hotels.CN).plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
-                days.add(J.o("priceDate", d.toString(), "minBuyNum", 1, "maxBuyNum", 10, "originCityTimeZone", 8,
+                days.add(J.o("priceDate", d.toString(), "minBuyNum", 1, "maxBuyNum", 10, "originCityTimeZone", spotZone(J.s(g, "productId")),
                         "pricePublicInfo", J.o("saleFlag", 1, "stockStatus", 1, "stockQuantity", 99, "goodWeek", d.getDayOfWeek().getValue(), "goodUnit", "张"),
                         "prices", J.a(J.o("price", g.get("price"), "priceCode", "adult", "priceName", g.get("name"), "priceDesc", ""))));
             }
@@ -205,7 +206,7 @@ final class Orders {
             JsonObject g = good(r, J.s(o, "goodId"));
             return J.o("tourOrderId", o.get("id"), "tourOrderNo", o.get("orderNo"), "productName", o.get("productName"), "goodName", o.get("goodName"),
                     "ticketName", o.get("goodName"), "travelDate", o.get("travelDate"), "adultNum", o.get("adultNum"), "oldManNum", o.get("oldManNum"),
-                    "childrenNum", o.get("childrenNum"), "babyNum", o.get("babyNum"), "otherNum", o.get("otherNum"), "fullOrderCancel", 0, "minBuyCount", 1, "timeZone", 8,
+                    "childrenNum", o.get("childrenNum"), "babyNum", o.get("babyNum"), "otherNum", o.get("otherNum"), "fullOrderCancel", 0, "minBuyCount", 1, "timeZone", spotZone(J.s(o, "productId")),
                     "beginDate", o.get("travelDate"), "endDate", ((JsonObject) playDetail(o)).get("deadline"), // valid as the order's detail says it
                     "productUnit", g.get("productUnit"), "productUnitName", g.get("goodUnit")); // the good's unit (1: counted per person, as adults, seniors, children, babies)
         });
@@ -224,7 +225,7 @@ final class Orders {
             int n = r.i("adultNum", 0) + r.i("oldManNum", 0) + r.i("childrenNum", 0) + r.i("babyNum", 0) + r.i("otherNum", 0);
             JsonObject ref = r.db.add("refunds", J.o("userId", o.get("userId"), "tourOrderId", o.get("id"), "orderNo", o.get("orderNo"), "productName", o.get("productName"),
                     "goodName", o.get("goodName"), "ticketName", o.get("goodName"), "num", n, "refundCount", n, "refundMoney", amount, "refundDate", System.currentTimeMillis(),
-                    "travelDate", o.get("travelDate"), "status", 1, "reasonValue", r.s("reasonType"), "reasonContent", r.s("reasonContent"), "timeZone", 8,
+                    "travelDate", o.get("travelDate"), "status", 1, "reasonValue", r.s("reasonType"), "reasonContent", r.s("reasonContent"), "timeZone", spotZone(J.s(o, "productId")),
                     "productUnit", g.get("productUnit"), "productUnitName", g.get("goodUnit"))); // the good's unit, as the refund form said
             synchronized (r.db) {
                 for (String k : new String[]{"adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum"}) o.addProperty(k, Math.max(0, J.l(o, k, 0) - r.i(k, 0)));
@@ -569,9 +570,7 @@ final class Orders {
         b.addProperty("tourOrderStatusCode", code);
         b.addProperty("tourOrderStatusTitle", title);
         b.addProperty("payDeadLine", J.l(o, "createTime", 0) + PAY_WINDOW);
-        JsonObject prod = LocalServer.store().find("playProducts", "id", J.s(o, "productId"));
-        JsonObject city = prod == null ? null : LocalServer.store().find("cities", "id", J.s(prod, "cityId"));
-        if (city != null) b.add("originCityTimeZone", city.get("timeZone")); // the travel date is a day in the spot's city
+        b.addProperty("originCityTimeZone", spotZone(J.s(o, "productId"))); // the travel date is a day in the spot's city
         b.addProperty("serverTime", System.currentTimeMillis());
         b.addProperty("requestTime", System.currentTimeMillis());
         int n = (int) (J.l(o, "adultNum", 0) + J.l(o, "oldManNum", 0) + J.l(o, "childrenNum", 0) + J.l(o, "babyNum", 0) + J.l(o, "otherNum", 0));
@@ -579,12 +578,18 @@ final class Orders {
         return b;
     }
 
+    /** The hours east of UTC of a play product's city, 8 where the store has none: its ticket days are midnights there. */
+    static int spotZone(String productId) {
+        JsonObject prod = LocalServer.store().find("playProducts", "id", productId);
+        return (int) J.l(prod == null ? null : LocalServer.store().find("cities", "id", J.s(prod, "cityId")), "timeZone", 8);
+    }
+
     private static Object playDetail(JsonObject o) {
         JsonObject b = tour(o);
         for (String k : new String[]{"goodName", "adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum", "discounts"}) b.add(k, o.get(k));
         b.addProperty("gatheringPrice", J.l(o, "receivablePrice", 0));
         JsonObject good = LocalServer.store().find("playGoods", "id", J.s(o, "goodId"));
-        if (good != null) b.addProperty("deadline", Hotels.millis(J.s(good, "validEndDate"))); // the end of the ticket's validity (the pay deadline is payDeadLine)
+        if (good != null) b.addProperty("deadline", LocalDate.parse(J.s(good, "validEndDate")).atStartOfDay(ZoneOffset.ofHours(spotZone(J.s(o, "productId")))).toInstant().toEpochMilli()); // the end of the ticket's validity (the pay deadline is payDeadLine)
         b.add("additionalInfoList", o.has("additionalInfoList") ? o.get("additionalInfoList") : new JsonArray()); // the detail page reads it as a list
         b.add("booker", J.o("name", o.get("linkman"), "mobile", o.get("contactNumber"), "email", o.get("email"))); // 预订人, as the order form sent it
         long qs = J.l(o, "queryStatus", 0);

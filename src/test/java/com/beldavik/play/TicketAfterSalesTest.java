@@ -173,6 +173,7 @@ public class TicketAfterSalesTest {
     @Test
     public void anUnpaidTicketIsPaidFromItsDetailAndTheSuccessPageOpensItAgain() {
         com.beldavik.hotel.HotelOrderTest.installWeChat();
+        LocalServer.store().find("cities", "id", "7").addProperty("timeZone", 7); // the spot's 杭州 put at UTC+7: its ticket days are midnights there
         String orderNo = placedOrder(1);
         PlayOrderDetailActivity detail = detail(orderNo);
         TextView price = detail.findViewById(R.id.ll_order_to_pay).findViewById(R.id.tv_order_price); // the pay bar's (a row of the list holds one too)
