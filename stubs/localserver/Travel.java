@@ -193,6 +193,7 @@ final class Travel {
             if (kw != null && !kw.isEmpty() && !(J.s(p, "title") + " " + J.s(p, "content") + " " + J.s(p, "destination")).contains(kw)) continue;
             rows.add(Social.post(r.db, p));
         }
+        rows.sort(Comparator.comparingLong((JsonObject n) -> J.l(n, "publishTime", 0)).reversed());
         return rows;
     }
 

@@ -152,8 +152,11 @@ public class TravelBrowseTest {
         OnScreen.tapAround(card[0]);
         Intent note = next(list);
         assertEquals(LightTravelDetailActivity.class.getName(), note.getComponent().getClassName());
-        tapText(list, "最新"); // the newest notes read the day each was published
+        tapText(list, "最新"); // the newest notes first, each with the day it was published
         waitForText(list, "2026-01-03");
+        androidx.viewpager.widget.ViewPager tabs = list.findViewById(R.id.travel_viewpager);
+        String newest = texts(OnScreen.find(tabs, v -> v.getParent() == tabs && v.getLeft() == tabs.getWidth()));
+        assertTrue(newest, newest.indexOf("西湖边的清晨") > newest.indexOf("亚龙湾看日落") && newest.contains("亚龙湾看日落"));
     }
 
     @Test
