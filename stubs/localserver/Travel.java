@@ -36,16 +36,8 @@ final class Travel {
         // the search screens ask with 1 for light-note labels and 2 for travel-note labels
         h.put("getTravelLabels", r -> labels(r.db, r.s("type"), null));
         h.put("getTravelFromLabel", r -> r.page(notes(r, 2, r.s("labelType"), null)));
-        // travel notes page by the incId of the last one seen; the first page is asked with the largest id
-        h.put("getTravelLabelResult", r -> {
-            long before = r.l("startId", Long.MAX_VALUE);
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject n : notes(r, 1, r.s("labelType"), null)) {
-                if (J.l(n, "incId", 0) < before) rows.add(n);
-            }
-            int ps = r.i("ps", 10);
-            return new Res(rows.subList(0, Math.min(ps, rows.size()))).total(rows.size());
-        });
+        // travel notes page by the incId of the last one seen (in the list's order, newest first); the first page is asked with the largest id
+        h.put("getTravelLabelResult", r -> r.page(notes(r, 1, r.s("labelType"), null)));
         h.put("getTravelGroomResult", r -> {
             List<JsonObject> all = notes(r, 1, null, null);
             JsonArray top = new JsonArray();
