@@ -161,7 +161,10 @@ public class VipCardTest {
     public static VipCoreActivity fromLevelCard(MainActivity main) {
         ViewPager card = main.findViewById(R.id.vp_viewpager);
         android.view.View[] page = new android.view.View[1];
-        LocalServerRule.waitUntil(() -> (page[0] = OnScreen.find(card, v -> v.getParent() == card && v.getLeft() == card.getScrollX())) != null);
+        LocalServerRule.waitUntil(() -> { // the card's first-use slide (0.8 s late, 3 s long) runs on the main looper's clock: let it go by in larger steps
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return (page[0] = OnScreen.find(card, v -> v.getParent() == card && v.getLeft() == card.getScrollX())) != null;
+        });
         tap(page[0].findViewById(R.id.ll_view_cord));
         return Robolectric.buildActivity(VipCoreActivity.class, OnScreen.next(main)).setup().get();
     }
