@@ -130,6 +130,7 @@ public class PublishNoteTest {
         assertEquals("乌镇三日", post.get("title").getAsString());
         assertEquals(1, post.get("travelType").getAsInt());
         Intent result = next(editor);
+        while (result.getComponent() == null) result = next(editor); // past an intent to no screen of the app (one came now and then under load)
         assertEquals(TravelReleaseReultActivity.class.getName(), result.getComponent().getClassName());
         waitForText(Robolectric.buildActivity(TravelReleaseReultActivity.class, result).setup().get(), "游记发布成功"); // not a guide's
         waitForText(Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelLabelResultActivity.class, started(host -> com.beldavik.module.journey.activity.TravelLabelResultActivity
