@@ -161,8 +161,8 @@ public class VipCardTest {
     public static VipCoreActivity fromLevelCard(MainActivity main) {
         ViewPager card = main.findViewById(R.id.vp_viewpager);
         android.view.View[] page = new android.view.View[1];
-        LocalServerRule.waitUntil(() -> { // the card's first-use slide (0.8 s late, 3 s long) runs on the main looper's clock: let it go by in larger steps
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        LocalServerRule.waitUntil(() -> { // the card's first-use slide (0.8 s late, 3 s long) and its smooth scroll to the member's level run as frames are drawn
+            OnScreen.frames(main);
             return (page[0] = OnScreen.find(card, v -> v.getParent() == card && v.getLeft() == card.getScrollX())) != null;
         });
         tap(page[0].findViewById(R.id.ll_view_cord));
