@@ -157,13 +157,13 @@ public class VipCardTest {
         OnScreen.waitForText(vip, "再住28房晚或获得1800成长值保级钻石"); // the member's own card: what keeping it takes
     }
 
-    /** The level centre, as the member tab's level card (the page shown) opens it. */
+    /** The level centre, as the member tab's level card (the page most in view) opens it. */
     public static VipCoreActivity fromLevelCard(MainActivity main) {
         ViewPager card = main.findViewById(R.id.vp_viewpager);
         android.view.View[] page = new android.view.View[1];
         LocalServerRule.waitUntil(() -> { // the card's first-use slide (0.8 s late, 3 s long) and its smooth scroll to the member's level run as frames are drawn
             OnScreen.frames(main);
-            return (page[0] = OnScreen.find(card, v -> v.getParent() == card && v.getLeft() == card.getScrollX())) != null;
+            return (page[0] = OnScreen.find(card, v -> v.getParent() == card && Math.abs(v.getLeft() - card.getScrollX()) <= card.getWidth() / 2)) != null;
         });
         tap(page[0].findViewById(R.id.ll_view_cord));
         return Robolectric.buildActivity(VipCoreActivity.class, OnScreen.next(main)).setup().get();
