@@ -161,7 +161,7 @@ public class VipCardTest {
     public static VipCoreActivity fromLevelCard(MainActivity main) {
         ViewPager card = main.findViewById(R.id.vp_viewpager);
         android.view.View[] page = new android.view.View[1];
-        LocalServerRule.waitUntil(() -> { // the card's first-use slide (0.8 s late, 3 s long) and its smooth scroll to the member's level run as frames are drawn
+        LocalServerRule.waitUntil(() -> { // the card's first-use slide (0.8 s late, 3 s long) runs as frames are drawn
             OnScreen.frames(main);
             return (page[0] = OnScreen.find(card, v -> v.getParent() == card && Math.abs(v.getLeft() - card.getScrollX()) <= card.getWidth() / 2)) != null;
         });
