@@ -511,7 +511,7 @@ final class Orders {
         long type = J.l(o, "orderType", 0);
         JsonObject action = J.o("clickAction", type == 3 ? 12 : type == 6 ? 23 : type == 1 ? 11 : 13, "orderNo", orderNo, "orderType", type == 3 ? "1" : type == 1 ? "2" : "3");
         db.add("messages", J.o("userId", Long.parseLong(uid), "category", "order", "msgTitle", "支付成功",
-                "msgBody", "订单" + orderNo + "已支付", "clickAction", action.toString(), "readed", 0, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
+                "msgBody", "订单" + orderNo + "已支付", "clickAction", action.toString(), "readed", 2, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
         return true;
     }
 

@@ -105,7 +105,7 @@ final class Social {
             boolean liked = r.db.remove("likes", l -> J.same(l.get("userId"), String.valueOf(uid)) && J.same(l.get("objectId"), id)) == 0;
             if (liked) {
                 r.db.add("likes", J.o("userId", uid, "objectId", id, "type", r.i("type", 0)));
-                notifyAuthor(r, id, "赞了你的内容");
+                notifyAuthor(r, id, "赞了你的内容", null);
             }
             bump(r.db, "posts", id, "likeNum", liked ? 1 : -1);
             return liked ? 1 : 0;
@@ -118,8 +118,7 @@ final class Social {
             boolean on = r.i("flag", 1) == 1;
             if (on) {
                 r.db.add("follows", J.o("userId", uid, "followedId", Long.parseLong(other)));
-                r.db.add("interactions", J.o("userId", Long.parseLong(other), "fromUserId", uid, "searchType", 3, "customValue", J.s(r.user, "nickName") + " 关注了你",
-                        "clickAction", "user:" + uid, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
+                tell(r, Long.parseLong(other), "关注了你", "", 17); // the 粉丝 tab lists the fans from the follows
             }
             return followStatus(r.db, uid, Long.parseLong(other));
         });
@@ -212,7 +211,7 @@ final class Social {
             JsonObject c = r.db.add("postComments", J.o("originObjectId", r.s("originObjectId"), "originObjectType", r.i("originObjectType", 0),
                     "comment", r.s("comment"), "userId", r.uid(), "createTime", String.valueOf(System.currentTimeMillis()), "displayTime", "刚刚"));
             bump(r.db, "posts", r.s("originObjectId"), "reviewNum", 1);
-            notifyAuthor(r, r.s("originObjectId"), "评论了你的内容");
+            notifyAuthor(r, r.s("originObjectId"), "评论了你的内容", c);
             return J.s(c, "id");
         });
         h.put("getReplyMsg", r -> {
@@ -222,6 +221,11 @@ final class Social {
             JsonObject c = r.db.add("postComments", J.o("originObjectId", parent.get("originObjectId"), "originObjectType", r.i("originObjectType", 0),
                     "supperObjectId", parent.get("id"), "comment", r.s("comment"), "userId", r.uid(), "rUserId", replyTo == null ? null : replyTo.get("userId"),
                     "createTime", String.valueOf(System.currentTimeMillis()), "displayTime", "刚刚"));
+            JsonObject to = replyTo == null ? parent : replyTo, p = r.db.find("posts", "id", J.s(parent, "originObjectId"));
+            if (p != null && !J.same(to.get("userId"), String.valueOf(r.uid()))) { // the author of the comment replied to hears of it on 回复
+                interaction(r, to.get("userId"), 2, J.o("replyType", 2, "title", p.get("title"), "myComment", to.get("comment"), "comment", c.get("comment")), commentsOf(p), J.s(c, "id"));
+                tell(r, to.get("userId"), "回复了你的评论", r.s("comment"), 15);
+            }
             return J.o("id", J.s(c, "id"), "incId", J.s(c, "incId"));
         });
         h.put("getMoreReply", r -> {
@@ -232,7 +236,15 @@ final class Social {
         h.put("getDelMsg", r -> {
             long uid = r.uid();
             String id = r.s("objectId");
-            if (r.db.remove("postComments", c -> (J.same(c.get("id"), id) && J.same(c.get("userId"), String.valueOf(uid))) || J.same(c.get("supperObjectId"), id)) == 0) {
+            java.util.function.Predicate<JsonObject> gone = c -> (J.same(c.get("id"), id) && J.same(c.get("userId"), String.valueOf(uid))) || J.same(c.get("supperObjectId"), id);
+            for (JsonObject c : r.db.where("postComments", gone)) { // the interactions of a deleted comment read 此评论已删除
+                for (JsonObject i : r.db.where("interactions", x -> J.same(x.get("commentId"), J.s(c, "id")))) {
+                    synchronized (r.db) {
+                        J.obj(i, "customValue").addProperty("deleteFlag", 1);
+                    }
+                }
+            }
+            if (r.db.remove("postComments", gone) == 0) {
                 throw new Fail(1, "评论不存在");
             }
             return null;
@@ -385,7 +397,7 @@ final class Social {
                 JsonObject cat = e.getAsJsonObject();
                 List<JsonObject> msgs = messages(r.db, uid, J.s(cat, "category"));
                 rows.add(J.o("type", cat.get("type"), "title", cat.get("title"), "picUrl", cat.get("picUrl"), "massage", msgs.isEmpty() ? "" : J.s(msgs.get(0), "msgTitle"),
-                        "unreadCount", msgs.stream().filter(m -> J.l(m, "readed", 0) == 0).count()));
+                        "unreadCount", msgs.stream().filter(m -> J.l(m, "readed", 0) == 2).count()));
             }
             return rows;
         });
@@ -406,7 +418,7 @@ final class Social {
         h.put("getUnReadCount", r -> {
             if (r.user == null) return 0;
             String uid = String.valueOf(r.uid());
-            return (int) messages(r.db, uid, null).stream().filter(m -> J.l(m, "readed", 0) == 0).count();
+            return (int) messages(r.db, uid, null).stream().filter(m -> J.l(m, "readed", 0) == 2).count();
         });
         // ---------------------------------------------------------------- schedule and in-stay
         h.put("getScheduleData", r -> {
@@ -532,13 +544,38 @@ final class Social {
         }
     }
 
-    private static void notifyAuthor(Req r, String postId, String what) throws Fail {
+    /** Tells a note's author of a comment (on 回复, opening the note's comments) or a like (comment null: on 点赞, opening the note). */
+    private static void notifyAuthor(Req r, String postId, String what, JsonObject comment) throws Fail {
         JsonObject p = r.db.find("posts", "id", postId);
         if (p == null || J.same(p.get("userId"), String.valueOf(r.uid()))) return;
-        r.db.add("interactions", J.o("userId", p.get("userId"), "fromUserId", r.uid(), "searchType", 1, "customValue", J.s(r.user, "nickName") + " " + what,
-                "clickAction", "post:" + postId, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
-        r.db.add("messages", J.o("userId", p.get("userId"), "category", "interaction", "msgTitle", J.s(r.user, "nickName") + " " + what,
-                "msgBody", J.s(p, "title"), "clickAction", "post:" + postId, "readed", 0, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
+        if (comment == null) {
+            interaction(r, p.get("userId"), 3, J.o("title", what + "《" + J.s(p, "title") + "》"), J.o("clickAction", J.l(p, "travelType", 2) == 1 ? 4 : 8, "id", postId), null);
+        } else {
+            interaction(r, p.get("userId"), 2, J.o("replyType", 1, "title", p.get("title"), "comment", comment.get("comment")), commentsOf(p), J.s(comment, "id"));
+        }
+        tell(r, p.get("userId"), what, J.s(p, "title"), comment == null ? 18 : 15);
+    }
+
+    /** The route to a note's comments: a travel note's (20) or a light note's (21). */
+    private static JsonObject commentsOf(JsonObject p) {
+        return J.o("clickAction", J.l(p, "travelType", 2) == 1 ? 20 : 21, "id", J.s(p, "id"), "authorId", p.get("userId"));
+    }
+
+    /** A record of the interaction screen's tab (searchType 2 回复, 3 点赞) for a user: who (the caller) did what (value), and the route a tap on it takes. */
+    private static void interaction(Req r, Object to, int searchType, JsonObject value, JsonObject action, String commentId) throws Fail {
+        JsonObject u = r.user();
+        value.add("userId", u.get("id"));
+        value.add("userNickName", u.get("nickName"));
+        value.add("userAvatar", u.get("avatar"));
+        value.addProperty("userVip", J.s(u, "level"));
+        r.db.add("interactions", J.o("userId", to, "fromUserId", r.uid(), "searchType", searchType, "customValue", value, "clickAction", action.toString(),
+                "commentId", commentId, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
+    }
+
+    /** An unread row of 互动消息 for a user that opens the interaction screen on a tab (15 回复, 17 粉丝, 18 点赞). */
+    private static void tell(Req r, Object to, String what, String body, int tab) throws Fail {
+        r.db.add("messages", J.o("userId", to, "category", "interaction", "msgTitle", J.s(r.user(), "nickName") + " " + what,
+                "msgBody", body, "clickAction", J.o("clickAction", tab).toString(), "readed", 2, "publishTimeStr", LocalDate.now(Hotels.CN).toString()));
     }
 
     static JsonObject userInfo(Store db, String uid) {
@@ -713,7 +750,7 @@ final class Social {
         return c.get("id");
     }
 
-    /** The user's messages of a category (null: all) plus the ones sent to everybody, with "readed" as this user sees it. */
+    /** The user's messages of a category (null: all) plus the ones sent to everybody, with "readed" as this user sees it (as the app reads it: 2 unread, 1 read). */
     private static List<JsonObject> messages(Store db, String uid, String category) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : db.where("messages", m -> (J.same(m.get("userId"), uid) || !m.has("userId")) && (category == null || category.equals(J.s(m, "category"))))) {
@@ -722,7 +759,7 @@ final class Social {
                 continue;
             }
             JsonObject copy = m.deepCopy();
-            copy.addProperty("readed", db.where("messageReads", x -> J.same(x.get("userId"), uid) && J.same(x.get("messageId"), J.s(m, "id"))).isEmpty() ? 0 : 1);
+            copy.addProperty("readed", db.where("messageReads", x -> J.same(x.get("userId"), uid) && J.same(x.get("messageId"), J.s(m, "id"))).isEmpty() ? 2 : 1);
             out.add(copy);
         }
         return out;
@@ -740,7 +777,7 @@ final class Social {
         }
     }
 
-    /** One message category, paged by cursor; the page read is marked read. */
+    /** One message category, paged by cursor; the page read is marked read (its rows answer as they were before). */
     private static Object readMessages(Req r, String category) throws Fail {
         String uid = String.valueOf(r.uid());
         Res res = r.page(messages(r.db, uid, category));

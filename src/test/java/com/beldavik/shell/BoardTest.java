@@ -63,7 +63,7 @@ public class BoardTest {
         m.addProperty("userId", userId);
         m.addProperty("category", "order");
         m.addProperty("msgTitle", title);
-        m.addProperty("readed", 0);
+        m.addProperty("readed", 2); // unread
         LocalServer.store().add("messages", m);
     }
 
