@@ -115,8 +115,8 @@ final class Account {
                 for (String k : new String[]{"avatar", "realName", "nickName", "sex", "birthday", "signature", "identityCard", "background"}) {
                     if (r.has(k)) u.addProperty(k, k.equals("birthday") && r.s(k).matches("\\d{4}-\\d{2}-\\d{2}") ? String.valueOf(Hotels.millis(r.s(k))) : r.s(k)); // the birthday is sent as the day shown, read as its millis
                 }
-                boolean complete = J.l(u, "sex", 0) == 1 || J.l(u, "sex", 0) == 2;
-                for (String k : new String[]{"avatar", "realName", "nickName", "birthday", "signature"}) complete &= J.s(u, k) != null && !J.s(u, k).isEmpty();
+                boolean complete = J.l(u, "sex", 0) == 1 || J.l(u, "sex", 0) == 2; // the rows of the profile editor all filled
+                for (String k : new String[]{"avatar", "realName", "nickName", "birthday", "identityCard"}) complete &= J.s(u, k) != null && !J.s(u, k).isEmpty();
                 if (!complete || u.has("profileRewarded")) return 0;
                 u.addProperty("profileRewarded", 1);
                 long growth = 100; // the growth after it

@@ -225,8 +225,10 @@ public class MemberCentreTest {
     @Test
     public void completingTheProfileEarnsItsGrowthOnceAndTheLevelCentreListsIt() {
         JsonObject user = LocalServer.store().find("users", "mobile", SEED_MOBILE);
-        user.addProperty("realName", "张三"); // all but the birthday filled in
+        user.addProperty("realName", "张三"); // all the editor's rows but the birthday filled in
         user.addProperty("sex", 1);
+        user.addProperty("identityCard", "11010119900307803X");
+        user.addProperty("signature", ""); // as a new account's: no screen edits it
         LocalServerRule.login(SEED_MOBILE);
         MainActivity main = memberTab();
         OnScreen.waitForText(main, "设置");
