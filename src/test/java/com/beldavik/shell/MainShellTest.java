@@ -1,5 +1,6 @@
 package com.beldavik.shell;
 
+import static com.beldavik.OnScreen.idle;
 import static com.beldavik.OnScreen.settle;
 import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
@@ -13,11 +14,14 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
@@ -35,6 +39,7 @@ import com.beldavik.module.app.update.DownloadProgressDlg;
 import com.beldavik.module.common.activity.WebMessageActivity;
 import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.home.fragment.HomeFragment;
+import com.beldavik.module.hotel.widget.dialog.NotificationStartDialog;
 import com.beldavik.module.member.fragment.MemberFragment;
 import com.beldavik.module.schedule.fragment.ScheduleFragment;
 import com.beldavik.util.CommSharedPreferencesUtil;
@@ -50,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -209,6 +215,41 @@ public class MainShellTest {
         EventBus.getDefault().post(new RequestUpgradeEvent());
         settle();
         assertEquals(1, updateDialogsShown());
+    }
+
+    @Test
+    public void withNotificationsOffTheStartOffersThemAndItsDialogGoesToTheSettingsOrCloses() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        // once the update check finds no newer version, the dialog shows its three items in its window
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NotificationStartDialog);
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        idle();
+        ViewGroup items = dlg.findViewById(R.id.body_layout);
+        View window = dlg.getWindow().getDecorView();
+        assertEquals(3, items.getChildCount());
+        int[] at = new int[2];
+        for (int i = 0; i < 3; i++) {
+            View item = items.getChildAt(i);
+            item.getLocationInWindow(at);
+            assertTrue("item " + i + " shown", item.getWidth() > 0 && item.getHeight() > 0 && at[1] + item.getHeight() <= window.getHeight());
+        }
+        tap(dlg.findViewById(R.id.close_iv));
+        assertFalse(dlg.isShowing());
+        first.pause().stop().destroy();
+
+        // at the next start, 去设置 opens the system page of the app's notifications
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != dlg && ShadowDialog.getLatestDialog() instanceof NotificationStartDialog);
+        Dialog again = ShadowDialog.getLatestDialog();
+        startedActivities();
+        tap(again.findViewById(R.id.goto_setting_tv));
+        Intent settings = startedActivities().get(0);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertFalse(again.isShowing());
     }
 
     private static Intent pushIntent(String args) {
