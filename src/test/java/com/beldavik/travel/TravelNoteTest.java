@@ -144,11 +144,15 @@ public class TravelNoteTest {
         mine.remove("id");
         mine.addProperty("userId", LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
         mine.addProperty("title", "读者的轻游记");
-        LocalServer.store().add("posts", mine);
+        String id = LocalServer.store().add("posts", mine).get("id").getAsString();
         com.beldavik.module.member.activity.MyLightTravelsActivity list = Robolectric.buildActivity(com.beldavik.module.member.activity.MyLightTravelsActivity.class,
                 started(com.beldavik.module.member.activity.MyLightTravelsActivity::start)).setup().get();
         com.beldavik.OnScreen.waitForText(list, "读者的轻游记");
         assertFalse("another user's note", com.beldavik.OnScreen.texts(list).contains("西湖边的清晨"));
+        android.view.View cover = com.beldavik.OnScreen.inView(list.getWindow().getDecorView(), v -> v.getId() == R.id.cover_img);
+        tap(cover); // a finger on the note's cover opens it
+        assertEquals(id, com.beldavik.OnScreen.next(list).getStringExtra("LIGHT_TRAVEL_ID"));
+        assertEquals("the cover spans the page", list.findViewById(R.id.viewpager).getWidth(), cover.getWidth());
     }
 
     private static List<JsonObject> rows(String coll, String userId, String field, String value) {
