@@ -171,10 +171,12 @@ final class Social {
                 info.addProperty("followStatus", followStatus(r.db, r.uid(), J.l(f, "userId", 0)));
                 rows.add(J.o("incId", f.get("incId"), "userId", f.get("userId"), "userInfo", info));
             }
+            readTab(r, 17);
             return r.page(rows);
         });
         h.put("getInteractiveDetailList", r -> {
             String uid = String.valueOf(r.uid());
+            readTab(r, r.i("searchType", 0) == 2 ? 15 : 18);
             return r.page(r.db.where("interactions", i -> J.same(i.get("userId"), uid) && (!r.has("searchType") || J.same(i.get("searchType"), r.s("searchType")))));
         });
         // ---------------------------------------------------------------- posts (light travel: travelType 2, travel notes: travelType 1)
@@ -404,7 +406,8 @@ final class Social {
         h.put("getMessageSystemNotification", r -> readMessages(r, "system"));
         h.put("getMessageOrderDynamics", r -> readMessages(r, "order"));
         h.put("getMessagePreferentialPromotion", r -> readMessages(r, "promotion"));
-        h.put("getMessageInteractiveInformation", r -> readMessages(r, "interaction"));
+        // listed as they stand: the list asks again each time it shows (twice as it opens); a row is read as its tab opens (or by 一键已读)
+        h.put("getMessageInteractiveInformation", r -> r.page(messages(r.db, String.valueOf(r.uid()), "interaction")));
         h.put("deleteMessages", r -> {
             String uid = String.valueOf(r.uid());
             Set<String> ids = new HashSet<>(Arrays.asList(r.s("ids", "").split(",")));
@@ -774,6 +777,14 @@ final class Social {
             }
         } else {
             db.add("messageReads", J.o("userId", Long.parseLong(uid), "messageId", stored.get("id")));
+        }
+    }
+
+    /** Opening a tab of the interaction screen reads the 互动消息 rows that lead to it (tell). */
+    private static void readTab(Req r, int tab) throws Fail {
+        String uid = String.valueOf(r.uid());
+        for (JsonObject m : messages(r.db, uid, "interaction")) {
+            if (J.o("clickAction", tab).toString().equals(J.s(m, "clickAction"))) markRead(r.db, uid, m);
         }
     }
 

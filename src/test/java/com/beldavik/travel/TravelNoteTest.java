@@ -7,13 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
+import com.beldavik.module.journey.activity.TravelCommentDetailActivity;
 import com.beldavik.module.journey.activity.TravelDetailActivity;
+import com.beldavik.module.member.activity.MessageInteractiveDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -153,6 +158,59 @@ public class TravelNoteTest {
         tap(cover); // a finger on the note's cover opens it
         assertEquals(id, com.beldavik.OnScreen.next(list).getStringExtra("LIGHT_TRAVEL_ID"));
         assertEquals("the cover spans the page", list.findViewById(R.id.viewpager).getWidth(), cover.getWidth());
+    }
+
+    @Test
+    public void theAuthorReadsALikeAndACommentInTheInteractionMessagesAndOpensTheirNote() {
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, // the reader likes and comments on the author's note
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
+        waitUntil(() -> "成都三日".equals(((TextView) note.findViewById(R.id.title_tv)).getText().toString()));
+        tap(note.findViewById(R.id.like_iv));
+        KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
+        tap(box.findViewById(R.id.tv_comment));
+        box.getEditTextBox().setText("攻略很实用，收藏了");
+        tap(box.findViewById(R.id.toolbox_btn_send));
+        waitUntil(() -> LocalServer.store().all("interactions").size() == 2);
+
+        LocalServerRule.login("13800000001"); // the author: 消息中心 → 互动消息
+        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        com.beldavik.module.app.MainActivity main = Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_hi));
+        tap(main.findViewById(R.id.iv_hi_head_msg));
+        android.app.Activity centre = Robolectric.buildActivity(com.beldavik.module.member.activity.MessageCenterActivity.class, OnScreen.next(main)).setup().get();
+        OnScreen.waitForText(centre, "互动消息");
+        OnScreen.tapText(centre, "互动消息");
+        android.app.Activity list = Robolectric.buildActivity(com.beldavik.module.member.activity.MessageCenterListActivity.class, OnScreen.next(centre)).setup().get();
+        OnScreen.waitForText(list, "赞了你的内容");
+        View commented = row(list, "用户0002 评论了你的内容"), liked = row(list, "用户0002 赞了你的内容"); // the reader's new account
+        assertEquals(View.VISIBLE, commented.findViewById(R.id.red_spot).getVisibility()); // both unread
+        assertEquals(View.VISIBLE, liked.findViewById(R.id.red_spot).getVisibility());
+
+        tap(commented); // 回复: the comment under the note's title opens the note's comments
+        android.app.Activity replies = Robolectric.buildActivity(MessageInteractiveDetailActivity.class, OnScreen.next(list)).setup().get();
+        OnScreen.waitForText(replies, "攻略很实用，收藏了");
+        View reply = row(replies, "攻略很实用，收藏了");
+        assertEquals("成都三日", ((TextView) reply.findViewById(R.id.one)).getText().toString());
+        tap(reply);
+        Intent comments = OnScreen.next(replies);
+        assertEquals(TravelCommentDetailActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("5003", comments.getStringExtra("TRAVEL_ID"));
+        assertEquals(View.GONE, commented.findViewById(R.id.red_spot).getVisibility()); // read
+
+        tap(liked); // 点赞: the like opens the note
+        android.app.Activity likes = Robolectric.buildActivity(MessageInteractiveDetailActivity.class, OnScreen.next(list)).setup().get();
+        OnScreen.waitForText(likes, "赞了你的内容《成都三日》");
+        tap(row(likes, "赞了你的内容《成都三日》"));
+        Intent opened = OnScreen.next(likes);
+        assertEquals(TravelDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5003", opened.getStringExtra("TRAVEL_ID"));
+    }
+
+    /** The row around a shown text that takes a finger's tap (a list's row). */
+    private static View row(android.app.Activity a, String text) {
+        View v = OnScreen.findText(a.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
     }
 
     private static List<JsonObject> rows(String coll, String userId, String field, String value) {
