@@ -182,6 +182,7 @@ public class TravelNoteTest {
         OnScreen.tapText(centre, "互动消息");
         android.app.Activity list = Robolectric.buildActivity(com.beldavik.module.member.activity.MessageCenterListActivity.class, OnScreen.next(centre)).setup().get();
         OnScreen.waitForText(list, "赞了你的内容");
+        OnScreen.settle(); // the list's second read (it asks as it opens and as it resumes)
         View commented = row(list, "用户0002 评论了你的内容"), liked = row(list, "用户0002 赞了你的内容"); // the reader's new account
         assertEquals(View.VISIBLE, commented.findViewById(R.id.red_spot).getVisibility()); // both unread
         assertEquals(View.VISIBLE, liked.findViewById(R.id.red_spot).getVisibility());
