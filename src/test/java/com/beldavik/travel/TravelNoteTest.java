@@ -186,6 +186,7 @@ public class TravelNoteTest {
         View commented = row(list, "用户0002 评论了你的内容"), liked = row(list, "用户0002 赞了你的内容"); // the reader's new account
         assertEquals(View.VISIBLE, commented.findViewById(R.id.red_spot).getVisibility()); // both unread
         assertEquals(View.VISIBLE, liked.findViewById(R.id.red_spot).getVisibility());
+        assertTrue("the spot shows", commented.findViewById(R.id.red_spot).getWidth() > 0);
 
         tap(commented); // 回复: the comment under the note's title opens the note's comments
         android.app.Activity replies = Robolectric.buildActivity(MessageInteractiveDetailActivity.class, OnScreen.next(list)).setup().get();
