@@ -159,10 +159,11 @@ public class VipCardTest {
 
     /** The level centre, as the member tab's level card (the page most in view) opens it. */
     public static VipCoreActivity fromLevelCard(MainActivity main) {
-        ViewPager card = main.findViewById(R.id.vp_viewpager);
         android.view.View[] page = new android.view.View[1];
         LocalServerRule.waitUntil(() -> { // the card's first-use slide (0.8 s late, 3 s long) runs as frames are drawn
             OnScreen.frames(main);
+            // looked up each round: until the member answer comes, the card's skeleton stands before it with a pager of its id and no pages
+            ViewPager card = main.findViewById(R.id.vp_viewpager);
             return (page[0] = OnScreen.find(card, v -> v.getParent() == card && Math.abs(v.getLeft() - card.getScrollX()) <= card.getWidth() / 2)) != null;
         });
         tap(page[0].findViewById(R.id.ll_view_cord));
