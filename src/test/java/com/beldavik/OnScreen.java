@@ -180,7 +180,8 @@ public final class OnScreen {
         tap(around(v));
     }
 
-    private static View around(View v) {
+    /** The row or button around the view that takes the tap. */
+    public static View around(View v) {
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }

@@ -210,9 +210,7 @@ public class TravelNoteTest {
 
     /** The row around a shown text that takes a finger's tap (a list's row). */
     private static View row(android.app.Activity a, String text) {
-        View v = OnScreen.findText(a.getWindow().getDecorView(), text);
-        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
+        return OnScreen.around(OnScreen.findText(a.getWindow().getDecorView(), text));
     }
 
     private static List<JsonObject> rows(String coll, String userId, String field, String value) {
