@@ -218,6 +218,7 @@ final class Social {
         });
         h.put("getReplyMsg", r -> {
             JsonObject parent = r.db.find("postComments", "id", r.s("supperObjectId", r.s("rObjectId")));
+            if (parent != null && parent.has("supperObjectId")) parent = r.db.find("postComments", "id", J.s(parent, "supperObjectId")); // a reply to a reply (the travel notes send only the row's id) goes under the same comment
             if (parent == null) throw new Fail(1, "评论不存在");
             JsonObject replyTo = r.db.find("postComments", "id", r.s("rObjectId"));
             JsonObject c = r.db.add("postComments", J.o("originObjectId", parent.get("originObjectId"), "originObjectType", r.i("originObjectType", 0),
@@ -252,8 +253,9 @@ final class Social {
             return null;
         });
         h.put("getCommentList", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : r.db.where("postComments", c -> J.same(c.get("originObjectId"), r.s("originObjectId")) && !c.has("supperObjectId"))) {
+            List<JsonObject> rows = new ArrayList<>(), cs = r.db.where("postComments", c -> J.same(c.get("originObjectId"), r.s("originObjectId")) && !c.has("supperObjectId"));
+            if (r.i("orderType", 0) == 1) cs.sort((a, b) -> Long.compare(J.l(a, "incId", 0), J.l(b, "incId", 0)));
+            for (JsonObject c : cs) {
                 JsonObject o = comment(r.db, c);
                 List<JsonObject> rs = replies(r.db, J.s(c, "id"));
                 JsonArray first = new JsonArray();
@@ -262,8 +264,13 @@ final class Social {
                 o.addProperty("replyNum", rs.size());
                 o.addProperty("replySurplusNum", Math.max(0, rs.size() - 2));
                 rows.add(o);
+                if (r.i("originObjectType", 0) != 3) continue;
+                for (JsonObject x : rs) { // the travel notes' CommentAdapter draws only its rows: each reply a row (objectType 9) after its comment
+                    JsonObject reply = comment(r.db, x);
+                    reply.addProperty("objectType", 9);
+                    rows.add(reply);
+                }
             }
-            if (r.i("orderType", 0) == 1) rows.sort((a, b) -> Long.compare(J.l(a, "incId", 0), J.l(b, "incId", 0)));
             return r.page(rows);
         });
         // ---------------------------------------------------------------- hotel and play comments
@@ -626,11 +633,13 @@ final class Social {
         String owner = r.has("userId") ? r.s("userId") : r.method.startsWith("getMy") || r.method.equals("getLightTravelList") ? String.valueOf(r.uid()) : null; // 我的轻游记: the user's own
         String label = r.s("labelType", r.s("label"));
         String kw = r.s("param");
+        int state = r.method.equals("getLightTravelList") ? r.i("type", 0) : 0; // 我的轻游记's tabs: 0 all, 4 published, 1 being edited (the state post() answers)
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : r.db.where("posts", p -> J.l(p, "travelType", 2) == travelType)) {
             boolean own = me != null && J.same(p.get("userId"), me);
             if (owner != null && !J.same(p.get("userId"), owner)) continue;
             if (J.l(p, "state", 1) != 1 && !(own && owner != null)) continue;
+            if (state != 0 && (J.l(p, "state", 1) == 1 ? 4 : 1) != state) continue;
             if (label != null && !String.valueOf(J.s(p, "label")).contains(label)) continue;
             if (kw != null && !(String.valueOf(J.s(p, "title")) + J.s(p, "content") + J.s(p, "destination")).contains(kw)) continue;
             rows.add(post(r.db, p));

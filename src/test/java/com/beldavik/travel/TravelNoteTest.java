@@ -19,6 +19,7 @@ import com.beldavik.R;
 import com.beldavik.module.journey.activity.TravelCommentDetailActivity;
 import com.beldavik.module.journey.activity.TravelDetailActivity;
 import com.beldavik.module.member.activity.MessageInteractiveDetailActivity;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -93,6 +94,51 @@ public class TravelNoteTest {
     }
 
     @Test
+    public void aReplyAndAReplyToItShowOnATravelNotesComments() {
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, // the reader asks on the author's note
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
+        waitUntil(() -> "成都三日".equals(((TextView) note.findViewById(R.id.title_tv)).getText().toString()));
+        KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
+        tap(box.findViewById(R.id.tv_comment));
+        box.getEditTextBox().setText("环湖一圈要骑几天？");
+        tap(box.findViewById(R.id.toolbox_btn_send));
+        waitUntil(() -> !LocalServer.store().all("postComments").isEmpty());
+
+        LocalServerRule.login("13800000001"); // the author taps the question on the note's comments and answers it
+        android.app.Activity comments = comments();
+        OnScreen.tapText(comments, "环湖一圈要骑几天？");
+        reply(comments, "三天足够");
+        OnScreen.waitForText(comments, "回复用户0002:三天足够");
+
+        LocalServerRule.login(READER); // the reader answers the answer: listed under the same comment
+        android.app.Activity again = comments();
+        OnScreen.tapText(again, "回复用户0002:三天足够");
+        reply(again, "谢谢");
+        OnScreen.waitForText(again, "回复旅行编辑部:谢谢");
+        String shown = OnScreen.texts(again);
+        assertTrue(shown, shown.indexOf("环湖一圈要骑几天？") < shown.indexOf("回复用户0002:三天足够") && shown.indexOf("回复用户0002:三天足够") < shown.indexOf("回复旅行编辑部:谢谢"));
+    }
+
+    /** Note 5003's comments, opened from its first comment on the note. */
+    private static android.app.Activity comments() {
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = OnScreen.find(note.getWindow().getDecorView(), v -> v.getId() == R.id.comment_rl && v.isShown())) != null);
+        tap(row[0]);
+        android.app.Activity comments = Robolectric.buildActivity(TravelCommentDetailActivity.class, OnScreen.next(note)).setup().get();
+        OnScreen.waitForText(comments, "环湖一圈要骑几天？");
+        return comments;
+    }
+
+    /** Writes the reply in the box that the tapped comment opened, and sends it. */
+    private static void reply(android.app.Activity comments, String text) {
+        KJChatKeyboard box = comments.findViewById(R.id.chat_msg_input_box);
+        box.getEditTextBox().setText(text);
+        tap(box.findViewById(R.id.toolbox_btn_send));
+    }
+
+    @Test
     public void aReaderFollowsCommentsOnAndReportsALightNote() {
         com.beldavik.module.member.activity.LightTravelDetailActivity note = Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelDetailActivity.class,
                 started(host -> com.beldavik.module.member.activity.LightTravelDetailActivity.start(host, "5001", 2))).setup().get();
@@ -144,20 +190,41 @@ public class TravelNoteTest {
     }
 
     @Test
-    public void myLightNotesAreOnlyMine() {
+    public void myLightNotesAreOnlyMineAndTheTabsListThemByState() {
         JsonObject mine = LocalServer.store().find("posts", "id", "5001").deepCopy();
         mine.remove("id");
         mine.addProperty("userId", LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
         mine.addProperty("title", "读者的轻游记");
-        String id = LocalServer.store().add("posts", mine).get("id").getAsString();
+        LocalServer.store().add("posts", mine);
+        JsonObject draft = mine.deepCopy(); // a note being edited
+        draft.remove("id");
+        draft.remove("publishTime");
+        draft.addProperty("state", 0);
+        draft.addProperty("title", "读者的草稿");
+        String id = LocalServer.store().add("posts", draft).get("id").getAsString(); // the newest, listed first
         com.beldavik.module.member.activity.MyLightTravelsActivity list = Robolectric.buildActivity(com.beldavik.module.member.activity.MyLightTravelsActivity.class,
                 started(com.beldavik.module.member.activity.MyLightTravelsActivity::start)).setup().get();
         com.beldavik.OnScreen.waitForText(list, "读者的轻游记");
         assertFalse("another user's note", com.beldavik.OnScreen.texts(list).contains("西湖边的清晨"));
         android.view.View cover = com.beldavik.OnScreen.inView(list.getWindow().getDecorView(), v -> v.getId() == R.id.cover_img);
-        tap(cover); // a finger on the note's cover opens it
+        tap(cover); // a finger on the first note's cover opens it
         assertEquals(id, com.beldavik.OnScreen.next(list).getStringExtra("LIGHT_TRAVEL_ID"));
         assertEquals("the cover spans the page", list.findViewById(R.id.viewpager).getWidth(), cover.getWidth());
+        waitUntil(() -> inView(list, "读者的轻游记") && inView(list, "读者的草稿")); // 全部
+        tab(list, "已发布");
+        waitUntil(() -> inView(list, "读者的轻游记") && !inView(list, "读者的草稿"));
+        tab(list, "编辑中");
+        waitUntil(() -> !inView(list, "读者的轻游记") && inView(list, "读者的草稿"));
+    }
+
+    /** A finger on the tab with the title (drawn by a ClipPagerTitleView, no TextView). */
+    private static void tab(android.app.Activity a, String title) {
+        OnScreen.tapAround(OnScreen.find(a.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && v.isShown() && title.equals(((ClipPagerTitleView) v).getText())));
+    }
+
+    /** Whether the text is shown on the page in view (not on the pager's pages beside it). */
+    private static boolean inView(android.app.Activity a, String text) {
+        return OnScreen.inView(a.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
     }
 
     @Test
