@@ -163,7 +163,8 @@ public class CouponWalletTest {
     @Test
     public void theCardsPageListsTheUsersCards() {
         LocalServer.store().add("cards", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
-                + ",\"cardType\":1,\"cardNo\":\"C0001\",\"cardName\":\"早餐券卡\",\"usableCount\":3,\"state\":1}").getAsJsonObject());
+                + ",\"cardType\":1,\"cardNo\":\"C0001\",\"cardName\":\"早餐券卡\",\"usableCount\":3,\"state\":1,"
+                + "\"useRule\":[{\"title\":\"适用门店\",\"content\":\"全国门店可用\"}]}").getAsJsonObject());
         LocalServer.store().add("orders", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
                 + ",\"orderNo\":\"H9001\",\"cardNo\":\"C0001\",\"hotelName\":\"悦居酒店\",\"layoutName\":\"大床房\",\"status\":2,\"receivablePrice\":29900,\"gatheringPrice\":27900}").getAsJsonObject());
         MyCardActivity cards = openFromMemberTab(R.id.ll_money_card, MyCardActivity.class);
@@ -176,6 +177,12 @@ public class CouponWalletTest {
         com.beldavik.module.member.activity.MyCardDetailActivity detail = Robolectric.buildActivity(
                 com.beldavik.module.member.activity.MyCardDetailActivity.class, next(cards)).setup().get();
         LocalServerRule.waitUntil(() -> "早餐券卡".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
+        // the nights line opens the card's rules, and their × closes them
+        tap(detail.findViewById(R.id.desc_tv));
+        android.app.Dialog rules = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.texts(rules.getWindow().getDecorView()).contains("全国门店可用"));
+        tap(rules.findViewById(R.id.close_iv));
+        assertTrue(!rules.isShowing());
         // a night paid by the card, with what was paid, opens its order
         LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.first(detail.getWindow().getDecorView(), R.id.card_detail_rl) != null);
         android.view.View night = com.beldavik.OnScreen.first(detail.getWindow().getDecorView(), R.id.card_detail_rl);

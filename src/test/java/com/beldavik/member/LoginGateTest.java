@@ -52,14 +52,24 @@ public class LoginGateTest {
         waitUntil(() -> "成都三日".equals(title.getText().toString()));
 
         tap(note.findViewById(R.id.like_iv));
+        Dialog closed = ShadowDialog.getLatestDialog();
+        assertTrue("the gate shows the login dialog", closed instanceof LoginDialog && closed.isShowing());
+        tap(closed.findViewById(R.id.icon_close));
+        assertFalse(closed.isShowing());
+        tap(note.findViewById(R.id.like_iv));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("the gate shows the login dialog", dialog instanceof LoginDialog && dialog.isShowing());
+        assertTrue("the gate shows the login dialog again", dialog != closed && dialog instanceof LoginDialog && dialog.isShowing());
         assertTrue("nothing is liked while logged out", LocalServer.store().all("likes").isEmpty());
 
         assertEquals("+86", ((TextView) dialog.findViewById(R.id.country_code_tv)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.lvy_et_phone)).setText(MOBILE);
+        ((EditText) dialog.findViewById(R.id.lvy_et_phone)).setText("13900000009");
         tap(dialog.findViewById(R.id.lvy_btn_login));
         waitUntil(() -> dialog.findViewById(R.id.content_et) != null);
+        tap(dialog.findViewById(R.id.icon_back)); // a wrong number: back to the number
+        assertTrue(dialog.findViewById(R.id.lvy_et_phone).isShown());
+        ((EditText) dialog.findViewById(R.id.lvy_et_phone)).setText(MOBILE);
+        tap(dialog.findViewById(R.id.lvy_btn_login));
+        waitUntil(() -> dialog.findViewById(R.id.content_et).isShown());
         ((EditText) dialog.findViewById(R.id.content_et)).setText(LocalServer.smsCode(MOBILE));
         waitUntil(() -> !dialog.isShowing());
         assertFalse(UserCenter.getInstance(note).getUserInfo().isEmpty());

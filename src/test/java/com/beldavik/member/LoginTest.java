@@ -144,6 +144,16 @@ public class LoginTest {
     }
 
     @Test
+    public void theBackArrowAsksBeforeLeavingTheCodeScreen() {
+        LoginVerifyCodeActivity screen = askForCode();
+        tap(screen.findViewById(R.id.fragment_login_back_iv));
+        Dialog alert = alert();
+        assertEquals(screen.getString(R.string.login_cancel_dailog_tips), ((TextView) alert.findViewById(R.id.message)).getText().toString());
+        tap(alert.findViewById(R.id.yes)); // 确定
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void theCodeScreenChecksTheAgreementAndTheLengthBeforeAsking() {
         LoginVerifyCodeActivity screen = askForCode();
         ((CheckBox) screen.findViewById(R.id.check_privacy)).setChecked(false);

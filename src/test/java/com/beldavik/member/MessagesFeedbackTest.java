@@ -111,6 +111,18 @@ public class MessagesFeedbackTest {
         LocalServerRule.waitUntil(() -> LocalServer.store().where("messages", m -> m.has("msgTitle") && "房间已升级".equals(m.get("msgTitle").getAsString())).isEmpty());
     }
 
+    @Test
+    public void withNotificationsOffTheMessageCentreOffersThemAndItsCrossPutsTheOfferAway() {
+        shadowOf((android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        tap(main.findViewById(R.id.ll_tab_hi));
+        tap(main.findViewById(R.id.iv_hi_head_msg));
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, OnScreen.next(main)).setup().get();
+        View offer = centre.findViewById(R.id.notification_view);
+        OnScreen.waitForText(centre, "您的通知未打开，可能错过优惠信息");
+        tap(offer.findViewById(R.id.iv_close));
+        assertEquals(View.GONE, offer.getVisibility());
+    }
+
     private FeedBackFragment appFeedbackTab() {
         tap(main.findViewById(R.id.ll_tab_member));
         OnScreen.waitForText(main, "设置");

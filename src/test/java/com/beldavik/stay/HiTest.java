@@ -28,6 +28,7 @@ import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.flutter.LyFlutterActivity;
 import com.beldavik.module.hi.activity.WiFiActivity;
+import com.beldavik.module.hi.dialog.HiDialog;
 import com.beldavik.module.hi.dialog.HiWifiDialog;
 import com.beldavik.module.hi.fragment.HiFragment;
 import com.beldavik.module.member.activity.LoginActivity;
@@ -113,6 +114,11 @@ public class HiTest {
         onPhone(root); // the parts of the tab sit in lists
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_login_view).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.iot_view).getVisibility());
+        tapService(root, "续住"); // a service asks for a login first; its × puts the question away
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof HiDialog && ask.isShowing() && texts(ask.getWindow().getDecorView()).contains("登录"));
+        tap(ask.findViewById(R.id.iv_hi_dialog_close));
+        assertTrue(!ask.isShowing());
         tap(root.findViewById(R.id.need_login_tv));
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }

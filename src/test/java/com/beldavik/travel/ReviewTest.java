@@ -135,6 +135,16 @@ public class ReviewTest {
     }
 
     @Test
+    public void theFormsRulesOpenFromTheTitleBarAndCloseByTheirCross() {
+        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean(null, orderNo, false, false));
+        tap(((com.beldavik.view.titlebar.CommonTitleBar) form.findViewById(R.id.titlebar)).getRightTextView()); // 点评规则
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules instanceof com.beldavik.module.member.widget.dialog.CommentRuleDialog && rules.isShowing());
+        tap(rules.findViewById(R.id.close_iv));
+        assertTrue(!rules.isShowing());
+    }
+
+    @Test
     public void editingMyReviewFromItsDetailUpdatesTheSameReview() {
         postReview("第一次写的点评，内容足够十个字。");
         String id = comments().get(0).get("id").getAsString();
