@@ -36,11 +36,13 @@ import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.hotel.activity.FillOrderActivity;
 import com.beldavik.module.hotel.presenter.RoomOrderPresenter;
 import com.beldavik.module.hotel.view.IRoomOrderView;
+import com.beldavik.module.hotel.widget.RoomContactForeignView;
 import com.beldavik.module.hotel.widget.RoomContactView;
 import com.beldavik.module.hotel.widget.dialog.LayoutInfoDialog;
 import com.beldavik.module.member.activity.CancelOrderActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
 import com.beldavik.module.member.activity.OrderListActivity;
+import com.beldavik.module.member.activity.SelectCommonInformationActivity;
 import com.beldavik.pay.ui.PaySuccessHotelActivity;
 import com.beldavik.pay.ui.PaymentCenterActivity;
 import com.google.gson.JsonObject;
@@ -145,6 +147,18 @@ public class HotelOrderTest {
         idle();
         assertEquals(fill.getString(R.string.room_people_info), ShadowToast.getTextOfLatestToast());
         assertTrue(LocalServer.store().all("orders").isEmpty());
+    }
+
+    @Test
+    public void aRoomAbroadPicksItsGuestsFromTheTravellersByItsContactIcon() {
+        LocalServer.store().find("hotels", "id", "101").addProperty("country", 2); // made up: the hotel lies abroad
+        RoomOrderModel abroad = room(101, 10101, 101011, 1);
+        abroad.setCountry(2);
+        Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, abroad));
+        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
+        waitUntilFound(fill, RoomContactForeignView.class);
+        tap(find(fill.getWindow().getDecorView(), RoomContactForeignView.class::isInstance).findViewById(R.id.contact_info_iv));
+        assertEquals(SelectCommonInformationActivity.class.getName(), shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.beldavik.member;
 import static com.beldavik.OnScreen.settle;
 import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.FbHotelSearchActivity;
 import com.beldavik.module.member.activity.FeedbackActivity;
 import com.beldavik.module.member.activity.MessageCenterActivity;
 import com.beldavik.module.member.activity.MessageCenterListActivity;
@@ -111,7 +113,8 @@ public class MessagesFeedbackTest {
         LocalServerRule.waitUntil(() -> LocalServer.store().where("messages", m -> m.has("msgTitle") && "房间已升级".equals(m.get("msgTitle").getAsString())).isEmpty());
     }
 
-    private FeedBackFragment appFeedbackTab() {
+    /** The feedback form of a tab: 1 酒店反馈, 2 APP功能反馈. */
+    private FeedBackFragment feedbackTab(int type) {
         tap(main.findViewById(R.id.ll_tab_member));
         OnScreen.waitForText(main, "设置");
         OnScreen.tapText(main, "设置");
@@ -120,11 +123,11 @@ public class MessagesFeedbackTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
-        tap(((ViewGroup) screen.findViewById(R.id.title_container)).getChildAt(1)); // the tab APP功能反馈
+        tap(((ViewGroup) screen.findViewById(R.id.title_container)).getChildAt(type - 1)); // the tab
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FeedBackFragment && f.getArguments().getInt("feed_back_type") == 2) return (FeedBackFragment) f;
+            if (f instanceof FeedBackFragment && f.getArguments().getInt("feed_back_type") == type) return (FeedBackFragment) f;
         }
-        throw new AssertionError("no app feedback tab");
+        throw new AssertionError("no feedback tab " + type);
     }
 
     private static void fill(View form, String content) {
@@ -137,7 +140,7 @@ public class MessagesFeedbackTest {
 
     @Test
     public void appFeedbackReachesTheServer() {
-        FeedBackFragment tab = appFeedbackTab();
+        FeedBackFragment tab = feedbackTab(2);
         View form = tab.getView();
         fill(form, "搜索结果的筛选条件无法保存，请改进");
         String key = ((TextView) ((ViewGroup) form.findViewById(R.id.flowlayout)).getChildAt(0)).getText().toString();
@@ -155,12 +158,27 @@ public class MessagesFeedbackTest {
 
     @Test
     public void tooShortFeedbackIsRefusedOnTheSpot() {
-        FeedBackFragment tab = appFeedbackTab();
+        FeedBackFragment tab = feedbackTab(2);
         View form = tab.getView();
         fill(form, "太慢了");
         tap(form.findViewById(R.id.fb_commit));
         assertTrue(ShadowToast.showedToast(main.getString(R.string.fb_content_length_short)));
         settle(); // nothing may reach the server meanwhile
         assertTrue(LocalServer.store().all("feedback").isEmpty());
+    }
+
+    @Test
+    public void theHotelFeedbacksHotelSearchIsClearedByItsClearButton() {
+        FeedBackFragment tab = feedbackTab(1);
+        tap(tab.getView().findViewById(R.id.rl_fb_hotel_name)); // 请选择酒店
+        FbHotelSearchActivity search = Robolectric.buildActivity(FbHotelSearchActivity.class, OnScreen.next(tab.getActivity())).setup().get();
+        OnScreen.waitForText(search, "栖云酒店(杭州西湖店)"); // every hotel before a word is typed
+        EditText words = search.findViewById(R.id.search_tv);
+        words.setText("外滩");
+        LocalServerRule.waitUntil(() -> !OnScreen.texts(search).contains("栖云酒店(杭州西湖店)"));
+        tap(search.findViewById(R.id.clear_iv));
+        assertEquals("", words.getText().toString());
+        OnScreen.waitForText(search, "栖云酒店(杭州西湖店)");
+        assertFalse(search.findViewById(R.id.clear_iv).isShown());
     }
 }

@@ -10,12 +10,14 @@ import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,6 +32,7 @@ import com.beldavik.module.destination.activity.NonTicketActivity;
 import com.beldavik.module.destination.activity.PlayOrderInputActivity;
 import com.beldavik.module.destination.activity.ScenicSpotActivity;
 import com.beldavik.module.destination.activity.SelectMealActivity;
+import com.beldavik.module.destination.widget.dialog.NonTicketDetailDialogView;
 import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
 import com.beldavik.module.member.activity.PlayCancelOrderActivity;
 import com.beldavik.module.member.activity.SelectCommonInformationActivity;
@@ -41,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -65,6 +69,10 @@ public class TicketOrderTest {
 
     @Test
     public void aDayTripOfTheSpotNearTheHotelIsBookedAndOpensPayment() {
+        // the day trip's route (made up): the first day's morning takes in one spot
+        LocalServer.store().find("playProducts", "id", "3003").add("productTripList", com.google.gson.JsonParser.parseString("[{\"title\": \"经典线路\", \"tripType\": 1,"
+                + " \"tripDetailResults\": [{\"day\": 1, \"title\": \"环湖\", \"tripDetailChildResults\": [{\"title\": \"上午\", \"scenicSpots\": [{\"scenicSpotName\": \"三潭印月\","
+                + " \"countryName\": \"中国\", \"provinceName\": \"浙江\", \"cityName\": \"杭州\", \"poiInfo\": \"湖中小瀛洲\"}]}]}]}]"));
         // the trip's detail lists the spots around the hotel: 西湖, its day trip, its package and date, the form
         ScheduleDetailActivity trip = DestScreens.tripDetail();
         tapText(trip, "西湖");
@@ -76,6 +84,12 @@ public class TicketOrderTest {
         NonTicketActivity product = open(NonTicketActivity.class, next(spot));
         waitForText(product, "西湖一日游");
         noIdWords(product.getWindow().getDecorView());
+        tapText(product, "三潭印月"); // the spot's details, closed by their close button
+        Dialog spotDetail = ShadowDialog.getLatestDialog();
+        assertTrue(spotDetail instanceof NonTicketDetailDialogView && spotDetail.isShowing());
+        waitForText(spotDetail.getWindow().getDecorView(), "湖中小瀛洲");
+        tap(spotDetail.findViewById(R.id.close_iv));
+        assertFalse(spotDetail.isShowing());
         tap(product.findViewById(R.id.ticket_comment_ll)); // its reviews
         assertEquals(com.beldavik.module.destination.activity.PlayCommentDetailActivity.class.getName(), next(product).getComponent().getClassName());
         tap(product.findViewById(R.id.btn_order));
