@@ -50,7 +50,7 @@ public class PhotoFeedTest {
         OnScreen.settle();
     }
 
-    private static MainActivity guang() {
+    static MainActivity guang() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForText(main, "逛逛");
         tapText(main, "逛逛");

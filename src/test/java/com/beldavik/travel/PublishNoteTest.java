@@ -15,16 +15,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
+import com.beldavik.model.home.HomeBannerBean;
+import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.journey.activity.JourneyAddActivity;
 import com.beldavik.module.journey.activity.JourneyLocationActivity;
 import com.beldavik.module.journey.activity.LocationCreateActivity;
 import com.beldavik.module.member.activity.EditLightTravelActivity;
+import com.beldavik.module.member.activity.LightTravelListActivity;
 import com.beldavik.module.member.activity.TravelReleaseReultActivity;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -135,6 +142,35 @@ public class PublishNoteTest {
         waitForText(Robolectric.buildActivity(TravelReleaseReultActivity.class, result).setup().get(), "游记发布成功"); // not a guide's
         waitForText(Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelLabelResultActivity.class, started(host -> com.beldavik.module.journey.activity.TravelLabelResultActivity
                 .startActivityToTravelLabelResult(host, 1, "城市漫步", 3))).setup().get(), "乌镇三日"); // the tab of the label it was published under lists it
+    }
+
+    @Test
+    public void theLightNotesChannelsWriteButtonBeginsANote() {
+        MainActivity main = PhotoFeedTest.guang();
+        View banner = OnScreen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.banner_view);
+        waitUntil(() -> ((List<?>) OnScreen.field(banner, "data")).size() == 3);
+        swipeLeft(banner); // the carousel's next banner
+        OnScreen.frames(main);
+        int at = ((androidx.viewpager.widget.ViewPager) OnScreen.field(banner, "viewPager")).getCurrentItem();
+        assertEquals("轻游记精选", ((HomeBannerBean.ElementsBean) ((List<?>) OnScreen.field(banner, "data")).get(at)).getName());
+        tap(OnScreen.inView(banner, v -> v.getId() == R.id.ll_hotel_layout));
+        LightTravelListActivity channel = Robolectric.buildActivity(LightTravelListActivity.class, next(main)).setup().get();
+        tap(channel.findViewById(R.id.add_travel_iv)); // 发表轻游记, by a user with no light note yet
+        assertEquals(EditLightTravelActivity.class.getName(), next(channel).getComponent().getClassName());
+    }
+
+    /** A finger's swipe from right to left across the view, as a user turns a carousel to its next page. */
+    private static void swipeLeft(View v) {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, x0 = at[0] + v.getWidth() * 0.8f, x1 = at[0] + v.getWidth() * 0.2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x1, y, 0));
     }
 
     /** The member tab's 发表游记 offers a light note and a journey: the one tapped. */

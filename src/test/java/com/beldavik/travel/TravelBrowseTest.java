@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import com.beldavik.module.journey.activity.TravelHomeActivity;
 import com.beldavik.module.journey.activity.TravelLabelResultActivity;
 import com.beldavik.module.journey.activity.TravelPhotoActivity;
 import com.beldavik.module.journey.activity.TravelSearchActivity;
+import com.beldavik.module.journey.activity.TravelSearchResultActivity;
 import com.beldavik.module.member.activity.LightTravelDetailActivity;
 import com.beldavik.module.member.activity.LightTravelListActivity;
 import com.beldavik.util.LyJumpRuleUtils;
@@ -107,6 +109,17 @@ public class TravelBrowseTest {
         TravelPhotoActivity photos = Robolectric.buildActivity(TravelPhotoActivity.class, viewer).setup().get();
         assertTrue("the photo is shown", OnScreen.first(photos.getWindow().getDecorView(), R.id.ima_banner) != null);
         OnScreen.noIdWords(photos.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theResultsClearButtonClearsTheSearchedWord() {
+        TravelSearchActivity search = lightNotesSearch();
+        ((EditText) search.findViewById(R.id.search_tv)).setText("三亚");
+        tap(search.findViewById(R.id.cancel_tv)); // 搜索
+        TravelSearchResultActivity result = Robolectric.buildActivity(TravelSearchResultActivity.class, next(search)).setup().get();
+        waitForText(result, "亚龙湾看日落");
+        tap(result.findViewById(R.id.clear_iv));
+        assertEquals("", ((TextView) result.findViewById(R.id.search_tv)).getText().toString());
     }
 
     @Test
