@@ -143,6 +143,9 @@ public class BookingBoardTest {
     public void theBoardsShortcutsOpenTheirPages() {
         LocalServerRule.login(HotelOrderTest.MOBILE);
         MainActivity main = startMain();
+        // until the server's tab bar (A0000000001) replaces the built-in tabs, the bar is taller and the
+        // board's gift icon, placed from the board's bottom, lies over 看过's centre: the user waits for the screen
+        waitUntil(() -> main.findViewById(R.id.iv_tab_hotel).getVisibility() == View.VISIBLE);
         waitUntil(() -> first(main.getWindow().getDecorView(), R.id.see_tip_view) != null);
         tap(first(main.getWindow().getDecorView(), R.id.see_tip_view)); // 看过
         assertEquals(HistoryRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
