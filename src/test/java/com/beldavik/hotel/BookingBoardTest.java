@@ -143,11 +143,12 @@ public class BookingBoardTest {
     public void theBoardsShortcutsOpenTheirPages() {
         LocalServerRule.login(HotelOrderTest.MOBILE);
         MainActivity main = startMain();
-        // until the server's tab bar (A0000000001) replaces the built-in tabs, the bar is taller and the
-        // board's gift icon, placed from the board's bottom, lies over 看过's centre: the user waits for the screen
+        // the user waits for the server's tab bar (A0000000001) to replace the built-in tabs, then taps 看过's
+        // icon: the board's gift icon floats over its lower right, over its centre from 0 to 4 点, when the
+        // late-arrival notice (ll_before) pushes the shortcuts down
         waitUntil(() -> main.findViewById(R.id.iv_tab_hotel).getVisibility() == View.VISIBLE);
         waitUntil(() -> first(main.getWindow().getDecorView(), R.id.see_tip_view) != null);
-        tap(first(main.getWindow().getDecorView(), R.id.see_tip_view)); // 看过
+        tap(first(main.getWindow().getDecorView(), R.id.see_tip_view), 0.5f, 0.25f); // 看过
         assertEquals(HistoryRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(first(main.getWindow().getDecorView(), R.id.active_tip_view)); // 活动
         Intent active = shadowOf(main).getNextStartedActivity();
