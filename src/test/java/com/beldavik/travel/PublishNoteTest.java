@@ -73,12 +73,14 @@ public class PublishNoteTest {
         RecyclerView list = editor.findViewById(R.id.light_travel_rv);
         int rows = list.getAdapter().getItemCount();
         pickPhoto(editor, 1);
+        assertTrue(shadowOf(editor).getNextStartedActivity().getComponent().getClassName().endsWith("EasyPhotosActivity")); // answered above: off the queue the publish's start is read from
         waitUntil(() -> list.getAdapter().getItemCount() == rows + 1); // the uploaded picture
         layout(list, 1920);
         tap(com.beldavik.OnScreen.first(list, R.id.note_img)); // its preview: 更换图片 opens the album, the back arrow closes it
         Activity preview = Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelPhotoDetailActivity.class, next(editor)).setup().get();
         tapText(preview, "更换图片");
         assertEquals(101, shadowOf(preview).getNextStartedActivityForResult().requestCode);
+        assertTrue(shadowOf(preview).getNextStartedActivity().getComponent().getClassName().endsWith("EasyPhotosActivity")); // the same start, off the other queue
         tap(((com.beldavik.view.titlebar.CommonTitleBar) preview.findViewById(R.id.titlebar)).getLeftImageButton());
         assertTrue(preview.isFinishing());
 
@@ -115,6 +117,7 @@ public class PublishNoteTest {
         JourneyAddActivity editor = Robolectric.buildActivity(JourneyAddActivity.class, next(writeFromMemberTab(R.id.ic_journey_write_albums_tv))).setup().get();
         RecyclerView photos = editor.findViewById(R.id.recyclerview);
         pickPhoto(editor, 1);
+        assertTrue(shadowOf(editor).getNextStartedActivity().getComponent().getClassName().endsWith("EasyPhotosActivity")); // answered above: off the queue the publish's start is read from
         waitUntil(() -> photos.getAdapter().getItemCount() == 2); // the uploaded picture before the add cell
         ((EditText) editor.findViewById(R.id.title_et)).setText("乌镇三日");
         waitForText(editor, "城市漫步");
