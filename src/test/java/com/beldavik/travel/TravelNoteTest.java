@@ -204,13 +204,12 @@ public class TravelNoteTest {
         String id = LocalServer.store().add("posts", draft).get("id").getAsString(); // the newest, listed first
         com.beldavik.module.member.activity.MyLightTravelsActivity list = Robolectric.buildActivity(com.beldavik.module.member.activity.MyLightTravelsActivity.class,
                 started(com.beldavik.module.member.activity.MyLightTravelsActivity::start)).setup().get();
-        com.beldavik.OnScreen.waitForText(list, "读者的轻游记");
+        waitUntil(() -> inView(list, "读者的轻游记") && inView(list, "读者的草稿")); // 全部 (its tabs' pages load beside it)
         assertFalse("another user's note", com.beldavik.OnScreen.texts(list).contains("西湖边的清晨"));
         android.view.View cover = com.beldavik.OnScreen.inView(list.getWindow().getDecorView(), v -> v.getId() == R.id.cover_img);
         tap(cover); // a finger on the first note's cover opens it
         assertEquals(id, com.beldavik.OnScreen.next(list).getStringExtra("LIGHT_TRAVEL_ID"));
         assertEquals("the cover spans the page", list.findViewById(R.id.viewpager).getWidth(), cover.getWidth());
-        waitUntil(() -> inView(list, "读者的轻游记") && inView(list, "读者的草稿")); // 全部
         tab(list, "已发布");
         waitUntil(() -> inView(list, "读者的轻游记") && !inView(list, "读者的草稿"));
         tab(list, "编辑中");
