@@ -223,6 +223,7 @@ final class Social {
             JsonObject replyTo = r.db.find("postComments", "id", r.s("rObjectId"));
             JsonObject c = r.db.add("postComments", J.o("originObjectId", parent.get("originObjectId"), "originObjectType", r.i("originObjectType", 0),
                     "supperObjectId", parent.get("id"), "comment", r.s("comment"), "userId", r.uid(), "rUserId", replyTo == null ? null : replyTo.get("userId"),
+                    "rObjectType", replyTo == null || J.same(replyTo.get("id"), J.s(parent, "id")) ? 8 : 9, // 8 a reply to the comment, 9 to a reply (the light notes name only the writer of an 8)
                     "createTime", String.valueOf(System.currentTimeMillis()), "displayTime", "刚刚"));
             JsonObject to = replyTo == null ? parent : replyTo, p = r.db.find("posts", "id", J.s(parent, "originObjectId"));
             if (p != null && !J.same(to.get("userId"), String.valueOf(r.uid()))) { // the author of the comment replied to hears of it on 回复
@@ -231,10 +232,12 @@ final class Social {
             }
             return J.o("id", J.s(c, "id"), "incId", J.s(c, "incId"));
         });
-        h.put("getMoreReply", r -> {
+        h.put("getMoreReply", r -> { // the comment's replies after the one shown last (start: its incId), in the order of replies()
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : replies(r.db, r.s("supperObjectId"))) rows.add(comment(r.db, c));
-            return r.page(rows);
+            for (JsonObject c : replies(r.db, r.s("supperObjectId"))) {
+                if (J.l(c, "incId", 0) < r.l("start", Long.MAX_VALUE) && rows.size() < r.i("ps", 10)) rows.add(comment(r.db, c));
+            }
+            return rows;
         });
         h.put("getDelMsg", r -> {
             long uid = r.uid();
@@ -254,9 +257,11 @@ final class Social {
         });
         h.put("getCommentList", r -> {
             List<JsonObject> rows = new ArrayList<>(), cs = r.db.where("postComments", c -> J.same(c.get("originObjectId"), r.s("originObjectId")) && !c.has("supperObjectId"));
-            if (r.i("orderType", 0) == 1) cs.sort((a, b) -> Long.compare(J.l(a, "incId", 0), J.l(b, "incId", 0)));
+            cs.sort((a, b) -> Long.compare(J.l(b, "incId", 0), J.l(a, "incId", 0))); // orderType 1 (最新): newest first
+            if (r.i("orderType", 0) == 2) cs.sort((a, b) -> Integer.compare(replies(r.db, J.s(b, "id")).size(), replies(r.db, J.s(a, "id")).size())); // 2 (热门): most replies first
             for (JsonObject c : cs) {
                 JsonObject o = comment(r.db, c);
+                o.add("supperObjectId", c.get("originObjectId")); // the note, which the light notes send back as originObjectId when they ask for more replies
                 List<JsonObject> rs = replies(r.db, J.s(c, "id"));
                 JsonArray first = new JsonArray();
                 for (int i = 0; i < rs.size() && i < 2; i++) first.add(comment(r.db, rs.get(i)));
@@ -265,8 +270,8 @@ final class Social {
                 o.addProperty("replySurplusNum", Math.max(0, rs.size() - 2));
                 rows.add(o);
                 if (r.i("originObjectType", 0) != 3) continue;
-                for (JsonObject x : rs) { // the travel notes' CommentAdapter draws only its rows: each reply a row (objectType 9) after its comment
-                    JsonObject reply = comment(r.db, x);
+                for (int i = rs.size() - 1; i >= 0; i--) { // the travel notes' CommentAdapter draws only its rows: each reply a row (objectType 9) after its comment, oldest first
+                    JsonObject reply = comment(r.db, rs.get(i));
                     reply.addProperty("objectType", 9);
                     rows.add(reply);
                 }
@@ -681,9 +686,10 @@ final class Social {
         return o;
     }
 
+    /** A comment's replies, newest first: the light notes put a reply they send first (LightTravelCommentAdapter.addNewCommentToList). */
     private static List<JsonObject> replies(Store db, String parentId) {
         List<JsonObject> rs = db.where("postComments", c -> J.same(c.get("supperObjectId"), parentId));
-        rs.sort((a, b) -> Long.compare(J.l(a, "incId", 0), J.l(b, "incId", 0)));
+        rs.sort((a, b) -> Long.compare(J.l(b, "incId", 0), J.l(a, "incId", 0)));
         return rs;
     }
 

@@ -176,6 +176,94 @@ public class TravelNoteTest {
     }
 
     @Test
+    public void aLightNotesCommentShowsAllItsRepliesAndADeletedOneBringsTheNext() {
+        long me = LocalServer.store().find("users", "mobile", READER).get("id").getAsLong();
+        String asked = said(1, null, "问：几月去最好？");
+        for (int i = 1; i <= 5; i++) said(me, asked, "回答" + i);
+        android.app.Activity comments = lightComments();
+        OnScreen.waitForText(comments, "查看全部5条回复");
+        assertEquals("回答5|回答4|", shown(comments, "回答"));
+        OnScreen.tapText(comments, "查看全部5条回复"); // the rest, after the last one shown
+        OnScreen.waitForText(comments, "收起全部回复");
+        assertEquals("回答5|回答4|回答3|回答2|回答1|", shown(comments, "回答"));
+        org.junit.Assert.assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        OnScreen.tapText(comments, "收起全部回复"); // three stay; the reader deletes the first
+        tap(OnScreen.around(OnScreen.findText(comments.getWindow().getDecorView(), "回答5")).findViewById(R.id.tv_show_pop_sub));
+        OnScreen.tapAround(OnScreen.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.no)); // 确定
+        waitUntil(() -> "回答4|回答3|回答2|".equals(shown(comments, "回答")));
+    }
+
+    @Test
+    public void aLightNotesReplyToTheCommentNamesItsWriterAndAReplyToAReplyBoth() {
+        String asked = said(1, null, "问：几月去最好？");
+        said(1, asked, "四月");
+        android.app.Activity comments = lightComments();
+        OnScreen.tapText(comments, "问：几月去最好？");
+        reply(comments, "谢谢");
+        OnScreen.waitForText(comments, "谢谢");
+        OnScreen.tapText(comments, "四月");
+        reply(comments, "好的");
+        OnScreen.waitForText(comments, "好的");
+        for (android.app.Activity a : new android.app.Activity[] {comments, lightComments()}) { // right after sending, and opened again
+            OnScreen.waitForText(a, "好的");
+            assertEquals("用户0002", names(a, "谢谢"));
+            assertEquals("用户0002 ▸ 旅行编辑部", names(a, "好的"));
+        }
+    }
+
+    @Test
+    public void aLightNotesCommentsListTheNewestFirstAndUnderHotTheMostAnswered() {
+        said(1, null, "问1");
+        said(1, said(1, null, "问2"), "回答");
+        said(1, null, "问3");
+        android.app.Activity comments = lightComments();
+        waitUntil(() -> "问3|问2|问1|".equals(shown(comments, "问"))); // 最新
+        tap(comments.findViewById(R.id.ll_sort_layout));
+        OnScreen.waitForText(comments, "热门");
+        waitUntil(() -> "问2|问3|问1|".equals(shown(comments, "问")));
+    }
+
+    /** Stores a comment on light note 5001 (supper null) or a reply under one, as the server keeps them; its id. */
+    private static String said(long userId, String supper, String text) {
+        JsonObject c = new JsonObject();
+        c.addProperty("originObjectId", "5001");
+        c.addProperty("originObjectType", 1);
+        c.addProperty("userId", userId);
+        c.addProperty("comment", text);
+        if (supper != null) c.addProperty("supperObjectId", supper);
+        return LocalServer.store().add("postComments", c).get("id").getAsString();
+    }
+
+    /** Note 5001's comments, opened by a finger on its comment on the note. */
+    private static android.app.Activity lightComments() {
+        com.beldavik.module.member.activity.LightTravelDetailActivity note = Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelDetailActivity.class,
+                started(host -> com.beldavik.module.member.activity.LightTravelDetailActivity.start(host, "5001", 2))).setup().get();
+        RecyclerView rows = note.findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        waitUntil(() -> {
+            rows.scrollBy(0, 300);
+            OnScreen.idle();
+            return (row[0] = OnScreen.find(rows, v -> v.getId() == R.id.rl_comment && v.isShown())) != null;
+        });
+        tap(row[0]);
+        return Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelCommentActivity.class, OnScreen.next(note)).setup().get();
+    }
+
+    /** The shown texts that begin with the prefix, in order. */
+    private static String shown(android.app.Activity a, String prefix) {
+        return OnScreen.texts(a).replaceAll("(?m)^(?!" + prefix + ").*\n", "").replace('\n', '|');
+    }
+
+    /** The names on a reply's row: its writer, and ▸ the one it answers where the row shows that. */
+    private static String names(android.app.Activity a, String reply) {
+        View row = OnScreen.around(OnScreen.findText(a.getWindow().getDecorView(), reply));
+        TextView to = row.findViewById(R.id.praise_name_sub2);
+        return ((TextView) row.findViewById(R.id.praise_name_sub)).getText() + (to.isShown() ? " ▸ " + to.getText() : "");
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
                 started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
