@@ -263,7 +263,7 @@ public final class OnScreen {
         }
     }
 
-    /** Fails when a shown text reads its own view's id in words: a drafted placeholder the screen never filled. */
+    /** Fails when a shown text (or an empty box's hint) reads its own view's id in words: a drafted placeholder the screen never filled. */
     public static void noIdWords(View root) {
         StringBuilder found = new StringBuilder();
         collectIdWords(root, found);
@@ -276,7 +276,8 @@ public final class OnScreen {
         }
         if (v instanceof TextView && v.getId() > 0xFFFFFF) {
             String words = v.getResources().getResourceEntryName(v.getId()).replace('_', ' ');
-            if (words.contentEquals(((TextView) v).getText())) {
+            TextView t = (TextView) v;
+            if (words.contentEquals(t.length() > 0 ? t.getText() : String.valueOf(t.getHint()))) {
                 found.append(words).append('|');
             }
         }

@@ -185,6 +185,7 @@ public class MessagesFeedbackTest {
         tap(tab.getView().findViewById(R.id.rl_fb_hotel_name)); // 请选择酒店
         FbHotelSearchActivity search = Robolectric.buildActivity(FbHotelSearchActivity.class, OnScreen.next(tab.getActivity())).setup().get();
         OnScreen.waitForText(search, "栖云酒店(杭州西湖店)"); // every hotel before a word is typed
+        OnScreen.noIdWords(search.getWindow().getDecorView());
         EditText words = search.findViewById(R.id.search_tv);
         words.setText("外滩");
         LocalServerRule.waitUntil(() -> !OnScreen.texts(search).contains("栖云酒店(杭州西湖店)"));

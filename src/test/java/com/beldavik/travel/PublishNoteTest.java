@@ -131,6 +131,7 @@ public class PublishNoteTest {
         waitForText(search, "创建新地点“乌镇西栅”");
         tapText(search, "创建新地点“乌镇西栅”");
         LocationCreateActivity place = Robolectric.buildActivity(LocationCreateActivity.class, next(search)).setup().get();
+        OnScreen.noIdWords(place.getWindow().getDecorView());
         ((EditText) place.findViewById(R.id.location_country_et)).setText("中国");
         tapText(place, place.getString(R.string.journey_create_complete_state));
 
