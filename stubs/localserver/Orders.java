@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
@@ -358,11 +360,18 @@ final class Orders {
         String[] d = Hotels.dates(r);
         int rooms = r.i("roomCount", 1), free = Hotels.free(r.db, ho, lay, d[0], d[1]);
         long total = J.l(pc, "price", 0) * Hotels.nights(d[0], d[1]) * rooms;
+        JsonArray hours = r.i("hourFlag", 0) == 1 ? startTimes(lay, d[0]) : null;
+        if (hours != null && hours.size() == 0) throw new Fail(1, "当天已无可入住的钟点房时段，请选择其他日期"); // the form offers its first start time
         JsonArray prices = new JsonArray();
         for (JsonElement e : Hotels.nightly(pc, d[0], d[1])) {
             JsonObject p = e.getAsJsonObject();
             p.add("priceCodeId", pc.get("priceCodeId"));
             p.addProperty("payType", 1);
+            if (hours != null) {
+                p.add("checkTime", lay.get("checkTime"));
+                p.add("checkHour", lay.get("checkHour"));
+                p.add("checkinHours", hours);
+            }
             prices.add(p);
         }
         JsonArray policies = new JsonArray();
@@ -382,6 +391,24 @@ final class Orders {
                 "usableCouponList", usable, "unusableCouponList", unusable, "walletAmount", r.user == null ? 0 : J.l(r.user, "walletAmount", 0),
                 "cityId", ho.get("city"), "cityName", city == null ? null : city.get("cityName"), "country", ho.get("country"), "isHourRoom", r.i("hourFlag", 0) == 1,
                 "firstOrder", 0, "needPersonal", 0, "supportIntegral", 0, "groupEmp", J.l(r.user, "isEmpl", 0) == 1);
+    }
+
+    /**
+     * An hour room's start times on the day ("HH:mm", a start each hour of its window "HH:mm-HH:mm") from which
+     * its checkHour hours still fit in the window; none that have passed in China's zone.
+     */
+    private static JsonArray startTimes(JsonObject lay, String day) {
+        JsonArray a = new JsonArray();
+        String window = J.s(lay, "checkTime");
+        if (window == null) return a;
+        String[] w = window.split("-");
+        int from = LocalTime.parse(w[0]).toSecondOfDay(), to = LocalTime.parse(w[1]).toSecondOfDay();
+        LocalDateTime now = LocalDateTime.now(Hotels.CN);
+        for (int s = from; s + J.l(lay, "checkHour", 0) * 3600 <= to; s += 3600) {
+            LocalTime t = LocalTime.ofSecondOfDay(s);
+            if (LocalDate.parse(day).atTime(t).isAfter(now)) a.add(t.toString());
+        }
+        return a;
     }
 
     private static JsonObject createHotelOrder(Req r, boolean staff) throws Fail {
@@ -404,13 +431,13 @@ final class Orders {
                 priceInfo.add(J.o("date", n.toString(), "price", J.l(pc, "price", 0), "originPrice", J.l(pc, "price", 0), "originReceivablePrice", String.valueOf(total)));
             }
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "H"), "userId", u.get("id"), "orderType", 3, "queryStatus", staff || due == 0 ? 2 : 1,
-                    "status", staff || due == 0 ? 2 : 1, "paid", staff || due == 0 ? 1 : 0, "type", r.i("hourFlag", 0) == 1 ? 8 : 1,
+                    "status", staff || due == 0 ? 2 : 1, "paid", staff || due == 0 ? 1 : 0, "type", r.has("checkinHour") ? 8 : 1, // the form sends a start time for an hour room alone
                     "hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"),
                     "priceCodeId", pc.get("priceCodeId"), "priceCodeName", pc.get("name"), "hotelPriceName", pc.get("name"), "breakfastName", pc.get("breakfastName"),
                     "breakfastType", pc.get("breakfastType"), "checkIn", Hotels.millis(d[0]), "checkOut", Hotels.millis(d[1]), "nightNum", nights, "roomNum", rooms,
                     "receivablePrice", total, "gatheringPrice", due, "totalGatheringPrice", due, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet,
                     "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", customers(r.s("checkInPersonList")), "remark", r.s("remark"),
-                    "tripType", r.i("tripType", 0), "channelId", r.l("channelId", 0), "checkTime", r.s("checkinHour"), "priceInfo", priceInfo.toString(),
+                    "tripType", r.i("tripType", 0), "channelId", r.l("channelId", 0), "checkTime", r.s("checkinHour"), "checkHour", r.has("checkinHour") ? lay.get("checkHour") : null, "priceInfo", priceInfo.toString(),
                     "commentStatus", 0, "payType", staff ? 3 : 1));
             return J.o("orderNo", o.get("orderNo"), "totalPrice", String.valueOf(due), "createTime", String.valueOf(J.l(o, "createTime", 0)));
         }

@@ -40,6 +40,8 @@ public final class FreshApp {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // the board's choice of 全日房 or 钟点房, which the search and detail screens read
+        com.beldavik.constant.CommonConstants.isHourRoom = false;
         // the double-tap filter's time of the last tap, so that a test's first tap counts
         try {
             Field last = Class.forName("com.beldavik.util.CommonUtils").getDeclaredField("lastClickTime");

@@ -7,6 +7,8 @@ import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.idle;
 import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.tapAround;
+import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +20,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.OnScreen;
@@ -25,8 +29,12 @@ import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.app.update.ImageActionDialog;
 import com.beldavik.module.common.activity.WebMessageActivity;
+import com.beldavik.module.explore.activity.HotSearchNewActivity;
+import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.explore.activity.SearchResultActivity;
+import com.beldavik.module.hotel.activity.FillOrderActivity;
 import com.beldavik.module.hotel.activity.HistoryRecordActivity;
+import com.beldavik.module.hotel.widget.RoomContactView;
 import com.beldavik.module.member.activity.MessageCenterListActivity;
 import com.beldavik.util.SPUtils;
 import com.beldavik.view.DateMonthNewView;
@@ -46,7 +54,7 @@ import java.time.LocalDate;
 
 import localserver.LocalServer;
 
-/** The home "预订" board: dates from its calendar, the server's promotions and the new-user gift (job A5). */
+/** The home "预订" board: dates from its calendar, an hour room from its 钟点房, the server's promotions and the new-user gift (job A5). */
 @RunWith(RobolectricTestRunner.class)
 public class BookingBoardTest {
     @Rule
@@ -153,6 +161,53 @@ public class BookingBoardTest {
         tap(first(main.getWindow().getDecorView(), R.id.active_tip_view)); // 活动
         Intent active = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageCenterListActivity.class.getName(), active.getComponent().getClassName());
+    }
+
+    @Test
+    public void anHourRoomIsBookedFromTheBoardWithAPickedStartTime() {
+        LocalServerRule.login(HotelOrderTest.MOBILE);
+        HotelOrderTest.installWeChat();
+        MainActivity main = startMain();
+        View board = main.getWindow().getDecorView();
+        waitUntil(() -> first(board, R.id.tv_hours_room) != null);
+        tap(first(board, R.id.tv_hours_room));
+        // tomorrow: today's start times run out in the evening (the form then closes with the server's word)
+        tap(first(board, R.id.view_date));
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        tapDay(calendar, LocalDate.now().plusDays(1));
+        tap(calendar.findViewById(R.id.tv_sure_date));
+        tap(first(board, R.id.view_location_left));
+        HotSearchNewActivity cities = Robolectric.buildActivity(HotSearchNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForText(cities, "北京");
+        tapText(cities, "北京");
+        SearchResultActivity list = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(cities).getNextStartedActivity()).setup().get();
+        waitForText(list, "悦居酒店(北京国贸店)");
+        tapText(list, "悦居酒店(北京国贸店)");
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitForText(detail, "高级大床房");
+        if (first(detail.getWindow().getDecorView(), R.id.destine_tv) == null) tap(first(detail.getWindow().getDecorView(), R.id.hotel_base_info_rl));
+        tap(first(detail.getWindow().getDecorView(), R.id.destine_tv)); // 预订
+        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForText(fill, "08:00-20:00中选4小时入住");
+
+        tap(fill.findViewById(R.id.check_in_rl)); // 入住时间: the start times from which 4 hours fit
+        Dialog times = ShadowDialog.getLatestDialog();
+        assertTrue(times.isShowing());
+        waitForText(times.getWindow().getDecorView(), "16:00");
+        noIdWords(times.getWindow().getDecorView());
+        tapAround(OnScreen.findText(times.getWindow().getDecorView(), "12:00"));
+        tap(times.findViewById(R.id.order_tv)); // 确定
+        assertEquals("12:00", ((TextView) fill.findViewById(R.id.check_in_time_tv)).getText().toString());
+        noIdWords(fill.getWindow().getDecorView());
+
+        waitUntil(() -> find(fill.getWindow().getDecorView(), RoomContactView.class::isInstance) != null);
+        ((EditText) find(fill.getWindow().getDecorView(), RoomContactView.class::isInstance).findViewById(R.id.room_contact_tv)).setText("张三");
+        ((EditText) fill.findViewById(R.id.real_phone_tv)).setText(HotelOrderTest.MOBILE);
+        tap(fill.findViewById(R.id.enter_pay_tv));
+        waitUntil(() -> !LocalServer.store().all("orders").isEmpty());
+        JsonObject order = LocalServer.store().all("orders").get(0);
+        assertEquals("an hour room's order", 8, order.get("type").getAsInt());
+        assertEquals("12:00", order.get("checkTime").getAsString());
     }
 
     private static ImageActionDialog giftDialog() {
