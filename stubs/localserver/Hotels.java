@@ -504,7 +504,7 @@ final class Hotels {
                 prices.add(J.o("priceCodeId", pc.get("priceCodeId"), "price", pc.get("price"), "avgPrice", pc.get("price"), "breakfastType", pc.get("breakfastType"),
                         "breakfastName", pc.get("breakfastName"), "cancelType", pc.get("cancelType"), "cancelPolicyDesc", pc.get("cancelPolicyDesc"),
                         "payType", 1, "promotionId", 0, "promotionType", 0, "quotationNo", quotationNo(ho, lay, pc, dates[0], dates[1]),
-                        "priceList", nightly(pc, dates[0], dates[1]),
+                        "priceList", nightly(pc, dates[0], dates[1]), "checkTime", lay.get("checkTime"), "checkHour", lay.get("checkHour"), // an hour room's window and hours
                         "discountType", J.o("desc", pc.get("name"), "price", pc.get("price")))); // the nightly price the guest pays
             }
             JsonArray imgs = J.arr(lay, "images");

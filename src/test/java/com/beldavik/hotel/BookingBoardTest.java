@@ -185,6 +185,7 @@ public class BookingBoardTest {
         tapText(list, "悦居酒店(北京国贸店)");
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitForText(detail, "高级大床房");
+        waitForText(detail, "08:00-20:00入住"); // the room row names its window
         if (first(detail.getWindow().getDecorView(), R.id.destine_tv) == null) tap(first(detail.getWindow().getDecorView(), R.id.hotel_base_info_rl));
         tap(first(detail.getWindow().getDecorView(), R.id.destine_tv)); // 预订
         FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
