@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -173,6 +175,14 @@ public final class OnScreen {
     private static String name(View v) {
         String id = v.getId() > 0xFFFFFF ? v.getResources().getResourceEntryName(v.getId()) : "no id"; // a generated id names no resource
         return v.getClass().getSimpleName() + " " + id;
+    }
+
+    /** A soft keyboard's typing: the text goes into the box that has the focus in the view's window, as the keyboard commits it. */
+    public static void type(View root, String text) {
+        View box = root.findFocus();
+        assertTrue("a box has the focus: " + box, box instanceof EditText);
+        box.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        idle();
     }
 
     /** Taps the view through the row or button around it that takes the tap. */

@@ -3,15 +3,18 @@ package com.beldavik.member;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,11 +28,14 @@ import com.beldavik.module.member.widget.LoginDialog;
 import com.beldavik.util.CommonUtils;
 import com.beldavik.util.SPUtils;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
@@ -42,6 +48,14 @@ public class LoginGateTest {
 
     @Rule
     public LocalServerRule server = new LocalServerRule();
+
+    /** Robolectric's native graphics load a library shipped for x86-64 (and Macs) only: elsewhere (Linux on Arm) that test is skipped. */
+    @BeforeClass
+    public static void nativeGraphicsWhereShipped() {
+        String arch = System.getProperty("os.arch");
+        assumeTrue(ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE
+                || arch.equals("amd64") || arch.equals("x86_64") || System.getProperty("os.name").startsWith("Mac"));
+    }
 
     @Test
     public void loggedOutALikeOpensTheLoginDialogAndLikesOnceLoggedIn() {
@@ -62,20 +76,49 @@ public class LoginGateTest {
         assertTrue("nothing is liked while logged out", LocalServer.store().all("likes").isEmpty());
 
         assertEquals("+86", ((TextView) dialog.findViewById(R.id.country_code_tv)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.lvy_et_phone)).setText("13900000009");
-        tap(dialog.findViewById(R.id.lvy_btn_login));
+        typeNumber(dialog, "13900000009");
         waitUntil(() -> dialog.findViewById(R.id.content_et) != null);
         tap(dialog.findViewById(R.id.icon_back)); // a wrong number: back to the number
-        assertTrue(dialog.findViewById(R.id.lvy_et_phone).isShown());
-        ((EditText) dialog.findViewById(R.id.lvy_et_phone)).setText(MOBILE);
-        tap(dialog.findViewById(R.id.lvy_btn_login));
+        EditText box = dialog.findViewById(R.id.lvy_et_phone);
+        tap(box); // the clear mark shows at the end of the focused box, and a finger on it empties the box
+        tap(box, 1 - (box.getPaddingRight() + (box.getTotalPaddingRight() - box.getPaddingRight()) / 2f) / box.getWidth(), 0.5f);
+        assertEquals("", box.getText().toString());
+        typeNumber(dialog, MOBILE);
         waitUntil(() -> dialog.findViewById(R.id.content_et).isShown());
-        ((EditText) dialog.findViewById(R.id.content_et)).setText(LocalServer.smsCode(MOBILE));
+        fingerSized(dialog.findViewById(R.id.content_et));
+        tap(dialog.findViewById(R.id.content_et));
+        type(dialog.getWindow().getDecorView(), LocalServer.smsCode(MOBILE));
         waitUntil(() -> !dialog.isShowing());
         assertFalse(UserCenter.getInstance(note).getUserInfo().isEmpty());
 
         tap(note.findViewById(R.id.like_iv));
         waitUntil(() -> !LocalServer.store().all("likes").isEmpty());
+    }
+
+    /** The same under real text measuring, as on a phone (the native graphics runtime, where its library is shipped). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loggedOutALikeOpensTheLoginDialogAndLikesOnceLoggedInUnderNativeGraphics() {
+        loggedOutALikeOpensTheLoginDialogAndLikesOnceLoggedIn();
+    }
+
+    /** A finger types the number into its box (a finger wide, 48dp, and on the window) and taps 获取验证码, its text on one line. */
+    private static void typeNumber(Dialog dialog, String number) {
+        View box = dialog.findViewById(R.id.lvy_et_phone);
+        TextView send = dialog.findViewById(R.id.lvy_btn_login);
+        fingerSized(box);
+        fingerSized(send);
+        tap(box);
+        type(dialog.getWindow().getDecorView(), number);
+        assertEquals(number, ((EditText) box).getText().toString());
+        assertEquals("获取验证码 on one line", 1, send.getLineCount());
+        tap(send);
+    }
+
+    private static void fingerSized(View v) {
+        float finger = 48 * v.getResources().getDisplayMetrics().density;
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is " + v.getWidth() + "x" + v.getHeight() + ", less than a finger",
+                v.getWidth() >= finger && v.getHeight() >= finger);
     }
 
     @Test
