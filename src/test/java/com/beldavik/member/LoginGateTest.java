@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,14 +27,12 @@ import com.beldavik.module.member.widget.LoginDialog;
 import com.beldavik.util.CommonUtils;
 import com.beldavik.util.SPUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
@@ -48,14 +45,6 @@ public class LoginGateTest {
 
     @Rule
     public LocalServerRule server = new LocalServerRule();
-
-    /** Robolectric's native graphics load a library shipped for x86-64 (and Macs) only: elsewhere (Linux on Arm) that test is skipped. */
-    @BeforeClass
-    public static void nativeGraphicsWhereShipped() {
-        String arch = System.getProperty("os.arch");
-        assumeTrue(ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE
-                || arch.equals("amd64") || arch.equals("x86_64") || System.getProperty("os.name").startsWith("Mac"));
-    }
 
     @Test
     public void loggedOutALikeOpensTheLoginDialogAndLikesOnceLoggedIn() {
@@ -95,7 +84,7 @@ public class LoginGateTest {
         waitUntil(() -> !LocalServer.store().all("likes").isEmpty());
     }
 
-    /** The same under real text measuring, as on a phone (the native graphics runtime, where its library is shipped). */
+    /** The same under real text measuring, as on a phone (the native graphics runtime). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loggedOutALikeOpensTheLoginDialogAndLikesOnceLoggedInUnderNativeGraphics() {
