@@ -388,4 +388,9 @@ public final class LocalServer {
     static JsonArray seedList(String key) {
         return J.arr(seed, key);
     }
+
+    /** An object of the seed (empty when it has none). */
+    static JsonObject seedObject(String key) {
+        return J.obj(seed, key);
+    }
 }

@@ -438,13 +438,16 @@ final class Social {
         // ---------------------------------------------------------------- schedule and in-stay
         h.put("getScheduleData", r -> {
             String uid = String.valueOf(r.uid());
-            long today = Hotels.millis(LocalDate.now(Hotels.CN).toString());
+            long today = Hotels.millis(LocalDate.now(Hotels.CN).toString()), now = System.currentTimeMillis();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : Orders.mine(r.db, uid)) {
-                if (J.l(o, "orderType", 0) != 3 || J.l(o, "queryStatus", 0) != 2 || J.l(o, "checkOut", 0) < today) continue;
+                // paid (2) or checked out (5); 8 during the stay, 9 once it is over (checked out, or past its check-out)
+                long state = J.l(o, "queryStatus", 0);
+                if (J.l(o, "orderType", 0) != 3 || (state != 2 && state != 5)) continue;
+                int status = state == 5 || J.l(o, "checkOut", 0) <= now ? 9 : J.l(o, "checkIn", 0) <= now ? 8 : 1;
                 JsonObject ho = r.db.find("hotels", "id", J.s(o, "hotelId"));
                 rows.add(J.o("orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "hotelName", o.get("hotelName"), "checkin", o.get("checkIn"), "checkout", o.get("checkOut"),
-                        "nightNum", o.get("nightNum"), "userId", o.get("userId"), "status", 1, "address", ho == null ? null : ho.get("address"),
+                        "nightNum", o.get("nightNum"), "userId", o.get("userId"), "status", status, "address", ho == null ? null : ho.get("address"),
                         "city", ho == null ? null : ho.get("cityName"), "cityId", ho == null ? null : ho.get("city"), "country", ho == null ? null : ho.get("country"), "headUrls", ho == null ? null : ho.get("headUrls"),
                         "hotelMobile", ho == null ? null : ho.get("contact"), "location", ho == null ? null : J.s(ho, "latitude") + "," + J.s(ho, "longitude"),
                         "afterDay", String.valueOf(Math.max(0, (J.l(o, "checkIn", 0) - today) / 86400000L))));

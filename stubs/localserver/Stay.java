@@ -49,6 +49,7 @@ final class Stay {
             for (JsonObject o : stays) {
                 if (o != cur) others.add(roomOrder(r, o));
             }
+            out.add("roomServices", ownServices(r, cur));
             out.add("roomOrder", roomOrder(r, cur));
             out.add("otherRoomOrder", others);
             JsonArray imgs = J.arr(ho, "images");
@@ -57,12 +58,23 @@ final class Stay {
         });
         Handler click = h.get("clickRoomService");
         h.put("clickRoomService", r -> {
+            if (r.user != null && r.has("orderNo")) {
+                JsonObject o = r.db.find("orders", "orderNo", r.s("orderNo"));
+                for (JsonElement e : o != null && stays(r).contains(o) ? ownServices(r, o) : new JsonArray()) {
+                    JsonObject sv = e.getAsJsonObject();
+                    if (!J.same(sv.get("serviceType"), r.s("type"))) continue;
+                    r.db.add("serviceClicks", J.o("userId", r.uid(), "orderNo", o.get("orderNo"), "hotelId", o.get("hotelId"), "type", r.i("type", 0)));
+                    return J.o("type", sv.get("serviceType"), "serviceName", sv.get("serviceName"), "promptMsg", sv.get("promptMsg"), "enableSwitch", 1,
+                            "hotelId", J.s(o, "hotelId"), "orderNo", o.get("orderNo"), "localNowTime", System.currentTimeMillis());
+                }
+            }
             JsonObject res = J.el(click.handle(r)).getAsJsonObject();
             for (JsonElement e : LocalServer.seedList("roomServices")) {
                 JsonObject sv = e.getAsJsonObject();
                 if (J.same(sv.get("serviceType"), r.s("type"))) {
                     res.add("headContent", sv.get("headContent"));
                     res.add("description", sv.get("description"));
+                    res.add("promptMsg", sv.get("promptMsg"));
                 }
             }
             if (r.i("type", 0) == 8) {
@@ -166,7 +178,7 @@ final class Stay {
                     "nightNum", o.get("nightNum"), "city", ho.get("cityName"), "cityId", ho.get("city"), "country", ho.get("country"),
                     "countryName", ho.get("countryName"), "address", ho.get("address"), "headUrls", ho.get("headUrls"),
                     "location", J.s(ho, "latitude") + "," + J.s(ho, "longitude"), "hotelMobile", ho.get("contact"),
-                    "afterDay", in > today ? (in - today) / 86400000L + "天后入住" : "入住中");
+                    "afterDay", in > today ? (in - today) / 86400000L + "天后入住" : J.l(o, "queryStatus", 0) == 5 || out <= System.currentTimeMillis() ? "已离店" : "入住中");
             JsonArray policy = new JsonArray();
             for (JsonElement p : J.arr(ho, "policies")) policy.add(J.pick(p.getAsJsonObject(), "desc"));
             // the detail shows three of each kind, and "more" (the around page) when there are others
@@ -175,7 +187,7 @@ final class Stay {
                 List<JsonObject> rows = around(r, ho, type);
                 nearby.add(J.o("code", type, "hotelId", ho.get("id"), "hasMore", rows.size() > 3 ? 1 : 0, "dataList", rows.subList(0, Math.min(3, rows.size()))));
             }
-            return new Res(J.o("basicData", basic, "nearbyPoi", nearby, "strategy", J.a())).attach(J.o("policy", policy));
+            return new Res(J.o("basicData", basic, "nearbyPoi", nearby, "strategy", strategy(r, ho))).attach(J.o("policy", policy));
         });
         h.put("getHotelTraffic", r -> {
             JsonObject ho = Hotels.hotel(r, r.s("hotelId"));
@@ -255,6 +267,59 @@ final class Stay {
         }
         rows.sort((a, b) -> Long.compare(J.l(a, "checkIn", 0), J.l(b, "checkIn", 0)));
         return rows;
+    }
+
+    /**
+     * The stay's own tiles after the basic ones: the hotel's guide (the seed's "hotelGuide" page, for
+     * the stay's hotel) and the benefits the guest's level grants ("stayBenefits" of "vipLevels").
+     */
+    private static JsonArray ownServices(Req r, JsonObject stay) throws Fail {
+        JsonArray out = new JsonArray();
+        JsonObject guide = LocalServer.seedObject("hotelGuide").deepCopy();
+        if (guide.has("url")) {
+            guide.addProperty("hotelExtraInfo", J.o("url", J.s(guide, "url") + "?hotelId=" + J.s(stay, "hotelId")).toString());
+            guide.remove("url");
+            out.add(guide);
+        }
+        for (JsonElement e : J.arr(Account.vipLevel(J.l(r.user(), "level", 6)), "stayBenefits")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.addProperty("enableSwitch", 1);
+            b.addProperty("status", 1);
+            out.add(b);
+        }
+        for (JsonElement e : out) {
+            e.getAsJsonObject().add("hotelId", stay.get("hotelId"));
+            e.getAsJsonObject().add("orderNo", stay.get("orderNo"));
+        }
+        return out;
+    }
+
+    /**
+     * The trip page's 锦囊 for the hotel's city, the seed's "scheduleStrategy" modules filled from the
+     * store: the play cards (type 1) whose pages have something of the city (the routes its guide
+     * materials hold, type 10; its guide, type 40), and its scenic spots (type 4, the best rated first).
+     */
+    private static JsonArray strategy(Req r, JsonObject ho) {
+        String city = J.s(ho, "city");
+        boolean routes = !r.db.where("guideMaterials", m -> J.same(m.get("cityId"), city)).isEmpty();
+        boolean guide = r.db.find("guides", "cityCode", city) != null;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : LocalServer.seedList("scheduleStrategy")) {
+            JsonObject mod = e.getAsJsonObject();
+            JsonArray items = new JsonArray();
+            if (J.l(J.obj(mod, "module"), "type", 0) == 4) {
+                List<JsonObject> spots = r.db.where("pois", p -> J.l(p, "poiType", 0) == 1 && J.same(p.get("cityId"), city));
+                spots.sort((a, b) -> Double.compare(J.d(J.s(b, "commentScore"), 0), J.d(J.s(a, "commentScore"), 0)));
+                for (JsonObject p : spots) items.add(J.o("id", p.get("id"), "name", p.get("name"), "naviName", p.get("name"), "cover", p.get("cover"), "imageUrl", p.get("cover"), "type", 4));
+            } else {
+                for (JsonElement i : J.arr(mod, "items")) {
+                    long type = J.l(i.getAsJsonObject(), "type", 0);
+                    if (type == 10 ? routes : type == 40 && guide) items.add(i.deepCopy());
+                }
+            }
+            if (items.size() > 0) out.add(J.o("module", mod.get("module"), "items", items));
+        }
+        return out;
     }
 
     private static JsonObject stay(Req r, String orderNo) throws Fail {

@@ -113,6 +113,33 @@ public class MessagesFeedbackTest {
         LocalServerRule.waitUntil(() -> LocalServer.store().where("messages", m -> m.has("msgTitle") && "房间已升级".equals(m.get("msgTitle").getAsString())).isEmpty());
     }
 
+    /** 消息中心 from the Hi tab's message icon, its category with this title opened. */
+    private MessageCenterListActivity category(String title) {
+        tap(main.findViewById(R.id.ll_tab_hi));
+        tap(main.findViewById(R.id.iv_hi_head_msg));
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, OnScreen.next(main)).setup().get();
+        OnScreen.waitForText(centre, title);
+        OnScreen.tapText(centre, title);
+        return Robolectric.buildActivity(MessageCenterListActivity.class, OnScreen.next(centre)).setup().get();
+    }
+
+    @Test
+    public void aPromotionIsListedAndOpensItsPage() {
+        MessageCenterListActivity list = category("优惠促销");
+        OnScreen.waitForText(list, "冬日暖居季");
+        assertTrue(OnScreen.texts(list).contains("国庆出游季")); // an ended one stays listed
+        tap(OnScreen.first(list.getWindow().getDecorView(), R.id.root_layout));
+        assertEquals(LocalServer.url() + "h5/promotion.html?id=9002", OnScreen.next(list).getStringExtra("url"));
+    }
+
+    @Test
+    public void theWelcomeNoticeOpensItsPage() {
+        MessageCenterListActivity list = category("系统通知");
+        OnScreen.waitForText(list, "欢迎使用");
+        tap(OnScreen.first(list.getWindow().getDecorView(), R.id.root_layout));
+        assertEquals(LocalServer.url() + "h5/welcome.html", OnScreen.next(list).getStringExtra("url"));
+    }
+
     @Test
     public void withNotificationsOffTheMessageCentreOffersThemAndItsCrossPutsTheOfferAway() {
         shadowOf((android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);

@@ -83,8 +83,8 @@ public class BoardTest {
 
         MainActivity main = startMain();
         TextView badge = main.findViewById(R.id.tv_unread_num);
-        // the welcome notice of the seed, the user's two messages and the chat message
-        LocalServerRule.waitUntil(() -> "4".contentEquals(badge.getText()));
+        // the welcome notice and the two promotions of the seed, the user's two messages and the chat message
+        LocalServerRule.waitUntil(() -> "6".contentEquals(badge.getText()));
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
 

@@ -117,10 +117,35 @@ public class HiTest {
         tapService(root, "续住"); // a service asks for a login first; its × puts the question away
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof HiDialog && ask.isShowing() && texts(ask.getWindow().getDecorView()).contains("登录"));
+        assertTrue(texts(ask.getWindow().getDecorView()), texts(ask.getWindow().getDecorView()).contains("入住期间可在线续住，无需前往前台")); // the service's words
         tap(ask.findViewById(R.id.iv_hi_dialog_close));
         assertTrue(!ask.isShowing());
         tap(root.findViewById(R.id.need_login_tv));
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theHotelsGuideOpensItsPage() {
+        LocalServerRule.login(MOBILE);
+        bookStay(101, 10101, 101011);
+        View root = openHiWithStay();
+        tapService(root, "酒店指南");
+        Intent page = next(main);
+        assertEquals(com.beldavik.module.common.activity.WebMessageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(LocalServer.url() + "h5/hotelGuide.html?hotelId=101", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theGuestsLevelListsItsBenefitsEachWithItsWords() {
+        LocalServerRule.login(MOBILE); // a 白金 member: a later check-out, breakfast and a gift, no upgrade
+        bookStay(101, 10101, 101011);
+        View root = openHiWithStay();
+        String tiles = texts(root.findViewById(R.id.rv_room_service));
+        assertTrue(tiles, tiles.contains("延迟退房") && tiles.contains("免费早餐") && tiles.contains("伴手礼") && !tiles.contains("免费升房"));
+        tapService(root, "延迟退房");
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HiDialog && ShadowDialog.getLatestDialog().isShowing());
+        String words = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(words, words.contains("延迟退房") && words.contains("白金会员可延迟至14:00退房"));
     }
 
     // ---------------------------------------------------------------- G44

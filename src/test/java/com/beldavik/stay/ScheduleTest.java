@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.explore.activity.HotSearchNewActivity;
@@ -58,6 +59,32 @@ public class ScheduleTest {
         LocalServerRule.waitUntil(() -> root.findViewById(R.id.login) != null);
         tap(root.findViewById(R.id.login));
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aStayReadsCheckedInAndStaysAsAFinishedTripAfterSelfCheckOut() {
+        LocalServerRule.login(MOBILE);
+        String orderNo = StayFixture.bookStay(101, 10101, 101011);
+        View root = openTrips();
+        OnScreen.waitForText(root, HOTEL);
+        StayFixture.onPhone(root);
+        String date = ((android.widget.TextView) root.findViewById(R.id.tv_location_date)).getText().toString();
+        assertTrue(date, date.endsWith(" 已入住"));
+
+        tap(main.findViewById(R.id.ll_tab_hi)); // 自助离店 on the Hi tab
+        StayFixture.tapService(StayFixture.hiWithServices(main), "自助离店");
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("请确认是否离店？")).findFirst().get();
+        tap(confirm.findViewById(R.id.no)); // "确认"
+        LocalServerRule.waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("办理离店成功"));
+
+        tap(main.findViewById(R.id.ll_tab_schedule));
+        LocalServerRule.waitUntil(() -> root.findViewById(R.id.relativeLayout_finish) != null && texts(root).contains(HOTEL));
+        StayFixture.onPhone(root);
+        tap(root.findViewById(R.id.relativeLayout_finish)); // the finished trip still opens its page
+        Intent page = next(main);
+        assertEquals(ScheduleDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(orderNo, page.getStringExtra("ORDER_NO"));
     }
 
     @Test

@@ -58,11 +58,15 @@ public class TripScreensTest {
 
     /** A guest with tonight's stay at hotel 101, on the trip tab, the trip shown. */
     private View tripList() {
+        return tripList(101, 10101, 101011, HOTEL);
+    }
+
+    private View tripList(long hotelId, long layoutId, long priceCodeId, String hotel) {
         LocalServerRule.login(MOBILE);
-        orderNo = bookStay(101, 10101, 101011);
+        orderNo = bookStay(hotelId, layoutId, priceCodeId);
         main = StayFixture.mainOnTab(R.id.ll_tab_schedule).get();
         View root = StayFixture.fragment(main, "scheduleFragment").getView();
-        waitForText(root, HOTEL);
+        waitForText(root, hotel);
         return root;
     }
 
@@ -75,28 +79,11 @@ public class TripScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void addSpot(String name, double lat, double lng) {
-        LocalServer.store().add("pois", J("name", name, "poiType", 1, "cityId", 1, "cityName", "北京", "location", lat + "," + lng, "address", name + "路1号"));
-    }
-
-    private static JsonObject J(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.add((String) kv[i], kv[i + 1] instanceof Number ? new com.google.gson.JsonPrimitive((Number) kv[i + 1]) : new com.google.gson.JsonPrimitive(String.valueOf(kv[i + 1])));
-        }
-        return o;
-    }
-
     // ---------------------------------------------------------------- detail and surroundings
 
     @Test
     public void theTripDetailShowsTheStayAndNearbySpotsLeadToTheAroundPage() {
-        // four spots near the hotel (39.9142,116.4574), one in another city
-        addSpot("日坛公园", 39.9150, 116.4480);
-        addSpot("国贸观景台", 39.9100, 116.4600);
-        addSpot("朝阳公园", 39.9400, 116.4800);
-        addSpot("三里屯", 39.9330, 116.4550);
-        LocalServer.store().add("pois", J("name", "西溪湿地", "poiType", 1, "cityId", 7, "location", "30.2700,120.0600"));
+        // the seed's four spots and four restaurants near the hotel (39.9142,116.4574)
         View list = tripList();
 
         ScheduleDetailActivity detail = open(list, R.id.rl_hotel_msg, ScheduleDetailActivity.class);
@@ -106,7 +93,8 @@ public class TripScreensTest {
         String shown = texts(spots);
         assertTrue(shown, shown.contains("附近景点") && shown.contains("国贸观景台") && shown.contains("日坛公园"));
         assertFalse(shown, shown.contains("朝阳公园")); // the farthest of four: on the around page
-        assertEquals(View.GONE, page.findViewById(R.id.poi_food).getVisibility()); // no restaurant near
+        String food = texts(page.findViewById(R.id.poi_food));
+        assertTrue(food, food.contains("国贸食府") && food.contains("京味斋(东三环店)") && !food.contains("大董(团结湖店)"));
 
         tap(spots.findViewById(R.id.tv_next));
         Intent intent = next(detail);
@@ -115,7 +103,26 @@ public class TripScreensTest {
         View aroundPage = around.getWindow().getDecorView();
         waitForText(aroundPage, "朝阳公园");
         String all = texts(aroundPage);
-        assertTrue(all, all.contains("搜索北京更多景点") && all.contains("三里屯") && !all.contains("西溪湿地"));
+        assertTrue(all, all.contains("搜索北京更多景点") && all.contains("三里屯") && !all.contains("断桥残雪"));
+    }
+
+    @Test
+    public void theTripDetailsTipsLeadToTheCitysRoutesSpotsAndMoreSpots() {
+        View list = tripList(105, 10501, 105011, "栖云酒店(杭州西湖店)"); // Hangzhou: its routes, its guide, four spots
+        ScheduleDetailActivity detail = open(list, R.id.rl_hotel_msg, ScheduleDetailActivity.class);
+        View page = detail.getWindow().getDecorView();
+        waitForText(page, "必游景点");
+        View tips = page.findViewById(R.id.hotel_silk_bag);
+        String shown = texts(tips);
+        assertTrue(shown, shown.contains("玩转当地") && shown.contains("行程路线") && shown.contains("目的地攻略"));
+        tap(OnScreen.findText(tips, "行程路线"));
+        Intent routes = next(detail);
+        assertEquals(com.beldavik.module.destination.activity.PlayNightLifeActivity.class.getName(), routes.getComponent().getClassName());
+        tap(tips.findViewById(R.id.tv_two_mame)); // the second spot
+        Intent spot = next(detail);
+        assertEquals(com.beldavik.module.destination.activity.ScenicSpotActivity.class.getName(), spot.getComponent().getClassName());
+        tap(tips.findViewById(R.id.tv_spot_next)); // 更多
+        assertEquals(com.beldavik.module.destination.activity.PlayCommFilterNewActivity.class.getName(), next(detail).getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- weather
@@ -124,9 +131,8 @@ public class TripScreensTest {
     public void theTripOffersTheWayToTheHotelByItsStations() {
         View list = tripList();
         onPhone(list);
-        String day = "周" + "一二三四五六日".charAt(LocalDate.parse(StayFixture.day(0)).getDayOfWeek().getValue() - 1) + "入住"; // the row's date: the day of the week of the check-in
         String date = ((TextView) list.findViewById(R.id.tv_location_date)).getText().toString();
-        assertTrue(date, date.endsWith(day));
+        assertTrue(date, date.endsWith(" 已入住")); // the row's date: tonight's stay has begun
         assertTrue("如何到达 is offered", list.findViewById(R.id.rl_traffic).isShown());
         assertFalse("the ways wait for the tap", list.findViewById(R.id.iv_traffic_bus).isShown() || list.findViewById(R.id.rv_traffic_recyclerView).isShown());
         tap(OnScreen.findText(list, "如何到达"));
