@@ -30,9 +30,7 @@ import com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPage
 import com.beldavik.module.destination.activity.DestinationSearchResultActivity;
 import com.beldavik.util.LyJumpRuleUtils;
 
-import com.google.gson.JsonObject;
 
-import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
 
@@ -54,20 +52,11 @@ final class DestScreens {
 
     /**
      * From the main screen: a guest with tonight's stay at the West Lake hotel (105) taps the trip tab and sees the
-     * trip (two more spots held near the hotel than the seed's, so its detail offers more).
+     * trip (the seed's four spots near the hotel, so its detail offers more).
      */
     static MainActivity tripTab() {
         LocalServerRule.login("13800000001");
         StayFixture.bookStay(105, 10501, 105011);
-        for (String[] spot : new String[][]{{"断桥残雪", "30.2600,120.1500"}, {"雷峰塔", "30.2310,120.1490"}}) {
-            JsonObject poi = new JsonObject();
-            poi.addProperty("name", spot[0]);
-            poi.addProperty("poiType", 1);
-            poi.addProperty("cityId", 7);
-            poi.addProperty("cityName", "杭州");
-            poi.addProperty("location", spot[1]);
-            LocalServer.store().add("pois", poi);
-        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.ll_tab_schedule));
         View trips = main.getSupportFragmentManager().findFragmentByTag("scheduleFragment").getView();

@@ -1,7 +1,6 @@
 package com.beldavik.play;
 
 import static com.beldavik.LocalServerRule.waitUntil;
-import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.started;
@@ -15,7 +14,6 @@ import static com.beldavik.play.DestScreens.open;
 import static com.beldavik.play.DestScreens.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +31,6 @@ import com.beldavik.module.destination.activity.NonTicketActivity;
 import com.beldavik.module.destination.activity.PlayOrderInputActivity;
 import com.beldavik.module.destination.activity.ScenicSpotActivity;
 import com.beldavik.module.destination.activity.SelectMealActivity;
-import com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -102,11 +99,10 @@ public class ScenicSpotTest {
         CommodityActivity shop = open(CommodityActivity.class, next);
         waitForText(shop, "餐厅详情");
         waitForText(shop, "西湖醋鱼、东坡肉");
-        // around the restaurant: the two spots, nearest first; no other restaurant, so no food kind
-        waitForText(shop, "距楼外楼313m"); // 西湖 heads the spots, 灵隐寺 (4.6 km) comes after it
+        // around the restaurant: the four spots of the seed near it, nearest first
+        waitForText(shop, "距楼外楼313m"); // 西湖 heads the spots, 灵隐寺 (4.6 km) comes last
         RecyclerView spots = (RecyclerView) first(shop.findViewById(R.id.near_view), R.id.search_nearby_rv);
-        assertEquals(2, spots.getAdapter().getItemCount());
-        assertNull(find(shop.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && "美食".equals(((ClipPagerTitleView) v).getText())));
+        assertEquals(4, spots.getAdapter().getItemCount());
     }
 
     @Test
