@@ -121,8 +121,11 @@ public class TripScreensTest {
         tap(tips.findViewById(R.id.tv_two_mame)); // the second spot
         Intent spot = next(detail);
         assertEquals(com.beldavik.module.destination.activity.ScenicSpotActivity.class.getName(), spot.getComponent().getClassName());
-        tap(tips.findViewById(R.id.tv_spot_next)); // 更多
-        assertEquals(com.beldavik.module.destination.activity.PlayCommFilterNewActivity.class.getName(), next(detail).getComponent().getClassName());
+        waitForText(Robolectric.buildActivity(com.beldavik.module.destination.activity.ScenicSpotActivity.class, spot).setup().get(), "杭州市西湖区灵隐路法云弄1号");
+        tap(tips.findViewById(R.id.tv_spot_next)); // 更多: the city's spots
+        Intent more = next(detail);
+        assertEquals(com.beldavik.module.destination.activity.PlayCommFilterNewActivity.class.getName(), more.getComponent().getClassName());
+        waitForText(Robolectric.buildActivity(com.beldavik.module.destination.activity.PlayCommFilterNewActivity.class, more).setup().get(), "雷峰塔");
     }
 
     // ---------------------------------------------------------------- weather
