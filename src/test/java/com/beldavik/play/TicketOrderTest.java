@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.http.RetrofitClient;
 import com.beldavik.model.BaseResult;
@@ -75,7 +76,7 @@ public class TicketOrderTest {
                 + " \"countryName\": \"中国\", \"provinceName\": \"浙江\", \"cityName\": \"杭州\", \"poiInfo\": \"湖中小瀛洲\"}]}]}]}]"));
         // the trip's detail lists the spots around the hotel: 西湖, its day trip, its package and date, the form
         ScheduleDetailActivity trip = DestScreens.tripDetail();
-        tapText(trip, "西湖");
+        OnScreen.tapAround(findText(trip.findViewById(R.id.poi_spot), "西湖")); // 周边景点's (the 锦囊 above names it too)
         ScenicSpotActivity spot = open(ScenicSpotActivity.class, next(trip));
         waitForText(spot, "西湖一日游");
         View dayTrip = findText(spot.getWindow().getDecorView(), "西湖一日游");
