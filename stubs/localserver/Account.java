@@ -185,8 +185,20 @@ final class Account {
         h.put("journeyUploadPic", r -> {
             r.user();
             if (r.files.isEmpty()) throw new Fail(1, "没有文件");
-            return J.o("id", r.db.nextId(), "imgUrl", LocalServer.keepFile(r, r.files.get(0)), "firstFlag", 0, "width", 0, "height", 0);
+            int[] size = size(r.files.get(0).bytes); // the picture's own size, which the cards and covers are drawn at
+            return J.o("id", r.db.nextId(), "imgUrl", LocalServer.keepFile(r, r.files.get(0)), "firstFlag", 0, "width", size[0], "height", size[1]);
         });
+    }
+
+    /** Width and height of an uploaded picture (0, 0 when it can't be read). */
+    private static int[] size(byte[] bytes) {
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            if (img != null) return new int[]{img.getWidth(), img.getHeight()};
+        } catch (java.io.IOException | RuntimeException e) {
+            // not a picture the JDK reads
+        }
+        return new int[]{0, 0};
     }
 
     private static Object sendSms(Req r, String mobile, String countryCode) throws Fail {

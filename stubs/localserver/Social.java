@@ -548,6 +548,11 @@ final class Social {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Whether the user liked an object (a post or a photo, by its id). */
+    static boolean liked(Store db, String uid, String objectId) {
+        return !db.where("likes", l -> J.same(l.get("userId"), uid) && J.same(l.get("objectId"), objectId)).isEmpty();
+    }
+
     /** Adds delta to a counter of a document; returns the new value. */
     static long bump(Store db, String coll, String id, String field, int delta) {
         JsonObject o = coll == null || id == null ? null : db.find(coll, "id", id);
@@ -613,6 +618,25 @@ final class Social {
         if (r.has("shotTime") && r.s("shotTime").matches("\\d{4}-\\d{2}-\\d{2}")) params.addProperty("shotTime", Hotels.millis(r.s("shotTime"))); // sent as the day shown, read as millis
         JsonObject p = id == null ? null : r.db.find("posts", "id", id);
         if (p != null && !J.same(p.get("userId"), J.s(u, "id"))) throw new Fail(1, "内容不存在");
+        // the photos: a light note sends noteImgList and reads contentImgs, a 旅图 sends and reads imgs; each photo gets an id to be liked by
+        // (one sent again in an edit keeps its id, and so its likes)
+        String photos = travelType == 2 ? "contentImgs" : "imgs";
+        JsonElement sent = params.remove(travelType == 2 ? "noteImgList" : "imgs");
+        if (sent != null && sent.isJsonArray()) {
+            JsonArray imgs = new JsonArray();
+            for (JsonElement e : sent.getAsJsonArray()) {
+                if (!e.isJsonObject()) continue;
+                JsonObject img = e.getAsJsonObject();
+                img.remove("likeNum");
+                img.remove("likeStatus");
+                for (JsonElement old : J.arr(p, photos)) {
+                    if (J.same(old.getAsJsonObject().get("imgUrl"), J.s(img, "imgUrl"))) img.add("id", old.getAsJsonObject().get("id"));
+                }
+                if (J.l(img, "id", 0) == 0) img.addProperty("id", r.db.nextId());
+                imgs.add(img);
+            }
+            params.add(photos, imgs);
+        }
         if (p == null) {
             params.addProperty("userId", J.l(u, "id", 0));
             params.addProperty("travelType", travelType);
@@ -647,17 +671,47 @@ final class Social {
             if (state != 0 && (J.l(p, "state", 1) == 1 ? 4 : 1) != state) continue;
             if (label != null && !String.valueOf(J.s(p, "label")).contains(label)) continue;
             if (kw != null && !(String.valueOf(J.s(p, "title")) + J.s(p, "content") + J.s(p, "destination")).contains(kw)) continue;
-            rows.add(post(r.db, p));
+            rows.add(post(r, p));
         }
         return r.page(rows);
     }
 
-    static JsonObject post(Store db, JsonObject p) {
+    /** A post as the lists and the detail read it, with the caller's likes (of the post and of each photo). */
+    static JsonObject post(Req r, JsonObject p) {
+        Store db = r.db;
         JsonObject o = p.deepCopy();
         JsonObject u = db.find("users", "id", J.s(p, "userId"));
         if (u != null) {
             o.add("userNickName", u.get("nickName"));
             o.add("userAvatar", u.get("avatar"));
+        }
+        String me = r.user == null ? "" : J.s(r.user, "id");
+        o.addProperty("likeStatus", liked(db, me, J.s(p, "id")) ? 1 : 0);
+        boolean picture = J.l(p, "travelType", 2) == 1;
+        JsonArray photos = J.arr(o, picture ? "imgs" : "contentImgs");
+        for (JsonElement e : photos) { // each photo's likes, by its id
+            JsonObject img = e.getAsJsonObject();
+            String id = J.s(img, "id");
+            img.addProperty("likeNum", id == null ? 0 : db.where("likes", l -> J.same(l.get("objectId"), id)).size());
+            img.addProperty("likeStatus", id != null && liked(db, me, id) ? 1 : 0);
+        }
+        if (picture) { // a 旅图: its cover {imgUrl, width, hight} is the photo it names (the app sends the cover's URL), else its first; published it reads 3 (passed)
+            String url = o.has("cover") && o.get("cover").isJsonPrimitive() ? J.s(o, "cover") : J.s(p, "coverUrl");
+            JsonObject first = null;
+            for (JsonElement e : photos) {
+                if (J.same(e.getAsJsonObject().get("imgUrl"), url)) {
+                    first = e.getAsJsonObject();
+                    break;
+                }
+                if (first == null) first = e.getAsJsonObject();
+            }
+            if (first != null) {
+                o.add("cover", J.o("imgUrl", first.get("imgUrl"), "width", first.get("width"), "hight", first.get("height")));
+                o.add("coverUrl", first.get("imgUrl"));
+            } else if (o.has("cover") && !o.get("cover").isJsonObject()) {
+                o.remove("cover");
+            }
+            o.addProperty("status", J.l(p, "state", 1) == 1 ? 3 : 0);
         }
         o.addProperty("state", J.l(p, "state", 1) == 1 ? 4 : 1); // as the app reads it: 4 published, 1 being edited (stored 1 published, 0 a draft)
         LocalDate published = Hotels.date(J.s(p, "publishTime"), null); // none while a draft
@@ -670,10 +724,9 @@ final class Social {
         JsonObject p = r.db.find("posts", "id", r.s("id"));
         if (p == null) throw new Fail(goneCode, "内容不存在");
         bump(r.db, "posts", J.s(p, "id"), "readNum", 1);
-        JsonObject o = post(r.db, p);
+        JsonObject o = post(r, p);
         long uid = r.user == null ? 0 : r.uid();
         o.addProperty("isAuthor", J.same(p.get("userId"), String.valueOf(uid)) ? 1 : 0);
-        o.addProperty("likeStatus", r.db.where("likes", l -> J.same(l.get("userId"), String.valueOf(uid)) && J.same(l.get("objectId"), J.s(p, "id"))).isEmpty() ? 0 : 1);
         o.addProperty("storeStatus", r.db.where("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("objectId"), J.s(p, "id"))).isEmpty() ? 0 : 1);
         o.addProperty("followStatus", followStatus(r.db, uid, J.l(p, "userId", 0)));
         JsonArray likers = new JsonArray();

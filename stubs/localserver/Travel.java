@@ -79,7 +79,7 @@ final class Travel {
             }
             for (JsonObject n : notes(r, 1, null, kw)) {
                 n.addProperty("travelType", 3);
-                n.add("cover", J.o("imgUrl", n.get("coverUrl")));
+                if (!n.has("cover")) n.add("cover", J.o("imgUrl", n.get("coverUrl"))); // a 旅图's cover, with its size, as post() answers it
                 pictures.add(n);
             }
             for (JsonObject n : notes(r, 2, null, kw)) notes.add(n);
@@ -183,7 +183,7 @@ final class Travel {
             List<String> held = List.of(String.valueOf(J.s(p, "label")).split(","));
             if (label != null && !ALL_LABELS.contains(label) && !held.contains(label) && !(name != null && held.contains(name))) continue;
             if (kw != null && !kw.isEmpty() && !(J.s(p, "title") + " " + J.s(p, "content") + " " + J.s(p, "destination")).contains(kw)) continue;
-            rows.add(Social.post(r.db, p));
+            rows.add(Social.post(r, p));
         }
         rows.sort(Comparator.comparingLong((JsonObject n) -> J.l(n, "publishTime", 0)).reversed());
         return rows;

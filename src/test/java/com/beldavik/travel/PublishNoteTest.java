@@ -8,6 +8,7 @@ import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.beldavik.module.journey.activity.JourneyAddActivity;
 import com.beldavik.module.journey.activity.JourneyLocationActivity;
 import com.beldavik.module.journey.activity.LocationCreateActivity;
 import com.beldavik.module.member.activity.EditLightTravelActivity;
+import com.beldavik.module.member.activity.LightTravelDetailActivity;
 import com.beldavik.module.member.activity.LightTravelListActivity;
 import com.beldavik.module.member.activity.TravelReleaseReultActivity;
 import com.google.gson.JsonObject;
@@ -161,6 +163,87 @@ public class PublishNoteTest {
         LightTravelListActivity channel = Robolectric.buildActivity(LightTravelListActivity.class, next(main)).setup().get();
         tap(channel.findViewById(R.id.add_travel_iv)); // 发表轻游记, by a user with no light note yet
         assertEquals(EditLightTravelActivity.class.getName(), next(channel).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNoteWithTwoPhotosShowsThemOnItsDetailAndIsEditedAndPublishedAgain() throws IOException {
+        EditLightTravelActivity editor = Robolectric.buildActivity(EditLightTravelActivity.class, next(writeFromMemberTab(R.id.ic_journey_write_trip_tv))).setup().get();
+        RecyclerView list = editor.findViewById(R.id.light_travel_rv);
+        layout(list, 1920);
+        int rows = list.getAdapter().getItemCount();
+        pickPhoto(editor, 2);
+        shadowOf(editor).getNextStartedActivity(); // the album's start, answered above
+        waitUntil(() -> list.getAdapter().getItemCount() == rows + 2);
+        layout(list, 1920);
+        tap(com.beldavik.OnScreen.first(list, R.id.note_img_des)); // the first photo's words
+        Dialog words = ShadowDialog.getLatestDialog();
+        ((EditText) words.findViewById(R.id.edit_input)).setText("桥边的早点铺");
+        words.cancel(); // a touch outside closes it
+        tap(editor.findViewById(R.id.travel_title));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_input)).setText("乌镇两日");
+        tap(editor.findViewById(R.id.release_tv));
+
+        TravelReleaseReultActivity result = Robolectric.buildActivity(TravelReleaseReultActivity.class, next(editor)).setup().get();
+        tap(result.findViewById(R.id.detail)); // 查看: the note with its two photos and their words
+        LightTravelDetailActivity note = Robolectric.buildActivity(LightTravelDetailActivity.class, next(result)).setup().get();
+        RecyclerView photos = note.findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            photos.scrollToPosition(2); // the user scrolls down to its pictures
+            OnScreen.idle();
+            return OnScreen.texts(note).contains("桥边的早点铺") && OnScreen.first(photos, R.id.note_img) != null;
+        });
+        assertEquals(2, ((List<?>) OnScreen.field(photos.getAdapter(), "mDatas")).size());
+
+        tap(note.findViewById(R.id.rl_more)); // ⋯ → 编辑 reopens it with its photos
+        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_layout));
+        EditLightTravelActivity again = Robolectric.buildActivity(EditLightTravelActivity.class, next(note)).setup().get();
+        RecyclerView reopened = again.findViewById(R.id.light_travel_rv);
+        waitUntil(() -> reopened.getAdapter().getItemCount() == rows + 2);
+        tap(again.findViewById(R.id.release_tv)); // 发布 again
+        assertEquals(TravelReleaseReultActivity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals(2, myPosts().get(0).getAsJsonArray("contentImgs").size());
+    }
+
+    @Test
+    public void aPublishedPictureNoteShowsItsCoverOnTheCardsAndReadsAsPublished() throws IOException {
+        Activity main = writeFromMemberTab(R.id.ic_journey_write_albums_tv);
+        JourneyAddActivity editor = Robolectric.buildActivity(JourneyAddActivity.class, next(main)).setup().get();
+        RecyclerView photos = editor.findViewById(R.id.recyclerview);
+        pickPhoto(editor, 1);
+        shadowOf(editor).getNextStartedActivity(); // the album's start, answered above
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+        ((EditText) editor.findViewById(R.id.title_et)).setText("乌镇的桥");
+        waitForText(editor, "城市漫步");
+        tapText(editor, "城市漫步");
+        tap(editor.findViewById(R.id.location_ll));
+        JourneyLocationActivity search = Robolectric.buildActivity(JourneyLocationActivity.class, next(editor)).setup().get();
+        ((EditText) search.findViewById(R.id.search_tv)).setText("西湖");
+        waitForText(search, "杭州市西湖区龙井路1号");
+        tapText(search, "杭州市西湖区龙井路1号");
+        tapText(editor, editor.getString(R.string.journey_publish));
+        waitUntil(() -> !myPosts().isEmpty());
+
+        // 旅图精选's 最新: its card drawn with its picture
+        com.beldavik.model.PushClickDetailbean push = new com.beldavik.model.PushClickDetailbean();
+        push.clickAction = 3;
+        com.beldavik.module.journey.activity.TravelHomeActivity home = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelHomeActivity.class,
+                started(host -> com.beldavik.util.LyJumpRuleUtils.gotoPushDetail(push, host, 0))).setup().get();
+        waitForText(home, "最新");
+        tapText(home, "最新");
+        View[] card = new View[1];
+        waitUntil(() -> (card[0] = OnScreen.find(home.getWindow().getDecorView(), v -> v.getId() == R.id.label_detail_view && v.isShown()
+                && "乌镇的桥".equals(((android.widget.TextView) v.findViewById(R.id.title_tv)).getText().toString()))) != null);
+        View picture = card[0].findViewById(R.id.label_pic_iv);
+        assertTrue("the card's picture is " + picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 0 && picture.getHeight() > 0);
+
+        // the author's page: the 旅图 tab reads it as published, and its detail offers sharing
+        tapText(main, "个人主页");
+        com.beldavik.module.member.activity.UserInfoDetailActivity mine = Robolectric.buildActivity(com.beldavik.module.member.activity.UserInfoDetailActivity.class, next(main)).setup().get();
+        waitForText(mine, "乌镇的桥");
+        assertFalse(OnScreen.texts(mine).contains("审核中"));
+        tapText(mine, "乌镇的桥");
+        com.beldavik.module.journey.activity.TravelDetailActivity detail = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelDetailActivity.class, next(mine)).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.travel_share_iv).isShown());
     }
 
     /** A finger's swipe from right to left across the view, as a user turns a carousel to its next page. */

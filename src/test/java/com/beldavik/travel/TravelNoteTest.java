@@ -367,6 +367,82 @@ public class TravelNoteTest {
         return OnScreen.around(OnScreen.findText(a.getWindow().getDecorView(), text));
     }
 
+    @Test
+    public void aLikedCardStaysLikedAndASecondFingerKeepsTheLike() {
+        String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
+        tap(cardHeart("三亚潜水记"));
+        waitUntil(() -> !rows("likes", me, "objectId", "5004").isEmpty());
+
+        com.beldavik.view.ImageLiveView again = cardHeart("三亚潜水记"); // a fresh visit: the card reads it as liked
+        assertTrue(again.isLive());
+        tap(again);
+        OnScreen.settle();
+        assertEquals(1, rows("likes", me, "objectId", "5004").size());
+    }
+
+    @Test
+    public void twoPhotosLikedInOneNoteBothKeepTheirLikesAndCounts() {
+        JsonObject note = new JsonObject(); // the author's 旅图 of two photos
+        note.addProperty("userId", 1);
+        note.addProperty("travelType", 1);
+        note.addProperty("state", 1);
+        note.addProperty("title", "洱海骑行");
+        note.addProperty("publishTime", System.currentTimeMillis());
+        com.google.gson.JsonArray imgs = new com.google.gson.JsonArray();
+        for (String url : new String[]{"@/img/post-5003.png", "@/img/post-5002.png"}) {
+            JsonObject img = new JsonObject();
+            img.addProperty("id", LocalServer.store().nextId());
+            img.addProperty("imgUrl", url);
+            img.addProperty("width", 96);
+            img.addProperty("height", 64);
+            imgs.add(img);
+        }
+        note.add("imgs", imgs);
+        String id = LocalServer.store().add("posts", note).get("id").getAsString();
+        String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
+
+        TravelDetailActivity first = picturesOf(id);
+        for (View heart : hearts(first)) tap(heart);
+        for (com.google.gson.JsonElement img : imgs) waitUntil(() -> !rows("likes", me, "objectId", img.getAsJsonObject().get("id").getAsString()).isEmpty());
+
+        TravelDetailActivity again = picturesOf(id); // reopened: each photo liked once, by this reader
+        List<View> shown = hearts(again);
+        assertEquals(2, shown.size());
+        for (View heart : shown) {
+            assertTrue(((com.beldavik.view.ImageLiveView) heart).isLive());
+            assertEquals("1", ((TextView) ((View) heart.getParent()).findViewById(R.id.pic_num_tv)).getText().toString());
+        }
+    }
+
+    /** A 旅图's detail with its photos shown. */
+    private static TravelDetailActivity picturesOf(String id) {
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, id))).setup().get();
+        waitUntil(() -> hearts(note).size() == 2);
+        return note;
+    }
+
+    private static List<View> hearts(android.app.Activity a) {
+        List<View> found = new java.util.ArrayList<>();
+        OnScreen.find(a.getWindow().getDecorView(), v -> {
+            if (v.getId() == R.id.pic_like_iv && v.isShown()) found.add(v);
+            return false;
+        });
+        return found;
+    }
+
+    /** The heart on 旅图精选's card of the note (推荐's list), on a fresh visit of the channel. */
+    private static com.beldavik.view.ImageLiveView cardHeart(String title) {
+        com.beldavik.model.PushClickDetailbean push = new com.beldavik.model.PushClickDetailbean();
+        push.clickAction = 3;
+        com.beldavik.module.journey.activity.TravelHomeActivity home = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelHomeActivity.class,
+                started(host -> com.beldavik.util.LyJumpRuleUtils.gotoPushDetail(push, host, 0))).setup().get();
+        View[] card = new View[1];
+        waitUntil(() -> (card[0] = OnScreen.find(home.getWindow().getDecorView(), v -> v.getId() == R.id.label_detail_view && v.isShown()
+                && title.equals(((TextView) v.findViewById(R.id.title_tv)).getText().toString()))) != null);
+        return card[0].findViewById(R.id.like_detail_iv);
+    }
+
     private static List<JsonObject> rows(String coll, String userId, String field, String value) {
         return LocalServer.store().where(coll, o -> o.has("userId") && userId.equals(o.get("userId").getAsString())
                 && o.has(field) && value.equals(o.get(field).getAsString()));
