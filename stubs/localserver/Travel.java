@@ -113,22 +113,10 @@ final class Travel {
         h.put("getPhotoList", r -> {
             JsonObject city = region(r, r.s("regionId"), r.s("regionName"));
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : r.db.where("comments", c -> J.l(c, "type", Social.HOTEL_COMMENT) == Social.HOTEL_COMMENT
-                    && J.s(c, "commentImgUrls") != null && !J.s(c, "commentImgUrls").isEmpty())) {
+            for (JsonObject c : photoReviews(r.db)) {
                 JsonObject ho = r.db.find("hotels", "id", J.s(c, "hotelId"));
                 if (ho == null || (city != null && !J.same(ho.get("city"), J.s(city, "id")))) continue;
-                JsonObject p = J.pick(c, "id", "level", "nickName", "avatar", "hotelId", "hotelName", "layoutId", "layoutName", "checkIn", "commentContent", "commentImgUrls", "lightspot");
-                p.add("totalScore", c.get("userScore"));
-                p.add("rankScore", c.get("userScore"));
-                p.addProperty("commentDate", java.time.Instant.ofEpochMilli(J.l(c, "createTime", 0)).atZone(Hotels.CN).toLocalDate().toString());
-                p.add("cityId", ho.get("city"));
-                p.add("cityName", ho.get("cityName"));
-                p.add("countryId", ho.get("country"));
-                p.add("countryName", ho.get("countryName"));
-                p.add("landmarkId", ho.get("landmarkId"));
-                p.add("landmarkName", ho.get("landmarkName"));
-                p.addProperty("createTime", J.l(c, "createTime", 0));
-                rows.add(p);
+                rows.add(photo(c, ho));
             }
             switch (r.i("sort", 1)) {
                 case 2:
@@ -141,6 +129,26 @@ final class Travel {
                     rows.sort(Comparator.comparingDouble((JsonObject p) -> J.num(J.s(p, "rankScore"), 0)).reversed());
             }
             return r.page(rows).attach(where(city, themes(r.db, city)));
+        });
+        // a photo's page (逛逛 → a photo): the reviewed hotel's card and further hotel reviews, each with its hotel's card,
+        // the region's (regionId, searchType 2: a city) first, those with pictures first, then the best rated; paged by pn/ps
+        h.put("getCommentDetailList", r -> {
+            JsonObject shown = r.db.find("comments", "id", r.s("id"));
+            JsonObject ho = r.db.find("hotels", "id", r.s("hotelId", shown == null ? null : J.s(shown, "hotelId")));
+            if (ho == null) throw new Fail(1, "酒店不存在");
+            JsonObject city = r.i("searchType", 2) == 2 ? region(r, r.s("regionId"), null) : null;
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : r.db.where("comments", c -> J.l(c, "type", Social.HOTEL_COMMENT) == Social.HOTEL_COMMENT && !J.same(c.get("id"), r.s("id")))) {
+                JsonObject other = r.db.find("hotels", "id", J.s(c, "hotelId"));
+                if (other == null) continue;
+                JsonObject p = photo(c, other);
+                p.add("hotelResultVO", hotelCard(r, other));
+                p.addProperty("rank", (city != null && J.same(other.get("city"), J.s(city, "id")) ? 2 : 0) + (J.s(p, "commentImgUrls").isEmpty() ? 0 : 1));
+                rows.add(p);
+            }
+            rows.sort(Comparator.comparingLong((JsonObject p) -> J.l(p, "rank", 0)).thenComparingDouble(p -> J.num(J.s(p, "rankScore"), 0)).reversed());
+            rows.forEach(p -> p.remove("rank"));
+            return J.o("hotelResult", hotelCard(r, ho), "hotelComments", r.page(rows).data);
         });
         // the region's hotels that have every chosen theme ("label", comma-separated); sortType as getHotelList
         h.put("getHotList", r -> {
@@ -155,6 +163,34 @@ final class Travel {
             }
             return r.page(rows).attach(where(city, themes(r.db, city)));
         });
+    }
+
+    /** The hotel reviews that carry pictures (the 逛逛 photos). */
+    private static List<JsonObject> photoReviews(Store db) {
+        return db.where("comments", c -> J.l(c, "type", Social.HOTEL_COMMENT) == Social.HOTEL_COMMENT && J.s(c, "commentImgUrls") != null && !J.s(c, "commentImgUrls").isEmpty());
+    }
+
+    /** A hotel review as a 逛逛 photo row (HomeCommentBean, HotelCommentDetail): its text and pictures never null, the page counts them. */
+    private static JsonObject photo(JsonObject c, JsonObject ho) {
+        JsonObject p = J.pick(c, "id", "level", "nickName", "avatar", "hotelId", "hotelName", "layoutId", "layoutName", "checkIn", "commentContent", "commentImgUrls", "lightspot");
+        if (!p.has("commentContent")) p.addProperty("commentContent", "");
+        if (!p.has("commentImgUrls")) p.addProperty("commentImgUrls", "");
+        p.add("totalScore", c.get("userScore"));
+        p.add("rankScore", c.get("userScore"));
+        p.addProperty("commentDate", java.time.Instant.ofEpochMilli(J.l(c, "createTime", 0)).atZone(Hotels.CN).toLocalDate().toString());
+        p.add("cityId", ho.get("city"));
+        p.add("cityName", ho.get("cityName"));
+        p.add("countryId", ho.get("country"));
+        p.add("countryName", ho.get("countryName"));
+        p.add("landmarkId", ho.get("landmarkId"));
+        p.add("landmarkName", ho.get("landmarkName"));
+        p.addProperty("createTime", J.l(c, "createTime", 0));
+        return p;
+    }
+
+    /** A hotel's card on a review (CommentHotelResult): as the hotel list answers it, its distance and same-city flag from where the caller is. */
+    private static JsonObject hotelCard(Req r, JsonObject ho) throws Fail {
+        return J.pick(Hotels.listItem(r, ho), "id", "name", "headUrls", "score", "lightspot", "sameCityFlag", "distance", "nearestPOIList", "startingPrice", "stockStatus");
     }
 
     private static int kindOfSearch(int searchType) {

@@ -117,6 +117,24 @@ public class PhotoFeedTest {
         }
     }
 
+    @Test
+    public void aPhotosPageShowsItsHotelAndMoreReviewsAndOpensTheHotel() {
+        MainActivity main = guang();
+        below(main, CHENGDU);
+        tapText(main, CHENGDU);
+        android.content.Intent page = OnScreen.next(main);
+        org.junit.Assert.assertEquals(com.beldavik.module.home.activity.CommentDetailActivity.class.getName(), page.getComponent().getClassName());
+        com.beldavik.module.home.activity.CommentDetailActivity photo = Robolectric.buildActivity(com.beldavik.module.home.activity.CommentDetailActivity.class, page).setup().get();
+        waitForText(photo, SANYA); // a further review, with its hotel
+        waitForText(photo, "山海酒店(三亚亚龙湾店)");
+        View card = find(photo.getWindow().getDecorView(), v -> v.getId() == R.id.rl_hotel_info && v.isShown()
+                && "悦居酒店(成都太古里店)".equals(((android.widget.TextView) v.findViewById(R.id.tv_name)).getText().toString()));
+        assertNotNull("the review's hotel card", card);
+        tap(card);
+        android.content.Intent hotel = OnScreen.next(photo);
+        org.junit.Assert.assertEquals(com.beldavik.module.explore.activity.HotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
+    }
+
     /** The lists sit below the page's header: the user scrolls down to them. */
     private static boolean scrolledDown(MainActivity main) {
         RecyclerView page = ((RefreshLayout) find(main.getWindow().getDecorView(), v -> v.getId() == R.id.recycler_view_photo)).getContentRv();
