@@ -100,7 +100,18 @@ final class Account {
             }
             return null;
         });
-        h.put("getUserBaseInfo", r -> new Res(baseInfo(r, r.user())).attach(J.o("isEmpl", J.l(r.user, "isEmpl", 0), "token", r.token)));
+        h.put("getUserBaseInfo", r -> { // reminderType 1: the server raised the level since the app last said it showed that (reminderLevelRead)
+            JsonObject b = baseInfo(r, r.user());
+            b.addProperty("reminderType", J.l(r.user, "reminderType", 0));
+            return new Res(b).attach(J.o("isEmpl", J.l(r.user, "isEmpl", 0), "token", r.token));
+        });
+        h.put("reminderLevelRead", r -> {
+            JsonObject u = r.user();
+            synchronized (r.db) {
+                u.remove("reminderType");
+            }
+            return null;
+        });
         h.put("getOhterHomepage", r -> {
             JsonObject u = r.db.find("users", "id", r.s("userId"));
             if (u == null) throw new Fail(1, "用户不存在");
@@ -259,9 +270,33 @@ final class Account {
                 "travelNoteNum", r.db.where("posts", c -> J.same(c.get("userId"), uid)).size(),
                 "waitPayNum", orders.stream().filter(o -> J.l(o, "queryStatus", 0) == 1).count(),
                 "waitCommentNum", orders.stream().filter(o -> J.l(o, "queryStatus", 0) == 5).count(),
-                "cardNum", r.db.where("cards", c -> J.same(c.get("userId"), uid)).size(), "serviceItem", LocalServer.seedList("memberServices"));
+                "cardNum", r.db.where("cards", c -> J.same(c.get("userId"), uid)).size(), "serviceItem", LocalServer.seedList("memberServices"),
+                "rights", J.arr(vipLevel(J.l(u, "level", 6)), "rightsList"), "remindMsgVO", remind(r.db, u));
         levelProgress(r.db, u, out);
         return out;
+    }
+
+    /**
+     * The strip under the level card: the birthday gift to claim (2, data.type 1) in the birthday's month while unclaimed,
+     * the birthday to fill in (2, data.type 2) when the profile has none, else an upgrade gift to claim (3, receiveStatus 2); null for none.
+     */
+    private static JsonObject remind(Store db, JsonObject u) {
+        if (birthdayMonth(u) && !Orders.birthdayClaimed(db, J.l(u, "id", 0))) {
+            return J.o("type", 2, "data", J.o("type", 1, "desc", "生日快乐！点击领取生日礼包"));
+        }
+        if (J.l(u, "birthday", 0) == 0) return J.o("type", 2, "data", J.o("type", 2, "desc", "完善生日信息，生日当月可领生日礼包"));
+        long now = System.currentTimeMillis();
+        for (com.google.gson.JsonElement g : Orders.upgradeGifts(db, u)) {
+            JsonObject o = g.getAsJsonObject();
+            if (J.l(o, "receiveStatus", 0) != 1 && J.l(o, "effectTime", 0) <= now) return J.o("type", 3, "data", J.o("receiveStatus", 2));
+        }
+        return null;
+    }
+
+    /** Whether the user's birthday (kept as its millis) falls in this month, both in China's zone. */
+    static boolean birthdayMonth(JsonObject u) {
+        long b = J.l(u, "birthday", 0);
+        return b != 0 && java.time.Instant.ofEpochMilli(b).atZone(Hotels.CN).getMonth() == java.time.LocalDate.now(Hotels.CN).getMonth();
     }
 
     /** A level's place on the app's ladder, the seed's table in order: 6 (普卡), 1 (金卡, which the level centre leaves out), 2 (白金), 3 (钻石), 4 (黑金); -1 off it. */

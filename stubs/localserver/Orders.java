@@ -102,7 +102,7 @@ final class Orders {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject t : r.db.where("couponTemplates", t -> J.l(t, "hotelId", 0) == 0 || J.same(t.get("hotelId"), hotelId))) {
                 if (J.s(t, "code") != null) continue; // bound by code only
-                JsonObject c = t.deepCopy();
+                JsonObject c = scoped(t.deepCopy());
                 c.addProperty("receiveStatus", r.user != null && received(r.db, r.uid(), J.s(t, "id")) ? 1 : 0);
                 rows.add(c);
             }
@@ -122,18 +122,44 @@ final class Orders {
             if (received(r.db, uid, J.s(t, "id"))) throw new Fail(1, "已兑换");
             return J.s(give(r.db, uid, t), "id");
         });
-        h.put("getBirthdayCoupon", r -> {
+        h.put("getBirthdayCoupon", r -> { // answers the amount given, in fen (the gift dialog shows it in yuan)
             long uid = r.uid();
+            if (!Account.birthdayMonth(r.user)) throw new Fail(1, "生日当月才可领取生日礼包");
             JsonObject t = r.db.find("couponTemplates", "birthday", "1");
             if (t == null || received(r.db, uid, J.s(t, "id"))) throw new Fail(1, "生日券已领取");
-            return give(r.db, uid, t).get("id");
+            JsonObject c = give(r.db, uid, t);
+            return J.l(c, "reducedPrice", 0) > 0 ? J.l(c, "reducedPrice", 0) : J.l(c, "discountAmount", 0);
+        });
+        h.put("getUpgradeGift", r -> { // a gift of reaching the user's level (giftId), once effective: its coupon into the user's coupons
+            JsonObject u = r.user();
+            JsonObject gift = null;
+            for (JsonElement e : LocalServer.seedList("vipLevels")) {
+                for (JsonElement g : J.arr(e.getAsJsonObject(), "upgradeGift")) {
+                    if (J.same(g.getAsJsonObject().get("id"), r.s("giftId"))) gift = g.getAsJsonObject();
+                }
+            }
+            if (gift == null) throw new Fail(1, "礼包不存在");
+            JsonObject mine = null;
+            for (JsonElement g : upgradeGifts(r.db, u)) {
+                if (J.same(g.getAsJsonObject().get("id"), r.s("giftId"))) mine = g.getAsJsonObject();
+            }
+            if (mine == null) throw new Fail(1, "该礼包不属于您当前的会员等级");
+            synchronized (r.db) {
+                if (J.l(mine, "receiveStatus", 0) == 1 || received(r.db, J.l(u, "id", 0), J.s(gift, "id"))) throw new Fail(1, "礼包已领取");
+                if (J.l(mine, "effectTime", 0) > System.currentTimeMillis()) throw new Fail(1, "礼包尚未生效");
+                JsonObject t = J.obj(gift, "couponResult").deepCopy();
+                t.add("id", gift.get("id"));
+                give(r.db, J.l(u, "id", 0), t);
+            }
+            return null;
         });
         h.put("getUserCoupon", r -> {
             String uid = String.valueOf(r.uid());
             long now = System.currentTimeMillis();
             // the list tabs ask for useState 1 (usable), 2 (used) or 3 (expired); stored: 0 unused, 1 used
             int tab = r.i("useState", 0);
-            return r.db.where("userCoupons", c -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : r.db.where("userCoupons", c -> {
                 if (!J.same(c.get("userId"), uid)) return false;
                 boolean used = J.l(c, "useState", 0) == 1, expired = J.l(c, "endDate", Long.MAX_VALUE) < now;
                 switch (tab) {
@@ -142,7 +168,8 @@ final class Orders {
                     case 3: return !used && expired;
                     default: return true;
                 }
-            });
+            })) rows.add(scoped(c.deepCopy()));
+            return rows;
         });
         // invoices on hotel orders
         Handler invoice = r -> {
@@ -295,8 +322,22 @@ final class Orders {
             return J.s(mail, "id");
         });
         // ---------------------------------------------------------------- paid member cards (orderType 1)
-        h.put("getVipLevelRightsNew", r -> new Res(LocalServer.seedList("vipLevels"))
-                .attach(J.o("price", "", "desc", "", "lifePrivilege", new JsonArray())));
+        h.put("getVipLevelRightsNew", r -> { // the level table; the user's own level with its gifts as the user holds them, each level's brands named from the store
+            JsonArray levels = new JsonArray();
+            for (JsonElement e : LocalServer.seedList("vipLevels")) {
+                JsonObject v = e.getAsJsonObject().deepCopy();
+                boolean mine = r.user != null && J.same(v.get("level"), J.s(r.user, "level"));
+                v.add("upgradeGift", mine ? upgradeGifts(r.db, r.user) : new JsonArray());
+                JsonArray brands = new JsonArray();
+                for (JsonElement b : J.arr(v, "brandList")) {
+                    JsonObject brand = r.db.find("brands", "brandCode", J.s(b.getAsJsonObject(), "brandCode"));
+                    if (brand != null) brands.add(J.o("name", brand.get("name"), "icon", brand.get("logo"), "rights", b.getAsJsonObject().get("rights")));
+                }
+                v.add("brandList", brands);
+                levels.add(v);
+            }
+            return new Res(levels).attach(J.o("price", "", "desc", "", "lifePrivilege", LocalServer.seedList("lifePrivileges")));
+        });
         h.put("getNoPayMemberData", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : mine(r.db, String.valueOf(r.uid()))) {
@@ -530,6 +571,7 @@ final class Orders {
                     u.add("level", o.get("buyLevel"));
                     u.add("levelName", o.get("levelName"));
                     u.addProperty("levelTime", System.currentTimeMillis());
+                    u.addProperty("reminderType", 1); // the app shows the level dialog once, then says so (reminderLevelRead)
                 }
             }
         }
@@ -655,6 +697,39 @@ final class Orders {
 
     private static boolean received(Store db, long uid, String templateId) {
         return !db.where("userCoupons", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("templateId"), templateId)).isEmpty();
+    }
+
+    static boolean birthdayClaimed(Store db, long uid) {
+        JsonObject t = db.find("couponTemplates", "birthday", "1");
+        return t == null || received(db, uid, J.s(t, "id"));
+    }
+
+    /**
+     * The gifts of reaching the user's level (the level table's upgradeGift), each with the user's receiveStatus
+     * (1 received, 0 not) and its effectTime, when the level was reached (levelTime, else the account's creation).
+     */
+    static JsonArray upgradeGifts(Store db, JsonObject u) {
+        JsonArray out = new JsonArray();
+        JsonObject level = Account.vipLevel(J.l(u, "level", 6));
+        long uid = J.l(u, "id", 0), since = J.l(u, "levelTime", J.l(u, "createTime", 0));
+        for (JsonElement e : J.arr(level, "upgradeGift")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            g.addProperty("userId", uid);
+            g.add("applyLevel", level.get("level"));
+            g.addProperty("receiveStatus", received(db, uid, J.s(g, "id")) ? 1 : 0);
+            g.addProperty("effectTime", since);
+            out.add(g);
+        }
+        return out;
+    }
+
+    /** A coupon valid at one hotel is of type 2 (hotel) with that hotel as its item: its 去使用 opens the hotel. */
+    private static JsonObject scoped(JsonObject c) {
+        if (J.l(c, "hotelId", 0) != 0) {
+            c.addProperty("type", 2);
+            c.add("itemId", c.get("hotelId"));
+        }
+        return c;
     }
 
     private static JsonObject give(Store db, long uid, JsonObject t) {

@@ -161,26 +161,22 @@ public class CouponWalletTest {
     }
 
     @Test
-    public void theCardsPageListsTheUsersCards() {
-        LocalServer.store().add("cards", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
-                + ",\"cardType\":1,\"cardNo\":\"C0001\",\"cardName\":\"早餐券卡\",\"usableCount\":3,\"state\":1,"
-                + "\"useRule\":[{\"title\":\"适用门店\",\"content\":\"全国门店可用\"}]}").getAsJsonObject());
-        LocalServer.store().add("orders", com.google.gson.JsonParser.parseString("{\"userId\":" + uid
-                + ",\"orderNo\":\"H9001\",\"cardNo\":\"C0001\",\"hotelName\":\"悦居酒店\",\"layoutName\":\"大床房\",\"status\":2,\"receivablePrice\":29900,\"gatheringPrice\":27900}").getAsJsonObject());
+    public void theCardsPageListsTheUsersCardsAndOpensOne() {
+        LocalServer.store().add("orders", com.google.gson.JsonParser.parseString("{\"userId\":" + uid // a night the seed's 悦居房晚卡 paid
+                + ",\"orderNo\":\"H9001\",\"cardNo\":\"LK202601000101\",\"hotelName\":\"悦居酒店\",\"layoutName\":\"大床房\",\"status\":2,\"receivablePrice\":29900,\"gatheringPrice\":27900}").getAsJsonObject());
         MyCardActivity cards = openFromMemberTab(R.id.ll_money_card, MyCardActivity.class);
-        LocalServerRule.waitUntil(() -> {
-            List<?> rows = rowsOf(cards, "mMyCardAdapter");
-            return rows != null && rows.size() == 1 && "早餐券卡".equals(((com.beldavik.model.member.MyCardBean) rows.get(0)).cardName);
-        });
-        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.first(cards.getWindow().getDecorView(), R.id.card_bg_rl) != null);
-        tap(com.beldavik.OnScreen.first(cards.getWindow().getDecorView(), R.id.card_bg_rl));
+        // the seed's cards, one of each kind the list tells apart: usable, locked, expired, used up
+        for (String row : new String[]{"悦居房晚卡\n您已入住2晚,还可以入住8晚", "栖云房晚卡\n请联系客服解锁", "山海房晚卡\n您已入住7晚", "悦居体验卡\n您已入住3晚"}) {
+            com.beldavik.OnScreen.waitForText(cards, row);
+        }
+        tap(com.beldavik.OnScreen.around(com.beldavik.OnScreen.findText(cards.getWindow().getDecorView(), "悦居房晚卡")));
         com.beldavik.module.member.activity.MyCardDetailActivity detail = Robolectric.buildActivity(
                 com.beldavik.module.member.activity.MyCardDetailActivity.class, next(cards)).setup().get();
-        LocalServerRule.waitUntil(() -> "早餐券卡".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
+        LocalServerRule.waitUntil(() -> "悦居房晚卡".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
         // the nights line opens the card's rules, and their × closes them
         tap(detail.findViewById(R.id.desc_tv));
         android.app.Dialog rules = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.texts(rules.getWindow().getDecorView()).contains("全国门店可用"));
+        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.texts(rules.getWindow().getDecorView()).contains("悦居、栖云品牌全部酒店"));
         tap(rules.findViewById(R.id.close_iv));
         assertTrue(!rules.isShowing());
         // a night paid by the card, with what was paid, opens its order
@@ -190,6 +186,24 @@ public class CouponWalletTest {
         tap(night);
         Intent order = next(detail);
         assertEquals(com.beldavik.module.member.activity.OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+    }
+
+    @Test
+    public void aOneHotelCouponsUseOpensItsHotel() {
+        JsonObject mine = LocalServer.store().find("couponTemplates", "id", "7002").deepCopy(); // the seed's 西湖店专享券, as receiving it keeps it
+        mine.remove("id");
+        mine.remove("incId");
+        mine.addProperty("templateId", "7002");
+        mine.addProperty("userId", uid);
+        mine.addProperty("useState", 0);
+        LocalServer.store().add("userCoupons", mine);
+        MyCouponActivity coupons = openFromMemberTab(R.id.ll_coupon, MyCouponActivity.class);
+        LocalServerRule.waitUntil(() -> couponNames(coupons, 0).contains("西湖店专享券"));
+        android.view.View row = com.beldavik.OnScreen.inView(coupons.getWindow().getDecorView(), v -> v.getId() == R.id.rl_opration);
+        tap(row); // 去使用
+        Intent hotel = next(coupons);
+        assertEquals(com.beldavik.module.explore.activity.HotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
+        assertEquals("105", hotel.getStringExtra("HOTEL_ID"));
     }
 
     private static List<?> rowsOf(Object holder, String adapterField) {

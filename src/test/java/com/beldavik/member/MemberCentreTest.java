@@ -170,6 +170,52 @@ public class MemberCentreTest {
         nextStarted(main, com.beldavik.module.member.activity.VipCoreActivity.class);
     }
 
+    /** The strip under the level card, once the member answer has put the words in it. */
+    private static TextView strip(MainActivity main, String words) {
+        TextView strip = main.findViewById(R.id.tv_brithday_desc);
+        LocalServerRule.waitUntil(() -> words.contentEquals(strip.getText()) && strip.isShown());
+        return strip;
+    }
+
+    @Test
+    public void aBirthdayThisMonthGivesItsGiftOnceFromTheStrip() {
+        java.time.ZoneId cn = java.time.ZoneId.of("GMT+8");
+        long birthday = java.time.LocalDate.now(cn).withDayOfMonth(1).minusYears(30).atStartOfDay(cn).toInstant().toEpochMilli();
+        LocalServer.store().find("users", "mobile", SEED_MOBILE).addProperty("birthday", String.valueOf(birthday));
+        LocalServerRule.login(SEED_MOBILE);
+        MainActivity main = memberTab();
+        tap(strip(main, "生日快乐！点击领取生日礼包"));
+        LocalServerRule.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.beldavik.module.member.widget.dialog.BirthdayGiftDialog);
+        android.app.Dialog gift = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("100元生日礼包已到账", text(gift.getWindow().getDecorView(), R.id.birthday_total)); // the seed's 生日礼券, 立减100
+        tap(gift.findViewById(R.id.net_error_reload_tv)); // 查看生日礼包
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, nextStarted(main, MyCouponActivity.class)).setup().get();
+        OnScreen.waitForText(coupons, "生日礼券");
+
+        tap(main.findViewById(R.id.ll_tab_hotel)); // back on 我的 later: the gift is no longer offered
+        tap(main.findViewById(R.id.ll_tab_member));
+        strip(main, "你有一张升级礼券待领取"); // the next reminder, the level's own gift
+    }
+
+    @Test
+    public void withoutABirthdayTheStripOpensTheProfileEditor() {
+        LocalServerRule.login(SEED_MOBILE); // the seed's user has no birthday
+        MainActivity main = memberTab();
+        tap(strip(main, "完善生日信息，生日当月可领生日礼包"));
+        nextStarted(main, UserInfoEditActivity.class);
+    }
+
+    @Test
+    public void theLevelCardsRightsOpenTheirDescriptions() {
+        LocalServerRule.login(SEED_MOBILE); // 白金: the seed's 房费95折
+        MainActivity main = memberTab();
+        OnScreen.waitForText(main, "房费95折");
+        OnScreen.tapText(main, "房费95折");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        assertTrue(OnScreen.texts(d.getWindow().getDecorView()), OnScreen.texts(d.getWindow().getDecorView()).contains("预订酒店享会员价"));
+    }
+
     @Test
     public void logedOutTheMemberTabSendsEveryTapToLogin() {
         MainActivity main = memberTab();

@@ -1,5 +1,6 @@
 package com.beldavik.member;
 
+import static com.beldavik.OnScreen.around;
 import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -185,6 +186,83 @@ public class VipCardTest {
 
         assertTrue(LocalServer.markPaid(order.get("orderNo")));
         assertEquals(3, level());
+    }
+
+    private static long levelDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.beldavik.view.dialog.MemberLevelDialog).count();
+    }
+
+    @Test
+    public void aPaidCardShowsTheLevelDialogOnce() {
+        JsonObject user = LocalServer.store().find("users", "mobile", MOBILE);
+        user.addProperty("realName", "张三"); // with the ID data 钻石 asks first
+        user.addProperty("identityCard", "11010119900307803X");
+        tap(main.findViewById(R.id.ll_tab_member));
+        OnScreen.waitForText(main, "设置");
+        VipCoreActivity vip = fromLevelCard(main);
+        LocalServerRule.waitUntil(() -> OnScreen.field(vip, "mVipCards") != null && OnScreen.field(vip, "mUserBaseInfoBean") != null);
+        assertTrue(LocalServer.markPaid(buyDiamond(vip).get("orderNo")));
+
+        tap(main.findViewById(R.id.ll_tab_hotel)); // 我的 again, after paying
+        tap(main.findViewById(R.id.ll_tab_member));
+        LocalServerRule.waitUntil(() -> levelDialogs() == 1);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜你，升为钻石会员啦", ((TextView) shown.findViewById(R.id.tv_grade)).getText().toString());
+        tap(shown.findViewById(R.id.iv_close));
+        LocalServerRule.waitUntil(() -> LocalServer.calls("reminderLevelRead") == 1);
+
+        int asked = LocalServer.calls("getUserBaseInfo");
+        tap(main.findViewById(R.id.ll_tab_hotel)); // and once more: it is not shown again
+        tap(main.findViewById(R.id.ll_tab_member));
+        LocalServerRule.waitUntil(() -> LocalServer.calls("getUserBaseInfo") > asked);
+        OnScreen.settle();
+        assertEquals(1, levelDialogs());
+    }
+
+    @Test
+    public void theReachedLevelsGiftIsClaimedIntoMyCoupons() {
+        java.time.ZoneId cn = java.time.ZoneId.of("GMT+8"); // a birthday in another month: the strip offers the level's gift
+        long birthday = java.time.LocalDate.now(cn).withDayOfMonth(1).plusMonths(6).minusYears(30).atStartOfDay(cn).toInstant().toEpochMilli();
+        LocalServer.store().find("users", "mobile", MOBILE).addProperty("birthday", String.valueOf(birthday));
+        tap(main.findViewById(R.id.ll_tab_member));
+        TextView strip = main.findViewById(R.id.tv_brithday_desc);
+        LocalServerRule.waitUntil(() -> "你有一张升级礼券待领取".contentEquals(strip.getText()) && strip.isShown());
+        tap(strip);
+        VipCoreActivity vip = Robolectric.buildActivity(VipCoreActivity.class, OnScreen.next(main)).setup().get();
+        android.view.View gifts = vip.findViewById(R.id.widget_upgrade_gift);
+        OnScreen.waitForText(gifts, "满300元可用"); // 白金's gift, the seed's 满300减50
+        assertTrue(OnScreen.texts(gifts).contains("领取\n"));
+        tap(OnScreen.first(gifts, R.id.rl_gift_container));
+        LocalServerRule.waitUntil(() -> pendingOrderDialog() != null);
+        Dialog done = pendingOrderDialog();
+        assertTrue(OnScreen.texts(done.getWindow().getDecorView()), OnScreen.texts(done.getWindow().getDecorView()).contains("升级礼包领取成功"));
+        tap(done.findViewById(R.id.no)); // 我知道了
+        OnScreen.waitForText(gifts, "查看");
+        tap(OnScreen.first(gifts, R.id.rl_gift_container)); // 查看 opens my coupons, which hold it
+        Intent coupons = OnScreen.next(vip);
+        assertEquals(com.beldavik.module.member.activity.MyCouponActivity.class.getName(), coupons.getComponent().getClassName());
+        OnScreen.waitForText(Robolectric.buildActivity(com.beldavik.module.member.activity.MyCouponActivity.class, coupons).setup().get(), "白金升级礼券");
+    }
+
+    @Test
+    public void lifePrivilegesAndBrandRightsShowAndOpen() {
+        tap(main.findViewById(R.id.ll_tab_member));
+        VipCoreActivity vip = fromLevelCard(main);
+        android.view.View life = vip.findViewById(R.id.widget_live_rights);
+        OnScreen.waitForText(life, "视频会员月卡");
+        tap(around(OnScreen.findText(life, "视频会员月卡"))); // a 白金 member's claim page
+        Intent page = OnScreen.next(vip);
+        assertEquals(LocalServer.url() + "h5/life-video?level=2", page.getStringExtra("url"));
+
+        android.view.View brands = vip.findViewById(R.id.brandRightsView);
+        OnScreen.waitForText(brands, "延迟退房"); // the first brand's, 悦居
+        androidx.recyclerview.widget.RecyclerView logos = brands.findViewById(R.id.brands_rv); // the brands show their logos
+        LocalServerRule.waitUntil(() -> logos.getChildCount() == 2);
+        tap(logos.getChildAt(1)); // 栖云
+        OnScreen.waitForText(brands, "欢迎茶点");
+        tap(around(OnScreen.findText(brands, "欢迎茶点")));
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && OnScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("入住栖云酒店赠送院中茶点一份"));
     }
 
     @Test
