@@ -438,7 +438,7 @@ public class TravelNoteTest {
         com.beldavik.module.journey.activity.TravelHomeActivity home = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelHomeActivity.class,
                 started(host -> com.beldavik.util.LyJumpRuleUtils.gotoPushDetail(push, host, 0))).setup().get();
         View[] card = new View[1];
-        waitUntil(() -> (card[0] = OnScreen.find(home.getWindow().getDecorView(), v -> v.getId() == R.id.label_detail_view && v.isShown()
+        waitUntil(() -> (card[0] = OnScreen.inView(home.getWindow().getDecorView(), v -> v.getId() == R.id.label_detail_view
                 && title.equals(((TextView) v.findViewById(R.id.title_tv)).getText().toString()))) != null);
         return card[0].findViewById(R.id.like_detail_iv);
     }
