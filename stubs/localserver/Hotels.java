@@ -77,8 +77,12 @@ final class Hotels {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject ho : search(r, r.s("param"), r.i("searchType", 1))) rows.add(listItem(r, ho));
             Res res = r.page(rows);
+            java.util.Set<String> labels = new java.util.LinkedHashSet<>(); // the chips: the labels of the hotels found, before the chosen labels narrow them
+            for (JsonObject ho : search(r, r.s("param"), r.i("searchType", 1), false)) {
+                for (JsonElement l : J.arr(ho, "labels")) labels.add(J.s(l.getAsJsonObject(), "name"));
+            }
             return res.attach(J.o("searchCriteria", J.o("sort", LocalServer.seedList("hotelSorts"), "personalizedFilter", LocalServer.seedList("hotelFilters"), "brandAndPrice", brandAndPrice(r)),
-                    "sort", LocalServer.seedList("hotelSorts"), "outerLabels", J.a(), "praiseInfo", r.method.equals("getHotelPraiseList") ? seed.get("praiseInfo") : null));
+                    "sort", LocalServer.seedList("hotelSorts"), "outerLabels", labels, "praiseInfo", r.method.equals("getHotelPraiseList") ? seed.get("praiseInfo") : null));
         };
         h.put("getHotelList", list);
         h.put("getHotList", list);
@@ -307,6 +311,11 @@ final class Hotels {
 
     /** Hotels matching what getHotelList and its kin send. */
     static List<JsonObject> search(Req r, String param, int searchType) {
+        return search(r, param, searchType, true);
+    }
+
+    /** byLabel: the chosen labels (label, names joined by ",") narrow the hotels, each held by every hotel found. */
+    static List<JsonObject> search(Req r, String param, int searchType, boolean byLabel) {
         String[] dates = dates(r);
         List<JsonObject> rows = r.db.where("hotels", ho -> {
             if (param != null && !param.isEmpty() && !"0".equals(param)) { // 0: no city, landmark or area chosen
@@ -322,7 +331,11 @@ final class Hotels {
                     return false;
                 }
             }
-            if (r.has("label") && J.arr(ho, "labels").toString().indexOf("\"" + r.s("label") + "\"") < 0) return false;
+            if (byLabel && r.has("label")) {
+                List<String> names = new ArrayList<>();
+                for (JsonElement l : J.arr(ho, "labels")) names.add(J.s(l.getAsJsonObject(), "name"));
+                for (String want : r.s("label").split(",")) if (!want.trim().isEmpty() && !names.contains(want.trim())) return false;
+            }
             if (r.i("hourFlag", 0) == 1 && J.l(ho, "hourRoom", 0) != 1) return false;
             if (r.method.equals("getHotelPreferenceList") && java.util.stream.StreamSupport.stream(J.arr(ho, "promotionInfo").spliterator(), false).noneMatch(p -> J.same(p.getAsJsonObject().get("type"), r.s("type", "0")))) return false; // the deals of the type asked
             if (r.has("brandCodes") && !inList(r.s("brandCodes"), J.s(ho, "brand"))) return false;
@@ -468,7 +481,9 @@ final class Hotels {
         JsonObject vo = J.o("hotelInfo", info, "images", ho.get("images"), "imageCount", J.arr(ho, "images").size(), "score", ho.get("score"),
                 "commentCount", r.db.where("comments", c -> J.same(c.get("hotelId"), J.s(ho, "id"))).size(), "startPrice", lowest(r, ho), "stock", free,
                 "diamondLevelInfo", ho.get("diamondLevelInfo"), "putawayState", 1, "hourState", ho.get("hourRoom"), "nearestPOIList", ho.get("nearestPOIList"),
-                "distance", here == null ? null : Math.round(dist(here[0], here[1], ho)));
+                "distance", here == null ? null : Math.round(dist(here[0], here[1], ho)),
+                "virtualLayoutFlag", java.util.stream.StreamSupport.stream(J.arr(ho, "layouts").spliterator(), false).anyMatch(l -> J.l(l.getAsJsonObject(), "teamRoom", 0) == 1) ? 1 : 0, // a 团队房 tab when the hotel has team rooms
+                "firstImpression", impressions(ho)); // the second floor's pictures
         JsonObject mon = monitor(r, J.s(ho, "id"));
         List<JsonObject> comments = r.db.where("comments", c -> J.same(c.get("hotelId"), J.s(ho, "id")) && J.l(c, "type", Social.HOTEL_COMMENT) == Social.HOTEL_COMMENT);
         JsonObject latest = comments.isEmpty() ? null : J.pick(comments.get(0), "id", "avatar", "commentContent", "commentImgUrls", "hotelId", "hotelName",
@@ -476,6 +491,12 @@ final class Hotels {
         return J.o("hotelVO", vo, "policies", ho.get("policies"), "browseNum", ho.get("browseNum"), "hotelCheckInLimitTime", ho.get("checkInTime"),
                 "hotelCheckOutLimitTime", ho.get("checkOutTime"), "monitoringNum", mon.get("monitoringNum"), "monitoringStatus", mon.get("monitoringStatus"),
                 "hotelOwsComment", latest, "hotelStory", ho.get("story"));
+    }
+
+    private static JsonArray impressions(JsonObject ho) {
+        JsonArray a = new JsonArray();
+        for (JsonElement u : J.arr(ho, "firstImpression")) a.add(J.o("url", u));
+        return a;
     }
 
     /** The price quote of one priceCode for the stay: one price per night (cents). */
@@ -498,6 +519,7 @@ final class Hotels {
         for (JsonElement l : J.arr(ho, "layouts")) {
             JsonObject lay = l.getAsJsonObject();
             if (r.i("hourFlag", 0) == 1 && J.l(lay, "hourRoom", 0) != 1) continue;
+            if (r.i("teamFlag", 0) != J.l(lay, "teamRoom", 0)) continue; // team rooms (for groups) are listed under 团队房 alone
             JsonArray prices = new JsonArray();
             for (JsonElement p : J.arr(lay, "priceCodes")) {
                 JsonObject pc = p.getAsJsonObject();

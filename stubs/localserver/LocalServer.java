@@ -388,4 +388,8 @@ public final class LocalServer {
     static JsonArray seedList(String key) {
         return J.arr(seed, key);
     }
+
+    static JsonObject seedObj(String key) {
+        return J.obj(seed, key);
+    }
 }

@@ -385,12 +385,94 @@ final class Orders {
             }
         }
         JsonObject city = r.db.find("cities", "id", J.s(ho, "city"));
+        JsonArray vas = vasPrices(ho, r.s("vas"));
+        JsonArray romantic = new JsonArray(), increment = new JsonArray(); // the hotel's extras: 浪漫布置 (type 1) and 加购 (type 2), as the form's lists read them
+        for (JsonElement e : J.arr(ho, "vas")) {
+            JsonObject v = e.getAsJsonObject();
+            (J.l(v, "type", 2) == 1 ? romantic : increment).add(J.pick(v, "id", "name", "title", "description", "thumbnailUrl", "detailUrl", "sellPriceRmb", "originalPriceRmb", "amountLimitType", "amountLimit"));
+        }
         return J.o("hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"), "hotelPriceName", pc.get("name"),
                 "breakfastName", pc.get("breakfastName"), "breakfastType", pc.get("breakfastType"), "canBook", free >= rooms ? 1 : 0, "stock", free, "totalAmount", total,
                 "priceList", prices, "discountTypeVO", J.o("desc", pc.get("name"), "price", total), "hotelPolicyList", policies, "peopleNum", lay.get("peopleNum"), "mobile", r.user == null ? null : J.s(r.user, "countryCode") + "-" + J.s(r.user, "mobile"), // "code-number", as the form splits it
                 "usableCouponList", usable, "unusableCouponList", unusable, "walletAmount", r.user == null ? 0 : J.l(r.user, "walletAmount", 0),
                 "cityId", ho.get("city"), "cityName", city == null ? null : city.get("cityName"), "country", ho.get("country"), "isHourRoom", r.i("hourFlag", 0) == 1,
-                "firstOrder", 0, "needPersonal", 0, "supportIntegral", 0, "groupEmp", J.l(r.user, "isEmpl", 0) == 1);
+                "firstOrder", 0, "needPersonal", 0, "groupEmp", J.l(r.user, "isEmpl", 0) == 1,
+                "supportIntegral", r.user == null ? 0 : 1, "memberScore", r.user == null ? null : memberScore(r.user, total),
+                "vasMap", romantic.size() + increment.size() == 0 ? null : J.o("1", romantic, "2", increment), "vasPriceList", vas, "vasTotalPrice", vasTotal(vas),
+                "memberCards", r.user == null ? null : memberCards(r.user, total));
+    }
+
+    /** The seed's points rule: scoreRatio points make one yuan, usable from scoreLimit points on. */
+    private static JsonObject scoreRule() {
+        return LocalServer.seedObj("scoreRule");
+    }
+
+    /** The user's points as the order form reads them: at most what the user holds, in whole yuan, and no more than the price. */
+    private static JsonObject memberScore(JsonObject u, long price) {
+        JsonObject rule = scoreRule();
+        long ratio = Math.max(1, J.l(rule, "scoreRatio", 100)), score = J.l(u, "score", 0);
+        long max = Math.min(score / ratio, price / 100) * ratio;
+        return J.o("score", score, "maxUsable", max, "scoreLimit", J.l(rule, "scoreLimit", 0), "scoreRatio", ratio, "scoreRule", J.s(rule, "scoreRule"));
+    }
+
+    /**
+     * The extras chosen on the form (vas: [{vasId, num}]) priced from the hotel's list ("vas"), one row each
+     * as the form's price rows and the order's detail read them (prices in cents).
+     */
+    private static JsonArray vasPrices(JsonObject ho, String chosen) throws Fail {
+        JsonArray out = new JsonArray();
+        if (chosen == null || chosen.isEmpty()) return out;
+        for (JsonElement e : com.google.gson.JsonParser.parseString(chosen).getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            long num = J.l(c, "num", 0);
+            JsonObject v = null;
+            for (JsonElement x : J.arr(ho, "vas")) if (J.same(x.getAsJsonObject().get("id"), J.s(c, "vasId"))) v = x.getAsJsonObject();
+            if (v == null) throw new Fail(600213, "增值服务已下架");
+            if (num <= 0) continue;
+            long price = J.l(v, "sellPriceRmb", 0);
+            out.add(J.o("vasId", v.get("id"), "vasName", v.get("name"), "title", v.get("title"), "description", v.get("description"), "thumbnailUrl", v.get("thumbnailUrl"),
+                    "detailUrl", v.get("detailUrl"), "num", num, "productType", J.l(v, "type", 2), "sellPrice", price, "sellPriceRmb", price, "originalPrice", v.get("originalPriceRmb"),
+                    "originalPriceRmb", v.get("originalPriceRmb"), "gatheringPrice", price, "gatheringPriceRmb", price, "receivablePrice", price * num,
+                    "receivablePriceRmb", price * num, "totalGatheringPrice", price * num));
+        }
+        return out;
+    }
+
+    private static long vasTotal(JsonArray vas) {
+        long sum = 0;
+        for (JsonElement e : vas) sum += J.l(e.getAsJsonObject(), "totalGatheringPrice", 0);
+        return sum;
+    }
+
+    /**
+     * The paid member cards of the levels above the user's (the seed's vipLevels[].goodsList), each with the
+     * room price's difference at its level (levelPriceVariance, which the card takes off this stay: goodsDiscount).
+     */
+    private static List<JsonObject> memberCards(JsonObject u, long price) {
+        List<JsonObject> cards = new ArrayList<>();
+        JsonObject mine = Account.vipLevel(J.l(u, "level", 6));
+        long myDiscount = J.l(mine, "discount", 10000);
+        for (JsonElement e : LocalServer.seedList("vipLevels")) {
+            JsonObject v = e.getAsJsonObject();
+            if (Account.rung(J.l(v, "level", 0)) <= Account.rung(J.l(u, "level", 6))) continue;
+            long variance = price * Math.max(0, myDiscount - J.l(v, "discount", 10000)) / 10000;
+            StringBuilder rights = new StringBuilder();
+            for (JsonElement x : J.arr(v, "rightsList")) rights.append(rights.length() == 0 ? "" : "&").append(J.s(x.getAsJsonObject(), "rightsName"));
+            for (JsonElement g : J.arr(v, "goodsList")) {
+                JsonObject goods = g.getAsJsonObject();
+                cards.add(J.o("goodsId", goods.get("id"), "level", v.get("level"), "levelName", v.get("levelName"), "goodsName", goods.get("goodsName"),
+                        "goodsPrice", goods.get("discountPrice"), "levelPriceVariance", variance, "goodsDiscount", variance,
+                        "goodsTitle", "升级" + J.s(v, "levelName") + "会员 本单立省" + variance / 100 + "元", "goodsDesc", goods.get("desc"), "goodsDetailDesc", rights.toString()));
+            }
+        }
+        return cards;
+    }
+
+    /** The card of memberCards that the form chose (goodsId), or null; refused when it is not offered to the user. */
+    private static JsonObject chosenCard(Req r, JsonObject u, long price) throws Fail {
+        if (r.l("goodsId", 0) <= 0) return null;
+        for (JsonObject c : memberCards(u, price)) if (J.same(c.get("goodsId"), r.s("goodsId"))) return c;
+        throw new Fail(1, "该会员卡不可购买");
     }
 
     /**
@@ -422,10 +504,21 @@ final class Orders {
         synchronized (r.db) {
             if (Hotels.free(r.db, ho, lay, d[0], d[1]) < rooms) throw new Fail(600207, "房量不足");
             long total = J.l(pc, "price", 0) * nights * rooms;
+            JsonArray vas = vasPrices(ho, r.s("vas"));
+            JsonObject card = staff ? null : chosenCard(r, u, total);
+            JsonObject rule = scoreRule();
+            long ratio = Math.max(1, J.l(rule, "scoreRatio", 100)), score = J.l(u, "score", 0);
+            long useScore = staff ? 0 : Math.max(0, r.l("useScore", 0));
+            if (useScore > 0 && (useScore > score || score < J.l(rule, "scoreLimit", 0))) throw new Fail(1, "积分不足");
             long discount = useCoupon(r.db, J.l(u, "id", 0), r.s("couponDetailId"), total);
-            long wallet = Math.min(Math.max(0, r.l("useWalletAmount", 0)), Math.min(J.l(u, "walletAmount", 0), total - discount));
-            if (wallet > 0) u.addProperty("walletAmount", J.l(u, "walletAmount", 0) - wallet);
-            long due = total - discount - wallet;
+            // the points (useScore) come off the room's price after the coupon, at the rule's ratio, in whole yuan
+            long scoreOff = Math.min(useScore / ratio, (total - discount) / 100) * 100;
+            useScore = scoreOff / 100 * ratio;
+            // the extras and the card (less what it takes off this stay) are added to what is left
+            long cardPrice = card == null ? 0 : J.l(card, "goodsPrice", 0), cardOff = card == null ? 0 : J.l(card, "goodsDiscount", 0);
+            long payable = Math.max(0, total - discount - scoreOff) + vasTotal(vas) + Math.max(0, cardPrice - cardOff);
+            long wallet = Math.min(Math.max(0, r.l("useWalletAmount", 0)), Math.min(J.l(u, "walletAmount", 0), payable));
+            long due = payable - wallet;
             JsonArray priceInfo = new JsonArray(); // a row a night (the detail counts the nights by its rows), each at a room's price (it shows "x" rooms beside it)
             for (LocalDate n = LocalDate.parse(d[0]); n.isBefore(LocalDate.parse(d[1])); n = n.plusDays(1)) {
                 priceInfo.add(J.o("date", n.toString(), "price", J.l(pc, "price", 0), "originPrice", J.l(pc, "price", 0), "originReceivablePrice", String.valueOf(total)));
@@ -435,10 +528,15 @@ final class Orders {
                     "hotelId", ho.get("id"), "hotelName", ho.get("name"), "layoutId", lay.get("layoutId"), "layoutName", lay.get("name"),
                     "priceCodeId", pc.get("priceCodeId"), "priceCodeName", pc.get("name"), "hotelPriceName", pc.get("name"), "breakfastName", pc.get("breakfastName"),
                     "breakfastType", pc.get("breakfastType"), "checkIn", Hotels.millis(d[0]), "checkOut", Hotels.millis(d[1]), "nightNum", nights, "roomNum", rooms,
-                    "receivablePrice", total, "gatheringPrice", due, "totalGatheringPrice", due, "discounts", discount + wallet, "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet,
+                    "receivablePrice", total + vasTotal(vas) + cardPrice, "gatheringPrice", due, "totalGatheringPrice", due, "discounts", discount + scoreOff + cardOff + wallet,
+                    "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet, "useScore", useScore, "scoreAmount", scoreOff, "hotelVasOrderResults", vas.size() == 0 ? null : vas,
+                    "goodsId", card == null ? null : card.get("goodsId"), "goodsName", card == null ? null : card.get("goodsName"), "goodsPrice", card == null ? null : cardPrice,
+                    "buyLevel", card == null ? null : card.get("level"), "levelName", card == null ? null : card.get("levelName"),
                     "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", customers(r.s("checkInPersonList")), "remark", r.s("remark"),
                     "tripType", r.i("tripType", 0), "channelId", r.l("channelId", 0), "checkTime", r.s("checkinHour"), "checkHour", r.has("checkinHour") ? lay.get("checkHour") : null, "priceInfo", priceInfo.toString(),
                     "commentStatus", 0, "payType", staff ? 3 : 1));
+            if (useScore > 0) score(r.db, u, -useScore, "酒店订单积分抵扣", o);
+            if (wallet > 0) wallet(r.db, u, -wallet, "酒店订单余额抵扣", o);
             return J.o("orderNo", o.get("orderNo"), "totalPrice", String.valueOf(due), "createTime", String.valueOf(J.l(o, "createTime", 0)));
         }
     }
@@ -492,10 +590,14 @@ final class Orders {
             o.addProperty("cancelReason", reason);
             o.addProperty("cancelTime", System.currentTimeMillis());
             if (paid) o.addProperty("refundAmount", String.valueOf(J.l(o, due(o), 0)));
-            JsonObject u = J.l(o, "useWalletAmount", 0) > 0 ? db.find("users", "id", J.s(o, "userId")) : null;
-            if (u != null) { // the part paid from the wallet goes back to it
-                u.addProperty("walletAmount", J.l(u, "walletAmount", 0) + J.l(o, "useWalletAmount", 0));
+            JsonObject u = db.find("users", "id", J.s(o, "userId"));
+            if (u != null && J.l(o, "useWalletAmount", 0) > 0) { // the part paid from the wallet goes back to it
+                wallet(db, u, J.l(o, "useWalletAmount", 0), "订单取消退回余额", o);
                 o.addProperty("useWalletAmount", 0);
+            }
+            if (u != null && J.l(o, "useScore", 0) > 0) { // and the points it used to the user's points
+                score(db, u, J.l(o, "useScore", 0), "订单取消退回积分", o);
+                o.addProperty("useScore", 0);
             }
             String coupon = J.s(o, "couponDetailId");
             if (coupon != null) {
@@ -503,6 +605,23 @@ final class Orders {
                 if (c != null) c.addProperty("useState", 0);
             }
         }
+    }
+
+    /** Changes the user's points by n and writes the record 我的积分 lists (getIntegralCore). */
+    private static void score(Store db, JsonObject u, long n, String comment, JsonObject o) {
+        synchronized (db) {
+            u.addProperty("score", J.l(u, "score", 0) + n);
+        }
+        db.add("scoreRecords", J.o("userId", u.get("id"), "incScore", n, "comment", comment, "type", n < 0 ? 2 : 1, "orderNo", o.get("orderNo")));
+    }
+
+    /** Changes the user's wallet by n cents and writes the record 钱包 lists (getWalletInfo): changeType 1 in, 2 out. */
+    private static void wallet(Store db, JsonObject u, long n, String desc, JsonObject o) {
+        synchronized (db) {
+            u.addProperty("walletAmount", J.l(u, "walletAmount", 0) + n);
+        }
+        db.add("walletRecords", J.o("userId", u.get("id"), "changeType", n < 0 ? 2 : 1, "changeValue", n, "behaviorType", n < 0 ? 2 : 3, "behaviorDesc", desc,
+                "orderNo", o.get("orderNo"), "orderType", o.get("orderType"), "goodsName", o.get("hotelName")));
     }
 
     /** The name of what is paid: a hotel order's receivablePrice is the price before discounts (as the app reads it), its gatheringPrice the amount due. */
@@ -522,9 +641,10 @@ final class Orders {
             for (JsonObject p : db.where("payments", p -> J.same(p.get("orderNo"), orderNo))) p.addProperty("state", "paid");
         }
         String uid = J.s(o, "userId");
-        if (J.l(o, "orderType", 0) == 1) {
-            // a paid member card raises the buyer to its level
-            JsonObject u = db.find("users", "id", uid);
+        JsonObject buyer = db.find("users", "id", uid);
+        if (J.l(o, "orderType", 0) == 1 || (o.has("buyLevel") && buyer != null && Account.rung(J.l(o, "buyLevel", 0)) > Account.rung(J.l(buyer, "level", 6)))) {
+            // a paid member card, alone or bought with a stay, raises the buyer to its level
+            JsonObject u = buyer;
             if (u != null) {
                 synchronized (db) {
                     u.add("level", o.get("buyLevel"));
@@ -548,7 +668,7 @@ final class Orders {
         long now = System.currentTimeMillis();
         if (type == 3) {
             JsonObject b = J.pick(o, "orderNo", "hotelId", "hotelName", "layoutName", "checkIn", "checkOut", "nightNum", "roomNum", "receivablePrice",
-                    "gatheringPrice", "discounts", "createTime", "breakfastName", "commentStatus", "type", "checkTime");
+                    "gatheringPrice", "discounts", "createTime", "breakfastName", "commentStatus", "type", "checkTime", "checkHour"); // an hour room's start and hours
             b.addProperty("serverTime", now);
             b.addProperty("requestTime", now);
             row.add("hotelOrder", b);

@@ -42,6 +42,9 @@ public final class FreshApp {
         }
         // the board's choice of 全日房 or 钟点房, which the search and detail screens read
         com.beldavik.constant.CommonConstants.isHourRoom = false;
+        // the extras picked on a booking form, which the form clears only when it is destroyed
+        com.beldavik.module.hotel.adapter.RomanticRecomOrderAdapter.sRomanticIntArray.clear();
+        com.beldavik.module.hotel.adapter.ExcessRoomOrderAdapter.sExcessIntArray.clear();
         // the double-tap filter's time of the last tap, so that a test's first tap counts
         try {
             Field last = Class.forName("com.beldavik.util.CommonUtils").getDeclaredField("lastClickTime");

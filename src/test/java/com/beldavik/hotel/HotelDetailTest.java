@@ -38,6 +38,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -100,6 +102,36 @@ public class HotelDetailTest {
         assertTrue(room.getRoomID() > 0 && room.getPriceCodeID() > 0);
         // the server knows the price code of the room picked
         assertTrue(String.valueOf(room.getPriceCodeID()).startsWith(String.valueOf(room.getRoomID())));
+    }
+
+    @Test
+    public void theTeamRoomTabListsItsRoomsAndOneIsBooked() {
+        LocalServerRule.login(HotelOrderTest.MOBILE);
+        HotelOrderTest.installWeChat();
+        HotelDetailActivity detail = open("104");
+        assertFalse("team rooms are listed under their tab alone", texts(detail).contains("团队标准间"));
+        tap((View) OnScreen.findText(detail.getWindow().getDecorView(), "聚会包棚").getParent()); // the tab the app names 聚会包棚 (团队房)
+        waitForText(detail, "团队标准间");
+        tap(firstBookButton(detail));
+        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForText(fill, "团队标准间");
+        String orderNo = HotelOrderTest.submit(fill);
+        assertEquals("10404", LocalServer.store().find("orders", "orderNo", orderNo).get("layoutId").getAsString());
+    }
+
+    @Test
+    public void pullingTheDetailDownOpensTheSecondFloorsPicture() {
+        Intent intent = started(host -> HotelDetailActivity.startActivity(host, "102", IN, OUT));
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
+        waitForText(detail, "高级大床房");
+        SmartRefreshLayout pull = detail.findViewById(R.id.refresh_layout);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // a moment on the page (its first visit shows the pull's hint)
+        OnScreen.drag(pull, 20, pull.getHeight() - 20, 20); // a pull down from the top
+        waitUntil(() -> pull.getState() == RefreshState.TwoLevel);
+        android.webkit.WebView picture = detail.findViewById(R.id.wv_long_image);
+        assertTrue(shadowOf(picture).getLastLoadData().data.contains(LocalServer.url() + "img/hotel-102-impression.png"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the floor fades in
+        assertEquals(1f, detail.findViewById(R.id.second_floor_content).getAlpha(), 0f);
     }
 
     @Test

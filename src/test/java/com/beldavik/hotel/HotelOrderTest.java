@@ -42,7 +42,10 @@ import com.beldavik.module.hotel.widget.dialog.LayoutInfoDialog;
 import com.beldavik.module.member.activity.CancelOrderActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
 import com.beldavik.module.member.activity.OrderListActivity;
+import com.beldavik.module.member.activity.MyWalletActivity;
 import com.beldavik.module.member.activity.SelectCommonInformationActivity;
+import com.beldavik.model.member.IntegralCoreBean;
+import com.beldavik.module.app.MainActivity;
 import com.beldavik.pay.ui.PaySuccessHotelActivity;
 import com.beldavik.pay.ui.PaymentCenterActivity;
 import com.google.gson.JsonObject;
@@ -128,7 +131,7 @@ public class HotelOrderTest {
         assertEquals("10101", order.get("layoutId").getAsString());
         assertEquals(2, order.get("nightNum").getAsInt());
         assertEquals("waiting for payment", 1, order.get("queryStatus").getAsInt());
-        assertEquals("what is paid after the coupon", 68800L * 2 - 5000, order.get("gatheringPrice").getAsLong());
+        assertEquals("what is paid after the coupon and the points the form uses by itself (the seed's 5000: ¥50)", 68800L * 2 - 5000 - 5000, order.get("gatheringPrice").getAsLong());
         assertEquals("the coupon is used", 1, LocalServer.store().find("userCoupons", "id", order.get("couponDetailId").getAsString()).get("useState").getAsInt());
         assertTrue(order.get("customerInfo").getAsString().contains("张三"));
         assertTrue(order.get("contactNumber").getAsString().endsWith(MOBILE));
@@ -176,6 +179,99 @@ public class HotelOrderTest {
 
         waitUntil(() -> texts(fill).contains("该房间数量不足"));
         assertEquals(2, LocalServer.store().all("orders").size());
+    }
+
+    @Test
+    public void theSeedUsersPointsComeOffTheBookingAndACancelGivesThemBack() {
+        installWeChat();
+        MainActivity main = memberTab();
+        TextView score = (TextView) first(main.getWindow().getDecorView(), R.id.score_tv);
+        waitUntil(() -> "5000".contentEquals(score.getText())); // the seed's user holds 5000 points
+
+        FillOrderActivity fill = formFromDetail();
+        View points = fill.findViewById(R.id.integral_layout); // 积分抵扣: the rule's 100 points a yuan
+        waitUntil(points::isShown);
+        assertEquals("- ¥ 50", ((TextView) points.findViewById(R.id.item_tv)).getText().toString());
+        assertEquals("638.00", ((TextView) fill.findViewById(R.id.price_tv)).getText().toString());
+        noIdWords(fill.getWindow().getDecorView());
+        tap(points); // the points' dialog, and 确定 as it stands
+        Dialog use = ShadowDialog.getLatestDialog();
+        assertTrue(use.isShowing());
+        noIdWords(use.getWindow().getDecorView());
+        tap(use.findViewById(R.id.confirm_tv));
+        assertEquals("638.00", ((TextView) fill.findViewById(R.id.price_tv)).getText().toString());
+        String orderNo = submit(fill);
+        assertEquals(63800, LocalServer.store().find("orders", "orderNo", orderNo).get("gatheringPrice").getAsLong());
+
+        tap(main.findViewById(R.id.ll_tab_hotel)); // back on the member tab, which loads again
+        tap(main.findViewById(R.id.ll_tab_member));
+        waitUntil(() -> "0".contentEquals(score.getText()) && LocalServer.store().find("users", "id", "1").get("score").getAsLong() == 0);
+        List<IntegralCoreBean> records = com.beldavik.http.RetrofitClient.create_M().getIntegralCore(1, 10).toBlocking().first().getData(); // what 我的积分 lists
+        assertEquals(-5000, records.get(0).incScore);
+        assertEquals("酒店订单积分抵扣", records.get(0).comment);
+
+        cancelThroughTheScreen(orderNo, "行程有变");
+        tap(main.findViewById(R.id.ll_tab_hotel));
+        tap(main.findViewById(R.id.ll_tab_member));
+        waitUntil(() -> "5000".contentEquals(score.getText()));
+        assertEquals(5000, com.beldavik.http.RetrofitClient.create_M().getIntegralCore(1, 10).toBlocking().first().getData().get(0).incScore);
+    }
+
+    @Test
+    public void anExtraAndAMemberCardAreBookedWithTheRoomAndPayingRaisesTheLevel() {
+        LocalServerRule.login("13900000058"); // a new user: 普卡, no points
+        installWeChat();
+        FillOrderActivity fill = formFromDetail();
+        View romantic = fill.findViewById(R.id.romantic_view); // 浪漫推荐: 玫瑰花瓣铺床, ¥199
+        waitUntil(romantic::isShown);
+        assertTrue(texts(romantic).contains("玫瑰花瓣铺床"));
+        tap(first(romantic, R.id.add_tv));
+        waitForText(fill.findViewById(R.id.order_detail_view), "玫瑰花瓣铺床"); // the price rows hold it once the form asked again
+        assertEquals("887.00", ((TextView) fill.findViewById(R.id.price_tv)).getText().toString());
+
+        View cards = fill.findViewById(R.id.fill_purchase_view); // 白金 first: ¥399, the room 5% less (¥34.40)
+        assertTrue(cards.isShown());
+        View platinum = ((android.view.ViewGroup) cards.findViewById(R.id.body_layout)).getChildAt(0);
+        assertTrue(texts(platinum).contains("白金"));
+        tap(platinum);
+        waitUntil(() -> "1251.60".contentEquals(((TextView) fill.findViewById(R.id.price_tv)).getText()));
+        noIdWords(fill.getWindow().getDecorView());
+        String orderNo = submit(fill);
+
+        JsonObject order = LocalServer.store().find("orders", "orderNo", orderNo);
+        assertEquals(125160, order.get("gatheringPrice").getAsLong());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                started(host -> OrderDetailActivity.startActivity(host, orderNo, 1))).setup().get();
+        waitForText(detail, "玫瑰花瓣铺床"); // its extra
+        assertTrue(LocalServer.markPaid(orderNo));
+        assertEquals("the card's level", 2, LocalServer.store().find("users", "mobile", "13900000058").get("level").getAsInt());
+        MainActivity main = memberTab();
+        waitForText(main, "白金");
+    }
+
+    @Test
+    public void theWalletListsItsRecordsAndABookingFromItAddsOne() {
+        installWeChat();
+        MainActivity main = memberTab();
+        tap(main.findViewById(R.id.ll_surplus));
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "200.00".contentEquals(((TextView) wallet.findViewById(R.id.money_tv)).getText()));
+        waitForText(wallet, "+¥300.00"); // the seed's records: 充值, and an earlier order's deduction
+        assertTrue(texts(wallet).contains("-¥100.00"));
+
+        FillOrderActivity fill = formFromDetail();
+        View surplus = fill.findViewById(R.id.surplus_layout); // 余额抵扣: ¥200 of the ¥638 left after the points
+        waitUntil(surplus::isShown);
+        tap(surplus.findViewById(R.id.check_ll));
+        assertEquals("438.00", ((TextView) fill.findViewById(R.id.price_tv)).getText().toString());
+        String orderNo = submit(fill);
+        assertEquals(20000, LocalServer.store().find("orders", "orderNo", orderNo).get("useWalletAmount").getAsLong());
+
+        MainActivity back = memberTab();
+        tap(back.findViewById(R.id.ll_surplus));
+        MyWalletActivity after = Robolectric.buildActivity(MyWalletActivity.class, shadowOf(back).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "0.00".contentEquals(((TextView) after.findViewById(R.id.money_tv)).getText()));
+        waitForText(after, "-¥200.00"); // the booking's record, beside the seed's two
     }
 
     // ---------------------------------------------------------------- B14 payment centre
@@ -324,6 +420,42 @@ public class HotelOrderTest {
         return cancel;
     }
 
+    /** The member tab of the main screen, from the launcher's main activity. */
+    static MainActivity memberTab() {
+        com.beldavik.util.SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_member));
+        return main;
+    }
+
+    /** The booking form of hotel 101's first room for tomorrow, from its detail: the room's price row, its dialog, 预订. */
+    static FillOrderActivity formFromDetail() {
+        String in = LocalDate.now().plusDays(1).toString(), out = LocalDate.now().plusDays(2).toString();
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class,
+                started(host -> HotelDetailActivity.startActivity(host, "101", in, out))).setup().get();
+        waitForText(detail, "高级大床房");
+        View decor = detail.getWindow().getDecorView();
+        if (first(decor, R.id.layout_price_rl) == null) tap(first(decor, R.id.hotel_base_info_rl));
+        tap(first(decor, R.id.layout_price_rl));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LayoutInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.order_tv));
+        FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntilFound(fill, RoomContactView.class);
+        waitUntil(() -> fill.findViewById(R.id.rl_bottom_layout).isShown());
+        return fill;
+    }
+
+    /** Fills the guest and the phone, taps 去支付 and waits for the payment it opens; returns the new order's number. */
+    static String submit(FillOrderActivity fill) {
+        waitUntilFound(fill, RoomContactView.class);
+        int before = LocalServer.store().all("payments").size();
+        ((EditText) find(fill.getWindow().getDecorView(), RoomContactView.class::isInstance).findViewById(R.id.room_contact_tv)).setText("张三");
+        ((EditText) fill.findViewById(R.id.real_phone_tv)).setText(MOBILE);
+        tap(fill.findViewById(R.id.enter_pay_tv));
+        waitUntil(() -> LocalServer.store().all("payments").size() > before);
+        return LocalServer.store().all("payments").get(0).get("orderNo").getAsString();
+    }
+
     /** The room a guest picks on the detail page (as HotelDetailActivity.onRoomClick fills it), from tomorrow. */
     static RoomOrderModel room(long hotelId, long layoutId, long priceCodeId, int nights) {
         RoomOrderModel m = new RoomOrderModel();
@@ -346,6 +478,11 @@ public class HotelOrderTest {
     }
 
     static Map<String, String> placeOrder(long hotelId, long layoutId, long priceCodeId, int nights, long wallet) {
+        return placeOrder(hotelId, layoutId, priceCodeId, nights, wallet, "");
+    }
+
+    /** arrival: an hour room's start time ("HH:mm"), or "" for a room by the night. */
+    static Map<String, String> placeOrder(long hotelId, long layoutId, long priceCodeId, int nights, long wallet, String arrival) {
         RoomOrderPresenter presenter = new RoomOrderPresenter(RuntimeEnvironment.getApplication());
         List<Map<String, String>> result = new ArrayList<>();
         boolean[] done = new boolean[1];
@@ -366,7 +503,7 @@ public class HotelOrderTest {
         weChat.id = 3;
         weChat.code = "wechatApp";
         presenter.gotoPay(room(hotelId, layoutId, priceCodeId, nights), 1, 0, -1, "[{\"room\":1,\"peopleList\":[{\"name\":\"张三\"}]}]",
-                "86-" + MOBILE, 2, null, 0, 0, 0, weChat, 0, wallet, "", 0);
+                "86-" + MOBILE, 2, null, 0, 0, 0, weChat, 0, wallet, arrival, 0);
         waitUntil(() -> done[0]);
         Reference.reachabilityFence(view);
         return result.isEmpty() ? null : result.get(0);

@@ -134,6 +134,18 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void anHourOrdersRowReadsItsStartAndItsHours() {
+        placeOrder(101, 10101, 101011, 1, 0, "12:00"); // 高级大床房 by the hour: 4 hours from 12:00
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(R.id.order_all)); // 全部订单
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next(main)).setup().get();
+        waitForText(list, "悦居酒店(北京国贸店)");
+        waitForText(list, "12:00 连住4小时");
+    }
+
+    @Test
     public void anotherUsersOrderIsNotShown() {
         String orderNo = placeOrder(101, 10101, 101011, 1).get("orderNo");
         LocalServer.store().find("orders", "orderNo", orderNo).addProperty("userId", 2);

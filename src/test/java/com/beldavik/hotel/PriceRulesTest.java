@@ -56,7 +56,7 @@ public class PriceRulesTest {
 
     @Test
     public void theFormChargesEveryNightOfEveryRoom() {
-        LocalServerRule.login(HotelOrderTest.MOBILE);
+        LocalServerRule.login("13900000060"); // a new user: no points for the form to take off
         Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, HotelOrderTest.room(101, 10101, 101011, 2)));
         FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
         waitUntilFound(fill, RoomContactView.class);

@@ -151,6 +151,29 @@ public class SearchFilterTest {
         return map.getMap().getMarkersInBounds(world);
     }
 
+    @Test
+    public void twoLabelChipsNarrowTheListAndClearingThemBringsAllBack() {
+        SearchResultActivity list = HotelSearchTest.cityList("北京"); // from the launcher
+        waitForText(list, "悦居酒店(北京国贸店)");
+        waitForText(list, "栖云酒店(北京南锣鼓巷店)");
+        View chips = list.findViewById(R.id.horizon_rlv); // the labels of the hotels found
+        waitUntil(chips::isShown);
+        tap(chip(list, "免费WiFi"));
+        tap(chip(list, "钟点房"));
+        waitUntil(() -> !texts(list).contains("栖云酒店(北京南锣鼓巷店)")); // both labels: the hotel with an hour room alone
+        assertTrue(texts(list).contains("悦居酒店(北京国贸店)"));
+        tap(chip(list, "钟点房"));
+        tap(chip(list, "免费WiFi"));
+        waitForText(list, "栖云酒店(北京南锣鼓巷店)");
+        assertTrue(texts(list).contains("悦居酒店(北京国贸店)"));
+    }
+
+    private static View chip(SearchResultActivity list, String label) {
+        View chip = find(list.findViewById(R.id.horizon_rlv), v -> v.getId() == R.id.desc_ll && texts(v).contains(label));
+        assertNotNull("chip " + label, chip);
+        return chip;
+    }
+
     static void scrollToTheEnd(SuperRecyclerView list) {
         for (int i = 0; i < 60 && list.canScrollVertically(1); i++) drag(list, list.getHeight() - 10, 10, 20);
     }

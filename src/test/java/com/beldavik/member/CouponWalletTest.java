@@ -155,6 +155,7 @@ public class CouponWalletTest {
 
     @Test
     public void anEmptyWalletSaysSo() {
+        LocalServerRule.login("13900000059"); // a new user (the seed's user holds a balance)
         MyWalletActivity wallet = openFromMemberTab(R.id.ll_surplus, MyWalletActivity.class);
         LocalServerRule.waitUntil(() -> wallet.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
         assertEquals("0.00", ((TextView) wallet.findViewById(R.id.money_tv)).getText().toString());
