@@ -457,12 +457,13 @@ public class LyGlideUtils {
      */
     public static void clearDiskCache(final Context context) {
         System.gc();
-        // clearDiskCache must not run on the main thread, so the clearing happens in an AsyncTask
-        // background thread. clearMemory is called again from that background thread as well.
+        // Glide clears its memory cache on the main thread only, and its disk cache off it: the
+        // memory cache is cleared here, on the calling (main) thread, the disk cache in an
+        // AsyncTask's background thread.
+        Glide.get(context).clearMemory();//清除内存缓存
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                Glide.get(context).clearMemory();//清除内存缓存
                 Glide.get(context).clearDiskCache();//清除磁盘缓存
                 return null;
             }

@@ -45,12 +45,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
 
@@ -69,19 +71,8 @@ public class TicketOrderTest {
 
     @Test
     public void aDayTripOfTheSpotNearTheHotelIsBookedAndOpensPayment() {
-        // the day trip's route (made up): the first day's morning takes in one spot
-        LocalServer.store().find("playProducts", "id", "3003").add("productTripList", com.google.gson.JsonParser.parseString("[{\"title\": \"经典线路\", \"tripType\": 1,"
-                + " \"tripDetailResults\": [{\"day\": 1, \"title\": \"环湖\", \"tripDetailChildResults\": [{\"title\": \"上午\", \"scenicSpots\": [{\"scenicSpotName\": \"三潭印月\","
-                + " \"countryName\": \"中国\", \"provinceName\": \"浙江\", \"cityName\": \"杭州\", \"poiInfo\": \"湖中小瀛洲\"}]}]}]}]"));
         // the trip's detail lists the spots around the hotel: 西湖, its day trip, its package and date, the form
-        ScheduleDetailActivity trip = DestScreens.tripDetail();
-        tapText(trip, "西湖");
-        ScenicSpotActivity spot = open(ScenicSpotActivity.class, next(trip));
-        waitForText(spot, "西湖一日游");
-        View dayTrip = findText(spot.getWindow().getDecorView(), "西湖一日游");
-        while (dayTrip.getId() != R.id.buy_rl) dayTrip = (View) dayTrip.getParent();
-        tap(dayTrip);
-        NonTicketActivity product = open(NonTicketActivity.class, next(spot));
+        NonTicketActivity product = dayTripWithRoute();
         waitForText(product, "西湖一日游");
         noIdWords(product.getWindow().getDecorView());
         tapText(product, "三潭印月"); // the spot's details, closed by their close button
@@ -128,6 +119,44 @@ public class TicketOrderTest {
         assertEquals(order.get("orderNo").getAsString(), info.get("orderNo"));
         assertEquals("play", info.get("payType"));
         assertTrue(form.isFinishing());
+    }
+
+    /** A day trip's route is drawn as its page opens, and the image caches are cleared each on its own thread: nothing is thrown. */
+    @Test
+    public void aDayTripWithARouteOpensWithNothingThrown() throws InterruptedException {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        List<Thread> background = new CopyOnWriteArrayList<>();
+        // the app's background work (its AsyncTasks) runs on threads of the test's own, as a phone's pool would, ended before the test ends
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread t = new Thread(() -> {
+                try {
+                    task.run();
+                } catch (Throwable e) {
+                    thrown.add(e);
+                }
+            });
+            background.add(t);
+            t.start();
+        });
+        NonTicketActivity product = dayTripWithRoute();
+        waitForText(product, "三潭印月"); // the route drawn
+        for (Thread t : background) t.join(10_000);
+        assertTrue(String.valueOf(thrown), thrown.isEmpty());
+    }
+
+    /** The day trip near the hotel of the trip's detail (西湖's 西湖一日游) opened by finger, with a route (made up): the first day's morning takes in one spot. */
+    private static NonTicketActivity dayTripWithRoute() {
+        LocalServer.store().find("playProducts", "id", "3003").add("productTripList", com.google.gson.JsonParser.parseString("[{\"title\": \"经典线路\", \"tripType\": 1,"
+                + " \"tripDetailResults\": [{\"day\": 1, \"title\": \"环湖\", \"tripDetailChildResults\": [{\"title\": \"上午\", \"scenicSpots\": [{\"scenicSpotName\": \"三潭印月\","
+                + " \"countryName\": \"中国\", \"provinceName\": \"浙江\", \"cityName\": \"杭州\", \"poiInfo\": \"湖中小瀛洲\"}]}]}]}]"));
+        ScheduleDetailActivity trip = DestScreens.tripDetail();
+        tapText(trip, "西湖");
+        ScenicSpotActivity spot = open(ScenicSpotActivity.class, next(trip));
+        waitForText(spot, "西湖一日游");
+        View dayTrip = findText(spot.getWindow().getDecorView(), "西湖一日游");
+        while (dayTrip.getId() != R.id.buy_rl) dayTrip = (View) dayTrip.getParent();
+        tap(dayTrip);
+        return open(NonTicketActivity.class, next(spot));
     }
 
     @Test
