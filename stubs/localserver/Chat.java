@@ -2,9 +2,13 @@
 package localserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -22,24 +26,25 @@ final class Chat {
             String token = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                     + b64.encodeToString(J.o("sub", uid, "system", r.s("system"), "iat", System.currentTimeMillis() / 1000, "jti", r.db.nextId()).toString().getBytes(StandardCharsets.UTF_8)) + ".";
             r.db.add("imTokens", J.o("token", token, "userId", uid));
+            staysBegun(r.db, stomp, uid);
             return token;
         });
         h.put("getImHost", r -> J.o("domain", "ws://" + r.headers.get("host"), "type", r.i("type", 1)));
-        h.put("getImUnReadNum", r -> String.valueOf(unread(r, r.s("userId"), null)));
+        h.put("getImUnReadNum", r -> {
+            staysBegun(r.db, stomp, r.s("userId"));
+            return String.valueOf(unread(r, r.s("userId"), null));
+        });
         h.put("getChatList", r -> {
             String uid = r.s("userId");
+            staysBegun(r.db, stomp, uid);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject s : sessions(r, uid)) rows.add(item(r, s));
             return r.page(rows);
         });
-        h.put("getLastChatItem", r -> {
-            JsonObject s = r.db.find("imSessions", "id", r.s("chatId"));
-            if (s == null || !J.same(s.get("userId"), r.s("userId"))) throw new Fail(1, "会话不存在");
-            return item(r, s);
-        });
+        // the message centre names a chat by its row's userId, the peer (IMChatListBean carries no other id)
+        h.put("getLastChatItem", r -> item(r, session(r)));
         h.put("removeChatItem", r -> {
-            JsonObject s = r.db.find("imSessions", "id", r.s("chatId"));
-            if (s == null || !J.same(s.get("userId"), r.s("userId"))) throw new Fail(1, "会话不存在");
+            JsonObject s = session(r);
             synchronized (r.db) {
                 s.addProperty("removed", 1);
             }
@@ -54,10 +59,90 @@ final class Chat {
             it.addProperty("chatTime", J.l(it, "chatTime", 0) / 1000);
             return it;
         });
+        // leaving by 自助离店: the hotel thanks the guest and asks for a review (card 105)
+        Handler checkOut = h.get("selfCheckOut");
+        h.put("selfCheckOut", r -> {
+            Object orderNo = checkOut.handle(r);
+            JsonObject o = r.db.find("orders", "orderNo", String.valueOf(orderNo));
+            card(stomp, o, Hotels.hotel(r, J.s(o, "hotelId")), 105);
+            return orderNo;
+        });
+    }
+
+    // ---------------------------------------------------------------- the hotel's cards
+    // ChatAdapter draws the hotel's messages by tp: 101 a booking confirmed, 102 where the hotel is,
+    // 103 its Wi-Fi, 104 the weather (the three as the stay begins), 105 a review asked for on
+    // leaving. Their words are the seed's hotelCards; the rest is the order's and its hotel's.
+
+    /** Card 101 for a paid hotel order, then the stay's cards if it has begun. */
+    static void paid(Store db, Stomp stomp, String orderNo) {
+        JsonObject o = db.find("orders", "orderNo", orderNo);
+        JsonObject ho = o == null ? null : db.find("hotels", "id", J.s(o, "hotelId"));
+        if (o == null || J.l(o, "orderType", 0) != 3 || ho == null) return;
+        card(stomp, o, ho, 101);
+        staysBegun(db, stomp, J.s(o, "userId"));
+    }
+
+    /** Cards 102-104, once a stay, for each of the user's paid hotel orders whose dates include now. */
+    static void staysBegun(Store db, Stomp stomp, String uid) {
+        if (uid == null || uid.isEmpty()) return;
+        long now = System.currentTimeMillis();
+        for (JsonObject o : Orders.mine(db, uid)) {
+            if (J.l(o, "orderType", 0) != 3 || J.l(o, "queryStatus", 0) != 2 || J.l(o, "checkIn", 0) > now || now >= J.l(o, "checkOut", 0)) continue;
+            JsonObject ho = db.find("hotels", "id", J.s(o, "hotelId"));
+            synchronized (db) {
+                if (ho == null || J.l(o, "welcomed", 0) == 1) continue;
+                o.addProperty("welcomed", 1);
+            }
+            for (int tp = 102; tp <= 104; tp++) card(stomp, o, ho, tp);
+        }
+    }
+
+    private static void card(Stomp stomp, JsonObject o, JsonObject ho, int tp) {
+        JsonObject words = new JsonObject();
+        for (JsonElement e : LocalServer.seedList("hotelCards")) {
+            if (J.l(e.getAsJsonObject(), "tp", 0) == tp) words = e.getAsJsonObject();
+        }
+        String in = day(o, "checkIn"), out = day(o, "checkOut"), city = J.s(ho, "cityName");
+        String ht = String.valueOf(J.s(words, "ht")).replace("{hotel}", J.s(ho, "name")).replace("{city}", city)
+                .replace("{checkIn}", LocalDate.parse(in).format(DateTimeFormatter.ofPattern("M月d日")));
+        JsonObject c = J.o("tp", tp, "ht", ht, "od", o.get("orderNo"), "hid", ho.get("id"), "hn", ho.get("name"), "ci", in, "co", out, "nn", o.get("nightNum"));
+        if (tp == 101) { // the city's route and local picks (PlayNightLifeActivity by the city)
+            c.add("pic", J.arr(words, "pic"));
+            c.addProperty("bt", city);
+            c.addProperty("cid", J.s(ho, "city"));
+            c.addProperty("cin", city);
+        } else if (tp == 102) { // the map, sharing the hotel, calling it
+            c.addProperty("ad", J.s(ho, "address"));
+            c.addProperty("lat", J.s(ho, "latitude"));
+            c.addProperty("lon", J.s(ho, "longitude"));
+            JsonArray head = J.arr(ho, "headUrls");
+            if (head.size() > 0) c.add("pic", head.get(0));
+        } else if (tp == 103) { // the hotel's networks; one without wifiType "1" (the whole hotel's) is the room's
+            // the room is given at check-in; the Hi page numbers it by the order
+            String room = J.s(o, "roomName") != null ? J.s(o, "roomName") : String.valueOf(800 + J.l(o, "id", 0) % 100);
+            JsonArray wf = new JsonArray();
+            for (JsonElement e : J.arr(J.obj(ho, "wifi"), "wifiList")) {
+                JsonObject w = e.getAsJsonObject();
+                wf.add(J.o("ac", w.get("name"), "pw", w.get("password"), "rn", room, "tp", "1".equals(J.s(w, "wifiType")) ? "1" : "2"));
+            }
+            c.addProperty("sw", wf.size() > 0 ? 1 : 0);
+            c.add("wf", wf);
+        } else if (tp == 104) { // the stay's forecast (WeatherDetailActivity by the order)
+            c.add("cid", ho.get("city"));
+        } else if (tp == 105) {
+            c.add("bt", words.get("bt"));
+        }
+        stomp.fromHotel(J.s(o, "hotelId"), J.s(o, "userId"), c.toString().replace("\"@/", "\"" + LocalServer.url()));
+    }
+
+    private static String day(JsonObject o, String key) {
+        return Instant.ofEpochMilli(J.l(o, key, 0)).atZone(Hotels.CN).toLocalDate().toString();
     }
 
     private static List<JsonObject> sessions(Req r, String uid) {
-        List<JsonObject> s = r.db.where("imSessions", x -> J.same(x.get("userId"), uid) && J.l(x, "removed", 0) == 0);
+        // a chat opened and left unwritten (openChatWindow made its session) is no chat yet
+        List<JsonObject> s = r.db.where("imSessions", x -> J.same(x.get("userId"), uid) && J.l(x, "removed", 0) == 0 && !messages(r, x).isEmpty());
         s.sort((a, b) -> Long.compare(J.l(b, "chatTime", 0), J.l(a, "chatTime", 0)));
         return s;
     }
@@ -66,9 +151,22 @@ final class Chat {
         return r.db.where("imMessages", m -> J.same(m.get("tog"), uid) && J.l(m, "read", 0) == 0 && (peer == null || J.same(m.get("fg"), peer))).size();
     }
 
+    /** The caller's chat with the peer the app names as chatId; one that holds no message is none. */
+    private static JsonObject session(Req r) throws Fail {
+        String uid = r.s("userId"), peer = r.s("chatId");
+        List<JsonObject> s = r.db.where("imSessions", x -> J.same(x.get("userId"), uid) && J.same(x.get("peerId"), peer) && !messages(r, x).isEmpty());
+        if (s.isEmpty()) throw new Fail(1, "会话不存在");
+        return s.get(0);
+    }
+
+    private static List<JsonObject> messages(Req r, JsonObject s) {
+        String uid = J.s(s, "userId"), peer = J.s(s, "peerId");
+        return r.db.where("imMessages", m -> (J.same(m.get("fg"), uid) && J.same(m.get("tog"), peer)) || (J.same(m.get("fg"), peer) && J.same(m.get("tog"), uid)));
+    }
+
     private static JsonObject item(Req r, JsonObject s) {
         String uid = J.s(s, "userId"), peer = J.s(s, "peerId");
-        List<JsonObject> msgs = r.db.where("imMessages", m -> (J.same(m.get("fg"), uid) && J.same(m.get("tog"), peer)) || (J.same(m.get("fg"), peer) && J.same(m.get("tog"), uid)));
+        List<JsonObject> msgs = messages(r, s);
         msgs.sort((a, b) -> Long.compare(J.l(b, "st", 0), J.l(a, "st", 0)));
         JsonArray last = new JsonArray();
         if (!msgs.isEmpty()) last.add(msgs.get(0));

@@ -121,7 +121,9 @@ public final class LocalServer {
 
     /** Marks an order (hotel, play, souvenir, gift, member or breakfast) paid, as a payment callback would. */
     public static boolean markPaid(String orderNo) {
-        return Orders.markPaid(db, orderNo);
+        if (!Orders.markPaid(db, orderNo)) return false;
+        Chat.paid(db, stomp, orderNo); // a hotel's booking card in its chat, and its stay's if it has begun
+        return true;
     }
 
     /**

@@ -495,7 +495,12 @@ final class Social {
             return J.o("type", sv.get("serviceType"), "serviceName", sv.get("serviceName"), "enableSwitch", sv.get("enableSwitch"), "hotelId", J.s(ho, "id"),
                     "orderNo", r.s("orderNo"), "contact", ho.get("contact"), "wifiList", J.arr(J.obj(ho, "wifi"), "wifiList"), "localNowTime", System.currentTimeMillis());
         });
-        h.put("getServiceTime", r -> LocalServer.seedList("serviceTime").size() > 0 ? LocalServer.seedList("serviceTime").get(0) : null);
+        // the hours of the hotel's front desk in the chat, as ChatActivity parses them (HH:mm:ss, within one day); the night snack keeps its window (serviceTime)
+        h.put("getServiceTime", r -> {
+            JsonObject staff = r.db.find("hotelStaff", "hotelId", r.s("hotelId"));
+            if (staff == null) throw new Fail(1, "该酒店暂无客服");
+            return J.pick(staff, "startTime", "endTime");
+        });
         h.put("queryGuessKeyword", r -> LocalServer.seedList("faqCategories"));
         // The chat page reads the answer as a common-question card (CommonQuestionMessage, tp 106):
         // each category ("cd", "cn") with its questions ("pb": "cd", "t").

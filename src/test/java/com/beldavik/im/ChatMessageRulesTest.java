@@ -12,11 +12,14 @@ import static com.beldavik.im.ChatScreen.row;
 import static com.beldavik.im.ChatScreen.stored;
 import static com.beldavik.im.ChatScreen.waitOnPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +34,9 @@ import com.beldavik.im.adapter.ChatAdapter;
 import com.beldavik.im.bean.BaseMsgBean;
 import com.beldavik.im.bus.PositionMessage;
 import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.hi.adapter.RoomServiceAdapter;
 import com.beldavik.module.member.activity.MessageCenterActivity;
+import com.beldavik.module.member.activity.MyCommentActivity;
 import com.beldavik.stay.StayFixture;
 import com.beldavik.view.RefreshLayout;
 import com.google.gson.JsonObject;
@@ -45,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -154,6 +160,114 @@ public class ChatMessageRulesTest {
         Intent chat = OnScreen.next(centre);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(HOTEL, chat.getLongExtra("HOTEL_ID", 0));
+    }
+
+    /**
+     * The chat made by the booking's cards is swiped open in the message centre and deleted: the
+     * centre opened again lists it no more. (The open list keeps its row: on the server's answer
+     * MessageCenterAdapter.removeItemAtPos takes the notice categories' count, 4, from the row's
+     * position 1, not the one header row, and fails; an app fault, left as the app has it.)
+     */
+    @Test
+    public void aChatIsDeletedFromTheMessageCentre() {
+        ChatScreen.guestInStay();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageCenterActivity centre = centre(main);
+        View swipe = OnScreen.findText(centre.getWindow().getDecorView(), chatRow(centre, "悦居酒店(北京国贸店)前台"));
+        while (swipe.getId() != R.id.swipe) swipe = (View) swipe.getParent();
+        swipeLeft(centre, swipe);
+        int asked = LocalServer.calls("removeChatItem");
+        tap(swipe.findViewById(R.id.tv_delete));
+        LocalServerRule.waitUntil(() -> LocalServer.calls("removeChatItem") > asked);
+        OnScreen.settle();
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("会话不存在"));
+
+        int listed = LocalServer.calls("getChatList");
+        MessageCenterActivity again = centre(main);
+        LocalServerRule.waitUntil(() -> LocalServer.calls("getChatList") > listed);
+        OnScreen.settle();
+        assertFalse(texts(again.getWindow().getDecorView()).contains("悦居酒店(北京国贸店)前台"));
+    }
+
+    /** A chat opened from the Hi tab and left unwritten is listed by its hotel's last card, not as a broken row. */
+    @Test
+    public void aChatOpenedAndLeftShowsNoBrokenRow() {
+        ChatScreen.guestInStay();
+        ChatActivity chat = ChatScreen.openFromHiTab();
+        chat.onBackPressed(); // left unwritten
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageCenterActivity centre = centre(main);
+        chatRow(centre, "悦居酒店(北京国贸店)前台");
+        String shown = texts(centre.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("北京入住期间的天气预报已为您备好") && !shown.contains("数据错误，解析失败"));
+    }
+
+    /** 自助离店 on the Hi tab brings the hotel's review card to its chat; 去点评 opens the guest's reviews. */
+    @Test
+    public void checkingOutBringsTheReviewCardWhichOpensMyReviews() {
+        ChatScreen.guestInStay();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_hi));
+        View hi = main.getSupportFragmentManager().findFragmentByTag("hiFragment").getView();
+        OnScreen.waitForText(hi, ChatScreen.HOTEL_NAME);
+        StayFixture.onPhone(hi);
+        RecyclerView grid = hi.findViewById(R.id.rv_room_service);
+        RoomServiceAdapter tiles = (RoomServiceAdapter) grid.getAdapter();
+        for (int i = 0; i < tiles.mData.size(); i++) {
+            if ("自助离店".equals(tiles.mData.get(i).iconName)) tap(grid.findViewHolderForAdapterPosition(i).itemView);
+        }
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("请确认是否离店？"));
+        tap(confirm.findViewById(R.id.no)); // "确认"
+        LocalServerRule.waitUntil(() -> "办理离店成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        MessageCenterActivity centre = centre(main);
+        tapShown(centre.getWindow().getDecorView(), chatRow(centre, "感谢入住悦居酒店(北京国贸店)，期待您的点评"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, OnScreen.next(centre)).setup().get();
+        View comment = ChatTest.card(chat, "期待您的点评");
+        assertTrue(texts(comment), texts(comment).contains("点评有礼"));
+        tap(comment.findViewById(R.id.tv_to_comment));
+        assertEquals(MyCommentActivity.class.getName(), OnScreen.next(chat).getComponent().getClassName());
+    }
+
+    /** The message centre as the Hi tab's message icon opens it. */
+    private static MessageCenterActivity centre(MainActivity main) {
+        tap(main.findViewById(R.id.ll_tab_hi));
+        tap(main.findViewById(R.id.iv_hi_head_msg));
+        return Robolectric.buildActivity(MessageCenterActivity.class, OnScreen.next(main)).setup().get();
+    }
+
+    /** The shown text of the chat list's row holding the text (the chats sit under the notice categories: scrolled to). */
+    private static String chatRow(MessageCenterActivity centre, String text) {
+        View page = centre.getWindow().getDecorView();
+        RecyclerView list = ((RefreshLayout) centre.findViewById(R.id.refresh_layout)).getContentRv();
+        java.util.function.BooleanSupplier shown = () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            StayFixture.onPhone(page);
+            return texts(page).contains(text);
+        };
+        LocalServerRule.waitUntil(shown);
+        OnScreen.settle(); // the list's second answer may still come and show its rows again
+        LocalServerRule.waitUntil(shown);
+        return text;
+    }
+
+    /** A finger's drag from right to left across the row, resting before it lifts, and the frames it settles in. */
+    private static void swipeLeft(MessageCenterActivity centre, View row) {
+        View root = centre.getWindow().getDecorView();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f, x = at[0] + row.getWidth() * 0.8f, end = at[0] + row.getWidth() * 0.2f;
+        long down = SystemClock.uptimeMillis(), t = down;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float px = x; px > end; px -= 10) {
+            t += 10;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, px, y, 0));
+        }
+        t += 500;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, end, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, end, y, 0));
+        OnScreen.frames(centre);
     }
 
     private static int layoutOf(ChatActivity chat, String text) {

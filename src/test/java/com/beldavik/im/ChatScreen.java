@@ -111,12 +111,21 @@ final class ChatScreen {
         return null;
     }
 
-    /** Waits for the text on the chat page as a phone's screen lays it out (see page). */
+    /**
+     * Waits for the text on the chat page as a phone's screen lays it out (see page), the list
+     * scrolled to its newest message as a user would: the hotel's cards above it grow as their
+     * pictures load, and push it down.
+     */
     static void waitOnPage(ChatActivity chat, String text) {
         try {
-            LocalServerRule.waitUntil(() -> texts(page(chat)).contains(text));
+            LocalServerRule.waitUntil(() -> {
+                messageList(chat).scrollToPosition(messageList(chat).getAdapter().getItemCount() - 1);
+                return texts(page(chat)).contains(text);
+            });
         } catch (AssertionError e) {
-            throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(page(chat)).replace('\n', '|'), e);
+            StringBuilder held = new StringBuilder();
+            for (com.beldavik.im.bean.BaseMsgBean m : messages(chat).getDatas()) held.append(m.tp).append(':').append(m.ht).append('|');
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(page(chat)).replace('\n', '|') + "; held: " + held, e);
         }
     }
 

@@ -9,7 +9,10 @@ import static com.beldavik.OnScreen.waitForText;
 import static com.beldavik.im.ChatScreen.HOTEL;
 import static com.beldavik.im.ChatScreen.stored;
 import static com.beldavik.im.ChatScreen.waitOnPage;
+import static com.beldavik.OnScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,6 +33,13 @@ import com.beldavik.R;
 import com.beldavik.im.activity.ChatActivity;
 import com.beldavik.im.activity.SearchLocationActivity;
 import com.beldavik.im.activity.ShareLocationActivity;
+import com.beldavik.module.destination.activity.PlayNightLifeActivity;
+import com.beldavik.module.explore.activity.HotelAroundMapActivity;
+import com.beldavik.module.hi.dialog.HiWifiDialog;
+import com.beldavik.module.member.widget.dialog.CallPhoneDialog;
+import com.beldavik.module.schedule.activity.WeatherDetailActivity;
+import com.beldavik.stay.StayFixture;
+import com.umeng.share.UmShareDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -41,6 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.content.Intent;
+
+import java.time.Duration;
 import java.util.Locale;
 
 import localserver.LocalServer;
@@ -121,5 +135,72 @@ public class ChatTest {
         JsonObject at = JsonParser.parseString(sent.get("c").getAsString()).getAsJsonObject();
         assertEquals(picked.latitude, at.get("lat").getAsDouble(), 0);
         assertEquals(picked.longitude, at.get("lon").getAsDouble(), 0);
+    }
+
+    /** The desk of hotel 101 answers all day: a message gets no out-of-hours bubble, and with no answer in 5 minutes the call card comes. */
+    @Test
+    public void aMessageInTheDesksHoursGetsNoBubbleAndTheCallCardWhenUnanswered() {
+        ChatScreen.guestInStay();
+        ChatActivity chat = ChatScreen.openFromHiTab();
+        ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("可以延迟退房吗");
+        tap(chat.findViewById(R.id.hotel_chat_btn_send));
+        LocalServerRule.waitUntil(() -> !stored("可以延迟退房吗").isEmpty());
+        waitOnPage(chat, "可以延迟退房吗");
+        com.beldavik.OnScreen.settle();
+        assertFalse(texts(ChatScreen.page(chat)), texts(ChatScreen.page(chat)).contains("客服工作时间为"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1)); // no one answers
+        waitOnPage(chat, "电话联系酒店");
+        tap(findText(ChatScreen.page(chat), "电话联系酒店"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A paid booking brings card 101 and its stay's start 102-104; each card's buttons open what they name. */
+    @Test
+    public void aPaidBookingAndItsStayBringTheHotelsCardsThatOpenWhatTheyName() {
+        ChatScreen.guestInStay();
+        String orderNo = LocalServer.store().where("orders", o -> o.has("hotelId") && o.get("hotelId").getAsLong() == HOTEL).get(0).get("orderNo").getAsString();
+        ChatActivity chat = ChatScreen.openFromHiTab();
+        String booked = "北京的行程路线和本地推荐已为您备好", where = "酒店的位置和电话在这里", welcome = "欢迎入住悦居酒店(北京国贸店)", weather = "北京入住期间的天气预报";
+
+        tap(card(chat, booked).findViewById(R.id.iv_schedule_route));
+        Intent route = next(chat);
+        assertEquals(PlayNightLifeActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals(1, route.getLongExtra("CITY_ID", 0)); // 北京
+        tap(card(chat, booked).findViewById(R.id.iv_local_recommend));
+        assertEquals(PlayNightLifeActivity.class.getName(), next(chat).getComponent().getClassName());
+
+        tap(card(chat, where).findViewById(R.id.rl_map));
+        assertEquals(HotelAroundMapActivity.class.getName(), next(chat).getComponent().getClassName());
+        tap(card(chat, weather).findViewById(R.id.tv_see_weather));
+        Intent forecast = next(chat);
+        assertEquals(WeatherDetailActivity.class.getName(), forecast.getComponent().getClassName());
+        assertEquals(orderNo, forecast.getStringExtra("ORDER_NO"));
+
+        tap(card(chat, welcome).findViewById(R.id.tv_all_wifi)); // the hotel has two networks
+        LocalServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HiWifiDialog);
+        View networks = ShadowDialog.getLatestDialog().findViewById(R.id.rv_room_wifi);
+        StayFixture.onPhone(networks);
+        assertTrue(texts(networks), texts(networks).contains("WiFi名称：Hotel-101") && texts(networks).contains("WiFi名称：Hotel-101-Lobby"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(card(chat, where).findViewById(R.id.ll_share_hotel));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UmShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(card(chat, where).findViewById(R.id.ll_contact_hotel));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog);
+    }
+
+    /** The row of the hotel's card whose words hold the text, scrolled into the chat's view. */
+    static View card(ChatActivity chat, String text) {
+        LocalServerRule.waitUntil(() -> ChatScreen.messages(chat).getDatas().stream().anyMatch(m -> m.ht != null && m.ht.contains(text)));
+        java.util.List<com.beldavik.im.bean.BaseMsgBean> shown = ChatScreen.messages(chat).getDatas();
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).ht != null && shown.get(i).ht.contains(text)) {
+                ChatScreen.messageList(chat).scrollToPosition(i + ChatScreen.messages(chat).getHeaderViewCount());
+                return ChatScreen.row(chat, shown.get(i).ht);
+            }
+        }
+        throw new AssertionError("no card " + text);
     }
 }
