@@ -11,10 +11,14 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 final class Chat {
+    /** The order messages were sent in: by time, and within one millisecond by the server's id (rds), which counts up. */
+    static final Comparator<JsonObject> SENT = Comparator.<JsonObject>comparingLong(m -> J.l(m, "st", 0)).thenComparingLong(m -> J.l(m, "rds", 0));
+
     private Chat() {
     }
 
@@ -26,17 +30,17 @@ final class Chat {
             String token = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                     + b64.encodeToString(J.o("sub", uid, "system", r.s("system"), "iat", System.currentTimeMillis() / 1000, "jti", r.db.nextId()).toString().getBytes(StandardCharsets.UTF_8)) + ".";
             r.db.add("imTokens", J.o("token", token, "userId", uid));
-            staysBegun(r.db, stomp, uid);
+            staysBegun(r.db, stomp, uid, r.headers.get("base"));
             return token;
         });
         h.put("getImHost", r -> J.o("domain", "ws://" + r.headers.get("host"), "type", r.i("type", 1)));
         h.put("getImUnReadNum", r -> {
-            staysBegun(r.db, stomp, r.s("userId"));
+            staysBegun(r.db, stomp, r.s("userId"), r.headers.get("base"));
             return String.valueOf(unread(r, r.s("userId"), null));
         });
         h.put("getChatList", r -> {
             String uid = r.s("userId");
-            staysBegun(r.db, stomp, uid);
+            staysBegun(r.db, stomp, uid, r.headers.get("base"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject s : sessions(r, uid)) rows.add(item(r, s));
             return r.page(rows);
@@ -64,7 +68,7 @@ final class Chat {
         h.put("selfCheckOut", r -> {
             Object orderNo = checkOut.handle(r);
             JsonObject o = r.db.find("orders", "orderNo", String.valueOf(orderNo));
-            card(stomp, o, Hotels.hotel(r, J.s(o, "hotelId")), 105);
+            card(stomp, o, Hotels.hotel(r, J.s(o, "hotelId")), 105, r.headers.get("base"));
             return orderNo;
         });
     }
@@ -75,16 +79,16 @@ final class Chat {
     // leaving. Their words are the seed's hotelCards; the rest is the order's and its hotel's.
 
     /** Card 101 for a paid hotel order, then the stay's cards if it has begun. */
-    static void paid(Store db, Stomp stomp, String orderNo) {
+    static void paid(Store db, Stomp stomp, String orderNo, String base) {
         JsonObject o = db.find("orders", "orderNo", orderNo);
         JsonObject ho = o == null ? null : db.find("hotels", "id", J.s(o, "hotelId"));
         if (o == null || J.l(o, "orderType", 0) != 3 || ho == null) return;
-        card(stomp, o, ho, 101);
-        staysBegun(db, stomp, J.s(o, "userId"));
+        card(stomp, o, ho, 101, base);
+        staysBegun(db, stomp, J.s(o, "userId"), base);
     }
 
     /** Cards 102-104, once a stay, for each of the user's paid hotel orders whose dates include now. */
-    static void staysBegun(Store db, Stomp stomp, String uid) {
+    static void staysBegun(Store db, Stomp stomp, String uid, String base) {
         if (uid == null || uid.isEmpty()) return;
         long now = System.currentTimeMillis();
         for (JsonObject o : Orders.mine(db, uid)) {
@@ -94,11 +98,12 @@ final class Chat {
                 if (ho == null || J.l(o, "welcomed", 0) == 1) continue;
                 o.addProperty("welcomed", 1);
             }
-            for (int tp = 102; tp <= 104; tp++) card(stomp, o, ho, tp);
+            for (int tp = 102; tp <= 104; tp++) card(stomp, o, ho, tp, base);
         }
     }
 
-    private static void card(Stomp stomp, JsonObject o, JsonObject ho, int tp) {
+    /** A card of the hotel to the order's guest; base is this server's URL, which its pictures ("@/...") are on. */
+    private static void card(Stomp stomp, JsonObject o, JsonObject ho, int tp, String base) {
         JsonObject words = new JsonObject();
         for (JsonElement e : LocalServer.seedList("hotelCards")) {
             if (J.l(e.getAsJsonObject(), "tp", 0) == tp) words = e.getAsJsonObject();
@@ -133,7 +138,7 @@ final class Chat {
         } else if (tp == 105) {
             c.add("bt", words.get("bt"));
         }
-        stomp.fromHotel(J.s(o, "hotelId"), J.s(o, "userId"), c.toString().replace("\"@/", "\"" + LocalServer.url()));
+        stomp.fromHotel(J.s(o, "hotelId"), J.s(o, "userId"), c.toString().replace("\"@/", "\"" + base));
     }
 
     private static String day(JsonObject o, String key) {
@@ -167,7 +172,7 @@ final class Chat {
     private static JsonObject item(Req r, JsonObject s) {
         String uid = J.s(s, "userId"), peer = J.s(s, "peerId");
         List<JsonObject> msgs = messages(r, s);
-        msgs.sort((a, b) -> Long.compare(J.l(b, "st", 0), J.l(a, "st", 0)));
+        msgs.sort(SENT.reversed());
         JsonArray last = new JsonArray();
         if (!msgs.isEmpty()) last.add(msgs.get(0));
         JsonObject who = r.db.find("hotelStaff", "userId", peer);

@@ -122,7 +122,7 @@ public final class LocalServer {
     /** Marks an order (hotel, play, souvenir, gift, member or breakfast) paid, as a payment callback would. */
     public static boolean markPaid(String orderNo) {
         if (!Orders.markPaid(db, orderNo)) return false;
-        Chat.paid(db, stomp, orderNo); // a hotel's booking card in its chat, and its stay's if it has begun
+        Chat.paid(db, stomp, orderNo, url()); // a hotel's booking card in its chat, and its stay's if it has begun
         return true;
     }
 

@@ -131,9 +131,9 @@ final class Stay {
             List<JsonObject> rows = r.db.where("imMessages", m -> J.l(m, "st", 0) < before
                     && ((J.same(m.get("fg"), uid) && (J.same(m.get("tog"), hotel) || J.same(m.get("tog"), staffId)))
                     || (J.same(m.get("tog"), uid) && (J.same(m.get("fg"), hotel) || J.same(m.get("fg"), staffId)))));
-            rows.sort((a, b) -> Long.compare(J.l(b, "st", 0), J.l(a, "st", 0)));
+            rows.sort(Chat.SENT.reversed());
             List<JsonObject> page = new ArrayList<>(rows.subList(0, Math.min(size, rows.size())));
-            page.sort((a, b) -> Long.compare(J.l(a, "st", 0), J.l(b, "st", 0)));
+            page.sort(Chat.SENT);
             return page;
         });
         // ---------------------------------------------------------------- trip schedule

@@ -124,7 +124,7 @@ final class ChatScreen {
             });
         } catch (AssertionError e) {
             StringBuilder held = new StringBuilder();
-            for (com.beldavik.im.bean.BaseMsgBean m : messages(chat).getDatas()) held.append(m.tp).append(':').append(m.ht).append('|');
+            for (com.beldavik.im.bean.BaseMsgBean m : messages(chat).getDatas()) held.append(m.tp).append(":").append(m.time).append(":").append(m.ht).append("|");
             throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(page(chat)).replace('\n', '|') + "; held: " + held, e);
         }
     }
