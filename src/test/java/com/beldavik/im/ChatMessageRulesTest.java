@@ -164,9 +164,9 @@ public class ChatMessageRulesTest {
 
     /**
      * The chat made by the booking's cards is swiped open in the message centre and deleted: the
-     * centre opened again lists it no more. (The open list keeps its row: on the server's answer
-     * MessageCenterAdapter.removeItemAtPos takes the notice categories' count, 4, from the row's
-     * position 1, not the one header row, and fails; an app fault, left as the app has it.)
+     * open list drops its row (MessageCenterAdapter.removeItemAtPos took the notice categories'
+     * count, 4, from the row's position 1, not the one header row), and the centre opened again
+     * lists it no more.
      */
     @Test
     public void aChatIsDeletedFromTheMessageCentre() {
@@ -181,6 +181,7 @@ public class ChatMessageRulesTest {
         LocalServerRule.waitUntil(() -> LocalServer.calls("removeChatItem") > asked);
         OnScreen.settle();
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("会话不存在"));
+        assertFalse(texts(centre.getWindow().getDecorView()).contains("悦居酒店(北京国贸店)前台"));
 
         int listed = LocalServer.calls("getChatList");
         MessageCenterActivity again = centre(main);

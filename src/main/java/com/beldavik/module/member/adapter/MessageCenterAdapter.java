@@ -240,9 +240,8 @@ public class MessageCenterAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     }
 
     public void removeItemAtPos(int position) {
-        // The header occupies one adapter position, but this subtracts the full size of the system
-        // list. With a system list of size 1, position 3 removes IM index 2.
-        mDatas.get(MESSAGE_TYPE_IM).remove(position - (mDatas.get(MESSAGE_TYPE_SYSYTEM) == null ? 0 : mDatas.get(MESSAGE_TYPE_SYSYTEM).size()));
+        // The header, shown while the system list holds anything, occupies one adapter position.
+        mDatas.get(MESSAGE_TYPE_IM).remove(position - (mDatas.get(MESSAGE_TYPE_SYSYTEM) == null || mDatas.get(MESSAGE_TYPE_SYSYTEM).size() == 0 ? 0 : 1));
         notifyDataSetChanged();
     }
 
