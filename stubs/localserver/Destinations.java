@@ -38,10 +38,13 @@ final class Destinations {
         h.put("getDestinationData", Destinations::results);
         h.put("getPlaySearchProduct", Destinations::products);
         h.put("getPlaySearchProductPoi", Destinations::poiProducts);
+        h.put("playSearchProductNum", Destinations::productCount);
+        h.put("getPlaySearchProductPoiExp", Destinations::poiCount);
         h.put("getPoiInfo", Destinations::poiInfo);
         h.put("getNearbySearchList", Destinations::nearby);
         h.put("getSkuData", Destinations::sku);
         h.put("getStrategyList", Destinations::strategies);
+        h.put("getMaterialDetail", Destinations::material);
         h.put("poiBDSearch", Destinations::places);
     }
 
@@ -154,6 +157,7 @@ final class Destinations {
             out.add("hotel", J.o("type", 3, "hotels", hotels));
             out.add("trip", J.o("type", 4, "dayTrips", r.db.where("playProducts", scope.and(o -> J.l(o, "mainCategoryId", 1) == 2))));
             out.add("tickets", J.o("type", 5, "tickets", r.db.where("playProducts", scope.and(o -> J.l(o, "mainCategoryId", 1) == 1))));
+            out.add("guide", J.o("type", 6, "guides", guides(r, city, kw)));
         }
         List<JsonObject> materials = r.db.where("guideMaterials", scope(r, city, kw, "name", "content", "contentText"));
         JsonArray page = new JsonArray();
@@ -171,22 +175,39 @@ final class Destinations {
         int pn = Math.max(1, r.i("pn", 1)), ps = r.i("ps", 20);
         if (ps <= 0) ps = 20;
         JsonObject city = kw.isEmpty() ? null : cityNamed(r, kw);
-        JsonArray guides = new JsonArray();
-        if (pn == 1) {
-            for (JsonObject g : r.db.where("guides", g -> !kw.isEmpty() && (city != null ? J.same(g.get("cityCode"), J.s(city, "id"))
-                    : (J.s(g, "title") + " " + J.s(g, "cityName")).contains(kw)))) {
-                JsonObject o = J.pick(g, "author", "cityName", "coverUrl", "pcCoverUrl", "readNum", "provinceName", "countryName");
-                o.add("guideId", g.get("id"));
-                o.add("guideName", g.get("title"));
-                o.add("cityId", g.get("cityCode"));
-                o.add("countryId", g.get("countryCode"));
-                guides.add(o);
-            }
-        }
+        JsonArray guides = pn == 1 ? guides(r, city, kw) : new JsonArray();
         List<JsonObject> materials = r.db.where("guideMaterials", scope(r, city, kw, "name", "content", "contentText"));
         JsonArray page = new JsonArray();
         for (int k = (pn - 1) * ps; k < materials.size() && k < pn * ps; k++) page.add(materials.get(k).deepCopy());
         return new Res(J.o("guideResults", guides, "materialResults", page)).total(materials.size());
+    }
+
+    /** The city guides for the keyword (its city or words of the title), each with the shortcuts of its chapters (relationResults). */
+    private static JsonArray guides(Req r, JsonObject city, String kw) {
+        JsonArray guides = new JsonArray();
+        for (JsonObject g : r.db.where("guides", g -> !kw.isEmpty() && (city != null ? J.same(g.get("cityCode"), J.s(city, "id"))
+                : (J.s(g, "title") + " " + J.s(g, "cityName")).contains(kw)))) {
+            JsonObject o = J.pick(g, "author", "cityName", "coverUrl", "pcCoverUrl", "readNum", "provinceName", "countryName");
+            o.add("guideId", g.get("id"));
+            o.add("guideName", g.get("title"));
+            o.add("cityId", g.get("cityCode"));
+            o.add("countryId", g.get("countryCode"));
+            JsonArray shortcuts = new JsonArray();
+            for (JsonElement d : J.arr(g, "directoryList")) shortcuts.addAll(J.arr(d.getAsJsonObject(), "relationResults"));
+            o.add("relationResults", shortcuts);
+            guides.add(o);
+        }
+        return guides;
+    }
+
+    /** A guide article by its id, with whether the caller collected it (favourite type 14, as the article's page collects it). */
+    private static Object material(Req r) throws Fail {
+        JsonObject m = r.db.find("guideMaterials", "materialId", r.s("materialId", ""));
+        if (m == null) throw new Fail(1, "该攻略不存在");
+        boolean stored = r.user != null && Social.collected(r.db, r.uid(), 14, J.s(m, "materialId"));
+        return J.o("materialId", m.get("materialId"), "title", m.get("name"), "subTitle", m.has("contentText") ? m.get("contentText") : m.get("content"),
+                "coverUrl", m.get("pcCoverUrl"), "pcCoverUrl", m.get("pcCoverUrl"), "url", m.get("url"), "author", m.get("author"), "readNum", m.get("readNum"),
+                "storeStatus", stored ? 1 : 0);
     }
 
     /** In the city when the keyword names one, otherwise the keyword in one of the fields (and the city sent, if any). */
@@ -204,18 +225,36 @@ final class Destinations {
         return r.db.where(coll, f).isEmpty() ? 0 : 1;
     }
 
-    /** Tickets or day trips (mainCategoryId) by keyword (name, city or kind) and city, a page of them; the filters as attachments. */
+    /** Tickets or day trips (mainCategoryId) by keyword (name, city or kind) and city, a page of those the filters keep; the filter groups of what was found as attachments. */
     private static Object products(Req r) {
-        String kw = r.s("keyword", "").trim();
-        long category = r.l("mainCategoryId", 0), cityId = r.l("cityId", 0), sub = r.l("subCategoryId", 0);
-        List<JsonObject> rows = r.db.where("playProducts", p -> (category <= 0 || J.l(p, "mainCategoryId", 0) == category)
-                && (cityId <= 0 || J.l(p, "cityId", 0) == cityId) && (sub <= 0 || J.l(p, "subCategoryId", 0) == sub)
-                && (kw.isEmpty() || contains(p, kw, "name", "cityName", "subCategoryName")));
-        return r.page(rows).attach(conditions(rows, "startingPrice"));
+        List<JsonObject> rows = foundProducts(r);
+        return r.page(narrowed(r, rows, "startingPrice")).attach(conditions(r, rows, "startingPrice"));
     }
 
-    /** Spots, restaurants or shops (poiType) by keyword (name, city or address) and city, a page of them as product rows. */
+    /** The filter pop's count of the products its choices keep (the envelope's total). */
+    private static Object productCount(Req r) {
+        return new Res(null).total(narrowed(r, foundProducts(r), "startingPrice").size());
+    }
+
+    private static List<JsonObject> foundProducts(Req r) {
+        String kw = r.s("keyword", "").trim();
+        long category = r.l("mainCategoryId", 0), cityId = r.l("cityId", 0);
+        return r.db.where("playProducts", p -> (category <= 0 || J.l(p, "mainCategoryId", 0) == category)
+                && (cityId <= 0 || J.l(p, "cityId", 0) == cityId)
+                && (kw.isEmpty() || contains(p, kw, "name", "cityName", "subCategoryName")));
+    }
+
+    /** Spots, restaurants or shops (poiType) by keyword (name, city or address) and city, a page of those the filters keep, as product rows. */
     private static Object poiProducts(Req r) {
+        List<JsonObject> rows = foundPois(r);
+        return r.page(narrowed(r, rows, "foodAvgPrice")).attach(conditions(r, rows, "foodAvgPrice"));
+    }
+
+    private static Object poiCount(Req r) {
+        return new Res(null).total(narrowed(r, foundPois(r), "foodAvgPrice").size());
+    }
+
+    private static List<JsonObject> foundPois(Req r) {
         String kw = r.s("keyword", "").trim();
         long type = r.l("poiType", 0), cityId = r.l("cityId", 0);
         List<JsonObject> rows = new ArrayList<>();
@@ -226,14 +265,99 @@ final class Destinations {
             row.addProperty("startingPrice", J.l(p, "foodAvgPrice", 0));
             rows.add(row);
         }
-        return r.page(rows).attach(conditions(rows, "foodAvgPrice"));
+        return rows;
     }
 
-    /** The price range of what was found (in yuan), which the list's price filter offers. */
-    private static JsonObject conditions(List<JsonObject> rows, String priceField) {
+    /** A product's or place's level: its own poiLevel or that of the spot it belongs to ("5A" counts 5, none 0). */
+    private static int level(Req r, JsonObject o) {
+        String lv = J.s(o, "poiLevel");
+        if (lv == null && o.has("poiId")) {
+            JsonObject poi = r.db.find("pois", "id", J.s(o, "poiId"));
+            lv = poi == null ? null : J.s(poi, "poiLevel");
+        }
+        return lv == null || lv.isEmpty() || !Character.isDigit(lv.charAt(0)) ? 0 : lv.charAt(0) - '0';
+    }
+
+    /** A restaurant's cooking style as the filter codes it (the code of its name). */
+    private static int cooking(JsonObject o) {
+        String s = J.s(o, "styleOfCooking");
+        return s == null || s.isEmpty() ? 0 : s.hashCode() & 0x7fffffff;
+    }
+
+    /**
+     * What the filters sent keep, in the order asked: subCategoryId, styleCooking, the price range in yuan
+     * (foodAvgStartPrice..foodAvgEndPrice), personalizedFilter [{type, value: codes}] (type 4: the levels), sortType
+     * (1 price up, 2 price down, 3 most sold).
+     */
+    private static List<JsonObject> narrowed(Req r, List<JsonObject> rows, String priceField) {
+        long sub = r.l("subCategoryId", 0), style = r.l("styleCooking", 0);
+        long from = r.l("foodAvgStartPrice", 0), to = r.l("foodAvgEndPrice", Long.MAX_VALUE);
+        java.util.Set<Integer> levels = new java.util.HashSet<>();
+        JsonElement picked = r.params().get("personalizedFilter");
+        if (picked != null && picked.isJsonArray()) {
+            for (JsonElement e : picked.getAsJsonArray()) {
+                if (!e.isJsonObject() || !J.same(e.getAsJsonObject().get("type"), "4")) continue;
+                for (String code : J.s(e.getAsJsonObject(), "value").split(",")) if (!code.trim().isEmpty()) levels.add((int) J.num(code.trim(), -1));
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rows) {
+            long price = J.l(o, priceField, 0) / 100;
+            if ((sub <= 0 || J.l(o, "subCategoryId", 0) == sub) && (style <= 0 || cooking(o) == style) && price >= from && price <= to
+                    && (levels.isEmpty() || levels.contains(level(r, o)))) out.add(o);
+        }
+        switch (r.i("sortType", 0)) {
+            case 1:
+                out.sort(Comparator.comparingLong(o -> J.l(o, priceField, 0)));
+                break;
+            case 2:
+                out.sort(Comparator.comparingLong((JsonObject o) -> J.l(o, priceField, 0)).reversed());
+                break;
+            case 3:
+                out.sort(Comparator.comparingLong((JsonObject o) -> J.l(o, "sellNum", 0)).reversed());
+                break;
+            default:
+                break;
+        }
+        return out;
+    }
+
+    /**
+     * The list's filters for what was found: its price range (in fen, as the price bar divides it), and the filter bar's
+     * groups: the kinds (type 1) or cooking styles (type 7) found, the sort orders (type 3), and the levels found (type 4, several
+     * may be picked).
+     */
+    private static JsonObject conditions(Req r, List<JsonObject> rows, String priceField) {
         long max = 0;
-        for (JsonObject o : rows) max = Math.max(max, J.l(o, priceField, 0) / 100);
-        return J.o("price", J.o("min", 0, "max", max, "interval", max > 0 ? Math.max(1, max / 4) : 0));
+        Map<Long, String> kinds = new LinkedHashMap<>(), styles = new LinkedHashMap<>();
+        java.util.TreeSet<Integer> levels = new java.util.TreeSet<>(Comparator.reverseOrder());
+        for (JsonObject o : rows) {
+            max = Math.max(max, J.l(o, priceField, 0));
+            if (J.l(o, "subCategoryId", 0) > 0) kinds.put(J.l(o, "subCategoryId", 0), J.s(o, "subCategoryName"));
+            if (cooking(o) > 0) styles.put((long) cooking(o), J.s(o, "styleOfCooking"));
+            if (level(r, o) > 0) levels.add(level(r, o));
+        }
+        JsonArray groups = new JsonArray();
+        if (!kinds.isEmpty()) groups.add(choices(1, "全部分类", kinds));
+        if (!styles.isEmpty()) groups.add(choices(7, "全部菜系", styles));
+        Map<Long, String> sorts = new LinkedHashMap<>();
+        sorts.put(1L, "价格从低到高");
+        sorts.put(2L, "价格从高到低");
+        if (priceField.equals("startingPrice")) sorts.put(3L, "销量优先");
+        groups.add(choices(3, "推荐排序", sorts));
+        if (!levels.isEmpty()) {
+            JsonArray data = new JsonArray();
+            for (int lv : levels) data.add(J.o("code", lv, "name", lv + "A", "type", 4));
+            groups.add(J.o("type", 4, "name", "筛选", "personalizedData", J.a(J.o("type", 4, "name", "景区等级", "data", data))));
+        }
+        return J.o("price", J.o("min", 0, "max", max, "interval", max > 0 ? Math.max(100, max / 4) : 0), "personalizedFilter", groups);
+    }
+
+    /** A filter group of one choice (type), its first choice "all" (code 0, its name the group's). */
+    private static JsonObject choices(int type, String all, Map<Long, String> named) {
+        JsonArray data = J.a(J.o("type", type, "code", 0, "name", all));
+        for (Map.Entry<Long, String> e : named.entrySet()) data.add(J.o("type", type, "code", e.getKey(), "name", e.getValue()));
+        return J.o("type", type, "name", all, "data", data);
     }
 
     // ---------------------------------------------------------------- spots and shops

@@ -182,17 +182,7 @@ final class Orders {
                     "linkman", r.s("linkman"), "contactNumber", r.s("contactNumber"), "email", r.s("email"), "travellers", travellers(r)));
             return J.s(o, "orderNo");
         });
-        h.put("getTicketCalendar", r -> {
-            JsonObject g = good(r, r.s("goodId"));
-            List<JsonObject> days = new ArrayList<>();
-            LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now(Hotels.CN).plusDays(60));
-            for (LocalDate d = LocalDate.now(Hotels.CN); d.isBefore(LocalDate.now(Hotels.CN).plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
-                days.add(J.o("priceDate", d.toString(), "minBuyNum", 1, "maxBuyNum", 10, "originCityTimeZone", spotZone(J.s(g, "productId")),
-                        "pricePublicInfo", J.o("saleFlag", 1, "stockStatus", 1, "stockQuantity", 99, "goodWeek", d.getDayOfWeek().getValue(), "goodUnit", "张"),
-                        "prices", J.a(J.o("price", g.get("price"), "priceCode", "adult", "priceName", g.get("name"), "priceDesc", ""))));
-            }
-            return days;
-        });
+        h.put("getTicketCalendar", r -> calendar(good(r, r.s("goodId"))));
         h.put("getCredential", r -> { // sends the confirmation codes of a paid ticket order again by SMS
             JsonObject o = tourOrder(r, r.s("orderId"));
             if (J.l(o, "queryStatus", 0) != 2) throw new Fail(1, "订单当前无凭证");
@@ -248,8 +238,11 @@ final class Orders {
             o.add("productCode", g.get("productId")); // the page's 编号
             // the gift page reads the carousel as JSON text of pictures ({url, width, height}); the order form reads it as one picture URL
             o.addProperty("carousel", J.a(J.o("url", g.get("carousel"), "width", 96, "height", 64)).toString());
+            o.addProperty("storeFlag", r.user != null && Social.collected(r.db, r.uid(), 12, J.s(g, "productId")) ? 1 : 0); // collected on the gift page (type 12)
             return o;
         });
+        // the poster's QR code of a gift page ("scene" pid=<product>cid=<category>): JSON text of [{url}], a picture of this server
+        h.put("getPosterQR", r -> J.a(J.o("url", r.headers.get("base") + "img/qr-" + r.s("scene", "").replaceAll("[^0-9a-z=]", "") + ".png")).toString());
         h.put("getPreCreateGiftOrder", r -> {
             JsonObject g = gift(r, r.s("productId"));
             long num = r.l("num", 1);
@@ -692,6 +685,18 @@ final class Orders {
     }
 
     // ---------------------------------------------------------------- play goods
+
+    /** A good's days on sale, from today for 60 days up to the end of its validity, each with its price. */
+    static List<JsonObject> calendar(JsonObject g) {
+        List<JsonObject> days = new ArrayList<>();
+        LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now(Hotels.CN).plusDays(60));
+        for (LocalDate d = LocalDate.now(Hotels.CN); d.isBefore(LocalDate.now(Hotels.CN).plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
+            days.add(J.o("priceDate", d.toString(), "minBuyNum", 1, "maxBuyNum", 10, "originCityTimeZone", spotZone(J.s(g, "productId")),
+                    "pricePublicInfo", J.o("saleFlag", 1, "stockStatus", 1, "stockQuantity", 99, "goodWeek", d.getDayOfWeek().getValue(), "goodUnit", "张"),
+                    "prices", J.a(J.o("price", g.get("price"), "priceCode", "adult", "priceName", g.get("name"), "priceDesc", ""))));
+        }
+        return days;
+    }
 
     private static JsonObject good(Req r, String id) throws Fail {
         JsonObject g = id == null ? null : r.db.find("playGoods", "id", id);

@@ -393,6 +393,24 @@ final class Social {
                 }
                 type.getAsJsonObject().add("goods", goods);
             }
+            o.addProperty("storeFlag", r.user != null && collected(r.db, r.uid(), 11, J.s(p, "id")) ? 1 : 0); // collected on the product page (type 11)
+            JsonArray more = new JsonArray(); // 超值推荐: the city's other products on sale
+            for (JsonObject x : r.db.where("playProducts", x -> J.same(x.get("cityId"), J.s(p, "cityId")) && !J.same(x.get("id"), J.s(p, "id")) && J.l(x, "status", 1) == 1)) {
+                more.add(J.pick(x, "id", "name", "cover", "cityId", "cityName", "startingPrice", "sellNum", "score", "subCategoryName", "mainCategoryId", "ticketFlag"));
+            }
+            o.add("recommendList", more);
+            java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>(); // the date picks: each day's lowest priced good
+            for (JsonObject g : r.db.where("playGoods", g -> J.same(g.get("productId"), J.s(p, "id")) && J.l(g, "goodStatus", 1) == 1)) {
+                for (JsonObject d : Orders.calendar(g)) {
+                    JsonObject had = days.get(J.s(d, "priceDate"));
+                    if (had != null && J.l(had, "price", 0) <= J.l(g, "price", 0)) continue;
+                    J.obj(d, "pricePublicInfo").add("goodId", g.get("id"));
+                    if (g.has("goodUnit")) J.obj(d, "pricePublicInfo").add("goodUnit", g.get("goodUnit"));
+                    d.add("price", g.get("price"));
+                    days.put(J.s(d, "priceDate"), d);
+                }
+            }
+            o.add("priceCalendarList", J.el(new ArrayList<>(days.values())));
             List<JsonObject> cs = r.db.where("comments", c -> J.l(c, "type", HOTEL_COMMENT) == PLAY_COMMENT && J.same(c.get("productId"), r.s("productId")));
             o.addProperty("count", cs.size());
             if (!cs.isEmpty()) {

@@ -50,6 +50,9 @@ public final class FreshApp {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // the destination lists' filter choices, kept per kind of list
+        com.beldavik.module.destination.helper.PlaySearchHelper.getInstance().clearSelectedDATA();
+        com.beldavik.module.destination.adapter.PlayFilterRecyclerViewAdapter.sSelectMapQuery.clear();
         // the HTTP clients carry the cookie jar of the first application
         clear("com.beldavik.http.CommParamsInterceptorUtil", "instance");
         clear("com.beldavik.http.RetrofitClient", "sOkHttpClient");

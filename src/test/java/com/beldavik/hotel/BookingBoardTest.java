@@ -148,6 +148,20 @@ public class BookingBoardTest {
     }
 
     @Test
+    public void theBoardsForegroundAndBackgroundSlotsOpenTheirPages() {
+        MainActivity main = startMain();
+        OnScreen.settle(); // the board answered: its background (去杭州) and foreground (会员周)
+        View decor = main.getWindow().getDecorView(), fg = first(decor, R.id.home_pre_iv);
+        tap(fg);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebMessageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(LocalServer.url() + "h5/member-week", page.getStringExtra("url"));
+        tap(first(decor, R.id.search_parent_ll), 0.5f, 0.1f); // the card's head, where the background shows through
+        Intent results = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.beldavik.module.destination.activity.DestinationSearchResultActivity.class.getName(), results.getComponent().getClassName());
+    }
+
+    @Test
     public void theBoardsShortcutsOpenTheirPages() {
         LocalServerRule.login(HotelOrderTest.MOBILE);
         MainActivity main = startMain();

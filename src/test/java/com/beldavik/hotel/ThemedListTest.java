@@ -117,6 +117,17 @@ public class ThemedListTest {
         noIdWords(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
+    @Test
+    public void theMustLivePagesFirstBannerOpensTheTravelGuides() {
+        MainActivity main = mustLivePage();
+        View[] ad = new View[1];
+        waitUntil(() -> (ad[0] = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.rl_banner_advice && v.isShown())) != null);
+        tap(OnScreen.inView(ad[0], View::hasOnClickListeners));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.beldavik.module.journey.activity.TravelStrategyActivity.class.getName(), next.getComponent().getClassName());
+        waitForText(Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelStrategyActivity.class, next).setup().get(), "120阅读"); // 旅行攻略's guides at home, the pinned one (成都, read 120 times) first
+    }
+
     // ---------------------------------------------------------------- B9 themed lists
 
     @Test

@@ -41,6 +41,8 @@ import com.beldavik.module.destination.widget.PlayItemView;
 import com.beldavik.util.SPUtils;
 import com.beldavik.view.RefreshLayout;
 
+import localserver.LocalServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,100 @@ public class DestinationSearchTest {
         com.beldavik.module.destination.activity.PlayNightLifeActivity routes = open(com.beldavik.module.destination.activity.PlayNightLifeActivity.class, next);
         waitForText(routes, "西湖一日漫游");
         noIdWords(routes.getWindow().getDecorView());
+    }
+
+    /** The shown text on the page in view (the pager lays its neighbour pages out beside it). */
+    private static View shownText(android.app.Activity a, String text) {
+        View page = a.getWindow().getDecorView();
+        return OnScreen.find(page, v -> v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isShown() && onScreen(v, page));
+    }
+
+    @Test
+    public void theCombinedTabShowsTheCitysGuideWhoseShortcutOpensItsHotel() {
+        DestinationSearchResultActivity results = destinationResults("杭州");
+        waitForText(results, "杭州西湖慢游");
+        View guide = shownText(results, "杭州西湖慢游");
+        while (!(guide instanceof com.beldavik.module.destination.widget.PlayStrategyChoiceView)) guide = (View) guide.getParent();
+        OnScreen.tapAround(findText(guide, "栖云酒店(杭州西湖店)")); // the guide's 必住酒店 shortcut
+        Intent hotel = next(results);
+        assertEquals(com.beldavik.module.explore.activity.HotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
+        assertEquals("105", hotel.getExtras().getString("HOTEL_ID"));
+    }
+
+    @Test
+    public void aGuideArticlesMenuSharesCollectsAndUncollectsOnAFreshVisit() {
+        LocalServerRule.login("13800000001");
+        DestinationSearchResultActivity results = destinationResults("杭州");
+        tapTab(results, "攻略");
+        waitForText(results, "西湖一日漫游");
+        OnScreen.tapAround(shownText(results, "西湖一日漫游"));
+        Intent article = next(results);
+        for (boolean collected : new boolean[]{false, true}) {
+            int asked = LocalServer.calls("getMaterialDetail");
+            com.beldavik.module.common.activity.WebMessageActivity page = open(com.beldavik.module.common.activity.WebMessageActivity.class, article);
+            waitUntil(() -> LocalServer.calls("getMaterialDetail") > asked);
+            settle();
+            tap(page.findViewById(R.id.iv_more));
+            View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(texts(menu), collected, texts(menu).contains("已收藏"));
+            if (!collected) {
+                OnScreen.tapAround(findText(menu, "分享"));
+                android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(share instanceof com.umeng.share.UmShareDialog && share.isShowing());
+                share.dismiss();
+                tap(page.findViewById(R.id.iv_more));
+                menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            }
+            OnScreen.tapAround(findText(menu, collected ? "已收藏" : "收藏"));
+            waitUntil(() -> LocalServer.store().where("collects", c -> c.get("objectId").getAsString().equals("6001")).isEmpty() == collected);
+        }
+    }
+
+    @Test
+    public void theFilterBarNarrowsTheTicketsToTheLevelPickedAsItsCountSays() {
+        DestinationSearchResultActivity results = destinationResults("杭州");
+        waitForText(results, "杭州热售门票");
+        tapText(results, "杭州热售门票");
+        PlayCommFilterNewActivity list = open(PlayCommFilterNewActivity.class, next(results));
+        waitForText(list, "灵隐寺门票");
+        OnScreen.tapAround(findText(list.findViewById(R.id.filter_view), "筛选"));
+        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.TextView ok = pop.findViewById(R.id.select_ok_tv);
+        waitUntil(() -> "查看3件好货".equals(ok.getText().toString()));
+        OnScreen.tapAround(findText(pop, "4A")); // the spots' levels found: 5A (西湖), 4A (灵隐寺)
+        waitUntil(() -> "查看1件好货".equals(ok.getText().toString()));
+        tap(ok);
+        RefreshLayout rows = list.findViewById(R.id.delifood_rlv);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(texts(list), findText(list.getWindow().getDecorView(), "灵隐寺门票") != null && findText(list.getWindow().getDecorView(), "西湖游船票") == null);
+    }
+
+    @Test
+    public void aGiftPageShowsItsPicturesAndMakesItsPoster() {
+        DestinationSearchResultActivity results = destinationResults("西湖");
+        tapTab(results, "伴手礼");
+        waitForText(results, "西湖龙井礼盒");
+        View row = shownText(results, "西湖龙井礼盒");
+        while (!(row instanceof PlayItemView)) row = (View) row.getParent();
+        tap(row);
+        PlayGiftDetailActivity gift = open(PlayGiftDetailActivity.class, next(results));
+        androidx.recyclerview.widget.RecyclerView body = gift.findViewById(R.id.rlv_play_gift);
+        View[] picture = new View[1]; // the first of its body's pictures (the head's view of that id stays empty)
+        waitUntil(() -> {
+            body.scrollToPosition(body.getAdapter().getItemCount() - 1); // a finger's swipe down the page
+            OnScreen.layout(body, 1920); // as drawing the page would lay its blocks out
+            return (picture[0] = OnScreen.find(body, v -> v.getId() == R.id.riv_gift_image && v.getHeight() > 0)) != null;
+        });
+        tap(picture[0]); // opens them all
+        Intent pictures = next(gift);
+        assertEquals(com.beldavik.module.hotel.activity.ImgGalleryActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(2, ((java.util.List<?>) pictures.getExtras().getSerializable("OBJ")).size());
+
+        tap(gift.findViewById(R.id.tv_play_gift_share));
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(share.findViewById(R.id.um_share_poster));
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.beldavik.module.destination.widget.dialog.PlaySharePosterDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -90,6 +90,19 @@ public class ScenicSpotTest {
     }
 
     @Test
+    public void aSpotsPageShowsItsHoursAndSectionsWhosePhotosOpen() {
+        com.beldavik.module.schedule.activity.ScheduleDetailActivity trip = DestScreens.tripDetail();
+        tapText(trip, "西湖");
+        ScenicSpotActivity spot = open(ScenicSpotActivity.class, next(trip));
+        waitForText(spot, "西湖十景");
+        String shown = texts(spot);
+        assertTrue(shown, shown.contains("开放时间") && shown.contains("全天开放") && shown.contains("游船") && shown.contains("08:00-17:30"));
+        assertTrue(shown, shown.contains("苏堤春晓") && shown.contains("游览建议"));
+        tap(first(spot.getWindow().getDecorView(), R.id.ticket_only_iv)); // the first section's first photo
+        assertEquals(com.beldavik.module.hotel.activity.ImgGalleryActivity.class.getName(), next(spot).getComponent().getClassName());
+    }
+
+    @Test
     public void aRestaurantNearTheSpotOpensItsPageWithoutItselfAmongItsSurroundings() {
         ScenicSpotActivity spot = open(ScenicSpotActivity.class, started(host -> ScenicSpotActivity.startActivity(host, 5001)));
         waitForText(spot, "灵隐寺"); // the first kind around: spots, without 西湖 itself

@@ -67,13 +67,8 @@ public class TicketOrderTest {
         LocalServerRule.login("13800000001");
     }
 
-    @Test
-    public void aDayTripOfTheSpotNearTheHotelIsBookedAndOpensPayment() {
-        // the day trip's route (made up): the first day's morning takes in one spot
-        LocalServer.store().find("playProducts", "id", "3003").add("productTripList", com.google.gson.JsonParser.parseString("[{\"title\": \"经典线路\", \"tripType\": 1,"
-                + " \"tripDetailResults\": [{\"day\": 1, \"title\": \"环湖\", \"tripDetailChildResults\": [{\"title\": \"上午\", \"scenicSpots\": [{\"scenicSpotName\": \"三潭印月\","
-                + " \"countryName\": \"中国\", \"provinceName\": \"浙江\", \"cityName\": \"杭州\", \"poiInfo\": \"湖中小瀛洲\"}]}]}]}]"));
-        // the trip's detail lists the spots around the hotel: 西湖, its day trip, its package and date, the form
+    /** The trip's detail lists the spots around the hotel: 西湖, whose page offers its day trip, tapped. */
+    private static NonTicketActivity dayTripPage() {
         ScheduleDetailActivity trip = DestScreens.tripDetail();
         tapText(trip, "西湖");
         ScenicSpotActivity spot = open(ScenicSpotActivity.class, next(trip));
@@ -83,6 +78,32 @@ public class TicketOrderTest {
         tap(dayTrip);
         NonTicketActivity product = open(NonTicketActivity.class, next(spot));
         waitForText(product, "西湖一日游");
+        return product;
+    }
+
+    @Test
+    public void aDayTripsPageShowsItsWordsRecommendationsAndDatesAndStaysCollected() {
+        NonTicketActivity product = dayTripPage();
+        waitForText(product, "一天走完西湖精华");
+        String shown = com.beldavik.OnScreen.texts(product);
+        assertTrue(shown, shown.contains("费用包含") && shown.contains("出行前一天18:00前可免费取消") && shown.contains("灵隐寺门票")); // its words, 超值推荐
+        android.view.ViewGroup picks = product.findViewById(R.id.non_ticket_choose_view).findViewById(R.id.choose_ll);
+        assertEquals("the first four days", 4, picks.getChildCount());
+        assertTrue(com.beldavik.OnScreen.texts(picks.getChildAt(0)), com.beldavik.OnScreen.texts(picks.getChildAt(0)).contains("129")); // today, the half day's price
+        tap(picks.getChildAt(0));
+        Intent meal = next(product);
+        assertEquals(4003, meal.getExtras().getLong("GOOD_ID"));
+        assertEquals(LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).toString(), meal.getExtras().getString("SELECT_DATE"));
+
+        tap(product.findViewById(R.id.collection_ll));
+        waitUntil(() -> !LocalServer.store().where("collects", c -> c.get("objectId").getAsString().equals("3003")).isEmpty());
+        NonTicketActivity again = open(NonTicketActivity.class, product.getIntent());
+        waitUntil(() -> ((android.widget.CompoundButton) again.findViewById(R.id.iv_collection)).isChecked());
+    }
+
+    @Test
+    public void aDayTripOfTheSpotNearTheHotelIsBookedAndOpensPayment() {
+        NonTicketActivity product = dayTripPage();
         noIdWords(product.getWindow().getDecorView());
         tapText(product, "三潭印月"); // the spot's details, closed by their close button
         Dialog spotDetail = ShadowDialog.getLatestDialog();
