@@ -89,7 +89,7 @@ public class ScenicSpotTest {
     @Test
     public void aSpotsPageShowsItsHoursAndSectionsWhosePhotosOpen() {
         com.beldavik.module.schedule.activity.ScheduleDetailActivity trip = DestScreens.tripDetail();
-        tapText(trip, "西湖");
+        com.beldavik.OnScreen.tapAround(com.beldavik.OnScreen.findText(trip.findViewById(R.id.poi_spot), "西湖")); // 周边景点's (the 锦囊 above names it too)
         ScenicSpotActivity spot = open(ScenicSpotActivity.class, next(trip));
         waitForText(spot, "西湖十景");
         String shown = texts(spot);
