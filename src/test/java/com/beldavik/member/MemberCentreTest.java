@@ -170,11 +170,16 @@ public class MemberCentreTest {
         nextStarted(main, com.beldavik.module.member.activity.VipCoreActivity.class);
     }
 
-    /** The strip under the level card, once the member answer has put the words in it. */
-    private static TextView strip(MainActivity main, String words) {
-        TextView strip = main.findViewById(R.id.tv_brithday_desc);
-        LocalServerRule.waitUntil(() -> words.contentEquals(strip.getText()) && strip.isShown());
-        return strip;
+    /**
+     * The strip under the level card, once the member answer has put the words in it; looked up each
+     * round, since while the answer comes the card's skeleton (before MemberLogin) holds a strip of
+     * the same id.
+     */
+    static TextView strip(MainActivity main, String words) {
+        TextView[] strip = new TextView[1];
+        LocalServerRule.waitUntil(() -> (strip[0] = (TextView) OnScreen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.tv_brithday_desc
+                && v.isShown() && words.contentEquals(((TextView) v).getText()))) != null);
+        return strip[0];
     }
 
     @Test

@@ -225,9 +225,7 @@ public class VipCardTest {
         long birthday = java.time.LocalDate.now(cn).withDayOfMonth(1).plusMonths(6).minusYears(30).atStartOfDay(cn).toInstant().toEpochMilli();
         LocalServer.store().find("users", "mobile", MOBILE).addProperty("birthday", String.valueOf(birthday));
         tap(main.findViewById(R.id.ll_tab_member));
-        TextView strip = main.findViewById(R.id.tv_brithday_desc);
-        LocalServerRule.waitUntil(() -> "你有一张升级礼券待领取".contentEquals(strip.getText()) && strip.isShown());
-        tap(strip);
+        tap(MemberCentreTest.strip(main, "你有一张升级礼券待领取"));
         VipCoreActivity vip = Robolectric.buildActivity(VipCoreActivity.class, OnScreen.next(main)).setup().get();
         android.view.View gifts = vip.findViewById(R.id.widget_upgrade_gift);
         OnScreen.waitForText(gifts, "满300元可用"); // 白金's gift, the seed's 满300减50
