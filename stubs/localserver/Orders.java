@@ -124,7 +124,6 @@ final class Orders {
         });
         h.put("getBirthdayCoupon", r -> { // answers the amount given, in fen (the gift dialog shows it in yuan)
             long uid = r.uid();
-            if (!Account.birthdayMonth(r.user)) throw new Fail(1, "生日当月才可领取生日礼包");
             JsonObject t = r.db.find("couponTemplates", "birthday", "1");
             if (t == null || received(r.db, uid, J.s(t, "id"))) throw new Fail(1, "生日券已领取");
             JsonObject c = give(r.db, uid, t);
