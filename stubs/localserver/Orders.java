@@ -419,7 +419,7 @@ final class Orders {
         }
         JsonObject city = r.db.find("cities", "id", J.s(ho, "city"));
         JsonArray vas = vasPrices(ho, r.s("vas"));
-        JsonArray romantic = new JsonArray(), increment = new JsonArray(); // the hotel's extras: 浪漫布置 (type 1) and 加购 (type 2), as the form's lists read them
+        JsonArray romantic = new JsonArray(), increment = new JsonArray(); // the hotel's extras: 浪漫布置 (type 1) and 加购 (type 2), as the form's lists read them, empty where it has none (the form works its price out again, with the points, only when vasMap is answered)
         for (JsonElement e : J.arr(ho, "vas")) {
             JsonObject v = e.getAsJsonObject();
             (J.l(v, "type", 2) == 1 ? romantic : increment).add(J.pick(v, "id", "name", "title", "description", "thumbnailUrl", "detailUrl", "sellPriceRmb", "originalPriceRmb", "amountLimitType", "amountLimit"));
@@ -431,7 +431,7 @@ final class Orders {
                 "cityId", ho.get("city"), "cityName", city == null ? null : city.get("cityName"), "country", ho.get("country"), "isHourRoom", r.i("hourFlag", 0) == 1,
                 "firstOrder", 0, "needPersonal", 0, "groupEmp", J.l(r.user, "isEmpl", 0) == 1,
                 "supportIntegral", r.user == null ? 0 : 1, "memberScore", r.user == null ? null : memberScore(r.user, total),
-                "vasMap", romantic.size() + increment.size() == 0 ? null : J.o("1", romantic, "2", increment), "vasPriceList", vas, "vasTotalPrice", vasTotal(vas),
+                "vasMap", J.o("1", romantic, "2", increment), "vasPriceList", vas, "vasTotalPrice", vasTotal(vas),
                 "memberCards", r.user == null ? null : memberCards(r.user, total));
     }
 

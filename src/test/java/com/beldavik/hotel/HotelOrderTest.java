@@ -250,6 +250,17 @@ public class HotelOrderTest {
     }
 
     @Test
+    public void atAHotelWithoutExtrasTheFormsPriceTakesOffThePointsItShows() {
+        installWeChat();
+        FillOrderActivity fill = formFromDetail("102"); // 栖云酒店(北京南锣鼓巷店): ¥458, no extras
+        View points = fill.findViewById(R.id.integral_layout);
+        waitUntil(points::isShown);
+        assertEquals("- ¥ 50", ((TextView) points.findViewById(R.id.item_tv)).getText().toString());
+        assertEquals("408.00", ((TextView) fill.findViewById(R.id.price_tv)).getText().toString());
+        assertEquals(40800, LocalServer.store().find("orders", "orderNo", submit(fill)).get("gatheringPrice").getAsLong());
+    }
+
+    @Test
     public void theWalletListsItsRecordsAndABookingFromItAddsOne() {
         installWeChat();
         MainActivity main = memberTab();
@@ -428,11 +439,15 @@ public class HotelOrderTest {
         return main;
     }
 
-    /** The booking form of hotel 101's first room for tomorrow, from its detail: the room's price row, its dialog, 预订. */
     static FillOrderActivity formFromDetail() {
+        return formFromDetail("101");
+    }
+
+    /** The booking form of the hotel's first room for tomorrow, from its detail: the room's price row, its dialog, 预订. */
+    static FillOrderActivity formFromDetail(String hotelId) {
         String in = LocalDate.now().plusDays(1).toString(), out = LocalDate.now().plusDays(2).toString();
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class,
-                started(host -> HotelDetailActivity.startActivity(host, "101", in, out))).setup().get();
+                started(host -> HotelDetailActivity.startActivity(host, hotelId, in, out))).setup().get();
         waitForText(detail, "高级大床房");
         View decor = detail.getWindow().getDecorView();
         if (first(decor, R.id.layout_price_rl) == null) tap(first(decor, R.id.hotel_base_info_rl));
