@@ -797,12 +797,15 @@ final class Orders {
         res.addProperty("userId", J.s(o, "userId"));
         res.addProperty("serverTime", System.currentTimeMillis());
         res.addProperty("requestTime", System.currentTimeMillis());
+        // the detail's room line reads receivablePrice as the rooms' price: the stored one (the list's price before discounts) less the extras and a card bought with the stay, which has its own row (buyDiamond)
+        res.addProperty("receivablePrice", J.l(o, "receivablePrice", 0) - vasTotal(J.arr(o, "hotelVasOrderResults")) - J.l(o, "goodsPrice", 0));
         JsonObject info = J.pick(ho, "address", "city", "cityName", "country", "countryName", "contact", "landmarkName", "latitude", "longitude", "name", "tradingAreaName", "nearestPOIList");
         JsonArray imgs = J.arr(ho, "images");
         if (imgs.size() > 0) info.add("coverImageUrl", imgs.get(0));
         boolean canCancel = J.l(o, "queryStatus", 0) <= 2 && J.l(o, "checkIn", 0) > System.currentTimeMillis();
         return J.o("orderResult", res, "hotelInfo", info, "breakfastName", o.get("breakfastName"), "breakfastType", o.get("breakfastType"),
-                "cancelPolicy", J.o("canCancel", canCancel ? 1 : 0, "cancelTime", J.l(o, "checkIn", 0), "refundRatio", 100), "policy", ho.get("policies"));
+                "cancelPolicy", J.o("canCancel", canCancel ? 1 : 0, "cancelTime", J.l(o, "checkIn", 0), "refundRatio", 100), "policy", ho.get("policies"),
+                "buyDiamond", o.has("goodsId") ? J.pick(o, "goodsName", "goodsPrice") : null);
     }
 
     // ---------------------------------------------------------------- coupons

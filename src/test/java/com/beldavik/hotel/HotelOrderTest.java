@@ -243,6 +243,9 @@ public class HotelOrderTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 started(host -> OrderDetailActivity.startActivity(host, orderNo, 1))).setup().get();
         waitForText(detail, "玫瑰花瓣铺床"); // its extra
+        View prices = detail.findViewById(R.id.order_detail_price_info_view); // the room line holds the room alone, the card has its own row
+        waitForText(prices, "1晚1间 共¥688");
+        assertTrue(texts(prices).contains("白金会员年卡\n￥ 399"));
         assertTrue(LocalServer.markPaid(orderNo));
         assertEquals("the card's level", 2, LocalServer.store().find("users", "mobile", "13900000058").get("level").getAsInt());
         MainActivity main = memberTab();
