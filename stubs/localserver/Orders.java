@@ -101,7 +101,7 @@ final class Orders {
             String hotelId = r.s("hotelId", "0");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject t : r.db.where("couponTemplates", t -> J.l(t, "hotelId", 0) == 0 || J.same(t.get("hotelId"), hotelId))) {
-                if (J.s(t, "code") != null) continue; // bound by code only
+                if (J.s(t, "code") != null || J.s(t, "birthday") != null) continue; // bound by code only, or given in the birthday month by getBirthdayCoupon
                 JsonObject c = scoped(t.deepCopy());
                 c.addProperty("receiveStatus", r.user != null && received(r.db, r.uid(), J.s(t, "id")) ? 1 : 0);
                 rows.add(c);
@@ -187,7 +187,7 @@ final class Orders {
             JsonObject g = good(r, r.s("goodId"));
             int n = persons(r);
             long unit = J.l(g, "price", 0);
-            List<JsonObject> coupons = r.user == null ? new ArrayList<>() : usable(r.db, r.uid(), unit * n);
+            List<JsonObject> coupons = r.user == null ? new ArrayList<>() : usable(r.db, r.uid(), unit * n, null);
             return J.o("goodName", g.get("name"), "productName", g.get("productName"), "marketPrice", g.get("marketPrice"), "totalPrice", unit * n,
                     "tripDate", r.s("date"), "ticketFlag", g.get("ticketFlag"), "soldNum", g.get("soldNum"), "usableCouponList", coupons,
                     "prices", J.a(J.o("price", unit, "num", n)), "validStartDate", g.get("validStartDate"), "validEndDate", g.get("validEndDate"),
@@ -200,7 +200,7 @@ final class Orders {
             int n = persons(r);
             if (n <= 0) throw new Fail(680101, "请选择出行人数");
             long total = J.l(g, "price", 0) * n;
-            long discount = useCoupon(r.db, uid, r.s("couponId"), total);
+            long discount = useCoupon(r.db, uid, r.s("couponId"), total, null);
             JsonObject o = r.db.add("orders", J.o("orderNo", orderNo(r.db, "P"), "userId", uid, "orderType", 6, "queryStatus", 1, "goodId", g.get("id"),
                     "productId", g.get("productId"), "productName", g.get("productName"), "goodName", g.get("name"), "travelDate", Hotels.date(r.s("date"), LocalDate.now(Hotels.CN)).atStartOfDay(ZoneOffset.ofHours(spotZone(J.s(g, "productId")))).toInstant().toEpochMilli(),
                     "adultNum", r.i("adultNum", 0), "oldManNum", r.i("oldmanNum", 0), "childrenNum", r.i("childrenNum", 0), "babyNum", r.i("babyNum", 0), "otherNum", r.i("otherNum", 0),
@@ -411,7 +411,7 @@ final class Orders {
         for (JsonElement p : J.arr(ho, "policies")) policies.add(J.pick(p.getAsJsonObject(), "type", "desc", "hotelId"));
         List<JsonObject> usable = new ArrayList<>(), unusable = new ArrayList<>();
         if (r.user != null) {
-            usable = usable(r.db, r.uid(), total);
+            usable = usable(r.db, r.uid(), total, r.s("hotelId"));
             String uid = J.s(r.user, "id");
             for (JsonObject c : r.db.where("userCoupons", c -> J.same(c.get("userId"), uid) && J.l(c, "useState", 0) == 0)) {
                 if (!usable.contains(c)) unusable.add(c);
@@ -543,7 +543,7 @@ final class Orders {
             long ratio = Math.max(1, J.l(rule, "scoreRatio", 100)), score = J.l(u, "score", 0);
             long useScore = staff ? 0 : Math.max(0, r.l("useScore", 0));
             if (useScore > 0 && (useScore > score || score < J.l(rule, "scoreLimit", 0))) throw new Fail(1, "积分不足");
-            long discount = useCoupon(r.db, J.l(u, "id", 0), r.s("couponDetailId"), total);
+            long discount = useCoupon(r.db, J.l(u, "id", 0), r.s("couponDetailId"), total, r.s("hotelId"));
             // the points (useScore) come off the room's price after the coupon, at the rule's ratio, in whole yuan
             long scoreOff = Math.min(useScore / ratio, (total - discount) / 100) * 100;
             useScore = scoreOff / 100 * ratio;
@@ -858,17 +858,18 @@ final class Orders {
         return c;
     }
 
-    /** Unused, unexpired coupons of the user whose threshold the amount reaches. */
-    static List<JsonObject> usable(Store db, long uid, long amount) {
+    /** Unused, unexpired coupons of the user whose threshold the amount reaches, valid at the hotel (null: a ticket, where a one-hotel coupon is not). */
+    static List<JsonObject> usable(Store db, long uid, long amount, String hotelId) {
         long now = System.currentTimeMillis();
         return db.where("userCoupons", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.l(c, "useState", 0) == 0
-                && J.l(c, "reachAmount", 0) <= amount && J.l(c, "endDate", Long.MAX_VALUE) >= now);
+                && J.l(c, "reachAmount", 0) <= amount && J.l(c, "endDate", Long.MAX_VALUE) >= now
+                && (J.l(c, "hotelId", 0) == 0 || J.same(c.get("hotelId"), hotelId)));
     }
 
     /** Marks the coupon used and returns its discount (0 without a coupon). */
-    private static long useCoupon(Store db, long uid, String couponId, long amount) throws Fail {
+    private static long useCoupon(Store db, long uid, String couponId, long amount, String hotelId) throws Fail {
         if (couponId == null || couponId.isEmpty() || "0".equals(couponId)) return 0;
-        for (JsonObject c : usable(db, uid, amount)) {
+        for (JsonObject c : usable(db, uid, amount, hotelId)) {
             if (J.same(c.get("id"), couponId)) {
                 c.addProperty("useState", 1);
                 long off = J.l(c, "reducedPrice", 0) > 0 ? J.l(c, "reducedPrice", 0) : J.l(c, "discountAmount", 0);

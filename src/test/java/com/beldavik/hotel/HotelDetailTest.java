@@ -168,6 +168,7 @@ public class HotelDetailTest {
         assertTrue(coupons instanceof com.beldavik.module.hotel.widget.dialog.DetailCouponsDialog && coupons.isShowing());
         View[] take = new View[1];
         waitUntil(() -> (take[0] = OnScreen.find(coupons.getWindow().getDecorView(), v -> v.getId() == R.id.get_coupon_tv && v.hasOnClickListeners())) != null);
+        assertFalse("the birthday gift is 我的's alone", texts(coupons.getWindow().getDecorView()).contains("生日礼券"));
         tap(take[0]); // 立即领取
         waitUntil(() -> LocalServer.calls("receiveCoupon") == 1);
         coupons.dismiss();

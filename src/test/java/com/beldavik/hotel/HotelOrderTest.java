@@ -274,6 +274,16 @@ public class HotelOrderTest {
         waitForText(after, "-¥200.00"); // the booking's record, beside the seed's two
     }
 
+    @Test
+    public void aOneHotelCouponIsOfferedOnItsHotelsFormAlone() {
+        LocalServerRule.login("13900000057"); // a new user: no points
+        Map<String, Long> take = new HashMap<>();
+        take.put("id", 7002L); // 西湖店专享券: 满500减80, at hotel 105 alone
+        assertEquals(0, com.beldavik.http.RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
+        assertEquals("hotel 101's night in full", "688.00", ((TextView) formFromDetail("101").findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("hotel 105's night less ¥80", "538.00", ((TextView) formFromDetail("105").findViewById(R.id.price_tv)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- B14 payment centre
 
     @Test
@@ -428,11 +438,15 @@ public class HotelOrderTest {
         return main;
     }
 
-    /** The booking form of hotel 101's first room for tomorrow, from its detail: the room's price row, its dialog, 预订. */
     static FillOrderActivity formFromDetail() {
+        return formFromDetail("101");
+    }
+
+    /** The booking form of the hotel's first room for tomorrow, from its detail: the room's price row, its dialog, 预订. */
+    static FillOrderActivity formFromDetail(String hotelId) {
         String in = LocalDate.now().plusDays(1).toString(), out = LocalDate.now().plusDays(2).toString();
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class,
-                started(host -> HotelDetailActivity.startActivity(host, "101", in, out))).setup().get();
+                started(host -> HotelDetailActivity.startActivity(host, hotelId, in, out))).setup().get();
         waitForText(detail, "高级大床房");
         View decor = detail.getWindow().getDecorView();
         if (first(decor, R.id.layout_price_rl) == null) tap(first(decor, R.id.hotel_base_info_rl));

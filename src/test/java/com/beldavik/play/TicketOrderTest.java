@@ -178,6 +178,22 @@ public class TicketOrderTest {
     }
 
     @Test
+    public void aOneHotelCouponIsNotOfferedOnATicket() {
+        Map<String, Long> take = new HashMap<>();
+        take.put("id", 7002L); // 西湖店专享券: 满500减80, at hotel 105 alone
+        assertEquals(0, RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
+        SelectMealActivity meal = open(SelectMealActivity.class, started(host -> SelectMealActivity.startActivity(host, 3003))); // as the day trip's order button opens it
+        waitForText(meal, "一日游");
+        tapText(meal, "一日游");
+        waitUntil(() -> "199".contentEquals(((android.widget.TextView) meal.findViewById(R.id.money_tv)).getText()));
+        tap(OnScreen.first(meal.findViewById(R.id.meal_buy_view), R.id.add_tv));
+        tap(OnScreen.first(meal.findViewById(R.id.meal_buy_view), R.id.add_tv)); // three at ¥199: past the coupon's ¥500
+        tap(meal.findViewById(R.id.goto_tv));
+        PlayOrderInputActivity form = open(PlayOrderInputActivity.class, next(meal));
+        assertEquals("暂无可用优惠券", String.valueOf(((android.widget.TextView) form.findViewById(R.id.coupon_value)).getHint()));
+    }
+
+    @Test
     public void theOrderFormRefusesAMissingContactAndABadPhone() {
         PlayOrderInputActivity form = startOrderForm();
         View pay = form.findViewById(R.id.enter_pay_tv);
