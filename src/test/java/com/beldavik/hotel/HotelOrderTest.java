@@ -288,6 +288,16 @@ public class HotelOrderTest {
         waitForText(after, "-¥200.00"); // the booking's record, beside the seed's two
     }
 
+    @Test
+    public void aOneHotelCouponIsOfferedOnItsHotelsFormAlone() {
+        LocalServerRule.login("13900000057"); // a new user: no points
+        Map<String, Long> take = new HashMap<>();
+        take.put("id", 7002L); // 西湖店专享券: 满500减80, at hotel 105 alone
+        assertEquals(0, com.beldavik.http.RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
+        assertEquals("hotel 101's night in full", "688.00", ((TextView) formFromDetail("101").findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("hotel 105's night less ¥80", "538.00", ((TextView) formFromDetail("105").findViewById(R.id.price_tv)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- B14 payment centre
 
     @Test
