@@ -174,10 +174,10 @@ public class CouponWalletTest {
         com.beldavik.module.member.activity.MyCardDetailActivity detail = Robolectric.buildActivity(
                 com.beldavik.module.member.activity.MyCardDetailActivity.class, next(cards)).setup().get();
         LocalServerRule.waitUntil(() -> "悦居房晚卡".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
-        // the nights line opens the card's rules, and their × closes them
+        // the nights line opens the card's rules, each in view, and their × closes them
         tap(detail.findViewById(R.id.desc_tv));
         android.app.Dialog rules = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.texts(rules.getWindow().getDecorView()).contains("悦居、栖云品牌全部酒店"));
+        LocalServerRule.waitUntil(() -> com.beldavik.OnScreen.texts(rules.getWindow().getDecorView()).contains("悦居、栖云品牌全部酒店\n使用说明\n每张卡每晚抵扣一间房的房费"));
         tap(rules.findViewById(R.id.close_iv));
         assertTrue(!rules.isShowing());
         // a night paid by the card, with what was paid, opens its order

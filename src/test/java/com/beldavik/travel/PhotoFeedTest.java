@@ -127,6 +127,7 @@ public class PhotoFeedTest {
         com.beldavik.module.home.activity.CommentDetailActivity photo = Robolectric.buildActivity(com.beldavik.module.home.activity.CommentDetailActivity.class, page).setup().get();
         waitForText(photo, SANYA); // a further review, with its hotel
         waitForText(photo, "山海酒店(三亚亚龙湾店)");
+        OnScreen.noIdWords(photo.getWindow().getDecorView());
         View card = find(photo.getWindow().getDecorView(), v -> v.getId() == R.id.rl_hotel_info && v.isShown()
                 && "悦居酒店(成都太古里店)".equals(((android.widget.TextView) v.findViewById(R.id.tv_name)).getText().toString()));
         assertNotNull("the review's hotel card", card);

@@ -381,6 +381,34 @@ public class TravelNoteTest {
     }
 
     @Test
+    public void theWeeklyCardsHeartLikesItsNoteAndAFreshVisitReadsItLikedWithItsCount() {
+        com.beldavik.module.app.MainActivity main = PhotoFeedTest.guang(); // 逛逛's first banner: the 旅图 channel
+        View banner = OnScreen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.banner_view);
+        waitUntil(() -> ((List<?>) OnScreen.field(banner, "data")).size() == 3);
+        tap(OnScreen.inView(banner, v -> v.getId() == R.id.ll_hotel_layout));
+        Intent channel = OnScreen.next(main);
+        android.app.Activity home = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelHomeActivity.class, channel).setup().get();
+        String title = ((TextView) weekly(home, R.id.groom_title)).getText().toString();
+        int count = Integer.parseInt(((TextView) weekly(home, R.id.groom_like_num)).getText().toString());
+        tap(weekly(home, R.id.groom_like));
+        String id = LocalServer.store().find("posts", "title", title).get("id").getAsString();
+        String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
+        waitUntil(() -> !rows("likes", me, "objectId", id).isEmpty());
+
+        android.app.Activity again = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelHomeActivity.class, channel).setup().get();
+        assertEquals(title, ((TextView) weekly(again, R.id.groom_title)).getText().toString());
+        assertTrue(((com.beldavik.view.ImageLiveView) weekly(again, R.id.groom_like)).isLive());
+        assertEquals(String.valueOf(count + 1), ((TextView) weekly(again, R.id.groom_like_num)).getText().toString());
+    }
+
+    /** The view of the id on 推荐's weekly card in view. */
+    private static View weekly(android.app.Activity home, int id) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = OnScreen.inView(home.getWindow().getDecorView(), v -> v.getId() == id)) != null);
+        return found[0];
+    }
+
+    @Test
     public void twoPhotosLikedInOneNoteBothKeepTheirLikesAndCounts() {
         JsonObject note = new JsonObject(); // the author's 旅图 of two photos
         note.addProperty("userId", 1);

@@ -30,12 +30,14 @@ public class GroomHeadView extends LinearLayout {
     private TextView mTitleTv1;
     ILikeClickListener likeClickListener;
     /**
-     * likeClickListener is assigned only after this(...) runs initView, so the adapter made there
-     * gets null, not this listener.
+     * this(...) runs initView before likeClickListener is assigned, so the pager's adapter is made
+     * again here with the listener.
      */
     public GroomHeadView(Context context, ILikeClickListener likeClickListener) {
         this(context, (AttributeSet) null);
         this.likeClickListener = likeClickListener;
+        mTravelGroomAdapter = new TravelGroomAdapter(mContext, likeClickListener);
+        mViewPager.setAdapter(mTravelGroomAdapter);
     }
 
     public GroomHeadView(Context context, AttributeSet attrs) {
