@@ -79,9 +79,10 @@ final class Social {
                     || (asked != null && asked.equals(collOf(seed, J.s(c, "type"))))))) {
                 String coll = collOf(seed, J.s(c, "type"));
                 JsonObject o = coll == null ? null : r.db.find(coll, "id", J.s(c, "objectId"));
+                if (o == null && J.same(c.get("type"), "14")) o = r.db.find("guideMaterials", "materialId", J.s(c, "objectId")); // a guide material's page collects it as 14 too
                 if (o == null) continue;
                 rows.add(J.o("incId", c.get("incId"), "id", o.get("id"), "type", c.get("type"), "name", o.has("name") ? o.get("name") : o.get("title"),
-                        "coverUrl", o.get("coverUrl"), "pcCoverUrl", o.get("pcCoverUrl"), "url", o.get("url"), "deleteState", 0, "storeTime", c.get("date"), "storeTimeDesc", c.get("date")));
+                        "coverUrl", o.has("coverUrl") ? o.get("coverUrl") : o.get("pcCoverUrl"), "pcCoverUrl", o.get("pcCoverUrl"), "url", o.get("url"), "deleteState", 0, "storeTime", c.get("date"), "storeTimeDesc", c.get("date")));
             }
             return r.page(rows);
         });

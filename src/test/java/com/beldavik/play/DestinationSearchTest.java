@@ -126,6 +126,7 @@ public class DestinationSearchTest {
         assertEquals(com.beldavik.module.destination.activity.PlayNightLifeActivity.class.getName(), next.getComponent().getClassName());
         com.beldavik.module.destination.activity.PlayNightLifeActivity routes = open(com.beldavik.module.destination.activity.PlayNightLifeActivity.class, next);
         waitForText(routes, "西湖一日漫游");
+        waitForText(routes, "作者：林晓舟"); // each route names its author
         noIdWords(routes.getWindow().getDecorView());
     }
 
@@ -148,7 +149,7 @@ public class DestinationSearchTest {
     }
 
     @Test
-    public void aGuideArticlesMenuSharesCollectsAndUncollectsOnAFreshVisit() {
+    public void aGuideArticlesMenuSharesCollectsAndUncollectsOnAVisitFromMyFavourites() {
         LocalServerRule.login("13800000001");
         DestinationSearchResultActivity results = destinationResults("杭州");
         tapTab(results, "攻略");
@@ -173,7 +174,20 @@ public class DestinationSearchTest {
             }
             OnScreen.tapAround(findText(menu, collected ? "已收藏" : "收藏"));
             waitUntil(() -> LocalServer.store().where("collects", c -> c.get("objectId").getAsString().equals("6001")).isEmpty() == collected);
+            if (!collected) article = fromFavourites("西湖一日漫游"); // the fresh visit: 我的收藏 lists the article and opens it
         }
+    }
+
+    /** 我的收藏 as 我的 opens it, its 攻略 tab, a finger on the row of the title: the screen that row starts. */
+    private static Intent fromFavourites(String title) {
+        com.beldavik.module.app.MainActivity main = org.robolectric.Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_tab_member));
+        tap(main.findViewById(R.id.ll_follow));
+        com.beldavik.module.member.activity.MyCollectionActivity favourites = open(com.beldavik.module.member.activity.MyCollectionActivity.class, next(main));
+        tapTab(favourites, "攻略");
+        waitForText(favourites, title);
+        tapText(favourites, title);
+        return next(favourites);
     }
 
     @Test
