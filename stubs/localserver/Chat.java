@@ -51,6 +51,7 @@ final class Chat {
             JsonObject s = session(r);
             synchronized (r.db) {
                 s.addProperty("removed", 1);
+                for (JsonObject m : messages(r, s)) if (J.same(m.get("tog"), J.s(s, "userId"))) m.addProperty("read", 1); // a deleted chat leaves nothing unread
             }
             return null;
         });

@@ -166,7 +166,7 @@ public class ChatMessageRulesTest {
      * The chat made by the booking's cards is swiped open in the message centre and deleted: the
      * open list drops its row (MessageCenterAdapter.removeItemAtPos took the notice categories'
      * count, 4, from the row's position 1, not the one header row), and the centre opened again
-     * lists it no more.
+     * lists it no more; when the hotel writes again, it comes back with only the new message unread.
      */
     @Test
     public void aChatIsDeletedFromTheMessageCentre() {
@@ -188,6 +188,12 @@ public class ChatMessageRulesTest {
         LocalServerRule.waitUntil(() -> LocalServer.calls("getChatList") > listed);
         OnScreen.settle();
         assertFalse(texts(again.getWindow().getDecorView()).contains("悦居酒店(北京国贸店)前台"));
+
+        LocalServer.hotelSays(HOTEL, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"房间已为您升级\"}");
+        MessageCenterActivity back = centre(main);
+        View row = OnScreen.findText(back.getWindow().getDecorView(), chatRow(back, "房间已为您升级"));
+        while (row.getId() != R.id.swipe) row = (View) row.getParent();
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_un_read_num)).getText().toString());
     }
 
     /** A chat opened from the Hi tab and left unwritten is listed by its hotel's last card, not as a broken row. */
