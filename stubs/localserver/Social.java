@@ -92,9 +92,10 @@ final class Social {
             int n = 0;
             if (info != null && info.isJsonArray()) {
                 for (JsonElement e : info.getAsJsonArray()) {
-                    JsonObject s = e.getAsJsonObject();
-                    n += r.db.remove("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("objectId"), J.s(s, "id"))
-                            && (!s.has("type") || J.same(c.get("type"), J.s(s, "type"))));
+                    JsonObject s = e.getAsJsonObject(); // a group {type, ids}, as 我的收藏's 攻略 tab sends it
+                    for (JsonElement id : J.arr(s, "ids"))
+                        n += r.db.remove("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.same(c.get("objectId"), id.getAsString())
+                                && (!s.has("type") || J.same(c.get("type"), J.s(s, "type"))));
                 }
             }
             return new JsonArray();

@@ -180,14 +180,33 @@ public class DestinationSearchTest {
 
     /** 我的收藏 as 我的 opens it, its 攻略 tab, a finger on the row of the title: the screen that row starts. */
     private static Intent fromFavourites(String title) {
+        com.beldavik.module.member.activity.MyCollectionActivity favourites = favouriteGuides(title);
+        tapText(favourites, title);
+        return next(favourites);
+    }
+
+    /** 我的收藏 as 我的 opens it, on its 攻略 tab, listing the title. */
+    private static com.beldavik.module.member.activity.MyCollectionActivity favouriteGuides(String title) {
         com.beldavik.module.app.MainActivity main = org.robolectric.Robolectric.buildActivity(com.beldavik.module.app.MainActivity.class).setup().get();
         tap(main.findViewById(R.id.ll_tab_member));
         tap(main.findViewById(R.id.ll_follow));
         com.beldavik.module.member.activity.MyCollectionActivity favourites = open(com.beldavik.module.member.activity.MyCollectionActivity.class, next(main));
         tapTab(favourites, "攻略");
         waitForText(favourites, title);
-        tapText(favourites, title);
-        return next(favourites);
+        return favourites;
+    }
+
+    @Test
+    public void aGuideTickedInMyFavouritesIsDeleted() {
+        LocalServerRule.login("13800000001");
+        String uid = LocalServer.store().find("users", "mobile", "13800000001").get("id").getAsString();
+        LocalServer.store().add("collects", com.google.gson.JsonParser.parseString("{\"userId\":" + uid + ",\"type\":14,\"objectId\":\"6001\",\"date\":\"2026-12-01\"}").getAsJsonObject());
+        com.beldavik.module.member.activity.MyCollectionActivity favourites = favouriteGuides("西湖一日漫游");
+        tap(((com.beldavik.view.titlebar.CommonTitleBar) favourites.findViewById(R.id.titlebar)).getRightTextView()); // 管理
+        tapText(favourites, "西湖一日漫游"); // ticks its row
+        tap(favourites.findViewById(R.id.rl_delete));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.no));
+        waitUntil(() -> LocalServer.store().where("collects", c -> c.get("userId").getAsString().equals(uid)).isEmpty());
     }
 
     @Test
