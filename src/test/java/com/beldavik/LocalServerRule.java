@@ -69,6 +69,13 @@ public class LocalServerRule extends ExternalResource {
         }
     }
 
+    /** The logged-in user takes the coupon template, through the app's client as 领券's button sends it. */
+    public static void takeCoupon(long templateId) {
+        java.util.Map<String, Long> take = new java.util.HashMap<>();
+        take.put("id", templateId);
+        org.junit.Assert.assertEquals(0, com.beldavik.http.RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
+    }
+
     /**
      * Logs in with the SMS code the server sent, through the presenter the login screen uses; the
      * session cookie and the stored user info are then the app's own. The view is kept reachable

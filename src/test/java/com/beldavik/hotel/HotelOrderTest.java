@@ -96,9 +96,7 @@ public class HotelOrderTest {
     @Test
     public void fillingTheFormCreatesAnUnpaidOrderAndOpensThePayment() {
         installWeChat();
-        Map<String, Long> take = new HashMap<>();
-        take.put("id", 7001L); // 满300减50, which the form then picks by itself
-        assertEquals(0, com.beldavik.http.RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
+        LocalServerRule.takeCoupon(7001); // 满300减50, which the form then picks by itself
         // the detail's first room, its first price row, the room's dialog, 预订
         String in = LocalDate.now().plusDays(1).toString(), out = LocalDate.now().plusDays(3).toString();
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class,
@@ -291,9 +289,7 @@ public class HotelOrderTest {
     @Test
     public void aOneHotelCouponIsOfferedOnItsHotelsFormAlone() {
         LocalServerRule.login("13900000057"); // a new user: no points
-        Map<String, Long> take = new HashMap<>();
-        take.put("id", 7002L); // 西湖店专享券: 满500减80, at hotel 105 alone
-        assertEquals(0, com.beldavik.http.RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
+        LocalServerRule.takeCoupon(7002); // 西湖店专享券: 满500减80, at hotel 105 alone
         assertEquals("hotel 101's night in full", "688.00", ((TextView) formFromDetail("101").findViewById(R.id.price_tv)).getText().toString());
         assertEquals("hotel 105's night less ¥80", "538.00", ((TextView) formFromDetail("105").findViewById(R.id.price_tv)).getText().toString());
     }

@@ -179,9 +179,7 @@ public class TicketOrderTest {
 
     @Test
     public void aOneHotelCouponIsNotOfferedOnATicket() {
-        Map<String, Long> take = new HashMap<>();
-        take.put("id", 7002L); // 西湖店专享券: 满500减80, at hotel 105 alone
-        assertEquals(0, RetrofitClient.create_M().receiveCoupon(take).toBlocking().first().getCode());
+        LocalServerRule.takeCoupon(7002); // 西湖店专享券: 满500减80, at hotel 105 alone
         SelectMealActivity meal = open(SelectMealActivity.class, started(host -> SelectMealActivity.startActivity(host, 3003))); // as the day trip's order button opens it
         waitForText(meal, "一日游");
         tapText(meal, "一日游");
