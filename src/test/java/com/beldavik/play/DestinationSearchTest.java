@@ -119,15 +119,34 @@ public class DestinationSearchTest {
 
     @Test
     public void theTripsMoreRoutesOpenTheCitysRoutes() {
+        com.beldavik.module.destination.activity.PlayNightLifeActivity routes = routes();
+        waitForText(routes, "西湖一日漫游");
+        waitForText(routes, "作者：林晓舟"); // each route names its author
+        noIdWords(routes.getWindow().getDecorView());
+    }
+
+    @Test
+    public void aRouteRowIsItsContentsHeightAndItsTitleOpensItsPageWithItsPicture() {
+        com.beldavik.module.destination.activity.PlayNightLifeActivity routes = routes();
+        waitForText(routes, "灵隐寺半日");
+        View title = findText(routes.getWindow().getDecorView(), "灵隐寺半日"), row = (View) title.getParent();
+        assertTrue("a row a picture high, not the screen's", row.getHeight() < routes.getWindow().getDecorView().getHeight() / 2);
+        android.widget.ImageView picture = row.findViewById(R.id.riv_image);
+        waitUntil(() -> picture.getDrawable() instanceof android.graphics.drawable.TransitionDrawable); // its cover, loaded, fades in over the placeholder
+        tap(title);
+        com.beldavik.module.common.activity.WebMessageActivity page = open(com.beldavik.module.common.activity.WebMessageActivity.class, next(routes));
+        android.webkit.WebView web = (android.webkit.WebView) OnScreen.find(page.getWindow().getDecorView(), android.webkit.WebView.class::isInstance);
+        waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(LocalServer.url() + "h5/guide-6003?"));
+    }
+
+    /** 更多路线 of the trip tab: the city's routes. */
+    private static com.beldavik.module.destination.activity.PlayNightLifeActivity routes() {
         com.beldavik.module.app.MainActivity main = DestScreens.tripTab();
         View trips = main.getSupportFragmentManager().findFragmentByTag("scheduleFragment").getView();
         tap(trips.findViewById(R.id.tv_schedule_recommend_line_more));
         Intent next = next(main);
         assertEquals(com.beldavik.module.destination.activity.PlayNightLifeActivity.class.getName(), next.getComponent().getClassName());
-        com.beldavik.module.destination.activity.PlayNightLifeActivity routes = open(com.beldavik.module.destination.activity.PlayNightLifeActivity.class, next);
-        waitForText(routes, "西湖一日漫游");
-        waitForText(routes, "作者：林晓舟"); // each route names its author
-        noIdWords(routes.getWindow().getDecorView());
+        return open(com.beldavik.module.destination.activity.PlayNightLifeActivity.class, next);
     }
 
     /** The shown text on the page in view (the pager lays its neighbour pages out beside it). */
