@@ -44,7 +44,12 @@ final class Travel {
             if (r.i("pn", 1) == 1) {
                 List<JsonObject> liked = new ArrayList<>(all);
                 liked.sort(Comparator.comparingLong((JsonObject n) -> J.l(n, "likeNum", 0)).reversed());
-                for (int i = 0; i < Math.min(3, liked.size()); i++) top.add(liked.get(i));
+                for (int i = 0; i < Math.min(3, liked.size()); i++) { // the weekly cards, with their photo count and place
+                    JsonObject n = liked.get(i);
+                    n.addProperty("imgSize", J.arr(n, "imgs").size());
+                    if (!n.has("location")) n.add("location", n.get("cityName"));
+                    top.add(n);
+                }
             }
             return J.o("topRecommend", top, "recommend", r.page(all).data);
         });

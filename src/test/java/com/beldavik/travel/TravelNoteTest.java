@@ -382,11 +382,7 @@ public class TravelNoteTest {
 
     @Test
     public void theWeeklyCardsHeartLikesItsNoteAndAFreshVisitReadsItLikedWithItsCount() {
-        com.beldavik.module.app.MainActivity main = PhotoFeedTest.guang(); // 逛逛's first banner: the 旅图 channel
-        View banner = OnScreen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.banner_view);
-        waitUntil(() -> ((List<?>) OnScreen.field(banner, "data")).size() == 3);
-        tap(OnScreen.inView(banner, v -> v.getId() == R.id.ll_hotel_layout));
-        Intent channel = OnScreen.next(main);
+        Intent channel = travelChannel();
         android.app.Activity home = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelHomeActivity.class, channel).setup().get();
         String title = ((TextView) weekly(home, R.id.groom_title)).getText().toString();
         int count = Integer.parseInt(((TextView) weekly(home, R.id.groom_like_num)).getText().toString());
@@ -399,6 +395,23 @@ public class TravelNoteTest {
         assertEquals(title, ((TextView) weekly(again, R.id.groom_title)).getText().toString());
         assertTrue(((com.beldavik.view.ImageLiveView) weekly(again, R.id.groom_like)).isLive());
         assertEquals(String.valueOf(count + 1), ((TextView) weekly(again, R.id.groom_like_num)).getText().toString());
+    }
+
+    @Test
+    public void theWeeklyCardShowsItsPhotoCountAndPlace() {
+        android.app.Activity home = Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelHomeActivity.class, travelChannel()).setup().get();
+        JsonObject note = LocalServer.store().find("posts", "title", ((TextView) weekly(home, R.id.groom_title)).getText().toString());
+        assertEquals(String.valueOf(note.getAsJsonArray("imgs").size()), ((TextView) weekly(home, R.id.photo_num)).getText().toString());
+        assertEquals(note.get("cityName").getAsString(), ((TextView) weekly(home, R.id.groom_location)).getText().toString());
+    }
+
+    /** The 旅图 channel, as 逛逛's first banner opens it. */
+    private static Intent travelChannel() {
+        com.beldavik.module.app.MainActivity main = PhotoFeedTest.guang();
+        View banner = OnScreen.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.banner_view);
+        waitUntil(() -> ((List<?>) OnScreen.field(banner, "data")).size() == 3);
+        tap(OnScreen.inView(banner, v -> v.getId() == R.id.ll_hotel_layout));
+        return OnScreen.next(main);
     }
 
     /** The view of the id on 推荐's weekly card in view. */
