@@ -414,7 +414,7 @@ final class Orders {
             usable = usable(r.db, r.uid(), total, r.s("hotelId"));
             String uid = J.s(r.user, "id");
             for (JsonObject c : r.db.where("userCoupons", c -> J.same(c.get("userId"), uid) && J.l(c, "useState", 0) == 0)) {
-                if (!usable.contains(c)) unusable.add(c);
+                if (!usable.contains(c)) unusable.add(why(r.db, c.deepCopy(), total, r.s("hotelId")));
             }
         }
         JsonObject city = r.db.find("cities", "id", J.s(ho, "city"));
@@ -562,7 +562,7 @@ final class Orders {
                     "priceCodeId", pc.get("priceCodeId"), "priceCodeName", pc.get("name"), "hotelPriceName", pc.get("name"), "breakfastName", pc.get("breakfastName"),
                     "breakfastType", pc.get("breakfastType"), "checkIn", Hotels.millis(d[0]), "checkOut", Hotels.millis(d[1]), "nightNum", nights, "roomNum", rooms,
                     "receivablePrice", total + vasTotal(vas) + cardPrice, "gatheringPrice", due, "totalGatheringPrice", due, "discounts", discount + scoreOff + cardOff + wallet,
-                    "couponDetailId", r.s("couponDetailId"), "useWalletAmount", wallet, "useScore", useScore, "scoreAmount", scoreOff, "hotelVasOrderResults", vas.size() == 0 ? null : vas,
+                    "couponDetailId", r.s("couponDetailId"), "couponDiscount", discount, "goodsDiscount", cardOff, "useWalletAmount", wallet, "useScore", useScore, "scoreAmount", scoreOff, "hotelVasOrderResults", vas.size() == 0 ? null : vas,
                     "goodsId", card == null ? null : card.get("goodsId"), "goodsName", card == null ? null : card.get("goodsName"), "goodsPrice", card == null ? null : cardPrice,
                     "buyLevel", card == null ? null : card.get("level"), "levelName", card == null ? null : card.get("levelName"),
                     "contacter", r.s("checkInPerson"), "contactNumber", r.s("contactNumber"), "customerInfo", customers(r.s("checkInPersonList")), "remark", r.s("remark"),
@@ -799,6 +799,13 @@ final class Orders {
         res.addProperty("requestTime", System.currentTimeMillis());
         // the detail's room line reads receivablePrice as the rooms' price: the stored one (the list's price before discounts) less the extras and a card bought with the stay, which has its own row (buyDiamond)
         res.addProperty("receivablePrice", J.l(o, "receivablePrice", 0) - vasTotal(J.arr(o, "hotelVasOrderResults")) - J.l(o, "goodsPrice", 0));
+        // the detail's discount rows ({id, type, name, discounts}): the coupon (type 1), the points (2) and the card's saving on the stay (3), as the order stored them
+        JsonObject coupon = r.db.find("userCoupons", "id", J.s(o, "couponDetailId"));
+        JsonArray offs = new JsonArray();
+        if (J.l(o, "couponDiscount", 0) > 0) offs.add(J.o("id", o.get("couponDetailId"), "type", 1, "name", coupon == null ? "优惠券" : J.s(coupon, "name"), "discounts", o.get("couponDiscount")));
+        if (J.l(o, "scoreAmount", 0) > 0) offs.add(J.o("type", 2, "name", "积分抵扣", "discounts", o.get("scoreAmount")));
+        if (J.l(o, "goodsDiscount", 0) > 0) offs.add(J.o("type", 3, "name", J.s(o, "levelName") + "会员优惠", "discounts", o.get("goodsDiscount")));
+        res.addProperty("couponDetailInfo", offs.toString());
         JsonObject info = J.pick(ho, "address", "city", "cityName", "country", "countryName", "contact", "landmarkName", "latitude", "longitude", "name", "tradingAreaName", "nearestPOIList");
         JsonArray imgs = J.arr(ho, "images");
         if (imgs.size() > 0) info.add("coverImageUrl", imgs.get(0));
@@ -858,6 +865,16 @@ final class Orders {
         c.addProperty("receiveStatus", 1);
         db.add("userCoupons", c);
         c.addProperty("couponId", J.s(c, "id"));
+        return c;
+    }
+
+    /** The unusable coupon with why it can't be used on the order (reason), from its own data: its hotel, its threshold, else its end date. */
+    private static JsonObject why(Store db, JsonObject c, long amount, String hotelId) {
+        JsonObject ho = db.find("hotels", "id", J.s(c, "hotelId"));
+        long reach = J.l(c, "reachAmount", 0);
+        c.addProperty("reason", J.l(c, "hotelId", 0) != 0 && !J.same(c.get("hotelId"), hotelId) ? "仅限" + (ho == null ? "指定酒店" : J.s(ho, "name")) + "使用"
+                : reach > amount ? "订单满" + java.math.BigDecimal.valueOf(reach, 2).stripTrailingZeros().toPlainString() + "元可用"
+                : "已过期");
         return c;
     }
 

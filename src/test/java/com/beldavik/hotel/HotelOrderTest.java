@@ -40,6 +40,7 @@ import com.beldavik.module.hotel.widget.RoomContactForeignView;
 import com.beldavik.module.hotel.widget.RoomContactView;
 import com.beldavik.module.hotel.widget.dialog.LayoutInfoDialog;
 import com.beldavik.module.member.activity.CancelOrderActivity;
+import com.beldavik.module.member.activity.CouponMultipleTagSelectActivity;
 import com.beldavik.module.member.activity.OrderDetailActivity;
 import com.beldavik.module.member.activity.OrderListActivity;
 import com.beldavik.module.member.activity.MyWalletActivity;
@@ -292,6 +293,17 @@ public class HotelOrderTest {
         LocalServerRule.takeCoupon(7002); // 西湖店专享券: 满500减80, at hotel 105 alone
         assertEquals("hotel 101's night in full", "688.00", ((TextView) formFromDetail("101").findViewById(R.id.price_tv)).getText().toString());
         assertEquals("hotel 105's night less ¥80", "538.00", ((TextView) formFromDetail("105").findViewById(R.id.price_tv)).getText().toString());
+    }
+
+    @Test
+    public void anotherHotelsCouponSaysWhyItCannotBeUsed() {
+        LocalServerRule.login("13900000057"); // a new user: no points
+        LocalServerRule.takeCoupon(7002); // 西湖店专享券, at hotel 105 alone
+        FillOrderActivity fill = formFromDetail("101");
+        tap(fill.findViewById(R.id.youhui_layout)); // 优惠券: the picker, the coupon under 不可用
+        CouponMultipleTagSelectActivity picker = Robolectric.buildActivity(CouponMultipleTagSelectActivity.class, OnScreen.next(fill)).setup().get();
+        tap(((android.view.ViewGroup) picker.findViewById(R.id.title_container)).getChildAt(1));
+        waitForText(picker, "仅限栖云酒店(杭州西湖店)使用");
     }
 
     // ---------------------------------------------------------------- B14 payment centre

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.beldavik.LocalServerRule;
@@ -131,6 +132,17 @@ public class OrderDetailTest {
         Intent opened = next(detail);
         assertEquals(orderNo, opened.getExtras().getString("ORDER_NO"));
         OnScreen.noIdWords(Robolectric.buildActivity(CancelOrderActivity.class, opened).setup().get().getWindow().getDecorView());
+    }
+
+    @Test
+    public void anOrderWithACouponAndPointsListsTheirRows() {
+        HotelOrderTest.installWeChat();
+        LocalServerRule.takeCoupon(7001); // 新人立减券 (满300减50), which the form picks by itself, beside the seed user's points (¥50)
+        HotelOrderTest.submit(HotelOrderTest.formFromDetail());
+        OrderDetailActivity detail = openFromMemberTab(R.id.ll_wait_pay);
+        View prices = detail.findViewById(R.id.order_detail_price_info_view);
+        waitForText(prices, "1晚1间 共¥688");
+        assertTrue(texts(prices), texts(prices).contains("新人立减券\n- ￥ 50\n积分抵扣\n- ￥ 50"));
     }
 
     @Test
