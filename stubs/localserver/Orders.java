@@ -184,7 +184,7 @@ final class Orders {
         h.put("modifyOrderInvoice", invoice);
         // play (ticket) orders
         h.put("getPlayOrderInputInit", r -> {
-            JsonObject g = good(r, r.s("goodId"));
+            JsonObject g = good(r, r.s("goodId"), r.s("date"));
             int n = persons(r);
             long unit = J.l(g, "price", 0);
             List<JsonObject> coupons = r.user == null ? new ArrayList<>() : usable(r.db, r.uid(), unit * n, null);
@@ -196,7 +196,7 @@ final class Orders {
         });
         h.put("placePlayOrder", r -> {
             long uid = r.uid();
-            JsonObject g = good(r, r.s("goodId"));
+            JsonObject g = good(r, r.s("goodId"), r.s("date"));
             int n = persons(r);
             if (n <= 0) throw new Fail(680101, "请选择出行人数");
             long total = J.l(g, "price", 0) * n;
@@ -884,16 +884,28 @@ final class Orders {
 
     // ---------------------------------------------------------------- play goods
 
-    /** A good's days on sale, from today for 60 days up to the end of its validity, each with its price. */
+    /** A good's days on sale, from its first bookable day for 60 days from today up to the end of its validity, each with its price. */
     static List<JsonObject> calendar(JsonObject g) {
         List<JsonObject> days = new ArrayList<>();
         LocalDate end = Hotels.date(J.s(g, "validEndDate"), LocalDate.now(Hotels.CN).plusDays(60));
-        for (LocalDate d = LocalDate.now(Hotels.CN); d.isBefore(LocalDate.now(Hotels.CN).plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
+        for (LocalDate d = firstDay(g); d.isBefore(LocalDate.now(Hotels.CN).plusDays(60)) && !d.isAfter(end); d = d.plusDays(1)) {
             days.add(J.o("priceDate", d.toString(), "minBuyNum", 1, "maxBuyNum", 10, "originCityTimeZone", spotZone(J.s(g, "productId")),
                     "pricePublicInfo", J.o("saleFlag", 1, "stockStatus", 1, "stockQuantity", 99, "goodWeek", d.getDayOfWeek().getValue(), "goodUnit", "张"),
                     "prices", J.a(J.o("price", g.get("price"), "priceCode", "adult", "priceName", g.get("name"), "priceDesc", ""))));
         }
         return days;
+    }
+
+    /** The first day a good can be booked for: tomorrow when its row says so (bookingTime 可订明日), else today. */
+    private static LocalDate firstDay(JsonObject g) {
+        return LocalDate.now(Hotels.CN).plusDays("可订明日".equals(J.s(g, "bookingTime")) ? 1 : 0);
+    }
+
+    /** The good, refused for a day before its first bookable one. */
+    private static JsonObject good(Req r, String id, String date) throws Fail {
+        JsonObject g = good(r, id);
+        if (Hotels.date(date, LocalDate.now(Hotels.CN)).isBefore(firstDay(g))) throw new Fail(680103, "所选日期不可预订，请重新选择");
+        return g;
     }
 
     private static JsonObject good(Req r, String id) throws Fail {

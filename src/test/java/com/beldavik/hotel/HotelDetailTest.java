@@ -119,6 +119,22 @@ public class HotelDetailTest {
         assertEquals("10404", LocalServer.store().find("orders", "orderNo", orderNo).get("layoutId").getAsString());
     }
 
+    /** Under real text measuring, as on a phone (the native graphics runtime), where the row is as high as its words. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aStarHotelsCouponRowOpensItsCoupons() {
+        LocalServerRule.login(HotelOrderTest.MOBILE);
+        SearchResultActivity list = HotelSearchTest.cityList("杭州"); // from the launcher
+        waitForText(list, "栖云酒店(杭州西湖店)");
+        tapText(list, "栖云酒店(杭州西湖店)");
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitForText(detail, "高级大床房");
+        waitUntil(() -> first(detail.getWindow().getDecorView(), R.id.coupons_tv) != null);
+        tap(first(detail.getWindow().getDecorView(), R.id.coupons_tv)); // 领券, on the row the room list is pulled up over
+        android.app.Dialog coupons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(coupons instanceof com.beldavik.module.hotel.widget.dialog.DetailCouponsDialog && coupons.isShowing());
+    }
+
     @Test
     public void pullingTheDetailDownOpensTheSecondFloorsPicture() {
         Intent intent = started(host -> HotelDetailActivity.startActivity(host, "102", IN, OUT));

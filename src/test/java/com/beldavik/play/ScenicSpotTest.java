@@ -119,6 +119,20 @@ public class ScenicSpotTest {
     }
 
     @Test
+    public void aTicketBookableFromTomorrowIsBookedFromTomorrow() {
+        ScenicSpotActivity spot = open(ScenicSpotActivity.class, started(host -> ScenicSpotActivity.startActivity(host, 5001)));
+        waitForText(spot, "西湖游船票");
+        tap(first(spot.getWindow().getDecorView(), R.id.buy_rl));
+        NonTicketActivity ticket = open(NonTicketActivity.class, next(spot));
+        waitForText(ticket, "可订明日"); // good 4001's row
+        tap(first(ticket.getWindow().getDecorView(), R.id.ticket_buy_tv));
+        SelectMealActivity meal = open(SelectMealActivity.class, next(ticket));
+        String tomorrow = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).plusDays(1).toString();
+        TextView start = meal.findViewById(R.id.start_date_tv);
+        waitUntil(() -> ("出发 " + tomorrow).contentEquals(start.getText())); // its calendar's first day on sale
+    }
+
+    @Test
     public void thePackagePickedSetsThePriceOfTheDateAndTheOrder() {
         // as the day trip's order button opens it
         SelectMealActivity meal = open(SelectMealActivity.class, started(host -> SelectMealActivity.startActivity(host, 3003)));
