@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
  * (im collection "imMessages", sessions in "imSessions"), acked to the sender at once with its rdc
  * and delivered to the subscribed topics of the recipient ("tog"); an "ack" from the client marks
  * the message with that rds read. Other bodies (the order card JSON of sendChatInfo) are stored on
- * the session with the recipient.
+ * the session with the recipient; the "openChatWindow" one also marks the recipient's messages to the user read.
  */
 final class Stomp {
     private final Store db;
@@ -158,6 +158,13 @@ final class Stomp {
         }
         if (!"msg".equals(reTy)) { // the order card of sendChatInfo
             if (c.userId != null && m.has("tog")) session(c.userId, J.s(m, "tog")).addProperty("orderInfo", body);
+            if ("openChatWindow".equals(reTy)) { // the chat window opened shows the peer's messages (its history): they are read
+                for (JsonObject stored : db.where("imMessages", x -> J.same(x.get("fg"), J.s(m, "tog")) && J.same(x.get("tog"), c.userId))) {
+                    synchronized (db) {
+                        stored.addProperty("read", 1);
+                    }
+                }
+            }
             return;
         }
         String from = c.userId != null ? c.userId : J.s(m, "fg");

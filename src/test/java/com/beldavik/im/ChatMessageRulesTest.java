@@ -190,10 +190,45 @@ public class ChatMessageRulesTest {
         assertFalse(texts(again.getWindow().getDecorView()).contains("悦居酒店(北京国贸店)前台"));
 
         LocalServer.hotelSays(HOTEL, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"房间已为您升级\"}");
-        MessageCenterActivity back = centre(main);
-        View row = OnScreen.findText(back.getWindow().getDecorView(), chatRow(back, "房间已为您升级"));
+        assertEquals(1, count(unreadMark(centre(main), "房间已为您升级")));
+    }
+
+    /**
+     * The hotel's message that came while its chat was closed, read in the chat opened from the message centre:
+     * left, the chat counts nothing unread, neither on the centre opened again nor on the Hi tab's badges.
+     */
+    @Test
+    public void aChatReadAndLeftCountsNothingUnread() {
+        ChatScreen.guestInStay();
+        LocalServer.hotelSays(HOTEL, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"房间已为您升级\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageCenterActivity centre = centre(main);
+        int chatUnread = count(unreadMark(centre, "房间已为您升级"));
+        View hi = main.getSupportFragmentManager().findFragmentByTag("hiFragment").getView();
+        int badge = count(main.findViewById(R.id.tv_unread_num)); // the chat's and the notices' unread
+        assertTrue(chatUnread > 0 && badge >= chatUnread && count(hi.findViewById(R.id.tv_unread_num)) == badge);
+        tapShown(centre.getWindow().getDecorView(), "房间已为您升级");
+        org.robolectric.android.controller.ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, OnScreen.next(centre)).setup();
+        waitOnPage(chat.get(), "房间已为您升级");
+        chat.get().onBackPressed();
+        chat.pause().stop().destroy(); // left
+
+        MessageCenterActivity again = centre(main);
+        assertEquals(0, count(unreadMark(again, "房间已为您升级")));
+        LocalServerRule.waitUntil(() -> count(hi.findViewById(R.id.tv_unread_num)) == badge - chatUnread
+                && count(main.findViewById(R.id.tv_unread_num)) == badge - chatUnread);
+    }
+
+    /** What an unread mark shows: its number, 0 when hidden. */
+    private static int count(View mark) {
+        return mark.isShown() ? Integer.parseInt(((TextView) mark).getText().toString()) : 0;
+    }
+
+    /** The unread count of the message centre's chat row holding the text. */
+    private static View unreadMark(MessageCenterActivity centre, String text) {
+        View row = OnScreen.findText(centre.getWindow().getDecorView(), chatRow(centre, text));
         while (row.getId() != R.id.swipe) row = (View) row.getParent();
-        assertEquals("1", ((TextView) row.findViewById(R.id.tv_un_read_num)).getText().toString());
+        return row.findViewById(R.id.tv_un_read_num);
     }
 
     /** A chat opened from the Hi tab and left unwritten is listed by its hotel's last card, not as a broken row. */
