@@ -200,11 +200,16 @@ final class Destinations {
         return guides;
     }
 
-    /** A guide article by its id, with whether the caller collected it (favourite type 14, as the article's page collects it). */
+    /**
+     * A guide article by its id, with whether the caller collected it (favourite type 14, as the article's page collects it).
+     * 我的收藏 opens a city guide's page by the guide's id the same way: that guide, collected as 14 or as 13 (its guide list).
+     */
     private static Object material(Req r) throws Fail {
         JsonObject m = r.db.find("guideMaterials", "materialId", r.s("materialId", ""));
+        JsonObject g = m != null ? null : r.db.find("guides", "id", r.s("materialId", ""));
+        if (g != null) m = J.o("materialId", g.get("id"), "name", g.get("title"), "pcCoverUrl", g.get("pcCoverUrl"), "url", g.get("url"), "author", g.get("author"), "readNum", g.get("readNum"));
         if (m == null) throw new Fail(1, "该攻略不存在");
-        boolean stored = r.user != null && Social.collected(r.db, r.uid(), 14, J.s(m, "materialId"));
+        boolean stored = r.user != null && (Social.collected(r.db, r.uid(), 14, J.s(m, "materialId")) || g != null && Social.collected(r.db, r.uid(), 13, J.s(m, "materialId")));
         return J.o("materialId", m.get("materialId"), "title", m.get("name"), "subTitle", m.has("contentText") ? m.get("contentText") : m.get("content"),
                 "coverUrl", m.get("pcCoverUrl"), "pcCoverUrl", m.get("pcCoverUrl"), "url", m.get("url"), "author", m.get("author"), "readNum", m.get("readNum"),
                 "storeStatus", stored ? 1 : 0);

@@ -44,9 +44,12 @@ final class Social {
             long uid = r.uid();
             int type = r.i("type", 0);
             boolean on = r.i("status", 1) == 1;
+            String kind = collOf(seed, String.valueOf(type));
             for (String id : r.s("ids", "").split(",")) {
                 if (id.isEmpty()) continue;
-                r.db.remove("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && J.l(c, "type", 0) == type && J.same(c.get("objectId"), id));
+                // taken off, it goes under every type of its kind (a guide collected on its list as 13, taken off on its page as 14)
+                r.db.remove("collects", c -> J.same(c.get("userId"), String.valueOf(uid)) && (J.l(c, "type", 0) == type || !on && kind != null && kind.equals(collOf(seed, J.s(c, "type"))))
+                        && J.same(c.get("objectId"), id));
                 if (on) r.db.add("collects", J.o("userId", uid, "type", type, "objectId", id, "date", LocalDate.now(Hotels.CN).toString()));
                 bump(r.db, collOf(seed, String.valueOf(type)), id, "storeNum", on ? 1 : -1);
             }

@@ -9,6 +9,7 @@ import static com.beldavik.OnScreen.tapAround;
 import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -122,14 +123,50 @@ public class TravelGuideTest {
 
         // the favourites' 攻略 tab lists it, as it lists a guide collected on the H5 guide page (type 14)
         LocalServer.store().add("collects", com.google.gson.JsonParser.parseString("{\"userId\":" + me + ",\"type\":14,\"objectId\":\"7002\",\"date\":\"2026-12-01\"}").getAsJsonObject());
-        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class, started(MyCollectionActivity::start)).setup().get();
+        MyCollectionActivity favourites = favouriteGuides();
         waitUntil(() -> favourites.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StrategyCollectionFragment
                 && ((java.util.List<?>) OnScreen.field(OnScreen.field(f, "mAdapter"), "mList")).size() == 2));
         // a guide opened from there shows its page
-        tapAround(find(favourites.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && "攻略".equals(((ClipPagerTitleView) v).getText())));
         tapText(favourites, "成都吃喝玩乐指南");
         String url = next(favourites).getStringExtra("url");
         assertTrue(url, url.endsWith("strategyDetail.html?id=7001"));
+    }
+
+    /** A guide collected on its guide page and opened from 我的收藏 reads 已收藏 in its ⋯ menu; tapped there, it leaves 我的收藏. */
+    @Test
+    public void aCollectedGuideOpenedFromMyFavouritesIsUncollectedThere() {
+        LocalServerRule.login("13900000002");
+        StrategyListNewActivity guide = cityGuide();
+        waitForText(guide, "收藏");
+        tap(guide.findViewById(R.id.strategy_collect_ll));
+        waitForText(guide, "已收藏");
+
+        MyCollectionActivity favourites = favouriteGuides();
+        waitForText(favourites, "成都吃喝玩乐指南");
+        tapText(favourites, "成都吃喝玩乐指南");
+        Intent intent = next(favourites);
+        int asked = LocalServer.calls("getMaterialDetail");
+        WebMessageActivity page = Robolectric.buildActivity(WebMessageActivity.class, intent).setup().get();
+        waitUntil(() -> LocalServer.calls("getMaterialDetail") > asked);
+        OnScreen.settle();
+        tap(page.findViewById(R.id.iv_more));
+        View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(OnScreen.texts(menu), OnScreen.texts(menu).contains("已收藏"));
+        tapAround(OnScreen.findText(menu, "已收藏"));
+        waitUntil(() -> LocalServer.store().where("collects", c -> c.get("objectId").getAsString().equals("7001")).isEmpty());
+
+        int listed = LocalServer.calls("getQueryStorelist");
+        MyCollectionActivity again = favouriteGuides();
+        waitUntil(() -> LocalServer.calls("getQueryStorelist") > listed);
+        OnScreen.settle();
+        assertFalse(OnScreen.texts(again).contains("成都吃喝玩乐指南"));
+    }
+
+    /** 我的收藏 on its 攻略 tab. */
+    private static MyCollectionActivity favouriteGuides() {
+        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class, started(MyCollectionActivity::start)).setup().get();
+        tapAround(find(favourites.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && "攻略".equals(((ClipPagerTitleView) v).getText())));
+        return favourites;
     }
 
     /** A city's guide as a user opens it: the city's destination results, their 攻略 tab, a finger on the guide's title. */
