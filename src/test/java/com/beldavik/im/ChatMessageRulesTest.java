@@ -210,6 +210,8 @@ public class ChatMessageRulesTest {
         tapShown(centre.getWindow().getDecorView(), "房间已为您升级");
         org.robolectric.android.controller.ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, OnScreen.next(centre)).setup();
         waitOnPage(chat.get(), "房间已为您升级");
+        LocalServerRule.waitUntil(() -> LocalServer.store().where("imMessages", m -> m.get("tog").getAsString().equals(String.valueOf(ChatScreen.userId()))
+                && m.get("read").getAsInt() == 0).isEmpty()); // the window's frame reaches the server while the user reads
         chat.get().onBackPressed();
         chat.pause().stop().destroy(); // left
 
