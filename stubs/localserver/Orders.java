@@ -184,7 +184,7 @@ final class Orders {
         h.put("modifyOrderInvoice", invoice);
         // play (ticket) orders
         h.put("getPlayOrderInputInit", r -> {
-            JsonObject g = good(r, r.s("goodId"), r.s("date"));
+            JsonObject g = good(r, r.s("goodId"));
             int n = persons(r);
             long unit = J.l(g, "price", 0);
             List<JsonObject> coupons = r.user == null ? new ArrayList<>() : usable(r.db, r.uid(), unit * n, null);
@@ -196,7 +196,7 @@ final class Orders {
         });
         h.put("placePlayOrder", r -> {
             long uid = r.uid();
-            JsonObject g = good(r, r.s("goodId"), r.s("date"));
+            JsonObject g = good(r, r.s("goodId"));
             int n = persons(r);
             if (n <= 0) throw new Fail(680101, "请选择出行人数");
             long total = J.l(g, "price", 0) * n;
@@ -916,13 +916,6 @@ final class Orders {
     /** The first day a good can be booked for: tomorrow when its row says so (bookingTime 可订明日), else today. */
     private static LocalDate firstDay(JsonObject g) {
         return LocalDate.now(Hotels.CN).plusDays("可订明日".equals(J.s(g, "bookingTime")) ? 1 : 0);
-    }
-
-    /** The good, refused for a day before its first bookable one. */
-    private static JsonObject good(Req r, String id, String date) throws Fail {
-        JsonObject g = good(r, id);
-        if (Hotels.date(date, LocalDate.now(Hotels.CN)).isBefore(firstDay(g))) throw new Fail(680103, "所选日期不可预订，请重新选择");
-        return g;
     }
 
     private static JsonObject good(Req r, String id) throws Fail {
