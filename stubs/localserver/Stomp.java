@@ -24,8 +24,8 @@ import okhttp3.mockwebserver.MockResponse;
  * heart-beat 15000,15000 and the server then beats every 10 s; SUBSCRIBE registers the topic
  * (/user/<userId>/pms/<key>); SEND to /api/im/user/msg/send takes an IMBean: a "msg" is stored
  * (im collection "imMessages", sessions in "imSessions"), acked to the sender at once with its rdc
- * and delivered to the subscribed topics of the recipient ("tog"); an "ack" from the client marks
- * the message with that rds read. Other bodies (the order card JSON of sendChatInfo) are stored on
+ * and delivered to the subscribed topics of the recipient ("tog"); an "ack" from the client's open
+ * chat (at 1) marks the message with that rds read. Other bodies (the order card JSON of sendChatInfo) are stored on
  * the session with the recipient; the "openChatWindow" one also marks the recipient's messages to the user read.
  */
 final class Stomp {
@@ -149,7 +149,7 @@ final class Stomp {
         }
         String reTy = J.s(m, "reTy");
         if ("ack".equals(reTy)) {
-            for (JsonObject stored : db.where("imMessages", x -> J.same(x.get("rds"), J.s(m, "rds")) && J.same(x.get("tog"), c.userId))) {
+            for (JsonObject stored : db.where("imMessages", x -> J.l(m, "at", 0) == 1 && J.same(x.get("rds"), J.s(m, "rds")) && J.same(x.get("tog"), c.userId))) {
                 synchronized (db) {
                     stored.addProperty("read", 1);
                 }

@@ -221,6 +221,43 @@ public class ChatMessageRulesTest {
                 && count(main.findViewById(R.id.tv_unread_num)) == badge - chatUnread);
     }
 
+    /**
+     * Hotel 102 writes while 105's chat is open: the Hi tab's badges rise by 1, and when 105's chat is left
+     * the message still counts on 102's row and on the badges (the app acks it as not the open chat's, at 2);
+     * read in 102's chat, it counts no more.
+     */
+    @Test
+    public void anotherHotelsMessageWhileAChatIsOpenStaysUnread() {
+        ChatScreen.guestInStay();
+        LocalServer.hotelSays(105, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"西湖店为您备好了早餐\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageCenterActivity centre = centre(main);
+        int chatUnread = count(unreadMark(centre, "西湖店为您备好了早餐"));
+        View hi = main.getSupportFragmentManager().findFragmentByTag("hiFragment").getView();
+        int badge = count(main.findViewById(R.id.tv_unread_num));
+        tapShown(centre.getWindow().getDecorView(), "西湖店为您备好了早餐");
+        org.robolectric.android.controller.ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, OnScreen.next(centre)).setup();
+        waitOnPage(chat.get(), "西湖店为您备好了早餐");
+        LocalServerRule.waitUntil(() -> stored("西湖店为您备好了早餐").get(0).get("read").getAsInt() == 1); // 105's chat is open
+        LocalServer.hotelSays(102, ChatScreen.userId(), "{\"tp\":100,\"ht\":\"南锣鼓巷店的房间已升级\"}");
+        LocalServerRule.waitUntil(() -> count(hi.findViewById(R.id.tv_unread_num)) == badge + 1 && count(main.findViewById(R.id.tv_unread_num)) == badge + 1);
+        OnScreen.settle(); // the app's ack of it reaches the server
+        chat.get().onBackPressed();
+        chat.pause().stop().destroy(); // left
+
+        MessageCenterActivity again = centre(main);
+        assertEquals(1, count(unreadMark(again, "南锣鼓巷店的房间已升级")));
+        LocalServerRule.waitUntil(() -> count(hi.findViewById(R.id.tv_unread_num)) == badge - chatUnread + 1
+                && count(main.findViewById(R.id.tv_unread_num)) == badge - chatUnread + 1);
+        tapShown(again.getWindow().getDecorView(), "南锣鼓巷店的房间已升级");
+        org.robolectric.android.controller.ActivityController<ChatActivity> read = Robolectric.buildActivity(ChatActivity.class, OnScreen.next(again)).setup();
+        waitOnPage(read.get(), "南锣鼓巷店的房间已升级");
+        LocalServerRule.waitUntil(() -> stored("南锣鼓巷店的房间已升级").get(0).get("read").getAsInt() == 1);
+        read.get().onBackPressed();
+        read.pause().stop().destroy();
+        assertEquals(0, count(unreadMark(centre(main), "南锣鼓巷店的房间已升级")));
+    }
+
     /** What an unread mark shows: its number, 0 when hidden. */
     private static int count(View mark) {
         return mark.isShown() ? Integer.parseInt(((TextView) mark).getText().toString()) : 0;
