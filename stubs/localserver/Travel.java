@@ -240,7 +240,7 @@ final class Travel {
         return db.where("guides", g -> kw != null && !kw.isEmpty() && (J.s(g, "title") + " " + J.s(g, "cityName")).contains(kw));
     }
 
-    /** One guide as the guide page reads it; reading it counts, and the favourite state is the caller's. */
+    /** One guide as the guide page reads it; reading it counts, and the favourite state is the caller's (collected here as 13, or as 14 on the page 我的收藏 opens). */
     private static Object guide(Req r, JsonObject g) throws Fail {
         if (g == null) throw new Fail(NO_GUIDE, "暂无攻略");
         long readNum = Social.bump(r.db, "guides", J.s(g, "id"), "readNum", 1);
@@ -251,7 +251,7 @@ final class Travel {
         o.add("countryId", g.get("countryCode"));
         o.addProperty("readNum", readNum);
         o.addProperty("shareUrl", "@/h5/strategyDetail.html?id=" + J.s(g, "id"));
-        o.addProperty("storeStatus", r.user != null && Social.collected(r.db, r.uid(), GUIDE_COLLECT, J.s(g, "id")) ? 1 : 0);
+        o.addProperty("storeStatus", r.user != null && (Social.collected(r.db, r.uid(), GUIDE_COLLECT, J.s(g, "id")) || Social.collected(r.db, r.uid(), 14, J.s(g, "id"))) ? 1 : 0);
         return o;
     }
 

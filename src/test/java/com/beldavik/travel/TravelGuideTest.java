@@ -162,6 +162,39 @@ public class TravelGuideTest {
         assertFalse(OnScreen.texts(again).contains("成都吃喝玩乐指南"));
     }
 
+    /** A guide taken off and collected again on the page 我的收藏 opens (type 14) reads 已收藏 on its guide page, and 我的收藏 lists it once. */
+    @Test
+    public void aGuideCollectedAgainFromMyFavouritesReadsCollectedOnItsGuidePage() {
+        LocalServerRule.login("13900000002");
+        StrategyListNewActivity guide = cityGuide();
+        waitForText(guide, "收藏");
+        tap(guide.findViewById(R.id.strategy_collect_ll));
+        waitForText(guide, "已收藏");
+
+        MyCollectionActivity favourites = favouriteGuides();
+        waitForText(favourites, "成都吃喝玩乐指南");
+        tapText(favourites, "成都吃喝玩乐指南");
+        Intent intent = next(favourites);
+        int asked = LocalServer.calls("getMaterialDetail");
+        WebMessageActivity page = Robolectric.buildActivity(WebMessageActivity.class, intent).setup().get();
+        waitUntil(() -> LocalServer.calls("getMaterialDetail") > asked);
+        OnScreen.settle();
+        for (String word : new String[]{"已收藏", "收藏"}) {
+            tap(page.findViewById(R.id.iv_more));
+            View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            int collects = LocalServer.calls("getTravelCollect");
+            tapAround(OnScreen.findText(menu, word));
+            waitUntil(() -> LocalServer.calls("getTravelCollect") > collects);
+            OnScreen.settle();
+        }
+        assertEquals(14, LocalServer.store().find("collects", "objectId", "7001").get("type").getAsInt());
+
+        waitForText(cityGuide(), "已收藏");
+        MyCollectionActivity again = favouriteGuides();
+        waitUntil(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StrategyCollectionFragment
+                && ((java.util.List<?>) OnScreen.field(OnScreen.field(f, "mAdapter"), "mList")).size() == 1));
+    }
+
     /** 我的收藏 on its 攻略 tab. */
     private static MyCollectionActivity favouriteGuides() {
         MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class, started(MyCollectionActivity::start)).setup().get();
