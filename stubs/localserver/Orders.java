@@ -495,7 +495,8 @@ final class Orders {
                 JsonObject goods = g.getAsJsonObject();
                 cards.add(J.o("goodsId", goods.get("id"), "level", v.get("level"), "levelName", v.get("levelName"), "goodsName", goods.get("goodsName"),
                         "goodsPrice", goods.get("discountPrice"), "levelPriceVariance", variance, "goodsDiscount", variance,
-                        "goodsTitle", "升级" + J.s(v, "levelName") + "会员 本单立省" + variance / 100 + "元", "goodsDesc", goods.get("desc"), "goodsDetailDesc", rights.toString()));
+                        "goodsTitle", "升级" + J.s(v, "levelName") + "会员 本单立省" + variance / 100 + "元", "goodsDesc", goods.get("desc"), "goodsDetailDesc", rights.toString(),
+                        "discountDesc", J.s(v, "levelName") + "会员优惠"));
             }
         }
         return cards;

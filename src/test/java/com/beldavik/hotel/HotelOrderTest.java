@@ -252,6 +252,18 @@ public class HotelOrderTest {
     }
 
     @Test
+    public void aCardChosenUnderMoreMembersNamesItsSavingInThePriceRows() {
+        LocalServerRule.login("13900000058"); // a new user: 普卡
+        FillOrderActivity fill = formFromDetail();
+        View cards = fill.findViewById(R.id.fill_purchase_view);
+        tap(cards.findViewById(R.id.see_more_ll)); // 查看更多会员: 钻石 second, the room 10% less (¥68.80)
+        View diamond = ((android.view.ViewGroup) cards.findViewById(R.id.body_layout)).getChildAt(1);
+        assertTrue(texts(diamond).contains("钻石"));
+        tap(diamond);
+        waitForText(fill.findViewById(R.id.order_detail_view), "钻石会员优惠\n- ¥ 68.8");
+    }
+
+    @Test
     public void atAHotelWithoutExtrasTheFormsPriceTakesOffThePointsItShows() {
         installWeChat();
         FillOrderActivity fill = formFromDetail("102"); // 栖云酒店(北京南锣鼓巷店): ¥458, no extras
