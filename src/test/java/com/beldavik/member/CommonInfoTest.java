@@ -114,7 +114,7 @@ public class CommonInfoTest {
         List<JsonObject> stored = LocalServer.store().where("links", l -> l.has("userId") && l.get("userId").getAsLong() == uid);
         assertEquals(1, stored.size());
         assertEquals("张三", stored.get(0).get("travellerName").getAsString());
-        assertEquals("13912340000", stored.get(0).get("mobile").getAsString());
+        assertEquals("86-13912340000", stored.get(0).get("mobile").getAsString());
         LocalServerRule.waitUntil(() -> listed(tab, "张三"));
     }
 

@@ -8,6 +8,7 @@ import static com.beldavik.OnScreen.findText;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.tapText;
+import static com.beldavik.OnScreen.type;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,14 +196,41 @@ public class TicketOrderTest {
     public void theOrderFormRefusesAMissingContactAndABadPhone() {
         PlayOrderInputActivity form = startOrderForm();
         View pay = form.findViewById(R.id.enter_pay_tv);
+        fill(form, R.id.link_phone, "138"); // no name typed
         tap(pay);
         assertEquals("请完善联系人信息", ShadowToast.getTextOfLatestToast());
 
         fill(form, R.id.link_name, "张三");
-        fill(form, R.id.link_phone, "138");
         tap(pay);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(orders().isEmpty());
+    }
+
+    /** 选择联系人 opens the picker, where a contact is added and then picked: the form's boxes take it, and the order goes out with it. */
+    @Test
+    public void aContactAddedAndPickedThroughItsPickerPlacesTheOrder() {
+        PlayOrderInputActivity form = startOrderForm();
+        tapText(form, "选择联系人");
+        Intent toPicker = next(form);
+        SelectCommonInformationActivity picker = open(SelectCommonInformationActivity.class, toPicker);
+        waitForText(picker, "添加联系人"); // no contact yet: the button adds one
+        tapText(picker, "添加联系人");
+        com.beldavik.module.member.activity.LinkMeActivity add = open(com.beldavik.module.member.activity.LinkMeActivity.class, next(picker));
+        tap(add.findViewById(R.id.link_name_et));
+        type(add.getWindow().getDecorView(), "王五");
+        tap(add.findViewById(R.id.link_mobile_et));
+        type(add.getWindow().getDecorView(), "13912340000");
+        tap(add.findViewById(R.id.link_save_tv));
+        waitUntil(add::isFinishing);
+        waitForText(picker, "王五");
+        tapText(picker, "王五");
+        tap(picker.findViewById(R.id.operation));
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        tap(form.findViewById(R.id.enter_pay_tv));
+
+        waitUntil(() -> !orders().isEmpty());
+        assertEquals("王五", orders().get(0).get("linkman").getAsString());
+        assertEquals("86-13912340000", orders().get(0).get("contactNumber").getAsString());
     }
 
     @Test
@@ -256,9 +284,10 @@ public class TicketOrderTest {
         return placed.getData();
     }
 
+    /** A finger on the row's box, then the keyboard's typing into it. */
     private static void fill(Activity a, int field, String text) {
-        EditText edit = a.findViewById(field).findViewById(R.id.perference_edit);
-        edit.setText(text);
+        tap(a.findViewById(field).findViewById(R.id.perference_edit));
+        type(a.getWindow().getDecorView(), text);
     }
 
     private static List<JsonObject> orders() {

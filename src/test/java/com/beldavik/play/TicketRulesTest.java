@@ -5,6 +5,7 @@ import static com.beldavik.OnScreen.started;
 import static com.beldavik.LocalServerRule.waitUntil;
 import static com.beldavik.OnScreen.first;
 import static com.beldavik.OnScreen.tap;
+import static com.beldavik.OnScreen.type;
 import static com.beldavik.play.TicketAfterSalesTest.detail;
 import static com.beldavik.play.TicketAfterSalesTest.paidOrder;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
@@ -137,9 +137,12 @@ public class TicketRulesTest {
         return open(PlayOrderInputActivity.class, started(host -> PlayOrderInputActivity.startActivity(host, input)));
     }
 
+    /** The contact typed by finger into the form's boxes. */
     private static void contact(Activity form) {
-        ((EditText) form.findViewById(R.id.link_name).findViewById(R.id.perference_edit)).setText("张三");
-        ((EditText) form.findViewById(R.id.link_phone).findViewById(R.id.perference_edit)).setText(TicketAfterSalesTest.MOBILE);
+        tap(form.findViewById(R.id.link_name).findViewById(R.id.perference_edit));
+        type(form.getWindow().getDecorView(), "张三");
+        tap(form.findViewById(R.id.link_phone).findViewById(R.id.perference_edit));
+        type(form.getWindow().getDecorView(), TicketAfterSalesTest.MOBILE);
     }
 
     /** The refund form as the order detail opens it: with the ticket order's id. */

@@ -140,7 +140,7 @@ public class LinkMeActivity extends MvpBaseActivity<ILinkMeView, LinkMePresenter
         mNameEt.setText(bean.travellerName);
         mLastNameEt.setText(bean.lastName);
         mFirstNameEt.setText(bean.firstName);
-        mMobileEt.setText(bean.mobile);
+        mMobileEt.setText(bean.mobile == null ? null : bean.mobile.substring(bean.mobile.indexOf('-') + 1)); // kept as "86-number", the form the order forms read
         mEmailEt.setText(bean.email);
         mBirthdayEt.setText(bean.birthday);
         mSexRg.check(bean.sex == 2 ? R.id.link_sex_female_rb : R.id.link_sex_male_rb);
@@ -212,7 +212,7 @@ public class LinkMeActivity extends MvpBaseActivity<ILinkMeView, LinkMePresenter
         mLinkMeBean.travellerName = name;
         mLinkMeBean.lastName = lastName.toUpperCase();
         mLinkMeBean.firstName = firstName.toUpperCase();
-        mLinkMeBean.mobile = mobile;
+        mLinkMeBean.mobile = TextUtils.isEmpty(mobile) ? mobile : "86-" + mobile;
         mLinkMeBean.email = email;
         mLinkMeBean.birthday = mBirthdayEt.getText().toString().trim();
         mLinkMeBean.sex = mSexRg.getCheckedRadioButtonId() == R.id.link_sex_female_rb ? 2 : 1;
