@@ -135,20 +135,7 @@ public class TravelGuideTest {
     /** A guide collected on its guide page and opened from 我的收藏 reads 已收藏 in its ⋯ menu; tapped there, it leaves 我的收藏. */
     @Test
     public void aCollectedGuideOpenedFromMyFavouritesIsUncollectedThere() {
-        LocalServerRule.login("13900000002");
-        StrategyListNewActivity guide = cityGuide();
-        waitForText(guide, "收藏");
-        tap(guide.findViewById(R.id.strategy_collect_ll));
-        waitForText(guide, "已收藏");
-
-        MyCollectionActivity favourites = favouriteGuides();
-        waitForText(favourites, "成都吃喝玩乐指南");
-        tapText(favourites, "成都吃喝玩乐指南");
-        Intent intent = next(favourites);
-        int asked = LocalServer.calls("getMaterialDetail");
-        WebMessageActivity page = Robolectric.buildActivity(WebMessageActivity.class, intent).setup().get();
-        waitUntil(() -> LocalServer.calls("getMaterialDetail") > asked);
-        OnScreen.settle();
+        WebMessageActivity page = collectedGuideOpenedFromMyFavourites();
         tap(page.findViewById(R.id.iv_more));
         View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(OnScreen.texts(menu), OnScreen.texts(menu).contains("已收藏"));
@@ -165,20 +152,7 @@ public class TravelGuideTest {
     /** A guide taken off and collected again on the page 我的收藏 opens (type 14) reads 已收藏 on its guide page, and 我的收藏 lists it once. */
     @Test
     public void aGuideCollectedAgainFromMyFavouritesReadsCollectedOnItsGuidePage() {
-        LocalServerRule.login("13900000002");
-        StrategyListNewActivity guide = cityGuide();
-        waitForText(guide, "收藏");
-        tap(guide.findViewById(R.id.strategy_collect_ll));
-        waitForText(guide, "已收藏");
-
-        MyCollectionActivity favourites = favouriteGuides();
-        waitForText(favourites, "成都吃喝玩乐指南");
-        tapText(favourites, "成都吃喝玩乐指南");
-        Intent intent = next(favourites);
-        int asked = LocalServer.calls("getMaterialDetail");
-        WebMessageActivity page = Robolectric.buildActivity(WebMessageActivity.class, intent).setup().get();
-        waitUntil(() -> LocalServer.calls("getMaterialDetail") > asked);
-        OnScreen.settle();
+        WebMessageActivity page = collectedGuideOpenedFromMyFavourites();
         for (String word : new String[]{"已收藏", "收藏"}) {
             tap(page.findViewById(R.id.iv_more));
             View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -193,6 +167,25 @@ public class TravelGuideTest {
         MyCollectionActivity again = favouriteGuides();
         waitUntil(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StrategyCollectionFragment
                 && ((java.util.List<?>) OnScreen.field(OnScreen.field(f, "mAdapter"), "mList")).size() == 1));
+    }
+
+    /** A guide collected on its guide page (type 13), then opened from 我的收藏: the page it opens, loaded. */
+    private static WebMessageActivity collectedGuideOpenedFromMyFavourites() {
+        LocalServerRule.login("13900000002");
+        StrategyListNewActivity guide = cityGuide();
+        waitForText(guide, "收藏");
+        tap(guide.findViewById(R.id.strategy_collect_ll));
+        waitForText(guide, "已收藏");
+
+        MyCollectionActivity favourites = favouriteGuides();
+        waitForText(favourites, "成都吃喝玩乐指南");
+        tapText(favourites, "成都吃喝玩乐指南");
+        Intent intent = next(favourites);
+        int asked = LocalServer.calls("getMaterialDetail");
+        WebMessageActivity page = Robolectric.buildActivity(WebMessageActivity.class, intent).setup().get();
+        waitUntil(() -> LocalServer.calls("getMaterialDetail") > asked);
+        OnScreen.settle();
+        return page;
     }
 
     /** 我的收藏 on its 攻略 tab. */
