@@ -192,6 +192,7 @@ final class Orders {
                     "tripDate", r.s("date"), "ticketFlag", g.get("ticketFlag"), "soldNum", g.get("soldNum"), "usableCouponList", coupons,
                     "prices", J.a(J.o("price", unit, "num", n)), "validStartDate", g.get("validStartDate"), "validEndDate", g.get("validEndDate"),
                     "additionalInfos", g.has("additionalInfos") ? g.get("additionalInfos") : new JsonArray(), // the order form reads the extra questions as a list
+                    "bookingInformationList", bookingNotes(J.s(g, "productId")), // 预订须知, read as a list
                     "personInfos", travellerSlots(g, n)); // a traveller to pick per person, when the good asks for them
         });
         h.put("placePlayOrder", r -> {
@@ -766,6 +767,15 @@ final class Orders {
         return (int) J.l(prod == null ? null : LocalServer.store().find("cities", "id", J.s(prod, "cityId")), "timeZone", 8);
     }
 
+    /** 预订须知: the notes of a play product's page (its 费用说明 part), each titled as that page titles it. */
+    private static JsonArray bookingNotes(String productId) {
+        JsonObject info = J.obj(LocalServer.store().find("playProducts", "id", productId), "productInfo");
+        String[] notes = {"feeInclude", "费用包含", "feeUnclude", "费用不含", "specialDescription", "特别说明", "instructions", "使用方法", "changeTerms", "退改规则", "warmPrompt", "温馨提示"};
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < notes.length; i += 2) if (info.has(notes[i])) list.add(J.o("title", notes[i + 1], "desc", J.s(J.obj(info, notes[i]), "content")));
+        return list;
+    }
+
     private static Object playDetail(JsonObject o) {
         JsonObject b = tour(o);
         for (String k : new String[]{"goodName", "adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum", "discounts"}) b.add(k, o.get(k));
@@ -773,6 +783,7 @@ final class Orders {
         JsonObject good = LocalServer.store().find("playGoods", "id", J.s(o, "goodId"));
         if (good != null) b.addProperty("deadline", LocalDate.parse(J.s(good, "validEndDate")).atStartOfDay(ZoneOffset.ofHours(spotZone(J.s(o, "productId")))).toInstant().toEpochMilli()); // the end of the ticket's validity (the pay deadline is payDeadLine)
         b.add("additionalInfoList", o.has("additionalInfoList") ? o.get("additionalInfoList") : new JsonArray()); // the detail page reads it as a list
+        b.add("bookingInformationList", bookingNotes(J.s(o, "productId"))); // 预订须知, read as a list
         b.add("booker", J.o("name", o.get("linkman"), "mobile", o.get("contactNumber"), "email", o.get("email"))); // 预订人, as the order form sent it
         long qs = J.l(o, "queryStatus", 0);
         if (qs == 2 || qs == 5) { // paid: one confirmation code per person still on the order

@@ -78,6 +78,11 @@ public class TicketAfterSalesTest {
         tap(row[0]);
         PlayOrderDetailActivity detail = open(PlayOrderDetailActivity.class, com.beldavik.OnScreen.next(list));
         waitUntil(() -> detail.findViewById(R.id.ll_order_voucher).getVisibility() == View.VISIBLE);
+        tap(first(detail.getWindow().getDecorView(), R.id.order_konw)); // 预订须知: the ticket's notes, as on its order form
+        Dialog notice = ShadowDialog.getLatestDialog();
+        com.beldavik.OnScreen.waitForText(notice.getWindow().getDecorView(), "凭短信中的入园码到湖滨码头换票登船");
+        assertTrue(texts(notice.getWindow().getDecorView()), texts(notice.getWindow().getDecorView()).contains("使用方法"));
+        notice.dismiss();
         for (int i = 1; i <= 3; i++) { // each traveller's code, on the screen
             String code = orderNo.replaceAll("\\D", "") + i;
             waitUntil(() -> scrolledTo(detail, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(code)

@@ -35,6 +35,7 @@ import com.beldavik.module.destination.activity.PlayOrderInputActivity;
 import com.beldavik.module.destination.activity.ScenicSpotActivity;
 import com.beldavik.module.destination.activity.SelectMealActivity;
 import com.beldavik.module.destination.widget.dialog.NonTicketDetailDialogView;
+import com.beldavik.module.destination.widget.dialog.PlayOrderNoticeDialog;
 import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
 import com.beldavik.module.member.activity.PlayCancelOrderActivity;
 import com.beldavik.module.member.activity.SelectCommonInformationActivity;
@@ -73,15 +74,24 @@ public class TicketOrderTest {
 
     /** The trip's detail lists the spots around the hotel: 西湖, whose page offers its day trip, tapped. */
     private static NonTicketActivity dayTripPage() {
+        return productPage(westLake(), "西湖一日游");
+    }
+
+    /** The trip's detail lists the spots around the hotel: 西湖 tapped. */
+    private static ScenicSpotActivity westLake() {
         ScheduleDetailActivity trip = DestScreens.tripDetail();
         OnScreen.tapAround(findText(trip.findViewById(R.id.poi_spot), "西湖")); // 周边景点's (the 锦囊 above names it too)
-        ScenicSpotActivity spot = open(ScenicSpotActivity.class, next(trip));
-        waitForText(spot, "西湖一日游");
-        View dayTrip = findText(spot.getWindow().getDecorView(), "西湖一日游");
-        while (dayTrip.getId() != R.id.buy_rl) dayTrip = (View) dayTrip.getParent();
-        tap(dayTrip);
+        return open(ScenicSpotActivity.class, next(trip));
+    }
+
+    /** On a spot's page, the product's row tapped. */
+    private static NonTicketActivity productPage(ScenicSpotActivity spot, String name) {
+        waitForText(spot, name);
+        View row = findText(spot.getWindow().getDecorView(), name);
+        while (row.getId() != R.id.buy_rl) row = (View) row.getParent();
+        tap(row);
         NonTicketActivity product = open(NonTicketActivity.class, next(spot));
-        waitForText(product, "西湖一日游");
+        waitForText(product, name);
         return product;
     }
 
@@ -176,6 +186,34 @@ public class TicketOrderTest {
         waitForText(product, "三潭印月"); // the seed's route drawn
         for (Thread t : background) t.join(10_000);
         assertTrue(String.valueOf(thrown), thrown.isEmpty());
+    }
+
+    /** A ticket of each of two spots, on to its order form: 预订须知 lists the notes of the ticket's page. */
+    @Test
+    public void theOrderFormsBookingNoticeListsTheTicketsNotes() {
+        ScenicSpotActivity westLake = westLake();
+        orderFormsNotice(westLake, "西湖游船票", "凭短信中的入园码到湖滨码头换票登船");
+        waitForText(westLake, "灵隐寺"); // among the spots around it
+        tapText(westLake, "灵隐寺");
+        orderFormsNotice(open(ScenicSpotActivity.class, next(westLake)), "灵隐寺门票", "进寺另需香花券");
+    }
+
+    /** The ticket's page, its row's 预订, 下一步 with its good chosen, and the form's 预订须知: the notice shows the note. */
+    private static void orderFormsNotice(ScenicSpotActivity spot, String ticket, String note) {
+        NonTicketActivity product = productPage(spot, ticket);
+        waitForText(product, "预订"); // the ticket's row
+        tap(OnScreen.first(product.getWindow().getDecorView(), R.id.ticket_buy_tv));
+        SelectMealActivity meal = open(SelectMealActivity.class, next(product));
+        waitForText(meal, "成人票: ¥"); // the ticket's good, chosen
+        tap(meal.findViewById(R.id.goto_tv));
+        PlayOrderInputActivity form = open(PlayOrderInputActivity.class, next(meal));
+        tap(form.findViewById(R.id.order_konw));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof PlayOrderNoticeDialog && notice.isShowing());
+        waitForText(notice.getWindow().getDecorView(), note);
+        String shown = OnScreen.texts(notice.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("使用方法") && shown.contains("退改规则") && shown.contains("未使用可随时退"));
+        notice.dismiss();
     }
 
     @Test
