@@ -189,6 +189,7 @@ final class Orders {
             long unit = J.l(g, "price", 0);
             List<JsonObject> coupons = r.user == null ? new ArrayList<>() : usable(r.db, r.uid(), unit * n, null);
             return J.o("goodName", g.get("name"), "productName", g.get("productName"), "marketPrice", g.get("marketPrice"), "totalPrice", unit * n,
+                    "numInfo", n + J.s(g, "goodUnit"), // 数量: the persons the form sent, in the good's unit (张, 人)
                     "tripDate", r.s("date"), "ticketFlag", g.get("ticketFlag"), "soldNum", g.get("soldNum"), "usableCouponList", coupons,
                     "prices", J.a(J.o("price", unit, "num", n)), "validStartDate", g.get("validStartDate"), "validEndDate", g.get("validEndDate"),
                     "additionalInfos", g.has("additionalInfos") ? g.get("additionalInfos") : new JsonArray(), // the order form reads the extra questions as a list

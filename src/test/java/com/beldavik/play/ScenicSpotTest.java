@@ -159,5 +159,7 @@ public class ScenicSpotTest {
         assertEquals(39800, order.totalPrice);
         assertEquals(LocalDate.now().toString(), order.date);
         assertFalse(order.playOrderInputResultBean == null);
+        PlayOrderInputActivity shown = open(PlayOrderInputActivity.class, form);
+        assertEquals("数量: the two, in the good's unit", "2人", ((TextView) shown.findViewById(R.id.travel_number_value)).getText().toString());
     }
 }

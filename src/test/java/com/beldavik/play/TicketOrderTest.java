@@ -125,6 +125,7 @@ public class TicketOrderTest {
         tap(meal.findViewById(R.id.goto_tv));
         PlayOrderInputActivity form = open(PlayOrderInputActivity.class, next(meal));
         noIdWords(form.getWindow().getDecorView());
+        assertEquals("数量: the one, in the good's unit", "1人", ((android.widget.TextView) form.findViewById(R.id.travel_number_value)).getText().toString());
         // the day trip asks for its traveller: the slot opens the picker of the stored travellers, one is ticked
         LocalServer.store().add("links", new com.google.gson.Gson().fromJson("{\"userId\": 1, \"travellerName\": \"李四\"}", JsonObject.class));
         tapText(form, "请选择出行人");
