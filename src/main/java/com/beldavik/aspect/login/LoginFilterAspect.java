@@ -249,14 +249,15 @@ public class LoginFilterAspect {
         }
         Log.e("", "4444444444444");
         LoginDialog dialog = new LoginDialog(currentActivity);
-        // Errors from the annotated method are swallowed here, and the auth page is closed whether
-        // or not it succeeded.
+        // Errors from the annotated method are logged here, and the auth page is closed only when
+        // it succeeded.
         dialog.setOnLoginSuccess(userInfo -> {
             try {
                 joinPoint.proceed();
+                finishAuthActivity();//关闭授权页
             } catch (Throwable throwable) {
+                Log.e("LoginFilterAspect", "login filtered method failed", throwable);
             }
-            finishAuthActivity();//关闭授权页
         });
         dialog.setCustomDismiss(() ->{
             if(isFinish){
