@@ -501,7 +501,7 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
                                 downX = (int) event.getRawX();
                                 downY = (int) event.getRawY();
                                 isMovedPush = false;
-                                break;
+                                return true;
                             case MotionEvent.ACTION_MOVE:
                                 break;
                             case MotionEvent.ACTION_UP:
@@ -522,8 +522,8 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
                         if (Math.abs(event.getRawX() - downX) > 5 && Math.abs(event.getRawY() - downY) > 5) {//判断手指滑动事件在横纵方向上大于5时，则说明发生了滑动
                             //这里添加两个变量来处理，一个是你的控件downX，downY，down事件获取，另外的是滑动事件中的RawX和RawY获取
                             isMovedPush = true;
+                            EasyFloat.dismiss(this,v.getTag().toString());
                         }
-                        EasyFloat.dismiss(this,v.getTag().toString());
                         return false;
                     });
                 })
