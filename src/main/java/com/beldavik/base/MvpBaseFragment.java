@@ -153,6 +153,7 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
     public void onDestroyView() {
         super.onDestroyView();
         releaseHandler();// 释放Handler
+        destroyProgressHUD();
         if (getPresenter() != null) {
             getPresenter().detachView();
         }
