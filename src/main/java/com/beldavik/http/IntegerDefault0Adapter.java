@@ -20,9 +20,8 @@ public class IntegerDefault0Adapter implements JsonSerializer<JsonObject>, JsonD
     public JsonObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
         try {
-            // getAsJsonNull throws when the element is not a JSON null; that exception is
-            // swallowed and the element is read as an object below.
-            if (json.getAsJsonNull() == null) {
+            // A JSON null yields an empty object; any other element is read as an object below.
+            if (json.isJsonNull()) {
                 return new JsonObject();
             }
         } catch (Exception e) {
