@@ -119,8 +119,8 @@ public class ChatActivity extends MvpBaseActivity<IChatMainView, ChatMainPresent
 
         mErrorLl.setOnClickListener(this);
 
-        // The fragment comes from the layout by tag and may be null; every use except onReSend and
-        // judgeIsInServiceTime checks for that.
+        // The fragment comes from the layout by tag and may be null; every use except onReSend
+        // checks for that.
         mChatFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag("fragmentChat");
         titleBar.setListener((CommonTitleBar.OnTitleBarListener) (v, action, extra) -> {
             switch (action) {
@@ -490,9 +490,10 @@ public class ChatActivity extends MvpBaseActivity<IChatMainView, ChatMainPresent
     private void judgeIsInServiceTime() {
         startTimeCountDown();
         // Runs only after a user send. The hint is added only when the clock is outside service
-        // hours and the hotel has not replied yet; mChatFragment is dereferenced here before the
-        // null check below.
-        if (notInServiceTime() && mChatFragment.hotelReplyNotExist()) {
+        // hours and the hotel has not replied yet; it is skipped when the fragment or the login
+        // user is missing.
+        if (notInServiceTime() && mChatFragment != null && mChatFragment.hotelReplyNotExist()
+                && mLoginUserInfo != null) {
             BaseMsgBean baseMsgBean = new TextMessage();
             // The hint is built locally as if sent by the hotel (ft 2, from hotel to user) and is
             // shown in the list only; it is never passed to IMHelper.send.
@@ -599,11 +600,10 @@ public class ChatActivity extends MvpBaseActivity<IChatMainView, ChatMainPresent
                 @Override
                 public void onFinish() {
                     if (mChatFragment != null) {
-                        // Times out only when the last send is more than five minutes newer than
-                        // the last receive and the clock is inside service hours; if no message
-                        // was ever received, mLastReceiveTime stays 0 and any sent message
-                        // satisfies the gap.
-                        if (mLastSendTime - mLastReceiveTime > SERVER_END_CHAT_TIME_OUT && !notInServiceTime()) {
+                        // Times out only when nothing was received since the last send and the
+                        // clock is inside service hours; if no message was ever received,
+                        // mLastReceiveTime stays 0 and any sent message satisfies this.
+                        if (mLastReceiveTime < mLastSendTime && !notInServiceTime()) {
                             mChatFragment.onServerTimeOut();
                         }
                     }
