@@ -118,6 +118,7 @@ public class SearchLocationActivity extends MvpBaseActivity<ISearchLocationView,
                 mPageNum = 0;
                 mSearchAdapter.getDataList().clear();
                 mNearbyRecyclerView.setNoMoreData(false);
+                renewPoiSearch();
                 // The keyword is trimmed, so input made only of spaces sends no query and leaves
                 // the list empty.
                 mCurrentKeyWord = s.toString().trim();
@@ -143,6 +144,37 @@ public class SearchLocationActivity extends MvpBaseActivity<ISearchLocationView,
         } else {
             getPresenter().getNearByPoiSearch(0.0, 0.0, 1, s);
         }
+    }
+
+    /**
+     * Starts a new search instance; results from an earlier instance are no longer shown.
+     */
+    private void renewPoiSearch() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        final PoiSearch search = PoiSearch.newInstance();
+        search.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+            @Override
+            public void onGetPoiResult(PoiResult result) {
+                if (search == mPoiSearch) {
+                    poiSearchListener.onGetPoiResult(result);
+                }
+            }
+
+            @Override
+            public void onGetPoiDetailResult(PoiDetailResult result) {
+            }
+
+            @Override
+            public void onGetPoiDetailResult(PoiDetailSearchResult poiDetailSearchResult) {
+            }
+
+            @Override
+            public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
+            }
+        });
+        mPoiSearch = search;
     }
 
     private void nearbySearch(LocationBean location, String keyword, int pageCapacity, int pageNum) {
