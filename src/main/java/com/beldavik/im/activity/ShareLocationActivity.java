@@ -343,9 +343,9 @@ public class ShareLocationActivity extends MvpBaseActivity {
     public void doSubmit() {
         PoiInfo poiInfo = mNearbyPoiView.getSendData();
         if (poiInfo != null) {
-            // The address is preferred as the message text. When it is blank after trimming, the
-            // POI name is sent instead. A null address would throw here.
-            if (!TextUtils.isEmpty(poiInfo.address.trim())) {
+            // The address is preferred as the message text. When it is null or blank after
+            // trimming, the POI name is sent instead.
+            if (poiInfo.address != null && !TextUtils.isEmpty(poiInfo.address.trim())) {
                 EventBus.getDefault()
                         .post(new PositionMessage(poiInfo.location.longitude, poiInfo.location.latitude, poiInfo.address));
             }else {
@@ -394,6 +394,7 @@ public class ShareLocationActivity extends MvpBaseActivity {
         // The location layer is turned off and the client stopped before the MapView is destroyed.
         // The map reference is nulled so the location listener can detect teardown.
         mBaiDuMap.setMyLocationEnabled(false);
+        mGeoCoder.destroy();
         mMapView.onDestroy();
         mMapView = null;
         super.onDestroy();
@@ -454,10 +455,11 @@ public class ShareLocationActivity extends MvpBaseActivity {
             LatLng latLng = setLatLng(location.getLatitude(), location.getLongitude());
             setNewLatLngZoom(latLng);
             loadData();
-            // The fix is cached app-wide, and the client stopped, only when it carries a city
-            // name. A fix without a city leaves the client running. mLocationBean is non-null here
-            // only if initView found a cached bean.
+            // The client is stopped only when the fix carries a city name. A fix without a city
+            // leaves the client running. The fix is cached app-wide only if initView found a
+            // cached bean.
             if (!TextUtils.isEmpty(location.getCity())) {
+                if (mLocationBean != null) {
                 mLocationBean.cityCode = location.getCityCode();
                 mLocationBean.cityName = location.getCity();
                 mLocationBean.countryName = location.getCountry();
@@ -465,8 +467,9 @@ public class ShareLocationActivity extends MvpBaseActivity {
                 mLocationBean.latitude = location.getLatitude();
                 mLocationBean.longitude = location.getLongitude();
                 mLocationBean.address = location.getAddress();
-                mLocationClient.stop();
                 LyApp.getInstance().setLocationBean(mLocationBean);
+                }
+                mLocationClient.stop();
             }
         }
     }
@@ -501,6 +504,9 @@ public class ShareLocationActivity extends MvpBaseActivity {
         }
         // If construction throws, mLocationClient keeps its previous value, which is null on a
         // first call, and the setLocOption call below then fails.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         try {
             mLocationClient = new LocationClient(this);
         } catch (Exception e) {
