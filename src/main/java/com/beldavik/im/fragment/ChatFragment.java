@@ -292,8 +292,8 @@ public class ChatFragment extends MvpBaseFragment<IChatView, ChatPresenter>
     public void onSendFail(String resendCode) {
         List<BaseMsgBean> datas = mAdapter.getDatas();
         for (int i = 0; i < datas.size(); i++) {
-            // Assumes every stored message has a non-null rdc; a null one throws here.
-            if (datas.get(i).rdc.equals(resendCode)) {
+            // Stored messages with a null rdc are skipped.
+            if (datas.get(i).rdc != null && datas.get(i).rdc.equals(resendCode)) {
                 datas.get(i).status = false;
                 mAdapter.notifyItemChanged(i);
                 break;
