@@ -227,6 +227,7 @@ public class IMBeanManager {
                 mBaseMsgBean.rdc = imBean.getRdc();
             }
         } catch (Exception ex) {
+            LogUtils.i("translateMessage error--------" + ex);
         }
         return mBaseMsgBean;
     }
