@@ -3,6 +3,7 @@ package com.beldavik.im.manager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.beldavik.LyApp;
@@ -360,8 +361,8 @@ public class StompManager implements IMProcessor {
                 String avatar = TextUtils.isEmpty(loginUserInfo.getAvatar()) ? "" : loginUserInfo.getAvatar();
                 String nick = TextUtils.isEmpty(loginUserInfo.getRealName()) ? loginUserInfo.getNickName() : loginUserInfo.getRealName();
                 nick = TextUtils.isEmpty(nick) ? "花粉" : nick;
-                return REMIND_URL + "&jwt=" + mImToken + "&key=" + mStompKey + "&nick=" + nick
-                        + "&avatar=" + avatar + "&phone=" + loginUserInfo.getMobile();
+                return REMIND_URL + "&jwt=" + mImToken + "&key=" + mStompKey + "&nick=" + Uri.encode(nick)
+                        + "&avatar=" + Uri.encode(avatar) + "&phone=" + loginUserInfo.getMobile();
             }
         }
         // With no logged-in user, mStompKey and mUserId keep their earlier values, which may be
@@ -375,6 +376,9 @@ public class StompManager implements IMProcessor {
 
     public void interval() {
         LogUtils.i("StompManager", "启动定时轮训.....");
+        if (mSubscribe != null && !mSubscribe.isUnsubscribed()) {
+            mSubscribe.unsubscribe();
+        }
         // Every 2 s, messages that have waited more than 2000 ms without an ack are taken out of
         // mIMBeanMap and reported together. A message can therefore be reported as failed anywhere
         // from about 2 to 4 s after send().
@@ -451,10 +455,11 @@ public class StompManager implements IMProcessor {
     }
 
     private void dealDomain(String url) {
-        // getRemindUrl() is called again for the log line, so mStompKey is rebuilt. The result is
-        // the same only while the user and device id are unchanged.
+        // Any previous client is closed before it is replaced, and getRemindUrl() rebuilds
+        // mStompKey before the topic path is built.
+        innerDisconnect();
         mStompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, url + getRemindUrl(), getHeader());
-        LogUtils.e(TAG, "remindUrl:" + getRemindUrl());
+        LogUtils.e(TAG, "remindUrl:" + url + REMIND_URL);
         resetSubscriptions();
         connectStomp();
     }
