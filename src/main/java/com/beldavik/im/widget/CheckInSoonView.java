@@ -125,9 +125,11 @@ public class CheckInSoonView extends RelativeLayout implements View.OnClickListe
             }
             break;
             case R.id.ll_share_hotel: {
-                // mMessage is not null-checked here, unlike the map branch. A click before setData
-                // throws.
-                EventBus.getDefault().post(new ShareMessage(mMessage.hn,mMessage.od,mMessage.pic));
+                // mMessage is null-checked here, as in the map branch. A click before setData
+                // posts nothing.
+                if(mMessage != null){
+                    EventBus.getDefault().post(new ShareMessage(mMessage.hn,mMessage.od,mMessage.pic));
+                }
                 SensorsUtils.appClick("IM对话页","酒店位置卡片");
             }
             break;
