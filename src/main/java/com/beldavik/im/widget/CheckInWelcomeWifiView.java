@@ -81,8 +81,8 @@ public class CheckInWelcomeWifiView extends RelativeLayout implements View.OnCli
 
     private void updateView() {
         mMainMsgTv.setText(mMessage.ht);
-        // If sw is 1 but wf is null, the visibility of both blocks is left as it was. On a
-        // recycled view that can be a previous message's state.
+        // If sw is 1 but wf is null, both blocks are hidden, so a recycled view does not
+        // keep a previous message's state.
         if (mMessage.sw == 1) {
             if (mMessage.wf != null) {
                 // With exactly one network, the title depends on tp. "1" means hotel, and anything
@@ -102,6 +102,9 @@ public class CheckInWelcomeWifiView extends RelativeLayout implements View.OnCli
                     mSingleWifiLl.setVisibility(GONE);
                     mAllWifiTv.setVisibility(VISIBLE);
                 }
+            } else {
+                mSingleWifiLl.setVisibility(GONE);
+                mAllWifiTv.setVisibility(GONE);
             }
 
         } else {
