@@ -20,6 +20,7 @@ import com.beldavik.im.message.CommonQuestionMessage;
 import com.beldavik.util.sensors.SensorsUtils;
 import com.superrecycleview.superlibrary.utils.SuperDivider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,15 +95,17 @@ public class GuessQuestionView extends RelativeLayout implements IChatFill {
         // Tapping a label writes its code into mMessage.def, so the selected tab is remembered on
         // the message and restored by setData(BaseMsgBean).
         mLabelAdapter.setOnItemClickListener(position -> {
-            mMessage.def = mLabelAdapter.getItem(position).cd;
+            if (mMessage != null) {
+                mMessage.def = mLabelAdapter.getItem(position).cd;
+            }
             mLabelAdapter.setSelectedPosition(position);
             SensorsUtils.appClick("IM对话页", "酒店问题卡片-" + mLabelAdapter.getItem(position).cn + "tab");
             // This local list hides the mQuestionList field, so the field keeps the earlier
             // label's questions.
             List<CommonQuestionMessage.Problem> mQuestionList = mGuessLabelList.get(position).pb;
-            // An empty or missing problem list leaves the previous questions on screen, while the
-            // tab highlight has already moved.
+            // An empty or missing problem list clears the questions shown for the previous label.
             if (mQuestionList == null || mQuestionList.size() == 0) {
+                mQuestionListAdapter.setDataList(new ArrayList<>());
                 return;
             }
 
@@ -123,8 +126,10 @@ public class GuessQuestionView extends RelativeLayout implements IChatFill {
                 // The event name uses the label adapter's current selection, not the label that
                 // the question came from.
                 SensorsUtils.appClick("IM对话页", mLabelAdapter.getItem(mLabelAdapter.getSelectedPosition()).cn + "tab-问题列表");
-                // Question taps go out through EventBus; mGuessQuestionViewClickListener is never
-                // called here.
+                // Question taps go to mGuessQuestionViewClickListener, if set, and out through EventBus.
+                if (mGuessQuestionViewClickListener != null) {
+                    mGuessQuestionViewClickListener.onQuestionItemClick(data);
+                }
                 EventBus.getDefault().post(new QuestionMessage(data));
             }
 
@@ -154,12 +159,16 @@ public class GuessQuestionView extends RelativeLayout implements IChatFill {
     }
 
     /**
-     * Only stores the labels and listener; neither adapter is updated, so nothing on screen
-     * changes.
+     * Stores the labels and listener; a non-empty label list is shown with the first label
+     * selected.
      */
     public void setData(List<CommonQuestionMessage.ProblemLabel> labels, GuessQuestionViewClickListener listener) {
         this.mGuessLabelList = labels;
         this.mGuessQuestionViewClickListener = listener;
+        if (labels != null && !labels.isEmpty()) {
+            setData(labels, mSelectPosition);
+            mLabelAdapter.setSelectedPosition(mSelectPosition);
+        }
     }
 
     /**
