@@ -93,14 +93,15 @@ public class PreOderSuccessView extends RelativeLayout implements View.OnClickLi
         if (pics != null && pics.size() == 2) {
             mDestinationName.setVisibility(VISIBLE);
             mStrategyLl.setVisibility(VISIBLE);
+            mRootView.findViewById(R.id.line).setVisibility(VISIBLE);
             LyGlideUtils.loadRoundCornerImage(mMessage.pic.get(0).url, mScheduleRouteIv, R.drawable.ic_huazhu_default_corner, 8, 0, 0);
             LyGlideUtils.loadRoundCornerImage(mMessage.pic.get(1).url, mLocalRecommendIv, R.drawable.ic_huazhu_default_corner, 8, 0, 0);
             mDestinationName.setText(mMessage.bt);
         } else {
             mDestinationName.setVisibility(GONE);
             mStrategyLl.setVisibility(GONE);
-            // The separator is hidden in this branch but never shown again in the other, so a
-            // reused view keeps it hidden.
+            // The separator is hidden in this branch and shown again in the other, so a
+            // reused view restores it.
             mRootView.findViewById(R.id.line).setVisibility(GONE);
         }
     }
