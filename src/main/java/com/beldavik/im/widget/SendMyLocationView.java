@@ -168,8 +168,8 @@ public class SendMyLocationView extends LinearLayout implements View.OnClickList
                 .icon(mBitmapDescriptor)
                 .zIndex(20)
                 .draggable(false);
-        // Each call adds another overlay and never clears the old ones, so a recycled view keeps
-        // earlier markers on the map.
+        // Old overlays are cleared first, so a recycled view shows only this message's marker.
+        mBaiDuMap.clear();
         mBaiDuMap.addOverlay(overlayOptions);
         MapStatusUpdate eStatusUpdate = MapStatusUpdateFactory.newLatLng(locationLatLng);
         mBaiDuMap.setMapStatus(eStatusUpdate);
