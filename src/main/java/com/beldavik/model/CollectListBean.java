@@ -72,8 +72,7 @@ public class CollectListBean implements Parcelable {
         public int status;
         public List<PlayHomeModel.Tag> tag;
         /**
-         * mainCategoryId is not in writeToParcel or the Parcel constructor, so any copy rebuilt
-         * from a Parcel has it as 0.
+         * mainCategoryId is written last in writeToParcel and read last in the Parcel constructor.
          */
         public int mainCategoryId;
 
@@ -97,6 +96,7 @@ public class CollectListBean implements Parcelable {
             dest.writeInt(this.startingPrice);
             dest.writeInt(this.status);
             dest.writeTypedList(this.tag);
+            dest.writeInt(this.mainCategoryId);
         }
 
         protected ProductVO(Parcel in) {
@@ -109,9 +109,10 @@ public class CollectListBean implements Parcelable {
             this.colourType = in.readInt();
             this.startingPrice = in.readInt();
             this.status = in.readInt();
-            // Restores null for a null list and an empty list for an empty one. Nothing is read
-            // after this, so mainCategoryId stays at its default.
+            // Restores null for a null list and an empty list for an empty one. mainCategoryId
+            // is read after it.
             this.tag = in.createTypedArrayList(PlayHomeModel.Tag.CREATOR);
+            this.mainCategoryId = in.readInt();
         }
 
         public static final Creator<ProductVO> CREATOR = new Creator<ProductVO>() {
