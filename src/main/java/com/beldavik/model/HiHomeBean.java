@@ -979,7 +979,7 @@ public class HiHomeBean {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return orderNo != null ? orderNo.hashCode() : 0;
         }
 
         public static final Creator<OrderInfosBean> CREATOR = new Creator<OrderInfosBean>() {
