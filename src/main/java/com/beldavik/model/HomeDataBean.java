@@ -28,7 +28,7 @@ public class HomeDataBean implements Serializable{
      * This is an inner class, not a static nested one, so each instance holds a reference to its
      * enclosing HomeDataBean.
      */
-    public class TopBannerBody {
+    public class TopBannerBody implements Serializable {
         public String name;
         public int jumpWay;
         public String outlink;
@@ -52,6 +52,11 @@ public class HomeDataBean implements Serializable{
                     Objects.equals(outlink, that.outlink) &&
                     Objects.equals(startDate, that.startDate) &&
                     Objects.equals(endDate, that.endDate);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(name, jumpWay, outlink, img, endDate, startDate);
         }
 
 
