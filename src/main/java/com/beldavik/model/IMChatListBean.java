@@ -30,7 +30,7 @@ public class IMChatListBean implements Parcelable {
 
     /**
      * Reads in the order written by writeToParcel: userId, unreadCount, chatTime, nick, phone,
-     * avatar, orderInfo, then the list.
+     * avatar, orderInfo, countryName, then the list.
      */
     protected IMChatListBean(Parcel in) {
         userId = in.readString();
@@ -40,6 +40,7 @@ public class IMChatListBean implements Parcelable {
         phone = in.readString();
         avatar = in.readString();
         orderInfo = in.readString();
+        countryName = in.readString();
         // A fresh list is created first because readList appends into the list passed to it.
         chatList = new ArrayList<>();
         // The IMBean class loader lets the list elements be rebuilt as IMBean objects.
@@ -132,6 +133,7 @@ public class IMChatListBean implements Parcelable {
         dest.writeString(phone);
         dest.writeString(avatar);
         dest.writeString(orderInfo);
+        dest.writeString(countryName);
         // Written last, so it must also be read last.
         dest.writeList(chatList);
     }
