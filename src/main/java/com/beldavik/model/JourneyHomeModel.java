@@ -19,7 +19,7 @@ public class JourneyHomeModel implements Parcelable {
     public TravelNote travelNote;
 
     /**
-     * Banner item; its parcel order is id, orderNum, startTime, endTime, hrefUrl, type, cover,
+     * Banner item; its parcel order is name, id, orderNum, startTime, endTime, hrefUrl, type, cover,
      * createTime, updateTime.
      */
     public static class JourneyBanner implements Parcelable{
@@ -47,6 +47,7 @@ public class JourneyHomeModel implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.name);
             dest.writeLong(this.id);
             dest.writeLong(this.orderNum);
             dest.writeLong(this.startTime);
@@ -62,6 +63,7 @@ public class JourneyHomeModel implements Parcelable {
          * Reads the values in the same order writeToParcel wrote them.
          */
         protected JourneyBanner(Parcel in) {
+            this.name = in.readString();
             this.id = in.readLong();
             this.orderNum = in.readLong();
             this.startTime = in.readLong();
@@ -234,7 +236,7 @@ public class JourneyHomeModel implements Parcelable {
     }
 
     /**
-     * Picture item with 21 fields in its parcel, in the order written below; the read side repeats
+     * Picture item with 22 fields in its parcel, in the order written below; the read side repeats
      * that order exactly.
      */
     public static class TravelPicturedetail implements Parcelable{
@@ -292,6 +294,7 @@ public class JourneyHomeModel implements Parcelable {
             dest.writeInt(this.imgSize);
             dest.writeInt(this.readNum);
             dest.writeInt(this.likeNum);
+            dest.writeParcelable(this.cover, flags);
             dest.writeInt(this.likeStatus);
             dest.writeString(this.createTimeStr);
         }
@@ -319,6 +322,7 @@ public class JourneyHomeModel implements Parcelable {
             this.imgSize = in.readInt();
             this.readNum = in.readInt();
             this.likeNum = in.readInt();
+            this.cover = in.readParcelable(JourneyHomeCover.class.getClassLoader());
             this.likeStatus = in.readInt();
             this.createTimeStr = in.readString();
         }
@@ -337,10 +341,9 @@ public class JourneyHomeModel implements Parcelable {
     }
 
     /**
-     * A non-static inner class, so each instance is tied to an enclosing JourneyHomeModel
-     * instance.
+     * Note item; its parcel order follows the field order below.
      */
-    public class TravelNotedetail {
+    public static class TravelNotedetail implements Parcelable {
         public String id;
         public String noteId;
         public long userId;
@@ -368,6 +371,85 @@ public class JourneyHomeModel implements Parcelable {
         public String publishTimeStr;
         public String createTimeStr;
 
+        public TravelNotedetail(){
+
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.id);
+            dest.writeString(this.noteId);
+            dest.writeLong(this.userId);
+            dest.writeString(this.userAvatar);
+            dest.writeString(this.userNickName);
+            dest.writeInt(this.incId);
+            dest.writeString(this.seqNo);
+            dest.writeParcelable(this.cover, flags);
+            dest.writeString(this.title);
+            dest.writeString(this.label);
+            dest.writeString(this.location);
+            dest.writeString(this.countryName);
+            dest.writeString(this.provinceName);
+            dest.writeString(this.cityName);
+            dest.writeInt(this.countryCode);
+            dest.writeInt(this.provinceCode);
+            dest.writeInt(this.cityCode);
+            dest.writeString(this.content);
+            dest.writeInt(this.readNum);
+            dest.writeInt(this.likeNum);
+            dest.writeLong(this.orderNum);
+            dest.writeLong(this.publishTime);
+            dest.writeLong(this.createTime);
+            dest.writeLong(this.updateTime);
+            dest.writeString(this.publishTimeStr);
+            dest.writeString(this.createTimeStr);
+        }
+
+        protected TravelNotedetail(Parcel in) {
+            this.id = in.readString();
+            this.noteId = in.readString();
+            this.userId = in.readLong();
+            this.userAvatar = in.readString();
+            this.userNickName = in.readString();
+            this.incId = in.readInt();
+            this.seqNo = in.readString();
+            this.cover = in.readParcelable(JourneyHomeCover.class.getClassLoader());
+            this.title = in.readString();
+            this.label = in.readString();
+            this.location = in.readString();
+            this.countryName = in.readString();
+            this.provinceName = in.readString();
+            this.cityName = in.readString();
+            this.countryCode = in.readInt();
+            this.provinceCode = in.readInt();
+            this.cityCode = in.readInt();
+            this.content = in.readString();
+            this.readNum = in.readInt();
+            this.likeNum = in.readInt();
+            this.orderNum = in.readLong();
+            this.publishTime = in.readLong();
+            this.createTime = in.readLong();
+            this.updateTime = in.readLong();
+            this.publishTimeStr = in.readString();
+            this.createTimeStr = in.readString();
+        }
+
+        public static final Creator<TravelNotedetail> CREATOR = new Creator<TravelNotedetail>() {
+            @Override
+            public TravelNotedetail createFromParcel(Parcel source) {
+                return new TravelNotedetail(source);
+            }
+
+            @Override
+            public TravelNotedetail[] newArray(int size) {
+                return new TravelNotedetail[size];
+            }
+        };
     }
 
     /**
