@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class MemberRightBean implements Parcelable {
     /**
-     * Only discount, discountPrice and the three right lists go through the Parcel; time,
-     * description and rightDiscount come back as null after unparceling.
+     * discount, discountPrice, the three right lists, time, description and rightDiscount all
+     * go through the Parcel.
      */
     public List<VipRight> baseRights;
     public List<VipRight> brandrights;
@@ -27,7 +27,7 @@ public class MemberRightBean implements Parcelable {
 
     /**
      * Read order must match writeToParcel exactly: two ints, then the base, brand and special
-     * lists.
+     * lists, then time, description and rightDiscount.
      */
     protected MemberRightBean(Parcel in) {
         discount = in.readInt();
@@ -36,6 +36,9 @@ public class MemberRightBean implements Parcelable {
         baseRights = in.createTypedArrayList(VipRight.CREATOR);
         brandrights = in.createTypedArrayList(VipRight.CREATOR);
         specialRights = in.createTypedArrayList(VipRight.CREATOR);
+        time = in.readString();
+        description = in.readString();
+        rightDiscount = in.readString();
     }
 
 
@@ -46,6 +49,9 @@ public class MemberRightBean implements Parcelable {
         dest.writeTypedList(baseRights);
         dest.writeTypedList(brandrights);
         dest.writeTypedList(specialRights);
+        dest.writeString(time);
+        dest.writeString(description);
+        dest.writeString(rightDiscount);
     }
 
     @Override
