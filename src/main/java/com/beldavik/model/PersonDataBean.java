@@ -15,9 +15,8 @@ public class PersonDataBean implements Parcelable {
     private int type;
     private boolean hasHighlight = false; // 是否有书签提示
     /**
-     * pType and pName are not written to the Parcel, so after unparcelling they are reset to 0 and
-     * null. They would need to be added to writeToParcel and the Parcel constructor, in the same
-     * position in both.
+     * pType and pName are written to the Parcel after hasHighlight. They are read back in the
+     * Parcel constructor in the same position.
      */
     private int pType; // 对应上级的type(跟父类绑定数据使用)
     private String pName; // 对应上级的name(直接显示在选中)
@@ -95,6 +94,8 @@ public class PersonDataBean implements Parcelable {
         dest.writeInt(this.type);
         // A boolean is stored as one byte, 1 or 0, and any nonzero value reads back as true.
         dest.writeByte(this.hasHighlight ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.pType);
+        dest.writeString(this.pName);
     }
 
     /**
@@ -106,6 +107,8 @@ public class PersonDataBean implements Parcelable {
         this.icon = in.readString();
         this.type = in.readInt();
         this.hasHighlight = in.readByte() != 0;
+        this.pType = in.readInt();
+        this.pName = in.readString();
     }
 
     public static final Parcelable.Creator<PersonDataBean> CREATOR = new Parcelable.Creator<PersonDataBean>() {
