@@ -485,8 +485,7 @@ public class PlayHomeModel implements Parcelable {
     }
 
     /**
-     * A ranked entry in the top section. commentScore is neither written nor read here, so after a
-     * parcel round trip it is always 0.0 whatever it held before.
+     * A ranked entry in the top section. commentScore is written and read last, after colourType.
      */
     public static class TopDetail implements Parcelable {
         public double commentScore;
@@ -537,6 +536,7 @@ public class PlayHomeModel implements Parcelable {
             startingPrice = in.readLong();
             ticketFlag = in.readInt();
             colourType = in.readInt();
+            commentScore = in.readDouble();
         }
 
         @Override
@@ -555,6 +555,7 @@ public class PlayHomeModel implements Parcelable {
             dest.writeLong(startingPrice);
             dest.writeInt(ticketFlag);
             dest.writeInt(colourType);
+            dest.writeDouble(commentScore);
         }
     }
 
