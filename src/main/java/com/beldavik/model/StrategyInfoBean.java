@@ -53,7 +53,7 @@ public class StrategyInfoBean implements Serializable {
      * This is a non-static inner class, so each instance holds a reference to an enclosing
      * StrategyInfoBean.
      */
-    public class shareInfo {
+    public class shareInfo implements Serializable {
         public String imgUrl;
         public int firstFlag;
 
