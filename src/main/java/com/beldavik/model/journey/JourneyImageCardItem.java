@@ -73,11 +73,8 @@ public class JourneyImageCardItem extends JourneyBaseCardItem {
                     if (StringUtils.hasContains(hrefUrl, StringUtils.append("huazhu://", "id"))) {
                         String id = StringUtils.extractUrlMapsValueForKey(hrefUrl, StringUtils.append("huazhu://", "id"));
                         String authorCenter = StringUtils.extractUrlMapsValueForKey(hrefUrl, "authorCenter");
-                        // authorCenter defaults to 2 when absent; a value that is not a number
-                        // makes Integer.valueOf throw when clicked.
-                        LightTravelDetailActivity.start(mContext, id, authorCenter != null ? Integer.valueOf
-
-                                (authorCenter) : 2);
+                        // authorCenter defaults to 2 when absent or not a number.
+                        LightTravelDetailActivity.start(mContext, id, parseAuthorCenter(authorCenter));
                     } else {
                         WebMessageActivity.startActivity(mContext, hrefUrl, label);
                     }
@@ -85,6 +82,17 @@ public class JourneyImageCardItem extends JourneyBaseCardItem {
             }
         });
         return convertView;
+    }
+
+    private static int parseAuthorCenter(String authorCenter) {
+        if (authorCenter == null) {
+            return 2;
+        }
+        try {
+            return Integer.valueOf(authorCenter);
+        } catch (NumberFormatException e) {
+            return 2;
+        }
     }
 
     public static class ViewHolder {
