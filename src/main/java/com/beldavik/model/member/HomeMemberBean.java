@@ -76,7 +76,7 @@ public class HomeMemberBean implements Parcelable {
 
     /**
      * Read order must match writeToParcel: nickName, realName, level, score, avatar, the five
-     * counters, then id.
+     * counters, then id and signature.
      */
     protected HomeMemberBean(Parcel in) {
         nickName = in.readString();
@@ -91,6 +91,7 @@ public class HomeMemberBean implements Parcelable {
         waitPayNum = in.readInt();
         waitCommentNum = in.readInt();
         id = in.readLong();
+        signature = in.readString();
     }
 
     public static final Creator<HomeMemberBean> CREATOR = new Creator<HomeMemberBean>() {
@@ -124,6 +125,7 @@ public class HomeMemberBean implements Parcelable {
         dest.writeInt(waitPayNum);
         dest.writeInt(waitCommentNum);
         dest.writeLong(id);
+        dest.writeString(signature);
     }
 
     /**
