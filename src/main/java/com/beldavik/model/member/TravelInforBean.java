@@ -124,6 +124,26 @@ public class TravelInforBean implements Parcelable {
         return label != null ? label.equals(that.label) : that.label == null;
     }
 
+    @Override
+    public int hashCode() {
+        int result;
+        long temp;
+        result = destination != null ? destination.hashCode() : 0;
+        result = 31 * result + (countryName != null ? countryName.hashCode() : 0);
+        result = 31 * result + (provinceName != null ? provinceName.hashCode() : 0);
+        result = 31 * result + (cityName != null ? cityName.hashCode() : 0);
+        temp = Double.doubleToLongBits(latitude);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(longitude);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        result = 31 * result + (startDate != null ? startDate.hashCode() : 0);
+        result = 31 * result + tripDays;
+        result = 31 * result + (int) (consumptionPerPerson ^ (consumptionPerPerson >>> 32));
+        result = 31 * result + (tripType != null ? tripType.hashCode() : 0);
+        result = 31 * result + (label != null ? label.hashCode() : 0);
+        return result;
+    }
+
 
     public TravelInforBean(){}
     public TravelInforBean(String destination, String startDate, int tripDays, long consumptionPerPerson, String tripType, String label) {
