@@ -51,7 +51,7 @@ public class VipCardBean implements Serializable {
      * Inner classes are non-static, so each needs an enclosing VipCardBean. Reflection-based
      * parsers may need that outer instance.
      */
-    public class BrandRights {
+    public class BrandRights implements Serializable {
         /**
          * icon	string	https://www.baidu.com/logo.png	品牌图标
          * name	string	多乐	品牌名称
@@ -67,7 +67,7 @@ public class VipCardBean implements Serializable {
     /**
      * couponScene and receiveStatus use the codes documented on those fields.
      */
-    public class UpgradeGiftBean {
+    public class UpgradeGiftBean implements Serializable {
         /**
          * id	number		ID
          * userId	number		用户ID
@@ -107,7 +107,7 @@ public class VipCardBean implements Serializable {
      * Amounts are long. In the sample, discountAmount 500 lines up with a discount of 5 yuan,
      * which suggests cents.
      */
-    public class CouponInfoBean {
+    public class CouponInfoBean implements Serializable {
         /**
          * name	string	自贸区专享立减5元	优惠券名称
          * id	number	251	ID
@@ -140,7 +140,7 @@ public class VipCardBean implements Serializable {
 
     }
 
-    public class DiamondProductDescInfo {
+    public class DiamondProductDescInfo implements Serializable {
         /**
          * desc	string	大钻卡 	标题
          * price	number	4111200	价格
