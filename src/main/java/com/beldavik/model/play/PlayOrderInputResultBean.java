@@ -429,64 +429,63 @@ public class PlayOrderInputResultBean implements Serializable {
                         case 5:
                             return TextUtils.isEmpty(l.mobile);
                         case 6:
-                            // Only 0 is treated as missing here. getdate also flags any value
-                            // other than 1 or 2.
-                            return 0==l.sex;
+                            // Any value other than 1 or 2 is treated as missing, as in getdate.
+                            return 1!=l.sex&&2!=l.sex;
                         case 21:
-                            // Returns true as soon as any entry of this type has an empty number.
-                            // A null or empty identificationList also returns true.
+                            // Returns false as soon as an entry of this type has a non-empty number.
+                            // A null or empty identificationList, or no such entry, returns true.
                             if (l.identificationList != null && !l.identificationList.isEmpty()) {
                                 for (LinkMeBean.Identification i : l.identificationList) {
-                                    if (1 == i.identificationType && TextUtils.isEmpty(i.identificationNo)) {
-                                        return true;
+                                    if (1 == i.identificationType && !TextUtils.isEmpty(i.identificationNo)) {
+                                        return false;
                                     }
                                 }
-                                return false;
+                                return true;
                             } return true;
                         case 22:
                             if (l.identificationList != null && !l.identificationList.isEmpty()) {
                                 for (LinkMeBean.Identification i : l.identificationList) {
-                                    if (2 == i.identificationType && TextUtils.isEmpty(i.identificationNo)) {
-                                        return true;
+                                    if (2 == i.identificationType && !TextUtils.isEmpty(i.identificationNo)) {
+                                        return false;
                                     }
                                 }
-                                return false;
+                                return true;
                             } return true;
                         case 24:
                             if (l.identificationList != null && !l.identificationList.isEmpty()) {
                                 for (LinkMeBean.Identification i : l.identificationList) {
-                                    if (8 == i.identificationType && TextUtils.isEmpty(i.identificationNo)) {
-                                        return true;
+                                    if (8 == i.identificationType && !TextUtils.isEmpty(i.identificationNo)) {
+                                        return false;
                                     }
                                 }
-                                return false;
+                                return true;
                             } return true;
                         case 25:
                             if (l.identificationList != null && !l.identificationList.isEmpty()) {
                                 for (LinkMeBean.Identification i : l.identificationList) {
-                                    if (13 == i.identificationType && TextUtils.isEmpty(i.identificationNo)) {
-                                        return true;
+                                    if (13 == i.identificationType && !TextUtils.isEmpty(i.identificationNo)) {
+                                        return false;
                                     }
                                 }
-                                return false;
+                                return true;
                             } return true;
                         case 26:
                             if (l.identificationList != null && !l.identificationList.isEmpty()) {
                                 for (LinkMeBean.Identification i : l.identificationList) {
-                                    if (7 == i.identificationType && TextUtils.isEmpty(i.identificationNo)) {
-                                        return true;
+                                    if (7 == i.identificationType && !TextUtils.isEmpty(i.identificationNo)) {
+                                        return false;
                                     }
                                 }
-                                return false;
+                                return true;
                             } return true;
                         case 27:
                             if (l.identificationList != null && !l.identificationList.isEmpty()) {
                                 for (LinkMeBean.Identification i : l.identificationList) {
-                                    if (6 == i.identificationType && TextUtils.isEmpty(i.identificationNo)) {
-                                        return true;
+                                    if (6 == i.identificationType && !TextUtils.isEmpty(i.identificationNo)) {
+                                        return false;
                                     }
                                 }
-                                return false;
+                                return true;
                             } return true;
                         default:
                             break;
