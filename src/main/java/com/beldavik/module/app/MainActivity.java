@@ -301,11 +301,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
     public void getBottomTabSuccess(List<HomeBannerBean.ElementsBean> body) {
         HomeTabManager.getInstance().setTabData(body);
         isHasTabData = true;
-        clearSelected();
-        LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(0)).getTabSeclectBg(), mTabHotelIv);
-        mTabHotelIv.setVisibility(View.VISIBLE);
-        mTabHotelTv.setVisibility(View.GONE);
-        mTabHotelView.setVisibility(View.GONE);
+        onRestoreSelected(mHomeIndex);
         GlideApp.with(this)
                 .asBitmap()
                 .load(HomeTabManager.getInstance().getBottomBg())
@@ -990,7 +986,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
         }
         EventBusUtils.unregister(this);
         HomeUtils.fixInputMethodManagerLeak(this);
-        if (null != mAppUpgradeBean) {
+        if (null != mAppUpgradeBean && null != mAppUpgradeBean.getUrl()) {
             mAppUpdateUtils.clearNotification(mAppUpgradeBean.getUrl().hashCode());
         }
     }
