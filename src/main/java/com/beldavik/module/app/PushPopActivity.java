@@ -52,6 +52,14 @@ public class PushPopActivity extends AndroidPopupActivity {
         LogUtils.d("onSysNoticeOpened:" + customContent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Holds the activity weakly so the pending delayed task does not keep a finished activity
      * reachable through the handler.
