@@ -75,6 +75,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         initSet();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         // Until the policy flag is stored as true, the dialog must be accepted before any
         // first-open, location or ad logic runs.
@@ -256,8 +259,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_times:
-                // Main opens first; the pending main runnable is left posted and is dropped in
-                // onDestroy when this finish completes.
+                // The pending main runnable is removed before main opens, so main opens only once.
+                if (mHandler != null) {
+                    mHandler.removeCallbacks(gotoMainRunnable);
+                }
                 gotoMainActivity();
                 if (mTimer != null) {
                     mTimer.cancel();
