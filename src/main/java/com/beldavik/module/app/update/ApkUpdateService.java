@@ -14,6 +14,7 @@ import com.beldavik.util.WeakHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -68,12 +69,12 @@ public class ApkUpdateService {
                 HttpGet get = new HttpGet(url);
                 get.setHeader("Accept-Encoding", "identity");
                 HttpResponse response;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
                     InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
                     if (is != null) {
 
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
@@ -90,8 +91,8 @@ public class ApkUpdateService {
                             if (isCancelUpdateApk) {
                                 if (handler != null) {
                                     handler.sendEmptyMessage(MSG_DOWN_APK_CANCEL);
-                                    isRunning = false;
                                 }
+                                isRunning = false;
                                 return;
                             }
 
@@ -129,6 +130,14 @@ public class ApkUpdateService {
                     if (handler != null)
                         handler.sendEmptyMessage(MSG_DOWN_APK_ERROR);
                     isRunning = false;
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    client.getConnectionManager().shutdown();
                 }
             }
 
