@@ -143,7 +143,8 @@ public class CityFragment extends MvpBaseFragment implements SuperRecyclerView.L
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), "执行刷新完成", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "执行刷新完成", Toast.LENGTH_SHORT).show();
                 superRecyclerView.completeRefresh();
             }
         }, 2000);
@@ -155,7 +156,8 @@ public class CityFragment extends MvpBaseFragment implements SuperRecyclerView.L
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), "执行加载完成", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "执行加载完成", Toast.LENGTH_SHORT).show();
                 superRecyclerView.completeLoadMore();
             }
         }, 2000);
