@@ -77,8 +77,11 @@ public class RouterMapActivity extends AppCompatActivity implements View.OnClick
         SystemBarHelper.immersiveStatusBar(this);
         SystemBarHelper.setStatusBarDarkMode(this);
         // Must run before initMap and initTitleBar, which both dereference mMapInfoBean. Note that
-        // onBackPressed only finishes the activity, so onCreate keeps running on missing extras.
+        // onBackPressed only finishes the activity, so onCreate returns early on missing extras.
         loadMapInfo();
+        if (mMapInfoBean == null) {
+            return;
+        }
         initMap();
         initTitleBar();
         checkGDPermission();
@@ -292,7 +295,9 @@ public class RouterMapActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        mBaiDuMapView.onDestroy();
+        if (mBaiDuMapView != null) {
+            mBaiDuMapView.onDestroy();
+        }
         super.onDestroy();
         EventBusUtils.unregister(this);
     }
