@@ -1,5 +1,6 @@
 package com.beldavik.module.common.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -224,7 +225,10 @@ public class WebMessageActivity extends MvpBaseActivity<IWebView, WebPresenter> 
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                WebMessageActivity.this.startActivity(intent);
+                try {
+                    WebMessageActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         // 开启神策 WebView 数据打通
@@ -319,15 +323,16 @@ public class WebMessageActivity extends MvpBaseActivity<IWebView, WebPresenter> 
         }
         //加载URL
         if (isNetUrl() || mUrl.startsWith("file://")) {
+            String loadUrl = mUrl;
             if (isNetUrl()) {
                 if (mUrl.contains("?")) {
-                    mUrl += "&t=" + System.currentTimeMillis();
+                    loadUrl += "&t=" + System.currentTimeMillis();
                 } else {
-                    mUrl += "?t=" + System.currentTimeMillis();
+                    loadUrl += "?t=" + System.currentTimeMillis();
                 }
             }
-            JSHookAop.loadUrl(mWebView, mUrl);
-            mWebView.loadUrl(mUrl);
+            JSHookAop.loadUrl(mWebView, loadUrl);
+            mWebView.loadUrl(loadUrl);
         } else {
             JSHookAop.loadData(mWebView, mUrl, "text/html; charset=UTF-8", null);
             mWebView.loadData(mUrl, "text/html; charset=UTF-8", null);
