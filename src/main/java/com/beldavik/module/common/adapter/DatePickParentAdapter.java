@@ -89,7 +89,7 @@ public class DatePickParentAdapter extends BaseStickyAdapter<DatePickParentAdapt
             // Example: firstMonth 10 (November), i 3: m = 13 % 12 = 1 (February), and the year
             // gains (10 + 3) / 12 = 1.
             int m = (firstMonth + i % MONTHS_IN_YEAR) % 12;
-            int y = calendar.get(Calendar.YEAR) + (i / MONTHS_IN_YEAR) + ((firstMonth + (i % MONTHS_IN_YEAR)) / 12);
+            int y = firstCalendar.get(Calendar.YEAR) + (i / MONTHS_IN_YEAR) + ((firstMonth + (i % MONTHS_IN_YEAR)) / 12);
             calendar.set(y, m, 1);
             // The first day of the month serves as both the header id and the header date.
             calendarBean.groupDate = calendar.getTimeInMillis();
@@ -148,7 +148,7 @@ public class DatePickParentAdapter extends BaseStickyAdapter<DatePickParentAdapt
 
     @Override
     public void onBindViewHolder(@NonNull DateContentHolder holder, int i) {
-        // Same month and year arithmetic as generateDateList, but based on firstCalendar's year.
+        // Same month and year arithmetic as generateDateList, based on firstCalendar's year.
         int m = (firstMonth + i % MONTHS_IN_YEAR) % 12;
         int y = firstCalendar.get(Calendar.YEAR) + (i / MONTHS_IN_YEAR) + ((firstMonth + (i % MONTHS_IN_YEAR)) / 12);
         holder.childRecyclerView.setData(m, y, new OnDayClickListener () {
