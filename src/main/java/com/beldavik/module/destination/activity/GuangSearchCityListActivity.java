@@ -174,9 +174,9 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
                             mHistoryView.getLocationOnScreen(location);
                             // 131dp is taken off so the history block lands below the fixed header
                             // rather than under it. For example, with history at 500px on screen
-                            // and 131dp equal to 393px, the view scrolls to 107.
+                            // and 131dp equal to 393px while unscrolled, the view scrolls to 107.
                             int orginHeight = SizeUtils.dp2px(131);
-                            int hisY = location[1] - orginHeight;
+                            int hisY = location[1] + mScrollview.getScrollY() - orginHeight;
                             mScrollview.scrollTo(0, hisY);
                         }
                     });
