@@ -190,6 +190,8 @@ public class PlayCityRecommendActivity extends
 
     @Override
     public void onError(Throwable e, int type) {
+        recyclerView.completeRefresh();
+        recyclerView.completeLoadMore();
         // Only a failure on the first page shows the error screen; a failure on a later page keeps
         // the loaded list.
         if (mPage == 1) {
