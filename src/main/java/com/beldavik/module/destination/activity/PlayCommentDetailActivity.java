@@ -105,6 +105,9 @@ public class PlayCommentDetailActivity extends MvpBaseActivity<IPlayCommentDetai
 
     @Override
     public void onError(Throwable e, int type) {
+        if (isLoadMore && pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
@@ -165,10 +168,10 @@ public class PlayCommentDetailActivity extends MvpBaseActivity<IPlayCommentDetai
         mPlayOpenCloseView.setClickListener(new PlayOpenCloseView.IClickListener() {
             @Override
             public void onGetPos(int pos) {
-                // A new filter does not turn load-more back on after a previous filter reached its
-                // end.
+                // A new filter turns load-more back on after a previous filter reached its end.
                 mExperienceType = pos;
                 pageNum = 1;
+                mRecycleView.setLoadMoreEnabled(true);
                 // a new filter starts from the first page, so its data replaces the list
                 isLoadMore = false;
                 doCommentBusiness();
