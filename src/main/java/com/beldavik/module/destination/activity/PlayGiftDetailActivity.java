@@ -58,6 +58,7 @@ public class PlayGiftDetailActivity extends MvpBaseActivity<IPlayGiftDetailView,
     private PlayGiftAdapter mPlaGiftAdapter;
     private boolean mIsCollection = false;
     private UmShareDialog mUmShareDialog;
+    private boolean mIsBrowReported = false;
 
     public static void startActivity(Context context, long productId) {
         Intent intent = new Intent(context, PlayGiftDetailActivity.class);
@@ -102,8 +103,11 @@ public class PlayGiftDetailActivity extends MvpBaseActivity<IPlayGiftDetailView,
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // This analytics event fires on every scroll callback, not once per visit.
-                MobclickAgent.onEvent(currentActivity, "GiftsDetail.Brow");
+                // This analytics event fires on the first scroll callback only, once per visit.
+                if (!mIsBrowReported) {
+                    mIsBrowReported = true;
+                    MobclickAgent.onEvent(currentActivity, "GiftsDetail.Brow");
+                }
                 mDistance += dy;
                 // Distance is a running sum of every dy since creation, so it only stays equal to
                 // the list offset if no scroll event is lost; the "up" arrow appears once that sum
