@@ -118,8 +118,10 @@ public class PlayInvoiceInputActivity extends MvpBaseActivity<IPlayInvoiceInputV
     }
 
     private void chooseSubject() {
-        // If invoiceTypes has not arrived yet, getInvoiceTypes throws a NullPointerException
-        // because, unlike chooseType, this path has no null or empty guard.
+        // If invoiceTypes has not arrived yet, nothing is shown, as in chooseType.
+        if (invoiceTypes == null || invoiceTypes.size() == 0) {
+            return;
+        }
         SwitchVersionDialog.SheetDialogUtil.showActionSheetDialog(this, getInvoiceTypes(), new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int witch) {
