@@ -149,6 +149,8 @@ public class PlayNightLifeActivity extends MvpBaseActivity<IPlayMultiTypeView, P
 
     @Override
     public void getNoMoreData() {//首次加载为空
+        mRecycleView.completeLoadMore();
+        mRecycleView.completeRefresh();
         // An empty first page shows the no-data state; an empty later page just ends paging.
         if (mPn == 1) {
             loadNoData();
@@ -237,6 +239,7 @@ public class PlayNightLifeActivity extends MvpBaseActivity<IPlayMultiTypeView, P
     @Override
     public void onLoadMore() {
         isLoadMore = true;
+        isRefresh = false;
         // The page number is advanced before the request, so the response is appended to the
         // existing list.
         mPn++;
@@ -259,9 +262,14 @@ public class PlayNightLifeActivity extends MvpBaseActivity<IPlayMultiTypeView, P
 
     @Override
     public void onError(Throwable e, int taskId) {
+        mRecycleView.completeLoadMore();
+        mRecycleView.completeRefresh();
         loadError(e);
-        // After any error, the page resets to 1 so the next request starts from the beginning.
+        // The error view hides the list, and its retry reruns doBusiness: after any error the next
+        // request is a first load of page 1, which replaces the list and shows it again.
         mPn = 1;
+        isLoadMore = false;
+        isRefresh = false;
     }
 
     @Override
