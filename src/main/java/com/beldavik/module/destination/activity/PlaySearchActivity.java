@@ -382,7 +382,7 @@ public class PlaySearchActivity extends MvpBaseActivity<IPlaySearchKeyWordsView,
 
         mFlowHistoryLayout.setClickListener(new FlowHistoryView.IListener() {
             // A history entry is a "##"-joined record read as name, type, city code, POI name and
-            // id. Fields are read only when more than five parts exist; otherwise the defaults
+            // id. Fields are read only when at least five parts exist; otherwise the defaults
             // below apply, giving an empty name and "0" codes.
             @Override
             public void onPosition(int position) {
@@ -394,7 +394,7 @@ public class PlaySearchActivity extends MvpBaseActivity<IPlaySearchKeyWordsView,
                 String cityCode = "0";
                 String poiRealName = "";
                 String id = "0";
-                if (arr.length > 5){
+                if (arr.length >= 5){
                     cityName = arr[0];
                     cityType = arr[1];
                     cityCode = arr[2];
