@@ -48,6 +48,7 @@ public class PlaySearchFilterActivity extends MvpBaseActivity<IPlaySearchFilterV
     private RecyclerView mFilterRecyclerView;
     private PlayFilterRecyclerViewAdapter mPlayFilterRecyclerViewAdapter;
     private TextView mTvSelectOk;
+    private CharSequence mSelectOkText;
     private TextView mTvClearSelect;
     private LinearLayout mLlBottomLayout;
     
@@ -112,6 +113,7 @@ public class PlaySearchFilterActivity extends MvpBaseActivity<IPlaySearchFilterV
     private void initUIViews(){
         mFilterRecyclerView = (RecyclerView)findViewById(R.id.filter_recycler_view);
         mTvSelectOk = (TextView)findViewById(R.id.select_ok_tv);
+        mSelectOkText = mTvSelectOk.getText();
         mTvClearSelect = (TextView)findViewById(R.id.clear_select_tv);
         mLlBottomLayout = (LinearLayout)findViewById(R.id.ll_bottom_layout_p);
         
@@ -286,7 +288,8 @@ public class PlaySearchFilterActivity extends MvpBaseActivity<IPlaySearchFilterV
     
     @Override
     public void onError(Throwable e, int loadType) {
-        
+        mTvSelectOk.setText(mSelectOkText);
+        mTvSelectOk.setClickable(true);
     }
     
     @Override
