@@ -415,12 +415,11 @@ public class SelectMealActivity extends MvpBaseActivity<ISelectMealView, SelectM
 
     /**
      * Returns the first date with saleFlag 1 and either stockStatus other than 3 or positive
-     * stock. Otherwise it returns "". Unlike dealBundleDate, this does not check the price info
-     * for null.
+     * stock. Otherwise it returns "". Entries with no price info are skipped.
      */
     private String getFirstEffectDate(List<TicketPriceModel> records) {
         for (TicketPriceModel ticketPrice : records) {
-            if (ticketPrice.getPricePublicInfo().getSaleFlag() == 1) {
+            if (ticketPrice.getPricePublicInfo() != null && ticketPrice.getPricePublicInfo().getSaleFlag() == 1) {
                 if (ticketPrice.getPricePublicInfo().getStockStatus() != 3) {
                     return ticketPrice.getPriceDate();
                 } else {
@@ -508,8 +507,8 @@ public class SelectMealActivity extends MvpBaseActivity<ISelectMealView, SelectM
     }
 
     /**
-     * This has no threadMode, so it runs on the poster's thread. The attribute work then moves to
-     * IO, and the views are updated on the main thread.
+     * This has no threadMode, so it runs on the poster's thread. The attribute work and the view
+     * update then run on the main thread, one job at a time.
      */
     @Subscribe
     public void onEventOperate(PlayMealEvent event) {
@@ -523,7 +522,7 @@ public class SelectMealActivity extends MvpBaseActivity<ISelectMealView, SelectM
                 // onCompleted is never emitted. Only onNext triggers the view refresh.
                 subscriber.onNext(null);
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
