@@ -193,7 +193,7 @@ class StrategyListNewActivity :
         if (isRefresh)
             // The page-refresh event fires only for pull-to-refresh, not for the first load. A
             // null list counts as 0 items.
-            SensorsUtils.pageRefresh(ActivityUtils.getActivityName(Companion.javaClass), list?.size ?: 0)
+            SensorsUtils.pageRefresh(ActivityUtils.getActivityName(StrategyListNewActivity::class.java), list?.size ?: 0)
         if (list == null || list.isEmpty()) {
             loadNoData()
             return
