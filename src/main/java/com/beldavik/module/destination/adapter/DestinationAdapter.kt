@@ -189,7 +189,7 @@ class DestinationAdapter(context: Context?) : SuperBaseAdapter<Any?>(context) {
         )
         holder?.setVisible(R.id.jingxuan, model.featured == 1)
         // score, commentCount and startingPrice are string-like values parsed here. A malformed
-        // value throws and is caught below, which leaves the rest of that block unbound.
+        // value throws and is caught below, which hides the score or clears the price.
         try {
             if (StringUtils.isEmpty(model.score) || StringUtils.isEmpty(model.commentCount)
                 || model.score.toDouble() < 1 || model.commentCount.toDouble() < 1
@@ -206,6 +206,11 @@ class DestinationAdapter(context: Context?) : SuperBaseAdapter<Any?>(context) {
                 }
                 holder?.setText(R.id.comment_top_num_tv, commmentStr)
             }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            holder?.setVisible(R.id.score_top_ll1, false)
+        }
+        try {
             var score_ll = holder?.getView<RelativeLayout>(R.id.score_ll)
             // stockStatus 3 swaps the price and tags for the unavailable notice and the
             // change-date action. score_ll is made INVISIBLE rather than GONE, so it keeps its
@@ -227,6 +232,7 @@ class DestinationAdapter(context: Context?) : SuperBaseAdapter<Any?>(context) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            holder?.setText(R.id.money_tv, "")
         }
         var change_date = holder?.getView<TextView?>(R.id.change_date_tv)
         change_date?.setOnClickListener { view ->
