@@ -25,10 +25,12 @@ public class DetailDouteAdapter  extends SimpleBaseAdapter{
     @Override
     protected void convert(BaseViewHolder holder, Object item, int position) {
         NonTicketRouteTimeView routeView = holder.getView(R.id.route_view);
-        // Hides the upper connector line on the first step. Other positions never set it back to
-        // visible, so a recycled first-row view keeps the line hidden.
+        // Hides the upper connector line on the first step. Other positions set it back to
+        // visible, so a recycled first-row view shows the line again.
         if(position==0){
             routeView.setUpLineVisible(View.GONE);
+        }else{
+            routeView.setUpLineVisible(View.VISIBLE);
         }
         routeView.setData(dataList.get(position));
     }
