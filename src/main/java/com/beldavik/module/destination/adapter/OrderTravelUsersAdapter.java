@@ -19,6 +19,7 @@ import com.superrecycleview.superlibrary.adapter.SimpleBaseAdapter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -184,14 +185,14 @@ public class OrderTravelUsersAdapter extends SimpleBaseAdapter {
 
     //更新对应的出行人列表
     public void setDatas(List<LinkMeBean> linkMeBeans, String customContactPlayScheme) {
-        HashSet<PlayOrderInputResultBean.PersonInfo> personInfos = new HashSet<>();
+        HashSet<PlayOrderInputResultBean.PersonInfo> personInfos = new LinkedHashSet<>();
         for (PlayOrderInputResultBean.PersonInfo personInfo : this.datas) {
             boolean isSelect = false;
             for (Iterator<LinkMeBean> iterator = linkMeBeans.iterator(); iterator.hasNext(); ) {
                 LinkMeBean linkMeBean = iterator.next();
                 // The check does not depend on the contact. If the slot's type name matches
                 // customContactPlayScheme, it takes the first remaining contact.
-                if (personInfo.personType.name.equals(customContactPlayScheme)) {//类型名匹配时，自动赋值
+                if (personInfo.personType != null && personInfo.personType.name.equals(customContactPlayScheme)) {//类型名匹配时，自动赋值
                     personInfo.linkMeBean = linkMeBean;
                     iterator.remove();
                     isSelect = true;//找到了，就不用下面再找了
