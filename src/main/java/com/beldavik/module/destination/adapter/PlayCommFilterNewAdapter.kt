@@ -233,8 +233,8 @@ class PlayCommFilterNewAdapter(mContext: Context?, mSearchType: Int? = 0) : Supe
         }
         try {
             // The score block shows only when both score and comment count are present and each is
-            // at least 1. A non-numeric value throws, is caught below, and skips the rest of this
-            // try block, including the stock and price views. Code after the catch still runs.
+            // at least 1. A non-numeric value throws and is caught below, which hides the score
+            // block. The stock and price views are set in their own try block, so they still run.
             if (StringUtils.isEmpty(searchHotel.score) || StringUtils.isEmpty(searchHotel.commentCount)
                     || searchHotel.score.toDouble() < 1 || searchHotel.commentCount.toDouble() < 1) {
                 holder?.setVisible(R.id.score_top_ll1, false)
@@ -248,6 +248,11 @@ class PlayCommFilterNewAdapter(mContext: Context?, mSearchType: Int? = 0) : Supe
                 }
                 holder?.setText(R.id.comment_top_num_tv, commentCount)
             }
+        } catch (e: Exception) {
+            holder?.setVisible(R.id.score_top_ll1, false)
+            e.printStackTrace()
+        }
+        try {
             // Stock status 3 means the hotel cannot be booked. Price and tags are hidden, and the
             // change-date entry is shown instead.
             if (searchHotel.stockStatus == 3) {
