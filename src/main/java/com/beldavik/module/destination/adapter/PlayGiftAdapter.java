@@ -68,6 +68,9 @@ public class PlayGiftAdapter extends SimpleBaseAdapter {
 
     public void addDatas(List<PlayGiftDetailBean.ImgInfo> datas) {
         mLists.addAll(datas);
+        for (PlayGiftDetailBean.ImgInfo imgInfo : datas) {
+            mImgList.add(imgInfo.getUrl());
+        }
         notifyDataSetChanged();
     }
 
@@ -77,7 +80,9 @@ public class PlayGiftAdapter extends SimpleBaseAdapter {
      * mImgList keeps the URLs in list order so the gallery can page through every image.
      */
     public void setData(List<PlayGiftDetailBean.ImgInfo> datas) {
-        mLists.clear();
+        if (mLists != datas) {
+            mLists.clear();
+        }
         mLists = datas;
         mImgList.clear();
         mLists = datas;
@@ -113,8 +118,8 @@ public class PlayGiftAdapter extends SimpleBaseAdapter {
             layoutParams.rightMargin = SizeUtils.dp2px(16);
             mImageView.setLayoutParams(layoutParams);
             mImageView.setOnClickListener(v -> {
-                // layoutPostion counts the header, so the index passed is one past the image's
-                // index in mImgList.
+                // layoutPostion counts the header, so it is the image's index in mImgList plus
+                // one: the 1-based position the gallery takes.
                 ImgGalleryActivity.startActivityGallery(mContext, mImgList, layoutPostion);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
