@@ -47,7 +47,9 @@ public class PlayLineAdapter extends SimpleBaseAdapter {
     }
 
     public void setData(List<MultiTypeBean> datas) {
-        mLists.clear();
+        if (mLists != datas) {
+            mLists.clear();
+        }
         // The passed list becomes the backing list, so addDatas later appends to the caller's
         // list.
         mLists = datas;
