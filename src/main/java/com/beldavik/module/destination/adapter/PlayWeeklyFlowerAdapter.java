@@ -100,10 +100,10 @@ public class PlayWeeklyFlowerAdapter extends BaseRecyclerAdapter {
             // The label is hidden when yearWeak is empty, but the formatted text uses createTime,
             // not yearWeak, so yearWeak only gates visibility.
             if(TextUtils.isEmpty(travelPicturedetail.yearWeak)){
-                // Once hidden, the label is never set VISIBLE again in this method, so a recycled
-                // holder keeps it hidden for later rows with a yearWeak value.
+                // Hidden here; the other branch sets it VISIBLE again for recycled holders.
                 labelView.setVisibility(View.GONE);
             }else {
+                labelView.setVisibility(View.VISIBLE);
                 // Produces text like "2023 May.第2周" from the year part of the "-"-split date, the
                 // English month name and the week number within the month.
                 labelView.setText(String.format("%s %s.第%d周", year, month, weekNum));
@@ -125,16 +125,16 @@ public class PlayWeeklyFlowerAdapter extends BaseRecyclerAdapter {
             if (getAdapterPosition() == 0) {
                 int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32);
                 imageLayoutParams.width = width;
-                // Integer division runs first, so the height drops to a multiple of 185: a width
-                // of 1048 px gives 1048/328 = 3, then 3*185 = 555 px, not about 591.
-                imageLayoutParams.height = width/328 * 185;
+                // Multiplying before dividing keeps the 328:185 ratio: a width of 1048 px gives
+                // about 591 px.
+                imageLayoutParams.height = width * 185 / 328;
                 coverImage.setLayoutParams(imageLayoutParams);
                 coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LyGlideUtils.loadRoundCornerImage(travelPicturedetail.cover.imgUrl,coverImage, R.drawable.ic_huazhu_default_corner_12,12,imageLayoutParams.width, imageLayoutParams.height);
             } else if (getAdapterPosition() == 1) {
-                // Same integer division: 1048/328*124 = 3*124 = 372 px. Only the height is
-                // changed; the width comes from the layout.
-                int width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32))/328 * 124;
+                // Multiplying before dividing keeps the 328:124 ratio: 1048*124/328 = 396 px. Only
+                // the height is changed; the width comes from the layout.
+                int width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32)) * 124 / 328;
                 imageLayoutParams.height = width;
                 coverImage.setLayoutParams(imageLayoutParams);
                 coverImage.setScaleType(ImageView.ScaleType.CENTER);
@@ -142,7 +142,7 @@ public class PlayWeeklyFlowerAdapter extends BaseRecyclerAdapter {
             } else {
                 // This branch matches the position-1 branch exactly; the hero card is the only one
                 // with a different image size.
-                int width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32))/328 * 124;
+                int width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32)) * 124 / 328;
                 imageLayoutParams.height = width;
                 coverImage.setLayoutParams(imageLayoutParams);
                 coverImage.setScaleType(ImageView.ScaleType.CENTER);
