@@ -114,9 +114,9 @@ class StrageNewListAdatper(context: Context) : SimpleBaseAdapter(context) {
      * 设置数据
      */
     fun setData(list: ArrayList<StrategyNewListBean.DirectoryList>) {
-        // clear empties the old list before the reference is swapped. The caller's list becomes
-        // the adapter's list, so later calls to addItemData mutate the caller's list.
-        mData.clear()
+        // clear empties the old list before the reference is swapped, unless it is the same list.
+        // The caller's list becomes the adapter's list, so later calls to addItemData mutate the caller's list.
+        if (mData !== list) mData.clear()
         mData = list
         notifyDataSetChanged()
     }
