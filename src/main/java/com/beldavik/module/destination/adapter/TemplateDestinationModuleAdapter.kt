@@ -118,7 +118,7 @@ class TemplateDestinationModuleAdapter(mContext: Context) :
                 holder?.setText(R.id.comment_top_num_tv, commentCount)
             }
             if (bindingItem.stockStatus == 3) {
-                holder?.setVisible(R.id.can_not_order_tv, false)
+                holder?.setVisible(R.id.can_not_order_tv, true)
                 holder?.setVisible(R.id.result_fl, false)
             } else {
                 holder?.setVisible(R.id.can_not_order_tv, false)
