@@ -54,8 +54,8 @@ public class TicketEntraceAdapter extends SimpleBaseAdapter {
         ticketPriceOldTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         PlayTypePriceBean.GoodsBean.GoodBean goodBean = detailsBean.getGood();
-        // With no good, the name, prices and buy click listener are left as they are, so a
-        // recycled row can show values from an earlier item.
+        // With no good, the name, prices and buy click listener are cleared, so a recycled row
+        // shows no values from an earlier item.
         if (goodBean != null) {
             // Prices come in cents, so dividing by 100 and formatting with "#.##" turns 12850 into
             // "￥128.5起" and 10000 into "￥100起".
@@ -76,6 +76,11 @@ public class TicketEntraceAdapter extends SimpleBaseAdapter {
                     }
                 }
             });
+        } else {
+            ticketPriceTv.setText("");
+            ticketPriceOldTv.setText("");
+            ticketNameTv.setText("");
+            ticketBuyTv.setOnClickListener(null);
         }
 
         if (detailsBean.getTicket() != null) {
