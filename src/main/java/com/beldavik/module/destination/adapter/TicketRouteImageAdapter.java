@@ -47,7 +47,7 @@ public class TicketRouteImageAdapter extends SimpleBaseAdapter {
 
         // 按图片宽高比计算显示高度，宽度铺满屏幕
         double baseWidth = 328;
-        double baseHeight = imgInfo.getHeight();
+        double baseHeight = 246;
         if (imgInfo.getHeight() > 0) {
             // If only the width is missing, 624 is used as the base width, so a 468 px tall image
             // gets a 0.75 ratio.
