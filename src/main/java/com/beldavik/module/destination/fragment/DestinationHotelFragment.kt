@@ -108,6 +108,7 @@ class DestinationHotelFragment :
                 )
                 refreshLayout.finishRefresh()
             } else {
+                refreshLayout.finishLoadMore()
                 refreshLayout.setNoMoreData(true)
             }
             return
