@@ -134,8 +134,10 @@ class DestinationStrategyFragment :
                     context?.resources?.getString(R.string.play_des_result_no_data)
                 )
                 refreshLayout.finishRefresh()
-            } else
+            } else {
+                if (pn == 1) refreshLayout.finishRefresh()
                 refreshLayout.setNoMoreData(true)
+            }
 
         } else {
             mDestinationAdapter?.apply {
