@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * Order form for a hotel gift: the product must be set through setProductInfo before submit,
- * because requestCreateOrder reads preGiftOrderBean.totalPrice without a null check.
+ * because requestCreateOrder reads preGiftOrderBean.totalPrice and does nothing until it arrives.
  */
 public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, FillHotelGiftOrderPresenter>
         implements IFillHotelGiftOrderView {
@@ -234,6 +234,9 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
     }
 
     private void requestCreateOrder() {
+        if (preGiftOrderBean == null) {
+            return;
+        }
         // Mail delivery needs an address; pick-up can go ahead without one.
         if(mDeliveryType == 2 && mAddressBean == null) {
             ToastUtils.showLong(getString(R.string.please_select_delivery_address));
