@@ -284,9 +284,9 @@ class AType {
          *
          */
         fun strategyActivityController(context: Context, redirectType: Int, url: String, pageNo: String, titleName: String? = "示例出游", cityCode: Long, cityName: String, guideName: String? = "示例出游") {
-            // An empty url returns before any branch, so types 2, 3, 4, 6 and 7, which do not use
-            // the url, still need a non-empty one to navigate.
-            if (TextUtils.isEmpty(url)) {
+            // An empty url returns before any branch only for types 0, 1 and 5, which open the
+            // url; types 2, 3, 4, 6 and 7 do not use it and navigate without one.
+            if (TextUtils.isEmpty(url) && (redirectType == 0 || redirectType == 1 || redirectType == 5)) {
                 return
             }
             when (redirectType) {
