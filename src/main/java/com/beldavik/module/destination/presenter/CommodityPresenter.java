@@ -35,8 +35,8 @@ public class CommodityPresenter extends MvpBasePresenter<ICommodityView> {
         params.put("checkIn", SearchZoneUtil.getInstance().getHeadViewArriveDate());
         params.put("checkOut", SearchZoneUtil.getInstance().getHeadViewLeaveDate());
 
-        // Nothing here hides this progress state: failures are swallowed, onFinished is empty and
-        // a non-zero code reaches no view method.
+        // onFinished and onFail hide this progress state. As on the scenic spot page, a failure or
+        // a non-zero code leaves the nearby block as it is; the place itself stays on screen.
         getView().showProgress(1);
         RxUtils.request(this, RetrofitClient.create_M().getNearbySearchList(params),
                 new RxCallback<BaseResult<List<PlaySearchNearbyBean>, Errors>>() {
@@ -49,12 +49,12 @@ public class CommodityPresenter extends MvpBasePresenter<ICommodityView> {
 
                     @Override
                     public void onFail(Throwable t) {
-
+                        getView().onCompleted(1);
                     }
 
                     @Override
                     public void onFinished() {
-
+                        getView().onCompleted(1);
                     }
                 });
     }
