@@ -34,7 +34,7 @@ public class PlayInvoiceInputPresenter extends MvpBasePresenter<IPlayInvoiceInpu
      * 查询发票类型，成功后继续查询开票类型
      */
     public void queryInvoiceType() {
-        // Id 1 stays open across both requests: queryInvoiceType closes nothing, and
+        // Id 1 stays open across both requests: queryInvoiceType closes it only on failure, and
         // queryTicketType calls onCompleted(1).
         getView().showProgress(1);
         RxUtils.request(this, RetrofitClient.create_M().queryInvoiceType(),
@@ -44,17 +44,19 @@ public class PlayInvoiceInputPresenter extends MvpBasePresenter<IPlayInvoiceInpu
                         if (bean.getCode() == 0) { // 成功
                             getView().onGetInvoiceTypeSuccess(bean.getData());
                             // The ticket type request starts only after the invoice types arrive.
-                            // If the first call fails, no second request runs, and nothing here
-                            // calls onCompleted for id 1.
+                            // If the first call fails, no second request runs, so the failure
+                            // paths here call onCompleted for id 1.
                             queryTicketType();
                         } else {
                             getView().onError(new Throwable(handleErrorCode(bean.getCode(), bean.getMsg(), mContext)), 1);
+                            getView().onCompleted(1);
                         }
                     }
 
                     @Override
                     public void onFail(Throwable e) {
                         getView().onError(createNetworkError(e), 1);
+                        getView().onCompleted(1);
                     }
 
 
