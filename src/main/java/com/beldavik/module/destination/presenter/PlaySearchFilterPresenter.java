@@ -292,12 +292,15 @@ public class PlaySearchFilterPresenter extends MvpBasePresenter<IPlaySearchFilte
                 }
             }
 
-            // Closes progress id 1 on the passed view only. A view attached to the presenter that
-            // showed progress is not notified here.
+            // Closes progress id 1 on the passed view and on a different view attached to the
+            // presenter.
             @Override
             public void onFinished() {
                 if (null != iPlaySearchFilterView) {
                     iPlaySearchFilterView.onCompleted(1);
+                }
+                if (isViewAttached() && getView() != iPlaySearchFilterView) {
+                    getView().onCompleted(1);
                 }
             }
         });
