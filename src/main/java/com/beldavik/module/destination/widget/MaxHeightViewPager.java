@@ -33,6 +33,14 @@ public class MaxHeightViewPager extends ViewPager {
         return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollble) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
 
     /**
      * Keyed by page position; onMeasure looks up keys 0 to size-1, so positions registered out of
