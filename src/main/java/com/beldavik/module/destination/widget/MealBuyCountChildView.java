@@ -67,6 +67,7 @@ public class MealBuyCountChildView extends LinearLayout {
                 // to intercept; larger moves let the parent scroll.
                 if (deltaX >= SizeUtils.dp2px(3)
                         || deltaY >= SizeUtils.dp2px(3)) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
