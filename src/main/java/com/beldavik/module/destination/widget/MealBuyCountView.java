@@ -168,6 +168,7 @@ public class MealBuyCountView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         mMinBuyNum = ticketPrice.getMinBuyNum();
         mMaxBuyNum = ticketPrice.getMaxBuyNum();
         for (int i = 0; i < ticketPrice.getPrices().size(); i++) {
