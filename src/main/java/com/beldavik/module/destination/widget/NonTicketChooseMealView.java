@@ -70,6 +70,7 @@ public class NonTicketChooseMealView extends LinearLayout implements View.OnClic
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (ticketType == 2) {
             mChooseTv.setText("选择套餐/日期/数量(当地时间)");
         } else {
