@@ -116,6 +116,7 @@ public class NonTicketCommentView extends LinearLayout implements View.OnClickLi
         // Stored for the click handler, so a click before the first valid setData opens the list
         // with product id 0.
         mProductId = infoBean.getProductId();
+        setVisibility(VISIBLE);
 
         if (infoBean.getTourExperience() == null || infoBean.getTourExperience().isEmpty()) {
             mCommentFl.setVisibility(GONE);
