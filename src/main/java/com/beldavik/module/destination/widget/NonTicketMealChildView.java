@@ -104,6 +104,8 @@ public class NonTicketMealChildView extends LinearLayout {
                 // 移动距离很小时，禁止父控件拦截事件
                 if (dx < SizeUtils.dp2px(3) && dy < SizeUtils.dp2px(3)) {
                     getParent().requestDisallowInterceptTouchEvent(true);
+                } else {
+                    getParent().requestDisallowInterceptTouchEvent(false);
                 }
 
                 break;
