@@ -69,6 +69,7 @@ public class NonTicketRouteImageTextView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (int i = 0; i < contentList.size(); i++) {
             PlayRouteBean.RouteContent routeContent = contentList.get(i);
             String content1 = routeContent.getContent();
