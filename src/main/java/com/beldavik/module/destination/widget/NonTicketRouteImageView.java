@@ -61,12 +61,12 @@ public class NonTicketRouteImageView extends RecyclerView {
         Gson gson = new Gson();
         List<PlayRouteBean.ImgInfo> imgInfoList = gson.fromJson(imgJson, new TypeToken<List<PlayRouteBean.ImgInfo>>() {
         }.getType());
-        // Once hidden, the view stays hidden on a later non-empty call, because visibility is
-        // never set back to VISIBLE.
+        // Once hidden, a later non-empty call shows the view again.
         if (imgInfoList == null || imgInfoList.isEmpty()) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         mRouteImageAdapter.setData(imgInfoList);
     }
 }
