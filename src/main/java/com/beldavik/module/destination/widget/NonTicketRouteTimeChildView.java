@@ -18,6 +18,7 @@ import com.beldavik.module.destination.adapter.RouteImageAdapter;
 import com.beldavik.module.hotel.activity.ImgGalleryActivity;
 import com.beldavik.module.hotel.widget.MyLinearLayoutManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,6 +87,9 @@ public class NonTicketRouteTimeChildView extends LinearLayout {
             // Arrays.asList returns a fixed-size view over the array, so this list cannot be
             // grown.
             mImageList = Arrays.asList(imgArray);
+            mRouteImageAdapter.setDataList(mImageList);
+        } else {
+            mImageList = new ArrayList<>();
             mRouteImageAdapter.setDataList(mImageList);
         }
         // The spot list is shown only when it is non-empty; otherwise it is collapsed with GONE.
