@@ -185,7 +185,8 @@ public class NonTicketRouteView extends LinearLayout {
             mRouteTitleLl.setVisibility(VISIBLE);
             mRouteTitleTv.setText(mProductTripList.get(0).getTitle());
         }
-        // mCurrentPos is not reset here, so new data keeps the previously selected index.
+        // mCurrentPos is reset here, so new data starts from the first route.
+        mCurrentPos = 0;
         updateBodyLayout(mCurrentPos);
     }
 }
