@@ -42,9 +42,9 @@ public class PlayFilterView extends LinearLayout {
     }
 
     public void changedFilterTitleExt(int position, String title, boolean isSelected) {
-        // Positions outside the map are ignored; the map only holds keys added by setFilterList,
+        // Positions without a tab are ignored; tabs are only added by setFilterList,
         // so this also guards against calls before any list is set.
-        if (position < 0 || position >= mLabelColorMaps.size()) {
+        if (position < 0 || position >= mPlayFilterView.getChildCount()) {
             return;
         }
         mLabelColorMaps.put(position, isSelected);
