@@ -100,10 +100,12 @@ public class PlayItemView extends FrameLayout {
             setVisibility(VISIBLE);
         }
 
-        // With no cover the image view keeps whatever it showed before, which matters when the
+        // With no cover the image view shows the default picture, which matters when the
         // view is reused.
         if (playSearchProductBean.cover != null) {
             LyGlideUtils.loadRoundCornerImage(playSearchProductBean.cover, mPicIv, R.drawable.ic_huazhu_default_corner, 8, SizeUtils.dp2px(96), SizeUtils.dp2px(96));
+        } else {
+            mPicIv.setImageResource(R.drawable.ic_huazhu_default_corner);
         }
 
         int titleColor = mContext.getResources().getColor(R.color.cFFBA19);
@@ -117,6 +119,7 @@ public class PlayItemView extends FrameLayout {
         int colourType = playSearchProductBean.colourType;
         PlayUtils.loadCategoryTag(colourType, mTagTv);
         mLocationTv.setText(playSearchProductBean.originCityName);
+        mLocationLl.setVisibility(VISIBLE);
         long startingPrice = playSearchProductBean.startingPrice;
 
         // A price of -1 marks the item as sold out.
@@ -136,6 +139,7 @@ public class PlayItemView extends FrameLayout {
         // Old tags are cleared first because the same view may be bound again; only one line of
         // tags is shown.
         mLabelFl.removeAllViews();
+        mLabelFl.setVisibility(VISIBLE);
         mLabelFl.setMaxLine(1);
         mLabelFl.setHorizontalSpacing(SizeUtils.dp2px(4));
         if (tags != null && !tags.isEmpty()) {
@@ -184,8 +188,8 @@ public class PlayItemView extends FrameLayout {
 
         mTagTv.setText("伴手礼");
         mTagTv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_play_tag_travel));
-        // Neither setData path makes the location row or tag row visible again, so a view used for
-        // a souvenir keeps them hidden.
+        // setData makes the location row and tag row visible again when a view used for a
+        // souvenir is bound to a product.
         mLocationLl.setVisibility(GONE);
         long startingPrice = souvenirBean.startingPrice;
 
