@@ -116,6 +116,7 @@ public class PlayOpenCloseView extends LinearLayout {
         }
 
         mFlowLayout.removeAllViews();
+        mSelect = -1;
 
         int paddingLR = SizeUtils.dp2px(15);
         int paddingTB = SizeUtils.dp2px(5);
@@ -135,8 +136,7 @@ public class PlayOpenCloseView extends LinearLayout {
                     mListener.onTotal(t.getCount());
                 }
                 updateSelect(textView, true);
-                // If no entry has type 99, mSelect keeps its previous value, which is 0 on the
-                // first call.
+                // If no entry has type 99, mSelect stays -1 and no chip starts selected.
                 mSelect = i;
             }else {
                 textView.setText(String.format("%s %d", t.getDesc(), t.getCount()));
@@ -159,7 +159,9 @@ public class PlayOpenCloseView extends LinearLayout {
                     // restyled.
                     TextView oldSelect = (TextView)mFlowLayout.getChildAt(mSelect);
                     mSelect = j;
-                    updateSelect(oldSelect, false);
+                    if (oldSelect != null) {
+                        updateSelect(oldSelect, false);
+                    }
                     updateSelect((TextView) v, true);
                     if (mListener != null) {
                         // Reports the entry's type, not its index, to the listener.
@@ -171,11 +173,12 @@ public class PlayOpenCloseView extends LinearLayout {
         }
 
         // The line count is only known after layout, so the fold is decided in the first global
-        // layout pass; the listener is never removed and is added again on each setData.
+        // layout pass; the listener removes itself after its first call.
         ViewTreeObserver viewTreeObserver = mFlowLayout.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
             @Override
             public void onGlobalLayout() {
+                mFlowLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (isFirstDraw) {
                     if (mFlowLayout.getLineCount() > 2) {
                         mOpenRl.setVisibility(VISIBLE);
