@@ -137,9 +137,10 @@ public class PlayOrderLinkMeView extends FrameLayout implements View.OnClickList
 
         mTravels.setVisibility(View.VISIBLE);
 
-        // The adapter is cleared but mAgeGroupMap is not, so calling this twice adds every person
-        // to its group again and doubles the counts sent to the picker.
+        // The adapter and mAgeGroupMap are both cleared, so each call rebuilds the groups from
+        // datas alone.
         mAdapter.getDatas().clear();
+        mAgeGroupMap.clear();
 
         for (PlayOrderInputResultBean.PersonInfo item : datas) {
             // Persons without a type are grouped under a default "出行人" type so the map key is
