@@ -111,9 +111,10 @@ public class PlaySearchNearbyFoodWidget extends FrameLayout {
         // minus the price width, e.g. 188dp at 3x is 564px; a 90px price leaves 474px.
         if (!TextUtils.isEmpty(iPoiBean.getPoiFeature())) {
             int width = UIsUtils.dipToPx(188);
-            // When the price is hidden its text is not cleared, so the width subtracted here may
-            // come from an earlier bind.
-            int textWidth = getTextWidth(mProductPriceTv.getText().toString(), 12);
+            // When the price is hidden its text is not cleared, so it is only measured while
+            // visible.
+            int textWidth = mProductPriceTv.getVisibility() == VISIBLE
+                    ? getTextWidth(mProductPriceTv.getText().toString(), 12) : 0;
             mProductDescTv.setMaxWidth(width - textWidth);
             mProductDescTv.setVisibility(VISIBLE);
             mProductDescTv.setText(iPoiBean.getPoiFeature());
