@@ -120,6 +120,7 @@ public class PlaySearchNearbyView extends FrameLayout implements ViewPager.OnPag
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         PlaySearchNearbyAdapter adapter = new PlaySearchNearbyAdapter(fragmentManager, list);
         adapter.setmPoiName(score);
         adapter.setmPoiLocation(comment);
