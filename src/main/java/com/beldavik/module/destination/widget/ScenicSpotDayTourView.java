@@ -60,6 +60,7 @@ public class ScenicSpotDayTourView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         mProductInfoBeans = productInfoBeans;
         // With 5 products, 3 rows are shown and the "more" row reports 2 hidden.
         if(productInfoBeans.size() > SHOW_NUM){
