@@ -74,6 +74,7 @@ public class ScenicSpotTicketView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         mDatas = ticketGroupVOS;
 
@@ -92,6 +93,8 @@ public class ScenicSpotTicketView extends LinearLayout {
 
         mTicketTypeVp.setAdapter(mScenicTicketTypeAdapter);
 
+            mCurrentPosition = 0;
+            mExpandMaps.clear();
             setTicketData(mDatas.get(0));
             mExpandMaps.put(0, false);
 
