@@ -67,6 +67,7 @@ public class SelectMealView extends LinearLayout {
     public void setData(PlaySkuDataBean dataBean) {
 
         mSelectFl.removeAllViews();
+        mSelect = -1;
 
         mBoldTitleTv.setText(dataBean.getAttributeName());
 
