@@ -33,7 +33,7 @@ public class TicketEntranceView extends LinearLayout{
     private NoScrollFillViewPager mCustomViewPager;
 
     /**
-     * Selected tab index; it starts at 0 and is not reset when setData is called again.
+     * Selected tab index; it starts at 0 and is reset to 0 when setData is called again.
      */
     private int mSelectPos = 0;
 
@@ -62,11 +62,12 @@ public class TicketEntranceView extends LinearLayout{
     }
 
     public void setData(List<PlayTypePriceBean> tabList) {
-        // With no tabs the whole view hides; setData never makes it visible again afterwards.
+        // With no tabs the whole view hides; a later non-empty list shows it again.
         if (tabList == null || tabList.isEmpty()) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // The context must be a FragmentActivity, otherwise this cast throws.
         TicketEntrancePagerAdapter adapter = new TicketEntrancePagerAdapter(((FragmentActivity)mContext).getSupportFragmentManager(), tabList, mCustomViewPager);
@@ -81,6 +82,7 @@ public class TicketEntranceView extends LinearLayout{
             }
         });
 
+        mSelectPos = 0;
         initTitleBody(tabList);
     }
 
