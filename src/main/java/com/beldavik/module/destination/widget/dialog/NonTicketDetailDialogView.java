@@ -245,6 +245,8 @@ public class NonTicketDetailDialogView extends Dialog {
         int maxHeight = (int) (UIsUtils.getScreenHeight() * 3f / 4);
         if (measuredHeight > maxHeight) {
             params.height = maxHeight;
+        } else {
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         window.setAttributes(params);
