@@ -100,6 +100,8 @@ public class OrderNotesDialogView extends Dialog {
         int maxHeight = (int) (UIsUtils.getScreenHeight() * 3f / 4);
         if (measuredHeight > maxHeight) {
             mParams.height = maxHeight;
+        } else {
+            mParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         mWindow.setAttributes(mParams);
