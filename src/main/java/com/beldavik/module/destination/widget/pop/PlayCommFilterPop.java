@@ -333,13 +333,17 @@ public class PlayCommFilterPop extends CustomPopupWindow implements View.OnClick
 		if (cachePriceBean != null && cachePriceBean.getRangeBarPointBean() != null) {
 			// Runs only when a range was picked. Calling setData again rebuilds the bar with the
 			// full bounds before the cache is cleared back to unlimited.
-			mPlayPriceFilterView.setData(mFilterPriceBean.min / 100, mFilterPriceBean.max / 100,
-					mFilterPriceBean.interval / 100, mPrichChangeListener);
+			if (mPlayPriceFilterView != null && mFilterPriceBean != null) {
+				mPlayPriceFilterView.setData(mFilterPriceBean.min / 100, mFilterPriceBean.max / 100,
+						mFilterPriceBean.interval / 100, mPrichChangeListener);
+			}
 			cachePriceBean.setName("不限");
 			cachePriceBean.setMax(Integer.MAX_VALUE);
 			cachePriceBean.setMin(0);
 			cachePriceBean.setRangeBarPointBean(null);
-			mPlayPriceFilterView.setRangeBarPoint(null);
+			if (mPlayPriceFilterView != null) {
+				mPlayPriceFilterView.setRangeBarPoint(null);
+			}
 		}
 	}
 
