@@ -217,6 +217,7 @@ public class HotSearchActivity extends MvpBaseActivity<IHotSearchView, HotSearch
 
     @Override
     public void onError(Throwable e, int code) {
+        mHotRlv.completeRefresh();
         loadError();
     }
 
