@@ -118,6 +118,9 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
 
     @Override
     public void doBusiness() {
+        if (mHotelLocation == null) {
+            return;
+        }
         // Data type 5 opens the screen for a single POI with no list, so every operation panel is
         // hidden and no POI request is sent.
         mHotelAroundMapOperationView.initTags(mDataType);
@@ -268,7 +271,7 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
                         // 酒店位置
                         mHotelAroundMapOperationView.clearCurrentSelect();
                         resetSelectMarker();
-                        showInfoWindowWithHotel(false);
+                        showInfoWindowWithHotel(true);
                     }
                 }
                 // Returning true consumes every marker tap, including markers with no bound data,
