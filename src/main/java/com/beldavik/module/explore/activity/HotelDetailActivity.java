@@ -992,7 +992,9 @@ public class HotelDetailActivity extends MvpBaseActivity<IHotelDetailView, Hotel
             mHotelPoiBean.setHotelName(mHotelDetailBean.hotelVO.hotelInfo.name);
             mIntroduceMapView.setData(mHotelPoiBean);
         }
-        mIntroduceMapView.setVisibility(View.VISIBLE);
+        if (mHotelDetailBean == null || !mHotelDetailBean.hotelVO.noDisplayPoi) {
+            mIntroduceMapView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
