@@ -161,16 +161,22 @@ public class HotelFeatureMoreActivity extends MvpBaseActivity<IHotelFeatureMoreV
 
     @Override
     public void onError(Throwable e, int requestId) {
+        mRv.completeRefresh();
+        mRv.completeLoadMore();
+        if (isLoadMore && mPn > 1) {
+            mPn--;
+        }
         if (mPn == 1) {
             //首次加载
             if (isFLoad) {
                 loadError(e);
             } else {
-                if (!isRefresh || !isLoadMore) {
+                if (!isRefresh && !isLoadMore) {
                     dismissProgressHUD(requestId);
                 }
             }
         }
+        isFLoad = isRefresh = isLoadMore = false;
     }
 
     @Override
@@ -276,6 +282,9 @@ public class HotelFeatureMoreActivity extends MvpBaseActivity<IHotelFeatureMoreV
             if (list.size() < mPs) {
                 mRv.setLoadMoreEnabled(true);
                 mRv.setNoMore(true);
+            } else {
+                mRv.setLoadMoreEnabled(true);
+                mRv.setNoMore(false);
             }
             mLayoutManager.setSpanCount(2);
             mAdapter.setDatas2(list);
