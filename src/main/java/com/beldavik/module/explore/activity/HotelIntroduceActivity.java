@@ -197,10 +197,9 @@ public class HotelIntroduceActivity extends MvpBaseActivity<IIntroduceView, Hote
             mIntroduceRl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // Runs once, after the first layout, so the body children have screen
-                    // positions; it only finds a match if onGetHotelInfo has already filled
-                    // mMagicList by then, otherwise the listener is removed without selecting
-                    // anything.
+                    // Runs after layout passes, so the body children have screen positions; it
+                    // stays registered until onGetHotelInfo has filled mMagicList, then tries
+                    // once to select the requested tab.
                     for (int i = 0; i < mMagicList.size(); i++) {
                         PlayDestCategory destCategory = mMagicList.get(i);
                         if (mTabName.equals(destCategory.labelName)) {
@@ -213,9 +212,11 @@ public class HotelIntroduceActivity extends MvpBaseActivity<IIntroduceView, Hote
                             break;
                         }
                     }
-                    // Removed whether or not a tab matched, so the jump to the requested tab is
-                    // tried only on the first layout pass.
-                    mIntroduceRl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    // Removed once the tabs exist, whether or not a tab matched, so the jump to the
+                    // requested tab is tried only on the first layout pass after the data loads.
+                    if (!mMagicList.isEmpty()) {
+                        mIntroduceRl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    }
                 }
             });
         }
@@ -237,9 +238,11 @@ public class HotelIntroduceActivity extends MvpBaseActivity<IIntroduceView, Hote
 
     @Override
     public void onGetHotelInfo(HotelDetailBean hotelInfo) {
-        // This overwrites the bean that came from the intent, even when the result is null;
-        // dealInfo then depends on it being non-null.
-        mHotelDetailBean = hotelInfo;
+        // A result with hotel info overwrites the bean that came from the intent; a null result,
+        // or one without hotelVO.hotelInfo, keeps it, since dealInfo depends on both being non-null.
+        if (hotelInfo != null && hotelInfo.hotelVO != null && hotelInfo.hotelVO.hotelInfo != null) {
+            mHotelDetailBean = hotelInfo;
+        }
         if (hotelInfo != null && hotelInfo.hotelVO != null) {
             if (hotelInfo.hotelVO.hotelInfo != null) {
                 String countryName = hotelInfo.hotelVO.hotelInfo.countryName;
