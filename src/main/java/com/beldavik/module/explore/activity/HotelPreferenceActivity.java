@@ -72,8 +72,8 @@ public class HotelPreferenceActivity extends MvpBaseActivity<IHotelPreferenceVie
     public SmartRefreshLayout mSmartLayout;
     TextView titleText;
     /**
-     * Static and shared by every instance, so its entries outlive this activity. Note that
-     * loadImage looks entries up by tab position, while onPageSelected looks them up by brandCode.
+     * Static and shared by every instance, so its entries outlive this activity. Both loadImage
+     * and onPageSelected look entries up by tab position.
      */
     public static Map<Integer,HotelPraiseBean> headUrlMap = new LinkedHashMap<>();
 
@@ -158,9 +158,9 @@ public class HotelPreferenceActivity extends MvpBaseActivity<IHotelPreferenceVie
                 if (mAdapter.getScroller(position) != null) {
                     mScrollLayout.getHelper().setCurrentScrollableContainer(mAdapter.getScroller(position));
                 }
-                // The map is keyed by brandCode here. If there is no entry, the result is null and
+                // The map is keyed by tab position here. If there is no entry, the result is null and
                 // bindHeadTitle leaves the title unchanged.
-                HotelPraiseBean hotelPraiseBean = headUrlMap.get(mBrandItems.get(position).brandCode);
+                HotelPraiseBean hotelPraiseBean = headUrlMap.get(position);
                 bindHeadTitle(hotelPraiseBean);
                 SenCheUtils.appClickCustomize("促销页面_点击Tab");
             }
