@@ -480,6 +480,8 @@ public class SearchActivity extends MvpBaseActivity<ISearchView, SearchPresenter
                     } else {
                         SPUtils.getInstance().remove("SEARCH_HISTORY_GUANG");
                     }
+                    mHistoryList.clear();
+                    mHistoryNameList.clear();
                     // Clearing the flow view empties what is shown on screen right away.
                     mFlowHistoryLayout.setList(null);
                 }
