@@ -32,8 +32,8 @@ public class FilterCommentRecommendAdapter extends SimpleBaseAdapter {
         TextView recommend_tv = holder.getView(R.id.recommend_tv);
         RelativeLayout recommend_rl = holder.getView(R.id.recommend_rl);
         recommend_tv.setText(bean.getName());
-        // With no selection, color and bold are left as they were, so a recycled row can still
-        // look highlighted after updateView(null).
+        // With no selection, color and bold are reset to the plain style, so a recycled row does
+        // not look highlighted after updateView(null).
         if (null != mSelectBean) {
             if (mSelectBean.getCode() == bean.getCode() && bean.getName().equals(mSelectBean.getName())) {
                 recommend_tv.setTextColor(mContext.getResources().getColor(R.color.cFFFF8B00));
@@ -42,6 +42,9 @@ public class FilterCommentRecommendAdapter extends SimpleBaseAdapter {
                 recommend_tv.setTextColor(mContext.getResources().getColor(R.color.black_level_one));
                 recommend_tv.getPaint().setFakeBoldText(false);
             }
+        } else {
+            recommend_tv.setTextColor(mContext.getResources().getColor(R.color.black_level_one));
+            recommend_tv.getPaint().setFakeBoldText(false);
         }
         // Inner rows get a divider and a plain background; the last row has no divider and uses
         // the bottom-rounded shape so the list closes its card.
