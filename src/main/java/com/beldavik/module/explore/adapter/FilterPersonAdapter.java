@@ -96,8 +96,8 @@ public class FilterPersonAdapter extends BaseAdapter {
                 });
             }
         } else {
-            // Once setClearMap has run, isClear stays true, and pill rows always draw unselected
-            // even for names still in the map.
+            // While isClear is set by setClearMap, pill rows draw unselected; a later selection
+            // resets it.
             if (!isClear && mSelectMap.containsKey(bean.getName())) {
                 holder.descLl.setBackgroundResource(R.drawable.shape_fff4bf_corner_17);
                 holder.descTv.setTextColor(mContext.getResources().getColor(R.color.black_level_one));
@@ -138,6 +138,7 @@ public class FilterPersonAdapter extends BaseAdapter {
             holder.descTv.setTypeface(Typeface.DEFAULT_BOLD);
             holder.descTv.setTextColor(mContext.getResources().getColor(R.color.black_level_one));
             mSelectMap.put(bean.getName(), bean);
+            isClear = false;
             if (mShowType == 2) {
                 holder.showRl.setBackgroundResource(R.drawable.shape_fff4bf_oval);
             } else {
@@ -160,8 +161,7 @@ public class FilterPersonAdapter extends BaseAdapter {
     private boolean isClear;
 
     /**
-     * Empties the map and sets isClear permanently; nothing shown resets it, so setSelectMap does
-     * not bring back highlighting for pill rows.
+     * Empties the map and sets isClear until a later click selection or setSelectMap resets it.
      */
     public void setClearMap() {
         mSelectMap.clear();
@@ -178,6 +178,7 @@ public class FilterPersonAdapter extends BaseAdapter {
         } else {
             mSelectMap = selectedMap_;
         }
+        isClear = false;
         notifyDataSetChanged();
     }
 
