@@ -138,10 +138,11 @@ public class FilterPosSecondAdapter extends SimpleBaseAdapter {
         bean.setName(mTemAreaBean.getName());
         bean.setType(mTemAreaBean.getType());
         List<AreaInfoBean.DataBean> list = new ArrayList<>();
-        // If mList is null this loop throws, because getContentItemCount guards against null but
-        // this loop does not.
-        for (int i = 0; i < getData().size(); i++) {
-            String name = getData().get(i).getName();
+        List<AreaInfoBean.DataBean> source = mTemAreaBean.getData() != null ? mTemAreaBean.getData() : getData();
+        // If no item list is available this loop throws, because getContentItemCount guards
+        // against null but this loop does not.
+        for (int i = 0; i < source.size(); i++) {
+            String name = source.get(i).getName();
             if (mSelectMap.containsKey(name)) {
                 list.add(mSelectMap.get(name));
             }
