@@ -132,6 +132,7 @@ public class FilterSinglePersonAdapter extends BaseAdapter {
 
     public void setClearMap() {
         mSelectMap.clear();
+        mSelectBean = null;
         notifyDataSetChanged();
     }
 }
