@@ -140,6 +140,8 @@ class HistoryRecordAdapter(context: Context) : SimpleBaseAdapter(context) {
             val inDate: String = resultModel.checkInDate.replace("-", ".")
             val outDate: String = resultModel.checkOutDate.replace("-", ".")
             stayInOutTv.text = "入离时间  $inDate 至 $outDate"
+        } else {
+            stayInOutTv.text = ""
         }
         // The score block is shown only when both score and comment count are present and each is
         // at least 1; non-numeric text throws NumberFormatException.
