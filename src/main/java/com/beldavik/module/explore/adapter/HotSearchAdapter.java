@@ -72,13 +72,15 @@ public class HotSearchAdapter extends SimpleBaseAdapter {
                     String id = "";
                     String stars ="";
                     String[] split = item.split("##");
-                    // With fewer than 4 parts, split[3] throws; with 2 or fewer, id stays "", and
-                    // Double.parseDouble("") throws.
+                    // Entries without an id, or city entries without stars, are ignored.
                     if (split.length > 2) {
                         cityName = split[0];
                         type = split[1];
                         id = split[2];
-                        stars = split[3];
+                        stars = split.length > 3 ? split[3] : "";
+                    }
+                    if (id.isEmpty() || ("2".equals(type) && stars.isEmpty())) {
+                        return;
                     }
                     // 入库
                     String desId = CommonUtils.doubleToString(Double.parseDouble(id), "#.##");
