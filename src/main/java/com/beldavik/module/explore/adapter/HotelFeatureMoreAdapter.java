@@ -166,6 +166,7 @@ public class HotelFeatureMoreAdapter extends SimpleBaseAdapter {
         } else if (mDataList.get(pos) instanceof SearchResultModel) {
 
             final SearchResultModel listBean = (SearchResultModel) (mDataList.get(pos));
+            tvLocation.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(listBean.getLandmarkName())) {
                 tvLocation.setText(listBean.getLandmarkName());
             } else if (!TextUtils.isEmpty(listBean.getCityName())) {
@@ -186,10 +187,14 @@ public class HotelFeatureMoreAdapter extends SimpleBaseAdapter {
                 holder.setVisible(R.id.tv_rmb, false);
                 holder.setVisible(R.id.tv_price_start, false);
             } else {
-                // Throws NumberFormatException on a null, empty or non-numeric starting price;
+                // A null, empty or non-numeric starting price shows as 0;
                 // negative prices show as 0.
-                long price = Long.parseLong(listBean.getStartingPrice());
-                tvPrice.setText(String.valueOf((price >= 0 ? price : 0) / 100));
+                try {
+                    long price = Long.parseLong(listBean.getStartingPrice());
+                    tvPrice.setText(String.valueOf((price >= 0 ? price : 0) / 100));
+                } catch (NumberFormatException e) {
+                    tvPrice.setText("0");
+                }
             }
             tvName.setText(listBean.getName());
 
