@@ -56,8 +56,11 @@ public class HotelImageAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        if (holder.target != null) {
+            Glide.with(context).clear(holder.target);
+        }
         // Loads at original size so the real width and height are known before the view is sized.
-        Glide.with(context)
+        holder.target = Glide.with(context)
                 .asBitmap()
                 .load(GlideUtils.resetUrl(mUrls.get(position)))
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
@@ -85,6 +88,7 @@ public class HotelImageAdapter extends BaseAdapter {
     private class ViewHolder {
 
         ImageView image;
+        SimpleTarget<Bitmap> target;
 
         public ViewHolder(View view) {
             image = (ImageView) view.findViewById(R.id.image);
