@@ -1,5 +1,7 @@
 package com.beldavik.module.explore.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -43,6 +45,15 @@ public class HotelPreferenceAdapter extends FragmentPagerAdapter {
         // Cached fragments are never rebuilt, so later changes to mDataList do not reach pages
         // that already exist.
         return (Fragment) mHashMap.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ScrollableHelper.ScrollableContainer) {
+            mHashMap.put(position, (ScrollableHelper.ScrollableContainer) item);
+        }
+        return item;
     }
 
 
