@@ -67,13 +67,14 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
         final TextView tvPrice = (TextView) holder.getView(R.id.tv_top_price1);
         final TextView tvName = (TextView) holder.getView(R.id.tv_top_name1);
 
+        tvLocation.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(listBean.getLandmarkName())){
             tvLocation.setText(listBean.getLandmarkName());
         } else if (!TextUtils.isEmpty(listBean.getCityName())){
             tvLocation.setText(listBean.getCityName());
         } else {
-            // Hidden only, never shown again here, so a recycled row that once had no location
-            // stays hidden after it is rebound.
+            // Hidden when neither a landmark nor a city is available; shown again above on
+            // rebind.
             tvLocation.setVisibility(View.GONE);
         }
 
@@ -85,7 +86,7 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
             holder.setVisible(R.id.tv_price_start, false);
         } else {
             // The price views are reset here because a recycled row may still be in the
-            // fully-booked state. With no price, or a fully-booked row, that state is not reset.
+            // fully-booked state, including when there is no price.
             if (!TextUtils.isEmpty(listBean.getStartingPrice())) {
                 // A non-numeric value throws NumberFormatException.
                 long price = Long.parseLong(listBean.getStartingPrice());
@@ -104,6 +105,9 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
                     tvPrice.setText("0");
                 }
             } else {
+                holder.setVisible(R.id.tv_rmb, true);
+                holder.setVisible(R.id.tv_price_start, true);
+                holder.setTextColor(R.id.tv_top_price1, ContextCompat.getColor(mContext, R.color.cFF8B00));
                 tvPrice.setText("0");
             }
         }
@@ -112,6 +116,8 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
         List<String> headUrls = listBean.getHeadUrls();
         if (headUrls != null && headUrls.size() > 0) {
             LyGlideUtils.loadTopRoundCornerImage(headUrls.get(0), imageView, 10, ScreenUtils.getScreenWidth() / 2, SizeUtils.dp2px(113));
+        } else {
+            imageView.setImageDrawable(null);
         }
         if (listBean.getFeatured() == 1) {
             holder.getView(R.id.tv_top_type_recommend).setVisibility(View.VISIBLE);
