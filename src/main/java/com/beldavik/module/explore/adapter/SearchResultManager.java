@@ -135,8 +135,7 @@ public class SearchResultManager
         moneyDetail = convertView.getView(R.id.money_detail_layout);
 
         conditionType = convertView.getView(R.id.is_manfang);
-        // A price that does not parse is caught here. The row then keeps the visibility set just
-        // before the failure.
+        // A price that does not parse is caught here. The price block is then hidden.
         try
         {
             // Stock status 3 hides the price and shows a fully booked label. It includes the date
@@ -162,6 +161,7 @@ public class SearchResultManager
             }
         } catch (Exception ex)
         {
+            moneyDetail.setVisibility(View.GONE);
             ex.printStackTrace();
         }
 
