@@ -162,9 +162,9 @@ public class SearchResultNewAdapter extends SimpleBaseAdapter {
             holder.setVisible(R.id.score_top_ll1,true);
             holder.setText(R.id.score_top_tv, CommonUtils.doubleToStringRoundUp(Double.parseDouble(result.getScore())));
             // The count is shown as "999+" once it passes 999, so 1500 is shown as "999+". It is
-            // read with Integer.parseInt, so a count with a decimal part throws here even though
-            // the check above accepted it.
-            holder.setText(R.id.comment_top_num_tv,String.valueOf(Integer.parseInt(result.getCommentCount()) > 999 ? "999+" : result.getCommentCount()));
+            // read with Double.parseDouble, as in the check above, so a count with a decimal part
+            // is accepted here too.
+            holder.setText(R.id.comment_top_num_tv,String.valueOf(Double.parseDouble(result.getCommentCount()) > 999 ? "999+" : result.getCommentCount()));
         }
         View scoreLl = holder.getView(R.id.score_ll);
         //订完 : 3
