@@ -307,9 +307,9 @@ public class ExploreFragment extends MvpBaseFragment<IMainView, MainPresenter> i
         updateSelectDate(SearchZoneUtil.getInstance().getCurrentDay(), SearchZoneUtil.getInstance().getTomorrowDay(), SearchZoneUtil.getInstance().getSearchKey(), SearchZoneUtil.getInstance().getType(), SearchZoneUtil.getInstance().getTypeId());
         // group request
         getPresenter().onLoadHomepageData();
-        // The city lookup runs only for a known fix with both coordinates positive; any zero or
-        // negative value skips it.
-        if (LyApp.getInstance().getLocationBean() != null && LyApp.getInstance().getLocationBean().latitude > 0 && LyApp.getInstance().getLocationBean().longitude > 0) {
+        // The city lookup runs only for a known fix; a location with both coordinates zero
+        // skips it.
+        if (LyApp.getInstance().getLocationBean() != null && (LyApp.getInstance().getLocationBean().latitude != 0 || LyApp.getInstance().getLocationBean().longitude != 0)) {
             getPresenter().onGetCityLocation(LyApp.getInstance().getLocationBean());
         }
     }
@@ -416,14 +416,18 @@ public class ExploreFragment extends MvpBaseFragment<IMainView, MainPresenter> i
 
             final List<Template> templates = mHomeEntity.modules.templates;
             // Each hotel start price is divided by 100 and truncated toward zero, e.g. 12999.0
-            // becomes 129; a missing hotelId makes the unboxing throw, which the catch below
-            // absorbs.
+            // becomes 129; a hotel without a start price entry is skipped, and a missing item
+            // list is left to the empty-template filter.
             for (int i = 0; i < templates.size(); i++) {
                 Template template = templates.get(i);
                 if (template instanceof TimeAccompanyTemplate) {
                     final List<TimeAccompanyTemplate.TimeAccompany> items = ((TimeAccompanyTemplate) template).items;
-                    for (int j = 0; j < items.size(); j++) {
-                        double price = mHomeEntity.hotelStartPrice.get(items.get(j).hotelId);
+                    for (int j = 0; items != null && j < items.size(); j++) {
+                        Number startPrice = mHomeEntity.hotelStartPrice.get(items.get(j).hotelId);
+                        if (startPrice == null) {
+                            continue;
+                        }
+                        double price = startPrice.doubleValue();
                         int finalPrice = (int) (price / 100);
                         items.get(j).startingPrice = finalPrice;
                     }
