@@ -225,6 +225,10 @@ public class HotelPreferenceFragment
 
   @Override
   public void onError(Throwable e, int requestCode) {
+    if (isLoadMore) {
+      isLoadMore = false;
+      mPn--;
+    }
     loadError(e);
     // On failure the refresh event is still posted so the pull-to-refresh indicator does not stay
     // spinning.
@@ -234,8 +238,8 @@ public class HotelPreferenceFragment
   @Override
   public void onLoadMore() {
     isLoadMore = true;
-    // mPn is advanced before the call; a failed load-more is not rolled back, so the next attempt
-    // asks for the page after it.
+    // mPn is advanced before the call; a failed load-more rolls it back in onError, so the next
+    // attempt asks for the same page again.
     getPresenter().getHotelPreferenceList(mTypeId, ++mPn, mPs);
   }
 
