@@ -376,6 +376,7 @@ public class RoomTypeFragment extends MvpBaseFragment<IRoomTypeView, RoomTypePre
         } else {
             // With no data, only the date header and tail are appended, so the user can still
             // change dates.
+            mdataList.clear();
             addRoomTypeDate();
             addRoomTypeNail();
             roomTypeAdapter.setDataList(mdataList);
