@@ -65,7 +65,9 @@ import com.beldavik.view.dialog.ConfirmDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,6 +99,10 @@ public class SearchMapResultFragment extends MvpBaseFragment<IHotelListView, Hot
     private BitmapDescriptor mLocationBmp = BitmapDescriptorFactory.fromResource(R.drawable.ic_location_map);
     private SearchHotelMapBottomView mBottomView;
     private Marker mSelectMarker;
+    /**
+     * 每个酒店当前在地图上的气泡
+     */
+    private final Map<SearchResultModel, Marker> mHotelMarkers = new IdentityHashMap<>();
     private TextView mNoDataView;
     private ImageView mLocationView;
     private ImageView mLoading;
@@ -327,6 +333,7 @@ public class SearchMapResultFragment extends MvpBaseFragment<IHotelListView, Hot
                 mBottomView.showView();
                 mSelectMarker = null;
                 mBaiDuMap.clear();
+                mHotelMarkers.clear();
                 mBottomView.clearData();
                 //再次查询后，如果当前点不在范围内，需要重新定位
                 SearchResultModel searchResultModel = mResultModels.get(0);
@@ -351,6 +358,7 @@ public class SearchMapResultFragment extends MvpBaseFragment<IHotelListView, Hot
             if (mPn == 1) {
                 mSelectMarker = null;
                 mBaiDuMap.clear();
+                mHotelMarkers.clear();
                 mBottomView.postDelayed(() -> {
                     mBottomView.clearData();
                     mNoDataView.setVisibility(View.VISIBLE);
@@ -481,6 +489,7 @@ public class SearchMapResultFragment extends MvpBaseFragment<IHotelListView, Hot
         Bundle bundle = new Bundle();
         bundle.putSerializable("hotel_data", resultModel);
         marker.setExtraInfo(bundle);
+        mHotelMarkers.put(resultModel, marker);
         if (resultModel.isSelect()) {
             // Whichever marker is added last with isSelect() true becomes mSelectMarker. This is
             // why selectHotel and loadHotels re-add the selected hotel after the others.
@@ -641,7 +650,8 @@ public class SearchMapResultFragment extends MvpBaseFragment<IHotelListView, Hot
         //设置当前选中
         hotelsBean.setSelect(true);
         //删除原来的点
-        mLatLng.remove();
+        Marker current = mHotelMarkers.get(hotelsBean);
+        (current != null ? current : mLatLng).remove();
         //重新添加
         addInfoWindow2Map(hotelsBean);
     }
