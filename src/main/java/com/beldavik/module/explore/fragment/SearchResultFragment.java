@@ -264,6 +264,9 @@ public class SearchResultFragment extends MvpBaseFragment<IHotelListView, HotelL
             ToastUtils.showShort(e.getMessage());
         }
         dismissProgressHUD(2);
+        if (isLoadMore) {
+            mPn--;
+        }
         isRefresh = false;
         isLoadMore = false;
         isFilterChange = false;
