@@ -47,8 +47,7 @@ public class HotelFeatureMorePresenter extends MvpBasePresenter<IHotelFeatureMor
 
             @Override
             public void onSuccess(BaseSearchResult<List<SearchResultModel>, Errors> searchResultBaseSearchResult) {
-                // The view-attached check guards only the success branch; the else branch calls
-                // getView() even when detached.
+                // The view-attached check guards both the success branch and the else branch.
                 if (searchResultBaseSearchResult.getCode() == 0 && isViewAttached()) {
                     BaseSearchResult.AttachmentsBean attachmentsBean = searchResultBaseSearchResult.getAttachments();
                     // Page 1 replaces the list and passes the total count; any other pn appends,
@@ -62,7 +61,7 @@ public class HotelFeatureMorePresenter extends MvpBasePresenter<IHotelFeatureMor
                     // refreshes labels and header data.
                     getView().showHotelOuterLabel(attachmentsBean.getOuterLabels());
                     getView().showHeadViewData(attachmentsBean.getPraiseInfo());
-                } else {
+                } else if (isViewAttached()) {
                     getView().onError(new Throwable(handleErrorCode(searchResultBaseSearchResult.getCode(),
                             searchResultBaseSearchResult.getMsg(), mContext)), 1);
                 }
