@@ -63,11 +63,11 @@ public class BannerImageLoader extends ImageLoader {
         } else {
             String url = (String) path;
             if (!StringUtils.isEmpty(url)){
-                // The URL is lowercased for both the suffix check and the GIF load, so ".GIF"
+                // The URL is lowercased only for the suffix check, so ".GIF"
                 // links also go to the GIF path.
                 String lowerUrl = url.toLowerCase();
                 if (lowerUrl.endsWith(".gif")) {
-                    LyGlideUtils.loadNetworkGif(context,imageView,lowerUrl);
+                    LyGlideUtils.loadNetworkGif(context,imageView,url);
                     return;
                 }
             }
