@@ -54,11 +54,11 @@ public class BrandAdapter extends PagerAdapter{
 
     @Override
     public int getCount() {
-        if (mBrandTemplate == null){
+        if (mBrandTemplate == null || mBrandTemplate.items.isEmpty()){
             return 0;
         }
         // A fake endless count; every position passes through getRealPosition, which divides by
-        // the item count, so an empty item list throws.
+        // the item count, so an empty item list reports no pages above.
         return Integer.MAX_VALUE;
     }
 
