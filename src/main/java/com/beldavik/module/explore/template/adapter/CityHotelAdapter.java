@@ -110,8 +110,7 @@ public class CityHotelAdapter extends SuperBaseAdapter<CityHotelTemplate.HotelRe
         nameTop1.setText(item.name);
 
 
-        // Only the first head image is loaded; with none, the view keeps whatever a recycled
-        // holder last showed.
+        // Only the first head image is loaded; with none, the view is cleared.
         List<String> topImageUrls = item.headUrls;
 
         if (item.featured == 1) {
@@ -139,6 +138,8 @@ public class CityHotelAdapter extends SuperBaseAdapter<CityHotelTemplate.HotelRe
         adJustLayout(viewHolder.getView(R.id.riv_top_image_p));
         if (topImageUrls != null && topImageUrls.size() > 0) {
             LyGlideUtils.loadTopRoundCornerImage(topImageUrls.get(0), imageTop1, 10, mImageWidth, mImageHeight);
+        } else {
+            imageTop1.setImageDrawable(null);
         }
     }
 
