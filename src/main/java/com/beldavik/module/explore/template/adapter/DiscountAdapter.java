@@ -121,6 +121,8 @@ public class DiscountAdapter extends SuperBaseAdapter<DiscountTemplate.HotelResu
             adJustLayout(viewHolder.getView(R.id.riv_top_image_p));
             if (topImageUrls != null && topImageUrls.size() > 0) {
                 LyGlideUtils.loadTopRoundCornerImage(topImageUrls.get(0), imageTop1, 10, mImageWidth, mImageHeight);
+            } else {
+                imageTop1.setImageDrawable(null);
             }
 
             if (item.featured == 1) {
