@@ -36,6 +36,8 @@ public class HotelStoryAdapter extends SuperBaseAdapter<HotelStoryTemplate.Hotel
                 adJustLayout(imageView);
             }
             GlideUtils.load(item.storyCover, imageView, defs);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         holder.setText(R.id.tv_story_title,item.storyTitle);
