@@ -84,8 +84,9 @@ public class NewHotelAdapter extends SuperBaseAdapter<NewHotelTemplate.ZanHotel>
         TextView leftPrice = holder.getView(R.id.tv_top_price1);
         TextView leftHotelName = holder.getView(R.id.tv_top_name1);
 
-        // If neither a landmark nor a city is present, the area view is hidden. It is never made
-        // visible again here, so a recycled holder keeps it GONE.
+        // If neither a landmark nor a city is present, the area view is hidden. It is made
+        // visible first, so a recycled holder does not keep it GONE.
+        hotelAreaTv.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(item.landmarkName)) {
             hotelAreaTv.setText(item.landmarkName);
 
@@ -131,9 +132,11 @@ public class NewHotelAdapter extends SuperBaseAdapter<NewHotelTemplate.ZanHotel>
 
         leftHotelName.setText(item.hotelName);
 
-        // With no cover image, no load is issued, so a recycled holder keeps its previous image.
+        // With no cover image, no load is issued and the image view is cleared.
         if (!StringUtils.isEmpty(item.coverImg)) {
             LyGlideUtils.loadTopRoundCornerImage(item.coverImg, ivLeftTop, 10, mImageWidth, mImageHeight);
+        } else {
+            ivLeftTop.setImageDrawable(null);
         }
 
         if (item.featured == 1) {
