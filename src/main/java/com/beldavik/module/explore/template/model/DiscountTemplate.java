@@ -32,7 +32,7 @@ public class DiscountTemplate extends Template<DiscountTemplate.UserDiscount> {
      * Hotel entry of a discount block; unlike CityHotelTemplate.HotelResult it carries cityName,
      * landmarkName and promotionDesc.
      */
-    public class HotelResult {
+    public class HotelResult implements Serializable {
         /**
          * id
          * name
