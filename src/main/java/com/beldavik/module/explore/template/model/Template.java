@@ -215,7 +215,7 @@ public class Template<T> implements Serializable {
     }
     /**
      * Equality looks only at the template id, so two different items with the same id are equal.
-     * hashCode is not overridden to match, so hashed collections may still keep both.
+     * hashCode follows the template id to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -227,6 +227,11 @@ public class Template<T> implements Serializable {
             Template<?> other = (Template<?>) o;
             return this.template == other.template;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return template;
     }
 
     public Template initModuleInfo(int type){
