@@ -27,9 +27,8 @@ public class BrowseRecentlyUtil {
         String history = SPUtils.getInstance().getString("HOTEL_BROWSE_RECENTLY");
         //判断是否含有
         if (!TextUtils.isEmpty(history)) {
-            // This is a substring test, so an id contained inside a longer stored id counts as
-            // already present and is not added.
-            if (history.contains(hotelId)) {
+            // Each stored id is followed by a comma, so match the whole id between delimiters.
+            if (("," + history).contains("," + hotelId + ",")) {
                 return;
             }
         }
@@ -44,7 +43,7 @@ public class BrowseRecentlyUtil {
         //判断是否含有
         if (TextUtils.isEmpty(history)) {
             return false;
-        } else if (history.contains(hotelId)) {
+        } else if (("," + history).contains("," + hotelId + ",")) {
             return true;
         } else {
             return false;
