@@ -53,12 +53,11 @@ public class FilterPosManager {
             Iterator<Map.Entry<String, AreaInfoBean>> iterator
                     = SearchResultActivity.sBandPosMap.entrySet().iterator();
             // restore the first saved area that still exists in the list
-            outer:
             while (iterator.hasNext()) {
                 String key = iterator.next().getKey();
                 for (AreaInfoBean areaInfoBean : areaInfoBeans) {
                     // A saved key matches by area name, so a renamed area is not restored and the
-                    // default does not apply either.
+                    // default applies instead.
                     if (key.equals(areaInfoBean.getName())) {
                         mRightAdapter.setData(areaInfoBean);
                         mRightAdapter.setTempArea(areaInfoBean);
@@ -73,10 +72,11 @@ public class FilterPosManager {
                             maps.put(dataBean.getName(), dataBean);
                         }
                         mRightAdapter.setSelect(maps);
-                        break outer;
+                        return;
                     }
                 }
             }
+            initDeal();
         }
 
     }
