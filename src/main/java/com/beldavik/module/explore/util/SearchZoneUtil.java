@@ -265,6 +265,7 @@ public class SearchZoneUtil {
     public String getCurrentDay() {
         Calendar calendar = Calendar.getInstance(getTimeZone(getSearchZone()));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(calendar.getTimeZone());
         return format.format(calendar.getTime());
     }
 
@@ -306,6 +307,7 @@ public class SearchZoneUtil {
         // Adds 24 hours to the current time in the search zone to reach the next calendar day.
         calendar.add(Calendar.HOUR_OF_DAY, 24);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(calendar.getTimeZone());
         return format.format(calendar.getTime());
     }
 
