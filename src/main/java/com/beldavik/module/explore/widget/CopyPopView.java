@@ -112,9 +112,8 @@ public class CopyPopView extends PopupWindow implements View.OnClickListener {
     public void showPop(View anchorView, int showY) {
         int[] windowPos = new int[2];
         anchorView.getLocationOnScreen(windowPos);
-        int paddingHorizontal = SizeUtils.dp2px(80);
-        // The 80dp offset centers the popup only for a 160dp width. With this 130dp popup, the
-        // center ends up 15dp left of the anchor's center.
+        int paddingHorizontal = getWidth() / 2;
+        // Half the popup's width, so the popup's center lines up with the anchor's center.
         showAsDropDown(anchorView, -paddingHorizontal + anchorView.getWidth() / 2, showY);
 
         mAttributes = mActivity.getWindow().getAttributes();
