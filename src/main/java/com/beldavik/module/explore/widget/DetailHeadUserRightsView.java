@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class DetailHeadUserRightsView extends RelativeLayout implements View.OnC
     private MemberRightBean mMemberRightBean;
     private int mBrand;
     private String mHotelId;
+    private Subscription mRightsSubscription;
 
     public DetailHeadUserRightsView(Context context) {
         this(context, null);
@@ -64,6 +66,9 @@ public class DetailHeadUserRightsView extends RelativeLayout implements View.OnC
 
     @Override
     protected void onDetachedFromWindow() {
+        if (mRightsSubscription != null && !mRightsSubscription.isUnsubscribed()) {
+            mRightsSubscription.unsubscribe();
+        }
         super.onDetachedFromWindow();
     }
 
@@ -207,7 +212,7 @@ public class DetailHeadUserRightsView extends RelativeLayout implements View.OnC
 
         // The network work runs on the io scheduler and the results are handled on the main
         // thread, so the callbacks can touch views directly.
-        RetrofitClient.create_M().getUserRightsDetail(builder)
+        mRightsSubscription = RetrofitClient.create_M().getUserRightsDetail(builder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult<MemberRightBean, Errors>>() {
