@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,14 +77,16 @@ public class HotCityView extends LinearLayout {
                 defStyle, 0);
         mTitleColor = typedArray.getColor(0,
                 mContext.getResources().getColor(R.color.cFF555555));
-        // The dimension comes back in pixels, but setTextSize treats it as sp, so a size given in
-        // dp or sp is scaled twice on dense screens. The 12.0F default is likewise used as 12sp.
-        mTitleSize = (int) typedArray.getDimension(2, 12.0F);
+        // The dimension comes back in pixels and is applied to the title as pixels. The default
+        // is 12sp converted to pixels.
+        mTitleSize = (int) typedArray.getDimension(2, TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 12.0F, mContext.getResources().getDisplayMetrics()));
         mTitleGravity = typedArray.getInt(1, 0);
         // mColumn becomes the GridLayoutManager span count and must be at least 1, or the manager
         // throws. The default is 3.
         mColumn = typedArray.getInt(4, 3);
         mTitleText = typedArray.getString(3);
+        typedArray.recycle();
     }
 
     private void initView() {
@@ -91,7 +94,7 @@ public class HotCityView extends LinearLayout {
         mHotCityTitleView = view.findViewById(R.id.hotcity_tv);
         RecyclerView recyclerView = view.findViewById(R.id.hotcity_rlv);
         mHotCityTitleView.setTextColor(mTitleColor);
-        mHotCityTitleView.setTextSize(mTitleSize);
+        mHotCityTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleSize);
         setmTitleGravity(mTitleGravity);
         // If no text attribute is set, the title keeps whatever text the layout gives it.
         if (!TextUtils.isEmpty(mTitleText)) {
