@@ -129,10 +129,9 @@ public class HotelDetailHeadView extends RelativeLayout implements View.OnClickL
     private void adJustLayout()
     {
         int targetWidth = UIsUtils.getScreenWidth();
-        // Integer division comes first, so the width is truncated to a multiple of 120 before
-        // scaling by 93. At a width of 1080, 1080 / 120 = 9 and 9 * 93 = 837. At a width of 1079,
-        // 1079 / 120 = 8 and 8 * 93 = 744.
-        int targetHeight = UIsUtils.getScreenWidth() / 120 * 93;
+        // Multiplying first keeps the 120:93 ratio, rounding down only once at the end. At a width
+        // of 1080, 1080 * 93 / 120 = 837.
+        int targetHeight = UIsUtils.getScreenWidth() * 93 / 120;
 
         ViewGroup.LayoutParams params = banner.getLayoutParams();
         params.width = targetWidth;
@@ -190,7 +189,8 @@ public class HotelDetailHeadView extends RelativeLayout implements View.OnClickL
             if (hotelDetailBean.hotelVO.imageCount > 0)
             {
                 // This calls the UiUtils.showText overload that takes a number. It never makes the
-                // view visible again, so a view hidden by an earlier call stays INVISIBLE.
+                // view visible again, so the view is made visible here first.
+                tv_image_count.setVisibility(VISIBLE);
                 UiUtils.showText(tv_image_count, hotelDetailBean.hotelVO.imageCount);
             }
             else
@@ -360,6 +360,10 @@ public class HotelDetailHeadView extends RelativeLayout implements View.OnClickL
     public String getHotelCoverImage(String[] images)
     {
         ArrayList<String> images2 = new ArrayList<>();
+        if (images == null)
+        {
+            return "";
+        }
         for (int index = 0; index < images.length; index++)
         {
             if (!StringUtils.isEmpty(images[index]))
