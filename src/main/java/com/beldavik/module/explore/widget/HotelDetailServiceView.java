@@ -42,6 +42,8 @@ public class HotelDetailServiceView extends LinearLayout {
     private CustomViewPager mCustomViewPager;
     // 当前页面被选中的Label
     private String mSelectLabel = "";
+    private ViewPager.OnPageChangeListener mHeightListener;
+    private ViewPager.OnPageChangeListener mTabListener;
 
     public HotelDetailServiceView(Context context) {
         this(context, null);
@@ -121,25 +123,29 @@ public class HotelDetailServiceView extends LinearLayout {
     }
 
     /**
-     * A null bean hides the whole card and keeps the previous data. Each call adds two more
-     * page-change listeners to the same pager, so repeated calls stack duplicate listeners.
+     * A null bean hides the whole card and keeps the previous data. Each call replaces the two
+     * page-change listeners it set on the pager before.
      */
     public void setData(HotelDetailBean bean) {
         if (bean == null) {
             setVisibility(GONE);
         } else {
             mDetailBean = bean;
+            setVisibility(VISIBLE);
             HotelDetailServiceAdapter adapter = new HotelDetailServiceAdapter(((FragmentActivity) mContext).getSupportFragmentManager(), mDetailBean, mCustomViewPager);
             mCustomViewPager.setAdapter(adapter);
             // Resizes the pager to the selected page, so pages of different height don't leave
             // gaps or get clipped.
-            mCustomViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+            mCustomViewPager.removeOnPageChangeListener(mHeightListener);
+            mCustomViewPager.removeOnPageChangeListener(mTabListener);
+            mHeightListener = new ViewPager.SimpleOnPageChangeListener(){
                 @Override
                 public void onPageSelected(int position) {
                     mCustomViewPager.resetHeight(position);
                 }
-            });
-            mCustomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            };
+            mCustomViewPager.addOnPageChangeListener(mHeightListener);
+            mTabListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -157,7 +163,8 @@ public class HotelDetailServiceView extends LinearLayout {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            mCustomViewPager.addOnPageChangeListener(mTabListener);
             // The first page counts as selected before any swipe. This assumes the adapter has at
             // least one page; with zero pages getPageTitle(0) is asked for a page that doesn't
             // exist.
