@@ -176,9 +176,8 @@ public class HotelStarLevelView extends FrameLayout implements View.OnClickListe
             String score = CommonUtils.doubleToStringRoundUp(Double.parseDouble(mModel.getScore()));
             mScoreTv.setText(score);
             String commentCount = mModel.getCommentCount();
-            // The count is parsed as an int here but as a double in the check above. A decimal
-            // count passes the check and then throws here.
-            if (Integer.parseInt(mModel.getCommentCount()) > 999) {
+            // The count is parsed as a double here, as in the check above.
+            if (Double.parseDouble(mModel.getCommentCount()) > 999) {
                 commentCount = "999+";
             }
             mCommentTv.setText(commentCount);
