@@ -122,6 +122,7 @@ public class RoomSinglePriceWidget extends LinearLayout {
     public  void setSinglePriceData(RoomTypeBean data, boolean canBook, boolean noPrice, RoomTypeAdapter.OnHotelListener listener){
         if(noPrice){
             setNoPriceState();
+            mPriceModuleLl.setOnClickListener(null);
             return;
         }
         mPriceInfoRl.setVisibility(VISIBLE);
