@@ -565,9 +565,9 @@ public class RoomTypeWidget extends FrameLayout {
             for (PromotionBean labels : mRoomTypeBean.labels) {
                 TextView textView = getHotelLabelView(labels.getName());
 
-                // Any type other than 100 takes this branch, including 101, so the 101 branch
-                // below never runs; only type 100 reaches the final else.
-                if (labels.getType() != 100) {
+                // Types other than 100 and 101 take this branch; type 101 takes the next one and
+                // only type 100 reaches the final else.
+                if (labels.getType() != 100 && labels.getType() != 101) {
                     textView.setTypeface(Typeface.DEFAULT);
                     textView.setTextColor(getContext().getResources().getColor(R.color.cFFFF5500));
                     textView.setBackgroundResource(R.drawable.shape_40ff5704_round_4);
