@@ -250,9 +250,9 @@ public class SearchPersonView extends LinearLayout implements View.OnClickListen
         if (personalizedFilterBeans != null) {
             for (PersonalizedFilterBean personalizedFilterBean : personalizedFilterBeans) {
 
-                // A group with no data ends the whole loop, so no group after it is built either.
+                // A group with no data is skipped, and the groups after it are still built.
                 if (personalizedFilterBean.getData() == null || personalizedFilterBean.getData().isEmpty()) {
-                    return;
+                    continue;
                 }
 
                 PersonFilterItemView view = new PersonFilterItemView(mContext);
