@@ -144,7 +144,7 @@ public class SearchPriceView extends LinearLayout implements View.OnClickListene
                 public void onMoveValue(int leftValue, int rightValue, RangeBarPointBean rangeBarPointBean) {
                     // The two thumbs may cross, so min and max are taken from both values rather
                     // than from left and right.
-                    if (leftValue == min && rightValue == max) {
+                    if (Math.min(leftValue, rightValue) == min && Math.max(leftValue, rightValue) == max) {
                         mDescTv.setText("不限");
                     } else if (leftValue == min) {
                         mDescTv.setText(String.format(mContext.getString(R.string.range_lower), rightValue));
@@ -155,7 +155,7 @@ public class SearchPriceView extends LinearLayout implements View.OnClickListene
                     }
                     // A full-range selection clears the filter, so nothing is stored under
                     // "BRAND_PRICE" on confirm.
-                    if (leftValue == min && rightValue == max) {
+                    if (Math.min(leftValue, rightValue) == min && Math.max(leftValue, rightValue) == max) {
                         mFilterPriceBean = null;
                         return;
                     }
@@ -249,13 +249,13 @@ public class SearchPriceView extends LinearLayout implements View.OnClickListene
             jsonObject.put("brand", jsonArray);
             if (mPriceBean != null) {
                 if (mFilterPriceBean == null) {
-                    // With no price filter, the raw unscaled minimum is reported. With a filter,
-                    // the minimum divided by 100 is reported. Both fields use the minimum.
-                    jsonObject.put("base_price", String.valueOf(mPriceBean.getMin()));
-                    jsonObject.put("top_price", String.valueOf(mPriceBean.getMin()));
+                    // Prices are reported divided by 100. With no price filter, the full range of
+                    // the price bean is reported; an unbounded filter maximum reports the bean maximum.
+                    jsonObject.put("base_price", String.valueOf(mPriceBean.getMin()/100));
+                    jsonObject.put("top_price", String.valueOf(mPriceBean.getMax()/100));
                 } else {
                     jsonObject.put("base_price", String.valueOf(mFilterPriceBean.getMin()/100));
-                    jsonObject.put("top_price", String.valueOf(mFilterPriceBean.getMin()/100));
+                    jsonObject.put("top_price", String.valueOf(mFilterPriceBean.getMax() == Integer.MAX_VALUE ? mPriceBean.getMax()/100 : mFilterPriceBean.getMax()/100));
                 }
             }
             SensorsDataAPI.sharedInstance().track("hotelListFilter1Click", jsonObject);
@@ -299,7 +299,8 @@ public class SearchPriceView extends LinearLayout implements View.OnClickListene
                 }
 
                 // Only one filter is labelled, in priority order: price, then star, then brand.
-                // mShowName keeps its old value if none of them applies.
+                // mShowName is null if none of them applies.
+                mShowName = null;
                 if (SearchResultActivity.sBrandPriceMap.get("BRAND_PRICE") != null) {
                     FilterPriceBean price = (FilterPriceBean) SearchResultActivity.sBrandPriceMap.get("BRAND_PRICE");
                     mShowName = price.getName();
