@@ -161,12 +161,11 @@ public class SearchResultHeadView extends LinearLayout {
             if (SearchResultActivity.sBrandPriceMap.containsKey("BRAND_STAR")) {
                 ArrayList<DiamondLevelBean> beanStar = (ArrayList<DiamondLevelBean>) SearchResultActivity.sBrandPriceMap.get("BRAND_STAR");
                 for (int i = 0; i < beanStar.size(); i++) {
-                    // Index is captured at build time. After one removal the later indexes shift
-                    // until the next refresh, so deleting a second chip without a refresh can
-                    // remove the wrong entry or go out of range.
-                    final int index = i;
-                    getFilterShowView(beanStar.get(i).getName()).setListener(searchFilterStarStr -> {
-                        beanStar.remove(index);
+                    // The bean is captured at build time, so each chip removes its own entry even
+                    // when earlier entries were removed before the next refresh.
+                    final DiamondLevelBean star = beanStar.get(i);
+                    getFilterShowView(star.getName()).setListener(searchFilterStarStr -> {
+                        beanStar.remove(star);
                         if (beanStar.isEmpty()) {
                             SearchResultActivity.sBrandPriceMap.remove("BRAND_STAR");
                         }
