@@ -16,6 +16,7 @@ import com.beldavik.R;
 public class ConfirmDatePop extends PopupWindow {
 
     protected Activity activity;
+    private CountDownTimer countDownTimer;
 
     public ConfirmDatePop(Activity activity) {
         super(activity);
@@ -35,7 +36,10 @@ public class ConfirmDatePop extends PopupWindow {
 
     private void startTimeCountDown() {
         // Ticks are ignored; only onFinish matters, 3000 ms after start.
-        CountDownTimer countDownTimer = new CountDownTimer(3000L, 1000L) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(3000L, 1000L) {
 
             @Override
             public void onTick(long millisUntilFinished) {
