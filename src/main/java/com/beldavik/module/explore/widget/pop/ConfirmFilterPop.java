@@ -18,6 +18,8 @@ public class ConfirmFilterPop extends PopupWindow {
 
     protected Activity activity;
 
+    private CountDownTimer countDownTimer;
+
     public ConfirmFilterPop(Activity activity) {
         super(activity);
         this.activity = activity;
@@ -36,7 +38,10 @@ public class ConfirmFilterPop extends PopupWindow {
 
     private void startTimeCountDown() {
         // Fires once after 3000 ms; the tick callback is left empty.
-        CountDownTimer countDownTimer = new CountDownTimer(3000L, 1000L) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(3000L, 1000L) {
 
             @Override
             public void onTick(long millisUntilFinished) {
