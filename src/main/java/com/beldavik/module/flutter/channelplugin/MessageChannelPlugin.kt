@@ -73,8 +73,9 @@ class MessageChannelPlugin(context: Context) : MethodChannel.MethodCallHandler {
             // 初始化蓝牙
             "initBluetooth" -> {
                 if (mContext != null) {
-                    // Each call creates a new helper without releasing the previous one;
+                    // Each call releases the previous helper and creates a new one;
                     // openBluetoothDoor does nothing until this has run.
+                    lyBluetooth?.release()
                     lyBluetooth = LyBluetoothHelper(mContext!!)
                 }
             }
@@ -267,10 +268,11 @@ class MessageChannelPlugin(context: Context) : MethodChannel.MethodCallHandler {
     }
 
     /**
-     * Only drops the bluetooth helper; the method handler stays registered on the channel.
+     * Drops the bluetooth helper and the context; the method handler stays registered on the channel.
      */
     fun release() {
         lyBluetooth?.release()
         lyBluetooth = null
+        mContext = null
     }
 }
