@@ -129,9 +129,11 @@ public class HotelContinuedActivity extends MvpBaseActivity<IHotelContinueView, 
 
     public void doRequestFromRoomsChange() {
         // When the room count is zero, no request is sent and only the local price display is
-        // reset. This needs mHotelContinueInfoBean to be set from an earlier response.
+        // reset. The reset runs only when mHotelContinueInfoBean is set from an earlier response.
         if (mRoom2DaysWidget.getRoomNum() == 0) {
-            changeMoney();
+            if (mHotelContinueInfoBean != null) {
+                changeMoney();
+            }
         } else {
             if (mHotelContinueInfoBean != null) {
                 // The selected price index is reused so that the new request keeps the same price
@@ -277,13 +279,12 @@ public class HotelContinuedActivity extends MvpBaseActivity<IHotelContinueView, 
 
     private void changeMoney() {
         // Promotion discounts may be null, in which case promotionPrice stays 0. When the list has
-        // entries, each pass replaces promotionPrice, so only the last entry's amount is
-        // subtracted.
+        // entries, each pass adds to promotionPrice, so every entry's amount is subtracted.
         List<RoomOrderResultBean.PromotionDiscountsVO> promotionDiscountsVOS = mHotelContinueInfoBean.perOrderVO.getPromotionDiscountsVOS();
         long promotionPrice = 0;
         if (promotionDiscountsVOS != null) {
             for (RoomOrderResultBean.PromotionDiscountsVO promotionDiscountsVO : mHotelContinueInfoBean.perOrderVO.getPromotionDiscountsVOS()) {
-                promotionPrice = promotionDiscountsVO.getDiscountsPrice();
+                promotionPrice += promotionDiscountsVO.getDiscountsPrice();
             }
         }
         // The payable amount in cents is the discount-type price minus the selected coupon and the
@@ -352,7 +353,7 @@ public class HotelContinuedActivity extends MvpBaseActivity<IHotelContinueView, 
         RoomTypeBean.LayoutPrice price = mHotelContinueInfoBean.layoutVO.layoutPrices.get(selectPrice);
 
         getPresenter().gotoPay(mRoom2DaysWidget.getCheckIn(), mRoom2DaysWidget.getCheckOut(),
-                String.valueOf(mOrderInfosBean.getHotelId()), String.valueOf(mOrderInfosBean.getLayoutId()), String.valueOf(price.priceCodeId), mRoom2DaysWidget.getRoomNum(), mRealPrice,
+                String.valueOf(mOrderInfosBean.getHotelId()), String.valueOf(mOrderInfosBean.getLayoutList().get(mLayoutPosition).layoutId), String.valueOf(price.priceCodeId), mRoom2DaysWidget.getRoomNum(), mRealPrice,
                 Long.parseLong(mCouponManager.mCouponId), mRoom2DaysWidget.getRoomCustomers(), mHotelContinueInfoBean.perOrderVO.getMobile(),
                 mPayWayView.getPayChannel(),String.valueOf(price.promotionId),String.valueOf(price.promotionType),price.quotationNo);
     }
