@@ -90,8 +90,8 @@ public class PersonalizedFilterBean implements Parcelable {
         dest.writeString(this.name);
         dest.writeInt(this.selectType);
         dest.writeInt(this.showType);
-        // Each element is written with PersonDataBean.writeToParcel, so the child pType and pName
-        // are lost here too. A null list is written as a null marker.
+        // Each element is written with PersonDataBean.writeToParcel, pType and pName included. A
+        // null list is written as a null marker.
         dest.writeTypedList(this.data);
     }
 
