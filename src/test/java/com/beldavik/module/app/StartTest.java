@@ -16,7 +16,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.beldavik.LyApp;
+import com.beldavik.LyConfig;
 import com.beldavik.R;
+import com.beldavik.util.CommSharedPreferencesUtil;
 import com.beldavik.util.SPUtils;
 
 import org.junit.Test;
@@ -87,5 +89,18 @@ public class StartTest {
         assertFalse(SPUtils.getInstance().getBoolean("IS_POLICY_DIALOG", false));
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The app ran before, and the launcher brings its running task to front: the extra splash closes and opens nothing again. */
+    @Test
+    public void theLauncherBringingTheRunningAppToFrontOpensNothingAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
+        CommSharedPreferencesUtil.getInstance(app).putBoolean(LyConfig.FIRST_OPEN, true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        assertTrue(splash.isFinishing());
+        assertNull("main is not opened again over the running screens", shadowOf(splash).getNextStartedActivity());
     }
 }
