@@ -308,4 +308,27 @@ public class MainShellTest {
         assertEquals(5, main.getMainIndex());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("memberFragment").isVisible());
     }
+
+    /** 跳过 on the splash ad opens main once: the splash's own jump to main, due 2 s after the ad shows, does not open it again. */
+    @Test
+    public void skippingTheSplashAdOpensMainOnce() {
+        startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        LocalServerRule.waitUntil(() -> {
+            List<AdvertiseListBean.Advertise> ads = AdvertiseDao.getImpl().queryByParentType("A0000000002");
+            if (ads == null || ads.isEmpty()) return false;
+            DownloadEntity e = DownloadDao.getImpl().queryById(ads.get(0).imgUrl);
+            return e != null && e.status == DownloadEntity.Status.COMPLETED;
+        });
+        startedActivities();
+
+        CommSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean(LyConfig.FIRST_OPEN, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView skip = splash.findViewById(R.id.tv_times);
+        LocalServerRule.waitUntil(() -> skip.getText().toString().startsWith("跳过"));
+        tap(skip);
+        assertTrue(splash.isFinishing());
+        settle(); // past the time the splash's jump to main was due
+        assertEquals("main opened once", 1, startedActivities().stream()
+                .filter(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())).count());
+    }
 }
