@@ -332,4 +332,38 @@ public class TicketOrderTest {
     private static List<JsonObject> orders() {
         return LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 6);
     }
+
+    /** The day trip asks for each traveller's 身份证号: a traveller stored with a passport only is refused as incomplete, and no order goes out. */
+    @Test
+    public void aTravellerWithoutTheIdCardTheTripAsksForIsRefused() {
+        LocalServer.store().find("playGoods", "id", 4004).add("personInfo",
+                new com.google.gson.Gson().fromJson("[{\"required\": 1, \"code\": 1}, {\"required\": 1, \"code\": 21}]", com.google.gson.JsonArray.class));
+        LocalServer.store().add("links", new com.google.gson.Gson().fromJson("{\"userId\": 1, \"travellerName\": \"李四\", "
+                + "\"identificationList\": [{\"identificationType\": 2, \"identificationNo\": \"E12345678\"}]}", JsonObject.class));
+        PlayOrderInputBean input = new PlayOrderInputBean();
+        input.goodId = 4004;
+        input.date = date;
+        input.adultNum = 1;
+        input.totalPrice = 19900;
+        BaseResult<com.beldavik.model.play.PlayOrderInputResultBean, ?> init =
+                RetrofitClient.create_M().getPlayOrderInputInit(input.getRequestMap()).toBlocking().first();
+        input.playOrderInputResultBean = init.getData();
+        assertNotNull(init.getMsg(), input.playOrderInputResultBean);
+        PlayOrderInputActivity form = open(PlayOrderInputActivity.class, started(host -> PlayOrderInputActivity.startActivity(host, input)));
+
+        tapText(form, "请选择出行人");
+        Intent toPicker = shadowOf(form).getNextStartedActivity();
+        SelectCommonInformationActivity picker = open(SelectCommonInformationActivity.class, toPicker);
+        waitForText(picker, "李四");
+        tapText(picker, "李四");
+        tap(picker.findViewById(R.id.operation));
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitForText(form, "姓名 李四");
+        fill(form, R.id.link_name, "张三");
+        fill(form, R.id.link_phone, "13800000001");
+        tap(form.findViewById(R.id.enter_pay_tv));
+        assertEquals("出行人信息不完善", ShadowToast.getTextOfLatestToast());
+        OnScreen.settle();
+        assertTrue(orders().isEmpty());
+    }
 }
