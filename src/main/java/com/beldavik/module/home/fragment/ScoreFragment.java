@@ -1,5 +1,6 @@
 package com.beldavik.module.home.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -268,7 +269,10 @@ public class ScoreFragment extends MvpBaseFragment<IPointMallWebView, PointMallW
                 // saved inside the WebView.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         SensorsDataAPI.sharedInstance().showUpWebView(mWebView, false, true);
