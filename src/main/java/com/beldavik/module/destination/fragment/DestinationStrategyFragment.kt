@@ -100,6 +100,7 @@ class DestinationStrategyFragment :
                 )
                 refreshLayout.finishRefresh()
             } else {
+                refreshLayout.finishLoadMore()
                 refreshLayout.setNoMoreData(true)
             }
         } else {
@@ -135,7 +136,7 @@ class DestinationStrategyFragment :
                 )
                 refreshLayout.finishRefresh()
             } else {
-                if (pn == 1) refreshLayout.finishRefresh()
+                if (pn == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
                 refreshLayout.setNoMoreData(true)
             }
 
