@@ -241,6 +241,7 @@ class PlayCommFilterNewActivity :
                 rlError.setVisibility(View.VISIBLE)
                 delifoodRlv.finishRefresh()
             } else {
+                delifoodRlv.finishLoadMore()
                 delifoodRlv.setNoMoreData(true)
             }
         }
