@@ -114,13 +114,14 @@ class DestinationSearchFragment : MvpBaseFragment<IDestinationSearchResultView, 
                     }
                 }
             } else {
-                // An empty later page ends paging without calling finishLoadMore, so setNoMoreData
-                // is what stops the load-more state.
+                // An empty later page ends the load-more state and then stops paging with
+                // setNoMoreData.
                 if (!material?.materials.isNullOrEmpty()) {
                     setMaterialData(material.materials)
                     refreshLayout.finishLoadMore()
                     pn++
                 } else {
+                    refreshLayout.finishLoadMore()
                     refreshLayout.setNoMoreData(true)
                 }
             }
