@@ -61,6 +61,8 @@ public class SelectMealChildView extends LinearLayout {
                      * 请求父类不拦截
                      */
                     getParent().requestDisallowInterceptTouchEvent(true);
+                } else {
+                    getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
