@@ -179,6 +179,8 @@ public class PlayItemView extends FrameLayout {
 
         if (souvenirBean.cover != null) {
             LyGlideUtils.loadRoundCornerImage(souvenirBean.cover, mPicIv, R.drawable.ic_huazhu_default_corner, 8, SizeUtils.dp2px(96), SizeUtils.dp2px(96));
+        } else {
+            mPicIv.setImageResource(R.drawable.ic_huazhu_default_corner);
         }
 
         int titleColor = mContext.getResources().getColor(R.color.cFFBA19);
