@@ -428,12 +428,15 @@ public class PlaySearchFilterPresenter extends MvpBasePresenter<IPlaySearchFilte
                 }
             }
 
-            // Always runs at the end, so a non-null passed view gets onCompleted(1) after either
-            // outcome.
+            // Always runs at the end, so a non-null passed view, and a different view attached to
+            // the presenter, get onCompleted(1) after either outcome.
             @Override
             public void onFinished() {
                 if (null != iPlaySearchFilterView) {
                     iPlaySearchFilterView.onCompleted(1);
+                }
+                if (isViewAttached() && getView() != iPlaySearchFilterView) {
+                    getView().onCompleted(1);
                 }
             }
         });
