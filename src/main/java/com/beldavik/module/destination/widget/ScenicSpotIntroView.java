@@ -58,6 +58,7 @@ public class ScenicSpotIntroView extends FrameLayout {
      */
     public void setIntroData(PlayCommodityModel playCommodityModel) {
         if (playCommodityModel != null && playCommodityModel.getPoiDescriptions() != null && playCommodityModel.getPoiDescriptions().size() != 0) {
+            setVisibility(VISIBLE);
             mScenicIntroAdapter.setDataList(playCommodityModel.getPoiDescriptions());
         } else {
             setVisibility(GONE);
