@@ -366,4 +366,18 @@ public class TicketOrderTest {
         OnScreen.settle();
         assertTrue(orders().isEmpty());
     }
+
+    @Test
+    public void theReviewsFirstExperienceChipPicksIt() {
+        NonTicketActivity product = dayTripPage();
+        tap(product.findViewById(R.id.ticket_comment_ll)); // its reviews: no 全部 chip, 风景优美 comes first
+        com.beldavik.module.destination.activity.PlayCommentDetailActivity reviews =
+                open(com.beldavik.module.destination.activity.PlayCommentDetailActivity.class, next(product));
+        waitForText(reviews, "风景优美 1");
+        android.widget.TextView first = (android.widget.TextView) findText(reviews.getWindow().getDecorView(), "风景优美 1");
+        int asked = LocalServer.calls("getPlayComment");
+        tap(first);
+        waitUntil(() -> LocalServer.calls("getPlayComment") > asked); // the reviews asked for again, for that experience
+        assertEquals("shown picked", reviews.getResources().getColor(R.color.colorWhite), first.getCurrentTextColor());
+    }
 }
