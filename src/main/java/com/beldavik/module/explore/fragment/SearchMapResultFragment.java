@@ -517,6 +517,11 @@ public class SearchMapResultFragment extends MvpBaseFragment<IHotelListView, Hot
     public void onError(Throwable e, int requestCode) {
         //请求失败的话，弹出提示保持上次状态
         dismissProgressHUD();
+        // Every request but a load-more starts again at page 1, so a failed later page is asked
+        // for again by the next load-more.
+        if (mPn > 1) {
+            mPn--;
+        }
         mErrorTipTv.setVisibility(View.VISIBLE);
         mErrorTipTv.setText(e.getMessage());
     }
