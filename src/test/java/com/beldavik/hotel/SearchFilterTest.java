@@ -10,6 +10,7 @@ import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -176,5 +178,44 @@ public class SearchFilterTest {
 
     static void scrollToTheEnd(SuperRecyclerView list) {
         for (int i = 0; i < 60 && list.canScrollVertically(1); i++) drag(list, list.getHeight() - 10, 10, 20);
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() {
+        int port = Integer.parseInt(LocalServer.url().replaceAll(".*:(\\d+)/", "$1"));
+        addSanyaHotels(); // two pages of ten
+        SearchResultActivity list = cityList("5", "三亚");
+        waitForText(list, "海景酒店12号楼");
+        SuperRecyclerView rows = (SuperRecyclerView) first(list.getWindow().getDecorView(), R.id.search_result_rlv);
+
+        // the next page is asked for while the server is out of reach: a toast says why nothing came
+        LocalServer.stop();
+        waitUntil(() -> {
+            scrollToTheEnd(rows);
+            return ShadowToast.showedToast("网络环境有点差呀，重试下吧~");
+        });
+        assertFalse(texts(list).contains("海景酒店2号楼"));
+
+        // back again (a restarted server holds the seed alone): the same page comes at the next try
+        LocalServer.start(port);
+        addSanyaHotels();
+        waitUntil(() -> {
+            scrollToTheEnd(rows);
+            drag(rows, 10, rows.getHeight() / 2f, 20);
+            return texts(list).contains("山海酒店(三亚亚龙湾店)"); // the last of the second page
+        });
+        assertTrue(texts(list).contains("海景酒店2号楼"));
+    }
+
+    /** Twelve more hotels beside 三亚's one, the newest listed first. */
+    private static void addSanyaHotels() {
+        JsonObject model = LocalServer.store().find("hotels", "id", "107");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject h = model.deepCopy();
+            h.remove("incId");
+            h.addProperty("id", 900 + i);
+            h.addProperty("name", "海景酒店" + i + "号楼");
+            LocalServer.store().add("hotels", h);
+        }
     }
 }
