@@ -213,10 +213,9 @@ public class HotelNewContinuedActivity extends MvpBaseActivity<IHotelContinueVie
     long couponMoney = 0;
     List<RoomOrderResultBean.PromotionDiscountsVO> promotionDiscountsVOS = mHotelContinueInfoBean.perOrderVO.getPromotionDiscountsVOS();
     if (promotionDiscountsVOS != null) {
-      // Only the last promotion entry's discount is kept, because each pass overwrites couponMoney
-      // instead of adding to it.
+      // Every promotion entry's discount is added up.
       for (RoomOrderResultBean.PromotionDiscountsVO promotionDiscount : mHotelContinueInfoBean.perOrderVO.getPromotionDiscountsVOS()) {
-        couponMoney = promotionDiscount.getDiscountsPrice();
+        couponMoney += promotionDiscount.getDiscountsPrice();
       }
     }
     // Real price is the discount-type price minus the coupon discount and the promotion discount,
