@@ -112,7 +112,7 @@ public class HotelCollectionAdapter extends SimpleBaseAdapter {
                     String score1 = String.valueOf(hotelResult.getScore());
                     viewHolder.setText(R.id.score_top_tv, score1);
                     String commentCount1 = hotelResult.getCommentCount();
-                    if (Integer.parseInt(hotelResult.getCommentCount()) > 999) {
+                    if (Double.parseDouble(hotelResult.getCommentCount()) > 999) {
                         commentCount1 = "999+";
                     }
                     viewHolder.setText(R.id.comment_top_num_tv, commentCount1);
