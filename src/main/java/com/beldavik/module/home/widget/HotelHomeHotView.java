@@ -202,9 +202,8 @@ public class HotelHomeHotView extends FrameLayout implements View.OnClickListene
             mScoreTv.setText(String.valueOf(searchResultModel.getScore()));
             String countNum = searchResultModel.getCommentCount();
             // Counts above 999 are capped for display, e.g. "1500" shows as "999+". The count is
-            // parsed again as an int here, so a value like "12.0" that passed the double check
-            // above would throw at this line.
-            if (Integer.parseInt(searchResultModel.getCommentCount()) > 999) {
+            // parsed as a double here, as in the check above.
+            if (Double.parseDouble(searchResultModel.getCommentCount()) > 999) {
                 countNum = "999+";
             }
             mCommentTv.setText(countNum);
