@@ -126,9 +126,9 @@ public class SearchHotelMapBottomAdapter extends PagerAdapter {
                 tv1.setText(String.valueOf(hotelSearchItem.getScore()));
                 TextView tv2 = hotelView.findViewById(R.id.comment_top_num_tv);
                 String comment = hotelSearchItem.getCommentCount();
-                // The comment count must parse as an int here, e.g. "1000" shows "999+". A value
-                // such as "12.0" passes the check above but throws here.
-                if (Integer.parseInt(hotelSearchItem.getCommentCount()) > 999) {
+                // The comment count is parsed as a double here, as in the check above, e.g.
+                // "1000" shows "999+".
+                if (Double.parseDouble(hotelSearchItem.getCommentCount()) > 999) {
                     comment = "999+";
                 }
                 tv2.setText(comment);
@@ -201,7 +201,7 @@ public class SearchHotelMapBottomAdapter extends PagerAdapter {
             tv1.setText(String.valueOf(hotelSearchItem.getScore()));
             TextView tv2 = hotelView.findViewById(R.id.comment_top_num_tv);
             String comment = hotelSearchItem.getCommentCount();
-            if (Integer.parseInt(hotelSearchItem.getCommentCount()) > 999) {
+            if (Double.parseDouble(hotelSearchItem.getCommentCount()) > 999) {
                 comment = "999+";
             }
             tv1.setText(String.valueOf(hotelSearchItem.getScore()));
