@@ -134,7 +134,7 @@ public class LyTravelPerferenceLayout extends RelativeLayout {
                 perference_name.setTextColor(name_color);
             }
             if(name_size !=0){
-                perference_name.setTextSize(TypedValue.COMPLEX_UNIT_SP,name_size);
+                perference_name.setTextSize(TypedValue.COMPLEX_UNIT_PX,name_size);
             }
         }else{
             perference_name.setVisibility(GONE);
@@ -151,7 +151,7 @@ public class LyTravelPerferenceLayout extends RelativeLayout {
                 perference_name_title.setTextColor(name_title_color);
             }
             if(name_title_size !=0){
-                perference_name_title.setTextSize(TypedValue.COMPLEX_UNIT_SP,name_title_size);
+                perference_name_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,name_title_size);
             }
         }else{
             perference_name_title.setVisibility(GONE);
@@ -168,7 +168,7 @@ public class LyTravelPerferenceLayout extends RelativeLayout {
                 perference_msg.setTextColor(msg_color);
             }
             if(msg_size !=0){
-                perference_msg.setTextSize(TypedValue.COMPLEX_UNIT_SP,msg_size);
+                perference_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX,msg_size);
             }
         }else{
             perference_msg.setVisibility(GONE);
