@@ -16,6 +16,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import com.beldavik.module.explore.activity.SearchResultActivity;
 import com.beldavik.module.explore.fragment.SearchMapResultFragment;
 import com.beldavik.module.explore.widget.SearchChildStarView;
 import com.beldavik.module.explore.widget.SearchPriceView;
+import com.beldavik.view.RangeBarView;
+import com.beldavik.view.UIsUtils;
 import com.google.gson.JsonObject;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
@@ -217,5 +221,39 @@ public class SearchFilterTest {
             h.addProperty("name", "海景酒店" + i + "号楼");
             LocalServer.store().add("hotels", h);
         }
+    }
+
+    @Test
+    public void thePriceThumbsDraggedPastEachOtherToBothEndsLeaveThePriceOpen() {
+        SearchResultActivity list = HotelSearchTest.cityList("北京");
+        waitForText(list, "悦居酒店(北京国贸店)");
+
+        SearchPriceView panel = openPricePanel(list);
+        RangeBarView bar = panel.findViewById(R.id.view_range_bar);
+        slide(bar, 0f, 1f); // the low thumb to the top end
+        slide(bar, 1f, 0f); // the other thumb, lying on it there, past it to the bottom end
+        assertEquals("不限", ((TextView) panel.findViewById(R.id.desc_tv)).getText().toString());
+        tap(panel.findViewById(R.id.select_ok_tv));
+
+        assertEquals(list.getString(R.string.brand_price), ((TextView) list.findViewById(R.id.filter_view).findViewById(R.id.brand_price_tv)).getText().toString());
+        waitForText(list, "栖云酒店(北京南锣鼓巷店)");
+        assertTrue(texts(list).contains("悦居酒店(北京国贸店)"));
+    }
+
+    /** A finger sliding a thumb of the price bar from one place on its track to another (fractions of the track), resting before it lifts. */
+    private static void slide(RangeBarView bar, float from, float to) {
+        assertTrue("the price bar is laid out", bar.getWidth() > 0);
+        int r = UIsUtils.dipToPx(12); // the thumb's radius, the track's inset at both ends
+        float left = bar.getPaddingLeft() + r, width = bar.getWidth() - bar.getPaddingRight() - r - left;
+        float y = bar.getPaddingTop() + r + UIsUtils.dipToPx(1);
+        long down = SystemClock.uptimeMillis(), t = down;
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, left + width * from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            t += 10;
+            bar.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, left + width * (from + (to - from) * i / 10f), y, 0));
+        }
+        t += 500;
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, left + width * to, y, 0));
+        OnScreen.idle();
     }
 }
