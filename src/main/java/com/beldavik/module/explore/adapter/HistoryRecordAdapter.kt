@@ -150,7 +150,7 @@ class HistoryRecordAdapter(context: Context) : SimpleBaseAdapter(context) {
             scoreTopTv.text = resultModel.score
             val num: String = resultModel.commentCount
             // Counts above 999 are capped for display, e.g. 1500 shows "999+".
-            commentTopNumTv.text = if (Integer.parseInt(num) > 999) "999+" else num
+            commentTopNumTv.text = if (java.lang.Double.parseDouble(num) > 999) "999+" else num
         } else {
             scoreTopLl.visibility = View.GONE
         }
