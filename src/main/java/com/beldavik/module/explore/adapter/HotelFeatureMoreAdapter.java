@@ -201,6 +201,8 @@ public class HotelFeatureMoreAdapter extends SimpleBaseAdapter {
             List<String> headUrls = listBean.getHeadUrls();
             if (headUrls != null && headUrls.size() > 0) {
                 LyGlideUtils.loadTopRoundCornerImage(headUrls.get(0), imageView, 10, ScreenUtils.getScreenWidth() / 2, SizeUtils.dp2px(113));
+            } else {
+                imageView.setImageDrawable(null);
             }
             if (listBean.getFeatured() == 1) {
                 holder.getView(R.id.tv_top_type_recommend).setVisibility(View.VISIBLE);
