@@ -100,10 +100,10 @@ public class HomeFragment extends MvpBaseFragment<IHomeView, HomePresenter> impl
 
     @Override
     public void doBusiness() {
-        // The location is used only when both coordinates are strictly positive. Zero or negative
-        // coordinates are treated as no location.
+        // The location is used only for a known fix; a location with both coordinates zero is
+        // treated as no location.
         if (LyApp.getInstance().getLocationBean() != null &&
-                LyApp.getInstance().getLocationBean().latitude > 0 && LyApp.getInstance().getLocationBean().longitude > 0) {
+                (LyApp.getInstance().getLocationBean().latitude != 0 || LyApp.getInstance().getLocationBean().longitude != 0)) {
             getPresenter().onGetCityLocation(LyApp.getInstance().getLocationBean());
             getPresenter().onGetCityId(LyApp.getInstance().getLocationBean().cityName);
         }
