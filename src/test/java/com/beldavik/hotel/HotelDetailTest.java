@@ -309,4 +309,22 @@ public class HotelDetailTest {
         doc.addProperty("ratingSafe", score);
         return LocalServer.store().add("comments", doc);
     }
+
+    /** The facilities card's 查看全部 opens the introduction at the card's tab, 入住政策, once the hotel's sections have loaded. */
+    @Test
+    public void theFacilitiesCardOpensTheIntroductionAtItsTab() {
+        HotelDetailActivity detail = open("101");
+        View[] all = new View[1];
+        waitUntil(() -> (all[0] = first(detail.getWindow().getDecorView(), R.id.all_rl)) != null && all[0].isShown());
+        tap(all[0]);
+        Intent intro = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelIntroduceActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("入住政策", intro.getExtras().getString("TAB_TITLE"));
+        HotelIntroduceActivity introduce = Robolectric.buildActivity(HotelIntroduceActivity.class, intro).setup().get();
+        waitForText(introduce, "400-800-0101"); // 基本信息, 联系酒店, then 入住政策
+        OnScreen.frames(introduce);
+        assertEquals("the 入住政策 tab is the one selected", 2, (int) OnScreen.field(introduce, "mLastPos"));
+        android.widget.ScrollView scroll = (android.widget.ScrollView) first(introduce.getWindow().getDecorView(), R.id.scroll_view);
+        assertTrue("the page has scrolled down to 入住政策", scroll.getScrollY() > 0);
+    }
 }
