@@ -290,6 +290,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        destroyProgressHUD();
         if (getPresenter() != null) {
             getPresenter().detachView();
         }
