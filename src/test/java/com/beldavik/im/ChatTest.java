@@ -203,4 +203,21 @@ public class ChatTest {
         }
         throw new AssertionError("no card " + text);
     }
+
+    /** The desk answered just before the guest's next message and then stays silent: after 5 minutes the call card still comes. */
+    @Test
+    public void aMessageAfterTheDesksAnswerGetsTheCallCardWhenUnanswered() {
+        ChatScreen.guestInStay();
+        long me = ChatScreen.userId();
+        ChatActivity chat = ChatScreen.openFromHiTab();
+        LocalServer.hotelSays(HOTEL, me, "{\"tp\":100,\"ht\":\"您好，请问有什么需要\"}");
+        waitOnPage(chat, "您好，请问有什么需要");
+        ((EditText) chat.findViewById(R.id.hotel_chat_et_message)).setText("可以延迟退房吗");
+        tap(chat.findViewById(R.id.hotel_chat_btn_send));
+        LocalServerRule.waitUntil(() -> !stored("可以延迟退房吗").isEmpty());
+        waitOnPage(chat, "可以延迟退房吗");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1)); // no one answers
+        waitOnPage(chat, "电话联系酒店");
+    }
 }
