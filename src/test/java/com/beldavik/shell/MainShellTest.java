@@ -331,4 +331,26 @@ public class MainShellTest {
         assertEquals("main opened once", 1, startedActivities().stream()
                 .filter(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())).count());
     }
+
+    /** A push that comes while main is in front shows its banner at the top; a tap on the banner follows the push's route. */
+    @Test
+    public void aPushBannerTappedOnMainFollowsItsRoute() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = startMain(new Intent(app, MainActivity.class));
+        JsonObject body = new JsonObject();
+        body.addProperty("title", "今日资讯");
+        body.addProperty("content", "周末特价房");
+        body.addProperty("ext", "{\"clickAction\":6,\"url\":\"" + LocalServer.url() + "h5/push-news\"}");
+        app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("body", body.toString()));
+        com.beldavik.OnScreen.waitForText(main, "周末特价房");
+        startedActivities();
+        tap(com.beldavik.OnScreen.findText(main.getWindow().getDecorView(), "周末特价房"));
+        List<Intent> opened = new ArrayList<>();
+        LocalServerRule.waitUntil(() -> {
+            opened.addAll(startedActivities());
+            return started(opened, WebMessageActivity.class) != null;
+        });
+        assertEquals(LocalServer.url() + "h5/push-news", started(opened, WebMessageActivity.class).getStringExtra("url"));
+    }
 }
