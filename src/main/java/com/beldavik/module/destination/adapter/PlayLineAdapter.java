@@ -89,9 +89,9 @@ public class PlayLineAdapter extends SimpleBaseAdapter {
         lp.height = (int) (imgWidth * imgHeight * 1.0f / 304f);
         lp.width = imgWidth;
         mRivImage.setLayoutParams(lp);
-        // The presence check is on the cover URL, but the image loaded is the PC cover URL.
+        // The presence check is on the cover URL; the PC cover URL is loaded when present, else the cover URL.
         if (data.getCoverUrl() != null) {
-            LyGlideUtils.loadRoundCornerImage(data.getPcCoverUrl(), mRivImage, R.drawable.ic_huazhu_default_corner, 8, lp.width, lp.height);
+            LyGlideUtils.loadRoundCornerImage(data.getPcCoverUrl() != null ? data.getPcCoverUrl() : data.getCoverUrl(), mRivImage, R.drawable.ic_huazhu_default_corner, 8, lp.width, lp.height);
         }
 
         viewHolder.setOnClickListener(R.id.cl_line_main, v -> {
