@@ -100,8 +100,8 @@ class TemplateDestinationModuleAdapter(mContext: Context) :
         holder?.setVisible(R.id.change_date_tv, false)
         holder?.setVisible(R.id.score_ll, false)
         // Score, comment count and price are parsed from strings, and a parse failure is only
-        // logged. Views set before the failure keep their values and later ones keep whatever the
-        // recycled row showed.
+        // logged. A failed score hides the score block; the stock views are set in their own try
+        // block, so they still run.
         try {
             // The score block is hidden when either value is empty or below 1.
             if (StringUtils.isEmpty(bindingItem.score) || StringUtils.isEmpty(bindingItem.commentCount)
@@ -117,6 +117,11 @@ class TemplateDestinationModuleAdapter(mContext: Context) :
                 }
                 holder?.setText(R.id.comment_top_num_tv, commentCount)
             }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            holder?.setVisible(R.id.score_top_ll1, false)
+        }
+        try {
             if (bindingItem.stockStatus == 3) {
                 holder?.setVisible(R.id.can_not_order_tv, true)
                 holder?.setVisible(R.id.result_fl, false)
