@@ -119,16 +119,20 @@ public class HotelCollectionAdapter extends SimpleBaseAdapter {
                 } else {
                     viewHolder.setVisible(R.id.score_top_ll1, false);
                 }
-
-                // Everything in this try runs in order, so a parse failure stops the remaining
-                // steps. For example, a non-numeric score leaves the price and lightspot views
-                // unchanged. The price is divided by 100 with integer division: 12345 becomes
-                // "123".
-                viewHolder.setVisible(R.id.result_fl, true);
-                viewHolder.setText(R.id.money_tv, String.valueOf(Long.parseLong(hotelResult.getStartingPrice()) / 100));
-                viewHolder.setText(R.id.light_tv, "“" + hotelResult.getLightspot() + "”");
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.setVisible(R.id.score_top_ll1, false);
+            }
+            try {
+                // The price has its own try block, so a non-numeric score still leaves the price
+                // and lightspot views set; a non-numeric price clears it. The price is divided by
+                // 100 with integer division: 12345 becomes "123".
+                viewHolder.setVisible(R.id.result_fl, true);
+                viewHolder.setText(R.id.light_tv, "“" + hotelResult.getLightspot() + "”");
+                viewHolder.setText(R.id.money_tv, String.valueOf(Long.parseLong(hotelResult.getStartingPrice()) / 100));
+            } catch (Exception e) {
+                e.printStackTrace();
+                viewHolder.setText(R.id.money_tv, "");
             }
 
             viewHolder.setText(R.id.hotel_title_tv, hotelResult.getName());
