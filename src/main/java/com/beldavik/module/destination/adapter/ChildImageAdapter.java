@@ -40,11 +40,12 @@ public class ChildImageAdapter extends SimpleBaseAdapter {
         PlayProductDescBean.UrlInfo urlInfo = imgInfoList.get(position);
 
         // Divisor for the height formula. With a positive height and width, the real width is
-        // used; with a positive height and no width, 624. With no height, 328, but the height is
-        // then zero or less, so the row gets no positive height.
+        // used; with a positive height and no width, 624. With no height, 328 by 246.
         double width = 624;
+        double height = 246;
 
         if (urlInfo.getHeight() > 0) {
+            height = urlInfo.getHeight();
             if (urlInfo.getWidth() > 0) {
                 width = urlInfo.getWidth();
             }
@@ -56,7 +57,7 @@ public class ChildImageAdapter extends SimpleBaseAdapter {
 
         // Height keeps the image's aspect ratio at the row width. Example: screen 1080px, 32dp =
         // 96px, image 624x468 gives (984 * 468) / 624 = 738px.
-        lp.height = (int) (((UIsUtils.getScreenWidth() - SizeUtils.dp2px(32)) * urlInfo.getHeight()) / width);
+        lp.height = (int) (((UIsUtils.getScreenWidth() - SizeUtils.dp2px(32)) * height) / width);
         lp.width = ScreenUtils.getScreenWidth() - UIsUtils.dipToPx(32);
         // Only rows after the first get a 16dp gap above them, so the list starts flush.
         if (position != 0) {
