@@ -39,21 +39,20 @@ public class TextImageAdapter extends SimpleBaseAdapter {
 
         PlayRouteBean.ImgInfo imgInfo = imgInfoList.get(position);
         double rWidth;
+        double rHeight = 246;
         if(imgInfo.getHeight()>0){
-            // A missing width falls back to 624 when a height is known. The lone getHeight() call
-            // on the next line has no effect.
+            // A missing width falls back to 624 when a height is known.
             rWidth = imgInfo.getWidth() > 0 ? imgInfo.getWidth() : 624;
-            imgInfo.getHeight();
+            rHeight = imgInfo.getHeight();
         } else {
-            // With no height, the computed height is 0 whatever rWidth is, because
-            // imgInfo.getHeight() multiplies the result.
+            // With no height, the image is shown at 328 by 246.
             rWidth = 328;
         }
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) img.getLayoutParams();
         // For a 1000x500 image with 328dp of content, the height is 328dp*500/1000, or 164dp
         // converted to pixels.
-        lp.height = (int) ((UIsUtils.getScreenWidth() - SizeUtils.dp2px(32)) * imgInfo.getHeight() / rWidth);
+        lp.height = (int) ((UIsUtils.getScreenWidth() - SizeUtils.dp2px(32)) * rHeight / rWidth);
         lp.width = ScreenUtils.getScreenWidth() - UIsUtils.dipToPx(32);
         if (position ==0){
             lp.topMargin = SizeUtils.dp2px(2);
