@@ -293,12 +293,15 @@ public class CalenderPriceView extends LinearLayout {
             CalendarItemModel calendarItemModel = new CalendarItemModel();
             calendarItemModel.dayDate =
                     detailInfos[2];
-            calendarItemModel.isSale =
-                    ticketPriceModel.getPricePublicInfo().getSaleFlag();
-            calendarItemModel.sotckType =
-                    ticketPriceModel.getPricePublicInfo().getStockStatus();
-            calendarItemModel.stockQuantity =
-                    ticketPriceModel.getPricePublicInfo().getStockQuantity();
+            // A day with no price info keeps isSale 0, so it is not on sale.
+            if (ticketPriceModel.getPricePublicInfo() != null) {
+                calendarItemModel.isSale =
+                        ticketPriceModel.getPricePublicInfo().getSaleFlag();
+                calendarItemModel.sotckType =
+                        ticketPriceModel.getPricePublicInfo().getStockStatus();
+                calendarItemModel.stockQuantity =
+                        ticketPriceModel.getPricePublicInfo().getStockQuantity();
+            }
             // A single price is used as is. With several prices, only the one whose code matches
             // "adult" (ignoring case) is taken. If none matches, the price keeps its default.
             if (ticketPriceModel.getPrices() != null && ticketPriceModel.getPrices().size() > 0) {
