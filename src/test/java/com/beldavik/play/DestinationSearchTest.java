@@ -359,4 +359,33 @@ public class DestinationSearchTest {
         list.getContentRv().scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> !list.getContentRv().canScrollVertically(1));
     }
+
+    @Test
+    public void aPageOfRoutesThatFailsToComeIsFetchedWholeOnTheRetry() {
+        com.beldavik.module.destination.activity.PlayNightLifeActivity routes = routes();
+        androidx.recyclerview.widget.RecyclerView list = routes.findViewById(R.id.play_night_rlv);
+        Object rows = OnScreen.field(routes, "mPlayLineAdapter");
+        waitUntil(() -> routeTitles(rows).size() == 10); // the first page of the city's 21 routes
+        String server = SPUtils.getInstance().getString("NETWORK_IP");
+        SPUtils.getInstance().put("NETWORK_IP", "127.0.0.1:1"); // the network lost: nothing answers
+        com.beldavik.LyConfig.initUrl("test");
+        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) OnScreen.drag(list, list.getHeight() - 10, 10, 20); // the next page is asked for
+        View retry = routes.findViewById(R.id.net_error_reload_tv);
+        waitUntil(retry::isShown);
+        SPUtils.getInstance().put("NETWORK_IP", server); // and back
+        com.beldavik.LyConfig.initUrl("test");
+        tap(retry);
+        waitUntil(() -> list.isShown() && !routeTitles(rows).isEmpty());
+        java.util.List<String> titles = routeTitles(rows);
+        assertEquals("the first page again, each route once: " + titles, 10, new java.util.HashSet<>(titles).size());
+        assertEquals(10, titles.size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<String> routeTitles(Object adapter) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (com.beldavik.model.play.MultiTypeBean route : (java.util.List<com.beldavik.model.play.MultiTypeBean>) OnScreen.field(adapter, "mLists")) titles.add(route.getTitle());
+        return titles;
+    }
+
 }
