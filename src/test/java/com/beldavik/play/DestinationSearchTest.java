@@ -388,4 +388,32 @@ public class DestinationSearchTest {
         return titles;
     }
 
+    @Test
+    public void aGiftsLastPictureOpensTheGalleryOnIt() {
+        DestinationSearchResultActivity results = destinationResults("西湖");
+        tapTab(results, "伴手礼");
+        waitForText(results, "西湖龙井礼盒");
+        View row = shownText(results, "西湖龙井礼盒");
+        while (!(row instanceof PlayItemView)) row = (View) row.getParent();
+        tap(row);
+        PlayGiftDetailActivity gift = open(PlayGiftDetailActivity.class, next(results));
+        androidx.recyclerview.widget.RecyclerView body = gift.findViewById(R.id.rlv_play_gift);
+        View[] last = new View[1]; // the last of its body's two pictures, at the page's end
+        waitUntil(() -> {
+            body.scrollToPosition(body.getAdapter().getItemCount() - 1); // a finger's swipe down the page
+            OnScreen.layout(body, 1920); // as drawing the page would lay its blocks out
+            int at = -1;
+            for (int i = 0; i < body.getChildCount(); i++) {
+                View picture = body.getChildAt(i).findViewById(R.id.riv_gift_image);
+                if (picture != null && picture.getHeight() > 0 && body.getChildAdapterPosition(body.getChildAt(i)) > at) {
+                    at = body.getChildAdapterPosition(body.getChildAt(i));
+                    last[0] = picture;
+                }
+            }
+            return last[0] != null;
+        });
+        tap(last[0]);
+        com.beldavik.module.hotel.activity.ImgGalleryActivity gallery = open(com.beldavik.module.hotel.activity.ImgGalleryActivity.class, next(gift));
+        assertEquals("2/", ((android.widget.TextView) gallery.findViewById(R.id.position_tv)).getText().toString());
+    }
 }
