@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.beldavik.LocalServerRule;
+import com.beldavik.LyConfig;
 import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.model.SearchResultModel;
@@ -33,6 +34,7 @@ import com.beldavik.module.explore.activity.SearchResultActivity;
 import com.beldavik.module.explore.fragment.SearchMapResultFragment;
 import com.beldavik.module.explore.widget.SearchChildStarView;
 import com.beldavik.module.explore.widget.SearchPriceView;
+import com.beldavik.util.SPUtils;
 import com.beldavik.view.RangeBarView;
 import com.beldavik.view.UIsUtils;
 import com.google.gson.JsonObject;
@@ -186,23 +188,24 @@ public class SearchFilterTest {
 
     @Test
     public void aNextPageThatFailedIsAskedForAgain() {
-        int port = Integer.parseInt(LocalServer.url().replaceAll(".*:(\\d+)/", "$1"));
         addSanyaHotels(); // two pages of ten
         SearchResultActivity list = cityList("5", "三亚");
         waitForText(list, "海景酒店12号楼");
         SuperRecyclerView rows = (SuperRecyclerView) first(list.getWindow().getDecorView(), R.id.search_result_rlv);
 
         // the next page is asked for while the server is out of reach: a toast says why nothing came
-        LocalServer.stop();
+        String server = SPUtils.getInstance().getString("NETWORK_IP");
+        SPUtils.getInstance().put("NETWORK_IP", "127.0.0.1:1"); // nothing answers there
+        LyConfig.initUrl("test");
         waitUntil(() -> {
             scrollToTheEnd(rows);
             return ShadowToast.showedToast("网络环境有点差呀，重试下吧~");
         });
         assertFalse(texts(list).contains("海景酒店2号楼"));
 
-        // back again (a restarted server holds the seed alone): the same page comes at the next try
-        LocalServer.start(port);
-        addSanyaHotels();
+        // back again: the same page comes at the next try
+        SPUtils.getInstance().put("NETWORK_IP", server);
+        LyConfig.initUrl("test");
         waitUntil(() -> {
             scrollToTheEnd(rows);
             drag(rows, 10, rows.getHeight() / 2f, 20);
