@@ -99,15 +99,7 @@ public class SearchFilterTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndStopsAtTheLast() {
-        // 三亚 has one hotel; twelve more make two pages of ten
-        JsonObject model = LocalServer.store().find("hotels", "id", "107");
-        for (int i = 1; i <= 12; i++) {
-            JsonObject h = model.deepCopy();
-            h.remove("incId");
-            h.addProperty("id", 900 + i);
-            h.addProperty("name", "海景酒店" + i + "号楼");
-            LocalServer.store().add("hotels", h);
-        }
+        addSanyaHotels(); // 三亚 has one hotel; twelve more make two pages of ten
         SearchResultActivity list = cityList("5", "三亚");
         waitForText(list, "海景酒店12号楼"); // the newest first
         SuperRecyclerView rows = (SuperRecyclerView) first(list.getWindow().getDecorView(), R.id.search_result_rlv);

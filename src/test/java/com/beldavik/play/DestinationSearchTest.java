@@ -247,8 +247,8 @@ public class DestinationSearchTest {
         assertTrue(texts(list), findText(list.getWindow().getDecorView(), "灵隐寺门票") != null && findText(list.getWindow().getDecorView(), "西湖游船票") == null);
     }
 
-    @Test
-    public void aGiftPageShowsItsPicturesAndMakesItsPoster() {
+    /** 西湖's 伴手礼 tab, its 西湖龙井礼盒 row tapped: the gift's page. */
+    private PlayGiftDetailActivity giftPage() {
         DestinationSearchResultActivity results = destinationResults("西湖");
         tapTab(results, "伴手礼");
         waitForText(results, "西湖龙井礼盒");
@@ -256,6 +256,12 @@ public class DestinationSearchTest {
         while (!(row instanceof PlayItemView)) row = (View) row.getParent();
         tap(row);
         PlayGiftDetailActivity gift = open(PlayGiftDetailActivity.class, next(results));
+        return gift;
+    }
+
+    @Test
+    public void aGiftPageShowsItsPicturesAndMakesItsPoster() {
+        PlayGiftDetailActivity gift = giftPage();
         androidx.recyclerview.widget.RecyclerView body = gift.findViewById(R.id.rlv_play_gift);
         View[] picture = new View[1]; // the first of its body's pictures (the head's view of that id stays empty)
         waitUntil(() -> {
@@ -390,13 +396,7 @@ public class DestinationSearchTest {
 
     @Test
     public void aGiftsLastPictureOpensTheGalleryOnIt() {
-        DestinationSearchResultActivity results = destinationResults("西湖");
-        tapTab(results, "伴手礼");
-        waitForText(results, "西湖龙井礼盒");
-        View row = shownText(results, "西湖龙井礼盒");
-        while (!(row instanceof PlayItemView)) row = (View) row.getParent();
-        tap(row);
-        PlayGiftDetailActivity gift = open(PlayGiftDetailActivity.class, next(results));
+        PlayGiftDetailActivity gift = giftPage();
         androidx.recyclerview.widget.RecyclerView body = gift.findViewById(R.id.rlv_play_gift);
         View[] last = new View[1]; // the last of its body's two pictures, at the page's end
         waitUntil(() -> {

@@ -138,17 +138,7 @@ public class TicketOrderTest {
         assertEquals("数量: the one, in the good's unit", "1人", ((android.widget.TextView) form.findViewById(R.id.travel_number_value)).getText().toString());
         // the day trip asks for its traveller: the slot opens the picker of the stored travellers, one is ticked
         LocalServer.store().add("links", new com.google.gson.Gson().fromJson("{\"userId\": 1, \"travellerName\": \"李四\"}", JsonObject.class));
-        tapText(form, "请选择出行人");
-        Intent toPicker = shadowOf(form).getNextStartedActivity();
-        SelectCommonInformationActivity picker = open(SelectCommonInformationActivity.class, toPicker);
-        waitForText(picker, "李四");
-        tapText(picker, "李四");
-        tap(picker.findViewById(R.id.operation));
-        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        waitForText(form, "姓名 李四");
-        fill(form, R.id.link_name, "张三");
-        fill(form, R.id.link_phone, "13800000001");
-        tap(form.findViewById(R.id.enter_pay_tv));
+        pickLiSiAndPay(form);
 
         waitUntil(() -> !orders().isEmpty());
         JsonObject order = orders().get(0);
@@ -333,6 +323,21 @@ public class TicketOrderTest {
         return LocalServer.store().where("orders", o -> o.get("orderType").getAsInt() == 6);
     }
 
+    /** 李四 picked from the stored travellers through 请选择出行人, 张三 the contact typed by finger, then 去支付. */
+    private void pickLiSiAndPay(PlayOrderInputActivity form) {
+        tapText(form, "请选择出行人");
+        Intent toPicker = shadowOf(form).getNextStartedActivity();
+        SelectCommonInformationActivity picker = open(SelectCommonInformationActivity.class, toPicker);
+        waitForText(picker, "李四");
+        tapText(picker, "李四");
+        tap(picker.findViewById(R.id.operation));
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitForText(form, "姓名 李四");
+        fill(form, R.id.link_name, "张三");
+        fill(form, R.id.link_phone, "13800000001");
+        tap(form.findViewById(R.id.enter_pay_tv));
+    }
+
     /** The day trip asks for each traveller's 身份证号: a traveller stored with a passport only is refused as incomplete, and no order goes out. */
     @Test
     public void aTravellerWithoutTheIdCardTheTripAsksForIsRefused() {
@@ -351,17 +356,7 @@ public class TicketOrderTest {
         assertNotNull(init.getMsg(), input.playOrderInputResultBean);
         PlayOrderInputActivity form = open(PlayOrderInputActivity.class, started(host -> PlayOrderInputActivity.startActivity(host, input)));
 
-        tapText(form, "请选择出行人");
-        Intent toPicker = shadowOf(form).getNextStartedActivity();
-        SelectCommonInformationActivity picker = open(SelectCommonInformationActivity.class, toPicker);
-        waitForText(picker, "李四");
-        tapText(picker, "李四");
-        tap(picker.findViewById(R.id.operation));
-        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        waitForText(form, "姓名 李四");
-        fill(form, R.id.link_name, "张三");
-        fill(form, R.id.link_phone, "13800000001");
-        tap(form.findViewById(R.id.enter_pay_tv));
+        pickLiSiAndPay(form);
         assertEquals("出行人信息不完善", ShadowToast.getTextOfLatestToast());
         OnScreen.settle();
         assertTrue(orders().isEmpty());

@@ -135,18 +135,7 @@ public class MainShellTest {
 
     @Test
     public void splashAdFetchedByMainIsShownOnTheNextStartAndOpensItsPage() {
-        startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        // main fetches the splash ads and downloads their pictures for the next start
-        LocalServerRule.waitUntil(() -> {
-            List<AdvertiseListBean.Advertise> ads = AdvertiseDao.getImpl().queryByParentType("A0000000002");
-            if (ads == null || ads.isEmpty()) return false;
-            DownloadEntity e = DownloadDao.getImpl().queryById(ads.get(0).imgUrl);
-            return e != null && e.status == DownloadEntity.Status.COMPLETED;
-        });
-        startedActivities();
-
-        CommSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean(LyConfig.FIRST_OPEN, true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = splashWithItsAd(); // main fetched the ad and its picture for this start
         assertNull("the ad is shown instead of going straight to main", started(startedActivities(), MainActivity.class));
         TextView skip = splash.findViewById(R.id.tv_times);
         // the ad and its countdown come 2 s after the splash
@@ -309,9 +298,8 @@ public class MainShellTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("memberFragment").isVisible());
     }
 
-    /** 跳过 on the splash ad opens main once: the splash's own jump to main, due 2 s after the ad shows, does not open it again. */
-    @Test
-    public void skippingTheSplashAdOpensMainOnce() {
+    /** Main fetches the splash ads and downloads their pictures; the next start (past the guide) shows the ad. */
+    private SplashActivity splashWithItsAd() {
         startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         LocalServerRule.waitUntil(() -> {
             List<AdvertiseListBean.Advertise> ads = AdvertiseDao.getImpl().queryByParentType("A0000000002");
@@ -323,6 +311,13 @@ public class MainShellTest {
 
         CommSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean(LyConfig.FIRST_OPEN, true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return splash;
+    }
+
+    /** 跳过 on the splash ad opens main once: the splash's own jump to main, due 2 s after the ad shows, does not open it again. */
+    @Test
+    public void skippingTheSplashAdOpensMainOnce() {
+        SplashActivity splash = splashWithItsAd();
         TextView skip = splash.findViewById(R.id.tv_times);
         LocalServerRule.waitUntil(() -> skip.getText().toString().startsWith("跳过"));
         tap(skip);
