@@ -289,11 +289,15 @@ public class TicketOrderTest {
 
     /** As the package screen does: ask the server for the order form's data, then open the form with it. */
     private PlayOrderInputActivity startOrderForm() {
+        return startOrderForm(4001, 5500);
+    }
+
+    private PlayOrderInputActivity startOrderForm(int goodId, int totalPrice) {
         PlayOrderInputBean input = new PlayOrderInputBean();
-        input.goodId = 4001;
+        input.goodId = goodId;
         input.date = date;
         input.adultNum = 1;
-        input.totalPrice = 5500;
+        input.totalPrice = totalPrice;
         BaseResult<com.beldavik.model.play.PlayOrderInputResultBean, ?> init =
                 RetrofitClient.create_M().getPlayOrderInputInit(input.getRequestMap()).toBlocking().first();
         input.playOrderInputResultBean = init.getData();
@@ -345,16 +349,7 @@ public class TicketOrderTest {
                 new com.google.gson.Gson().fromJson("[{\"required\": 1, \"code\": 1}, {\"required\": 1, \"code\": 21}]", com.google.gson.JsonArray.class));
         LocalServer.store().add("links", new com.google.gson.Gson().fromJson("{\"userId\": 1, \"travellerName\": \"李四\", "
                 + "\"identificationList\": [{\"identificationType\": 2, \"identificationNo\": \"E12345678\"}]}", JsonObject.class));
-        PlayOrderInputBean input = new PlayOrderInputBean();
-        input.goodId = 4004;
-        input.date = date;
-        input.adultNum = 1;
-        input.totalPrice = 19900;
-        BaseResult<com.beldavik.model.play.PlayOrderInputResultBean, ?> init =
-                RetrofitClient.create_M().getPlayOrderInputInit(input.getRequestMap()).toBlocking().first();
-        input.playOrderInputResultBean = init.getData();
-        assertNotNull(init.getMsg(), input.playOrderInputResultBean);
-        PlayOrderInputActivity form = open(PlayOrderInputActivity.class, started(host -> PlayOrderInputActivity.startActivity(host, input)));
+        PlayOrderInputActivity form = startOrderForm(4004, 19900);
 
         pickLiSiAndPay(form);
         assertEquals("出行人信息不完善", ShadowToast.getTextOfLatestToast());
