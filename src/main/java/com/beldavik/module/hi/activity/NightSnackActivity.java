@@ -204,9 +204,12 @@ public class NightSnackActivity extends MvpBaseActivity<SnackView, SnackPresente
                 param.put("hotelId", mRoomOrderBean.getHotelId());
                 param.put("roomOrderNo", mRoomOrderBean.getRoomOrderNo());
                 param.put("serviceType", 1);
-                // Only the date part of the service start is used. The chosen HH:mm slot plus
+                // Only the date part of the chosen slot is used. The chosen HH:mm slot plus
                 // ":00" seconds is appended, giving a full date-time string.
-                String startTime = TimeUtils.millis2StringYMR(mSnackInfo.getServiceStartTime());
+                if (TextUtils.isEmpty(mSelectTime) || TextUtils.isEmpty(mShowTime)) {
+                    break;
+                }
+                String startTime = mSelectTime.substring(0, mSelectTime.indexOf(' '));
                 param.put("startTime", startTime + " " + mShowTime + ":00");
                 // Start and end are both set to the same chosen slot.
                 param.put("endTime", startTime + " " + mShowTime + ":00");
@@ -300,7 +303,7 @@ public class NightSnackActivity extends MvpBaseActivity<SnackView, SnackPresente
             // The next step would pass the end, so this is the last pass of the loop.
             if (date > outDate.getTime()) {
                 if (!currentDate.equals(outDate)) {
-                    timeList.add(showTime);
+                    timeList.add(new SnackTime(TimeUtils.convertDate2StringZone(TimeUtils.HM_FORMAT, outDate, timeZone), TimeUtils.convertDate2StringZone(TimeUtils.DEFAULT_FORMAT, outDate, timeZone)));
                 }
                 currentDate = calendar.getTime();
             } else {
