@@ -34,6 +34,7 @@ public class ChangeOrderAdapter extends SuperBaseAdapter<HiDetailBean.RoomOrderB
         // Rows are recycled, so the normal text colour is reset on every bind; otherwise the
         // orange from an earlier tap would stick to a reused row.
         hotelname.setTextColor(ContextCompat.getColor(mContext, R.color.black_level_one));
+        checkBox.setChecked(false);
         hotelDate.setVisibility(View.VISIBLE);
         hotelname.setText(item.hotelName);
         hotelDate.setText(TimeUtils.millis2StringCMR(item.checkIn) + " — " + TimeUtils.millis2StringCMR(item.checkOut) + " 房间号：" + item.roomName);
