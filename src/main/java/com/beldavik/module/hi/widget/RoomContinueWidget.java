@@ -345,12 +345,11 @@ public class RoomContinueWidget extends FrameLayout {
             }
         }
         linearLayout.addView(getPriceItemDivider());
-        // This is integer division, so the total loses its cents before formatting. For example,
-        // 1250 shows as ¥12. The daily average truncates again: 1250 over 3 nights gives 12/3 =
-        // ¥4.
-        linearLayout.addView(getPriceItemView(mRoomNights + "晚共减:", "¥" + CommonUtils.doubleToString(totalDiscount / 100, "#.##"), true, 12, 0));
+        // The total and the daily average keep their cents and are shown with up to two
+        // decimals, like the per-item lines. For example, 1250 shows as ¥12.5.
+        linearLayout.addView(getPriceItemView(mRoomNights + "晚共减:", "¥" + CommonUtils.doubleToString(totalDiscount / 100.0, "#.##"), true, 12, 0));
         if (mRoomNights > 1) {
-            linearLayout.addView(getPriceItemView("日均已减:", "¥" + CommonUtils.doubleToString(totalDiscount / 100 / mRoomNights, "#.##"), true, 4, 0));
+            linearLayout.addView(getPriceItemView("日均已减:", "¥" + CommonUtils.doubleToString(totalDiscount / 100.0 / mRoomNights, "#.##"), true, 4, 0));
         }
         triptypeDialog.setShowView(linearLayout);
         triptypeDialog.show();
