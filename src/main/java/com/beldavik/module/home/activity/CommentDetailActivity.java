@@ -261,7 +261,7 @@ public class CommentDetailActivity extends MvpBaseActivity<ICommentDetailView, C
     @Override
     public void showProgress(int reqCode) {
         // The loading view is shown only when the list is empty. Later pages load without it.
-        if (mAdapter.getItemCount() == 0) loading();
+        if (mAdapter.getDatas().size() == 1) loading();
     }
 
     @Override
