@@ -11,6 +11,7 @@ import com.beldavik.R;
 import com.beldavik.model.home.HomeCommentBean;
 import com.beldavik.util.ClickUtils;
 import com.beldavik.util.LyGlideUtils;
+import com.bumptech.glide.Glide;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
@@ -72,6 +73,8 @@ public class GuangPhotoAdapter extends SuperBaseAdapter<HomeCommentBean> {
             //图片
             LyGlideUtils.loadTopRoundCornerImage(url, (ImageView) holder.getView(R.id.iv_photo), 12, 0, 0);
 
+        } else {
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_photo));
         }
         LyGlideUtils.loadCircleImage(item.getAvatar(), (ImageView) holder.getView(R.id.iv_photo_head), R.drawable.ic_user_default, 32);
 
