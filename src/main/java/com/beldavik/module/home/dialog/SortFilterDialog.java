@@ -86,8 +86,11 @@ public class SortFilterDialog extends Dialog implements View.OnClickListener {
      */
     public void setData(List<FilterSortBean> data, int sort) {
         if (data != null) {
-            // A sort of 0 selects the first entry and leaves the others' flags as they were.
+            // A sort of 0 selects the first entry and clears the others' flags.
             if (sort == 0 && !data.isEmpty() && data.get(0) != null) {
+                for (FilterSortBean filterSortBean : data) {
+                    filterSortBean.setSelected(false);
+                }
                 data.get(0).setSelected(true);
             } else {
                 for (FilterSortBean filterSortBean : data) {
