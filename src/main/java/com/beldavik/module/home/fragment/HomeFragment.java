@@ -143,7 +143,7 @@ public class HomeFragment extends MvpBaseFragment<IHomeView, HomePresenter> impl
             if (mViewPager != null) {
                 // When the fragment is hidden, it resets to page 1 without reporting the change,
                 // so it is on that page when shown again.
-                isSetCurrent = true;
+                isSetCurrent = mViewPager.getCurrentItem() != 1;
                 mViewPager.setCurrentItem(1);
             }
         }
@@ -202,7 +202,7 @@ public class HomeFragment extends MvpBaseFragment<IHomeView, HomePresenter> impl
                     public void onClick(View v) {
                         // This marks the next page selection as a tap for the label chosen in
                         // dealSenChe.
-                        isTabClick = true;
+                        isTabClick = mViewPager.getCurrentItem() != index;
                         mViewPager.setCurrentItem(index);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -315,7 +315,7 @@ public class HomeFragment extends MvpBaseFragment<IHomeView, HomePresenter> impl
     public void changeTab(ChangeTabEvent changeTabEvent) {
         // Indices past the last tab are ignored. Negative indices are not checked here.
         if (changeTabEvent.index < mLabelList.size()) {
-            isSetCurrent = true;
+            isSetCurrent = mViewPager.getCurrentItem() != changeTabEvent.index;
             // The flag is set first, so a switch requested by an event is not reported as a user
             // action.
             mViewPager.setCurrentItem(changeTabEvent.index);
