@@ -131,6 +131,7 @@ public class ScoreFragment extends MvpBaseFragment<IPointMallWebView, PointMallW
             loadError(new Throwable("您的网络断开啦，快去系统设置调整下吧~"));
             return;
         }
+        isLoadError = false;
         loading();
         if (TextUtils.isEmpty(mUrl)) {
             // With no cached URL the page can only load after the presenter fetches one, and
@@ -463,7 +464,7 @@ public class ScoreFragment extends MvpBaseFragment<IPointMallWebView, PointMallW
     @Override
     public void onResume() {
         super.onResume();
-        isHidden = false;
+        isHidden = isHidden();
         // onResume also runs when the fragment is hidden, so the page is only notified when the
         // fragment is visible to the user.
         if (getUserVisibleHint()) {
