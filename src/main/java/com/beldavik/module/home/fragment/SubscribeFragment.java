@@ -395,6 +395,7 @@ public class SubscribeFragment extends MvpBaseFragment<ISubscribeView, Subscribe
         // The list is replaced by reference, and the click handlers index it with mCurrent. An
         // empty list restores the bundled random background.
         mLinkedList = linkedList;
+        mCurrent = 0;
         if (linkedList.isEmpty()) {
             initBg();
         } else {
