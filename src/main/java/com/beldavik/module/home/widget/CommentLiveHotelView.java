@@ -126,8 +126,9 @@ public class CommentLiveHotelView extends RelativeLayout implements View.OnClick
             SensorsUtils.appClick("晒单详情", "点击关联酒店");
             String levelString = CommonUtils.getLevelString(mHotelCommentDetailBean.level);
             String commentDate = mHotelCommentDetailBean.commentDate;
-            // These reads assume commentImgUrls and commentContent are non-null.
-            int commentImgQuantity = mHotelCommentDetailBean.commentImgUrls.split(",").length;
+            // The text length read assumes commentContent is non-null.
+            int commentImgQuantity = TextUtils.isEmpty(mHotelCommentDetailBean.commentImgUrls)
+                    ? 0 : mHotelCommentDetailBean.commentImgUrls.split(",").length;
             int commentTextQuantity = mHotelCommentDetailBean.commentContent.length();
             int orderType = mCurrentPosition;
             // hotelId goes through a String and parseInt, which throws if the value does not fit
