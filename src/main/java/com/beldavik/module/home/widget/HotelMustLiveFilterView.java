@@ -92,7 +92,7 @@ public class HotelMustLiveFilterView extends LinearLayout implements View.OnClic
                 } else {
                     countryCode = Integer.parseInt(countryId);
                 }
-                // This dialog only gets data and listeners here and is not shown in this branch.
+                // setData also shows the dialog; the chosen dates come back on the EventBus.
                 pickTimeDialog.setData(startTime, endTime, isCurrentCity, countryCode);
                 pickTimeDialog.setPageSource("酒店-必住tab");
                 break;
