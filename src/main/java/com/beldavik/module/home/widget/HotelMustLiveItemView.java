@@ -41,6 +41,7 @@ import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,7 +173,7 @@ public class HotelMustLiveItemView extends LinearLayout implements View.OnClickL
             // colloct sends the current store status.
             entity.setMonitoringStatus(2);
             entity.setStoreStatus(2);
-            v.setImageResource(R.drawable.search_result_uncollection);
+            v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_hotel_collect_gray));
             colloct(id);
 
         });
@@ -329,12 +330,13 @@ public class HotelMustLiveItemView extends LinearLayout implements View.OnClickL
     }
 
     public void setTopBanner(List<String> headUrls) {
-        // An empty or missing list returns early, leaving the indicator dots and banner images
-        // from earlier data in place.
+        // An empty or missing list clears the indicator dots and banner images from earlier data
+        // and returns early.
+        mIndicatorLl.removeAllViews();
         if (headUrls == null || headUrls.size() == 0) {
+            mBanner.setImages(new ArrayList<String>()).start();
             return;
         }
-        mIndicatorLl.removeAllViews();
         // At most three images are shown; subList is a view of the caller's list, not a copy.
         if (headUrls.size() >= 3) {
             headUrls = headUrls.subList(0, 3);
