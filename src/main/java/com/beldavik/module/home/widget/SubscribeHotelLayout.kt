@@ -408,7 +408,6 @@ class SubscribeHotelLayout @JvmOverloads constructor(
     }
 
     fun updateUI() {
-        setDate()
         // The last clicked history entry supplies the zone and city label. When there is none, the
         // previous zone and text are kept.
         searchHistoryBean = SearchZoneUtil.getClickSearchHistoryBean()
@@ -416,6 +415,7 @@ class SubscribeHotelLayout @JvmOverloads constructor(
             mZone = it.timeZone
             tvLocation.text = it.cityName
         }
+        setDate()
         // The mode groups are applied last, so the visibility matches the current hour-room flag
         // after the dates are set.
         updateTopUI()
