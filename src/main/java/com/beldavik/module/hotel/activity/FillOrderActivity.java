@@ -793,13 +793,14 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
                 } else {
                     mExcessView.setList(itemBeans, mRoomCount, resultBean.getPeopleNum());
                     mExcessView.setVisibility(View.VISIBLE);
-                    mRomanticView.setLineVisible(View.GONE);
+                    mRomanticView.setLineVisible(View.VISIBLE);
                 }
-                // Money is recalculated only when value-added service data is present.
+                // Money is recalculated after the value-added service views are updated.
                 changeMoney();
             } else {
                 mRomanticView.setVisibility(View.GONE);
                 mExcessView.setVisibility(View.GONE);
+                changeMoney();
             }
             if (mRomanticView.getVisibility() != View.VISIBLE && mExcessView.getVisibility() != View.VISIBLE) {
                 mRecommendLl.setVisibility(View.GONE);
