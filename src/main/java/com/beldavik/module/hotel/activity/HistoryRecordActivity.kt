@@ -210,8 +210,9 @@ class HistoryRecordActivity : MvpBaseActivity<IHistoryRecordView, HistoryRecordP
             }
             this.mDataList = mDataList
             adapter?.appendData(mDataList)
-        } else if (lastHistoryRecordBean == null) {
+        } else if (lastHistoryRecordBean == null || lastHistoryRecordBean!!.incId!!.toLong() <= 0) {
             titleBar.getRightTextView().setVisibility(View.GONE)
+            adapter?.clearDataList()
             mRootView.showNoData(history_nodata_drawable, R.drawable.shape_fff4bf_round_100,
                 "去首页看看", "还没有浏览历史呢",
                 ContextCompat.getColor(this, R.color.c555555)
