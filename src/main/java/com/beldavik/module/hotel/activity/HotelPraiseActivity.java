@@ -219,6 +219,9 @@ public class HotelPraiseActivity extends MvpBaseActivity<IHotelPraiseView, Hotel
         // shows the error state.
         if (!isLoadMore) {
             loadError(throwable);
+        } else {
+            mPageNumber--;
+            mRlv.completeLoadMore();
         }
         isLoadMore = false;
         isRefresh = false;
