@@ -89,6 +89,8 @@ public class HotelStoryListActivity extends MvpBaseActivity<IHotelStoryListView,
     public void onError(Throwable e, int requestCode) {
         if (pn == 1) {
             loadError(e);
+        } else {
+            mSuperRecycleView.completeLoadMore();
         }
     }
 
