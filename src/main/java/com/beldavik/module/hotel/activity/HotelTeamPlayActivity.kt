@@ -138,7 +138,7 @@ class HotelTeamPlayActivity : MvpBaseActivity<IHotelTeamPlayView, HotelTeamPlayP
                     <!DOCTYPE html>
                     ${doc.html()}
             """.trimIndent()
-                    it.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null)
+                    it.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null)
                 }
             }
         }
