@@ -158,9 +158,9 @@ public class HouseAlbumsActivity extends MvpBaseActivity<IHousePicListView, Hous
         houseAlbumsTitleBarFragment2.setArguments(bundle2);
         fragmentManager.beginTransaction().add(R.id.huazhu_vr_content_list, houseAlbumsTitleBarFragment2).commitNowAllowingStateLoss();
 
-        // Both branches hide the VR tab. Only the empty case also centres the store tab text.
+        // The VR tab is shown only when VR items exist. The empty case hides it and centres the store tab text.
         if (categoryVrItemList != null && categoryVrItemList.size() > 0) {//判断VR 门店 图片 是否存在
-            huazhu_top_title_vr_tv.setVisibility(View.GONE);
+            huazhu_top_title_vr_tv.setVisibility(View.VISIBLE);
         } else {
             huazhu_top_title_vr_tv.setVisibility(View.GONE);
             huazhu_top_title_mendian_tv.setGravity(Gravity.CENTER);
