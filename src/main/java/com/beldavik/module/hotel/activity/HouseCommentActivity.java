@@ -89,9 +89,9 @@ public class HouseCommentActivity extends MvpBaseActivity<IHouseCommentView, Hou
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // The filter bar shows only on tab 0, and only when the member response carried
-                // search criteria. This expects mMemberModel and its attachments to be set before
-                // any page change.
-                if (position == 0 && mMemberModel.getAttachments().getSearchCriteria() != null) {
+                // search criteria. A missing member model or attachments hides the filter bar.
+                if (position == 0 && mMemberModel != null && mMemberModel.getAttachments() != null
+                        && mMemberModel.getAttachments().getSearchCriteria() != null) {
                     mFilterLl.setVisibility(View.VISIBLE);
                 } else {
                     mFilterLl.dismiss();
@@ -154,16 +154,18 @@ public class HouseCommentActivity extends MvpBaseActivity<IHouseCommentView, Hou
             isOther = true;
         }
         // Both flags must be set before anything touches mMemberModel and mOtherModel together.
-        // This block expects neither model, nor its getData(), to be null.
+        // A null model, or a null getData(), counts as having no reviews.
         if (isMember && isOther) {
-            if (mMemberModel.getAttachments() != null) {
+            if (mMemberModel != null && mMemberModel.getAttachments() != null) {
                 mFilterLl.setData(mMemberModel.getAttachments().getSearchCriteria());
             }
             int home = 0;// 0 本店点评，1 其他店点评
             // The pager opens on the other-stores tab only when this store has fewer than 5
             // reviews and fewer than the other stores. For example, 3 against 8 selects tab 1,
             // while 6 against 8 stays on tab 0.
-            if (mMemberModel.getData().size() < 5 && mMemberModel.getData().size() < mOtherModel.getData().size()) {
+            int memberSize = mMemberModel != null && mMemberModel.getData() != null ? mMemberModel.getData().size() : 0;
+            int otherSize = mOtherModel != null && mOtherModel.getData() != null ? mOtherModel.getData().size() : 0;
+            if (memberSize < 5 && memberSize < otherSize) {
                 home = 1;
             }
             // The filter applies only to this store's reviews, so it is hidden when the pager
