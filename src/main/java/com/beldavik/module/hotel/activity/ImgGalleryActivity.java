@@ -52,10 +52,12 @@ public class ImgGalleryActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        // finish is called after super.onBackPressed so the fade animation override applies to
-        // this exit.
-        finish();
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        // Without a shared-element transition, finish is called after super.onBackPressed so the
+        // fade animation override applies to this exit.
+        if (!isTransition) {
+            finish();
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        }
     }
 
     @Override
