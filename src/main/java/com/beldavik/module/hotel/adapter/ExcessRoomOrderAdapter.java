@@ -84,7 +84,7 @@ public class ExcessRoomOrderAdapter extends SuperBaseAdapter<IncrementBean> {
             relativeLayout.setBackgroundResource(R.drawable.shape_ffffff_corner_10);
         }
         TextView priceTv = holder.getView(R.id.sell_price_tv);
-        priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.setText(R.id.title_tv, bean.getName());
         holder.setText(R.id.service_content, bean.getTitle());
         AddReduceView addReduceView = holder.getView(R.id.add_reduce_view);
