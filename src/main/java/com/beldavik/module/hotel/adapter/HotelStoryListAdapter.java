@@ -180,9 +180,13 @@ public class HotelStoryListAdapter extends SimpleBaseAdapter {
         // A negative margin makes neighbouring pages overlap by 10dp.
         viewPager.setPageMargin(SizeUtils.dp2px(-10f));
         viewPager.setOffscreenPageLimit(3);
-        // A new listener is added on every bind and the old ones are never removed, so rebinding
-        // row 0 stacks listeners on the same pager.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The listener added on the previous bind is removed first, so rebinding row 0 keeps a
+        // single listener on the pager.
+        Object oldListener = viewPager.getTag(R.id.hotel_story_viewPager);
+        if (oldListener instanceof ViewPager.OnPageChangeListener) {
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+        }
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -198,7 +202,9 @@ public class HotelStoryListAdapter extends SimpleBaseAdapter {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
+        viewPager.setTag(R.id.hotel_story_viewPager, pageListener);
         viewPager.setCurrentItem(0);
     }
 
@@ -216,10 +222,12 @@ public class HotelStoryListAdapter extends SimpleBaseAdapter {
 
         adJustLayout(riv_story_cover);
 
-        // With no cover URL Glide is not called, so the recycled view may still show an earlier
-        // image.
+        // With no cover URL any pending load is cleared and the placeholder is shown instead.
         if (hotelStory.storyCover != null) {
             Glide.with(mContext).asBitmap().load(GlideUtils.resetUrl(hotelStory.storyCover)).error(R.drawable.ic_huazhu_def_312x176).placeholder(R.drawable.ic_huazhu_def_312x176).thumbnail(0.5f).into(riv_story_cover);
+        } else {
+            Glide.with(mContext).clear(riv_story_cover);
+            riv_story_cover.setImageResource(R.drawable.ic_huazhu_def_312x176);
         }
         holder.setOnClickListener(R.id.ll_container, new View.OnClickListener() {
             @Override
@@ -260,6 +268,9 @@ public class HotelStoryListAdapter extends SimpleBaseAdapter {
         if (hotelStory.storyCover != null) {
             Glide.with(mContext).asBitmap().load(GlideUtils.resetUrl(hotelStory.storyCover))
                     .error(R.drawable.ic_huazhu_def_100x100).placeholder(R.drawable.ic_huazhu_def_100x100).thumbnail(0.5f).into(riv_story_cover);
+        } else {
+            Glide.with(mContext).clear(riv_story_cover);
+            riv_story_cover.setImageResource(R.drawable.ic_huazhu_def_100x100);
         }
         holder.setText(R.id.tv_view, String.valueOf(hotelStory.readNum));
         holder.setText(R.id.tv_like, String.valueOf(hotelStory.likeNum));
