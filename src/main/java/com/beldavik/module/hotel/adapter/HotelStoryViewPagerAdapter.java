@@ -26,7 +26,7 @@ public class HotelStoryViewPagerAdapter extends FragmentPagerAdapter{
         HotelStoryFragment hotelStoryFragment=new HotelStoryFragment();
         Bundle args=new Bundle();
         args.putInt("position",position);
-        // Throws when the list is empty, because getCount still returns 3 for any non-null list.
+        // getCount returns 0 for an empty list, so the first story is always present here.
         args.putSerializable("item",mHotelStories.get(0));
         hotelStoryFragment.setArguments(args);
         return hotelStoryFragment;
@@ -34,7 +34,7 @@ public class HotelStoryViewPagerAdapter extends FragmentPagerAdapter{
 
     @Override
     public int getCount() {
-        if(mHotelStories==null)return 0;
+        if(mHotelStories==null||mHotelStories.isEmpty())return 0;
         else {
             return 3;
         }
