@@ -382,11 +382,13 @@ public class MemberCommentAdapter extends SimpleBaseAdapter {
     }
 
     /**
-     * The current list is cleared and then replaced by the caller's list itself. The adapter and
-     * the caller share that list from then on.
+     * The current list is cleared, unless it is the same object, and then replaced by the caller's
+     * list itself. The adapter and the caller share that list from then on.
      */
     public void setData(List<CommentDataBean> datas) {
-        mLists.clear();
+        if (mLists != datas) {
+            mLists.clear();
+        }
         mLists = datas;
         notifyDataSetChanged();
     }
