@@ -114,7 +114,7 @@ public class RomanticRecomOrderAdapter extends SuperBaseAdapter<IncrementBean> {
             addReduceView.setNumEt(sRomanticIntArray.get(item.getId()));
         }
 
-        sellPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        sellPriceTv.getPaint().setFlags(sellPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         ImageView coverImg = (ImageView) holder.getView(R.id.cover_img);
         LyGlideUtils.loadRoundCornerImage(item.getThumbnailUrl(), coverImg, R.drawable.ic_huazhu_default_corner_10, 10, SizeUtils.dp2px(90), SizeUtils.dp2px(88));
