@@ -23,7 +23,7 @@ public class HotelStoryFragment extends Fragment {
         int position = getArguments().getInt("position");
         // Both "position" and "item" must be in the arguments, or getInt/get fails on a null
         // bundle.
-        final View mView = inflater.inflate(R.layout.item_viewpager_hotel_story, container, true);
+        final View mView = inflater.inflate(R.layout.item_viewpager_hotel_story, container, false);
         initView(mView);
         return mView;
     }
