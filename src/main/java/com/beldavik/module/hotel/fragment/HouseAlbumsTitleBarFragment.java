@@ -34,10 +34,11 @@ public class HouseAlbumsTitleBarFragment extends MvpBaseFragment<IHousePicListVi
     private HouseAlbumsPagerAdapter mHouseAlbumsPagerAdapter;
     private long mHotelId;
     /**
-     * Static, so it is shared by every instance; onDestroy clears it and sets it to null, so other
-     * readers must check for null.
+     * Static, so it is shared by every instance; onDestroy clears it and sets it to null when this
+     * instance loaded it and no configuration change is under way, so other readers must check for null.
      */
     public static List<HouseAlbumsCategoryItem> categoryItemList = new ArrayList<>();
+    private List<HouseAlbumsCategoryItem> mLoadedList;
     private String mCheckIn;
     private String mCheckOut;
     /**
@@ -80,6 +81,7 @@ public class HouseAlbumsTitleBarFragment extends MvpBaseFragment<IHousePicListVi
         // processData removes items from this list in place, so the list passed in by the
         // presenter is also changed.
         categoryItemList = dataList;
+        mLoadedList = dataList;
         processData();
         // Checked after filtering, so a list holding only zero-count categories shows the no-data
         // view.
@@ -173,7 +175,8 @@ public class HouseAlbumsTitleBarFragment extends MvpBaseFragment<IHousePicListVi
     @Override
     public void onDestroy() {
         // Clearing also empties any list another holder still shares with this static field.
-        if (null != categoryItemList) {
+        boolean changingConfig = getActivity() != null && getActivity().isChangingConfigurations();
+        if (null != categoryItemList && categoryItemList == mLoadedList && !changingConfig) {
             categoryItemList.clear();
             categoryItemList = null;
         }
