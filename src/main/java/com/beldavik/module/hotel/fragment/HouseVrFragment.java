@@ -99,21 +99,23 @@ public class HouseVrFragment extends MvpBaseFragment<IHousePicListView, HousePic
                             }.getType());
 
                             // Only the first parsed VR item's scene is kept per Vrs entry; a JSON
-                            // array that parses to empty makes get(0) throw.
-                            vrDataList.add(vrItemBeans.get(0).scene);
+                            // array that parses to empty adds nothing.
+                            if (!vrItemBeans.isEmpty())
+                                vrDataList.add(vrItemBeans.get(0).scene);
                         }
                     }
             }
         }else {
-            // Unlike the index-0 branch, a category whose getVrs returns null makes this loop
-            // throw.
+            // Like the index-0 branch, a category whose getVrs returns null adds nothing.
+            if (houseAlbumsCategoryItem.getVrs() != null)
             for (HouseVrCategoryItem.Vrs s : houseAlbumsCategoryItem.getVrs()) {
                 String vrData = s.getVrData();
                 if (!TextUtils.isEmpty(vrData)) {
                     List<HouseVrCategoryItem.VRItemBean> vrItemBeans = GsonUtil.parseJsonWithGson(vrData, new TypeToken<List<HouseVrCategoryItem.VRItemBean>>() {
                     }.getType());
 
-                    vrDataList.add(vrItemBeans.get(0).scene);
+                    if (!vrItemBeans.isEmpty())
+                        vrDataList.add(vrItemBeans.get(0).scene);
                 }
             }
         }
@@ -124,6 +126,7 @@ public class HouseVrFragment extends MvpBaseFragment<IHousePicListView, HousePic
     public void initView(Bundle savedInstanceState, View contentView) {
         // Fills vrDataList before the adapter is created, since the adapter is built over that
         // same list.
+        vrDataList.clear();
         initData1(getArguments());
         LogUtils.d( "initView");
         houseAlbumsAdapter = new HouseVrAdapter(getActivity(), vrDataList);
