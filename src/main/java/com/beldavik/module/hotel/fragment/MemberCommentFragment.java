@@ -55,6 +55,10 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
      */
     private boolean isFilter;
     private int mLayoutId;
+    /**
+     * True while a load-more request is in flight, so a failure can step the page number back.
+     */
+    private boolean mLoadingMore;
 
     public static MemberCommentFragment newInstance(long hotelId) {
         MemberCommentFragment memberCommentFragment = new MemberCommentFragment();
@@ -98,7 +102,7 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
         mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         List<CommentDataBean> dataBeans = new ArrayList<>();
-        if (mHouseCommentBean != null) {
+        if (mHouseCommentBean != null && mHouseCommentBean.getData() != null) {
             dataBeans = mHouseCommentBean.getData();
         }
         mRecycleView.setRefreshEnabled(false);
@@ -140,6 +144,8 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
             // Assumes the filter response always has a non-null data list.
             if (!dataBeans.isEmpty()) {
                 mRecycleView.smoothScrollToPosition(0);
+                mRecycleView.setLoadMoreEnabled(true);
+                mRecycleView.setNoMore(dataBeans.size() < mPageSize);
                 mMemberCommentAdapter.setDataStatus(-333);
                 mMemberCommentAdapter.setData(bean.getData());
             } else {
@@ -153,6 +159,7 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
                 }
             }
         } else {
+            mLoadingMore = false;
             mRecycleView.completeLoadMore();
             mMemberCommentAdapter.setDataStatus(-333);
             mMemberCommentAdapter.addDatas(bean.getData());
@@ -187,6 +194,10 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
     public void onError(Throwable throwable, int requestType) {
         dismissProgressHUD(requestType);
         mRecycleView.completeLoadMore();
+        if (mLoadingMore) {
+            mPageNumber -= 1;
+            mLoadingMore = false;
+        }
         // Cleared on failure too, so a later load-more appends instead of replacing.
         isFilter = false;
         ToastUtils.showShort(throwable.getMessage());
@@ -200,8 +211,9 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not lowered if the request fails.
+        // The page number is raised before the request and lowered again if the request fails.
         mPageNumber += 1;
+        mLoadingMore = true;
         // The current filter values are sent with each page, so paging stays inside the filtered
         // results.
         getPresenter().getMemberComment(mHotelId, mPageNumber, mPageSize, 0, mFilterLayoutId, mFilterHasPic, mFilterSort);
@@ -231,6 +243,7 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
         mFilterSort = selectDataBean.sortBean != null ? (int) selectDataBean.sortBean.getCode() : 0;
         // A new filter restarts at page 1, so the count check for the end of the list starts over.
         mPageNumber = 1;
+        mLoadingMore = false;
         getPresenter().getMemberComment(mHotelId, mPageNumber, mPageSize, 0, mFilterLayoutId, mFilterHasPic, mFilterSort);
     }
 }
