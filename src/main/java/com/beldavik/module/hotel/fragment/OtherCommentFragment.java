@@ -73,7 +73,7 @@ public class OtherCommentFragment extends MvpBaseFragment<IHouseCommentView, Hou
 
 
         List<CommentDataBean> dataBeans = new ArrayList<>();
-        if (mHouseCommentBean != null) {
+        if (mHouseCommentBean != null && mHouseCommentBean.getData() != null) {
             dataBeans = mHouseCommentBean.getData();
         }
         mRecycleView.setRefreshEnabled(false);
@@ -103,12 +103,12 @@ public class OtherCommentFragment extends MvpBaseFragment<IHouseCommentView, Hou
     @Override
     public void getMemberData(HouseCommentModel bean, int requestType) {
         mRecycleView.completeLoadMore();
-        // When data is null, the add on the next line throws, since the null check does not guard
-        // it.
+        // An empty or missing first page shows a single empty-state row.
         if (mPageNumber == 1 && (bean.getData() == null || bean.getData().isEmpty())) {
-            bean.getData().add(new CommentDataBean());
+            List<CommentDataBean> emptyBeans = new ArrayList<>();
+            emptyBeans.add(new CommentDataBean());
             mMemberCommentAdapter.setDataStatus(-111);
-            mMemberCommentAdapter.setData(bean.getData());
+            mMemberCommentAdapter.setData(emptyBeans);
             mRecycleView.setNoMore(true);
             return;
         }
@@ -145,6 +145,9 @@ public class OtherCommentFragment extends MvpBaseFragment<IHouseCommentView, Hou
     @Override
     public void onError(Throwable throwable, int requestType) {
         mRecycleView.completeLoadMore();
+        if (mPageNumber > 1) {
+            mPageNumber -= 1;
+        }
         ToastUtils.showShort(throwable.getMessage());
     }
 
@@ -154,7 +157,7 @@ public class OtherCommentFragment extends MvpBaseFragment<IHouseCommentView, Hou
 
     @Override
     public void onLoadMore() {
-        // Raised before the request; a failed request skips that page on the next load-more.
+        // Raised before the request; a failed request lowers it again in onError.
         mPageNumber += 1;
         getPresenter().getCommentData(mHotelId, mPageNumber, mPageSize, 1);
     }
