@@ -544,7 +544,7 @@ public class EnterRoomManager {
         mAddReduceView.setMax(num);
         // The remaining-rooms text is filled in only when stock is 2 or less.
         if (num <= 2) {
-            mRemainNumTv.setVisibility(View.GONE);
+            mRemainNumTv.setVisibility(View.VISIBLE);
             mRemainNumTv.setText(mContext.getResources().getString(R.string.remain_room_num, num));
         } else {
             mRemainNumTv.setVisibility(View.GONE);
