@@ -25,12 +25,12 @@ public class InvoiceManager implements View.OnClickListener {
     public InvoiceClickListener mListener;
 
     private InvoiceManager(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     /**
-     * The context passed on the first call is kept for the life of the process; later calls ignore
-     * their argument.
+     * The application context of the context passed on the first call is kept for the life of the
+     * process; later calls ignore their argument.
      */
     public static InvoiceManager getInstance(Context context) {
         if (instance == null) {
@@ -52,6 +52,31 @@ public class InvoiceManager implements View.OnClickListener {
         ImageView moreImage = (ImageView) view.findViewById(R.id.more_tv);
         invoiceTv.setOnClickListener(this);
         moreImage.setOnClickListener(this);
+        final TextView boundTv = invoiceTv;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean released;
+            private InvoiceClickListener releasedListener;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (released && invoiceTv == null) {
+                    invoiceTv = boundTv;
+                    mListener = releasedListener;
+                }
+                released = false;
+                releasedListener = null;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (invoiceTv == boundTv) {
+                    releasedListener = mListener;
+                    invoiceTv = null;
+                    mListener = null;
+                    released = true;
+                }
+            }
+        });
     }
 
     /**
