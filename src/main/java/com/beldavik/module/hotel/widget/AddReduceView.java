@@ -162,21 +162,27 @@ public class AddReduceView extends RelativeLayout implements View.OnClickListene
                 // The button and the layout around it share one action, so a tap on either one
                 // counts as a user change.
                 isTouchChange = true;
+                if(TextUtils.isEmpty(mNumEt.getText())){
+                    break;
+                }
                 num = Integer.parseInt(mNumEt.getText().toString());
-                // The step is applied only while the value is above the bound but can pass it:
-                // with mMin 1, mUpdateNum 2 and value 2, reduce gives 0.
+                // The step is applied only while the value is above the bound and stops at it:
+                // with mMin 1, mUpdateNum 2 and value 2, reduce gives 1.
                 if(num > mMin){
-                    num = num - mUpdateNum;
+                    num = Math.max(num - mUpdateNum, mMin);
                     mNumEt.setText(String.valueOf(num));
                 }
                 break;
             case R.id.add_tv:
             case R.id.add_layout:
                 isTouchChange = true;
+                if(TextUtils.isEmpty(mNumEt.getText())){
+                    break;
+                }
                 num = Integer.parseInt(mNumEt.getText().toString());
-                // With mMax 5, mUpdateNum 2 and value 4, add gives 6.
+                // With mMax 5, mUpdateNum 2 and value 4, add gives 5.
                 if(num < mMax){
-                    num = num + mUpdateNum;
+                    num = Math.min(num + mUpdateNum, mMax);
                     mNumEt.setText(String.valueOf(num));
                 }
                 break;
