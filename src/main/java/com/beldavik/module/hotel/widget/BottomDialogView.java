@@ -299,9 +299,9 @@ public class BottomDialogView extends Dialog {
             }
         });
 
-        // Discounted room fee minus the coupon; getDiscountTypeVO must not be null here, unlike
-        // the guarded check in setBottomData.
-        long disConutMoney = bean.getDiscountTypeVO().getPrice() - CouponManager.getInstance(mContext).getDisCountCoupon();
+        // Discounted room fee minus the coupon; with no discount type the full room total is used,
+        // as in the guarded check in setBottomData.
+        long disConutMoney = (bean.getDiscountTypeVO() != null ? bean.getDiscountTypeVO().getPrice() : bean.getTotalAmount()) - CouponManager.getInstance(mContext).getDisCountCoupon();
         long youhuiMoney = (bean.getTotalAmount() - disConutMoney);
         // A negative room fee is shown as zero before theme items are added; for example 5000
         // minus a 6000 coupon plus 2000 in theme items shows 20.
