@@ -175,6 +175,11 @@ public class CommentFilterView extends LinearLayout implements View.OnClickListe
         // Every call starts a new selection state, so earlier sort, layout and photo choices are
         // dropped.
         mSelectDataBean = new SelectDataBean();
+        mLayoutLl.setBackgroundResource(R.drawable.shape_fff3f3f3_corner_17);
+        mLayoutTv.setText("房型筛选");
+        mLayoutTv.setTypeface(Typeface.DEFAULT);
+        mPicTv.setBackgroundResource(R.drawable.shape_fff3f3f3_corner_17);
+        mPicTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         mSearchCriteria = searchCriteria;
         ArrayList<HouseCommentModel.DataBean> sort = mSearchCriteria.getSort();
         // The first sort entry is the default selection. If the list is empty or null, sortBean
