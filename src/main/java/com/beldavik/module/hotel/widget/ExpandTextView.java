@@ -126,6 +126,9 @@ public class ExpandTextView extends AppCompatTextView {
             }
 
             boolean ifMoreEnabled = false;
+            if (getMaxLines() == Integer.MAX_VALUE) {
+                super.setMaxLines(mMaxLines);
+            }
             int maxLines = getMaxLines();
             // -1 means no line count limit, so the text is shown as is.
             if (maxLines != -1) {//判断是否设置了最大行数
