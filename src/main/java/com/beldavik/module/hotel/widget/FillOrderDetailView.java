@@ -88,8 +88,10 @@ public class FillOrderDetailView extends LinearLayout {
 
         LinearLayout linearLayout = new LinearLayout(mContext);
         linearLayout.setOrientation(VERTICAL);
-        // Requires setData to have run with a non-null bean first; mResultBean is otherwise null
-        // here.
+        // Nothing is shown until setData has supplied a non-null bean.
+        if (mResultBean == null) {
+            return;
+        }
         List<RoomOrderResultBean.PriceListBean> priceList = mResultBean.getPriceList();
         // With no nightly prices the dialog is never shown, even though it has already been
         // created above.
