@@ -56,7 +56,9 @@ public class FillOrderIntegralView extends RelativeLayout implements DetailInteg
             public void onClick(View v) {
                 // Clicks before a successful setData find mDialog null; it is created only once
                 // points are usable.
-                mDialog.show();
+                if (mDialog != null) {
+                    mDialog.show();
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -74,6 +76,7 @@ public class FillOrderIntegralView extends RelativeLayout implements DetailInteg
         // Below the point threshold the view is disabled and the dialog, ratio and max are left as
         // before.
         if (notUseInteger()) {
+            mUseScore = 0;
             return;
         }
         if (mDialog == null) {
