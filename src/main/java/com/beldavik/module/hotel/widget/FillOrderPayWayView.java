@@ -127,12 +127,11 @@ public class FillOrderPayWayView extends LinearLayout implements View.OnClickLis
      * 浮层弹框
      */
     private void showDialog() {
-        // The dialog is built and filled once; later setData calls do not refresh its list or
-        // selection.
+        // The dialog is built once and refilled with the current list and selection on every open.
         if (mChannelListDialog == null) {
             mChannelListDialog = new ChannelListDialog(mContext);
-            mChannelListDialog.setData(mList, mPayChannelBean);
         }
+        mChannelListDialog.setData(mList, mPayChannelBean);
         // Listener is reset on every open; it replaces the previous one with identical behaviour.
         mChannelListDialog.setCheckListener(payChannelBean -> {
             mPayChannelBean = payChannelBean;
@@ -175,12 +174,13 @@ public class FillOrderPayWayView extends LinearLayout implements View.OnClickLis
         mLoadView.setVisibility(GONE);
         mChannelLl.setVisibility(VISIBLE);
         mErrorTv.setVisibility(GONE);
-        // When WeChat is unavailable, its channel is filtered out; the filtered rows are appended
-        // to the existing list, so a second call adds duplicates.
+        // When WeChat is unavailable, its channel is filtered out; the filtered rows go into a
+        // new list that replaces the previous one.
         if (CommonUtils.isWeixinAvailible(mContext)) {
             // This assigns the caller's list itself, so later changes to it show here too.
             mList = listsData;
         } else {
+            mList = new ArrayList<>();
             for (int i = 0; i < listsData.size(); i++) {
                 PayChannelBean channelBean = listsData.get(i);
                 if (!"wechatApp".equals(channelBean.code)) {
