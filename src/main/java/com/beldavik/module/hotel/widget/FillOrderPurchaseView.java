@@ -173,6 +173,7 @@ public class FillOrderPurchaseView extends LinearLayout {
         setVisibility(VISIBLE);
 
         mBodyLayout.removeAllViews();
+        mSelectCardBean = null;
 
         // The "see more" row appears only when there is more than one card; the bottom padding of
         // the agreement row is 4dp with it and 8dp without it.
@@ -193,7 +194,7 @@ public class FillOrderPurchaseView extends LinearLayout {
                 updateSelect(cardBean);
             });
             // Keeps a previous selection whose goods id is still in the new list. If that id is
-            // gone, mGoodsId stays set while mSelectCardBean keeps the old bean.
+            // gone, the selection is cleared after the loop.
             if (mGoodsId != -1 && mGoodsId == (long) childView.getTag()) {
                 childView.setChecked(true);
                 mSelectCardBean = cardBean;
@@ -213,6 +214,7 @@ public class FillOrderPurchaseView extends LinearLayout {
             }
             mBodyLayout.addView(childView);
         }
+        if (mSelectCardBean == null) mGoodsId = -1;
     }
 
     public interface ICheckListener {
