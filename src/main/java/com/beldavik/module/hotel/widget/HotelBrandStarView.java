@@ -60,6 +60,7 @@ public class HotelBrandStarView extends LinearLayout {
             mRecommendBgRl.setVisibility(GONE);
             return;
         }
+        mRecommendBgRl.setVisibility(VISIBLE);
         // Only brand codes 100, 110, 120 and 121 have a logo; any other code keeps whatever
         // background the icon already had.
         if (100 == brandStar.getBrandCode()) {
