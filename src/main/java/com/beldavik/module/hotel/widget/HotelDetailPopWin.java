@@ -107,9 +107,12 @@ public class HotelDetailPopWin extends PopupWindow {
     }
 
     public void setRootView() {
-        // Casts the params to LinearLayout.LayoutParams, so this only works once the view sits in
-        // a LinearLayout parent.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mView.getLayoutParams();
+        // Uses the view's margin params, or creates them when the view has none yet.
+        ViewGroup.LayoutParams lp = mView.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = lp instanceof ViewGroup.MarginLayoutParams
+                ? (ViewGroup.MarginLayoutParams) lp
+                : lp != null ? new ViewGroup.MarginLayoutParams(lp)
+                : new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMarginStart(100);
         params.setMarginEnd(100);
         mView.setLayoutParams(params);
