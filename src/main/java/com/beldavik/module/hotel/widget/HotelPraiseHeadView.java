@@ -68,6 +68,7 @@ public class HotelPraiseHeadView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         LyGlideUtils.load(s.getHeadUrl(), mBgIv, R.drawable.ic_huazhu_default, ScreenUtils.getScreenWidth(), SizeUtils.dp2px(240));
         mTitleTv.setText(s.getTitle());
         mDescTv.setText(s.getDesc());
