@@ -20,8 +20,10 @@ import com.beldavik.util.SizeUtils;
 import com.beldavik.view.UIsUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Review summary with total score, star bar, comment count and up to four sub-score bars.
@@ -141,9 +143,9 @@ public class HouseCommentHeadView extends LinearLayout {
      * 处理总评的值
      */
     private float dealTotalScore(@NonNull double totalScore) {
-        // This assumes a "." decimal separator; in a locale that uses a comma, indexOf returns -1,
-        // the whole string becomes the tail, and parsing the result throws.
-        DecimalFormat df = new DecimalFormat("0.0");
+        // The format always uses a "." decimal separator, whatever the device locale, so the
+        // split below finds the tail.
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String score = df.format(totalScore);
         int index = score.indexOf(".") + 1;
         String sub = score.substring(index);
@@ -205,6 +207,7 @@ public class HouseCommentHeadView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         List<HouseCommentModel.DynamicScoreBean> list = new ArrayList<>();
         // Here the count is shown as is, with no 999+ cap.
         mCommentNumTv.setText(mContext.getResources().getString(R.string.comment_number, commentCount));
