@@ -73,7 +73,10 @@ public class HouseTypePopWin extends PopupWindow {
     }
 
     public void setRootView() {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mView.getLayoutParams();
+        ViewGroup.LayoutParams current = mView.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = current instanceof ViewGroup.MarginLayoutParams
+                ? (ViewGroup.MarginLayoutParams) current
+                : new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMarginStart(100);
         params.setMarginEnd(100);
         mView.setLayoutParams(params);
