@@ -198,6 +198,8 @@ public class IntroduceMapView extends LinearLayout implements View.OnClickListen
      */
     private void setTypeLl() {
         mTypeLl.removeAllViews();
+        mSelectPos = 0;
+        mType = 1;
         List<MvpBaseFragment> fragments = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         if (mHotelPoiBean.getTrafficPoiResult() != null) {
