@@ -66,6 +66,11 @@ public class ExcessDialogView extends Dialog {
         initView();
     }
 
+    @Override
+    public void onBackPressed() {
+        // 返回键不可取消
+    }
+
     private void initView() {
         super.setContentView(R.layout.dialog_excess_layout);
         // 返回键不可取消
