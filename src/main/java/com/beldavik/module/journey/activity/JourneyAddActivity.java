@@ -190,6 +190,7 @@ public class JourneyAddActivity extends MvpBaseActivity<IJourneyView, JourneyPre
                 initPhotoList();
                 initLabelDataEdit();
                 initEditData();
+                getPresenter().getAllLabels(2);
                 break;
             default:
                 break;
