@@ -368,8 +368,11 @@ public class JourneyLocationActivity extends MvpBaseActivity<IJourneyView, Journ
             LocationItemBean headBean = new LocationItemBean();
             headBean.type = 1;
             headBean.title = "附近位置";
-            // mNearbyList is never cleared, so every later nearby result appends another header
-            // together with its items.
+            // The previous nearby rows are dropped and rebuilt in a fresh list, so only the
+            // latest nearby result is shown after the recent places.
+            List<LocationItemBean> shownList = new ArrayList<>(mLocationItemAdapter.getDataList());
+            shownList.removeAll(mNearbyList);
+            mNearbyList = new ArrayList<>();
             mNearbyList.add(headBean);
 
             for (LocationBdItemBean item : list) {
@@ -389,8 +392,9 @@ public class JourneyLocationActivity extends MvpBaseActivity<IJourneyView, Journ
                 mNearbyList.add(itemBean);
             }
             //显示附近位置或者最近使用的位置
-            if (mLocationItemAdapter.getDataList().size() > 0) {
-                mLocationItemAdapter.addItems(mNearbyList);
+            if (shownList.size() > 0) {
+                shownList.addAll(mNearbyList);
+                mLocationItemAdapter.setDataList(shownList);
             } else {
                 mLocationItemAdapter.setDataList(mNearbyList);
             }
