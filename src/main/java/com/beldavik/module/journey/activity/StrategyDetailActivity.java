@@ -66,7 +66,7 @@ public class StrategyDetailActivity extends MvpBaseActivity<IStrategyDetailView,
         super.initData(bundle);
         // The returned id is not kept; the page URL below uses a fixed id instead.
         bundle.getString("travelId");
-        hrefUrl = LyConfig.BASE_URL_M + "strategyDetail??id=5b3b7c3fceb6201b90833efc";
+        hrefUrl = LyConfig.BASE_URL_M + "strategyDetail?id=5b3b7c3fceb6201b90833efc";
 
     }
 
