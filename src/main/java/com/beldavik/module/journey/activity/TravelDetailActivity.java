@@ -395,7 +395,7 @@ public class TravelDetailActivity extends MvpBaseActivity<ITravelDetailView, Tra
         // The travel-level like request is skipped in that case, because the photo like request
         // has already been made.
         if (!isPicPerform) {
-            getPresenter().clickLike(mTravelId, 3, mTravelId);
+            addPraise(mKJChatKeyboard.getZanContainer(), mKJChatKeyboard.getZanImageView());
         }
         // Disabling the button makes the bottom like one-shot per page. clickPicLike checks
         // isEnabled so that only the first photo like triggers it.
@@ -441,7 +441,7 @@ public class TravelDetailActivity extends MvpBaseActivity<ITravelDetailView, Tra
             } else {
                 int num_11 = Integer.parseInt(mPraiseNumTv.getText().toString());
                 mPraiseNumTv.setText(String.valueOf(num_11 + 1));
-                mKJChatKeyboard.getZanCountText().setText(String.valueOf(num_11 + 1));
+                mKJChatKeyboard.getZanCountText().setText(num_11 + 1 > 999 ? "999+" : String.valueOf(num_11 + 1));
             }
             mKJChatKeyboard.getZanImageView().setBackground(getResources().getDrawable(R.drawable.ic_praise_click_14));
             mKJChatKeyboard.getZanContainer().setClickable(false);
@@ -462,8 +462,10 @@ public class TravelDetailActivity extends MvpBaseActivity<ITravelDetailView, Tra
             if (requestCode == 10001) {
                 ToastUtils.showShort(R.string.thanks_report);
             } else if (requestCode == 10002) {
-                // After an edit, the detail is fetched again. Because isFirst is already false,
-                // only the follow state and liker avatars are refreshed from it.
+                // After an edit, the detail is fetched again and the whole page is bound anew, so
+                // the photo views are cleared first.
+                isFirst = true;
+                mPhotoBodyLayout.removeAllViews();
                 doBusiness();
             }
         }
@@ -478,9 +480,10 @@ public class TravelDetailActivity extends MvpBaseActivity<ITravelDetailView, Tra
             } else {
                 mTravelShareIv.setVisibility(View.GONE);
             }
-            // The full page is bound only on the first successful load. updatePhotoLayoutView
-            // appends views to mPhotoBodyLayout, so running it again would duplicate the photos.
-            // Later loads only refresh follow state and likers.
+            // The full page is bound on the first successful load and again after an edit, once
+            // the photo views are cleared. updatePhotoLayoutView appends views to mPhotoBodyLayout,
+            // so running it again without clearing would duplicate the photos.
+            // Other loads only refresh the bean, like, login and follow state, and likers.
             if (isFirst) {
                 isFirst = false;
                 this.mTravelDetailBean = t;
@@ -579,6 +582,19 @@ public class TravelDetailActivity extends MvpBaseActivity<ITravelDetailView, Tra
                 updatePraiseList(t);
                 getPresenter().getCommentList(mTravelId);
             } else {
+                this.mTravelDetailBean = t;
+                if (t.getLikeStatus() == 1) {
+                    mKJChatKeyboard.getZanImageView().setBackground(getResources().getDrawable(R.drawable.ic_praise_click_14));
+                    mKJChatKeyboard.getZanContainer().setClickable(false);
+                    isPraise = true;
+                }
+                String userInfo = UserCenter.getInstance(TravelDetailActivity.this).getUserInfo();
+                if (!TextUtils.isEmpty(userInfo)) {
+                    LoginUserInfo loginUserInfo = JsonUtils.fromJson(userInfo, LoginUserInfo.class);
+                    if (loginUserInfo != null) {
+                        mCurrentLoginUserId = loginUserInfo.getId();
+                    }
+                }
                 if (mTravelDetailBean.getIsAuthor() == 1) {
                     mConcernTv.setVisibility(View.GONE);
                     mConcernHdTv.setVisibility(View.GONE);
@@ -666,7 +682,7 @@ public class TravelDetailActivity extends MvpBaseActivity<ITravelDetailView, Tra
             } else {
                 int num_11 = Integer.parseInt(mPraiseNumTv.getText().toString());
                 mPraiseNumTv.setText(String.valueOf(num_11 + 1));
-                mKJChatKeyboard.getZanCountText().setText(String.valueOf(num_11 + 1));
+                mKJChatKeyboard.getZanCountText().setText(num_11 + 1 > 999 ? "999+" : String.valueOf(num_11 + 1));
             }
 
             // A fresh AnimationDrawable is taken from resources so the click animation starts from
