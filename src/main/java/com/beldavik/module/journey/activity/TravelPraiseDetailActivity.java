@@ -111,7 +111,8 @@ public class TravelPraiseDetailActivity extends MvpBaseActivity<IPraiseDetailVie
 
     @Override
     public void onError(Throwable e, int requestCode) {
-
+        praiseRecyclerView.completeRefresh();
+        praiseRecyclerView.completeLoadMore();
     }
 
     @Override
