@@ -26,6 +26,7 @@ import com.beldavik.module.journey.view.ITravelSearchResultView;
 import com.beldavik.module.journey.widget.FlowLabelView;
 import com.beldavik.module.member.activity.LightTravelDetailActivity;
 import com.beldavik.util.SizeUtils;
+import com.beldavik.util.ToastUtils;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -75,7 +76,9 @@ public class TravelSearchResultActivity extends MvpBaseActivity<ITravelSearchRes
                 // stay on screen.
                 if (!TextUtils.isEmpty(s)) {
                     mPn = 1;
-                    getPresenter().getTravelSearchResult(mType,s.toString(),mPn,mPs);
+                    mParam = s.toString();
+                    mRecycleView.setLoadMoreEnabled(true);
+                    getPresenter().getTravelSearchResult(mType,mParam,mPn,mPs);
                     mClearView.setVisibility(View.VISIBLE);
                 } else {
                     mClearView.setVisibility(View.GONE);
@@ -91,7 +94,11 @@ public class TravelSearchResultActivity extends MvpBaseActivity<ITravelSearchRes
 
     @Override
     public void onError(Throwable e, int index) {
-
+        if (mPn > 1) {
+            mPn--;
+        }
+        mRecycleView.completeLoadMore();
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
@@ -223,6 +230,9 @@ public class TravelSearchResultActivity extends MvpBaseActivity<ITravelSearchRes
             // Switches the adapter to its normal list type before appending. The empty case below
             // switches it to 1001 again.
             mTravelAdapter.setType(1003);
+            if (mPn == 1) {
+                mTravelAdapter.setData(new ArrayList<TravelDetailBean>());
+            }
             mTravelAdapter.addDatas(travelSearchResultBean.getTravelObejcts());
             // The label texts are handed to the adapter as the strings to highlight in the items.
             mTravelAdapter.setHighDatas(list);
@@ -252,7 +262,7 @@ public class TravelSearchResultActivity extends MvpBaseActivity<ITravelSearchRes
 
     @Override
     public void onLoadMore() {
-        // Load-more uses mParam, the starting query, and not the text typed later.
+        // Load-more uses mParam, the last non-empty query text.
         getPresenter().getTravelSearchResult(mType,mParam,++mPn,mPs);
     }
 }
