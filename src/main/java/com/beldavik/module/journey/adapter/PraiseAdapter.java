@@ -62,8 +62,7 @@ public class PraiseAdapter extends SuperBaseAdapter {
         mJourneyNumTv = (TextView) holder.getView(R.id.journey_num);
         // mMaxEms is used as a pixel max width; until setMaxEms is called it is 0.
         mCommentNameTv.setMaxWidth(mMaxEms);
-        // With no user info the row keeps whatever text, visibility and click listener a recycled
-        // holder last had.
+        // With no user info the row is cleared so a recycled holder shows nothing of its last user.
         if (mPraiseList.get(position).getUserInfo() != null) {
             MemberGradeIconUtils.setVipLevelText(mContext, mPraiseList.get(position).getUserInfo().getLevel(), mUserGradeIv);
             LyGlideUtils.loadCircleImage(mPraiseList.get(position).getUserInfo().getAvatar(),
@@ -119,6 +118,15 @@ public class PraiseAdapter extends SuperBaseAdapter {
                 UserInfoDetailActivity.start(mContext, mPraiseList.get(position).getUserInfo().getUserId());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
+        } else {
+            mUserGradeIv.setBackground(null);
+            mIconImage.setImageResource(R.drawable.ic_user_default);
+            mCommentNameTv.setText("");
+            mCommentContentTv.setText("");
+            mLightNumTv.setText("");
+            mJourneyNumTv.setText("");
+            mPraiseNumTv.setText("");
+            mIconImage.setOnClickListener(null);
         }
 
     }
