@@ -67,7 +67,7 @@ public class RecommendHotelAdapter extends BaseRecyclerAdapter<StrategyDetailRec
 
         @Override
         public void bindData(StrategyDetailRecommendHotelBean bean) {
-            // When there is no head image the view keeps the image of the recycled holder.
+            // When there is no head image the view shows the default image.
             if (bean.headUrls != null && bean.headUrls.size() > 0) {
 
                 LyGlideUtils.loadRoundCornerImage(bean.headUrls.get(0),
@@ -76,6 +76,8 @@ public class RecommendHotelAdapter extends BaseRecyclerAdapter<StrategyDetailRec
                         10,
                         SizeUtils.dp2px(100),
                         SizeUtils.dp2px(100));
+            } else {
+                mRoundedImageView.setImageResource(R.drawable.ic_huazhu_default_corner_10);
             }
 
             mItemTitleTv.setText(bean.name);
