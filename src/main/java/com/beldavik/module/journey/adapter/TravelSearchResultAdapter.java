@@ -61,7 +61,9 @@ public class TravelSearchResultAdapter extends SimpleBaseAdapter {
      * makes show up here, and addDatas will write into that list.
      */
     public void setData(List<TravelDetailBean> lists) {
-        mLists.clear();
+        if (mLists != lists) {
+            mLists.clear();
+        }
         mLists = lists;
         this.notifyDataSetChanged();
     }
@@ -139,6 +141,9 @@ public class TravelSearchResultAdapter extends SimpleBaseAdapter {
                         LyGlideUtils.loadRoundCornerImage(mCover.getImgUrl(), itemImageView,
                                 R.drawable.ic_huazhu_default_corner_10, 10, SizeUtils.dp2px(100), SizeUtils.dp2px(100));
                     }
+                } else {
+                    itemImageView.setVisibility(View.INVISIBLE);
+                    helper.setVisible(R.id.gonglue_rl, false);
                 }
                 final TextView mTitleTv = helper.getView(R.id.travel_item_title_tv);
                 // The highlight is applied only when there are keywords and a non-empty title.
