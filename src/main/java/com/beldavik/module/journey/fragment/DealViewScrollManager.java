@@ -85,11 +85,12 @@ public class DealViewScrollManager {
 
 
     /**
-     * Returns early when already visible so repeated scroll events do not restart the animation;
+     * Returns early when already visible (and not sliding out) or already sliding in, so repeated
+     * scroll events do not restart the animation;
      * the listener is replaced on each call, so only the latest view is made visible.
      */
     public void setCommitEvaluateBtAnimEnter(final View view){
-        if (view.getVisibility() == View.VISIBLE){
+        if ((view.getVisibility() == View.VISIBLE && !isRunning(view, mAnimExit)) || isRunning(view, mAnimEnter)){
             return;
         }
         mAnimEnter.setAnimationListener(new Animation.AnimationListener() {
@@ -112,10 +113,10 @@ public class DealViewScrollManager {
     }
 
     /**
-     * Skips views already GONE; an INVISIBLE view still animates out and then becomes GONE.
+     * Skips views already GONE or already sliding out; an INVISIBLE view still animates out and then becomes GONE.
      */
     public void setCommitEvaluateBtAnimExit(final View view){
-        if (view.getVisibility() == View.GONE){
+        if (view.getVisibility() == View.GONE || isRunning(view, mAnimExit)){
             return;
         }
         mAnimExit.setAnimationListener(new Animation.AnimationListener() {
@@ -135,5 +136,9 @@ public class DealViewScrollManager {
             }
         });
         view.startAnimation(mAnimExit);
+    }
+
+    private boolean isRunning(View view, Animation anim) {
+        return anim != null && view.getAnimation() == anim && !anim.hasEnded();
     }
 }
