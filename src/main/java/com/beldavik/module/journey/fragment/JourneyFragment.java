@@ -259,7 +259,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
             case R.id.journey_strategy_rl2:
                 if (journey_strategy_rl2.getTag() != null) {
                     int index = (int) journey_strategy_rl2.getTag();
-                    JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = strategylist.get(index);
+                    JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = index < strategylist.size() ? strategylist.get(index) : null;
                     if (travelGuidesdetail != null) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", travelGuidesdetail.id);
@@ -271,7 +271,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
             case R.id.journey_strategy_rl3:
                 if (journey_strategy_rl3.getTag() != null) {
                     int index = (int) journey_strategy_rl3.getTag();
-                    JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = strategylist.get(index);
+                    JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = index < strategylist.size() ? strategylist.get(index) : null;
                     if (travelGuidesdetail != null) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", travelGuidesdetail.id);
@@ -297,7 +297,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
             case R.id.journey_strategy_rl5:
                 if (journey_strategy_rl5.getTag() != null) {
                     int index = (int) journey_strategy_rl5.getTag();
-                    JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = strategylist.get(index);
+                    JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = index < strategylist.size() ? strategylist.get(index) : null;
                     if (travelGuidesdetail != null) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", travelGuidesdetail.id);
@@ -309,7 +309,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
             case R.id.journey_strategy_rl6:
                 if (journey_strategy_rl6.getTag() != null) {
                     int index = (int) journey_strategy_rl6.getTag();
-                    JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = strategylist.get(index);
+                    JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = index < strategylist.size() ? strategylist.get(index) : null;
                     if (travelGuidesdetail != null) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", travelGuidesdetail.id);
@@ -975,6 +975,7 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
             // The "在" prefix and the city are both hidden when there is no location.
             if (travelNotedetail.location != null && travelNotedetail.location.length() > 0) {
                 journey_travles_zai.setVisibility(View.VISIBLE);
+                journey_travles_city_tv.setVisibility(View.VISIBLE);
                 journey_travles_city_tv.setText(travelNotedetail.location);
             } else {
                 journey_travles_zai.setVisibility(View.GONE);
