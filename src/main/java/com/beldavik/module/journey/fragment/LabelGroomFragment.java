@@ -105,6 +105,9 @@ public class LabelGroomFragment extends MvpBaseFragment<ILabelSearchView, Travel
     public void onError(Throwable e, int showType) {
         if (mPn == 1) {
             loadError(e);
+        } else {
+            mPn--;
+            mRecyclerView.completeLoadMore();
         }
     }
 
