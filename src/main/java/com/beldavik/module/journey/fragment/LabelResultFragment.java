@@ -129,6 +129,10 @@ public class LabelResultFragment extends MvpBaseFragment<ILabelSearchView, Trave
 
     @Override
     public void onError(Throwable e, int showType) {
+        mRecyclerView.completeLoadMore();
+        mRecyclerView.completeRefresh();
+        isLoadMore = false;
+        isRefresh = false;
         loadError(e);
     }
 
