@@ -107,6 +107,8 @@ public class StrategyHomeFragment extends MvpBaseFragment<ITravelStrategyView, T
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceiveLogin(LabelClickLogin labelClickLogin) {
+        mPn = 1;
+        mTravelStrategyAllAdapter.clearAllItems();
         doBusiness();
     }
 
