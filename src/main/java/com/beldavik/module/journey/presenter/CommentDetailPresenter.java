@@ -86,9 +86,12 @@ public class CommentDetailPresenter extends MvpBasePresenter<ICommentDetailView>
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged, so the user sees no message when delete, reply
-                        // or send fails at the network level.
+                        // Failures are logged and shown as a network-error toast when delete,
+                        // reply or send fails at the network level, as server errors are below.
                         LogUtils.e("1111评论删除" + e.getMessage());
+                        if (isViewAttached()) {
+                            ToastUtils.showShort(createNetworkError(e).getMessage());
+                        }
                     }
 
                     @Override
@@ -130,6 +133,9 @@ public class CommentDetailPresenter extends MvpBasePresenter<ICommentDetailView>
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("1111回复" + e.getMessage());
+                        if (isViewAttached()) {
+                            ToastUtils.showShort(createNetworkError(e).getMessage());
+                        }
                     }
 
                     @Override
@@ -166,6 +172,9 @@ public class CommentDetailPresenter extends MvpBasePresenter<ICommentDetailView>
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("1111评论" + e.getMessage());
+                        if (isViewAttached()) {
+                            ToastUtils.showShort(createNetworkError(e).getMessage());
+                        }
                     }
 
                     @Override
