@@ -221,8 +221,8 @@ public class JourneyPresenter extends MvpBasePresenter<IJourneyView> {
                     @Override
                     public void onSuccess(File file) {
                         // Progress starts only after compression finishes, so there is no
-                        // indicator while compressing. Compression errors are ignored, so a failed
-                        // image is never uploaded and the view is not told.
+                        // indicator while compressing. A failed compression is not uploaded and is
+                        // reported to the view through onError.
                         getView().showProgress(2);
                         MultipartBody.Builder builder = new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
@@ -262,6 +262,7 @@ public class JourneyPresenter extends MvpBasePresenter<IJourneyView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        getView().onError(e, 2);
                     }
                 }).launch();
     }
