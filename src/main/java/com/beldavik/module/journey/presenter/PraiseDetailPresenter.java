@@ -55,7 +55,7 @@ public class PraiseDetailPresenter extends MvpBasePresenter<IPraiseDetailView> {
 
             @Override
             public void onFail(Throwable e) {
-
+                getView().onError(e, 0);
             }
 
             @Override
