@@ -137,10 +137,9 @@ public class StrategySearchPresenter extends MvpBasePresenter<IStrategySearchVie
         // Each entry is name##type##id followed by a comma, e.g. a location with city 5 becomes
         // name##2##5, ; a name containing a comma would split wrongly on reading.
         String clickItemString = strategySearchModel.getName() + "##" + type + "##" +clickItemId+",";  //将当前热词存入
-        // Matching is by plain substring, so an entry that ends another entry's text is also
-        // removed from inside it.
-        if (local.contains(clickItemString)) { //如果该历史记录已存在，则删除原有的，将新点击的放在最前面
-            local = local.replace(clickItemString,"");
+        // Matching starts at an entry boundary, so only whole entries are removed.
+        if (("," + local).contains("," + clickItemString)) { //如果该历史记录已存在，则删除原有的，将新点击的放在最前面
+            local = ("," + local).replace("," + clickItemString, ",").substring(1);
         }
         // Newest entry goes first; the list is never trimmed, so it grows with each distinct
         // click.
@@ -155,7 +154,10 @@ public class StrategySearchPresenter extends MvpBasePresenter<IStrategySearchVie
         ArrayList<String> historyList = new ArrayList<>();
         String local = SPUtils.getInstance().getString(SEARCH_HISTORY);
         // The trailing comma yields no empty last element, since split drops trailing empty
-        // strings; an empty history still gives one empty string.
+        // strings; an empty history gives an empty list.
+        if (local.isEmpty()) {
+            return historyList;
+        }
         String[] history = local.split(",");
         List list = Arrays.asList(history);
         historyList.addAll(list);
