@@ -144,7 +144,7 @@ public class TravelDetailPresenter extends MvpBasePresenter<ITravelDetailView> {
 
             @Override
             public void onFail(Throwable e) {
-
+                ToastUtils.showShort(createNetworkError(e).getMessage());
             }
         });
     }
@@ -317,8 +317,7 @@ public class TravelDetailPresenter extends MvpBasePresenter<ITravelDetailView> {
      * @param flag
      */
     public void clickConcern(int followedId, int flag) {
-        // Shares tag 1001 with clickStore, but onFinished is empty, so this loader is never closed
-        // here.
+        // Shares tag 1001 with clickStore; onFinished closes this loader.
         getView().showProgress(1001);
         Map<String, Object> map = new HashMap<>();
         map.put("followedId", followedId);
@@ -326,6 +325,7 @@ public class TravelDetailPresenter extends MvpBasePresenter<ITravelDetailView> {
         RxUtils.request(this, RetrofitClient.create_M().getTravelConcern(map), new RxCallback<BaseResult>() {
             @Override
             public void onFinished() {
+                getView().onCompleted(1001);
             }
 
             @Override
@@ -344,6 +344,7 @@ public class TravelDetailPresenter extends MvpBasePresenter<ITravelDetailView> {
 
             @Override
             public void onFail(Throwable e) {
+                getView().onError(createNetworkError(e), 1001);
             }
         });
     }
