@@ -280,7 +280,9 @@ public class AddressActivity extends MvpBaseActivity<IAddressOptView, AddressOpt
             // shows as "+86" and "13800000000".
             int index = addressBean.getMobile().indexOf("-");
             mPhoneEt.setText(addressBean.getMobile().substring(index + 1));
-            mCountryTv.setText("+" + addressBean.getMobile().substring(0, index));
+            if (index >= 0) {
+                mCountryTv.setText("+" + addressBean.getMobile().substring(0, index));
+            }
             mAddressEt.setText(addressBean.getAddress());
             mPostCodeEt.setText(addressBean.getPostalCode());
             setBtnEnable(true);
@@ -289,6 +291,7 @@ public class AddressActivity extends MvpBaseActivity<IAddressOptView, AddressOpt
             // Clearing the bean makes a later save call addAddress instead of updateAddress, and
             // the delete id is no longer available.
             mAddressBean = null;
+            mDeleteTv.setVisibility(View.GONE);
         }
     }
 }
