@@ -108,6 +108,7 @@ public class CancelOrderActivity extends MvpBaseActivity<ICancelOrderView, Cance
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    SenCheUtils.appClickCustomize("取消订单_点击输入框");
                     SensorsUtils.appClick("取消订单页", "点击输入框");
                 }
             }
