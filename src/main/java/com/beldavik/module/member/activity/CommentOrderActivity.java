@@ -152,6 +152,10 @@ public class CommentOrderActivity extends MvpBaseActivity<IOrderListDetailView, 
     public void onError(Throwable e, int type) {
         // The loading footer is stopped on errors too, so it never stays spinning.
         mRecyclerView.completeLoadMore();
+        // A failed load-more page is requested again on the next scroll.
+        if (mPn > 1) {
+            mPn--;
+        }
     }
 
     @Override
