@@ -338,6 +338,8 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
             // them visible with blank text.
             String checkType = bean.getCheckType();
             if (checkType != null) {
+                mCommentsHouseBookLable.setVisibility(View.VISIBLE);
+                mCommentsHouseBookLl.setVisibility(View.VISIBLE);
                 mCommentsHouseBookLl.setText(checkType);
             } else {
                 mCommentsHouseBookLable.setVisibility(View.GONE);
@@ -352,6 +354,7 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
             // otherwise each return to this screen would append a second copy of every image.
             mCommentsHouseImagesLl.removeAllViews();
             if (commentImgUrls != null && commentImgUrls.length() > 0) {
+                mCommentsHouseImagesLl.setVisibility(View.VISIBLE);
                 // Image URLs arrive as one comma-separated string. String.split never returns null
                 // elements, so every piece gets a thumbnail, and an empty string never reaches
                 // this point because of the length check above.
@@ -373,6 +376,7 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
             // shown as under review. The edit button is visible in every state. Only the published
             // state hides the status label.
             int state = bean.getState();
+            mCommentsHouseShenheTv.setVisibility(View.VISIBLE);
             if (state == 1) {
                 mCommentsHouseShenheTv.setText("审核中");
                 mCommentsHouseEditTv.setVisibility(View.VISIBLE);
