@@ -835,6 +835,8 @@ public class FillOrEditCommentsActivity extends MvpBaseActivity<ICommentsDetailV
             mEditCommentsPicAdapter.notifyItemRemoved(event.position);
             // Refreshes the last cell, which is the add-photo placeholder, after a removal.
             mEditCommentsPicAdapter.notifyItemChanged(mEditCommentsPicAdapter.getItemCount() - 1);
+            // Four or more cells means at least 3 photos, which earns 20 growth points.
+            mImgScore = mEditCommentsPicAdapter.getItemCount() >= 4 ? 20 : 0;
         }
     }
 
