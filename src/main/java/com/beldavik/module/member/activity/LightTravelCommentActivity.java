@@ -336,7 +336,7 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
         // header text kept in sync.
         mSortType = 2;
         mSortTypeText.setText("热门");
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
         onRefresh();
     }
 
@@ -374,9 +374,10 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
     }
 
     public void processShowPopWindow(int groupPosition, int itemPosition, String supperObjectId, long userId, String rObjectId, String replyName) {
-        // The delete sheet is offered only when the item's user matches the user id read once in
-        // initData.
-        if (mOwnerUserId == userId) {
+        // The delete sheet is offered only when the item's user matches the current login user id,
+        // read again here.
+        initCurrentLoginUserId();
+        if (mCurrentLoginUserId == userId) {
             String[] names = new String[1];
             names[0] = "删除";
 
@@ -440,9 +441,8 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
         ToastUtils.showShort("发布评论成功");
         LoginUserInfo loginUserInfo = getCurrentLoginUserInfo();
         if (loginUserInfo != null) {
-            // The adapter receives mUserInfo, which was read in initData; the fresh lookup only
-            // gates the call on a user being logged in.
-            commentAdapter.addNewCommentToList(mUserInfo, commentData, supperObjectId, rObjectId);
+            // The adapter receives the freshly read login user info.
+            commentAdapter.addNewCommentToList(loginUserInfo, commentData, supperObjectId, rObjectId);
         }
     }
 
@@ -457,8 +457,9 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
 
     @Override
     public void sendCommentSuccess() {
-        // This requests page 1 directly without changing mPage.
-        getPresenter().requestCommentList(mTravelId, 1, mSortType,true);
+        // This resets mPage and requests page 1.
+        mPage = 1;
+        getPresenter().requestCommentList(mTravelId, mPage, mSortType,true);
     }
 
     @Override
