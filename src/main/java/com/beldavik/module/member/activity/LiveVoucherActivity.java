@@ -195,9 +195,9 @@ public class LiveVoucherActivity extends MvpBaseActivity {
     public void onWidgetClick(View view) {
         switch (view.getId()) {
             case R.id.tv_send_voucher:
-                // Only hotelInfo is checked; the dialog also reads voucherInfo.orderNo, so both
+                // Both are checked; the dialog also reads voucherInfo.orderNo, so both
                 // must be present together.
-                if (hotelInfo != null) {
+                if (hotelInfo != null && voucherInfo != null) {
                     SendVoucherInputDialog dialog = new SendVoucherInputDialog(LiveVoucherActivity.this, voucherInfo.orderNo, mEmailStr);
                     dialog.show();
                 } else {
