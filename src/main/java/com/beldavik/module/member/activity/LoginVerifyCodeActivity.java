@@ -69,7 +69,7 @@ public class LoginVerifyCodeActivity extends MvpBaseActivity<IUserLoginView, Use
     private Class mCallbackClass;
     /**
      * Starts as true so the resend link cannot be tapped before the first countdown ends. With no
-     * network the countdown never starts, so this stays true until cancelTimer runs.
+     * network the countdown never starts, so setListener clears it right away.
      */
     private boolean mIsCodeSending = true;
 
@@ -250,6 +250,7 @@ public class LoginVerifyCodeActivity extends MvpBaseActivity<IUserLoginView, Use
             @Override
             public void afterTextChanged(Editable s) {
                 setInputContent(mContentEt.getText().toString());
+                updateLoginView();
             }
         });
         // The code is assumed to have been sent by the previous screen, so only the countdown
@@ -258,6 +259,7 @@ public class LoginVerifyCodeActivity extends MvpBaseActivity<IUserLoginView, Use
             sendVerifyCode();
         } else {
             mPhoneTv.setVisibility(View.INVISIBLE);
+            mIsCodeSending = false;
             mVerifyCodeTv.setText(getResources().getString(R.string.login_forget_repeat_send_valicode_tips));
         }
         // The hint text is set even when the view is invisible, so it is ready if it becomes
@@ -404,6 +406,7 @@ public class LoginVerifyCodeActivity extends MvpBaseActivity<IUserLoginView, Use
                 break;
             case R.id.privacy_ll:
                 mPrivacyCheckBox.setChecked(!mPrivacyCheckBox.isChecked());
+                updateLoginView();
                 break;
             case R.id.lvy_btn_login:
                 if (!mPrivacyCheckBox.isChecked()) {
