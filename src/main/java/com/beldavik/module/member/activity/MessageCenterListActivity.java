@@ -284,6 +284,7 @@ public class MessageCenterListActivity extends MvpBaseActivity<IMessageCenterLis
         mRecycleView.completeRefresh();
         mRecycleView.completeLoadMore();
         if (null != list && list.size() > 0) {
+            mRecycleView.setLoadMoreEnabled(true);
             // Example: with mPs 10, a first page of 7 items sets no-more, so scrolling does not
             // request again.
             if (list.size() < mPs) {
@@ -330,6 +331,7 @@ public class MessageCenterListActivity extends MvpBaseActivity<IMessageCenterLis
         mRecycleView.completeRefresh();
         mRecycleView.completeLoadMore();
         if (null != list && list.size() > 0) {
+            mRecycleView.setLoadMoreEnabled(true);
             if (list.size() < mPs) {
                 mRecycleView.setNoMore(true);
             }
@@ -401,6 +403,7 @@ public class MessageCenterListActivity extends MvpBaseActivity<IMessageCenterLis
         mRecycleView.completeRefresh();
         mRecycleView.completeLoadMore();
         if (null != list && list.size() > 0) {
+            mRecycleView.setLoadMoreEnabled(true);
             if (list.size() < mPs) {
                 mRecycleView.setNoMore(true);
             }
