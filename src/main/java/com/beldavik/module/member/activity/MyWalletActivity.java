@@ -165,6 +165,7 @@ public class MyWalletActivity extends MvpBaseActivity<IMyWalletView, MyWalletPre
 
     @Override
     public void onError(Throwable e, int code) {
+        mRefreshLayout.finishLoadMore();
         loadComplete();
     }
 
