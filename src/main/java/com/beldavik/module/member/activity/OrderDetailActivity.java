@@ -290,7 +290,9 @@ public class OrderDetailActivity extends MvpBaseActivity<IOrderDetailView, Order
         bundle.putString("orderNo", map.get("orderNo"));
         bundle.putString("ARG_travelTime", TimeUtils.millis2StringYMR(mOrderDetailModel.orderResult.checkIn));
         bundle.putLong("ARG_productId", Long.parseLong(mOrderDetailModel.orderResult.hotelId));
-        bundle.putLong("ARG_cityId", mOrderDetailModel.hotelInfo.city);
+        if (mOrderDetailModel.hotelInfo != null) {
+            bundle.putLong("ARG_cityId", mOrderDetailModel.hotelInfo.city);
+        }
         intent.putExtras(bundle);
         currentActivity.startActivity(intent);
     }
