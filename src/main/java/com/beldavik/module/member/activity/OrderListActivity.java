@@ -55,6 +55,7 @@ public class OrderListActivity extends MvpBaseActivity implements MvpView {
     private int mOrderStatus = TYPE_All;//打开界面初始化状态人Tab
 
     private int mPosition = 0;
+    private boolean mSensorReportAdded = false;
 
     @Override
     public int bindLayout() {
@@ -169,10 +170,10 @@ public class OrderListActivity extends MvpBaseActivity implements MvpView {
                     for (OrderTypeSelectBean selectBean : orderTypeSelectBeanList) {
                         selectBean.isSelect = false;
                     }
-                    // This re-selects the tab index from before the switch. The new adapter set
-                    // just below keeps the same five positions, so the same status tab, for
-                    // example "待付款" at 1, stays chosen for the new goods type.
-                    mViewpager.setCurrentItem(mPosition);
+                    // This keeps the tab index from before the switch. It is re-selected after the
+                    // new adapter is set just below, which keeps the same five positions, so the
+                    // same status tab, for example "待付款" at 1, stays chosen for the new goods type.
+                    int position = mPosition;
                     mOrderTypeName = orderTypeSelectBean.orderTypeName;
                     mGoodsType = orderTypeSelectBean.orderTypeNo;
                     orderTypeSelectBean.isSelect = true;
@@ -198,6 +199,7 @@ public class OrderListActivity extends MvpBaseActivity implements MvpView {
                             initDefaultHeader();
                             break;
                     }
+                    mViewpager.setCurrentItem(position);
                 }
             }
         });
@@ -392,11 +394,14 @@ public class OrderListActivity extends MvpBaseActivity implements MvpView {
     }
 
     /**
-     * Each call adds one more listener and never removes the old ones. Every header rebuild stacks
-     * another one, so after two type switches one tab change reports several clicks. The listeners
-     * all read mAdapter, so the title comes from the current tab set.
+     * Only the first call adds the listener. Later header rebuilds reuse it, so one tab change
+     * reports one click. The listener reads mAdapter, so the title comes from the current tab set.
      */
     private void addSensorReport() {
+        if (mSensorReportAdded) {
+            return;
+        }
+        mSensorReportAdded = true;
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
