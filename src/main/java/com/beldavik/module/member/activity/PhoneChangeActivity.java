@@ -121,32 +121,31 @@ public class PhoneChangeActivity extends MvpBaseActivity<IUserInforEditView, Use
     private void sendValicode() {
         isCodeSending = true;
         mCurrentTime = mSumTimes;
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread. Every view change is therefore posted through
-                // runOnUiThread.
-                mCurrentTime--;
-                if (mCurrentTime <= 0) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                // This runs on the Timer thread. The count and every view change are therefore
+                // handled through runOnUiThread, and ticks from an ended timer are ignored.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mTimer != timer) {
+                            return;
+                        }
+                        mCurrentTime--;
+                        if (mCurrentTime <= 0) {
                             // Cancelling here both stops the Timer and puts back the "获取验证码"
                             // label. The scheduled task does not stop on its own.
                             cancelTimer();
-                        }
-                    });
-                } else {
-                    // 计算并显示剩余时间
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                        } else {
+                            // 计算并显示剩余时间
                             mValicodeTv.setText(getResources().getString(
                                     R.string.login_dialog_forget_send_valicode_times_tips, mCurrentTime));
                         }
-                    });
-                }
+                    }
+                });
             }
         }, 0, 1000);
     }
@@ -383,7 +382,11 @@ public class PhoneChangeActivity extends MvpBaseActivity<IUserInforEditView, Use
                     if (!TextUtils.isEmpty(mCountryCodeTv.getText().toString())) {
                         countryCode = mCountryCodeTv.getText().toString().substring(1);
                     }
-                    String phoneStr = mEtPhone.getText().toString();
+                    String phoneStr = mEtPhone.getText().toString().trim();
+                    if (!CommonUtils.isLegalPhone(phoneStr)) {
+                        ToastUtils.showShort("请输入正确的手机号");
+                        return;
+                    }
 
                     String picValicode = mValicodeEt.getText().toString().trim();
                     if (TextUtils.isEmpty(picValicode)) {
