@@ -282,7 +282,7 @@ public class PlayOrderDetailActivity extends MvpBaseActivity<IPlayOrderDetailVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == -1) {
+        if (resultCode == RESULT_OK) {
             mOrderDetailAdapter.setInvoiceOk();
         }
     }
