@@ -266,8 +266,8 @@ public class PopProtocolActivity extends MvpBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString(URL, url);
         bundle.putString(URL_TITLE, title);
-        bundle.putBoolean(IsNoChangeTitle, withShareButton);
-        bundle.putBoolean(SHARE_VIS, true);
+        bundle.putBoolean(IsNoChangeTitle, false);
+        bundle.putBoolean(SHARE_VIS, withShareButton);
         intent.putExtras(bundle);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.pop_enter_anim_350, 0);
