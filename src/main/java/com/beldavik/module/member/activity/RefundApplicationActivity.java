@@ -551,7 +551,7 @@ public class RefundApplicationActivity extends MvpBaseActivity<IRefundApplicatio
                                 map.put("childrenNum", mChildrenNum);
                                 map.put("babyNum", mBabyNum);
                             } else {
-                                map.put("0therNum", mOtherNum);
+                                map.put("otherNum", mOtherNum);
                             }
                             // For package tickets the server gets zero person counts as strings,
                             // together with the package count and guest ids. This overwrites any
@@ -704,7 +704,7 @@ public class RefundApplicationActivity extends MvpBaseActivity<IRefundApplicatio
                                     mRefundNumTv.setText(mAdultNum + mOldManNum + mChildrenNum + mBabyNum + mProductUnitName);
                                     sendConnet();
                                 }
-                                mBabyReduceView.isTouchChange = false;
+                                mOldmenReduceView.isTouchChange = false;
                             } else {
                                 mOldManNum = 0;
                                 if (mAdultNum == 0 && mOldManNum == 0 && mChildrenNum == 0 && mBabyNum == 0) {
