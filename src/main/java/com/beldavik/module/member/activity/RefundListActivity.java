@@ -69,8 +69,7 @@ public class RefundListActivity extends MvpBaseActivity<IRefundListView, RefundL
         mRefundListAdapter.setOnItemClickListener(new RefundListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position indexes mList, which holds the same items as the adapter's latest
-                // page.
+                // The position indexes mList, which holds the same items as the adapter.
                 RefundDetailActivity.startActivity(currentActivity,mList.get(position).id);
             }
         });
@@ -88,11 +87,15 @@ public class RefundListActivity extends MvpBaseActivity<IRefundListView, RefundL
         if (mPn == 1 && (data == null || data.isEmpty())) {
             loadShowCustomView(R.drawable.img_data_null, "暂无记录");
         } else {
-            // Each response replaces both mList and the adapter data with just that page. mList
-            // stays null until the first non-empty result.
-            mList = new ArrayList<>();
-            mList.addAll(data);
-            mRefundListAdapter.setDatas(data);
+            // Each response appends its page to mList, and the adapter is given all loaded items.
+            // mList stays null until the first non-empty result.
+            if (mList == null) {
+                mList = new ArrayList<>();
+            }
+            if (data != null) {
+                mList.addAll(data);
+            }
+            mRefundListAdapter.setDatas(new ArrayList<>(mList));
         }
     }
 
@@ -108,9 +111,8 @@ public class RefundListActivity extends MvpBaseActivity<IRefundListView, RefundL
 
     @Override
     public void onLoadMore() {
-        // The post-increment sends the current mPn value and only then advances it for the next
-        // call.
-        getPresenter().refundList(mOrderId, mPn++);
+        // The pre-increment advances mPn to the next page before it is sent.
+        getPresenter().refundList(mOrderId, ++mPn);
 
     }
 
