@@ -670,7 +670,7 @@ public class UserInfoDetailActivity extends MvpBaseActivity<IUserInfoDetailView,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceivePayResult(RefreshFlagEvent event) {
         if (event != null) {
-            if (event.flag == RefreshFlagEvent.REFRESH_FLAG_USER_INFO_DETAIL) {
+            if (isOwner && event.flag == RefreshFlagEvent.REFRESH_FLAG_USER_INFO_DETAIL) {
                 getPresenter().getUserBaseInfo();
             }
         }
