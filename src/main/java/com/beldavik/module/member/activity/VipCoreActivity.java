@@ -688,9 +688,9 @@ public class VipCoreActivity extends MvpBaseActivity<IVipCenterView, VipCenterPr
         SensorsUtils.appClick("会员中心", "加速升级");
         int[] lines = new int[2];
         mVipTaskModuleRl.getLocationOnScreen(lines);
-        // The task module's position on screen minus 81dp is the scroll target, so the module ends
-        // up just below the title bar.
-        mVipSv.smoothScrollTo(0, lines[1] - UIsUtils.dipToPx(81));
+        // The current scroll offset plus the task module's position on screen minus 81dp is the
+        // scroll target, so the module ends up just below the title bar.
+        mVipSv.smoothScrollTo(0, mVipSv.getScrollY() + lines[1] - UIsUtils.dipToPx(81));
     }
 
     /**
@@ -775,7 +775,11 @@ public class VipCoreActivity extends MvpBaseActivity<IVipCenterView, VipCenterPr
                     bean.birthday = TimeUtils.millis2StringYMR(Long.parseLong(bean.birthday));
                 }
                 CommonUtils.shenCeSetPublicParams(bean.level, bean.sex, bean.birthday);
-                UserCenter.getInstance((Context) mWeakReference.get()).setUserInfoLevel(bean.level);
+                Context ctx = (Context) mWeakReference.get();
+                if (ctx == null) {
+                    return;
+                }
+                UserCenter.getInstance(ctx).setUserInfoLevel(bean.level);
                 if (bean.reminderType != 0) {
                     // Any non-zero reminder is first marked as read, so each level change is shown
                     // only once.
@@ -792,12 +796,12 @@ public class VipCoreActivity extends MvpBaseActivity<IVipCenterView, VipCenterPr
                             isCertification = false;
                         }
                         if (isCertification) {
-                            showGrowMemberLevelDialog(bean, (Context) mWeakReference.get());
+                            showGrowMemberLevelDialog(bean, ctx);
                         } else {
-                            showCompleteBaseInfo(bean, (Context) mWeakReference.get());
+                            showCompleteBaseInfo(bean, ctx);
                         }
                     } else {
-                        showGrowMemberLevelDialog(bean, (Context) mWeakReference.get());
+                        showGrowMemberLevelDialog(bean, ctx);
                     }
                 }
             }
