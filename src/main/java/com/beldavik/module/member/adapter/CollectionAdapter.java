@@ -159,6 +159,7 @@ public class CollectionAdapter extends SimpleBaseAdapter {
                 checkBox.setVisibility(View.VISIBLE);
                 // mBoolList holds one checked flag per row in the same order as mDatas; the two
                 // lists must stay the same length or this lookup fails.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(mBoolList.get(position1));
             } else {
                 TextView tv = (TextView) holder.getView(R.id.collection_date);
