@@ -1,6 +1,7 @@
 package com.beldavik.module.member.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -75,6 +76,21 @@ public class CollectionPagerAdapter extends FragmentPagerAdapter {
             return mPlayGiftCollectionFragment;
         }
 
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            mHotelFragment = (HotelCollectFragment) item;
+        } else if (position == 1) {
+            mPlayFragment = (PlayCollectionFragment) item;
+        } else if (position == 2) {
+            mStrategyFragment = (StrategyCollectionFragment) item;
+        } else {
+            mPlayGiftCollectionFragment = (PlayGiftCollectionFragment) item;
+        }
+        return item;
     }
 
     @Override
