@@ -115,7 +115,9 @@ public class CommentOrderAdapter extends SimpleBaseAdapter {
      * the caller show up here too.
      */
     public void setDatas(List<OrderListBean> result) {
-        this.mDatas.clear();
+        if (this.mDatas != result) {
+            this.mDatas.clear();
+        }
         mDatas = result;
         notifyDataSetChanged();
     }
