@@ -33,6 +33,7 @@ public class ConfirmIDAdapter extends SimpleBaseAdapter {
         holder.setText(R.id.one_comfirmid_tv, mContext.getString(R.string.str_my_order_confirm_code) + credentiType.credentialCode);
         // The name shows as "name/enName" when both are present, otherwise whichever one is
         // present; with neither, the name view is hidden.
+        holder.setVisible(R.id.one_comfirmid_name, true);
         if (credentiType.guestInfo.name != null && credentiType.guestInfo.enName != null
                 && !TextUtils.isEmpty(credentiType.guestInfo.name) && !TextUtils.isEmpty(credentiType.guestInfo.enName)) {
             holder.setText(R.id.one_comfirmid_name, mContext.getString(R.string.str_my_order_confirm_man) + credentiType.guestInfo.name + "/" + credentiType.guestInfo.enName);
@@ -42,13 +43,14 @@ public class ConfirmIDAdapter extends SimpleBaseAdapter {
             } else if (credentiType.guestInfo.enName != null && !TextUtils.isEmpty(credentiType.guestInfo.enName)) {
                 holder.setText(R.id.one_comfirmid_name, mContext.getString(R.string.str_my_order_confirm_man) + credentiType.guestInfo.enName);
             } else {
-                // Views hidden here are never made visible again in this method, so a recycled row
-                // stays hidden even when its new guest has the value.
+                // The view is made visible again at the start of each bind, so a recycled row
+                // shows the value when its new guest has one.
                 holder.setVisible(R.id.one_comfirmid_name, false);
             }
 
         }
         if (credentiType.guestInfo.credentials != null) {
+            holder.setVisible(R.id.one_comfirmid_id, true);
             holder.setText(R.id.one_comfirmid_id, credentiType.guestInfo.credentials);
         } else {
             holder.setVisible(R.id.one_comfirmid_id, false);
