@@ -94,12 +94,14 @@ public class DetailCouponAdapter extends SimpleBaseAdapter {
         }
         TextView getCoupon = (TextView) holder.getView(R.id.get_coupon_tv);
         // A receiveStatus of 1 means the coupon has already been received. Only unreceived rows
-        // get a click handler; a recycled row may keep an old handler.
+        // get a click handler; received rows have any old handler cleared.
         updateGetCouponView(getCoupon, couponModel.receiveStatus == 1);
         if (couponModel.receiveStatus != 1) {
             getCoupon.setOnClickListener(v -> {
                 receiveCoupon(couponModel);
             });
+        } else {
+            getCoupon.setOnClickListener(null);
         }
     }
 
