@@ -68,8 +68,8 @@ public class InteractionFollowsAdapter extends SuperBaseAdapter<Object> {
         // view never keeps the previous row's tag.
         guanzhu.setTag(0); //还没关注的状态
 
-        // When userInfo is null, text, visibility, badge and click listener are left unchanged, so
-        // a recycled holder can still show the previous user's data.
+        // When userInfo is null, the row's text, counts, avatar, badge and click listener are
+        // cleared, so a recycled holder does not show the previous user's data.
         if (interactionFollowsModel.userInfo != null) {
             if (TextUtils.isEmpty(interactionFollowsModel.userInfo.nickName)) {
                 useName.setText("花粉");
@@ -173,6 +173,15 @@ public class InteractionFollowsAdapter extends SuperBaseAdapter<Object> {
                 guanzhu.setText("+ 关注");
                 guanzhu.setTag(1);
             }
+        } else {
+            useName.setText("");
+            useDescription.setText("");
+            noteNum.setVisibility(View.GONE);
+            picNum.setVisibility(View.GONE);
+            likeNum.setVisibility(View.GONE);
+            LyGlideUtils.loadCircleImage(null, interaction_user_icon_iv,R.drawable.ic_user_default,SizeUtils.dp2px(45));
+            levelBadge.setImageDrawable(null);
+            guanzhu.setOnClickListener(null);
         }
     }
 
