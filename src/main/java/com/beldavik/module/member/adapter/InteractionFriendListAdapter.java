@@ -107,6 +107,10 @@ public class InteractionFriendListAdapter extends SuperBaseAdapter<UserRelationB
                             likeNum.setVisibility(View.GONE);
                         }
                     }
+            } else {
+                noteNum.setVisibility(View.GONE);
+                picNum.setVisibility(View.GONE);
+                likeNum.setVisibility(View.GONE);
             }
 
             LyGlideUtils.loadCircleImage(interactionFriendModel.userInfo.avatar, interaction_user_icon_iv,R.drawable.ic_user_default,SizeUtils.dp2px(40));
