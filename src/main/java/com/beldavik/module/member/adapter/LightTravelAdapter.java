@@ -141,9 +141,9 @@ public class LightTravelAdapter extends SimpleBaseAdapter {
                                 holder.setVisible(R.id.note_des_hint,true);
                             }
                             if(mItemListener!=null){
-                                // This is a reference comparison, so two equal but separate
-                                // strings still count as a change and fire onDataChage.
-                                if(info.imgDesc!=text){
+                                // Captions are compared by content, so only a different caption
+                                // counts as a change and fires onDataChage.
+                                if(!TextUtils.equals(info.imgDesc, text)){
                                     mItemListener.onDataChage();
                                 }
                             }
