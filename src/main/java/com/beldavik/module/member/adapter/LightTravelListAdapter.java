@@ -213,7 +213,9 @@ public class LightTravelListAdapter extends SimpleBaseAdapter {
      * and addDatas writes into the caller's list.
      */
     public void setDatas(List<LightTravelListBean> data) {
-        mDatas.clear();
+        if (mDatas != data) {
+            mDatas.clear();
+        }
         mDatas = data;
         notifyDataSetChanged();
     }
