@@ -103,6 +103,8 @@ public class LightTravelReplyAdapter extends SuperBaseAdapter {
                     }
                 });
             } else if (mReplyList.size() > 3) {
+                holder.setVisible(R.id.view_line, true);
+                holder.setVisible(R.id.ll_view_more, true);
                 tv_view_all_reply.setText("收起全部回复");
                 holder.setVisible(R.id.iv_reply_expand, false);
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_hide_reply);
@@ -229,6 +231,7 @@ public class LightTravelReplyAdapter extends SuperBaseAdapter {
             ivReplyDirection.setVisibility(View.GONE);
             tvReplyName.setVisibility(View.GONE);
             tvGradeTwo.setVisibility(View.GONE);
+            tvNickName.setText(StringUtils.hideUsername(tvNickName.getText().toString()));
             adjustSubNameWidth(tvNickName, tvGradeOne);
             return;
         }
