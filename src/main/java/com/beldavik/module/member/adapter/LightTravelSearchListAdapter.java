@@ -48,12 +48,16 @@ public class LightTravelSearchListAdapter extends SimpleBaseAdapter {
             // before supplying rows or already bound rows keep the old highlight.
             holder.setText(R.id.title, SpanUtils.getHighLight(mContext.getResources().getColor(R.color.cFFBA19), mSearchKey,
                     liveListBean.title, true));
+        } else {
+            holder.setText(R.id.title, "");
         }
         LightTravelCover cover = liveListBean.cover;
         if (cover != null) {
             LyGlideUtils.loadRoundCornerImage(cover.imgUrl, (ImageView) holder.getView(R.id.cover_img), R.drawable.ic_huazhu_default_corner_10,
                     10,
                     0, SizeUtils.dp2px(104));
+        } else {
+            ((ImageView) holder.getView(R.id.cover_img)).setImageResource(R.drawable.ic_huazhu_default_corner_10);
         }
         // Counts above 9999 are capped to the text "9999+" to keep the label short; 10000 shows as
         // "9999+", 9999 shows as is.
@@ -87,7 +91,9 @@ public class LightTravelSearchListAdapter extends SimpleBaseAdapter {
     public void setDatas(List<LightTravelListBean> datas) {
         // Clearing happens on the old list before it is replaced, so a list passed to an earlier
         // setDatas call is emptied by the caller's reference too.
-        mDatas.clear();
+        if (mDatas != datas) {
+            mDatas.clear();
+        }
         // The adapter keeps the caller's list itself; later addDatas calls append into that same
         // list object.
         mDatas = datas;
