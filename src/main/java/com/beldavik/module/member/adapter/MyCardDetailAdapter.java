@@ -64,8 +64,11 @@ public class MyCardDetailAdapter extends SuperBaseAdapter<MyCardDetailBean.CardO
                 baseViewHolder.setTextColor(R.id.symbol_tv,ContextCompat.getColor(mContext, R.color.cFFFF6600));
                 statusTxt.getPaint().setFakeBoldText(true);
                 break;
-            // Unknown codes change nothing, so text, colors and bold stay from the recycled row.
+            // Unknown codes clear text, colors and bold left over from the recycled row.
             default:
+                baseViewHolder.setText(R.id.status_tv,"");
+                updateColor(baseViewHolder,R.color.black_level_one);
+                statusTxt.getPaint().setFakeBoldText(false);
                 break;
         }
 
