@@ -145,9 +145,9 @@ public class OrderDetailAdapter extends SimpleBaseAdapter{
                     holder.setText(R.id.tv_order_status, mContext.getString(R.string.str_my_order_cancel));
                     holder.getView(R.id.tv_order_cancel_policy).setVisibility(View.INVISIBLE);
                     holder.setText(R.id.tv_cancel_order, "");
-                    holder.setTextColor(R.id.tv_order_tips, R.color.c555555);
-                    holder.setTextColor(R.id.tv_order_number, R.color.c555555);
-                    holder.setTextColor(R.id.tv_order_status, R.color.c555555);
+                    holder.setTextColor(R.id.tv_order_tips, ContextCompat.getColor(mContext, R.color.c555555));
+                    holder.setTextColor(R.id.tv_order_number, ContextCompat.getColor(mContext, R.color.c555555));
+                    holder.setTextColor(R.id.tv_order_status, ContextCompat.getColor(mContext, R.color.c555555));
                     holder.setVisible(R.id.tv_order_price, false);
                     // Status 5 is also cancelled, but its tips line is replaced after the shared
                     // cancelled text is set, so this must stay after the setText above it.
@@ -163,6 +163,7 @@ public class OrderDetailAdapter extends SimpleBaseAdapter{
                     if (mModel.orderResult.commentStatus == 1) {
                         //已点评，隐藏右侧点评入口
                         holder.setBackgroundResource(R.id.ll_order_container, R.drawable.ic_order_finish);
+                        holder.setText(R.id.tv_order_status, mContext.getString(R.string.str_my_order_finish));
                         holder.setText(R.id.tv_order_tips, mContext.getString(R.string.order_finish_tips));
                         holder.getView(R.id.tv_order_cancel_policy).setVisibility(View.INVISIBLE);
                         holder.setText(R.id.tv_cancel_order, "");
