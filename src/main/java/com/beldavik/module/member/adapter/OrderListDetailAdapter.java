@@ -27,6 +27,7 @@ import com.superrecycleview.superlibrary.adapter.SimpleBaseAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -119,6 +120,8 @@ public class OrderListDetailAdapter extends SimpleBaseAdapter {
 
     @Override
     protected void convert(BaseViewHolder vh, Object item, int position) {
+        mUpdateViewHolderMap.remove(position);
+        mUpdateViewHolderMap.values().removeAll(Collections.singleton(vh));
         if (item instanceof String) {
             String type = (String) item;
             if (OEDER_lIST_NO_DATA.equals(type)) {
@@ -128,7 +131,7 @@ public class OrderListDetailAdapter extends SimpleBaseAdapter {
             }
         } else {
             OrderListBean bean = (OrderListBean) item;
-            // Level orders are always registered for countdown refresh inside bindLevel.
+            // Level orders are registered for countdown refresh inside bindLevel until expired.
             if (bean.orderType == 1) {
                 bindLevel(vh, bean.memberOrder, bean.queryStatus, position);
             } else if (bean.orderType == 3) {
@@ -199,9 +202,10 @@ public class OrderListDetailAdapter extends SimpleBaseAdapter {
 
 
     private void bindLevel(BaseViewHolder vh, LevelOrderBean bean, int queryStatus, int position) {
-        if (!mUpdateViewHolderMap.containsKey(position)) {
+        if (queryStatus != 3 && !mUpdateViewHolderMap.containsKey(position)) {
             mUpdateViewHolderMap.put(position, vh);
         }
+        vh.setVisible(R.id.rl_bottom_next, queryStatus != 3);
         String stringTime = "支付剩余时间 " + bean.getStringTime();
         SpannableString spannableString = new SpannableString(stringTime);
         // Colours the first 6 characters, the label before the remaining time, leaving the time
@@ -225,6 +229,7 @@ public class OrderListDetailAdapter extends SimpleBaseAdapter {
      *
      */
     private void deleteOrder(int position, String orderNo) {
+        Object item = mDatas.get(position);
         ConfirmDialog deleteDialog = new ConfirmDialog(mContext);
         deleteDialog.setMessage(R.string.order_delete_message);
         deleteDialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_14);
@@ -246,10 +251,9 @@ public class OrderListDetailAdapter extends SimpleBaseAdapter {
                         @Override
                         public void onNext(BaseResult baseResult) {
                             if (baseResult.getCode() == 0) {
-                                // Removes by the position captured when the row was bound; this
-                                // relies on the list not having shifted while the dialog and
-                                // request were pending.
-                                mDatas.remove(position);
+                                // Removes the item captured when the dialog was opened, so a
+                                // shifted or reloaded list does not lose a different order.
+                                mDatas.remove(item);
                                 ToastUtils.showShort(R.string.journey_photo_delete_success);
                                 // An emptied list is replaced by the no-data marker row.
                                 if (mDatas.isEmpty()) {
