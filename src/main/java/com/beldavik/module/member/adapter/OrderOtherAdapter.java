@@ -69,9 +69,10 @@ public class OrderOtherAdapter extends SimpleBaseAdapter {
      * here; null leaves the cleared list in place.
      */
     public void setData(List<OrderOtherBean>  list) {
-        mList.clear();
         if (list!=null) {
             mList = list;
+        } else {
+            mList.clear();
         }
         notifyDataSetChanged();
     }
