@@ -57,7 +57,9 @@ public class PaperOtherAdapter extends SimpleBaseAdapter {
         // Length limit comes from the item, so a document type with a shorter number is capped on
         // input.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(identification.maxLength)});
-        mTxtWatcher.buildWatcher(position);//增加WATCHER  以方式错位
+        if (editText.hasFocus()) {
+            mTxtWatcher.buildWatcher(position);//增加WATCHER  以方式错位
+        }
         //设置焦点监听
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -117,6 +119,7 @@ public class PaperOtherAdapter extends SimpleBaseAdapter {
                             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(data.getMaxLength())});
                             LinkMeBean.Identification item = mDatas.get(position);
                             item.identificationName = data.getName();
+                            item.maxLength = data.getMaxLength();
                             item.identificationType = data.getValue();
                             item.identificationNo = "";
                             // Remove and re-add at the same index keeps the order; the whole list
@@ -187,11 +190,8 @@ public class PaperOtherAdapter extends SimpleBaseAdapter {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Empty text is not written, so clearing the field leaves the previous number in the
-            // item.
-            if (!TextUtils.isEmpty(s.toString())) {
-                mDatas.get(mPosition).identificationNo = s.toString();
-            }
+            // Empty text is written too, so clearing the field clears the number in the item.
+            mDatas.get(mPosition).identificationNo = s.toString();
         }
 
         @Override
