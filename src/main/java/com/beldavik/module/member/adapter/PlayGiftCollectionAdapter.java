@@ -120,8 +120,9 @@ public class PlayGiftCollectionAdapter extends SimpleBaseAdapter {
                 dateParams.leftMargin = SizeUtils.dp2px(40);
                 dateTv.setLayoutParams(dateParams);
                 deleteCb.setVisibility(View.VISIBLE);
-                // Set the checked state before attaching the new listener, so a recycled row's old
+                // Detach any old listener before setting the checked state, so a recycled row's old
                 // listener does not write this state into another position.
+                deleteCb.setOnCheckedChangeListener(null);
                 deleteCb.setChecked(mBoolList.get(position));
             } else {
                 TextView dateTv = holder.getView(R.id.collection_date);
@@ -157,7 +158,7 @@ public class PlayGiftCollectionAdapter extends SimpleBaseAdapter {
                 holder.setTextColor(R.id.collection_title, ContextCompat.getColor(mContext, R.color.c999999));
             } else {
                 holder.getView(R.id.collection_suss).setVisibility(View.VISIBLE);
-                holder.getView(R.id.collection_num).setVisibility(View.VISIBLE);
+                holder.setVisible(R.id.collection_num, record.productVO.sellNum > 0);
                 holder.getView(R.id.collection_fall).setVisibility(View.GONE);
                 holder.setTextColor(R.id.collection_title, ContextCompat.getColor(mContext, R.color.c555555));
             }
