@@ -76,6 +76,7 @@ public class PlayOrderDetailAdapter extends SimpleBaseAdapter {
         if (null == mModel) {
             return 0;
         }
+        layoutIds.clear();
         int count = 0;
         layoutIds.put(count++, R.layout.play_order_detail_banner);
         layoutIds.put(count++, R.layout.view_play_order_head);
@@ -625,6 +626,7 @@ public class PlayOrderDetailAdapter extends SimpleBaseAdapter {
                             // swiping.
                             qrcodeList.setPageMargin(-SizeUtils.dp2px(10));
                             qrcodeList.setOffscreenPageLimit(3);
+                            qrcodeList.clearOnPageChangeListeners();
                             qrcodeList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
