@@ -81,14 +81,15 @@ public class StrategyCollectionAdapter extends SimpleBaseAdapter {
         final StrategyCollectBean bean = (StrategyCollectBean)item;
         final CheckBox box = holder.getView(R.id.collection_del);
         holder.setText(R.id.collection_title, bean.name);
+        box.setOnCheckedChangeListener(null);
         if (isDelShow){
             box.setVisibility(View.VISIBLE);
             box.setChecked(mBoolList.get(position));
         }else {
             box.setVisibility(View.GONE);
         }
-        // The listener from the previous bind is still attached when setChecked runs above, so
-        // that call can write the flag to the old position. It is replaced here and records the
+        // The listener from the previous bind is detached before setChecked runs above, so that
+        // call cannot write the flag to the old position. It is replaced here and records the
         // flag at this row's index.
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
