@@ -48,16 +48,18 @@ public class TripManAdapter extends SimpleBaseAdapter {
         mDelbox = holder.getView(R.id.tripman_seclect);
         if (mBoolList!=null&&mBoolList.size()>0){
             mDelbox.setVisibility(View.VISIBLE);
-            // A recycled checkbox still has the previous row's listener while setChecked runs
-            // here, which can write to that row's flag and call onManChecked with its position.
+            // A recycled checkbox's previous listener is removed before setChecked runs here,
+            // so it cannot write to that row's flag or call onManChecked with its position.
+            mDelbox.setOnCheckedChangeListener(null);
             mDelbox.setChecked(mBoolList.get(position));
         }
 
         holder.setText(R.id.travel_num, data.name);
-        // When typeName is empty the row keeps its previous text, so a recycled row can show
-        // another traveller's type.
+        // When typeName is empty the type text is cleared.
         if (data.typeName!=null&&!TextUtils.isEmpty(data.typeName)){
             holder.setText(R.id.travel_type, "("+data.typeName+")");
+        } else {
+            holder.setText(R.id.travel_type, "");
         }
 
         RecyclerView tripList = holder.getView(R.id.trip_list);
