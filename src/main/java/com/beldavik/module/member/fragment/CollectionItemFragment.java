@@ -95,8 +95,9 @@ public class CollectionItemFragment extends MvpBaseFragment<IcCollectionListView
 
     @Override
     public void onRefresh() {
-        // Same request as doBusiness. Load-more is not turned back on here, so after a short page
-        // it stays off until the view is rebuilt.
+        // Same request as doBusiness. Load-more is turned back on, since a fresh first page may
+        // have more data after it.
+        mRecyclerView.setLoadMoreEnabled(true);
         Map<String, Object> params = new HashMap<>() ;
         params.put("labelType" ,0) ;
         params.put("ps" ,mPs) ;
@@ -109,7 +110,7 @@ public class CollectionItemFragment extends MvpBaseFragment<IcCollectionListView
     }
 
     /**
-     * Handles a first-page result. The data is not added to the adapter here; only the loading and
+     * Handles a first-page result. The data replaces the adapter contents, and the loading and
      * empty states are updated.
      */
     @Override
@@ -120,6 +121,10 @@ public class CollectionItemFragment extends MvpBaseFragment<IcCollectionListView
         if (data.size() < mPs) {
             mRecyclerView.setLoadMoreEnabled(false);
         }
+
+        mAdapter = new CollectionAdapter(getActivity());
+        mRecyclerView.setAdapter(mAdapter) ;
+        mAdapter.addDatas(data);
 
         // An empty result shows the placeholder view.
         if (data.size() <= 0) {
