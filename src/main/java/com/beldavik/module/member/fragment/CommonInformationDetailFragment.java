@@ -295,7 +295,9 @@ public class CommonInformationDetailFragment extends MvpBaseFragment<ICommonInfo
                     } else if (TYPE_ADDRESS_SELECT == mFragmentType || TYPE_ADDRESS == mFragmentType) {
                         getPresenter().getAddressList();
                     } else if (TYPE_TRAVEK_SELECT_PLAY_ORDER == mFragmentType) {
-                        getPresenter().getSelectLinkListData();
+                        if (mLimitBean != null) {
+                            getPresenter().getSelectPlayOrderTravelListData(mLimitBean.getRequstMap());
+                        }
                     } else if (8 == mFragmentType && mLimitBean != null) {
                         getPresenter().getSelectPlayOrderTravelListData(mLimitBean.getRequstMap());
                     }
@@ -424,7 +426,7 @@ public class CommonInformationDetailFragment extends MvpBaseFragment<ICommonInfo
                                                     childLists.add(linkMeBean);
                                                 } else {
                                                     List<LinkMeBean> adultLists = travelMap.get("成人");
-                                                    if (ageMap.get("成人") > adultLists.size()) {
+                                                    if (ageMap.get("成人") != null && adultLists != null && ageMap.get("成人") > adultLists.size()) {
                                                         adultLists.add(linkMeBean);
                                                     } else {
                                                         isFull = false;
@@ -433,7 +435,7 @@ public class CommonInformationDetailFragment extends MvpBaseFragment<ICommonInfo
                                             }
                                         } else {
                                             List<LinkMeBean> adultLists = travelMap.get("成人");
-                                            if (ageMap.get("成人") > adultLists.size()) {
+                                            if (ageMap.get("成人") != null && adultLists != null && ageMap.get("成人") > adultLists.size()) {
                                                 adultLists.add(linkMeBean);
                                             } else {
                                                 isFull = false;
