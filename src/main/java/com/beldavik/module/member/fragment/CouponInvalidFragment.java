@@ -126,11 +126,14 @@ public class CouponInvalidFragment extends MvpBaseFragment<ICouponView, CouponPr
     public void onItemClick(View itemView, int position) {
         // Only tab 0 reacts to item taps; other tabs ignore them.
         if (mPosition == 0) {
+            if (mList == null) {
+                return;
+            }
             getActivity().onBackPressed();
 
             // Adapter positions are one higher than list indices, because the list view puts a
             // header row first. mList stays null until a non-empty load succeeds, so a tap before
-            // that throws.
+            // that is ignored.
             if (mList.get(position - 1).itemId == 0) {
                 // An itemId of 0 means no specific item is linked, so the app goes back to the
                 // home tab.
