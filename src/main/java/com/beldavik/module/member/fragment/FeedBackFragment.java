@@ -312,9 +312,9 @@ public class FeedBackFragment extends MvpBaseFragment<IFeedBackView, FeedBackPre
                     ToastUtils.showShort(R.string.fb_content_empty);
                     return;
                 }
-                // This length counts the untrimmed text, while the empty check above uses the
-                // trimmed text. Padding spaces can therefore reach the 10-character minimum.
-                if (mContent.getText().toString().length() < 10) {
+                // This length counts the trimmed text, the same as the empty check above and the
+                // content that is sent.
+                if (mContent.getText().toString().trim().length() < 10) {
                     ToastUtils.showShort(R.string.fb_content_length_short);
                     return;
                 }
