@@ -232,9 +232,10 @@ public class HotelCollectFragment extends MvpBaseFragment<IHotelCollectListView,
             }
         }
 
-        // cities is read here without a null check, though it is checked for null just above and
-        // just below.
-        mPriceReminderNum = cities.getMonitoringNum();
+        // cities is checked for null here, as it is just above and just below.
+        if (cities != null) {
+            mPriceReminderNum = cities.getMonitoringNum();
+        }
 
         mCollectHotelRv.completeRefresh();
         mCollectHotelRv.completeLoadMore();
