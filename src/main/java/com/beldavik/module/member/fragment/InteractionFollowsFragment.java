@@ -179,7 +179,7 @@ public class InteractionFollowsFragment extends MvpBaseFragment<IInteractionFrie
         isRefresh = true;
         // Resets the cursor so a load-more fired before the first page returns does not reuse an
         // old position.
-        lastUserRelationBean.incId=0;
+        lastUserRelationBean = new UserRelationBean();
         loadFollowsList(0);
     }
 
