@@ -323,6 +323,8 @@ public class InteractionFriendListFragment extends MvpBaseFragment<IInteractionF
         }
         if (userRelationBeans != null) {
             if (userRelationBeans.size() > 0) {
+                relativeLayout.setVisibility(View.GONE);
+                mCouponRlv.setVisibility(View.VISIBLE);
                 // A short first page ends the list. When the cursor is still 0 this is the only
                 // page, so the "no more" footer is shown without text.
                 if(userRelationBeans.size()<pageSize){
