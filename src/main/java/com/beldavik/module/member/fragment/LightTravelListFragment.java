@@ -240,6 +240,7 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
         recyclerView.completeLoadMore();
         if (RECOMMEND_LABEL == labelType) {
             if (list != null && list.size() > 0) {
+                recyclerView.setLoadMoreEnabled(true);
                 // A first page shorter than requested means there are no further pages.
                 if (list.size() < recommendFristPs) {
                     recyclerView.setNoMore(true);
@@ -269,6 +270,7 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
                 if (list.size() < ps) {
                     recyclerView.setNoMore(true);
                 }
+                recyclerView.setLoadMoreEnabled(true);
                 mAdapter.setDatas(list);
             } else {
                 recyclerView.setLoadMoreEnabled(false);
@@ -367,6 +369,9 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
 
     @Override
     public void onError(Throwable e, int requestCode) {
+        if (isLoadMore && pn > 1) {
+            pn--;
+        }
         loadError(e);
         if (e != null) {
             ToastUtils.showShort(e.getMessage());
@@ -384,7 +389,7 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceivePayResult(DeleteLightTravelSuccess msg) {
-        if (msg != null) {
+        if (msg != null && mAdapter != null) {
             mAdapter.deleteItemFromId(msg.id);
         }
     }
