@@ -1,6 +1,7 @@
 package com.beldavik.module.member.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -48,6 +49,8 @@ public class LoginFragment extends MvpBaseFragment<IUserLoginView, UserLoginPres
 
     private ImageView mLoginCloseIv;
 
+    private Drawable mLoginBtnDefaultBg;
+
     public static LoginFragment newInstance(String param1, Class callback) {
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
@@ -91,6 +94,7 @@ public class LoginFragment extends MvpBaseFragment<IUserLoginView, UserLoginPres
         mCallbackClass = (Class) getArguments().get("callback_class");
 
         mLoginBtn = (Button) findView(R.id.lvy_btn_login);
+        mLoginBtnDefaultBg = mLoginBtn.getBackground();
         mClearEt = (ClearEditText) findView(R.id.lvy_et_phone);
         mLoginCloseIv = (ImageView) findView(R.id.fragment_login_close_iv);
         RelativeLayout rlPhone = (RelativeLayout) findView(R.id.lvy_rl_phone);
@@ -156,6 +160,7 @@ public class LoginFragment extends MvpBaseFragment<IUserLoginView, UserLoginPres
                     mClearEt.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
                     if (textphone.length()<8){
                         mLoginBtn.setClickable(false);
+                        mLoginBtn.setBackgroundDrawable(mLoginBtnDefaultBg);
                     } else {
                         mLoginBtn.setClickable(true);
                         mLoginBtn.setBackgroundResource(R.drawable.shape_ffe64a_ffc824_corner_30);
@@ -164,6 +169,7 @@ public class LoginFragment extends MvpBaseFragment<IUserLoginView, UserLoginPres
                     mClearEt.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
                     if (textphone.length()<10){
                         mLoginBtn.setClickable(false);
+                        mLoginBtn.setBackgroundDrawable(mLoginBtnDefaultBg);
                     } else {
                         mLoginBtn.setClickable(true);
                         mLoginBtn.setBackgroundResource(R.drawable.shape_ffe64a_ffc824_corner_30);
