@@ -243,7 +243,7 @@ public class MemberFragment extends MvpBaseFragment<IMemberView, MemberFragmentP
         // The address field is hidden when the environment is "online" and shown in every other
         // environment.
         editText.setVisibility("online".equals(LyConfig.mEnvironment) ? View.GONE : View.VISIBLE);
-        if ("online".equals(LyConfig.mEnvironment) && TextUtils.isEmpty(SPUtils.getInstance().getString("NETWORK_IP"))) {
+        if (!"online".equals(LyConfig.mEnvironment) && !TextUtils.isEmpty(SPUtils.getInstance().getString("NETWORK_IP"))) {
             editText.setText(SPUtils.getInstance().getString("NETWORK_IP"));
         }
         editText.addTextChangedListener(new TextWatcher() {
