@@ -94,7 +94,7 @@ public class MemberGrowFragment extends MvpBaseFragment<IVipCenterView, VipCente
 
     @Override
     public void onLoadMore() {
-        // Moves to the next page before requesting it. The page number is not rolled back if that
+        // Moves to the next page before requesting it. onError rolls the page number back if that
         // request fails.
         mPn = mPn + 1;
         doRequest();
@@ -150,6 +150,9 @@ public class MemberGrowFragment extends MvpBaseFragment<IVipCenterView, VipCente
     public void onError(Throwable e, int id) {
         mRecyclerView.finishRefresh();
         mRecyclerView.finishLoadMore();
+        if (!isRefresh && mPn > 1) {
+            mPn = mPn - 1;
+        }
         isRefresh = false;
         // With rows already shown, an error only toasts its message, if any. With an empty list, a
         // connected device shows the no-data view, and an offline device shows the error view.
