@@ -296,6 +296,7 @@ public class MyCommentFragment extends MvpBaseFragment<IHouseCommentView, HouseC
      * 赋值未评价的订单数量
      */
     private void setUnCommentNum(int num) {
+        mWaitCommentNum = num;
         if (getActivity() instanceof MyCommentActivity) {
             ((MyCommentActivity) getActivity()).setUnCommentNum(num);
         }
