@@ -169,6 +169,8 @@ public class MyCouponFragment extends MvpBaseFragment<ICouponView, CouponPresent
             relativeLayout.setVisibility(View.VISIBLE);
             mCouponRlv.setVisibility(View.GONE);
         } else {
+            relativeLayout.setVisibility(View.GONE);
+            mCouponRlv.setVisibility(View.VISIBLE);
             mCouponAdapter.setDatas(models);
         }
     }
