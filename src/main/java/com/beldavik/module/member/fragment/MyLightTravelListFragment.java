@@ -90,19 +90,19 @@ public class MyLightTravelListFragment extends MvpBaseFragment<ILightTravelListV
     @Override
     public void onLoadMore() {
         isLoadMore = true;
-        // mPn is advanced before the request and is not rolled back on error, so a failed page is
-        // skipped on the next load-more.
-        mPn = mPn + 1;
+        // The next page is requested here and mPn only advances once that page arrives, so a
+        // failed page is requested again on the next load-more.
         Map<String, Object> params = new HashMap<>();
         params.put("type", mTravelType);
         params.put("ps",mPs);
-        params.put("pn",mPn);
+        params.put("pn",mPn + 1);
         getPresenter().getLightTravelList(params);
     }
 
     @Override
     public void onRefresh() {
         isRefresh = true;
+        mRecyclerView.setLoadMoreEnabled(true);
         // A refresh restarts at page 1. Whether the presenter answers with show or add decides if
         // the rows are replaced.
         mPn = 1;
@@ -123,8 +123,8 @@ public class MyLightTravelListFragment extends MvpBaseFragment<ILightTravelListV
 
     @Override
     public void addMyLighTravelList(List<LightTravelListBean> lightTravelListBeans) {
-        // A page shorter than mPs turns load-more off for good. onRefresh does not turn it back
-        // on, so after a short page only a new fragment pages again.
+        // A page shorter than mPs turns load-more off. onRefresh turns it back on.
+        mPn = mPn + 1;
         if(lightTravelListBeans.size()<mPs){
             mRecyclerView.setLoadMoreEnabled(false);
         }
@@ -206,9 +206,9 @@ public class MyLightTravelListFragment extends MvpBaseFragment<ILightTravelListV
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateListResult(RefreshFlagEvent event) {
-        // Only the light-travel-detail refresh flag reloads. It calls doBusiness with the current
-        // mPn, which after paging is not page 1.
+        // Only the light-travel-detail refresh flag reloads. It calls doBusiness from page 1.
         if (event != null && event.flag == RefreshFlagEvent.REFRESH_FLAG_LIGHT_TRAVEL_DETAIL) {
+            mPn = 1;
             doBusiness();
         }
     }
