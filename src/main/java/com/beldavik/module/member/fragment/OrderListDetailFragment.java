@@ -55,10 +55,12 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
      * 标记第一次访问
      */
     private boolean mIsFirsLoad = true;
-    private WeakHandler mHandler;
-    private WeakHandler mWorkHandler;
+    private volatile WeakHandler mHandler;
+    private volatile WeakHandler mWorkHandler;
+    private HandlerThread mWorkThread;
     //刷新标志位，用于上报神策
     private boolean isRefresh = false;
+    private boolean isLoadMore = false;
 
     public static OrderListDetailFragment newInstance(int mOrderStatus) {
         OrderListDetailFragment fragment = new OrderListDetailFragment();
@@ -101,6 +103,7 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
                 list.nonRoomOrderResult.serverTime = serverTime;
             }
         }
+        mPn++;
         mAdapter.addDatas(lists);
         loadComplete();
     }
@@ -117,6 +120,7 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
                 // A new thread is started only while mWorkHandler is null, so repeated doBusiness
                 // calls reuse the same loop.
                 HandlerThread thread = new HandlerThread("order_end_time_word");
+                mWorkThread = thread;
                 thread.start();
                 mWorkHandler = new WeakHandler(thread.getLooper(), new WorkCallback());
                 mWorkHandler.sendEmptyMessage(MSG_WORK_LOOP);
@@ -179,15 +183,17 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
             // Runs on the HandlerThread, not the main thread. Both handlers are nulled in
             // onDestroy, so this check ends the loop once the fragment is gone instead of
             // re-posting forever.
-            if (msg.what == MSG_WORK_LOOP && mWorkHandler != null && mHandler != null) {
+            WeakHandler workHandler = mWorkHandler;
+            WeakHandler handler = mHandler;
+            if (msg.what == MSG_WORK_LOOP && workHandler != null && handler != null) {
                 // Drops any queued tick first, so the extra MSG_WORK_LOOP sent from
                 // setUserVisibleHint on each visibility change cannot start a second parallel
                 // loop. At most one tick stays pending.
-                mWorkHandler.removeMessages(MSG_WORK_LOOP);
-                mHandler.sendEmptyMessage(MSG_MAIN_UPDATE);
+                workHandler.removeMessages(MSG_WORK_LOOP);
+                handler.sendEmptyMessage(MSG_MAIN_UPDATE);
                 // Re-posts itself every 1000 ms, so the main handler asks the adapter to redraw
                 // roughly once a second, for countdowns based on requestTime and serverTime.
-                mWorkHandler.sendEmptyMessageDelayed(MSG_WORK_LOOP, 1000);
+                workHandler.sendEmptyMessageDelayed(MSG_WORK_LOOP, 1000);
             }
             return false;
         }
@@ -231,8 +237,8 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
 
     @Override
     public void onDestroy() {
-        // Clearing both queues and nulling the fields stops the tick loop. The HandlerThread's
-        // looper is not quit here.
+        // Clearing both queues and nulling the fields stops the tick loop, and the HandlerThread's
+        // looper is quit.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -240,6 +246,10 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
         if (mWorkHandler != null) {
             mWorkHandler.removeCallbacksAndMessages(null);
             mWorkHandler = null;
+        }
+        if (mWorkThread != null) {
+            mWorkThread.quit();
+            mWorkThread = null;
         }
         super.onDestroy();
         EventBusUtils.unregister(this);
@@ -250,9 +260,9 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
         isRefresh = false;
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
-        // For the status 0 tab a failed request falls back to the cached list. The cache is read
+        // For the status 0 tab a failed refresh falls back to the cached list. The cache is read
         // on the IO thread, and loadComplete below runs before that read returns.
-        if (mOrderStatus == 0) {
+        if (mOrderStatus == 0 && !isLoadMore) {
             RxUtils.executeAsyncTask(new RxAsyncTask<OrderListAllBean>() {
                 @Override
                 public OrderListAllBean doInIOThread() {
@@ -285,8 +295,8 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
             });
             loadComplete();
         } else {
-            // Other tabs have no cache. The error page replaces the list only when the adapter is
-            // empty; otherwise the loaded rows stay and only a toast appears.
+            // Other tabs and failed load-more requests use no cache. The error page replaces the
+            // list only when the adapter is empty; otherwise the loaded rows stay and only a toast appears.
             if (mAdapter.getDataSize() == 0) {
                 //断开重连后需要显示出错提示
                 mIsFirsLoad = true;
@@ -300,17 +310,22 @@ public class OrderListDetailFragment extends MvpLazyBaseFragment<IOrderListDetai
     @Override
     public void onRefresh() {
         isRefresh = true;
+        isLoadMore = false;
         mPn = 1;
         if (!TextUtils.isEmpty(UserCenter.getInstance(ActivityUtils.getTopActivity()).getUserInfo())) {
             getPresenter().getOrderListDatas(mGoodsType, mOrderStatus, mPn, mPs);
+        } else {
+            isRefresh = false;
+            mRefreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void onLoadMore() {
-        // mPn goes up before the request is sent, so a failed load-more leaves it one page ahead
-        // until the next refresh resets it to 1.
-        getPresenter().getOrderListDatas(mGoodsType,  mOrderStatus,  ++mPn, mPs);
+        // mPn goes up only when the next page arrives, so a failed load-more asks for the same
+        // page again.
+        isLoadMore = true;
+        getPresenter().getOrderListDatas(mGoodsType,  mOrderStatus,  mPn + 1, mPs);
     }
 
     @Override
