@@ -182,7 +182,8 @@ public class UserTravelListFragment extends MvpBaseFragment<IUserInfoTravelListV
         if (event != null) {
             if (event.flag == RefreshFlagEvent.REFRESH_FLAG_USER_DETAIL_UGC) {
                 // Repeats the first-page setup, which creates a new adapter and adds another
-                // scroll listener, with mPn as it currently stands rather than reset to 1.
+                // scroll listener, with mPn reset to 1.
+                mPn = 1;
                 doBusiness();
             }
         }
@@ -195,7 +196,7 @@ public class UserTravelListFragment extends MvpBaseFragment<IUserInfoTravelListV
             Map<String, Object> params = new HashMap<>();
             params.put("ps", mPs);
             // Pre-increments the page number before sending, e.g. the first load-more asks for
-            // page 2; the number is not rolled back when the request fails.
+            // page 2; the number is rolled back in onError when the request fails.
             params.put("pn", ++mPn);
             if (mTravelType == TYPE_TRAVEL) {
                 getPresenter().getMyPicTravelList(params);
@@ -326,6 +327,10 @@ public class UserTravelListFragment extends MvpBaseFragment<IUserInfoTravelListV
     public void onError(Throwable error, int statusCode) {
         // Any error, even during load-more, switches to the page error view as well as showing a
         // toast.
+        if (isLoadMore) {
+            mPn--;
+            isLoadMore = false;
+        }
         loadError(error);
         if (error != null)
             ToastUtils.showShort(error.getMessage());
