@@ -223,10 +223,14 @@ public class EditLightTravelPresenter extends MvpBasePresenter<IEditLightTravelV
 
             }
 
-            // A compression failure is ignored, so that image is never uploaded and the view gets
-            // no callback for it.
+            // A compression failure means that image is not uploaded; the view gets the error and
+            // the completion callback for it.
             @Override
             public void onError(Throwable e) {
+                if (isViewAttached()) {
+                    getView().onError(e, 2);
+                    getView().onCompleted(2);
+                }
             }
         }).launch();    //启动压缩
 
