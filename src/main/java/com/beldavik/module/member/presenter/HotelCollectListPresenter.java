@@ -69,7 +69,7 @@ public class HotelCollectListPresenter extends MvpBasePresenter<IHotelCollectLis
 
     /**
      * Uses the same endpoint and paging rule as getHotelCollectList but with progress type 2. The
-     * error callback for a non-zero code still reports type 1.
+     * error callbacks also report type 2.
      */
     public void getCityCollectList(Map<String,Object> map){
         getView().showProgress(2);
@@ -85,7 +85,7 @@ public class HotelCollectListPresenter extends MvpBasePresenter<IHotelCollectLis
                     }
                 }
                 else {
-                    getView().onError(new Throwable(handleErrorCode(response.getCode(),response.getMsg(),mContext)),1);
+                    getView().onError(new Throwable(handleErrorCode(response.getCode(),response.getMsg(),mContext)),2);
                 }
             }
 
