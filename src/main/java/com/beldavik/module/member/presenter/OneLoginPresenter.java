@@ -102,18 +102,17 @@ public class OneLoginPresenter {
                                 if (userInfo != null) {
                                     UserCenter.getInstance(mContext).setUserInfoLevel(userInfo.getLevel());
                                 }
-                                // The user info is serialized and saved even when data is null.
-                                String userInfos = LoginUserInfo.parselistWithGson(userInfo);
-                                UserCenter.getInstance(mContext).setUserInfo(userInfos);
-
                                 // This reads the same data object again; newUser and token are set
-                                // on it after it was already serialized above, so the stored copy
-                                // does not include them.
+                                // on it before it is serialized below, so the stored copy
+                                // includes them.
                                 LoginUserInfo userInfoData = loginInfoBaseAttachmentsResult.getData();
-                                if (loginInfoBaseAttachmentsResult.getAttachments() != null) {
+                                if (userInfoData != null && loginInfoBaseAttachmentsResult.getAttachments() != null) {
                                     userInfoData.setNewUser(loginInfoBaseAttachmentsResult.getAttachments().newUser);
                                     userInfoData.setToken(loginInfoBaseAttachmentsResult.getAttachments().token);
                                 }
+                                // The user info is serialized and saved even when data is null.
+                                String userInfos = LoginUserInfo.parselistWithGson(userInfo);
+                                UserCenter.getInstance(mContext).setUserInfo(userInfos);
                                 // Recent hotel history is cleared and success reported only when
                                 // data is present, but the analytics event and push binding below
                                 // run on every code 0.
