@@ -86,10 +86,10 @@ public class PlayOrderDetailPresenter extends MvpBasePresenter<IPlayOrderDetailV
                 }
             }
 
-            // Network failure while fetching the invoice amount is silent; the user sees nothing.
+            // Network failure while fetching the invoice amount is reported to the view.
             @Override
             public void onFail(Throwable e) {
-
+                getView().onError(createNetworkError(e), 1);
             }
 
             @Override
