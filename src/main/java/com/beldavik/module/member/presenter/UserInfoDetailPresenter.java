@@ -233,15 +233,15 @@ public class UserInfoDetailPresenter extends MvpBasePresenter<IUserInfoDetailVie
                                     }
 
                                 } else {
-                                    // On failure onCompleted(2) runs here and again in onFinished,
-                                    // so the view may get it twice for one upload.
-                                    getView().onCompleted(2);
+                                    // On failure the error is reported here and onCompleted(2)
+                                    // follows once in onFinished.
+                                    getView().onError(new Throwable(handleErrorCode(bean.getCode(), bean.getMsg(), mContext)), 2);
                                 }
                             }
 
                             @Override
                             public void onFail(Throwable error) {
-                                getView().onCompleted(2);
+                                getView().onError(createNetworkError(error), 2);
                             }
 
                             @Override
@@ -253,6 +253,9 @@ public class UserInfoDetailPresenter extends MvpBasePresenter<IUserInfoDetailVie
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isViewAttached()) {
+                            getView().onError(e, 2);
+                        }
                     }
                 }).launch();
     }
