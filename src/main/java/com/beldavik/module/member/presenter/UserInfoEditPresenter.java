@@ -338,6 +338,9 @@ public class UserInfoEditPresenter extends MvpBasePresenter<IUserInforEditView> 
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isViewAttached()) {
+                            getView().onError(e, 2);
+                        }
                     }
                 }).launch();
     }
