@@ -84,8 +84,8 @@ public class UserLoginPresenter extends MvpBasePresenter<IUserLoginView> {
                     UserCenter.getInstance(mContext).setUserInfo(info);
 
                     LoginUserInfo userInfo = result.getData();
-                    if (result.getAttachments() != null){
-                        // Assumes data is non-null when attachments exist; otherwise this throws.
+                    if (result.getAttachments() != null && userInfo != null){
+                        // Attachments are applied only when data is present.
                         userInfo.setNewUser(result.getAttachments().newUser);
                         userInfo.setToken(result.getAttachments().token);
                     }
