@@ -166,9 +166,11 @@ public class VipCenterPresenter extends MvpBasePresenter<IVipCenterView> {
                     // Only the lifePrivilege entry is sent, as JSON text, so the view reads it the
                     // same way it reads the map from getVipRights.
                     Map<String, String> attatchments = new HashMap<>();
-                    // getAttachments() is used without a null check here, unlike in
-                    // getUserBaseInfo.
-                    attatchments.put("lifePrivilege", GsonUtil.beanToJson(resultWithAttachments.getAttachments().lifePrivilege));
+                    // When getAttachments() is null, the map is sent without the lifePrivilege
+                    // entry.
+                    if (resultWithAttachments.getAttachments() != null) {
+                        attatchments.put("lifePrivilege", GsonUtil.beanToJson(resultWithAttachments.getAttachments().lifePrivilege));
+                    }
                     // Attachments reach the view before the cards, the reverse of the order in
                     // getVipRights.
                     getView().onGetAttachments(attatchments);
