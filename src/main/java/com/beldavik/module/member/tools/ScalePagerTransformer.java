@@ -13,7 +13,7 @@ public class ScalePagerTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view,float position){
-        if (position < -1 && position > 1) {
+        if (position < -1 || position > 1) {
             return;
         }
 
