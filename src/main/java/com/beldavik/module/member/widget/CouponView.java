@@ -1,6 +1,7 @@
 package com.beldavik.module.member.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,8 @@ public class CouponView extends RelativeLayout implements View.OnClickListener {
     private LinearLayout mDescLl;
     private Context mContext;
     private RelativeLayout mOprationRl;
+    private TextView[] mGrayTvs;
+    private ColorStateList[] mNormalColors;
     public interface OnUserCoupon {
         void onUser(int position);
     }
@@ -102,6 +105,11 @@ public class CouponView extends RelativeLayout implements View.OnClickListener {
         mRulesRl.setOnClickListener(this);
         mDescLl = findViewById(R.id.ll_desc);
         mOprationRl = findViewById(R.id.rl_opration);
+        mGrayTvs = new TextView[]{mRmbTv, mMountTv, mZheTv, mHowUseTv, mNametTv, mTimeTv, mRulesTv};
+        mNormalColors = new ColorStateList[mGrayTvs.length];
+        for (int i = 0; i < mGrayTvs.length; i++) {
+            mNormalColors[i] = mGrayTvs[i].getTextColors();
+        }
     }
 
     /**
@@ -187,6 +195,7 @@ public class CouponView extends RelativeLayout implements View.OnClickListener {
 
         // Type is zero-based here, so type 1 means used and type 2 means expired; any other value
         // takes the usable branch.
+        mOprationRl.setOnClickListener(null);
         if (type + 1 == 2) { //已使用
             setGrayColor();
             mStatusIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_coupon_used));
@@ -202,8 +211,11 @@ public class CouponView extends RelativeLayout implements View.OnClickListener {
         } else {
             mStatusIv.setVisibility(View.GONE);
             mUseViewTv.setVisibility(View.VISIBLE);
+            for (int i = 0; i < mGrayTvs.length; i++) {
+                mGrayTvs[i].setTextColor(mNormalColors[i]);
+            }
             // The listener is set again on every bind so the callback gets this row's position;
-            // used and expired rows keep whatever listener an earlier bind set.
+            // used and expired rows have no listener.
             mOprationRl.setOnClickListener(new OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
