@@ -95,7 +95,7 @@ public class InputDialog extends Dialog {
                     TextUtils.isEmpty(text) ? 0 : text.length(), max));
             editText.setText(text);
             // Places the cursor after any preset text.
-            editText.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+            editText.setSelection(editText.getText().length());
             editText.setHint(hint);
         }
     }
