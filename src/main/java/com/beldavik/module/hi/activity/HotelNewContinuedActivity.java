@@ -335,10 +335,13 @@ public class HotelNewContinuedActivity extends MvpBaseActivity<IHotelContinueVie
   }
 
   /**
-   * mHotelContinueInfoBean is null until the first info response arrives, so this relies on the
-   * button staying unusable until then.
+   * mHotelContinueInfoBean is null until the first info response arrives, so taps before then are
+   * ignored.
    */
   private void processEnterPay() {
+    if (mHotelContinueInfoBean == null) {
+      return;
+    }
     // Booking is only possible with stock above zero and a priced layout. Otherwise the button
     // reads "book another room type" and opens the hotel detail page instead.
     if (mHotelContinueInfoBean.perOrderVO.getStock() > 0
