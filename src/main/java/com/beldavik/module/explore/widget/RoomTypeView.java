@@ -545,11 +545,11 @@ public class RoomTypeView extends LinearLayout implements View.OnClickListener, 
         }
         layout.addView(getPriceItemDivider());
         layout.addView(getPriceItemView("日均已减:", "-¥" +
-                CommonUtils.doubleToString(selAllRoomPrice.avgDiscount / 100, "#.##"), true, 12, 0));
+                CommonUtils.doubleToString(selAllRoomPrice.avgDiscount / 100.0, "#.##"), true, 12, 0));
 
 
         layout.addView(getPriceItemView("每晚均价:", "¥" +
-                CommonUtils.doubleToString(selAllRoomPrice.avgPrice / 100, "#.##"), true, 4, 0));
+                CommonUtils.doubleToString(selAllRoomPrice.avgPrice / 100.0, "#.##"), true, 4, 0));
         dialog.setShowView(layout);
         dialog.show();
 
