@@ -123,6 +123,29 @@ public class RoomServiceTest {
     }
 
     @Test
+    public void aSnackChosenForAfterMidnightIsBookedForTheNextDay() {
+        NightSnackActivity snack = openSnack();
+        tap(snack.findViewById(R.id.tv_snack_time));
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) OnScreen.find(snack.getWindow().getDecorView(), android.widget.NumberPicker.class::isInstance);
+        int slot = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf("00:30");
+        assertTrue(java.util.Arrays.toString(wheel.getDisplayedValues()), slot >= 0);
+        try { // the wheel scrolled to the slot: where a scroll ends the picker sets its value and tells its listener
+            java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(wheel, slot, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        tap(snack.getWindow().getDecorView().findViewById(R.id.submit_tv));
+        tap(snack.findViewById(R.id.save));
+
+        LocalServerRule.waitUntil(() -> !LocalServer.store().all("snackBookings").isEmpty());
+        // tonight's window opens at 21:00 of today in China and runs into the next day
+        String nextDay = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(8)).plusDays(1).toString();
+        assertEquals(nextDay + " 00:30:00", LocalServer.store().all("snackBookings").get(0).get("serviceTimeStart").getAsString());
+    }
+
+    @Test
     public void afterCheckOutNoSnackCanBeBooked() {
         NightSnackActivity snack = openSnack();
         LocalServer.store().find("orders", "orderNo", orderNo).addProperty("queryStatus", 5);
