@@ -148,6 +148,40 @@ public class BookingBoardTest {
     }
 
     @Test
+    public void theBackgroundOpensItsPageAfterARefreshLeavesOnePicture() {
+        // the operator publishes two backgrounds, which take turns on the board
+        JsonArray elements = new JsonArray();
+        for (String page : new String[] {"weekend-sale", "member-week"}) {
+            JsonObject bg = new JsonObject();
+            bg.addProperty("code", "linked_bg");
+            bg.addProperty("imgUrl", "@/img/board-weekend.png");
+            bg.addProperty("isLinked", 1);
+            bg.addProperty("link", "{\"clickAction\":6,\"url\":\"@/h5/" + page + "\"}");
+            elements.add(bg);
+        }
+        LocalServer.store().find("banners", "code", "A0000000008").add("elements", elements);
+        MainActivity main = startMain();
+        OnScreen.settle();
+        View decor = main.getWindow().getDecorView(), picture = first(decor, R.id.group_view), card = first(decor, R.id.search_parent_ll);
+        waitUntil(() -> { // the second picture turns in
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return (int) field(picture, "mCurrent") == 1;
+        });
+
+        // the operator takes the second one down, and the user pulls the board down to refresh it
+        elements.remove(1);
+        View pull = picture;
+        while (pull.getId() != R.id.refresh_layout) pull = (View) pull.getParent();
+        OnScreen.drag(pull, 20, pull.getHeight() / 2f, 20);
+        OnScreen.settle();
+
+        tap(card, 0.5f, 0.1f); // the card's head, where the background shows through
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the background's page opens", page);
+        assertEquals(LocalServer.url() + "h5/weekend-sale", page.getStringExtra("url"));
+    }
+
+    @Test
     public void theBoardsForegroundAndBackgroundSlotsOpenTheirPages() {
         MainActivity main = startMain();
         OnScreen.settle(); // the board answered: its background (去杭州) and foreground (会员周)
