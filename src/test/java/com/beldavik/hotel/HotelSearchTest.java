@@ -203,4 +203,46 @@ public class HotelSearchTest {
         noIdWords(praise.getWindow().getDecorView());
         assertEquals("口碑榜", ((android.widget.TextView) praise.findViewById(R.id.title_tv)).getText().toString()); // the list's praiseInfo
     }
+
+    @Test
+    public void aPraiseListsNextPageThatFailedComesAtTheNextTry() {
+        com.google.gson.JsonObject model = localserver.LocalServer.store().find("hotels", "id", "107");
+        for (int i = 1; i <= 20; i++) { // more than the list's page of twenty
+            com.google.gson.JsonObject h = model.deepCopy();
+            h.remove("incId");
+            h.addProperty("id", 900 + i);
+            h.addProperty("name", "口碑酒店" + i + "号楼");
+            localserver.LocalServer.store().add("hotels", h);
+        }
+        Intent intent = ThemedListTest.bannerOpens("{\"clickAction\":28}");
+        java.util.Map<String, Object> asked = new java.util.HashMap<>();
+        asked.put("checkIn", intent.getStringExtra("CHECK_IN"));
+        asked.put("checkOut", intent.getStringExtra("CHECK_OUT"));
+        asked.put("pn", 1);
+        asked.put("ps", 20);
+        String first = com.beldavik.http.RetrofitClient.create_M().getHotelPraiseList(asked).toBlocking().first().getData().get(0).getName();
+        asked.put("pn", 2);
+        java.util.List<com.beldavik.model.SearchResultModel> second = com.beldavik.http.RetrofitClient.create_M().getHotelPraiseList(asked).toBlocking().first().getData();
+        String last = second.get(second.size() - 1).getName(); // the last of the second page
+        HotelPraiseActivity praise = Robolectric.buildActivity(HotelPraiseActivity.class, intent).setup().get();
+        waitForText(praise, first);
+        com.superrecycleview.superlibrary.recycleview.SuperRecyclerView rows = praise.findViewById(R.id.srlv_view);
+
+        // the next page is asked for while the server is out of reach
+        String server = SPUtils.getInstance().getString("NETWORK_IP");
+        SPUtils.getInstance().put("NETWORK_IP", "127.0.0.1:1"); // nothing answers there
+        com.beldavik.LyConfig.initUrl("test");
+        SearchFilterTest.scrollToTheEnd(rows);
+        OnScreen.settle();
+        assertFalse(texts(praise).contains(last));
+
+        // back again: that page comes at the next try
+        SPUtils.getInstance().put("NETWORK_IP", server);
+        com.beldavik.LyConfig.initUrl("test");
+        waitUntil(() -> {
+            SearchFilterTest.scrollToTheEnd(rows);
+            OnScreen.drag(rows, 10, rows.getHeight() / 2f, 20);
+            return texts(praise).contains(last);
+        });
+    }
 }
