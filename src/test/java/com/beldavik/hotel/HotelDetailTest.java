@@ -286,6 +286,47 @@ public class HotelDetailTest {
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
+    @Test
+    public void aReviewPageThatFailedComesAtTheNextTry() {
+        for (int i = 1; i <= 11; i++) review(101, "第" + i + "条点评", "4"); // more than the page of ten
+        java.util.Map<String, Object> asked = new java.util.HashMap<>(); // the second page, as the list asks for it
+        asked.put("hotelId", 101L);
+        asked.put("pn", 1);
+        asked.put("ps", 10);
+        asked.put("needSearchCriteria", 1);
+        asked.put("layoutId", 0L);
+        asked.put("hasPic", 0);
+        asked.put("sort", 0);
+        String top = com.beldavik.http.RetrofitClient.create_M().getMemberCommentData(asked).toBlocking().first().getData().get(0).getCommentContent();
+        asked.put("pn", 2);
+        String last = com.beldavik.http.RetrofitClient.create_M().getMemberCommentData(asked).toBlocking().first().getData().get(0).getCommentContent();
+        HotelDetailActivity detail = open("101");
+        tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
+        HouseCommentActivity comments = Robolectric.buildActivity(HouseCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForText(comments, top);
+        com.superrecycleview.superlibrary.recycleview.SuperRecyclerView rows = comments.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.beldavik.module.hotel.fragment.MemberCommentFragment).findFirst().get().getView().findViewById(R.id.comment_rlv);
+
+        // the next page is asked for while the server is out of reach: a toast says why nothing came
+        String server = com.beldavik.util.SPUtils.getInstance().getString("NETWORK_IP");
+        com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", "127.0.0.1:1"); // nothing answers there
+        com.beldavik.LyConfig.initUrl("test");
+        waitUntil(() -> {
+            SearchFilterTest.scrollToTheEnd(rows);
+            return org.robolectric.shadows.ShadowToast.showedToast("网络环境有点差呀，重试下吧~");
+        });
+        assertFalse(texts(comments).contains(last));
+
+        // back again: that page comes at the next try
+        com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", server);
+        com.beldavik.LyConfig.initUrl("test");
+        waitUntil(() -> {
+            SearchFilterTest.scrollToTheEnd(rows);
+            OnScreen.drag(rows, 10, rows.getHeight() / 2f, 20);
+            return texts(comments).contains(last);
+        });
+    }
+
     /** A guest's review as the server stores it once written after a stay. */
     private static JsonObject review(long hotelId, String content, String score) {
         JsonObject doc = new JsonObject();
