@@ -275,6 +275,21 @@ public class HotelOrderTest {
     }
 
     @Test
+    public void clearingThePointsFieldAndTappingMinusLeavesThePointsAsTheyWere() {
+        installWeChat();
+        FillOrderActivity fill = formFromDetail();
+        View points = fill.findViewById(R.id.integral_layout);
+        waitUntil(points::isShown);
+        tap(points);
+        Dialog use = ShadowDialog.getLatestDialog();
+        ((EditText) use.findViewById(R.id.num_edittext)).setText(""); // the field emptied
+        tap(use.findViewById(R.id.reduce_tv));
+        tap(use.findViewById(R.id.confirm_tv));
+        assertEquals("- ¥ 50", ((TextView) points.findViewById(R.id.item_tv)).getText().toString());
+        assertEquals("638.00", ((TextView) fill.findViewById(R.id.price_tv)).getText().toString());
+    }
+
+    @Test
     public void theWalletListsItsRecordsAndABookingFromItAddsOne() {
         installWeChat();
         MainActivity main = memberTab();
