@@ -290,6 +290,23 @@ public class HotelOrderTest {
     }
 
     @Test
+    public void fiftyPointsLessOneStepOfAHundredUseNoPoints() {
+        installWeChat();
+        FillOrderActivity fill = formFromDetail();
+        View points = fill.findViewById(R.id.integral_layout);
+        waitUntil(points::isShown);
+        tap(points);
+        Dialog use = ShadowDialog.getLatestDialog();
+        EditText field = use.findViewById(R.id.num_edittext);
+        field.setText("50");
+        tap(use.findViewById(R.id.reduce_tv)); // a step is the rule's 100 points
+        assertEquals("0", field.getText().toString());
+        tap(use.findViewById(R.id.confirm_tv));
+        assertEquals("不使用积分", ((TextView) points.findViewById(R.id.item_tv)).getText().toString());
+        assertEquals("688.00", ((TextView) fill.findViewById(R.id.price_tv)).getText().toString());
+    }
+
+    @Test
     public void theWalletListsItsRecordsAndABookingFromItAddsOne() {
         installWeChat();
         MainActivity main = memberTab();
