@@ -77,9 +77,10 @@ public class DealViewScrollManager {
     }
 
     public void setCommitEvaluateBtAnimEnter(final View view) {
-        // An already visible view returns early, so repeated scroll events do not restart the
-        // animation. The view only becomes VISIBLE when the animation ends.
-        if (view.getVisibility() == View.VISIBLE) {
+        // An already visible view (not sliding out) or one already sliding in returns early, so
+        // repeated scroll events do not restart the animation. The view only becomes VISIBLE when
+        // the animation ends.
+        if ((view.getVisibility() == View.VISIBLE && !isRunning(view, mAnimExit)) || isRunning(view, mAnimEnter)) {
             return;
         }
         mAnimEnter.setAnimationListener(new Animation.AnimationListener() {
@@ -102,9 +103,9 @@ public class DealViewScrollManager {
     }
 
     public void setCommitEvaluateBtAnimExit(final View view) {
-        // Returns early once the view is GONE. While the exit animation is running the view is
-        // still visible, so a further call restarts the animation.
-        if (view.getVisibility() == View.GONE) {
+        // Returns early once the view is GONE or already sliding out, so a further call does not
+        // restart the animation.
+        if (view.getVisibility() == View.GONE || isRunning(view, mAnimExit)) {
             return;
         }
         mAnimExit.setAnimationListener(new Animation.AnimationListener() {
@@ -136,5 +137,9 @@ public class DealViewScrollManager {
         }else if(dy<-3){
             setCommitEvaluateBtAnimEnter(view);
         }
+    }
+
+    private boolean isRunning(View view, Animation anim) {
+        return anim != null && view.getAnimation() == anim && !anim.hasEnded();
     }
 }
