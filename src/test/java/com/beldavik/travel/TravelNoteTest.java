@@ -94,6 +94,23 @@ public class TravelNoteTest {
     }
 
     @Test
+    public void theBottomHeartCountsTheLikeAndTheInputBoxsHeartKeepsIt() {
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
+        TextView title = note.findViewById(R.id.title_tv);
+        waitUntil(() -> "成都三日".equals(title.getText().toString()));
+        String me = String.valueOf(LocalServer.store().find("users", "mobile", READER).get("id").getAsLong());
+        tap(note.findViewById(R.id.like_iv));
+        waitUntil(() -> !rows("likes", me, "objectId", "5003").isEmpty());
+        assertEquals("1", ((TextView) note.findViewById(R.id.praise_num)).getText().toString());
+        KJChatKeyboard box = note.findViewById(R.id.chat_msg_input_box);
+        tap(box.findViewById(R.id.rl_zan)); // the input box's heart, now filled
+        OnScreen.settle();
+        assertEquals(1, rows("likes", me, "objectId", "5003").size()); // still liked, once
+        assertEquals("1", ((TextView) note.findViewById(R.id.praise_num)).getText().toString());
+    }
+
+    @Test
     public void aReplyAndAReplyToItShowOnATravelNotesComments() {
         TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class, // the reader asks on the author's note
                 started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
