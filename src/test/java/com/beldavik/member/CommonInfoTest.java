@@ -172,6 +172,26 @@ public class CommonInfoTest {
     }
 
     @Test
+    public void anAddressStoredWithoutItsCountryCodeOpensFilledIn() {
+        JsonObject kept = new JsonObject();
+        kept.addProperty("userId", uid);
+        kept.addProperty("name", "李四");
+        kept.addProperty("mobile", "13912340000"); // no "86-" before the number
+        kept.addProperty("address", "杭州市西湖区北山街2号");
+        kept.addProperty("postalCode", "310000");
+        LocalServer.store().add("addresses", kept);
+        CommonInformationActivity screen = openCommonInfo();
+        tap(((android.view.ViewGroup) screen.findViewById(R.id.title_container)).getChildAt(2)); // the tab 收货地址
+        CommonInformationDetailFragment addresses = tab(screen, CommonInformationDetailFragment.TYPE_ADDRESS);
+        OnScreen.waitForText(addresses.getView(), "李四");
+        OnScreen.tapText(screen, "李四");
+        Activity form = Robolectric.buildActivity(com.beldavik.module.member.activity.AddressActivity.class, OnScreen.next(screen)).setup().get();
+        OnScreen.waitForText(form, "杭州市西湖区北山街2号");
+        assertEquals("13912340000", ((EditText) form.findViewById(R.id.number_et)).getText().toString());
+        assertEquals("310000", ((EditText) form.findViewById(R.id.postcode_et)).getText().toString());
+    }
+
+    @Test
     public void anAddedAddressIsStored() {
         CommonInformationActivity screen = openCommonInfo();
         tap(((android.view.ViewGroup) screen.findViewById(R.id.title_container)).getChildAt(2)); // the tab 收货地址
