@@ -54,9 +54,8 @@ public class HotelCollectionAdapter extends SimpleBaseAdapter {
     private List<Boolean> mBoolList = new ArrayList<>();
     private HotelCollectionMonitorListener mHotelCollectionMonitorListener;
     /**
-     * mCheckIn, mCheckOut and mCheckData are shared by all rows. They are overwritten only when
-     * the row being bound has both dates, so a row without dates shows the values of the last row
-     * bound that had them.
+     * mCheckIn, mCheckOut and mCheckData are shared by all rows. They are set on every bind, and
+     * cleared when the row being bound lacks either date.
      */
     private String mCheckIn = "";
     private String mCheckOut = "";
@@ -251,6 +250,7 @@ public class HotelCollectionAdapter extends SimpleBaseAdapter {
 
             //删除框
             final CheckBox checkbox = (CheckBox) viewHolder.getView(R.id.collection_del);
+            checkbox.setOnCheckedChangeListener(null);
 
             if (isDelShow) {
                 checkbox.setVisibility(View.VISIBLE);
@@ -337,6 +337,10 @@ public class HotelCollectionAdapter extends SimpleBaseAdapter {
                 // Nights between the two dates. For example, check-in on the 1st and check-out on
                 // the 3rd gives "2晚".
                 mCheckData = TimeUtils.daysBetween(hotelResult.getCheckIn(), hotelResult.getCheckOut());
+            } else {
+                mCheckIn = "";
+                mCheckOut = "";
+                mCheckData = 0;
             }
 
             switch (status) {
