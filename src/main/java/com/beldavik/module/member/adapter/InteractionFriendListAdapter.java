@@ -172,6 +172,15 @@ public class InteractionFriendListAdapter extends SuperBaseAdapter<UserRelationB
                     useDescription.setText(interactionFriendModel.userInfo.signature);
                 }
             }
+        } else {
+            useName.setText("");
+            useDescription.setText("");
+            noteNum.setVisibility(View.GONE);
+            picNum.setVisibility(View.GONE);
+            likeNum.setVisibility(View.GONE);
+            LyGlideUtils.loadCircleImage(null, interaction_user_icon_iv,R.drawable.ic_user_default,SizeUtils.dp2px(40));
+            levelBadge.setImageDrawable(null);
+            guanzhu.setOnClickListener(null);
         }
     }
 
