@@ -117,6 +117,10 @@ public class InteractionFollowsAdapter extends SuperBaseAdapter<Object> {
                             likeNum.setVisibility(View.GONE);
                         }
                     }
+            } else {
+                noteNum.setVisibility(View.GONE);
+                picNum.setVisibility(View.GONE);
+                likeNum.setVisibility(View.GONE);
             }
             LyGlideUtils.loadCircleImage(interactionFollowsModel.userInfo.avatar, interaction_user_icon_iv,R.drawable.ic_user_default,SizeUtils.dp2px(45));
 
