@@ -409,6 +409,8 @@ public class LightTravelDetailAdapter extends SimpleBaseAdapter {
             ivReply.setVisibility(View.GONE);
             contributePraiseName_sub2.setVisibility(View.GONE);
             userGrade_sub2.setVisibility(View.GONE);
+            contributePraiseName_sub.setText(StringUtils.hideUsername(contributePraiseName_sub.getText()
+                    .toString()));
             adjustSubNameWidth(contributePraiseName_sub, userGrade_sub);
         } else {
             ivReply.setVisibility(View.VISIBLE);
@@ -420,8 +422,8 @@ public class LightTravelDetailAdapter extends SimpleBaseAdapter {
             } else {
                 contributePraiseName_sub2.setText(subReplay.rUserNickName);
             }
-            // Both names are masked only when a reply target is shown; a reply of object type 8
-            // keeps the full replier name.
+            // Both names are masked when a reply target is shown; a reply of object type 8 masks
+            // the replier name above.
             contributePraiseName_sub.setText(StringUtils.hideUsername(contributePraiseName_sub.getText()
                     .toString()));
             contributePraiseName_sub2.setText(StringUtils.hideUsername(contributePraiseName_sub2.getText()
