@@ -229,6 +229,28 @@ public class DestinationSearchTest {
     }
 
     @Test
+    public void aGuideTickedInMyFavouritesIsStillTheOneDeletedAfterScrollingTheList() {
+        LocalServerRule.login("13800000001");
+        String uid = LocalServer.store().find("users", "mobile", "13800000001").get("id").getAsString();
+        for (int id = 6001; id <= 6009; id++) { // nine guides, longer than the screen; the newest (6009) comes first
+            LocalServer.store().add("collects", com.google.gson.JsonParser.parseString("{\"userId\":" + uid + ",\"type\":14,\"objectId\":\"" + id + "\",\"date\":\"2026-12-01\"}").getAsJsonObject());
+        }
+        com.beldavik.module.member.activity.MyCollectionActivity favourites = favouriteGuides("运河骑行");
+        tap(((com.beldavik.view.titlebar.CommonTitleBar) favourites.findViewById(R.id.titlebar)).getRightTextView()); // 管理
+        tapText(favourites, "运河骑行"); // ticks its row
+        View rows = favourites.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.beldavik.module.member.fragment.StrategyCollectionFragment).findFirst().get().getView().findViewById(R.id.srv_collect);
+        for (int screens : new int[]{1, 1, -1, -1}) { // down to the last guide and back up
+            rows.scrollBy(0, screens * rows.getHeight());
+            OnScreen.idle();
+        }
+        tap(favourites.findViewById(R.id.rl_delete));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.no));
+        waitUntil(() -> LocalServer.store().where("collects", c -> c.get("userId").getAsString().equals(uid)).size() == 8);
+        assertTrue(LocalServer.store().where("collects", c -> c.get("objectId").getAsString().equals("6009")).isEmpty());
+    }
+
+    @Test
     public void theFilterBarNarrowsTheTicketsToTheLevelPickedAsItsCountSays() {
         DestinationSearchResultActivity results = destinationResults("杭州");
         waitForText(results, "杭州热售门票");
