@@ -207,7 +207,7 @@ public class InteractionFriendListFragment extends MvpBaseFragment<IInteractionF
 
         isRefresh = true;
 
-        lastUserRelationBean.incId = 0;
+        lastUserRelationBean = new UserRelationBean();
 
         loadRelationList(0);
     }
@@ -218,7 +218,7 @@ public class InteractionFriendListFragment extends MvpBaseFragment<IInteractionF
 
         // Reloads from the first page on every resume, so the list reflects follow changes made on
         // other screens.
-        lastUserRelationBean.incId = 0;
+        lastUserRelationBean = new UserRelationBean();
 
         loadRelationList(0);
     }
