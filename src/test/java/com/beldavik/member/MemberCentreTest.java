@@ -439,4 +439,25 @@ public class MemberCentreTest {
         LocalServerRule.waitUntil(() -> relationNames(page, 1).size() == 2);
         assertTrue(relationNames(page, 1).containsAll(List.of("旅行编辑部", "路人甲")));
     }
+
+    /** No follows yet: the page says so; back on it after following 旅行编辑部, the list shows the follow. */
+    @Test
+    public void aFollowMadeWhileAwayIsListedOnReturn() {
+        LocalServerRule.login("13900000002");
+        long me = LocalServer.store().find("users", "mobile", "13900000002").get("id").getAsLong();
+        MainActivity main = memberTab();
+        com.beldavik.module.member.activity.InteractionFriendListActivity.startActivity(main, me, 0, true);
+        org.robolectric.android.controller.ActivityController<com.beldavik.module.member.activity.InteractionFriendListActivity> controller =
+                Robolectric.buildActivity(com.beldavik.module.member.activity.InteractionFriendListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        com.beldavik.module.member.activity.InteractionFriendListActivity page = controller.get();
+        OnScreen.waitForText(page, "你还木有关注的人哦");
+
+        controller.pause().stop(); // away, following 旅行编辑部 there
+        JsonObject follow = new JsonObject();
+        follow.addProperty("userId", me);
+        follow.addProperty("followedId", 1);
+        LocalServer.store().add("follows", follow);
+        controller.restart().start().resume();
+        OnScreen.waitForText(page, "旅行编辑部");
+    }
 }
