@@ -452,6 +452,45 @@ public class HotelOrderTest {
         assertEquals(1, LocalServer.store().find("orders", "orderNo", kept).get("queryStatus").getAsInt());
     }
 
+    /** 全部 lists the newest 8 orders a page: a next page asked while the server is out of reach leaves the orders loaded before listed. */
+    @Test
+    public void aNextPageOfOrdersThatFailedKeepsTheOrdersLoaded() {
+        for (int i = 0; i < 17; i++) {
+            if (i < 9) placeOrder(101, 10101, 101011, 1);
+            else placeOrder(105, 10501, 105011, 1);
+        }
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, started(host -> OrderListActivity.start(host, 0))).setup().get();
+        waitForText(list, "栖云酒店(杭州西湖店)");
+        com.beldavik.view.RefreshLayout all = null; // the page of 全部
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("order_status", -1) == 0) all = f.getView().findViewById(R.id.refresh_layout);
+        }
+        com.beldavik.view.RefreshLayout rows = all;
+        waitUntil(() -> {
+            pullUpAtTheEnd(rows);
+            return rows.getContentRv().getAdapter().getItemCount() > 8; // the second page came
+        });
+        int loaded = rows.getContentRv().getAdapter().getItemCount();
+
+        String server = com.beldavik.util.SPUtils.getInstance().getString("NETWORK_IP");
+        com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", "127.0.0.1:1"); // nothing answers there
+        com.beldavik.LyConfig.initUrl("test");
+        waitUntil(() -> {
+            pullUpAtTheEnd(rows);
+            return ShadowToast.showedToast("网络环境有点差呀，重试下吧~");
+        });
+        idle();
+        int left = rows.getContentRv().getAdapter().getItemCount();
+        com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", server);
+        com.beldavik.LyConfig.initUrl("test");
+        assertEquals("the orders loaded before are still listed", loaded, left);
+    }
+
+    private static void pullUpAtTheEnd(com.beldavik.view.RefreshLayout rows) {
+        for (int i = 0; i < 40 && rows.getContentRv().canScrollVertically(1); i++) OnScreen.drag(rows, rows.getHeight() - 10, 10, 20);
+        OnScreen.drag(rows, rows.getHeight() - 10, 10, 20); // past the end: the footer's pull asks for the next page
+    }
+
     // ---------------------------------------------------------------- B16 cancel
 
     @Test
