@@ -71,8 +71,8 @@ public class UserLoginPresenter extends MvpBasePresenter<IUserLoginView> {
             @Override
             public void onSuccess(BaseAttachmentsResult<LoginUserInfo, Errors> result) {
                 if (result.getCode() == 0) {
-                    // Same success order as the dialog: accept the policy, store the level and
-                    // info, attach newUser/token, clear history, notify, track, bind push.
+                    // Same success order as the dialog: accept the policy, store the level,
+                    // attach newUser/token, store the info, clear history, notify, track, bind push.
                     LyApp.getInstance().agreePolicy();
 
                     LoginUserInfo data = result.getData();
@@ -80,15 +80,15 @@ public class UserLoginPresenter extends MvpBasePresenter<IUserLoginView> {
                         int level = data.getLevel();
                         UserCenter.getInstance(mContext).setUserInfoLevel(level);
                     }
-                    String info = LoginUserInfo.parselistWithGson(data);
-                    UserCenter.getInstance(mContext).setUserInfo(info);
-
                     LoginUserInfo userInfo = result.getData();
                     if (result.getAttachments() != null && userInfo != null){
-                        // Attachments are applied only when data is present.
+                        // Attachments are applied only when data is present, before the info is
+                        // stored, so the stored copy includes them.
                         userInfo.setNewUser(result.getAttachments().newUser);
                         userInfo.setToken(result.getAttachments().token);
                     }
+                    String info = LoginUserInfo.parselistWithGson(data);
+                    UserCenter.getInstance(mContext).setUserInfo(info);
 
                     BrowseRecentlyUtil.getInstance().clearHotelIdHistory();
 
