@@ -193,17 +193,16 @@ public class UserLoginDialogPresenter {
                                 int level = data.getLevel();
                                 UserCenter.getInstance(mContext).setUserInfoLevel(level);
                             }
-                            // The user info is stored even when data is null, as the level update
-                            // above is the only step that checks for null.
-                            String info = LoginUserInfo.parselistWithGson(data);
-                            UserCenter.getInstance(mContext).setUserInfo(info);
-
                             LoginUserInfo userInfo = result.getData();
-                            if (result.getAttachments() != null){
-                                // A null data with attachments present would throw here.
+                            if (result.getAttachments() != null && userInfo != null){
+                                // Attachments are applied only when data is present, before the
+                                // info is stored, so the stored copy includes them.
                                 userInfo.setNewUser(result.getAttachments().newUser);
                                 userInfo.setToken(result.getAttachments().token);
                             }
+                            // The user info is stored even when data is null.
+                            String info = LoginUserInfo.parselistWithGson(data);
+                            UserCenter.getInstance(mContext).setUserInfo(info);
 
                             if (loginView != null) {
                                 // Browsing history is cleared only when a view is present, unlike
