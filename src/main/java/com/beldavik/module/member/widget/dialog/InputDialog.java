@@ -93,7 +93,7 @@ public class InputDialog extends Dialog {
             mEditText.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(max) });
             mLimit.setText(mContext.getResources().getString(R.string.num_limit, TextUtils.isEmpty(content) ? 0 : content.length(), max));
             mEditText.setText(content);
-            mEditText.setSelection(TextUtils.isEmpty(content) ? 0 : content.length());
+            mEditText.setSelection(mEditText.getText().length());
             mEditText.setHint(hint);
         }
     }
