@@ -173,6 +173,8 @@ public class TicketAfterSalesTest {
         assertEquals(order.get("id").getAsString(), invoice.get("tourOrderId").getAsString());
         assertEquals("张三", invoice.get("invoiceTitle").getAsString());
         assertEquals("杭州市西湖区北山街1号", invoice.get("receiveAddress").getAsString());
+        shadowOf(detail).receiveResult(next, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals("查看发票", ((TextView) open).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.beldavik.module.destination.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +169,8 @@ public class PlayInvoiceInputActivity extends MvpBaseActivity<IPlayInvoiceInputV
         parameter.putString(TOUR_ORDER_ID, tourOrderId);
         parameter.putLong(INVOICE_AMOUNT, amount);
         intent.putExtras(parameter);
-        currentActivity.startActivity(intent);
+        // Started for a result: onSubmitDataSuccess's RESULT_OK marks the order's invoice done.
+        ((Activity) currentActivity).startActivityForResult(intent, 0);
     }
 
     public static void startSouvenirActivity(Context currentActivity, String tourOrderId, long amount) {
