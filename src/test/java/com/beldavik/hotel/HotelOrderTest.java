@@ -276,11 +276,8 @@ public class HotelOrderTest {
 
     @Test
     public void clearingThePointsFieldAndTappingMinusLeavesThePointsAsTheyWere() {
-        installWeChat();
-        FillOrderActivity fill = formFromDetail();
+        FillOrderActivity fill = formWithPointsDialog();
         View points = fill.findViewById(R.id.integral_layout);
-        waitUntil(points::isShown);
-        tap(points);
         Dialog use = ShadowDialog.getLatestDialog();
         ((EditText) use.findViewById(R.id.num_edittext)).setText(""); // the field emptied
         tap(use.findViewById(R.id.reduce_tv));
@@ -291,11 +288,8 @@ public class HotelOrderTest {
 
     @Test
     public void fiftyPointsLessOneStepOfAHundredUseNoPoints() {
-        installWeChat();
-        FillOrderActivity fill = formFromDetail();
+        FillOrderActivity fill = formWithPointsDialog();
         View points = fill.findViewById(R.id.integral_layout);
-        waitUntil(points::isShown);
-        tap(points);
         Dialog use = ShadowDialog.getLatestDialog();
         EditText field = use.findViewById(R.id.num_edittext);
         field.setText("50");
@@ -304,6 +298,16 @@ public class HotelOrderTest {
         tap(use.findViewById(R.id.confirm_tv));
         assertEquals("不使用积分", ((TextView) points.findViewById(R.id.item_tv)).getText().toString());
         assertEquals("688.00", ((TextView) fill.findViewById(R.id.price_tv)).getText().toString());
+    }
+
+    /** The order form from the detail, with its 积分抵扣 row tapped: the points dialog is the latest. */
+    private static FillOrderActivity formWithPointsDialog() {
+        installWeChat();
+        FillOrderActivity fill = formFromDetail();
+        View points = fill.findViewById(R.id.integral_layout);
+        waitUntil(points::isShown);
+        tap(points);
+        return fill;
     }
 
     @Test
