@@ -115,6 +115,11 @@ public class TicketAfterSalesTest {
         com.beldavik.OnScreen.waitForText(refund, LocalDate.now().plusDays(5).toString().replace('-', '.') + "-2027.12.31"); // valid from the travel day
         tap(((AddReduceView) refund.findViewById(R.id.adult_add_reduce_view)).getReduceBtn()); // the − a finger sees
         waitUntil(() -> "55.00".contentEquals(amount.getText())); // one of them
+        tap(refund.findViewById(R.id.ll_price_detail)); // 明细: the sheet lists the one refunded good, no empty rows beside it
+        View rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof com.beldavik.module.member.widget.RefundDetailItemView);
+        assertTrue(texts(rows), texts(rows).contains("¥ 55\n"));
+        com.beldavik.OnScreen.noIdWords(rows);
+        ShadowDialog.getLatestDialog().dismiss();
         tap(((AdapterView<?>) refund.findViewById(R.id.report_gridview)).getChildAt(0));
         tap(refund.findViewById(R.id.tv_pay_order));
 
