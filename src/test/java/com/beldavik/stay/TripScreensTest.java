@@ -210,4 +210,16 @@ public class TripScreensTest {
         assertEquals(AddMakeListActivity.class.getName(), add.getComponent().getClassName());
         com.beldavik.OnScreen.noIdWords(Robolectric.buildActivity(AddMakeListActivity.class, add).setup().get().getWindow().getDecorView());
     }
+
+    @Test
+    public void onlyTheUnfinishedOfAListAllTickedSaysAllAreDone() {
+        View list = tripList();
+        long uid = LocalServer.store().find("users", "mobile", MOBILE).get("id").getAsLong();
+        LocalServer.store().add("scheduleMakeLists", com.google.gson.JsonParser.parseString("{\"userId\":" + uid + ",\"scheduleId\":\"" + orderNo
+                + "\",\"list\":[{\"type\":1,\"name\":\"证件\",\"subproject\":[{\"subtype\":101,\"subName\":\"身份证\",\"status\":1,\"groupId\":1,\"groupName\":\"证件\"}]}]}").getAsJsonObject());
+        ScheduleMakeListActivity packing = openPackingList(list); // every item ticked on an earlier visit
+        tap(packing.findViewById(R.id.sb_see_finished)); // 仅看未完成
+        assertFalse(packing.findViewById(R.id.lv_list_view).isShown());
+        assertTrue(texts(packing.findViewById(R.id.rl_all_complete)).contains("全部事项已完成"));
+    }
 }
