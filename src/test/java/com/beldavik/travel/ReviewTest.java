@@ -159,6 +159,7 @@ public class ReviewTest {
         FillOrEditCommentsActivity form = Robolectric.buildActivity(FillOrEditCommentsActivity.class, edit).setup().get();
         EditText content = form.findViewById(R.id.rework_add_content);
         waitUntil(() -> content.getText().toString().startsWith("第一次"));
+        com.beldavik.OnScreen.noIdWords(form.getWindow().getDecorView()); // no hour room's check-in time row
         content.setText("改过的点评：船上的讲解也很有意思。");
         tap(form.findViewById(R.id.comments_edit_publish));
 
