@@ -65,7 +65,7 @@ final class Social {
                 if (o == null) continue;
                 JsonObject vo = J.pick(o, "id", "name", "cover", "cityName", "startingPrice", "sellNum", "mainCategoryId", "subCategoryName", "colourType", "tag");
                 if (!vo.has("name")) vo.add("name", o.get("title"));
-                vo.addProperty("status", 1);
+                vo.addProperty("status", J.l(o, "status", 1)); // 1 on sale; another, no longer (我的收藏 marks it 已失效)
                 rows.add(J.o("incId", c.get("incId"), "createTime", c.get("createTime"), "date", c.get("date"), "productVO", vo));
             }
             return r.page(rows);

@@ -4,6 +4,7 @@ import static com.beldavik.OnScreen.field;
 import static com.beldavik.OnScreen.next;
 import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.beldavik.LocalServerRule;
+import com.beldavik.OnScreen;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.hotel.activity.HistoryRecordActivity;
@@ -22,6 +24,7 @@ import com.beldavik.module.member.activity.LoginActivity;
 import com.beldavik.module.member.activity.MyCollectionActivity;
 import com.beldavik.module.member.fragment.HotelCollectFragment;
 import com.beldavik.util.SPUtils;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 import com.beldavik.view.titlebar.CommonTitleBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -81,6 +84,20 @@ public class FavouritesHistoryTest {
         List<?> rows = (List<?>) field(field(hotels, "mAdapter"), "mDatas");
         assertEquals(1, rows.size());
         assertEquals("栖云酒店(杭州西湖店)", ((com.beldavik.model.HotelCollectListBean) rows.get(0)).hotelResult.name);
+    }
+
+    @Test
+    public void aProductNoLongerOnSaleReadsAsSuchUnderPlay() {
+        long uid = logIn();
+        LocalServer.store().add("collects", JsonParser.parseString("{\"userId\":" + uid + ",\"type\":11,\"objectId\":\"3004\",\"date\":\"2026-12-01\"}").getAsJsonObject());
+        LocalServer.store().find("playProducts", "id", "3004").addProperty("status", 2); // 灵隐寺门票, taken off sale
+        MyCollectionActivity favourites = openFromMemberTab(R.id.ll_follow, MyCollectionActivity.class);
+        OnScreen.tapAround(OnScreen.find(favourites.getWindow().getDecorView(), v -> v instanceof ClipPagerTitleView && "玩乐".equals(((ClipPagerTitleView) v).getText())));
+        OnScreen.frames(favourites);
+        OnScreen.waitForText(favourites, "灵隐寺门票");
+        View row = OnScreen.around(OnScreen.findText(favourites.getWindow().getDecorView(), "灵隐寺门票"));
+        assertTrue(OnScreen.texts(row).contains("已失效")); // in place of its price
+        assertFalse(row.findViewById(R.id.collection_money).isShown());
     }
 
     @Test
