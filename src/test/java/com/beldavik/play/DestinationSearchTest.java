@@ -363,6 +363,22 @@ public class DestinationSearchTest {
     }
 
     @Test
+    public void aPushedRecommendationsCardOpensItsTicket() {
+        com.beldavik.model.PushClickDetailbean push = new com.beldavik.model.PushClickDetailbean();
+        push.clickAction = 24; // the recommended products of a tag, two cards a row
+        push.naviName = "热门玩乐";
+        push.personalizedFilter = push.new FilterBean();
+        push.personalizedFilter.value = "hot";
+        com.beldavik.module.destination.activity.PlayCityRecommendActivity picks = open(com.beldavik.module.destination.activity.PlayCityRecommendActivity.class,
+                OnScreen.started(host -> com.beldavik.util.LyJumpRuleUtils.gotoPushDetail(push, host, 0)));
+        waitForText(picks, "灵隐寺门票");
+        tapText(picks, "灵隐寺门票"); // a finger on its card
+        Intent ticket = next(picks);
+        assertEquals(NonTicketActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals(3004, ticket.getExtras().getLong("TICKET_PRODUCT_ID"));
+    }
+
+    @Test
     public void pullingUpLoadsTheNextGuidesUntilTheLast() {
         DestinationSearchResultActivity results = destinationResults("杭州"); // a city: its 21 guides, 20 a page
         DestinationSearchFragment combined = null;
