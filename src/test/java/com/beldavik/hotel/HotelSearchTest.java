@@ -66,13 +66,18 @@ public class HotelSearchTest {
 
     /** The hotels of a city as a user lists them from the launcher: the board's city, the city picked, its list. */
     static SearchResultActivity cityList(String cityName) {
+        return cityListShown(cityName).get();
+    }
+
+    /** The list of cityList(String), held to come back to it. */
+    static ActivityController<SearchResultActivity> cityListShown(String cityName) {
         MainActivity main = startMain();
         waitUntil(() -> first(main.getWindow().getDecorView(), R.id.view_location_left) != null);
         tap(first(main.getWindow().getDecorView(), R.id.view_location_left));
         HotSearchNewActivity cities = Robolectric.buildActivity(HotSearchNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitForText(cities, cityName);
         tapText(cities, cityName);
-        return results(shadowOf(cities).getNextStartedActivity());
+        return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(cities).getNextStartedActivity()).setup();
     }
 
     // ---------------------------------------------------------------- A5 booking board + B6 city
@@ -152,6 +157,19 @@ public class HotelSearchTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getExtras().getString("HOTEL_ID"));
+    }
+
+    @Test
+    public void aHotelOpenedFromTheListIsMarkedSeenOnReturn() {
+        localserver.LocalServer.store().find("hotels", "id", "103").remove("diamondLevelInfo"); // made up: no diamond level, so the list's plain card
+        ActivityController<SearchResultActivity> shown = cityListShown("上海");
+        SearchResultActivity list = shown.get();
+        waitForText(list, "悦居酒店(上海外滩店)");
+        assertFalse(texts(list).contains("最近浏览"));
+        tapText(list, "悦居酒店(上海外滩店)");
+        Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup(); // the hotel's page, then Back
+        shown.pause().resume();
+        waitForText(list, "最近浏览");
     }
 
     @Test
