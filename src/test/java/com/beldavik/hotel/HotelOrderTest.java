@@ -159,6 +159,7 @@ public class HotelOrderTest {
         Intent intent = started(host -> FillOrderActivity.startActivityToRoomOrder(host, abroad));
         FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, intent).setup().get();
         waitUntilFound(fill, RoomContactForeignView.class);
+        waitForText(fill, "填写拼音姓、拼音名需与所持护照保持一致"); // the tip over the guests abroad
         tap(find(fill.getWindow().getDecorView(), RoomContactForeignView.class::isInstance).findViewById(R.id.contact_info_iv));
         assertEquals(SelectCommonInformationActivity.class.getName(), shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
     }
