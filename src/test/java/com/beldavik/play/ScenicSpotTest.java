@@ -119,6 +119,14 @@ public class ScenicSpotTest {
     }
 
     @Test
+    public void aShopWithoutAPlaceOnTheMapOffersNavigation() {
+        CommodityActivity shop = open(CommodityActivity.class, started(host -> CommodityActivity.startToCommodity(host, 5004)));
+        waitForText(shop, "购物详情");
+        waitForText(shop, "导航"); // in 查看地图's place
+        assertFalse(texts(shop).contains("查看地图"));
+    }
+
+    @Test
     public void aTicketBookableFromTomorrowIsBookedFromTomorrow() {
         ScenicSpotActivity spot = open(ScenicSpotActivity.class, started(host -> ScenicSpotActivity.startActivity(host, 5001)));
         waitForText(spot, "西湖游船票");
