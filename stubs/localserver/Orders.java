@@ -246,6 +246,7 @@ final class Orders {
             JsonObject ref = r.db.add("refunds", J.o("userId", o.get("userId"), "tourOrderId", o.get("id"), "orderNo", o.get("orderNo"), "productName", o.get("productName"),
                     "goodName", o.get("goodName"), "ticketName", o.get("goodName"), "num", n, "refundCount", n, "refundMoney", amount, "refundDate", System.currentTimeMillis(),
                     "travelDate", o.get("travelDate"), "status", 1, "reasonValue", r.s("reasonType"), "reasonContent", r.s("reasonContent"), "timeZone", spotZone(J.s(o, "productId")),
+                    "changeDetail", J.a(J.o("name", J.s(o, "goodName"), "value", amount, "disType", "", "disValue", 0)), // the good refunded, as refundCompute listed it
                     "productUnit", g.get("productUnit"), "productUnitName", g.get("goodUnit"))); // the good's unit, as the refund form said
             synchronized (r.db) {
                 for (String k : new String[]{"adultNum", "oldManNum", "childrenNum", "babyNum", "otherNum"}) o.addProperty(k, Math.max(0, J.l(o, k, 0) - r.i(k, 0)));

@@ -96,6 +96,10 @@ public class TicketRulesTest {
         tap(button);
         com.beldavik.module.member.activity.RefundListActivity refunds = open(com.beldavik.module.member.activity.RefundListActivity.class, com.beldavik.OnScreen.next(detail));
         com.beldavik.OnScreen.waitForText(refunds, "2张"); // the count with the good's unit
+        tap(first(refunds.getWindow().getDecorView(), R.id.refund_item_layout));
+        Activity refundDetail = open(com.beldavik.module.destination.activity.RefundDetailActivity.class, com.beldavik.OnScreen.next(refunds));
+        com.beldavik.OnScreen.waitForText(refundDetail, order.get("productName").getAsString()); // a refund without a reason's text shows no placeholder for it
+        com.beldavik.OnScreen.noIdWords(refundDetail.getWindow().getDecorView());
     }
 
     @Test
