@@ -37,8 +37,8 @@ public class InvoiceMoneyView extends LinearLayout {
 
     public void setInvoiceAmount(long money) {
         // Amount arrives in cents and is shown in yuan with a "¥ " prefix, e.g. 12345 becomes
-        // 123.45 before formatting; dividing as a float keeps the fraction.
-        mMoneyTv.setText("¥ " + CommonUtils.doubleToString(money / 100f));
+        // 123.45 before formatting; dividing as a double keeps the fraction.
+        mMoneyTv.setText("¥ " + CommonUtils.doubleToString(money / 100d));
     }
 
 }
