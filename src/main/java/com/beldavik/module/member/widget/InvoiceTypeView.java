@@ -149,7 +149,7 @@ public class InvoiceTypeView extends LinearLayout implements View.OnClickListene
                         ((InvoiceTypeBean) typeList.get(j)).enable = 1;
                         // A saved invoiceType of 0 means no stored choice, so only the first match
                         // is taken. The null check keeps later matches from replacing it.
-                        if(invoiceData.getInvoiceVO().invoiceType == 0) {
+                        if(invoiceData.getInvoiceVO() == null || invoiceData.getInvoiceVO().invoiceType == 0) {
                             if(selectedType == null){      //只默认选择一个
                                 selectedType = (InvoiceTypeBean) typeList.get(j);
                                 selectedType.isSelect = 1;
