@@ -134,12 +134,14 @@ public class LightTravelDetailHeadView extends RelativeLayout implements View.On
         } else {
             mSeeNum.setText(String.valueOf(readNum));
         }
-        // The label view is updated only when labels exist. Rebinding with an empty label keeps
-        // the previous bean's labels on screen.
+        // The label view shows the bean's labels. Rebinding with an empty label clears the
+        // previous bean's labels.
         if (!TextUtils.isEmpty(travelListBean.label)) {
             String labels = travelListBean.label;
             String[] labelList = labels.split(",");
             mSelectedLabelAnl.setStrList(Arrays.asList(labelList));
+        } else {
+            mSelectedLabelAnl.setList(null);
         }
 
         long startDate = travelListBean.startDate;
