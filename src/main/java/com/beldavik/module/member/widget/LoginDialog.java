@@ -209,15 +209,19 @@ public class LoginDialog extends Dialog implements View.OnClickListener, IUserLo
                 // Runs on the Timer's background thread; every view change below is posted to the
                 // handler so it reaches the UI on the main thread.
                 mCurrentTime--;
+                // mHandler is nulled in onDismiss, so it is read once here and the tick stops
+                // when the dialog has already closed.
+                WeakHandler handler = mHandler;
+                if (handler == null) {
+                    return;
+                }
 
                 // After 60 ticks of 1000 ms the count reaches 0 and cancelTimer restores the
                 // resend text. The first tick fires at once, so the label starts at 59.
                 if (mCurrentTime <= 0) { //00:00
-                    // mHandler is nulled in onDismiss. If a tick is already running when the
-                    // dialog closes, this dereference can reach a null handler.
-                    mHandler.post(() -> cancelTimer());
+                    handler.post(() -> cancelTimer());
                 } else {
-                    mHandler.post(() -> {
+                    handler.post(() -> {
                         mVerifyCodeTv.setText(mContext.getResources().getString(
                             R.string.login_dialog_forget_send_valicode_times_tips, mCurrentTime));
                         mVerifyCodeTv.setTextColor(mContext.getResources().getColor(R.color.black_level_two));
