@@ -110,10 +110,10 @@ public class MemberTopNavigationWidget extends RelativeLayout implements View.On
             }
         } else {
             // When logged out, the background fades at twice the rate. At 30dp radio is 0.5, so
-            // alphaRadio is 1, past the 0.5 cut-off, and the bar is solid. Below that the blend
-            // factor stays under 0.5.
+            // alphaRadio is 1, the cut-off, and the bar is solid. Below that the blend
+            // factor stays under 1.
             float alphaRadio = 2 * radio;
-            if (alphaRadio < 0.5f) {
+            if (alphaRadio < 1) {
                 setBackground(ColorUtil.getNewColorDrawableByStartEndColor(mContext, alphaRadio, R.color.transparent, R.color.c303133));
             } else {
                 setBackgroundColor(ContextCompat.getColor(mContext, R.color.c303133));
