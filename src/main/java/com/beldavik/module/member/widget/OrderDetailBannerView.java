@@ -97,6 +97,8 @@ public class OrderDetailBannerView extends RelativeLayout {
         // state may have set a gift icon and a different label on an earlier call.
         mCancelOrderTv.setText(getContext().getString(R.string.cancel_order));
         mCancelOrderTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        mOrderPriceTv.setVisibility(View.VISIBLE);
+        mCancelOrderDescTv.setVisibility(View.VISIBLE);
         // The status code picks one of four layouts; a code outside 1 to 9 matches no case, so the
         // views keep whatever a previous setData left, and only operateUpdate still runs.
         switch (mModel.orderResult.status) {
