@@ -165,11 +165,11 @@ public class ProgressBarView extends View {
     }
 
     /**
-     * Current progress is divided by the span without subtracting the minimum, and capped at the
-     * full width. For example, min 0, max 200, current 50 and a 400px bar give 0.25 × 400 = 100px.
+     * Current progress minus the minimum is divided by the span, and capped at the full width.
+     * For example, min 0, max 200, current 50 and a 400px bar give 0.25 × 400 = 100px.
      * If max equals min, the quotient is infinite and is capped at 1.
      */
     private int getProgressWidth() {
-        return (int) (Math.min(mCurrentProgress * 1.0f / (mMaxProgress - mMinProgress), 1) * mBarWidth);
+        return (int) (Math.min((mCurrentProgress - mMinProgress) * 1.0f / (mMaxProgress - mMinProgress), 1) * mBarWidth);
     }
 }
