@@ -69,7 +69,7 @@ public class SearchHotelMapBottomView extends FrameLayout {
             public void onPageSelected(int position) {
                 // Selecting the last card asks the listener for more data. If the data has shrunk
                 // below the stored position, that position is pulled back to the last index.
-                if (listener != null && mOldPosition != position && mOldPosition < mDatas.size()) {
+                if (listener != null && mOldPosition != position && position < mDatas.size()) {
                     listener.selectHotel(mDatas.get(position));
                     mOldPosition = position;
                     if (position == mDatas.size() - 1) {
@@ -103,6 +103,9 @@ public class SearchHotelMapBottomView extends FrameLayout {
                     break;
                 }
             }
+        }
+        if (i == mDatas.size()) {
+            return;
         }
         // setCurrentItem on the page already shown fires no onPageSelected, so the listener is
         // told directly here.
