@@ -129,8 +129,6 @@ public class VipHeadWidget extends FrameLayout {
                         mCurrentVipLevelIv.setImageResource(getVipLevelIconByLevel(vipCardBean.level));
                     }
                 }
-                // This analytics event fires on every scroll frame, not once per swipe.
-                SensorsUtils.appClick("会员中心","滑动查看其它等级");
             }
 
             @Override
@@ -141,6 +139,7 @@ public class VipHeadWidget extends FrameLayout {
                 } else if (ViewPager.SCROLL_STATE_IDLE == state) {
                     //空闲
                     if (mCurrentPosition != mVipVp.getCurrentItem()) {
+                        SensorsUtils.appClick("会员中心","滑动查看其它等级");
                         EventBus.getDefault().post(new VipRightsUpdateEvent(mVipVp.getCurrentItem()));
                     }
                 }
@@ -252,8 +251,8 @@ public class VipHeadWidget extends FrameLayout {
     }
 
     private void setBaseInfo(UserBaseInfoBean userData) {
-        // The room-night view shows levelIntegral and the grow view shows levelNightNum, so the
-        // field-to-view pairing is crossed.
+        // The ids are named the other way round: roomnight_num_tv sits in the 成长值 row
+        // (remain_level_ll, which opens the 成长值 detail) and grow_num_tv in the 房晚 row.
         mRoomNightNumTv.setText(String.valueOf(userData.levelIntegral));
         mGrowNumTv.setText(String.valueOf(userData.levelNightNum));
         LyGlideUtils.loadUrl(userData.avatar, mUserIconIv, R.drawable.ic_user_default);
