@@ -187,9 +187,8 @@ public class AddMakeListActivity extends MvpBaseActivity implements TextWatcher 
             case R.id.tv_complete:
                 String category = mCategoryEt.getText().toString();
                 String child = mChildrenEt.getText().toString();
-                // This check does not trim, so a child name of only spaces passes here even though
-                // the button stays in its disabled style.
-                if (TextUtils.isEmpty(category) || TextUtils.isEmpty(child)) {
+                // The child name is checked after trimming, matching the button's enabled style.
+                if (TextUtils.isEmpty(category) || TextUtils.isEmpty(child.trim())) {
                     return;
                 }
 
