@@ -31,6 +31,8 @@ import com.beldavik.module.schedule.activity.ScheduleMakeListActivity;
 import com.beldavik.module.schedule.activity.WeatherDetailActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,6 +106,25 @@ public class TripScreensTest {
         waitForText(aroundPage, "朝阳公园");
         String all = texts(aroundPage);
         assertTrue(all, all.contains("搜索北京更多景点") && all.contains("三里屯") && !all.contains("断桥残雪"));
+    }
+
+    @Test
+    public void aPullOnTheAroundPageThatFailsStopsSpinning() {
+        View list = tripList();
+        ScheduleDetailActivity detail = open(list, R.id.rl_hotel_msg, ScheduleDetailActivity.class);
+        View page = detail.getWindow().getDecorView();
+        waitForText(page, "国贸观景台");
+        tap(page.findViewById(R.id.poi_spot).findViewById(R.id.tv_next));
+        ScheduleAroundActivity around = Robolectric.buildActivity(ScheduleAroundActivity.class, next(detail)).setup().get();
+        waitForText(around.getWindow().getDecorView(), "朝阳公园");
+
+        // pulled down while the server is out of reach
+        com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", "127.0.0.1:1"); // nothing answers there
+        com.beldavik.LyConfig.initUrl("test");
+        SmartRefreshLayout pull = ((com.beldavik.view.RefreshLayout) around.findViewById(R.id.refresh_layout)).getSmartRefreshLayout();
+        OnScreen.drag(pull, 20, pull.getHeight() - 20, 20);
+        OnScreen.settle();
+        assertEquals(RefreshState.None, pull.getState());
     }
 
     @Test

@@ -155,6 +155,11 @@ public class ScheduleAroundActivity extends MvpBaseActivity<IScheduleAroundView,
     @Override
     public void onError(Throwable e, int requestCodeType) {
         loadError(e);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (!isRefresh && mPn > 1) {
+            mPn--;
+        }
         isRefresh = false;
     }
 
@@ -193,6 +198,7 @@ public class ScheduleAroundActivity extends MvpBaseActivity<IScheduleAroundView,
         // Existing items are cleared before page 1 is requested, so the list stays empty until the
         // new data arrives.
         mAdapter.getmData().clear();
+        mAdapter.notifyDataSetChanged();
         getPresenter().getOrderDetailData(mPn);
     }
 }
