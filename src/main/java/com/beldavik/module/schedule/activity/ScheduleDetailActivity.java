@@ -129,9 +129,12 @@ public class ScheduleDetailActivity extends MvpBaseActivity<IScheduleDetailView,
                 onBackPressed();
                 break;
             case R.id.iv_share:
+                if (mShareNo == null) {
+                    break;
+                }
                 UmShareDialog mShareDialog = new UmShareDialog(currentActivity, "SHARE_HOTEL", this, true);
                 // The share number, name and image come from showScheduleDetail; tapping share
-                // before the data loads puts null into these strings.
+                // before the data loads does nothing.
                 String valueString = "/pages/index/index?from=scheduleShare&shareNo=" + mShareNo;
                 mShareDialog.setShareInfo(this, "https://m.hotelapp.example/hotelDetail/" + mShareNo,
                         String.format("我预订了%s，快来查看吧", mProductName),
