@@ -218,7 +218,7 @@ public class ScheduleMakeListActivity extends MvpBaseActivity<IScheduleMakeListV
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
-
+                            animationView.removeAnimatorListener(this);
 
                             //动画结束后删除线
                             title.setTextColor(getResources().getColor(R.color.black_level_three));
