@@ -343,6 +343,10 @@ public class ScheduleAdapter extends SimpleBaseAdapter {
     private void showTraffic(ScheduleTrafficAdapter scheduleTrafficAdapter, BaseViewHolder helper, int position) {
         // 显示交通方式
         new Handler().post(() -> {
+            helper.setVisible(R.id.iv_traffic_bus, false);
+            helper.setVisible(R.id.iv_traffic_bus_decs, false);
+            helper.setVisible(R.id.iv_traffic_car, false);
+            helper.setVisible(R.id.iv_traffic_car_decs, false);
             if (scheduleTrafficAdapter.mData.get(position).getLines() != null && scheduleTrafficAdapter.mData.get(position).getLines().size() > 0) {
                 if (scheduleTrafficAdapter.mData.get(position).getLines().size() == 1) {
                     //只有一种交通方式
@@ -492,6 +496,7 @@ public class ScheduleAdapter extends SimpleBaseAdapter {
 
             // Re-checks the shadow after each scroll state change. It stays hidden only while the
             // last station is fully on screen.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
