@@ -191,12 +191,12 @@ public class ScheduleMenuAdapter extends BaseExpandableListAdapter implements ID
         // Status 1 is finished, 0 unfinished; other values keep the freshly inflated look with no
         // strike or check.
         if (childMenuItem.status == 1){//判断是否完成
-            childTitleView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//加删除线
+            childTitleView.getPaint().setFlags(childTitleView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//加删除线
             childTitleView.setTextColor(mContext.getResources().getColor(R.color.black_level_three));
 
             isFinished.setChecked(true);
         }else if (childMenuItem.status == 0){//判断未完成
-            childTitleView.getPaint().setFlags(0);
+            childTitleView.getPaint().setFlags(childTitleView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             childTitleView.setTextColor(mContext.getResources().getColor(R.color.black_level_one));
 
             isFinished.setChecked(false);
