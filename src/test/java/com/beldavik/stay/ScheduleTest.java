@@ -21,6 +21,7 @@ import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
 import com.beldavik.module.explore.activity.HotSearchNewActivity;
 import com.beldavik.module.member.activity.LoginActivity;
+import com.beldavik.module.member.activity.SettingActivity;
 import com.beldavik.module.schedule.activity.AddMakeListActivity;
 import com.beldavik.module.schedule.activity.ScheduleDetailActivity;
 import com.beldavik.module.schedule.activity.ScheduleMakeListActivity;
@@ -85,6 +86,26 @@ public class ScheduleTest {
         Intent page = next(main);
         assertEquals(ScheduleDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(orderNo, page.getStringExtra("ORDER_NO"));
+    }
+
+    @Test
+    public void loggingOutThenInAgainOnTheTripTabShowsTheTripAgain() {
+        LocalServerRule.login(MOBILE);
+        StayFixture.bookStay(101, 10101, 101011);
+        View root = openTrips();
+        OnScreen.waitForText(root, HOTEL);
+
+        tap(main.findViewById(R.id.ll_tab_member)); // 设置, 退出登录, 确定
+        OnScreen.waitForText(main, "设置");
+        OnScreen.tapText(main, "设置");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, next(main)).setup().get();
+        tap(settings.findViewById(R.id.login_out));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.no));
+
+        tap(main.findViewById(R.id.ll_tab_schedule));
+        LocalServerRule.waitUntil(() -> root.findViewById(R.id.login) != null && root.findViewById(R.id.login).isShown());
+        LocalServerRule.login(MOBILE); // 立即登录 on this tab
+        OnScreen.waitForText(root, HOTEL);
     }
 
     @Test

@@ -149,14 +149,15 @@ public class ScheduleFragment extends MvpBaseFragment<ScheduleView, SchedulePres
             if(mLoginView != null) {
                 mLoginView.setVisibility(View.GONE);
             }
-            // Data is fetched here only until the first successful list load clears isFirstLoad;
-            // after that, logging in again only hides the login view and later reloads come from
-            // onHiddenChanged or pull-to-refresh.
+            // Data is fetched here while isFirstLoad is set: before the first successful list load
+            // and after a logout sets it again; otherwise reloads come from onHiddenChanged or
+            // pull-to-refresh.
             if(isFirstLoad) {
                 loading();
                 getData(true);
             }
         } else {
+            isFirstLoad = true;
             // The login stub can be inflated only once, so later calls reuse the inflated view and
             // just make it visible again.
             if (mLoginView == null) {
