@@ -73,10 +73,12 @@ public class ScheduleDetailHotelAroundPoiView extends LinearLayout {
             mFood.setData("附近餐厅", foodBean, location, city);
         }
 
-        // Once hidden, this view is never made visible again here, so a later call with full data
-        // leaves it GONE.
+        // This view is hidden when neither section is shown and made visible again when a later
+        // call has enough data for either section.
         if (mFood.getVisibility() == GONE && mSpot.getVisibility() == GONE) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
 
     }
