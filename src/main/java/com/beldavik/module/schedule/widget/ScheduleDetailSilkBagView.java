@@ -193,10 +193,12 @@ public class ScheduleDetailSilkBagView extends LinearLayout implements View.OnCl
             mSpotTitleLl.setVisibility(GONE);
             mSpotContainRl.setVisibility(GONE);
         }
-        // Only ever hides the whole view; a later setData with content does not set it back to
-        // VISIBLE, so once both modules are empty the view stays hidden.
+        // Hides the whole view when both modules are empty; a later setData with content sets it
+        // back to VISIBLE.
         if (mSpotContainRl.getVisibility() == GONE&& mRecyclerView.getVisibility()== View.GONE){
             setVisibility(View.GONE);
+        } else {
+            setVisibility(View.VISIBLE);
         }
     }
 
