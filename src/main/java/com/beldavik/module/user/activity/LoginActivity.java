@@ -32,11 +32,14 @@ public class LoginActivity extends MvpBaseActivity {
         hasShowlogin = false;
         lvy_loginfragment = (FrameLayout) findView(R.id.lvy_loginfragment);
         lvy_loginfragment.setVisibility(View.VISIBLE);
-        loginFragment = LoginFragment.newInstance(sLoginFragment);
-        // Commits at once, so the fragment exists when initView returns, even after state was
-        // saved.
-        fragmentManager.beginTransaction()
-                .add(R.id.lvy_loginfragment, loginFragment).commitNowAllowingStateLoss();
+        loginFragment = (LoginFragment) fragmentManager.findFragmentById(R.id.lvy_loginfragment);
+        if (loginFragment == null) {
+            loginFragment = LoginFragment.newInstance(sLoginFragment);
+            // Commits at once, so the fragment exists when initView returns, even after state was
+            // saved.
+            fragmentManager.beginTransaction()
+                    .add(R.id.lvy_loginfragment, loginFragment).commitNowAllowingStateLoss();
+        }
     }
 
     @Override
