@@ -419,33 +419,35 @@ public class LoginDialog extends Dialog implements View.OnClickListener, IUserLo
      * @Description:发送验证码
      */
     private void sendValicode() {
+        if (timer != null) {
+            timer.cancel();
+        }
         isCodeSending = true;
         current_time = SUM_TIMES;
-        timer = new Timer();
+        final Timer thisTimer = new Timer();
+        timer = thisTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread; UI updates are posted to the main thread through
-                // mHandle.
-                current_time = current_time - 1;
-                // At zero the timer is cancelled on the main thread, which also re-enables resend
-                // and restores the label.
-                if (current_time <= 0) {
-                    mHandle.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            cancelTimer();
+                // Runs on the Timer thread; the countdown and UI updates are posted to the main
+                // thread through mHandle.
+                mHandle.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timer != thisTimer) {
+                            return;
                         }
-                    });
-                } else {
-                    mHandle.post(new Runnable() {
-                        @Override
-                        public void run() {
+                        current_time = current_time - 1;
+                        // At zero the timer is cancelled, which also re-enables resend and
+                        // restores the label.
+                        if (current_time <= 0) {
+                            cancelTimer();
+                        } else {
                             valicodeTv.setText(mContext.getResources().getString(R.string.login_dialog_forget_send_valicode_times_tips, current_time));
                             valicodeTv.setTextColor(mContext.getResources().getColor(R.color.cFFAAAAAA));
                         }
-                    });
-                }
+                    }
+                });
             }
         }, 0, 1000);
     }
