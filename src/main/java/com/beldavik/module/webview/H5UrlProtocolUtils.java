@@ -150,10 +150,6 @@ public class H5UrlProtocolUtils {
             jumpStoreDetail(url);
         }
 
-        if (!TextUtils.isEmpty(url) && url.contains("H5_STORE_HOUSE_JUMP_HOTELID")) {
-            jumpStoreDetail(url);
-        }
-
 
 
     }
