@@ -125,7 +125,7 @@ public class JsBridge {
                 String url = shareObject.getString("shareUrl");
                 showShareDialog(title, content, imageUrl, url, funcName);
             } catch (JSONException e) {
-                loadCallBack(funcName, "{'state':0}");
+                loadCallBack(funcName, "{\"state\":0}");
                 e.printStackTrace();
             }
         });
@@ -453,7 +453,7 @@ public class JsBridge {
         String shareurl = TextUtils.isEmpty(url) ? webView.getUrl() : url;
         UmShareDialog shareDialog = new UmShareDialog(context, () -> {
             EventBus.getDefault().post(new WebViewEvent<>(WebViewEvent.REFRESH_FLAG_PRESENTER_ADD_SHARE_COUNT));
-            loadCallBack(funcName, "{'state':1}");
+            loadCallBack(funcName, "{\"state\":1}");
         });
         shareDialog.setShareInfo(mActivity, shareurl, dialogTitle, dialogContent, imageUrl);
         shareDialog.show();
