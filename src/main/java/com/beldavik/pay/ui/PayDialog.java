@@ -238,6 +238,9 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (mWxPay != null) {
+            mWxPay.setCallback(null);
+        }
     }
 
     /**
@@ -776,6 +779,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         LogUtils.d("onStart()");
+        payCallBacks();
     }
 
     /**
@@ -827,7 +831,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable e, int code) {
-
+                    getOrderStateTimerTask(lepay_order_no);
                 }
 
                 @Override
