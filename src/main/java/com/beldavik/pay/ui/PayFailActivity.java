@@ -43,12 +43,17 @@ public class PayFailActivity extends MvpBaseActivity {
         int fromType = intent.getIntExtra(PayFailFragment.ARG_fromType, 0);
         LogUtils.d("price: "+price +" ,orderNo: "+orderNo +" ,payType: "+payType +", romType: "+fromType);
         lvy_payResultframe = (FrameLayout) findView(R.id.lvy_payResultfragment);
-        lvy_payResultfragment = PayFailFragment.newInstance(price, orderNo, payType, fromType);
         // Added immediately and allowing state loss so the fragment exists before initView
-        // returns, even after state was saved; it is added on every creation, including
-        // recreation.
-        getSupportFragmentManager().beginTransaction().add(R.id.lvy_payResultfragment,
-                lvy_payResultfragment).commitNowAllowingStateLoss();
+        // returns, even after state was saved; it is added only on first creation, and the
+        // restored instance is reused on recreation.
+        if (savedInstanceState == null) {
+            lvy_payResultfragment = PayFailFragment.newInstance(price, orderNo, payType, fromType);
+            getSupportFragmentManager().beginTransaction().add(R.id.lvy_payResultfragment,
+                    lvy_payResultfragment).commitNowAllowingStateLoss();
+        } else {
+            lvy_payResultfragment = (PayFailFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.lvy_payResultfragment);
+        }
     }
 
     @Override
