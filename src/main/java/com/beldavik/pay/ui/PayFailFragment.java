@@ -91,6 +91,7 @@ public class PayFailFragment extends Fragment implements View.OnClickListener {
         // orderNo may be null when absent from arguments; the label then shows whatever formatting
         // null gives.
         huzhu_pay_order_tv.setText(getString(R.string.activity_pay_order_lable,orderNo));
+        huzhu_pay_fail_price.setText(getString(R.string.activity_pay_order_jine, "¥" + price));
         huzhu_pay_todetail_tv.setOnClickListener(this);
 
 
