@@ -416,6 +416,35 @@ public class HotelOrderTest {
         assertFalse(pay.findViewById(R.id.pay_center_pay_tv).isEnabled());
     }
 
+    @Test
+    public void theOrdersDetailOverridesTheCallersCountdown() {
+        // a paid order opened with a fresh creation time: the caller's countdown stops
+        String paid = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        assertTrue(LocalServer.markPaid(paid));
+        Map<String, String> map = new HashMap<>();
+        map.put("orderNo", paid);
+        map.put("payType", "hotel");
+        map.put("createTime", String.valueOf(System.currentTimeMillis()));
+        PaymentCenterActivity pay = Robolectric.buildActivity(PaymentCenterActivity.class,
+                started(host -> PaymentCenterActivity.startPaymentCenterActivity(host, map))).setup().get();
+        TextView time = pay.findViewById(R.id.pay_center_time_tv);
+        waitUntil(() -> "订单状态已变更，无需支付".contentEquals(time.getText()));
+        OnScreen.settle();
+        assertEquals("订单状态已变更，无需支付", time.getText().toString());
+
+        // an unpaid order opened with a creation time long gone: the order's own time lets it be paid
+        String unpaid = placeOrder(101, 10101, 101011, 1).get("orderNo");
+        map.put("orderNo", unpaid);
+        map.put("createTime", "1000");
+        PaymentCenterActivity late = Robolectric.buildActivity(PaymentCenterActivity.class,
+                started(host -> PaymentCenterActivity.startPaymentCenterActivity(host, map))).setup().get();
+        TextView lateTime = late.findViewById(R.id.pay_center_time_tv);
+        waitUntil(() -> lateTime.getText().toString().startsWith("支付剩余时间"));
+        View payButton = late.findViewById(R.id.pay_center_pay_tv);
+        assertTrue(payButton.isEnabled());
+        assertEquals(1f, payButton.getAlpha(), 0f);
+    }
+
     // ---------------------------------------------------------------- B15 order list and detail
 
     @Test

@@ -348,6 +348,10 @@ public class PaymentCenterActivity extends MvpBaseActivity<IPayCenterView, PayCe
         }
         if (result.status != 1) {
             // No longer waiting for payment (paid, cancelled, ...).
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+                mCountDownTimer = null;
+            }
             setExpired("订单状态已变更，无需支付");
             return;
         }
@@ -465,6 +469,8 @@ public class PaymentCenterActivity extends MvpBaseActivity<IPayCenterView, PayCe
             return;
         }
         mExpired = false;
+        mPayTv.setEnabled(true);
+        mPayTv.setAlpha(1f);
         mTimeTv.setVisibility(View.VISIBLE);
         mCountDownTimer = new CountDownTimer(remain, 1000) {
             @Override
