@@ -72,6 +72,7 @@ public class BlurBitmap {
         theIntrinsic.setInput(inputAlloc);
         theIntrinsic.forEach(outputAlloc);
         outputAlloc.copyTo(outputBitmap);
+        rs.destroy();
 
         return outputBitmap;
     }
