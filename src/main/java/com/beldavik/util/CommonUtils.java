@@ -137,7 +137,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(patter)) {
             patter = "0.00";
         }
-        BigDecimal b = new BigDecimal(num);
+        BigDecimal b = BigDecimal.valueOf(num);
         // ROUND_HALF_DOWN rounds to the nearest two decimals and goes down only on an exact half.
         // The pattern then only shapes the output: 3.2 with "0.00" gives "3.20".
         double f1 = b.setScale(2, BigDecimal.ROUND_HALF_DOWN).doubleValue();
@@ -667,19 +667,25 @@ public class CommonUtils {
             // column, makes the method return null.
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                contact[0] = cursor.getString(cursor.getColumnIndex("display_name"));
-                String contactId = cursor.getString(cursor.getColumnIndex("_id"));
-                // Phone rows are matched to the picked contact through its "_id".
-                Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                        "contact_id=?", new String[]{contactId}, null);
-                if (phoneCursor != null) {
-                    phoneCursor.moveToFirst();
-                    contact[1] = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
+                Cursor phoneCursor = null;
+                try {
+                    cursor.moveToFirst();
+                    contact[0] = cursor.getString(cursor.getColumnIndex("display_name"));
+                    String contactId = cursor.getString(cursor.getColumnIndex("_id"));
+                    // Phone rows are matched to the picked contact through its "_id".
+                    phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                            "contact_id=?", new String[]{contactId}, null);
+                    if (phoneCursor != null) {
+                        phoneCursor.moveToFirst();
+                        contact[1] = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
+                    }
+                    return contact;
+                } finally {
+                    if (phoneCursor != null) {
+                        phoneCursor.close();
+                    }
+                    cursor.close();
                 }
-                phoneCursor.close();
-                cursor.close();
-                return contact;
             }
         } catch (Exception e) {
         }
@@ -870,9 +876,8 @@ public class CommonUtils {
         if (sCodeDrawableMap.containsKey(code)) {
             return sCodeDrawableMap.get(code);
         } else {
-            // Both branches do the same lookup. For an unknown code, get returns null, and
-            // unboxing it to int throws NullPointerException.
-            return sCodeDrawableMap.get(code);
+            // An unknown code has no drawable, so 0 (no resource) is returned.
+            return 0;
         }
     }
 

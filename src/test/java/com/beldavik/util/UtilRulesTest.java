@@ -125,6 +125,17 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void aHalfCentOfAUnitPriceIsDroppedAsPrinted() {
+        // ¥123.45 for two breakfasts: 61.725 a piece, whose double lies just above the half
+        assertEquals("61.72", CommonUtils.doubleToString(12345 * 1.0 / 2 / 100, "0.00"));
+    }
+
+    @Test
+    public void aRoomFacilityWithoutAnIconGetsNone() {
+        assertEquals(0, CommonUtils.getDrawableByCode(3099));
+    }
+
+    @Test
     public void aStartingPriceDropsTheDecimalsOnlyWhenItIsWholeYuan() {
         assertEquals("12", CommonUtils.doubleTransFix(1200));
         assertEquals("12.5", CommonUtils.doubleTransFix(1250));
