@@ -22,9 +22,10 @@ public class GlideUtils {
      */
     public static String resetUrl(String url) {
         // Appends an OSS resize query sized to the screen width, e.g. a 1080px-wide screen gives
-        // url + "?x-oss-process=image/resize,w_1080". The query is always added with "?", so a url
-        // that already has a query string ends up with a second "?".
-        return url + "?x-oss-process=image/resize,w_" + ScreenUtils.getScreenWidth();
+        // url + "?x-oss-process=image/resize,w_1080". A url that already has a query string gets
+        // the parameter joined with "&" instead.
+        String sep = (url != null && url.contains("?")) ? "&" : "?";
+        return url + sep + "x-oss-process=image/resize,w_" + ScreenUtils.getScreenWidth();
     }
 
     /**
