@@ -21,6 +21,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -195,12 +196,17 @@ public class LyGlideUtils {
                 .placeholder(errorDraw)
                 .fallback(errorDraw)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .into(new SimpleTarget<Bitmap>(finalWidth, Target.SIZE_ORIGINAL) {
+                .override(finalWidth, Target.SIZE_ORIGINAL)
+                .into(new BitmapImageViewTarget(imageView) {
                     // The view's own size is ignored. Its layout params are overwritten with the
                     // computed width and height, so getLayoutParams() must not be null, meaning
                     // the view has to be attached to a parent or have params set.
                     @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                    protected void setResource(@Nullable Bitmap bitmap) {
+                        if (bitmap == null) {
+                            super.setResource(null);
+                            return;
+                        }
                         int bitmapWidth = bitmap.getWidth();
                         int bitmapHeight = bitmap.getHeight();
                         // Scales the image to the fixed target width and keeps its aspect ratio.
@@ -239,6 +245,11 @@ public class LyGlideUtils {
                 .fallback(errorDraw)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(new SimpleTarget<Bitmap>(finalWidth, Target.SIZE_ORIGINAL) {
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        imageView.setImageDrawable(errorDrawable);
+                    }
+
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         int bitmapWidth = bitmap.getWidth();
@@ -600,8 +611,8 @@ public class LyGlideUtils {
     public static void loadImageViewAnim(Context context, String url, final ImageView imageView, final int defaultImage) {
         url = resetWebpUrl(url);
         // A loading dialog is shown before the request and dismissed in both the success and
-        // failure callbacks. Any path that skips these callbacks, such as a cleared request,
-        // leaves the dialog open.
+        // failure callbacks. A cleared request dismisses it as well, and it is shown again if
+        // the request restarts.
         final DetailsLoadingDialog dialog = new DetailsLoadingDialog(context);
         dialog.showDialog(3);
         GlideApp.with(imageView.getContext())
@@ -612,6 +623,22 @@ public class LyGlideUtils {
                 .error(defaultImage)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(new SimpleTarget<Drawable>(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth()) {
+
+                    private boolean cleared;
+
+                    @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        if (cleared) {
+                            cleared = false;
+                            dialog.showDialog(3);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        cleared = true;
+                        dialog.dismiss();
+                    }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
