@@ -68,10 +68,10 @@ public class MiitHelper implements IIdentifierListener {
                 Field field = sb.getField("SERIAL");
                 final Object serial_obj = field.get(null);
                 serial =serial_obj.toString();
-                // On success the listener is called here and then again at the end of the method,
-                // so it receives the same id twice.
+                // On success the listener is called here and the method returns.
                 if (_listener != null)
                     _listener.OnIdsAvalid(new UUID(id.hashCode(), serial.hashCode()).toString());
+                return;
             } catch (Exception exception) {
                 // If SERIAL cannot be read, the UUID falls back to the constant "unknown" for its
                 // second half.
