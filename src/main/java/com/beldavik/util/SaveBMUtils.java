@@ -37,6 +37,7 @@ public class SaveBMUtils {
             fileOutputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return file;
         }
         //compress到输出outputstream,第二个参数为图片质量
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
@@ -85,13 +86,16 @@ public class SaveBMUtils {
         // Re-encodes the decoded image as JPEG, stepping the quality down until it fits the size
         // limit, then saves it at that quality.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         int max = size;//最终的大小
         // Size is compared in whole kilobytes with integer division, so with max 200, 205,823
         // bytes (200 KB) passes and 205,824 bytes (201 KB) does not.
-        while ((stream.toByteArray().length / 1024) > max) {
+        while ((stream.toByteArray().length / 1024) > max && quality > 0) {
             // reset() empties the buffer so each pass measures only the latest encoding.
             stream.reset();
             // Quality goes 100, 90, 80 and so on, and only the final value is used for the saved
@@ -110,6 +114,9 @@ public class SaveBMUtils {
     public static String getCompressBitmap(String path, int quality, String _file) {
         // Unlike getCompressFile, this saves once at the caller's quality with no size check.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         File file = saveBitmapToFile(bitmap, _file, quality);
         if (null != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
@@ -140,7 +147,7 @@ public class SaveBMUtils {
                     String fil = MessageFormat.format("{0}.png", fileName);
                     File file2 = new File(filed, fil);
                     copy(file, file2);
-                });
+                }, Throwable::printStackTrace);
     }
 
     public static void copy(File src, File des) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.beldavik.R;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -133,6 +135,13 @@ public class UtilRulesTest {
     @Test
     public void aRoomFacilityWithoutAnIconGetsNone() {
         assertEquals(0, CommonUtils.getDrawableByCode(3099));
+    }
+
+    @Test
+    public void anAvatarThatCannotBeStoredInPicturesIsNoCrash() {
+        // the avatar picker keeps the picked image in Pictures, a folder the phone may not have
+        File file = SaveBMUtils.saveMyBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "tx1");
+        assertFalse(file.exists());
     }
 
     @Test
