@@ -11,6 +11,7 @@ import static com.beldavik.OnScreen.tapAround;
 import static com.beldavik.OnScreen.tapText;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,25 @@ public class BookingBoardTest {
         tap(first(main.getWindow().getDecorView(), R.id.active_tip_view)); // 活动
         Intent active = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageCenterListActivity.class.getName(), active.getComponent().getClassName());
+    }
+
+    @Test
+    public void anHourRoomListThatCannotReachTheServerOffersARetry() {
+        MainActivity main = startMain();
+        View board = main.getWindow().getDecorView();
+        waitUntil(() -> first(board, R.id.tv_hours_room) != null);
+        tap(first(board, R.id.tv_hours_room));
+        tap(first(board, R.id.view_location_left));
+        HotSearchNewActivity cities = Robolectric.buildActivity(HotSearchNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForText(cities, "北京");
+        tapText(cities, "北京");
+        Intent listed = shadowOf(cities).getNextStartedActivity();
+        LocalServer.stop();
+        SearchResultActivity list = Robolectric.buildActivity(SearchResultActivity.class, listed).setup().get();
+        waitForText(list, "网络环境有点差呀，重试下吧~");
+        OnScreen.settle();
+        assertFalse(OnScreen.texts(list).contains("当前城市无钟点房"));
+        assertTrue(first(list.getWindow().getDecorView(), R.id.net_error_reload_tv).isShown());
     }
 
     @Test

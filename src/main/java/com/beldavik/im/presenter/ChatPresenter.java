@@ -35,6 +35,8 @@ public class ChatPresenter extends MvpBasePresenter<IChatView> {
         RxUtils.request(this,
                 RetrofitClient.create_IM().queryChatHistory(userToken, orderId, addDate, queryDate, userId),
                 new RxCallback<BaseResult<List<IMBean>, Errors>>() {
+            private boolean failed;
+
             @Override
             public void onSuccess(BaseResult<List<IMBean>, Errors> baseResult) {
                 // Messages are converted before they reach the view, so entries that cannot be
@@ -50,12 +52,17 @@ public class ChatPresenter extends MvpBasePresenter<IChatView> {
 
             @Override
             public void onFail(Throwable throwable) {
+                failed = true;
                 getView().onError(createNetworkError(throwable), 0);
             }
 
             @Override
             public void onFinished() {
-                getView().onCompleted(0);
+                // After a failed request the view's onError has ended the load; onCompleted would
+                // clear the first-load state that a reconnect reloads the history by.
+                if (!failed) {
+                    getView().onCompleted(0);
+                }
             }
         });
     }

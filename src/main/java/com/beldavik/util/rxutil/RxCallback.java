@@ -29,6 +29,7 @@ public abstract class RxCallback<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         onFail(e);
+        onFinished();
     }
 
     @Override

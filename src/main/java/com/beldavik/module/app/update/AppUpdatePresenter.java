@@ -232,14 +232,19 @@ public class AppUpdatePresenter extends MvpBasePresenter<IAppUpdateView> {
             Observable<BaseResult<Integer, Errors>> unReadCount = RetrofitClient.create_M().getUnReadCount();
             Observable mixObversable = Observable.mergeDelayError(RetrofitClient.create_IM().getImUnReadNum("pms", UMengUtil.getUserId(mContext)), unReadCount);
             RxUtils.request(this, mixObversable, new RxCallback<BaseResult<? extends Object, Errors>>() {
+                private boolean failed;
+
                 @Override
                 public void onFail(Throwable e) {
-
+                    failed = true;
                 }
 
                 @Override
                 public void onFinished() {
-                    LyApp.getInstance().setAllMessageUnReadNum(imCount[0] + messageCount[0]);
+                    // A failed count leaves the badge as it was instead of showing a partial sum.
+                    if (!failed) {
+                        LyApp.getInstance().setAllMessageUnReadNum(imCount[0] + messageCount[0]);
+                    }
                 }
 
                 @Override

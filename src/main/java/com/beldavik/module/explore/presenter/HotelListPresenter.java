@@ -130,6 +130,8 @@ public class HotelListPresenter extends MvpBasePresenter<IHotelListView> {
         RxUtils.request(this, Observable.mergeDelayError(RetrofitClient.create_M().getHotelList(searchMap),
                 RetrofitClient.create_M().getRecommendList(recommendMap)),
                 new RxCallback<BaseSearchResult<? extends List<? extends Object>, Errors>>() {
+                    private boolean failed;
+
                     @Override
                     public void onSuccess(BaseSearchResult<? extends List<? extends Object>, Errors> result) {
                         // Only a non-empty data list can be classified, so an empty response from
@@ -171,8 +173,12 @@ public class HotelListPresenter extends MvpBasePresenter<IHotelListView> {
                     @Override
                     public void onFinished() {
                         // This runs once both requests have finished, whichever order they
-                        // completed in. It is the only place the merged result is shown.
+                        // completed in. It is the only place the merged result is shown, and only
+                        // when neither request failed (onFail has shown the error then).
                         getView().onCompleted(SearchResultFragment.sLabelChange);
+                        if (failed) {
+                            return;
+                        }
                         //如果酒店为空，只显示推荐列表
                         if (mResultBeans.isEmpty()) {
                             getView().getOnlyRecommendList(mResultRecommendBeans);
@@ -189,6 +195,7 @@ public class HotelListPresenter extends MvpBasePresenter<IHotelListView> {
 
                     @Override
                     public void onFail(Throwable e) {
+                        failed = true;
                         getView().onError(createNetworkError(e), SearchResultFragment.sLabelChange);
                     }
                 });
