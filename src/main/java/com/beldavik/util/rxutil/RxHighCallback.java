@@ -34,6 +34,7 @@ public abstract class RxHighCallback<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         onFail(ExceptionHandle.handleException(e));
+        onFinished();
     }
 
     @Override
