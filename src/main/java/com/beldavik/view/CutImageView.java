@@ -94,6 +94,11 @@ public class CutImageView extends AppCompatImageView {
             // image, scale = 2 and the displayed height is 800.
             float scale = 1.0f * UIsUtils.getScreenWidth() / width;
             int screenHeight = (int) (scale * height);
+            if ((int) (1.0f * width / UIsUtils.getScreenWidth() * TOP) >= height) {
+                // Too short to split, so it is shown whole.
+                super.setImageDrawable(drawable);
+                return;
+            }
             mView.getLayoutParams().height = screenHeight;
             int waveHeight = Utils.px2dip(getContext(), screenHeight) - 75;
             mRefresh.setWaveHeight(waveHeight);
