@@ -29,8 +29,8 @@ public class DetailsLoadingDialog extends Dialog {
     private ImageView submitIv;
 
     /**
-     * The type is read only in onCreate, which runs on the first show(). After that, a changed
-     * type in later showDialog calls has no effect on visibility.
+     * The type is read in onCreate, which runs on the first show(). After that, later showDialog
+     * calls apply their type to the visibility themselves.
      */
     private int type = TYPE_SUBMIT;
 
@@ -102,5 +102,7 @@ public class DetailsLoadingDialog extends Dialog {
     public void showDialog(int show_type) {
         this.type = show_type;
         show();
+        loadingLl.setVisibility(show_type == TYPE_SUBMIT ? View.VISIBLE : View.GONE);
+        loadingIv.setVisibility(show_type == TYPE_SUBMIT ? View.GONE : View.VISIBLE);
     }
 }
