@@ -150,7 +150,7 @@ public class FlowLayout extends ViewGroup {
             }
             int gap = mHorizontalSpacing;
             if (mSurplusSpacing && line.size() > 1) {
-                boolean lastLine = n == mLines.size() - 1;
+                boolean lastLine = n == mLines.size() - 1 && mLineCount == mLines.size();
                 if (!lastLine) {
                     gap = (available - usedWidth) / (line.size() - 1);
                     justifiedGap = gap;
