@@ -102,11 +102,11 @@ public class HeaderView extends FrameLayout implements IHeaderView {
 
     @Override
     public void onFinish(OnAnimEndListener animEndListener) {
-        // The end listener is called here before delegating, so an ImageHeaderView delegate calls
-        // it a second time.
-        animEndListener.onAnimEnd();
+        // The delegate calls the end listener itself; without a delegate it is called here.
         if (mListener != null) {
             mListener.onFinish(animEndListener);
+        } else {
+            animEndListener.onAnimEnd();
         }
     }
 
