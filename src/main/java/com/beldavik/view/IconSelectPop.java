@@ -27,6 +27,8 @@ import com.beldavik.util.SaveBMUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bottom-anchored dialog for picking an avatar from the gallery or the camera and then cropping
@@ -143,8 +145,18 @@ public class IconSelectPop extends Dialog {
                 } else {
                     ContentResolver resolver = this.activity.getContentResolver();
                     try {
-                        bmp = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+                        InputStream in = resolver.openInputStream(originalUri);
+                        try {
+                            bmp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        return;
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
