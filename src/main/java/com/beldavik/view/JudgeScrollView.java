@@ -20,10 +20,12 @@ public class JudgeScrollView extends ScrollView {
 
     public JudgeScrollView(Context context) {
         super(context, null);
+        scaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public JudgeScrollView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
+        scaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     private boolean isNeedScroll = true;

@@ -3,6 +3,7 @@ package com.beldavik.view;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** FlowLayout's rows, RangeBarView's snapping to its steps, SwitchButton's quiet state. */
+/**
+ * FlowLayout's rows, RangeBarView's snapping to its steps, JudgeScrollView's touch slop,
+ * SwitchButton's quiet state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
 
@@ -134,6 +138,21 @@ public class ViewRulesTest {
         assertEquals("300-1000", heard.get(heard.size() - 1));
         assertEquals(0.3f, released[0].getLeftX(), 1e-6);
         assertEquals(300, released[0].getLeftY());
+    }
+
+    // ---------------------------------------------------------------- JudgeScrollView
+
+    @Test
+    public void aTapThatMovesAFewPixelsStaysWithTheBookingFormsChild() {
+        // inflated from a layout, as FillOrderActivity's room_order_sl is
+        JudgeScrollView scroll = new JudgeScrollView(context, Robolectric.buildAttributeSet().build());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0);
+        MotionEvent move = MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 52, 0);
+        scroll.onInterceptTouchEvent(down);
+        assertFalse(scroll.onInterceptTouchEvent(move));
+        down.recycle();
+        move.recycle();
     }
 
     // ---------------------------------------------------------------- SwitchButton
