@@ -47,13 +47,17 @@ public class LineGridView extends GridView {
 		for (int i = 0; i < childCount; i++) {
 			View cellView = getChildAt(i);
 			if ((i + 1) % column == 0) {// 已经是最后一列，无需再画右边的竖线
+				if (i < (childCount - 1) / column * column) {
+					canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
+				}
 				continue;
-			} else if ((i + 1) > (childCount - (childCount % column))) {// 如果是倒数几列 ，无需再画底下的横线
+			} else if (i >= (childCount - 1) / column * column) {// 如果是倒数几列 ，无需再画底下的横线
 				canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
 				continue;
 			} else {
 				// 画竖线
 				canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
+				canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
 			}
 		}
 	}
