@@ -33,8 +33,15 @@ class MaxHeightRecyclerView : RecyclerView {
         var heightSpec = heightSpec
         // A value of 0 or less leaves the parent's height spec unchanged.
         if (mMaxHeight > 0) {
-            // AT_MOST lets the list shrink to its content but never grow past the maximum.
-            heightSpec = View.MeasureSpec.makeMeasureSpec(mMaxHeight, View.MeasureSpec.AT_MOST)
+            // AT_MOST lets the list shrink to its content but never grow past the maximum; a
+            // bounded parent spec keeps its mode and is capped at the smaller of the two sizes.
+            val mode = View.MeasureSpec.getMode(heightSpec)
+            val size = View.MeasureSpec.getSize(heightSpec)
+            heightSpec = if (mode == View.MeasureSpec.UNSPECIFIED) {
+                View.MeasureSpec.makeMeasureSpec(mMaxHeight, View.MeasureSpec.AT_MOST)
+            } else {
+                View.MeasureSpec.makeMeasureSpec(minOf(size, mMaxHeight), mode)
+            }
         }
         super.onMeasure(widthSpec, heightSpec)
     }
