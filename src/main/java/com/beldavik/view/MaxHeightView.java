@@ -82,8 +82,9 @@ public class MaxHeightView extends FrameLayout {
         if (mode == MeasureSpec.EXACTLY && !(height <= mMaxHeight)) {
             height = (int) mMaxHeight;
         }
-        if (mode == MeasureSpec.UNSPECIFIED && !(height <= mMaxHeight)) {
+        if (mode == MeasureSpec.UNSPECIFIED) {
             height = (int) mMaxHeight;
+            mode = MeasureSpec.AT_MOST;
         }
         if (mode == MeasureSpec.AT_MOST && !(height <= mMaxHeight)) {
             height = (int) mMaxHeight;
