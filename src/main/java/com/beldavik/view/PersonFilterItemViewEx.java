@@ -114,8 +114,8 @@ public class PersonFilterItemViewEx extends LinearLayout {
 
     /**
      * Lists of eight items or fewer are shown whole and the expand control is hidden. A null list
-     * throws. The collapse tag is not reset here, so a view left expanded shows the first eight
-     * items with the label still reading collapse.
+     * throws. A longer list resets the view to collapsed, showing the first eight items with the
+     * label reading expand.
      */
     public void setList(PlayFilterBean.SubPersonalizedFilter filter,List<PersonDataBean> stringMap) {
         mSubPersonalizedFilter=filter;
@@ -129,6 +129,8 @@ public class PersonFilterItemViewEx extends LinearLayout {
         // show only the first 8 items until expanded
         mSubList = mCacheList.subList(0, 8);
         mFilterPersonAdapter.setList(filter,mSubList);
+        mFilterCollspanll.setTag(0);
+        mFilterCollspanTv.setText(getContext().getString(R.string.expand_all));
         mFilterCollspanll.setVisibility(VISIBLE);
 
     }

@@ -16,9 +16,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
+import com.beldavik.model.PersonDataBean;
+import com.beldavik.model.PlayFilterBean;
 import com.beldavik.model.RangeBarPointBean;
 import com.beldavik.module.member.activity.SettingActivity;
 
@@ -33,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * FlowLayout's rows, RangeBarView's snapping to its steps, JudgeScrollView's touch slop,
- * SwitchButton's quiet state.
+ * FlowLayout's rows, RangeBarView's snapping to its steps, JudgeScrollView's touch slop, a person
+ * filter's expand control, SwitchButton's quiet state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
@@ -153,6 +156,28 @@ public class ViewRulesTest {
         assertFalse(scroll.onInterceptTouchEvent(move));
         down.recycle();
         move.recycle();
+    }
+
+    // ---------------------------------------------------------------- PersonFilterItemViewEx
+
+    @Test
+    public void anExpandedPersonFilterBoundAgainReadsExpandAndItsTapShowsAll() {
+        PersonFilterItemViewEx filterView = new PersonFilterItemViewEx(context, null);
+        PlayFilterBean.SubPersonalizedFilter filter = new PlayFilterBean.SubPersonalizedFilter();
+        List<PersonDataBean> items = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            items.add(new PersonDataBean());
+        }
+        filterView.setList(filter, items);
+        View more = filterView.findViewById(R.id.filter_collspan_ll);
+        more.performClick();
+        filterView.setList(filter, items); // the filter list binds its row again
+
+        assertEquals(8, filterView.getmFilterPersonAdapter().getCount());
+        assertEquals(context.getString(R.string.expand_all),
+                ((TextView) filterView.findViewById(R.id.filter_collspan_tv)).getText().toString());
+        more.performClick();
+        assertEquals(10, filterView.getmFilterPersonAdapter().getCount());
     }
 
     // ---------------------------------------------------------------- SwitchButton
