@@ -152,6 +152,9 @@ public class RefreshLayout extends FrameLayout {
     public void scrollTopAndRefresh(final View targetView) {
         //如果可以向上滑动，smoothScrollToPosition的平滑滑动有延迟，需等滑动到顶部停止后再刷新，
         //所以需要注册监听，触发后取消监听
+        if (isNullRv()) {
+            return;
+        }
         if (mRefreshRv.canScrollVertically(-1)) {
             // The listener removes itself on the first idle state, so refresh fires only once per
             // call.
@@ -259,7 +262,7 @@ public class RefreshLayout extends FrameLayout {
      */
     public void setScrollTop() {
         //如果可以向上滑动就平滑滑动到第一项，如果不能滑动不执行滑动操作
-        if (mRefreshRv.canScrollVertically(-1)) {
+        if (!isNullRv() && mRefreshRv.canScrollVertically(-1)) {
             mRefreshRv.smoothScrollToPosition(0);
         }
     }
