@@ -48,12 +48,12 @@ public class ScaleRoundedImageView extends RoundedImageView {
                     measure(heightMeasureSpec, false));
         } else {
             if (scaleBaseOn == BASE_ON_HEIGHT) {
-                // Integer division runs first, so the result is truncated, e.g. height 250 at
-                // ratio 4:3 gives 250/3*4 = 83*4 = 332, not 333.
-                setMeasuredDimension(height / scaleHeight * scaleWidth, height);
+                // Multiplication runs first, so only the final division truncates, e.g. height 250
+                // at ratio 4:3 gives 250*4/3 = 1000/3 = 333.
+                setMeasuredDimension((int) ((long) height * scaleWidth / scaleHeight), height);
             } else {
-                // Likewise width 500 at ratio 16:9 gives 500/16*9 = 31*9 = 279.
-                setMeasuredDimension(width, width / scaleWidth * scaleHeight);
+                // Likewise width 500 at ratio 16:9 gives 500*9/16 = 4500/16 = 281.
+                setMeasuredDimension(width, (int) ((long) width * scaleHeight / scaleWidth));
             }
         }
 
