@@ -133,7 +133,7 @@ public class CustomPopupWindow {
         // Content is measured before it is shown, because its size is needed to compute the
         // position.
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int rootWidth = contentView.getMeasuredWidth();
         int rootHeight = contentView.getMeasuredHeight();
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
