@@ -462,7 +462,7 @@ public class CommonNoPagerNavigator extends FrameLayout implements
    * returns. A zero offset snaps the indicator and scroll position straight to the title.
    */
   public void onCommonNoPagerNavigatorItemSelected(int selectedPostion) {
-    if (selectedPostion + 1 > datas.size()) {
+    if (selectedPostion < 0 || selectedPostion + 1 > datas.size()) {
       return;
     }
     onPageSelected(selectedPostion);
