@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
+import java.util.Objects;
+
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -124,10 +126,10 @@ public abstract class LetvCommonTabAdapter extends CommonNavigatorAdapter {
 
         final ClipPagerWithBadgeView clipPagerTitleView = new ClipPagerWithBadgeView(context, type,
                 titlePadding, mLastRightPadding);
-        // getPageTitle returns a CharSequence. The cast throws for any title that is not a String.
+        // getPageTitle returns a CharSequence. It is converted to a String here, and a null title stays null.
         // getTitleWidth goes through String.valueOf instead, so there a null title is measured as
         // the text "null".
-        clipPagerTitleView.setText((String) pagerAdapter.getPageTitle(position));
+        clipPagerTitleView.setText(Objects.toString(pagerAdapter.getPageTitle(position), null));
         clipPagerTitleView.setTextColor(normalColor);
         // With no clip, the clip color equals the normal color, so the title shows no color change
         // while swiping.
