@@ -84,6 +84,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             int currentColor = mColors.get(Math.abs(position) % mColors.size());
             int nextColor = mColors.get(Math.abs(position + 1) % mColors.size());
             mPaint.setColor(ArgbEvaluatorHolder.eval(positionOffset, currentColor, nextColor));
+            if (mShadow) {
+                setShadow(true);
+            }
         }
         PositionData current = positionAt(position);
         PositionData next = positionAt(position + 1);
