@@ -15,7 +15,7 @@ public class ClipNoPagerTitleView extends ClipPagerTitleView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        mPaint.setFakeBoldText(mSelectedBold);
+        mPaint.setFakeBoldText(mSelectedBold && mClipPercent > 0);
         float x = (getWidth() - mPaint.measureText(mText)) / 2f;
         android.graphics.Paint.FontMetrics metrics = mPaint.getFontMetrics();
         float y = (getHeight() - metrics.bottom - metrics.top) / 2f;
