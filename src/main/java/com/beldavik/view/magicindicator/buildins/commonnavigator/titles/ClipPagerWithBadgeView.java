@@ -110,7 +110,7 @@ public class ClipPagerWithBadgeView extends LinearLayout implements IMeasurableP
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        clipPagerTitleView.onSelected(index, totalCount);
+        clipPagerTitleView.onDeselected(index, totalCount);
     }
 
     @Override
