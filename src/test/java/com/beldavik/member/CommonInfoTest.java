@@ -172,6 +172,20 @@ public class CommonInfoTest {
     }
 
     @Test
+    public void aTravellerWithOnlyAnEnglishNameIsListedByIt() {
+        JsonObject latin = new JsonObject(); // no Chinese name
+        latin.addProperty("userId", uid);
+        latin.addProperty("lastName", "ZHANG");
+        latin.addProperty("firstName", "SAN");
+        latin.addProperty("mobile", "13912340002");
+        LocalServer.store().add("links", latin);
+
+        CommonInformationDetailFragment tab = travellersTab(openCommonInfo());
+        OnScreen.waitForText(tab.getView(), "ZHANG SAN");
+        assertTrue(OnScreen.texts(tab.getView()), OnScreen.findText(tab.getView(), "ZHANG SAN") != null);
+    }
+
+    @Test
     public void anAddressStoredWithoutItsCountryCodeOpensFilledIn() {
         JsonObject kept = new JsonObject();
         kept.addProperty("userId", uid);

@@ -178,9 +178,9 @@ public class InformationView extends RelativeLayout {
   }
 
   public void updateContractsMode(final LinkMeBean linkMe, final EditMode mode) {
-    // The Chinese name, last name and first name are joined; a null travellerName is appended as
-    // the text "null". For example, "张三", "ZHANG" and "SAN" give "张三  ZHANG SAN".
-    String name = linkMe.travellerName + (TextUtils.isEmpty(linkMe.lastName) ? "" : ((TextUtils.isEmpty(linkMe.travellerName)? "":"  ") + linkMe.lastName))
+    // The Chinese name, last name and first name are joined; a null travellerName is left out.
+    // For example, "张三", "ZHANG" and "SAN" give "张三  ZHANG SAN".
+    String name = (TextUtils.isEmpty(linkMe.travellerName) ? "" : linkMe.travellerName) + (TextUtils.isEmpty(linkMe.lastName) ? "" : ((TextUtils.isEmpty(linkMe.travellerName)? "":"  ") + linkMe.lastName))
         + (TextUtils.isEmpty(linkMe.firstName) ? "" : " " + linkMe.firstName);
     all_name.setText(name);
     // The container is hidden only when there is no ID and no email; email is never shown inside
