@@ -176,14 +176,14 @@ public class MemberLogin extends RelativeLayout implements View.OnClickListener,
                 mVipAdapter.hideHint(mCurrentPosition);
                 float dx = 0f;
                 // A negative overscroll is past the left edge of page 0. Otherwise it is past page
-                // 1, whose base offset is two screen widths; that matches mWidthOfPagers without
-                // the padding.
+                // 1, whose base offset is one pager width; that matches the rest position
+                // computed in onPageScrolled.
                 if (positionOffset < 0) {
                     dx = SizeUtils.dp2px(60) + positionOffset;//覆盖两页三位
                     float dis = dx * getRatio() / 3f;
                     mScrollView.scrollTo((int) dis, mScrollView.getScrollY());
                 } else {
-                    dx = ScreenUtils.getScreenWidth() * 2 + SizeUtils.dp2px(60) + positionOffset;//覆盖两页三位
+                    dx = mViewPage.getWidth() + SizeUtils.dp2px(60) + positionOffset;//覆盖两页三位
                     float dis = dx * getRatio() / 3f;
                     mScrollView.scrollTo((int) dis, mScrollView.getScrollY());
                 }
@@ -420,6 +420,7 @@ public class MemberLogin extends RelativeLayout implements View.OnClickListener,
                 UserInfoEditActivity.start(mContext);
             } else if (mBirthdayType == -100) {
                 SPUtils.getInstance().put(MEMBER_UPDATA_LEVEL_GIF_RECEIVE_DATA, TimeUtils.getCurrentDay());
+                isLevelGifGone = true;
                 //升级礼券
                 VipCoreActivity.start(mContext, "会员频道");
             }
