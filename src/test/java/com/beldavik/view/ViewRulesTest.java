@@ -18,12 +18,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.model.PersonDataBean;
 import com.beldavik.model.PlayFilterBean;
 import com.beldavik.model.RangeBarPointBean;
+import com.beldavik.model.play.TicketPriceModel;
 import com.beldavik.module.member.activity.SettingActivity;
+import com.beldavik.util.TimeUtils;
+import com.beldavik.view.pricecalendar.model.CalendarDataModel;
+import com.beldavik.view.pricecalendar.view.CalenderPriceView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * FlowLayout's rows, RangeBarView's snapping to its steps, JudgeScrollView's touch slop, a person
- * filter's expand control, SwitchButton's quiet state.
+ * filter's expand control, SwitchButton's quiet state, the ticket price calendar's months.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
@@ -195,4 +203,34 @@ public class ViewRulesTest {
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());
     }
+
+    // ---------------------------------------------------------------- CalenderPriceView
+
+    private static TicketPriceModel priceOn(String date) {
+        TicketPriceModel price = new TicketPriceModel();
+        price.setPriceDate(date);
+        return price;
+    }
+
+    @Test
+    public void aTicketCalendarOverTwoYearsKeepsEachMonthInItsYearAndOpensOnThePresetOne() {
+        long today = TimeUtils.string2Millis("2026-11-10", new SimpleDateFormat("yyyy-MM-dd"), 8);
+        List<CalendarDataModel> months = CalenderPriceView.generateData(Arrays.asList(priceOn("2026-11-20"),
+                priceOn("2027-11-03"), priceOn("2028-02-14")), 8, today);
+        List<String> shown = new ArrayList<>();
+        for (CalendarDataModel month : months) {
+            shown.add(month.monthDate);
+        }
+        assertEquals(Arrays.asList("2026-11-01", "2027-11-01", "2028-02-01"), shown);
+
+        // as SelectMealActivity builds it, with the date chosen before
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CalenderPriceView calendar = new CalenderPriceView(host);
+        host.setContentView(calendar);
+        calendar.setBuilder(new CalenderPriceView.CalendarPriceBuilder().setmFragmentManager(host.getSupportFragmentManager())
+                .setTimeZone(8).setmDataModels(months).setCurrentSelected("2027-11-03").setServerTime(today));
+        idle();
+        assertEquals("2027-11-03", calendar.getSelectDate());
+    }
+
 }

@@ -141,17 +141,17 @@ public class CalenderPriceView extends LinearLayout {
             boolean isCurrentMonth = (i == currentInfos[1]);
             CalendarDataModel calendarDataModel = new CalendarDataModel();
             calendarDataModel.mDatas = new ArrayList<>();
-            // Positions up to 11 belong to the current year. Higher positions are mapped into the
-            // end date's year, so position 12 becomes month 1 of that year.
+            // Positions up to 11 belong to the current year. Higher positions continue into the
+            // following years, so position 12 becomes month 1 of the next year.
             if (i <= 11) {
                 calendarDataModel.monthDate = generateDateByY2M2D(currentInfos[0], i + 1, 1);
                 maxDay = CalendarUtils.getDaysInMonth(i,
                         currentInfos[0]);
             } else {
                 calendarDataModel.monthDate =
-                        generateDateByY2M2D(enddateInfos[0], i - 11, 1);
+                        generateDateByY2M2D(currentInfos[0] + i / 12, i % 12 + 1, 1);
                 maxDay =
-                        CalendarUtils.getDaysInMonth(i - 12, enddateInfos[0]);
+                        CalendarUtils.getDaysInMonth(i % 12, currentInfos[0] + i / 12);
             }
             calendarDataModel.mDatas.addAll(generateDefaultData(maxDay, isCurrentMonth,
                     currentInfos[2]));  //生成默认的数据
@@ -276,9 +276,9 @@ public class CalenderPriceView extends LinearLayout {
         for (TicketPriceModel ticketPriceModel : ticketPriceModels) {
             int[] detailInfos =
                     getDetailInfoByDate(ticketPriceModel.getPriceDate(), time);
-            // Entries are grouped by month change alone, so the input is expected to be sorted by
-            // date. Each run of consecutive same-month entries becomes one list.
-            if (month != detailInfos[1]) {
+            // Entries are grouped by change of year or month, so the input is expected to be sorted
+            // by date. Each run of consecutive same-month entries becomes one list.
+            if (year != detailInfos[0] || month != detailInfos[1]) {
                 //如果前面已经有数据
                 if (itemModels != null && itemModels.size() > 0) {
                     // The key is the first day of the month in "yyyy-MM-01" form, so that
@@ -410,6 +410,7 @@ public class CalenderPriceView extends LinearLayout {
         // Keeping size - 1 pages offscreen keeps every month's fragment alive, so the callback can
         // refresh any month.
         mViewPager.setOffscreenPageLimit(mTabIndex.size() - 1);
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -484,11 +485,11 @@ public class CalenderPriceView extends LinearLayout {
         mFragmentManager = builder.mFragmentManager;
         mDataModels = builder.mDataModels;
         mTimeZone = builder.mTimeZone;
-        // The preselected date is matched to a tab by month only. Its day number, minus 1, indexes
+        // The preselected date is matched to a tab by year and month. Its day number, minus 1, indexes
         // that month's day list.
         if (!TextUtils.isEmpty(builder.mSelectDate)) {
             int[] infos = getDetailInfoByDate(builder.mSelectDate, mTimeZone);
-            mMonthCurrentPosition = getPositionOfSelectedDate(infos[1]);
+            mMonthCurrentPosition = getPositionOfSelectedDate(infos[0], infos[1]);
             if (mMonthCurrentPosition != -1) {
                 mDataModels.get(mMonthCurrentPosition).mDatas.get(infos[2] - 1).isChecked = true;
                 mDayCurrentPosition = infos[2] - 1;
@@ -515,11 +516,11 @@ public class CalenderPriceView extends LinearLayout {
     /**
      * 通过选择的月份找到所在的title
      */
-    private int getPositionOfSelectedDate(int month) {
-        // Returns the first model whose month equals the given 0-based month, or -1 if none does.
+    private int getPositionOfSelectedDate(int year, int month) {
+        // Returns the model of the given year and 0-based month, or -1 if none is.
         for (int i = 0; i < mDataModels.size(); i++) {
             int infos[] = getDetailInfoByDate(mDataModels.get(i).monthDate, mTimeZone);
-            if (infos[1] == month) {
+            if (infos[0] == year && infos[1] == month) {
                 return i;
             }
         }
