@@ -1,5 +1,6 @@
 package com.beldavik.view;
 
+import static com.beldavik.OnScreen.drag;
 import static com.beldavik.OnScreen.tap;
 import static com.beldavik.OnScreen.idle;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import com.beldavik.module.member.activity.SettingActivity;
 import com.beldavik.util.TimeUtils;
 import com.beldavik.view.pricecalendar.model.CalendarDataModel;
 import com.beldavik.view.pricecalendar.view.CalenderPriceView;
+import com.beldavik.view.scrollablelayoutlib.ScrollableLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +47,8 @@ import java.util.List;
 
 /**
  * FlowLayout's rows, RangeBarView's snapping to its steps, JudgeScrollView's touch slop, a person
- * filter's expand control, SwitchButton's quiet state, the ticket price calendar's months.
+ * filter's expand control, SwitchButton's quiet state, the ticket price calendar's months,
+ * ScrollableLayout's header drag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
@@ -233,4 +236,29 @@ public class ViewRulesTest {
         assertEquals("2027-11-03", calendar.getSelectDate());
     }
 
+    // ---------------------------------------------------------------- ScrollableLayout
+
+    @Test
+    public void aDragOnTheHeadersBareAreaMovesItUpAndItsButtonStillTakesATap() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ScrollableLayout scrollable = new ScrollableLayout(host);
+        FrameLayout head = new FrameLayout(host);
+        View button = new View(host);
+        int[] clicks = new int[1];
+        button.setOnClickListener(v -> clicks[0]++);
+        head.addView(button, new FrameLayout.LayoutParams(100, 100));
+        scrollable.addView(head, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
+        scrollable.addView(new View(host), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+        host.setContentView(scrollable);
+
+        tap(button);
+        assertEquals(1, clicks[0]);
+        assertEquals(0, scrollable.getScrollY());
+
+        int[] at = new int[2];
+        head.getLocationInWindow(at);
+        drag(scrollable.getRootView(), at[1] + 350, at[1] + 150, 20); // below the button: nothing there takes a touch
+        assertTrue("the header moved up", scrollable.getScrollY() > 0);
+        assertEquals(1, clicks[0]);
+    }
 }

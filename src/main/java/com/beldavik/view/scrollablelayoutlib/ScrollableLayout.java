@@ -117,7 +117,8 @@ public class ScrollableLayout extends LinearLayout {
                 mVerticalDrag = false;
                 mDragging = false;
                 mScroller.forceFinished(true);
-                break;
+                super.dispatchTouchEvent(ev);
+                return true;
             case MotionEvent.ACTION_MOVE: {
                 if (!mDecided) {
                     float dx = Math.abs(x - mDownX);
