@@ -210,6 +210,10 @@ public class SwipeLayout extends FrameLayout {
         if (surface == null || getBottomView() == null) {
             return;
         }
+        if (!isLaidOut()) {
+            mLastStatus = Status.Open;
+            return;
+        }
         if (mDragHelper.smoothSlideViewTo(surface, getPaddingLeft() - getDragDistance(), getPaddingTop())) {
             postInvalidateOnAnimation();
         }
