@@ -74,7 +74,7 @@ public class TimelineLayout extends LinearLayout {
         mLineColor = typedArray.getColor(R.styleable.TimelineLayout_line_color, 0xfff4f4f4);
 
         mPointSize = typedArray.getDimensionPixelSize(R.styleable.TimelineLayout_point_size, 6);
-        mPointColor = typedArray.getDimensionPixelOffset(R.styleable.TimelineLayout_point_color, 0xffffc824);
+        mPointColor = typedArray.getColor(R.styleable.TimelineLayout_point_color, 0xffffc824);
 
         int start = typedArray.getResourceId(R.styleable.TimelineLayout_icon_start_drawable, R.drawable.ic_refund_start);
         BitmapDrawable start_icon = (BitmapDrawable) context.getResources().getDrawable(start);
