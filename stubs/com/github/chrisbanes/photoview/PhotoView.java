@@ -24,6 +24,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix drawMatrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
+    private OnScaleChangedListener scaleListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -39,6 +40,9 @@ public class PhotoView extends AppCompatImageView {
                 float factor = target / getScale();
                 suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 apply();
+                if (scaleListener != null) {
+                    scaleListener.onScaleChange(factor, detector.getFocusX(), detector.getFocusY());
+                }
                 return true;
             }
         });
@@ -63,6 +67,10 @@ public class PhotoView extends AppCompatImageView {
                 return true;
             }
         });
+    }
+
+    public void setOnScaleChangeListener(OnScaleChangedListener listener) {
+        scaleListener = listener;
     }
 
     /** The zoom on top of the fitted image (1 = fitted). */
