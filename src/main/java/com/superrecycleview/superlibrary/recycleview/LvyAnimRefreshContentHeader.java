@@ -18,8 +18,7 @@ import com.superrecycleview.superlibrary.utils.WeakHandler;
 public class LvyAnimRefreshContentHeader extends LvyAnimRefreshAbstractHeader {
 
 	/**
-	 * Pull distance over which the frame images play; it stays 0 when the single-argument
-	 * constructor is used.
+	 * Pull distance over which the frame images play; both constructors set it.
 	 */
 	private int mHeight;
 
@@ -39,11 +38,12 @@ public class LvyAnimRefreshContentHeader extends LvyAnimRefreshAbstractHeader {
 	private float mPerHeight;
 
 	/**
-	 * This path never sets mHeight or mPerHeight, so every drag height is at least mHeight and
-	 * only frame 0 is shown.
+	 * Sets mHeight and mPerHeight the same way as the two-argument constructor.
 	 */
 	public LvyAnimRefreshContentHeader(Context context) {
 		super(context);
+		mHeight = dipToPx(context, 54);
+		mPerHeight = (float) (1.0 * mHeight / mDefaultRs.length);
 		initView();
 	}
 
