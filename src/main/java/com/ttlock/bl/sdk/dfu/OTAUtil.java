@@ -43,6 +43,9 @@ public class OTAUtil {
                     byteArrayOutputStream.write(buffer, 0, bytesRead);
                 }
                 byte[] bytes = AESUtil.aesDecrypt(byteArrayOutputStream.toByteArray(), DigitUtil.decodeLockData(lockUpdateInfo.getDecryptionKey()).getBytes());
+                if (bytes == null) {
+                    throw new IOException("decrypt update package failed");
+                }
                 String destFileDir = OTAUtil.getUpgradeFilePath(context);
                 outputStream = new FileOutputStream(destFileDir);
                 if (bytes != null) {
@@ -51,7 +54,7 @@ public class OTAUtil {
                 outputStream.close();
                 inputStream.close();
                 SuccessListenerUtil.callback(successListener, true);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 SuccessListenerUtil.callback(successListener, false);
             } finally {
