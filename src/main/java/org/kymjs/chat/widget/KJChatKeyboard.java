@@ -464,7 +464,9 @@ public class KJChatKeyboard extends RelativeLayout implements SoftKeyboardStateH
             Map<String, String> map = new HashMap<>();
             map.put("TravelTumblrDetailName", mTitle);
             MobclickAgent.onEvent(context, "TravelTumblrDetail_Like.Click", map);
-            mRightButtonListener.addZan(mRlZan, mIvZan, mTvZanCount);
+            if (mRightButtonListener != null) {
+                mRightButtonListener.addZan(mRlZan, mIvZan, mTvZanCount);
+            }
         }
     }
 
