@@ -222,7 +222,7 @@ public class ScheduleMakeListActivity extends MvpBaseActivity<IScheduleMakeListV
 
                             //动画结束后删除线
                             title.setTextColor(getResources().getColor(R.color.black_level_three));
-                            title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            title.getPaint().setFlags(title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             isCanClick = true;
                             // In unfinished-only mode, a row that has just been completed is
                             // hidden straight away, before the adapter refresh rebuilds it.
@@ -246,7 +246,7 @@ public class ScheduleMakeListActivity extends MvpBaseActivity<IScheduleMakeListV
                 } else if (childMenuItem.status == 0) {
                     //更换回未完成的字体颜色和去掉删除线
                     title.setTextColor(getResources().getColor(R.color.black_level_one));
-                    title.getPaint().setFlags(0);
+                    title.getPaint().setFlags(title.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     animationView.setVisibility(View.GONE);
                     mScheduleMakeListAdapter.notifyDataSetChanged();
                 }
