@@ -91,6 +91,26 @@ public class LoginGateTest {
         loggedOutALikeOpensTheLoginDialogAndLikesOnceLoggedIn();
     }
 
+    /** A second code-sent answer (获取验证码 tapped again before the first answer came) keeps one countdown, a second a tick. */
+    @Test
+    public void aSecondCodeSentAnswerKeepsOneCountdown() {
+        CommonUtils.exitLogin(Robolectric.buildActivity(Activity.class).setup().get());
+        TravelDetailActivity note = Robolectric.buildActivity(TravelDetailActivity.class,
+                started(host -> TravelDetailActivity.startActivityToTravelDetail(host, "5003"))).setup().get();
+        waitUntil(() -> "成都三日".equals(((TextView) note.findViewById(R.id.title_tv)).getText().toString()));
+        tap(note.findViewById(R.id.like_iv));
+        LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        typeNumber(dialog, MOBILE);
+        waitUntil(() -> dialog.findViewById(R.id.content_et) != null && dialog.findViewById(R.id.content_et).isShown());
+
+        dialog.onVerifyCode(); // the second answer
+        long sent = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - sent >= 3000);
+        String label = ((TextView) dialog.findViewById(R.id.valicode_tv)).getText().toString();
+        assertTrue(label + " three seconds after the code was sent", Integer.parseInt(label.replaceAll("\\D", "")) >= 55);
+        tap(dialog.findViewById(R.id.icon_close)); // stops the countdown
+    }
+
     /** A finger types the number into its box (a finger wide, 48dp, and on the window) and taps 获取验证码, its text on one line. */
     private static void typeNumber(Dialog dialog, String number) {
         View box = dialog.findViewById(R.id.lvy_et_phone);

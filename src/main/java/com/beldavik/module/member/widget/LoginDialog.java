@@ -196,19 +196,21 @@ public class LoginDialog extends Dialog implements View.OnClickListener, IUserLo
     }
 
     /**
-     * Replaces mTimer without cancelling an earlier one, so callers must make sure no countdown is
-     * running before calling it.
+     * Cancels a countdown still running, so a second code-sent callback starts one fresh timer.
      */
     private void sendValicode() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         isCodeSending = true;
         mCurrentTime = mSumTimes;
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer's background thread; every view change below is posted to the
-                // handler so it reaches the UI on the main thread.
-                mCurrentTime--;
+                // Runs on the Timer's background thread; the count and every view change below are
+                // posted to the handler so they happen on the main thread.
                 // mHandler is nulled in onDismiss, so it is read once here and the tick stops
                 // when the dialog has already closed.
                 WeakHandler handler = mHandler;
@@ -216,17 +218,22 @@ public class LoginDialog extends Dialog implements View.OnClickListener, IUserLo
                     return;
                 }
 
-                // After 60 ticks of 1000 ms the count reaches 0 and cancelTimer restores the
-                // resend text. The first tick fires at once, so the label starts at 59.
-                if (mCurrentTime <= 0) { //00:00
-                    handler.post(() -> cancelTimer());
-                } else {
-                    handler.post(() -> {
+                handler.post(() -> {
+                    // A tick of a timer already cancelled or replaced changes nothing.
+                    if (mTimer != timer) {
+                        return;
+                    }
+                    mCurrentTime--;
+                    // After 60 ticks of 1000 ms the count reaches 0 and cancelTimer restores the
+                    // resend text. The first tick fires at once, so the label starts at 59.
+                    if (mCurrentTime <= 0) { //00:00
+                        cancelTimer();
+                    } else {
                         mVerifyCodeTv.setText(mContext.getResources().getString(
                             R.string.login_dialog_forget_send_valicode_times_tips, mCurrentTime));
                         mVerifyCodeTv.setTextColor(mContext.getResources().getColor(R.color.black_level_two));
-                    });
-                }
+                    }
+                });
             }
         }, 0, 1000);
     }
