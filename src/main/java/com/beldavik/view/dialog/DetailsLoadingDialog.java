@@ -106,12 +106,19 @@ public class DetailsLoadingDialog extends Dialog {
     }
 
     /**
-     * Stores type and then shows. Only the first call affects the layout, because onCreate runs
-     * just once.
+     * Stores type and then shows. onCreate runs just once, so the type is applied here for later
+     * calls too.
      */
     public void showDialog(int type) {
         this.type = type;
         show();
+        mLoadingRl.setVisibility(type == TYPE_LOADING ? View.GONE : View.VISIBLE);
+        if (type == TYPE_LOADING) {
+            mLoadingPb.setVisibility(View.VISIBLE);
+            pauseAnim();
+        } else {
+            startAnim();
+        }
     }
 
 }
