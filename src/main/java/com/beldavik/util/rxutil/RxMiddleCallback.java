@@ -25,6 +25,7 @@ public abstract class RxMiddleCallback<T> extends RxHighCallback<T> {
         // placeholder data before showing the error.
         onSuccess(mDefaultT);
         onFail(ExceptionHandle.handleException(e));
+        onFinished();
     }
 
     @Override
