@@ -31,6 +31,7 @@ public abstract class RxLowCallback<T> extends RxHighCallback<T> {
         // Only logs the message; the subclass sees no error, just the default value.
         LogUtils.e(TAG, e.getMessage());
         onSuccess(getDefault());
+        onFinished();
     }
 
     @Override
