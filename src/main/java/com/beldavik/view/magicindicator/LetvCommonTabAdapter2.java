@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
+import java.util.Objects;
+
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -79,7 +81,7 @@ public abstract class LetvCommonTabAdapter2 extends CommonNavigatorAdapter {
         // This two-argument constructor gets no title or last-right padding values from this
         // class.
         final ClipPagerWithBadgeView clipPagerTitleView = new ClipPagerWithBadgeView(context, type);
-        clipPagerTitleView.setText((String) pagerAdapter.getPageTitle(position));
+        clipPagerTitleView.setText(Objects.toString(pagerAdapter.getPageTitle(position), null));
         clipPagerTitleView.setTextColor(normalColor);
         clipPagerTitleView.setClipColor(selectedColor);
         clipPagerTitleView.setTextSize(textSize);
