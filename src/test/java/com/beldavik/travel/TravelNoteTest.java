@@ -250,16 +250,6 @@ public class TravelNoteTest {
         tap(note.findViewById(R.id.ll_list)); // the input box's list button
         android.app.Activity comments = Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelCommentActivity.class, OnScreen.next(note)).setup().get();
         OnScreen.waitForText(comments, "暂无评论");
-    }
-
-    @Test
-    public void theHeartInALightNotesCommentsInputBoxIsSafeToTap() {
-        com.beldavik.module.member.activity.LightTravelDetailActivity note = Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelDetailActivity.class,
-                started(host -> com.beldavik.module.member.activity.LightTravelDetailActivity.start(host, "5001", 2))).setup().get();
-        OnScreen.waitForText(note, "西湖边的清晨");
-        tap(note.findViewById(R.id.ll_list)); // the input box's list button
-        android.app.Activity comments = Robolectric.buildActivity(com.beldavik.module.member.activity.LightTravelCommentActivity.class, OnScreen.next(note)).setup().get();
-        OnScreen.waitForText(comments, "暂无评论");
         tap(comments.findViewById(R.id.rl_zan)); // these comments give the input box no like listener
         OnScreen.idle();
         assertFalse(comments.isFinishing());
