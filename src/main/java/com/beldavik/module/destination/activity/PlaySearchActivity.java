@@ -844,4 +844,67 @@ public class PlaySearchActivity extends MvpBaseActivity<IPlaySearchKeyWordsView,
                 result.getId(),result.getHisDestOrNot(),result.getLableId(),result.getDestName());
 
     }
+
+    /**
+     * Clicking a destination row first records the current destOrNot on the result and saves the pick
+     * to history. It then opens the page for the result's search type, passed as labelId.
+     */
+    static class DestinationClickListener implements View.OnClickListener {
+        PlayDestinationResult result;
+        String keyword;
+        PlaySearchActivity outerActivity;
+
+        @SensorsDataInstrumented
+        @Override
+        public void onClick(View v) {
+            result.setHisDestOrNot(outerActivity.destOrNot);
+            outerActivity.saveDestinationHistory(result);
+
+            PlayDestCategory category = new PlayDestCategory();
+            category.cityCode = result.getCityId();
+            category.cityName = result.getCityName();
+            category.commonId = result.getId();
+            category.searchText = keyword;
+            category.labelId = result.getSearchType();
+            AType.Companion.activityController(outerActivity.currentActivity, category.labelId, category, outerActivity.destOrNot);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
+    }
+
+    /**
+     * Clicking a label under a destination builds a new result from the source city and the label.
+     * Here labelId holds the label's searchType and the code becomes labelId. The result is saved
+     * before the controller opens the page.
+     */
+    static class DestinationLabelClickListener implements View.OnClickListener {
+        PlayDestinationResult sourceResult;
+        PlayDestCategory labelCategory;
+        String searchText;
+        PlaySearchActivity outerActivity;
+
+        @SensorsDataInstrumented
+        @Override
+        public void onClick(View v) {
+            PlayDestinationResult result = new PlayDestinationResult();
+            result.setCityId(sourceResult.getCityId());
+            result.setCityName(sourceResult.getCityName());
+            result.setName(labelCategory.labelName);
+            result.setSearchType(labelCategory.labelId);
+
+            PlayDestCategory category = new PlayDestCategory();
+            category.cityCode = result.getCityId();
+            category.cityName = result.getCityName();
+            category.searchText = searchText;
+            category.labelName = result.getName();
+            category.searchType = labelCategory.labelId;
+            category.labelId = labelCategory.code;
+
+            result.setHisDestOrNot(outerActivity.destOrNot);
+            result.setLableId(labelCategory.code);
+            outerActivity.saveDestinationHistory(result);
+
+            AType.Companion.activityController(outerActivity.currentActivity, labelCategory.labelId, category, outerActivity.destOrNot);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
+    }
 }
