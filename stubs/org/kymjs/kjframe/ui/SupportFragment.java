@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment base of the (obfuscated) KJFrame build the app used: d() inflates the root view,
- * then initData() runs, then f(root) sets up the widgets.
+ * Fragment base of KJFrame: inflaterView() inflates the root view,
+ * then initData() runs, then initWidget(root) sets up the widgets.
  */
 public abstract class SupportFragment extends Fragment {
 
-    protected abstract View d(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     /** Sets up the widgets of the root view; runs after initData. */
-    protected void f(View root) {
+    protected void initWidget(View root) {
     }
 
     /** Prepares data before the widgets are set up. */
@@ -30,9 +30,9 @@ public abstract class SupportFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View root = d(inflater, container, savedInstanceState);
+        View root = inflaterView(inflater, container, savedInstanceState);
         initData();
-        f(root);
+        initWidget(root);
         return root;
     }
 }

@@ -149,15 +149,15 @@ public class EmojiGridFragment extends SupportFragment {
     // endregion
 
     @Override
-    protected View d(LayoutInflater inflater, ViewGroup container, Bundle
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         aty = new WeakReference<FragmentActivity>(getActivity());
         return inflater.inflate(R.layout.chat_frag_face, null);
     }
 
     @Override
-    protected void f(View root) {
-        super.f(root);
+    protected void initWidget(View root) {
+        super.initWidget(root);
         LinearLayout root1 = (LinearLayout) root.findViewById(R.id.ll_root);
         mPagerFace = (ViewPager) root.findViewById(R.id.frag_pager_face);
         pagePointLayout = (LinearLayout) root.findViewById(R.id.frag_point);
