@@ -55,7 +55,7 @@ import java.time.LocalDate;
 
 import localserver.LocalServer;
 
-/** The home "预订" board: dates from its calendar, an hour room from its 钟点房, the server's promotions and the new-user gift (job A5). */
+/** The home "预订" board: dates from its calendar, an hour room from its 钟点房, the server's promotions and the new-user gift. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingBoardTest {
     @Rule

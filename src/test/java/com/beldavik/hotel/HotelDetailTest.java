@@ -49,7 +49,7 @@ import java.time.LocalDate;
 
 import localserver.LocalServer;
 
-/** A hotel's detail page and its sub-pages: rooms by date, info, photos, map, reviews (jobs B10-B12). */
+/** A hotel's detail page and its sub-pages: rooms by date, info, photos, map, reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailTest {
     static final String IN = LocalDate.now().plusDays(3).toString();
@@ -160,7 +160,7 @@ public class HotelDetailTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- B11 info, photos, map
+    // ---------------------------------------------------------------- info, photos, map
 
     @Test
     public void theHeadOpensTheIntroductionThePhotosAndTheMap() {
@@ -231,7 +231,7 @@ public class HotelDetailTest {
         assertEquals("国贸站", ((com.beldavik.model.location.HotelPoiBean) OnScreen.field(around, "mHotelPoiBean")).getTrafficPoiResult().getPoiInfo().get(0).getPois().get(0).getName()); // the hotel's station
     }
 
-    // ---------------------------------------------------------------- B12 reviews
+    // ---------------------------------------------------------------- reviews
 
     @Test
     public void theReviewsOfTheHotelAreListed() {

@@ -72,7 +72,7 @@ import java.util.Map;
 
 import localserver.LocalServer;
 
-/** Booking a room, paying it, the order list and detail, cancelling (jobs B13-B16). */
+/** Booking a room, paying it, the order list and detail, cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOrderTest {
     static final String MOBILE = "13800000001";
@@ -92,7 +92,7 @@ public class HotelOrderTest {
         OnScreen.settle();
     }
 
-    // ---------------------------------------------------------------- B13 fill and submit
+    // ---------------------------------------------------------------- fill and submit
 
     @Test
     public void fillingTheFormCreatesAnUnpaidOrderAndOpensThePayment() {
@@ -355,7 +355,7 @@ public class HotelOrderTest {
         waitForText(picker, "仅限栖云酒店(杭州西湖店)使用");
     }
 
-    // ---------------------------------------------------------------- B14 payment centre
+    // ---------------------------------------------------------------- payment centre
 
     @Test
     public void thePaymentCentrePaysOnlyOnceTheServerHasTheMoney() {
@@ -445,7 +445,7 @@ public class HotelOrderTest {
         assertEquals(1f, payButton.getAlpha(), 0f);
     }
 
-    // ---------------------------------------------------------------- B15 order list and detail
+    // ---------------------------------------------------------------- order list and detail
 
     @Test
     public void theUnpaidTabListsTheOrderAndOpensItsDetailAndItsPayment() {
@@ -525,7 +525,7 @@ public class HotelOrderTest {
         OnScreen.drag(rows, rows.getHeight() - 10, 10, 20); // past the end: the footer's pull asks for the next page
     }
 
-    // ---------------------------------------------------------------- B16 cancel
+    // ---------------------------------------------------------------- cancel
 
     @Test
     public void cancellingWithAReasonCancelsTheOrderOnTheServer() {

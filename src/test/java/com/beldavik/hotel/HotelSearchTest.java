@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-/** Finding hotels: the booking board, city and keyword pickers, the result list, curated and themed lists (A5, B6-B9). */
+/** Finding hotels: the booking board, city and keyword pickers, the result list, curated and themed lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchTest {
     @Rule
@@ -80,7 +80,7 @@ public class HotelSearchTest {
         return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(cities).getNextStartedActivity()).setup();
     }
 
-    // ---------------------------------------------------------------- A5 booking board + B6 city
+    // ---------------------------------------------------------------- booking board + city
 
     @Test
     public void theBookingBoardSearchesTheCityPickedFromTheCityList() {
@@ -115,7 +115,7 @@ public class HotelSearchTest {
         assertEquals(hotelToday.plusDays(1).toString(), search.getExtras().getString("CHECK_OUT"));
     }
 
-    // ---------------------------------------------------------------- B6 keyword
+    // ---------------------------------------------------------------- keyword
 
     @Test
     public void aKeywordSuggestsTheHotelAndOpensIt() {
@@ -144,7 +144,7 @@ public class HotelSearchTest {
         assertEquals("103", next.getExtras().getString("HOTEL_ID"));
     }
 
-    // ---------------------------------------------------------------- B7 result list
+    // ---------------------------------------------------------------- result list
 
     @Test
     public void theCityListShowsItsHotelsAndOpensOne() {
@@ -191,7 +191,7 @@ public class HotelSearchTest {
         assertTrue("a choice is one row of the panel, not the whole panel", choice.getHeight() > 0 && choice.getHeight() < 300);
     }
 
-    // ---------------------------------------------------------------- B9 themed lists
+    // ---------------------------------------------------------------- themed lists
 
     @Test
     public void aPraiseListBannerOpensTheListOfHotels() {

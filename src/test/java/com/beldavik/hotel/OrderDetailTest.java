@@ -43,7 +43,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** A hotel order's detail, reached from the member tab, with its bottom bar by status: mailing the check-in voucher (B15), cancelling (B16). */
+/** A hotel order's detail, reached from the member tab, with its bottom bar by status: mailing the check-in voucher, cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     @Rule

@@ -54,7 +54,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** The hotel result list of a city and dates (job B7): the price/star panel, paging, the map view. */
+/** The hotel result list of a city and dates: the price/star panel, paging, the map view. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilterTest {
     @Rule

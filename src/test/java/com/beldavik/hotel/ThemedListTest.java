@@ -47,7 +47,7 @@ import java.time.LocalDate;
 
 import localserver.LocalServer;
 
-/** The curated "必住" page (job B8) and the themed lists banners open: brand hall, features, member deals (job B9). */
+/** The curated "必住" page and the themed lists banners open: brand hall, features, member deals. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemedListTest {
     @Rule
@@ -84,7 +84,7 @@ public class ThemedListTest {
         return next;
     }
 
-    // ---------------------------------------------------------------- B8 必住
+    // ---------------------------------------------------------------- 必住
 
     @Test
     public void theMustLivePageListsTheHotelsAndOpensOne() {
@@ -128,7 +128,7 @@ public class ThemedListTest {
         waitForText(Robolectric.buildActivity(com.beldavik.module.journey.activity.TravelStrategyActivity.class, next).setup().get(), "120阅读"); // 旅行攻略's guides at home, the pinned one (成都, read 120 times) first
     }
 
-    // ---------------------------------------------------------------- B9 themed lists
+    // ---------------------------------------------------------------- themed lists
 
     @Test
     public void aBrandBannerOpensItsHallWithTheBestRatedHotelFirst() {

@@ -57,7 +57,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * H49: the message rules the chat rests on (which view shows which message, acks and resending,
+ * The message rules the chat rests on (which view shows which message, acks and resending,
  * common questions) and its other entry, the message centre's chat list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import java.util.Locale;
 
 import localserver.LocalServer;
 
-/** H49: chatting with the hotel from the Hi tab over the IM (STOMP) connection. */
+/** Chatting with the hotel from the Hi tab over the IM (STOMP) connection. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Searching destinations and products (F38): the result page a banner opens, the search box, a category list, what an empty or finished search shows. */
+/** Searching destinations and products: the result page a banner opens, the search box, a category list, what an empty or finished search shows. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationSearchTest {
     @Rule

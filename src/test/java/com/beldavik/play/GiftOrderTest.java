@@ -37,7 +37,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Hotel gifts (F42): the gift page opens the order form for the count chosen; the order form prices the gift and creates the order; an unpaid order is cancelled. */
+/** Hotel gifts: the gift page opens the order form for the count chosen; the order form prices the gift and creates the order; an unpaid order is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftOrderTest {
     @Rule

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Scenic spot and shop pages (F39), on to the package, date and price of what is booked. */
+/** Scenic spot and shop pages, on to the package, date and price of what is booked. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicSpotTest {
     @Rule

@@ -50,7 +50,7 @@ import java.util.function.Predicate;
 
 import localserver.LocalServer;
 
-/** A paid ticket order's after-sales (job F41): its vouchers, a refund, an invoice. */
+/** A paid ticket order's after-sales: its vouchers, a refund, an invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketAfterSalesTest {
     static final String MOBILE = "13800000001";

@@ -59,7 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
 
-/** Booking a ticket from the order form (F40) and the ticket order's after-sales (F41). */
+/** Booking a ticket from the order form and the ticket order's after-sales. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketOrderTest {
     @Rule

@@ -37,8 +37,8 @@ import java.time.Duration;
 import localserver.LocalServer;
 
 /**
- * The main tabs' unread badge and leaving main with Back (job A2); the daily check-in page of the
- * member tasks and Back inside the points tab (job 26).
+ * The main tabs' unread badge and leaving main with Back; the daily check-in page of the
+ * member tasks and Back inside the points tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
@@ -67,7 +67,7 @@ public class BoardTest {
         LocalServer.store().add("messages", m);
     }
 
-    // ---------------------------------------------------------------- A2 unread badge
+    // ---------------------------------------------------------------- unread badge
 
     @Test
     public void theTabsShowTheUsersUnreadCountFromTheServer() {
@@ -95,7 +95,7 @@ public class BoardTest {
         LocalServerRule.waitUntil(() -> badge.getVisibility() == View.GONE);
     }
 
-    // ---------------------------------------------------------------- A2 back twice
+    // ---------------------------------------------------------------- back twice
 
     @Test
     public void oneBackShowsAHintAndASecondLeaves() {

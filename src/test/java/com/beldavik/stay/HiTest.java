@@ -47,7 +47,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** The Hi tab (G43 current stay and front desk, G44 Wi-Fi, G47 room scenes and devices). */
+/** The Hi tab (current stay and front desk, Wi-Fi, room scenes and devices). */
 @RunWith(RobolectricTestRunner.class)
 public class HiTest {
 
@@ -76,7 +76,7 @@ public class HiTest {
         return root;
     }
 
-    // ---------------------------------------------------------------- G43
+    // ---------------------------------------------------------------- current stay and front desk
 
     @Test
     public void theCurrentStayIsShownAndTheFrontDeskIsDialled() {
@@ -148,7 +148,7 @@ public class HiTest {
         assertTrue(words, words.contains("延迟退房") && words.contains("白金会员可延迟至14:00退房"));
     }
 
-    // ---------------------------------------------------------------- G44
+    // ---------------------------------------------------------------- Wi-Fi
 
     @Test
     public void theWifiTileShowsTheNetworkAndCopiesIt() {
@@ -199,7 +199,7 @@ public class HiTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请咨询酒店前台获取WIFI信息"));
     }
 
-    // ---------------------------------------------------------------- G47 scenes and devices
+    // ---------------------------------------------------------------- scenes and devices
 
     @Test
     public void theRoomShowsTheScenesOfItsOwnRoomType() {

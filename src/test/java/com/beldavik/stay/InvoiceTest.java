@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** Issuing an invoice for a stay from the Hi tab's invoice service (job B17). */
+/** Issuing an invoice for a stay from the Hi tab's invoice service. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 

@@ -64,8 +64,8 @@ import io.reactivex.schedulers.TestScheduler;
 import localserver.LocalServer;
 
 /**
- * Room services of a stay: the night snack booking (G46), the Flutter pages the Hi tab opens and
- * the native calls their Dart side makes (G46), and the Bluetooth door of the device page (G47).
+ * Room services of a stay: the night snack booking, the Flutter pages the Hi tab opens and
+ * the native calls their Dart side makes, and the Bluetooth door of the device page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomServiceTest {
@@ -184,7 +184,7 @@ public class RoomServiceTest {
         assertEquals("", location.get("locationResult"));
     }
 
-    // ---------------------------------------------------------------- G47 Bluetooth door
+    // ---------------------------------------------------------------- Bluetooth door
 
     private static final String LOCK = "11:22:33:44:55:66";
 

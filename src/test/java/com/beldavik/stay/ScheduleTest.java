@@ -38,7 +38,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** H48: the trip tab, the trip detail, the weather and the packing list. */
+/** The trip tab, the trip detail, the weather and the packing list. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

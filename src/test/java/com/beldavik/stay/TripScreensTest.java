@@ -46,7 +46,7 @@ import java.time.format.DateTimeFormatter;
 
 import localserver.LocalServer;
 
-/** H48: the screens a trip of the trip tab opens: its detail and surroundings, the weather, the packing list. */
+/** The screens a trip of the trip tab opens: its detail and surroundings, the weather, the packing list. */
 @RunWith(RobolectricTestRunner.class)
 public class TripScreensTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The 逛逛 page of the hotel tab: guests' photos and popular themes (E37). */
+/** The 逛逛 page of the hotel tab: guests' photos and popular themes. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFeedTest {
     private static final String CHENGDU = "窗外就是太古里，夜景很美"; // rated 4.9, stayed in March

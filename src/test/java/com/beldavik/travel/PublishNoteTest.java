@@ -55,7 +55,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Writing and publishing a light travel note and a journey (E35). */
+/** Writing and publishing a light travel note and a journey. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoteTest {
     @Rule

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import localserver.LocalServer;
 
-/** Reviews of a ticket order (D31) and the list of my reviews (D32). */
+/** Reviews of a ticket order and the list of my reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
     @Rule

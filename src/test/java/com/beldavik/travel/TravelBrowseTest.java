@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** Browsing travel notes by label and by search (E33). */
+/** Browsing travel notes by label and by search. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelBrowseTest {
     @Rule

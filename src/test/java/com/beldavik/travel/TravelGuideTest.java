@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** Travel guides: the guides channel and a city's guide page (E36). */
+/** Travel guides: the guides channel and a city's guide page. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelGuideTest {
     @Rule

@@ -34,7 +34,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Reading a travel note: like, follow, comment (E34). */
+/** Reading a travel note: like, follow, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelNoteTest {
     @Rule
