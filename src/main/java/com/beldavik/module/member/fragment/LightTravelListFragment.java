@@ -130,7 +130,7 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
         if (isSearch) { // 游记搜索结果
             mSearchAdapter = new LightTravelSearchListAdapter(getActivity());
             recyclerView.setAdapter(mSearchAdapter);
-            ((LightTravelListPresenter) getPresenter()).getTravelSearchResult(2, searchKey, pn, ps);
+            getPresenter().getTravelSearchResult(2, searchKey, pn, ps);
             return;
         } else {
             mAdapter = new LightTravelListAdapter(getActivity(), labelType);
@@ -154,12 +154,12 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
             if (RECOMMEND_LABEL == labelType) {
                 mHeadView = new LightTravelRecommendHeadView(baseActivity);
                 mAdapter.addHeaderView(mHeadView);
-                ((LightTravelListPresenter) getPresenter()).getLightTravelFromRecommend(pn, recommendFristPs);
+                getPresenter().getLightTravelFromRecommend(pn, recommendFristPs);
             } else {
                 Map<String, Object> param = new HashMap<>();
                 param.put("labelType", labelType);
                 param.put("ps", ps);
-                ((LightTravelListPresenter) getPresenter()).getTravelFromLabel(param);
+                getPresenter().getTravelFromLabel(param);
             }
         }
 
@@ -180,18 +180,18 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
         isRefresh = true;
         if (isSearch) {
             pn = 1;
-            ((LightTravelListPresenter) getPresenter()).getTravelSearchResult(2, searchKey, pn, ps);
+            getPresenter().getTravelSearchResult(2, searchKey, pn, ps);
             return;
         } else {
             if (RECOMMEND_LABEL == labelType) {
                 pn = 1;
-                ((LightTravelListPresenter) getPresenter()).getLightTravelFromRecommend(pn, recommendFristPs);
+                getPresenter().getLightTravelFromRecommend(pn, recommendFristPs);
             } else {
                 // 根据标签请求
                 Map<String, Object> param = new HashMap<>();
                 param.put("labelType", labelType);
                 param.put("ps", ps);
-                ((LightTravelListPresenter) getPresenter()).getTravelFromLabel(param);
+                getPresenter().getTravelFromLabel(param);
             }
 
         }
@@ -206,14 +206,14 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
         isLoadMore = true;
         if (isSearch) {
             pn++;
-            ((LightTravelListPresenter) getPresenter()).getTravelSearchResult(2, searchKey, pn, ps);
+            getPresenter().getTravelSearchResult(2, searchKey, pn, ps);
             return;
         } else {
             // Later recommend pages ask for ps items, not recommendFristPs, and all go to the
             // adapter body.
             if (RECOMMEND_LABEL == labelType) {
                 pn++;
-                ((LightTravelListPresenter) getPresenter()).getLightTravelFromRecommend(pn, ps);
+                getPresenter().getLightTravelFromRecommend(pn, ps);
             } else {
                 // 根据标签请求
                 Map<String, Object> param = new HashMap<>();
@@ -224,7 +224,7 @@ public class LightTravelListFragment extends MvpBaseFragment<ILightTravelListVie
                 if (mAdapter.getLastDataIncId() > 0) {
                     param.put("startId", mAdapter.getLastDataIncId());
                 }
-                ((LightTravelListPresenter) getPresenter()).getTravelFromLabel(param);
+                getPresenter().getTravelFromLabel(param);
             }
 
         }
