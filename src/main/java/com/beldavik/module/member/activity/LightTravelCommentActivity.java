@@ -467,7 +467,7 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
         ToastUtils.showShort("删除成功");
         boolean addRequest = false;
         if (groupPosition != -1) {
-            CommentDetailBean commentDetailBean = (CommentDetailBean) commentAdapter.getData().get(groupPosition);
+            CommentDetailBean commentDetailBean = commentAdapter.getData().get(groupPosition);
             // The check runs before the item is removed, because the adapter's reply list changes
             // once the removal is applied. A refill is needed only when the visible replies are at
             // most three and at least three replies remain after this deletion. For example, with
@@ -498,7 +498,7 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
     }
 
     private void loadOneMoreComment(int parentPosition, int itemPosition, String deleteId) {
-        CommentDetailBean commentDetailBean = (CommentDetailBean) commentAdapter.getData().get(parentPosition);
+        CommentDetailBean commentDetailBean = commentAdapter.getData().get(parentPosition);
         // This asks for enough replies to bring the group back to three, with a minimum of one.
         // For example, two shown asks for 1, and three or more shown also asks for 1.
         int requestSize = 3 - commentDetailBean.replyList.size();

@@ -29,7 +29,7 @@ public class CouponSelectAdapter extends SuperBaseAdapter<CouponModel> implement
      * 1 maps to the first coupon.
      */
     public String getSelectedCouponId(int position) {
-        return ((CouponModel) getItem(position - 1)).couponId;
+        return getItem(position - 1).couponId;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class DetailCouponAdapter extends SimpleBaseAdapter {
             layoutParams.topMargin = SizeUtils.dp2px(4);
             layoutParams.bottomMargin = SizeUtils.dp2px(4);
         }
-        CouponModel couponModel = (CouponModel) this.mList.get(position);
+        CouponModel couponModel = this.mList.get(position);
         holder.setText(R.id.date_tv, couponModel.desc);
         holder.setText(R.id.title_tv, couponModel.name);
         holder.setText(R.id.desc_tv, couponModel.rules);

@@ -87,7 +87,7 @@ public class HotelCollectionAdapter extends SimpleBaseAdapter {
             // Uses the first head image URL if there is one. Otherwise null is passed and the
             // loader shows the default image.
             if (hotelResult.getHeadUrls() != null && !hotelResult.getHeadUrls().isEmpty()) {
-                s = (String) hotelResult.getHeadUrls().get(0);
+                s = hotelResult.getHeadUrls().get(0);
             } else {
                 s = null;
             }

@@ -194,7 +194,7 @@ public class MessageCenterAdapter extends RecyclerSwipeAdapter<RecyclerView.View
             return;
         }
         // Only the first entry is used as the preview of the latest message.
-        final IMBean imBean = (IMBean) data.getChatList().get(0);
+        final IMBean imBean = data.getChatList().get(0);
         BaseMsgBean baseMsgBean = IMBeanManager.translateMessage(imBean);
         if (baseMsgBean == null) {
             holder.mDesc.setText("数据错误，解析失败");
@@ -378,7 +378,7 @@ public class MessageCenterAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                 IMChatListBean chatListBean = (IMChatListBean) object;
                 // Assumes each chat has a non-empty chat list. An empty list throws here, before
                 // the id is compared.
-                IMBean imBean = (IMBean) chatListBean.getChatList().get(0);
+                IMBean imBean = chatListBean.getChatList().get(0);
                 if (chatId.equals(chatListBean.getUserId())) {
                     BaseMsgBean baseMsgBean = IMBeanManager.translateMessage(imBean);
                     // translateMessage can return null, as handled in bindChatListBean, and that

@@ -579,7 +579,7 @@ public class PlayOrderDetailAdapter extends SimpleBaseAdapter {
         for (int i = 0; i < mModel.additionalInfoList.size(); i++) {
             if (mModel.additionalInfoList.get(i).value != null
                     && !TextUtils.isEmpty(mModel.additionalInfoList.get(i).value)) {
-                datas.add((PlayOrderBean.Date) mModel.additionalInfoList.get(i));
+                datas.add(mModel.additionalInfoList.get(i));
             }
         }
         if(datas.size()>0) {
@@ -790,7 +790,7 @@ public class PlayOrderDetailAdapter extends SimpleBaseAdapter {
             for (int i = 0; i < mModel.ticketInstructionsResult.size(); i++) {
                 if (mModel.ticketInstructionsResult.get(i).desc != null
                         && !TextUtils.isEmpty(mModel.ticketInstructionsResult.get(i).desc)) {
-                    datas.add((PlayOrderBean.Information) mModel.ticketInstructionsResult.get(i));
+                    datas.add(mModel.ticketInstructionsResult.get(i));
                 }
             }
             UseKnowAdapter adapter = new UseKnowAdapter(mContext, datas);

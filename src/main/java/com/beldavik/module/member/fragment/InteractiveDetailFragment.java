@@ -116,7 +116,7 @@ public class InteractiveDetailFragment extends MvpBaseFragment<IInteractiveDetai
                     ToastUtils.showShort("此评论已删除");
                     return;
                 }
-                PushClickDetailbean clickDetailbean = (PushClickDetailbean) JsonUtils.fromJson(json, PushClickDetailbean.class);
+                PushClickDetailbean clickDetailbean = JsonUtils.fromJson(json, PushClickDetailbean.class);
                 LyJumpRuleUtils.gotoPushDetail(clickDetailbean, getContext(), 13);
             }
         }

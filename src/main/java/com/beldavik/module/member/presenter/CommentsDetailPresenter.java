@@ -58,9 +58,8 @@ public class CommentsDetailPresenter extends MvpBasePresenter<ICommentsDetailVie
                         // message by handleErrorCode and sent to onError, so the view gets either
                         // a result or an error, never both.
                         if (result.getCode() == 0) {
-                            // On success, the server message, not the data, is passed to the view,
-                            // cast to String. A non-string message would throw here.
-                            getView().onUpdateComments((String) result.getMsg());
+                            // On success, the server message, not the data, is passed to the view.
+                            getView().onUpdateComments(result.getMsg());
                         } else {
                             getView().onError(new Throwable(handleErrorCode(result.getCode(), result.getMsg(), context)),
                                     2);
@@ -332,7 +331,7 @@ public class CommentsDetailPresenter extends MvpBasePresenter<ICommentsDetailVie
                     @Override
                     public void onSuccess(BaseResult result) {
                         if (result.getCode() == 0) {
-                            getView().onUpdateComments((String) result.getMsg());
+                            getView().onUpdateComments(result.getMsg());
                         } else {
                             getView().onError(new Throwable(handleErrorCode(result.getCode(), result.getMsg(), context)),
                                     2);
@@ -365,7 +364,7 @@ public class CommentsDetailPresenter extends MvpBasePresenter<ICommentsDetailVie
                         if (result.getCode() == 0) {
                             // Creating and editing a play comment share one endpoint, and both
                             // report success through onUpdateComments, the same as hotel comments.
-                            getView().onUpdateComments((String) result.getMsg());
+                            getView().onUpdateComments(result.getMsg());
                         } else {
                             getView().onError(new Throwable(handleErrorCode(result.getCode(), result.getMsg(),
                                     context)), 2);

@@ -58,7 +58,7 @@ public class UserInfoDetailPresenter extends MvpBasePresenter<IUserInfoDetailVie
                 if (bean.getCode() == 0) {
                     // Data of any type is turned into its string form. With no data, null is
                     // passed on, so the view has to accept a null result.
-                    getView().onGetFollow((String) (bean.data != null ? String.valueOf(bean.data) : null));
+                    getView().onGetFollow(bean.data != null ? String.valueOf(bean.data) : null);
                 } else {
                     ToastUtils.showShort(bean.getMsg());
                 }
