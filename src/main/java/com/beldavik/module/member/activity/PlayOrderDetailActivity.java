@@ -217,7 +217,7 @@ public class PlayOrderDetailActivity extends MvpBaseActivity<IPlayOrderDetailVie
         switch (mPlayOrderBean.orderStatus) {
             case 101:
                 //待付款
-                UiUtils.showText(mOrderPriceText, CommonUtils.doubleToString((double) bean.gatheringPrice / 100, "0.00"));
+                UiUtils.showText(mOrderPriceText, CommonUtils.doubleToString(bean.gatheringPrice / 100, "0.00"));
                 if (bean.discounts > 0) {
                     UiUtils.showText(mOrderCouponText, getResources().getString(R.string.favo_money, CommonUtils.doubleToString((double) bean.discounts / 100, "#.##")));
                 }

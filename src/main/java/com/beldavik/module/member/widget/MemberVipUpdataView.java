@@ -248,7 +248,7 @@ public class MemberVipUpdataView extends FrameLayout implements View.OnClickList
 
             mLeft.setAlpha(1f);
             // 根据百分比计算出左侧图片旋转的角度
-            leftRotation = (float) scrollX / (float) mRotateDistance * 180f;
+            leftRotation = (float) scrollX / mRotateDistance * 180f;
             int width = mLeftIv.getWidth();
             int height = mLeftIv.getHeight();
             // Pivot is set at the centre of the icon so it spins in place. Before layout the width
@@ -263,7 +263,7 @@ public class MemberVipUpdataView extends FrameLayout implements View.OnClickList
             // 当手指滑动的距离在设定的像素之间时，左侧面板的图片固定旋转180度，面板按比例淡出；
 
             mLeftIv.setRotation(180f);
-            float alple = 1- ((float)(scrollX - mRotateDistance)/(float)mAlpneDistance);
+            float alple = 1- ((scrollX - mRotateDistance)/mAlpneDistance);
             mLeft.setAlpha(alple);
 
         }else{
@@ -281,7 +281,7 @@ public class MemberVipUpdataView extends FrameLayout implements View.OnClickList
         if (scrollX <= mRotateDistance) {
             mRight.setAlpha(1f);
             // 根据百分比计算出右侧图片旋转的角度
-            rightRotation = -(float) scrollX / (float) mRotateDistance * 180f;
+            rightRotation = -(float) scrollX / mRotateDistance * 180f;
 
             int width = mRightIv.getWidth();
             int height = mRightIv.getHeight();
@@ -297,7 +297,7 @@ public class MemberVipUpdataView extends FrameLayout implements View.OnClickList
             // 当手指滑动的距离在设定的像素之间时，右侧面板的图片固定旋转-180度，面板按比例淡出；
 
             mRightIv.setRotation(-180f);
-            float alpHa = 1 -((float)(scrollX - mRotateDistance)/(float) mAlpneDistance);
+            float alpHa = 1 -((scrollX - mRotateDistance)/mAlpneDistance);
             mRight.setAlpha(alpHa);
         } else {
             // 当手指的滑动距离大于设定的像素时，右侧面板不再显示；

@@ -105,7 +105,7 @@ public class OrderDetailPriceDetailView extends LinearLayout {
         FillMoneyDetailItemView fillMoneyDetailItemView = new FillMoneyDetailItemView(getContext());
         // Prices are stored in cents, e.g. receivablePrice 12345 is shown as "123.45". The "#.##"
         // pattern drops trailing zeros, so 10000 is shown as "100".
-        fillMoneyDetailItemView.setTotalMoney(getContext().getResources().getString(R.string.room_total_money, priceInfos.size(), mModel.orderResult.roomNum, CommonUtils.doubleToString((double)mModel.orderResult.receivablePrice / (double)100, "#.##")));
+        fillMoneyDetailItemView.setTotalMoney(getContext().getResources().getString(R.string.room_total_money, priceInfos.size(), mModel.orderResult.roomNum, CommonUtils.doubleToString(mModel.orderResult.receivablePrice / (double)100, "#.##")));
         linearLayout.addView(fillMoneyDetailItemView);
 
         for (int i = 0; i < priceInfos.size(); i++) {
@@ -116,7 +116,7 @@ public class OrderDetailPriceDetailView extends LinearLayout {
             String date = TimeUtils.getDateToString(TimeUtils.string2Date(priceInfo.date, new SimpleDateFormat("yyyy-MM-dd")).getTime(), "yyyy年MM月dd日");
             fillMoneyDetailView.setDateTv(date + getBreakFastName());
             fillMoneyDetailView.setNumTvTv("x" + mModel.orderResult.roomNum);
-            fillMoneyDetailView.setMoneyTv(CommonUtils.doubleToString((double)priceInfo.price / (double)100, "#.##"));
+            fillMoneyDetailView.setMoneyTv(CommonUtils.doubleToString(priceInfo.price / (double)100, "#.##"));
             linearLayout.addView(fillMoneyDetailView);
         }
         tripTypeDialog.setShowView(linearLayout);
@@ -148,7 +148,7 @@ public class OrderDetailPriceDetailView extends LinearLayout {
         mDetailNameTv.setText(mModel.orderResult.hotelPriceName);
 
         List<OrderDetailModel.PriceInfo> priceInfos = mModel.getPriceInfo();
-        mDetailRoomMoneyTv.setText(getContext().getResources().getString(R.string.room_total_money, priceInfos.size(), mModel.orderResult.roomNum, CommonUtils.doubleToString((double)mModel.orderResult.receivablePrice / (double)100, "#.##")));
+        mDetailRoomMoneyTv.setText(getContext().getResources().getString(R.string.room_total_money, priceInfos.size(), mModel.orderResult.roomNum, CommonUtils.doubleToString(mModel.orderResult.receivablePrice / (double)100, "#.##")));
         // Keeps the first child, the fixed room-price row, and removes the rows added by the
         // previous call so repeated setData calls do not duplicate them. This assumes the
         // container has at least one child.
@@ -159,7 +159,7 @@ public class OrderDetailPriceDetailView extends LinearLayout {
             TextView tvName = view.findViewById(R.id.detail_name);
             TextView tvMoney = view.findViewById(R.id.detail_money);
             tvName.setText(mModel.buyDiamond.goodsName);
-            tvMoney.setText("￥ " + CommonUtils.doubleToString((double)mModel.buyDiamond.goodsPrice / (double)100, "#.##"));
+            tvMoney.setText("￥ " + CommonUtils.doubleToString(mModel.buyDiamond.goodsPrice / (double)100, "#.##"));
             mPriceDetailContainerLl.addView(view);
         }
         // 优惠券优惠
@@ -175,7 +175,7 @@ public class OrderDetailPriceDetailView extends LinearLayout {
                     nameTv.setText(couponDetailInfo.name);
                 }
                 // Discounts are in cents and shown as a negative amount, e.g. 500 becomes "- ￥ 5".
-                moneyTv.setText("- ￥ " + CommonUtils.doubleToString((double)couponDetailInfo.discounts / (double)100, "#.##"));
+                moneyTv.setText("- ￥ " + CommonUtils.doubleToString(couponDetailInfo.discounts / (double)100, "#.##"));
                 mPriceDetailContainerLl.addView(view);
             }
         }
