@@ -314,16 +314,16 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
             mHotelId = bean.getHotelId();
             mCommentsTitleTv.setText(bean.getHotelName());
             mCommentsHouseTypeTv.setText(bean.getLayoutName());
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Check-in and check-out come as "yyyy-MM-dd" strings and are shown as month/day
             // through the shared format resource. Calendar.MONTH counts from 0, so 1 is added; for
             // "2023-03-05" the values 3 and 5 are passed.
-            instance.setTimeInMillis(TimeUtils.string2Millis(bean.getCheckIn(), new SimpleDateFormat("yyyy-MM-dd")));
+            calendar.setTimeInMillis(TimeUtils.string2Millis(bean.getCheckIn(), new SimpleDateFormat("yyyy-MM-dd")));
             String start = String.format(getResources().getString(R.string.date_pick_month_day_format),
-                    instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH));
-            instance.setTimeInMillis(TimeUtils.string2Millis(bean.getCheckOut(), new SimpleDateFormat("yyyy-MM-dd")));
+                    calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+            calendar.setTimeInMillis(TimeUtils.string2Millis(bean.getCheckOut(), new SimpleDateFormat("yyyy-MM-dd")));
             String end = String.format(getResources().getString(R.string.date_pick_month_day_format),
-                    instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH));
+                    calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
             // Both formatted dates are joined with nothing between them, and the night count comes
             // straight from the bean rather than being worked out from the two dates.
             mCommentsHouseTimeTv.setText(start + end + " " + "共" + bean.getNightNum() + "晚");

@@ -276,12 +276,12 @@ public class MyCommentFragment extends MvpBaseFragment<IHouseCommentView, HouseC
      * next page starts.
      */
     private Map<String, Object> getRequestMap() {
-        Map<String, Object> v2 = new HashMap<>();
-        v2.put("commentType", mCurrentType);
-        v2.put("hotelOffset", mMemberCommentAdapter.getLastHotelCid());
-        v2.put("tourOffset", mMemberCommentAdapter.getLastPlayCid());
-        v2.put("ps", mPs);
-        return v2;
+        Map<String, Object> params = new HashMap<>();
+        params.put("commentType", mCurrentType);
+        params.put("hotelOffset", mMemberCommentAdapter.getLastHotelCid());
+        params.put("tourOffset", mMemberCommentAdapter.getLastPlayCid());
+        params.put("ps", mPs);
+        return params;
     }
 
     private void setTvRightVisible(int visible) {
