@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -87,7 +88,7 @@ public class InputDialog extends Dialog {
         // afterTextChanged.
         this.onTextChangeListener = onTextChangeListener;
         if (editText != null) {
-            editText.setTextSize(2, editTextSize);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, editTextSize);
             this.max = max;
             // LengthFilter caps typed and pasted input at max characters.
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
