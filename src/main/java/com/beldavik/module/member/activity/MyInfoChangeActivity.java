@@ -146,8 +146,8 @@ public class MyInfoChangeActivity extends MvpBaseActivity {
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // 770 is TYPE_SIGN; only the signature shows a live "n/max" counter.
-            if (770 == mChangeType) {
+            // Only the signature shows a live "n/max" counter.
+            if (TYPE_SIGN == mChangeType) {
                 mNum.setText(getResources().getString(R.string.num_limit, s.length(), mMaxnum));
             }
             if (TYPE_ID==mChangeType){

@@ -81,7 +81,7 @@ public class PhoneChangeActivity extends MvpBaseActivity<IUserInforEditView, Use
     public void doBusiness() {
         // Only the value 1 means step one. Any other value, including the 0 from a missing
         // "change_step" extra, takes the step-two layout.
-        if (mStep == 1) {
+        if (mStep == STEP_ONE) {
             mNewPhoneDevide.setVisibility(View.GONE);
             mNewPhoneRl.setVisibility(View.GONE);
             getPicCode();
@@ -292,7 +292,7 @@ public class PhoneChangeActivity extends MvpBaseActivity<IUserInforEditView, Use
      */
     private void setOpration() {
         boolean isClickable;
-        if (mStep == 1) {
+        if (mStep == STEP_ONE) {
             isClickable = TextUtils.isEmpty(mValicodeEt.getText()) || TextUtils.isEmpty(mCodeEt.getText()) ? false : true;
         } else {
             isClickable = TextUtils.isEmpty(mEtPhone.getText()) || TextUtils.isEmpty(mValicodeEt.getText())
@@ -320,7 +320,7 @@ public class PhoneChangeActivity extends MvpBaseActivity<IUserInforEditView, Use
                 break;
             case R.id.get_code: {
                 // 获取验证码
-                if (mStep == 1) {
+                if (mStep == STEP_ONE) {
                     String picValicode = mValicodeEt.getText().toString().trim();
                     if (TextUtils.isEmpty(picValicode)) {
                         ToastUtils.showShort(R.string.login_pic_valicode_hint);
@@ -364,7 +364,7 @@ public class PhoneChangeActivity extends MvpBaseActivity<IUserInforEditView, Use
             }
                 break;
             case R.id.btn_opration: {
-                if (mStep == 1) {
+                if (mStep == STEP_ONE) {
                     String picValicode = mValicodeEt.getText().toString().trim();
                     if (TextUtils.isEmpty(picValicode)) {
                         ToastUtils.showShort(R.string.login_pic_valicode_hint);

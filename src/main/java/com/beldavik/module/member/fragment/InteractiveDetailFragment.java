@@ -117,7 +117,7 @@ public class InteractiveDetailFragment extends MvpBaseFragment<IInteractiveDetai
                     return;
                 }
                 PushClickDetailbean clickDetailbean = JsonUtils.fromJson(json, PushClickDetailbean.class);
-                LyJumpRuleUtils.gotoPushDetail(clickDetailbean, getContext(), 13);
+                LyJumpRuleUtils.gotoPushDetail(clickDetailbean, getContext(), LyJumpRuleUtils.LIST_JUMP);
             }
         }
     }
