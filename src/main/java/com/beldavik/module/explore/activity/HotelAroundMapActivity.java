@@ -44,7 +44,6 @@ import com.beldavik.model.LocationFailBean;
 import com.beldavik.model.MapInfoBean;
 import com.beldavik.model.location.HotelPoiBean;
 import com.beldavik.model.location.PoiBean;
-import com.beldavik.model.location.PoiInfoBean;
 import com.beldavik.module.explore.event.PoiListRefreshEvent;
 import com.beldavik.module.explore.presenter.HotelAroundMapPresenter;
 import com.beldavik.module.explore.view.IHotelAroundMapView;
@@ -876,7 +875,7 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
             showNoData();
         } else {
             // 只有一个
-            showPoiDatas(((PoiInfoBean) mHotelPoiBean.getTrafficPoiResult().getPoiInfo().get(0)).getPois(), isHotel);
+            showPoiDatas(mHotelPoiBean.getTrafficPoiResult().getPoiInfo().get(0).getPois(), isHotel);
         }
     }
 
@@ -892,7 +891,7 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
             showNoData();
         } else {
             // 只有一个
-            showPoiDatas(((PoiInfoBean) mHotelPoiBean.getScenicPoiResult().getPoiInfo().get(0)).getPois(), isHotel);
+            showPoiDatas(mHotelPoiBean.getScenicPoiResult().getPoiInfo().get(0).getPois(), isHotel);
         }
     }
 
@@ -908,7 +907,7 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
             showNoData();
         } else {
             // 只有一个
-            showPoiDatas(((PoiInfoBean) mHotelPoiBean.getFoodPoiResult().getPoiInfo().get(0)).getPois(), isHotel);
+            showPoiDatas(mHotelPoiBean.getFoodPoiResult().getPoiInfo().get(0).getPois(), isHotel);
         }
     }
 
@@ -924,7 +923,7 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
             showNoData();
         } else {
             // 只有一个
-            showPoiDatas(((PoiInfoBean) mHotelPoiBean.getShoopingPoiResult().getPoiInfo().get(0)).getPois(), isHotel);
+            showPoiDatas(mHotelPoiBean.getShoopingPoiResult().getPoiInfo().get(0).getPois(), isHotel);
         }
     }
 

@@ -94,7 +94,7 @@ public class HotelDetailServiceAdapter extends FragmentStatePagerAdapter {
         } else {
             // The services page gets a parcel copy of the hotel data, so its changes do not reach
             // the shared bean. The policy page gets the original.
-            fragment = ServiceFragment.newInstance(position, (HotelDetailBean) ParcelHelper.copy(mHotelDetailBean));
+            fragment = ServiceFragment.newInstance(position, ParcelHelper.copy(mHotelDetailBean));
             ((ServiceFragment) fragment).setViewPager(mViewPager);
         }
         return fragment;

@@ -51,7 +51,7 @@ public class HotelLayoutSelectAdapter extends BaseRecyclerAdapter<HiHomeBean.Hot
             mContainerRl = (RelativeLayout) itemView.findViewById(R.id.rl_main);
             mLayoutNameTv = (TextView) itemView.findViewById(R.id.tv_hotel_name);
             isSelectedCb = (CheckBox) itemView.findViewById(R.id.cb_select);
-            mDividerLineView = (View) itemView.findViewById(R.id.view_line);
+            mDividerLineView = itemView.findViewById(R.id.view_line);
         }
 
         @Override

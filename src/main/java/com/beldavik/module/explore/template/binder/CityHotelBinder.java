@@ -153,7 +153,7 @@ public class CityHotelBinder {
                 MobclickAgent.onEvent(context, "Hotel_DaChengXS_MoreHotel.Click", map);
                 SearchResultActivity.startActivityToSearchResult(context, SearchZoneUtil.getInstance().getHeadViewArriveDate(),
                         SearchZoneUtil.getInstance().getHeadViewLeaveDate(), 2, hotelCityAdapter.getSelectCityId(),
-                        hotelCityAdapter.getSelectCity(), ((CityHotelTemplate.HotelResult) adapter.mData.get(0)).timeZone);
+                        hotelCityAdapter.getSelectCity(), adapter.mData.get(0).timeZone);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
