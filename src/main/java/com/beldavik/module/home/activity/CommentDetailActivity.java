@@ -189,7 +189,7 @@ public class CommentDetailActivity extends MvpBaseActivity<ICommentDetailView, C
                 // The first visible position indexes straight into the adapter data. This assumes
                 // the adapter positions and the data list line up one-to-one.
                 HotelCommentDetailBean.HotelCommentDetail data =
-                        (HotelCommentDetailBean.HotelCommentDetail) mAdapter.getDatas().get(mLastVisiblePosition);
+                        mAdapter.getDatas().get(mLastVisiblePosition);
                 // Position 0 is the header comment, so it is never reported. Only list comments
                 // are counted, and the last argument flags the first of them.
                 if (mLastVisiblePosition > 0) {

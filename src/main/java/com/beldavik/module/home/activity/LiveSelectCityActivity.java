@@ -67,7 +67,7 @@ public class LiveSelectCityActivity extends MvpBaseActivity<ILiveSelelctCityView
     @NonNull
     private FlowHistoryView.IListener getListener() {
         return (position) -> {
-            String intent = (String) LiveSelelctCityPresenter.getPlayHistory().get(position);
+            String intent = LiveSelelctCityPresenter.getPlayHistory().get(position);
             String[] split = intent.split("##");
             String name;
             String intentId = "0";
@@ -390,7 +390,7 @@ public class LiveSelectCityActivity extends MvpBaseActivity<ILiveSelelctCityView
     private void updateHistory(){
         mHistoryNameList.clear();
         for(int i = 0; i < LiveSelelctCityPresenter.getPlayHistory().size(); i++){
-            String intent = (String) LiveSelelctCityPresenter.getPlayHistory().get(i);
+            String intent = LiveSelelctCityPresenter.getPlayHistory().get(i);
             String[] split = intent.split("##");
             mHistoryNameList.add(split[0]);
         }

@@ -126,8 +126,8 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
         }
         mMemberCommentAdapter.setMemberListener((commentId, layoutId) -> {
             // Stored so that onGetLayout can attach this layout id to the dialog data.
-            mLayoutId = (int) layoutId;
-            MemberCommentFragment.this.getPresenter().getLayoutInfo(commentId, (int) layoutId);
+            mLayoutId = layoutId;
+            MemberCommentFragment.this.getPresenter().getLayoutInfo(commentId, layoutId);
             SenCheUtils.appClickCustomize("酒店评论_点击查看房型");
         });
     }

@@ -92,7 +92,7 @@ public class RoomOrderHeadView extends LinearLayout{
             if (resultBean.getPriceList() != null && !resultBean.getPriceList().isEmpty()) {
                 mCheckInOutDescTv.setVisibility(VISIBLE);
                 // Only the first price entry describes the hour window.
-                RoomOrderResultBean.PriceListBean bean = (RoomOrderResultBean.PriceListBean) resultBean.getPriceList().get(0);
+                RoomOrderResultBean.PriceListBean bean = resultBean.getPriceList().get(0);
                 mCheckInOutDescTv.setText(bean.getCheckTime() + "中选" + bean.getCheckHour() + "小时入住");
             } else {
                 mCheckInOutDescTv.setVisibility(GONE);
