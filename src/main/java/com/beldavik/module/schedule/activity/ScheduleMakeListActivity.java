@@ -296,7 +296,7 @@ public class ScheduleMakeListActivity extends MvpBaseActivity<IScheduleMakeListV
      * group is then expanded and scrolled to.
      */
     private void addFromSelectPage(@Nullable Intent data) {
-        Bundle bundle = (Bundle) data.getExtras();
+        Bundle bundle = data.getExtras();
         ChildMenuItem childMenuItem = (ChildMenuItem) bundle.get(BUNDLE_CHILD_MENU);
         boolean isAddSuccess = false;
         for (GroupMenuItem item : mGroupMenuItems) {

@@ -46,7 +46,7 @@ public class ScheduleDetailAroundPoiItemView extends LinearLayout implements Vie
         this.mContext = context;
         // Three images fit across the screen after 56dp of total margins; on a 1080px screen at 3x
         // density that is (1080 - 168) / 3 = 304px.
-        mImageW = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(56.0f)) / 3);
+        mImageW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(56.0f)) / 3;
         // The image is kept square.
         mImageH = mImageW;
         initView();

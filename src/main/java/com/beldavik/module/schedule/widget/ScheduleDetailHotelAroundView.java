@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.beldavik.R;
 import com.beldavik.aspect.login.FastClickFilter;
-import com.beldavik.model.play.PlaySearchProductBean;
 import com.beldavik.model.schedule.SchedulePoiBean;
 import com.beldavik.module.schedule.activity.ScheduleAroundActivity;
 import com.beldavik.util.ToastUtils;
@@ -75,9 +74,9 @@ public class ScheduleDetailHotelAroundView extends LinearLayout implements View.
         }
         mTitleTv.setText(title);
         // The bean's code is passed down so each item can tell a spot from a restaurant.
-        mOneSdapv.setData((PlaySearchProductBean) schedulePoiBean.getDataList().get(0), schedulePoiBean.getCode());
-        mTwoSdapv.setData((PlaySearchProductBean) schedulePoiBean.getDataList().get(1), schedulePoiBean.getCode());
-        mThreeSdapv.setData((PlaySearchProductBean) schedulePoiBean.getDataList().get(2), schedulePoiBean.getCode());
+        mOneSdapv.setData(schedulePoiBean.getDataList().get(0), schedulePoiBean.getCode());
+        mTwoSdapv.setData(schedulePoiBean.getDataList().get(1), schedulePoiBean.getCode());
+        mThreeSdapv.setData(schedulePoiBean.getDataList().get(2), schedulePoiBean.getCode());
     }
 
     /**
