@@ -170,7 +170,7 @@ public class MainPresenter extends MvpBasePresenter<IMainView> {
                 iterator.remove();
                 continue;
             }
-            if (template.module.type == 17) {
+            if (template.module.type == Template.TEMPLATE_ID_DISCOUNT) {
                 // Items of a type 17 template are cast to UserDiscount. Any other item type there
                 // throws ClassCastException.
                 Iterator userDiscountIterator = template.items.iterator();

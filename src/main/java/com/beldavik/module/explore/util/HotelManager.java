@@ -74,48 +74,48 @@ public class HotelManager {
             // The type number picks both the layout and the template subclass to cast to; a
             // mismatched class throws ClassCastException here.
             switch (template.module.type) {
-                case 1:
+                case Template.TEMPLATE_ID_CITY_EXPLORE:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_viewpager, null);
                     // The tag stores the type so updatePayTime can find the type 18 view later.
                     view.setTag(template.module.type);
                     ViewpagerBinder.binderLayout(mContext, view, (CityExploreTemplate) template);
                     break;
-                case 16:
+                case Template.TEMPLATE_ID_NEW_HOTEL:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_new_hotel, null);
                     view.setTag(template.module.type);
                     NewHotelBinder.binderLayout(mContext, view, (NewHotelTemplate) template);
                     break;
-                case 17:
+                case Template.TEMPLATE_ID_DISCOUNT:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_discount, null);
                     view.setTag(template.module.type);
                     DiscountBinder.binderLayout(mContext, view, (DiscountTemplate) template);
                     break;
-                case 2:
+                case Template.TEMPLATE_CITY_HOTEL:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_city_hotel, null);
                     view.setTag(template.module.type);
                     CityHotelBinder.binderLayout(mContext, view, (CityHotelTemplate) template);
                     break;
-                case 3:
+                case Template.TEMPLATE_ID_TIME_ACCOMPANY:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_meet_hotel, null);
                     view.setTag(template.module.type);
                     MeetHotelBinder.binderLayout(mContext, view, (TimeAccompanyTemplate) template);
                     break;
-                case 5:
+                case Template.TEMPLATE_ID_FLOWER_PLAY:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_flower_play, null);
                     view.setTag(template.module.type);
                     FlowerPlayBinder.binderLayout(mContext, view, (WildLifeTemplate) template);
                     break;
-                case 14:
+                case Template.TEMPLATE_ID_BRAND:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_brand, null);
                     view.setTag(template.module.type);
                     BrandBinder.binderLayout(mContext, view, (BrandTemplate) template);
                     break;
-                case 15:
+                case Template.TEMPLATE_ID_SEARCH:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_search, null);
                     view.setTag(template.module.type);
                     SearchBinder.binderLayout(mContext, view, (SearchTemplate) template);
                     break;
-                case 18:
+                case Template.TEMPLATE_PAY_ORDER:
                     view = LayoutInflater.from(mContext).inflate(R.layout.template_wait_pay, null);
                     view.setTag(template.module.type);
                     // The pay view gets server and request times so countdowns can be based on
@@ -153,7 +153,7 @@ public class HotelManager {
         for (int i = 0; i < childCount; i++) {
             View view = adapter.getHeaderLayout().getChildAt(i);
             // The cast to int works because every tagged header holds an Integer type.
-            if (view.getTag() != null && (int) view.getTag() == 18) {
+            if (view.getTag() != null && (int) view.getTag() == Template.TEMPLATE_PAY_ORDER) {
                 viewPager = view.findViewById(R.id.wait_pay_viewpager);
                 break;
             }
