@@ -114,14 +114,14 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
         }
 
         if (dataBeans.isEmpty()) {
-            mMemberCommentAdapter.setDataStatus(-111);
+            mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.EMPTY_DATA);
             // An empty list gets one blank item, and status -111 makes the adapter show it as the
             // empty-state row.
             dataBeans.add(new CommentDataBean());
             mMemberCommentAdapter.setData(dataBeans);
             mRecycleView.setLoadMoreEnabled(false);
         } else {
-            mMemberCommentAdapter.setDataStatus(-333);
+            mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.NORMAL_DATA);
             mMemberCommentAdapter.setData(dataBeans);
         }
         mMemberCommentAdapter.setMemberListener((commentId, layoutId) -> {
@@ -146,10 +146,10 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
                 mRecycleView.smoothScrollToPosition(0);
                 mRecycleView.setLoadMoreEnabled(true);
                 mRecycleView.setNoMore(dataBeans.size() < mPageSize);
-                mMemberCommentAdapter.setDataStatus(-333);
+                mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.NORMAL_DATA);
                 mMemberCommentAdapter.setData(bean.getData());
             } else {
-                mMemberCommentAdapter.setDataStatus(-111);
+                mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.EMPTY_DATA);
                 CommentDataBean commentDataBean = new CommentDataBean();
                 bean.getData().add(commentDataBean);
                 mMemberCommentAdapter.setData(bean.getData());
@@ -161,7 +161,7 @@ public class MemberCommentFragment extends MvpBaseFragment<IHouseCommentView, Ho
         } else {
             mLoadingMore = false;
             mRecycleView.completeLoadMore();
-            mMemberCommentAdapter.setDataStatus(-333);
+            mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.NORMAL_DATA);
             mMemberCommentAdapter.addDatas(bean.getData());
             // Counts every item on screen, so this works only while each earlier page was full.
             if (mMemberCommentAdapter.getItemCount() < mPageNumber * mPageSize) {

@@ -84,13 +84,13 @@ public class OtherCommentFragment extends MvpBaseFragment<IHouseCommentView, Hou
             mRecycleView.setNoMore(true);
         }
         if (dataBeans.isEmpty()) {
-            mMemberCommentAdapter.setDataStatus(-111);
+            mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.EMPTY_DATA);
             // One blank item, with status -111, is shown as the empty-state row; load-more is then
             // turned off.
             dataBeans.add(new CommentDataBean());
             mRecycleView.setLoadMoreEnabled(false);
         } else {
-            mMemberCommentAdapter.setDataStatus(-333);
+            mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.NORMAL_DATA);
         }
         mMemberCommentAdapter.setData(dataBeans);
     }
@@ -107,12 +107,12 @@ public class OtherCommentFragment extends MvpBaseFragment<IHouseCommentView, Hou
         if (mPageNumber == 1 && (bean.getData() == null || bean.getData().isEmpty())) {
             List<CommentDataBean> emptyBeans = new ArrayList<>();
             emptyBeans.add(new CommentDataBean());
-            mMemberCommentAdapter.setDataStatus(-111);
+            mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.EMPTY_DATA);
             mMemberCommentAdapter.setData(emptyBeans);
             mRecycleView.setNoMore(true);
             return;
         }
-        mMemberCommentAdapter.setDataStatus(-333);
+        mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.NORMAL_DATA);
         // Page 1 replaces the list; later pages are appended.
         if (mPageNumber == 1) {
             mMemberCommentAdapter.setData(bean.getData());
