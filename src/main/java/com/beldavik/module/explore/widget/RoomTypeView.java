@@ -215,7 +215,7 @@ public class RoomTypeView extends LinearLayout implements View.OnClickListener, 
 
             // Type 2 is TYPE_HOUR_ROOM. Hour rooms open the calendar in its single-date mode via
             // the boolean constructor.
-            if (sType == 2) {
+            if (sType == TYPE_HOUR_ROOM) {
                 HotelCalendarDialog calendarDialog = new HotelCalendarDialog(getContext(), true);
                 calendarDialog.setData(mCheckIn, mCheckOut, mTimeZone, mCountry);
 
@@ -622,7 +622,7 @@ public class RoomTypeView extends LinearLayout implements View.OnClickListener, 
         mTabLayout.clearOnTabSelectedListeners();
         // Resets to TYPE_ALL_ROOM. With no extra tabs, refreshData(null) keeps this type and
         // reloads.
-        sType = 1;
+        sType = TYPE_ALL_ROOM;
         if (isHourRoom == 1 || isTeamRoom == 1) {
             mTabLayout.setVisibility(VISIBLE);
             mViewLine.setVisibility(VISIBLE);
