@@ -26,6 +26,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class SearchResultManager
         // The loader gets the same size as the container, so images are loaded at the size they
         // are shown.
         mPhotoStudioView.setImageLoader(new BannerImageLoader(bgWidth, bgHeight));
-        mPhotoStudioView.setIndicatorGravity(7);
+        mPhotoStudioView.setIndicatorGravity(BannerConfig.RIGHT);
         if (null != item.getHeadUrls() && !item.getHeadUrls().isEmpty())
         {
             mPhotoStudioView.setImages(item.getHeadUrls());

@@ -28,6 +28,7 @@ import com.beldavik.view.skeletonscreen.SkeletonUtils;
 import com.beldavik.view.skeletonscreen.ViewSkeletonScreen;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class HotelMustLiveHeadView extends FrameLayout {
             mBanner.setImages(images);
             // Slides change every 4000 ms.
             mBanner.setDelayTime(4000);
-            mBanner.setIndicatorGravity(6);
+            mBanner.setIndicatorGravity(BannerConfig.CENTER);
             mBanner.setOnBannerListener(position -> {
                 SenCheUtils.appClickCustomize("酒店","-","必住tab","运营位");
                 // A malformed link, or a parse or jump failure, shows a toast instead of crashing

@@ -27,6 +27,7 @@ import com.beldavik.util.ToastUtils;
 import com.beldavik.view.UIsUtils;
 import com.beldavik.view.roundview.MyRoundLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.Arrays;
 import java.util.List;
@@ -160,7 +161,7 @@ public class ExcessDialogView extends Dialog {
         List<String> images = Arrays.asList(item.getDetailUrl().split(","));
         mBanner.setImages(images);
         mBanner.setImageLoader(new BannerImageLoader(0, R.drawable.ic_huazhu_def_312x176));
-        mBanner.setIndicatorGravity(7); // 指示器靠右
+        mBanner.setIndicatorGravity(BannerConfig.RIGHT); // 指示器靠右
         mBanner.start();
         mTitleTv.setText(item.getName());
         mDescTv.setText(item.getTitle());
@@ -256,7 +257,7 @@ public class ExcessDialogView extends Dialog {
         List<String> images = Arrays.asList(item.detailUrl.split(","));
         mBanner.setImages(images);
         mBanner.setImageLoader(new BannerImageLoader());
-        mBanner.setIndicatorGravity(7); // 指示器靠右
+        mBanner.setIndicatorGravity(BannerConfig.RIGHT); // 指示器靠右
         mBanner.start();
         mTitleTv.setText(item.vasName);
         mDescTv.setText(item.title);

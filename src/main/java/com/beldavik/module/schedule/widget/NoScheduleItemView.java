@@ -14,6 +14,7 @@ import com.beldavik.module.explore.template.adapter.BannerImageLoader;
 import com.beldavik.util.SizeUtils;
 import com.beldavik.view.UIsUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class NoScheduleItemView extends LinearLayout {
         mBanner.setImageLoader(new BannerImageLoader(mBannerWidth,mBannerHeight,"无行程轮播图"));
         mBanner.setImages(list);
         mBanner.setDelayTime(3000);                 // 设置轮播时间
-        mBanner.setIndicatorGravity(6);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
 
         mBanner.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override

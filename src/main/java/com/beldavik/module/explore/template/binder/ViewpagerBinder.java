@@ -24,6 +24,7 @@ import com.beldavik.view.UIsUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class ViewpagerBinder {
         banner.setImages(images);
         // Auto-play advances every 3000 ms.
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
         banner.setOnBannerListener(position -> {
             // A fast repeat tap is dropped entirely: no navigation and no bannerClick tracking.

@@ -30,6 +30,7 @@ import com.beldavik.view.UIsUtils;
 import com.beldavik.view.roundview.MyRoundLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.Arrays;
 import java.util.List;
@@ -153,7 +154,7 @@ public class ExcessDialogView extends Dialog {
         List<String> bannerList = Arrays.asList(d.getDetailUrl().split(","));
         mBanner.setImages(bannerList);
         mBanner.setImageLoader(new BannerImageLoader());
-        mBanner.setIndicatorGravity(7);
+        mBanner.setIndicatorGravity(BannerConfig.RIGHT);
         mBanner.start();
         mTitleTv.setText(d.getName());
         mDescTv.setText(d.getTitle());
@@ -252,7 +253,7 @@ public class ExcessDialogView extends Dialog {
         List<String> bannerList = Arrays.asList(d.detailUrl.split(","));
         mBanner.setImages(bannerList);
         mBanner.setImageLoader(new BannerImageLoader());
-        mBanner.setIndicatorGravity(7);
+        mBanner.setIndicatorGravity(BannerConfig.RIGHT);
         mBanner.start();
         mTitleTv.setText(d.vasName);
         mDescTv.setText(d.title);
