@@ -144,7 +144,7 @@ public class MyCommentFragment extends MvpBaseFragment<IHouseCommentView, HouseC
             // already loaded.
             if (!isLoadMore) {
                 setTvRightVisible(View.GONE);
-                mMemberCommentAdapter.setDataStatus(-222);
+                mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.NETWORK_ERROR);
                 List<CommentDataBean> dataBeans = new ArrayList<>();
                 CommentDataBean bean = new CommentDataBean();
                 bean.productName = e.getMessage();
@@ -197,7 +197,7 @@ public class MyCommentFragment extends MvpBaseFragment<IHouseCommentView, HouseC
         if (model != null && (!model.getData().isEmpty() || isLoadMore)) {
             isData = true;
             setTvRightVisible(View.VISIBLE);
-            mMemberCommentAdapter.setDataStatus(-333);
+            mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.NORMAL_DATA);
             // A reload from the adapter's retry callback replaces the rows, which clears any error
             // or placeholder row. Normal and load-more pages append to what is already there.
             if (isReload) {
@@ -211,7 +211,7 @@ public class MyCommentFragment extends MvpBaseFragment<IHouseCommentView, HouseC
         } else {
             List<CommentDataBean> dataBeans = new ArrayList<>();
             dataBeans.add(new CommentDataBean());
-            mMemberCommentAdapter.setDataStatus(-111);
+            mMemberCommentAdapter.setDataStatus(MemberCommentAdapter.EMPTY_DATA);
             mMemberCommentAdapter.setData(dataBeans);
             setTvRightVisible(View.GONE);
             mRecycleView.hideNoMore();
