@@ -2,6 +2,7 @@ package com.beldavik.im.adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -50,22 +51,22 @@ public class ChatAdapter extends SimpleBaseAdapter {
         try {
             TextView textView = (TextView) baseViewHolder.getView(R.id.tv_time);
             if (baseMsgBean.time == 0) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else if (i == 0) {
                 if (TextUtils.isEmpty(longToTimeStr(baseMsgBean.time))) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 } else {
                     textView.setText(longToTimeStr(baseMsgBean.time));
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
             } else if (baseMsgBean.time - this.mDatas.get(i - 1).time < 60000) {
                 // less than a minute after the previous message: no time label
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else if (TextUtils.isEmpty(longToTimeStr(baseMsgBean.time))) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView.setText(longToTimeStr(baseMsgBean.time));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             IChatFill iChatFill = (IChatFill) baseViewHolder.getView(R.id.chatView);
             iChatFill.setData(baseMsgBean);

@@ -79,17 +79,17 @@ public class NearByAdapter extends BaseRecyclerAdapter<PoiInfo> {
             int indexOf = NearByAdapter.this.getDataList().indexOf(poiInfo);
             this.addressView.setText(poiInfo.name);
             if (indexOf == 0) {
-                this.addressDesView.setVisibility(8);
+                this.addressDesView.setVisibility(View.GONE);
             } else if (TextUtils.isEmpty(poiInfo.address.trim())) {
-                this.addressDesView.setVisibility(8);
+                this.addressDesView.setVisibility(View.GONE);
             } else {
-                this.addressDesView.setVisibility(0);
+                this.addressDesView.setVisibility(View.VISIBLE);
                 this.addressDesView.setText(poiInfo.address);
             }
             if (NearByAdapter.this.mIndexTag == indexOf) {
-                this.selectedPositionView.setVisibility(0);
+                this.selectedPositionView.setVisibility(View.VISIBLE);
             } else {
-                this.selectedPositionView.setVisibility(8);
+                this.selectedPositionView.setVisibility(View.GONE);
             }
         }
 
