@@ -102,14 +102,14 @@ public class ChatAdapter extends SimpleBaseAdapter {
      * rolls over the year correctly, so 31 Dec then 1 Jan still matches.
      */
     public static boolean isYestoday(long time1, long time2) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(time1);
-        int year = instance.get(Calendar.YEAR);
-        int i = instance.get(6);
-        instance.setTimeInMillis(time2);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time1);
+        int year = calendar.get(Calendar.YEAR);
+        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        calendar.setTimeInMillis(time2);
         // the day after time2 must be the day of time1
-        instance.add(6, 1);
-        return year == instance.get(Calendar.YEAR) && i == instance.get(6);
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
+        return year == calendar.get(Calendar.YEAR) && dayOfYear == calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -170,12 +170,12 @@ public class ChatAdapter extends SimpleBaseAdapter {
      * Compares the year and the day of year in the default time zone.
      */
     public static boolean sameDay(long time1, long time2) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(time1);
-        int year = instance.get(Calendar.YEAR);
-        int i = instance.get(6);
-        instance.setTimeInMillis(time2);
-        return year == instance.get(Calendar.YEAR) && i == instance.get(6);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time1);
+        int year = calendar.get(Calendar.YEAR);
+        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        calendar.setTimeInMillis(time2);
+        return year == calendar.get(Calendar.YEAR) && dayOfYear == calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     private void setPaddingBottom(boolean isLast, BaseViewHolder baseViewHolder) {
