@@ -82,7 +82,7 @@ public class ChatAdapter extends SimpleBaseAdapter {
             } else if (this.mHotelAvatar != null) {
                 LyGlideUtils.loadCircleImage(this.mHotelAvatar, imageView, R.drawable.ic_guanjia, SizeUtils.dp2px(100.0f));
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         // This runs outside the try, so the last row still gets its 8dp bottom margin after a bind
         // failure. Rows that are recycled away from the end are reset to 0.
@@ -127,7 +127,7 @@ public class ChatAdapter extends SimpleBaseAdapter {
                 return "昨天 " + new SimpleDateFormat("HH:mm").format(date);
             }
             return new SimpleDateFormat("MM月dd日 HH:mm").format(date);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             return "";
         }
     }

@@ -76,9 +76,9 @@ public class NearByAdapter extends BaseRecyclerAdapter<PoiInfo> {
         public void bindData(PoiInfo poiInfo) {
             // The index comes from indexOf, so equal PoiInfo entries share the first match for
             // both the selection mark and the hidden address line.
-            int indexOf = NearByAdapter.this.getDataList().indexOf(poiInfo);
+            int index = NearByAdapter.this.getDataList().indexOf(poiInfo);
             this.addressView.setText(poiInfo.name);
-            if (indexOf == 0) {
+            if (index == 0) {
                 this.addressDesView.setVisibility(View.GONE);
             } else if (TextUtils.isEmpty(poiInfo.address.trim())) {
                 this.addressDesView.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class NearByAdapter extends BaseRecyclerAdapter<PoiInfo> {
                 this.addressDesView.setVisibility(View.VISIBLE);
                 this.addressDesView.setText(poiInfo.address);
             }
-            if (NearByAdapter.this.mIndexTag == indexOf) {
+            if (NearByAdapter.this.mIndexTag == index) {
                 this.selectedPositionView.setVisibility(View.VISIBLE);
             } else {
                 this.selectedPositionView.setVisibility(View.GONE);
@@ -102,11 +102,11 @@ public class NearByAdapter extends BaseRecyclerAdapter<PoiInfo> {
             // time, so it stays correct after recycling.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     if (NearByAdapter.this.mListener != null) {
                         NearByAdapter.this.mListener.onClickView(ViewHolder.this.getAdapterPosition());
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }
