@@ -74,9 +74,8 @@ public class ChatAdapter extends SimpleBaseAdapter {
             // A sent message's chat view is cast to IChatSendFill here, so every layout used for
             // ft == 1 must implement it or the cast throws into the catch below.
             if (isISendMsg(baseMsgBean)) {
-                LoginUserInfo loginUserInfo = this.mLoginUserInfo;
-                if (loginUserInfo != null) {
-                    LyGlideUtils.loadCircleImage(loginUserInfo.getAvatar(), imageView, R.drawable.ic_user_default, SizeUtils.dp2px(100.0f));
+                if (this.mLoginUserInfo != null) {
+                    LyGlideUtils.loadCircleImage(this.mLoginUserInfo.getAvatar(), imageView, R.drawable.ic_user_default, SizeUtils.dp2px(100.0f));
                 }
                 ((IChatSendFill) iChatFill).setSendStatus(baseMsgBean.status);
             } else if (this.mHotelAvatar != null) {
