@@ -148,7 +148,7 @@ public class GuessQuestionAdapter extends BaseRecyclerAdapter<CommonQuestionMess
             }
         }
         // Only non-footer rows reach this point, so i is always a valid data index.
-        final CommonQuestionMessage.Problem problem = (CommonQuestionMessage.Problem) getDataList().get(i);
+        final CommonQuestionMessage.Problem problem = getDataList().get(i);
         myViewHolder.questionNameView.setText(problem.t);
         myViewHolder.arrowView.setBackgroundResource(R.drawable.ic_schedule_category_icon);
         myViewHolder.rlItemLayout.setOnClickListener(new View.OnClickListener() {

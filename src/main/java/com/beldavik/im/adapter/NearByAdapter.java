@@ -40,7 +40,7 @@ public class NearByAdapter extends BaseRecyclerAdapter<PoiInfo> {
      */
     public PoiInfo getItem(int i) {
         if (getDataList() != null && !getDataList().isEmpty()) {
-            return (PoiInfo) getDataList().get(i);
+            return getDataList().get(i);
         }
         return null;
     }
