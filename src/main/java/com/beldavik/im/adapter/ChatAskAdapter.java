@@ -82,10 +82,10 @@ public class ChatAskAdapter extends BaseRecyclerAdapter {
 
     @Override
     public CommonHolder setViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+        if (i == TYPE_TEXT) {
             return new TextHolder(viewGroup.getContext(), viewGroup);
         }
-        if (i != 2) {
+        if (i != TYPE_RECOMMEND) {
             return null;
         }
         return new RecommendHolder(viewGroup.getContext(), viewGroup);
@@ -95,8 +95,8 @@ public class ChatAskAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int i) {
         // Position 0 is the header text, so tag data at position 0 is never shown as a tag.
         if (i == 0) {
-            return 1;
+            return TYPE_TEXT;
         }
-        return 2;
+        return TYPE_RECOMMEND;
     }
 }

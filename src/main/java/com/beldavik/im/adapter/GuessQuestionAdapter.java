@@ -124,7 +124,7 @@ public class GuessQuestionAdapter extends BaseRecyclerAdapter<CommonQuestionMess
      */
     @Override
     public int getItemViewType(int i) {
-        return (i != getItemCount() - 1 || getDataList().size() <= 4) ? 0 : 1;
+        return (i != getItemCount() - 1 || getDataList().size() <= 4) ? NORMAL_VIEW : FOOT_VIEW;
     }
 
     public int getStatus() {
@@ -138,7 +138,7 @@ public class GuessQuestionAdapter extends BaseRecyclerAdapter<CommonQuestionMess
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
-        if (getItemViewType(i) != 0) {
+        if (getItemViewType(i) != NORMAL_VIEW) {
             if (this.mStatus == 0) {
                 myViewHolder.changeStatus();
                 return;
