@@ -145,16 +145,16 @@ public class AliPushReceiver  extends MessageReceiver {
                 clickDetailbean = JsonUtils.fromJson(pushBean.pushExtra, PushClickDetailbean.class);
                 if (null != clickDetailbean) {
 
-                    // On page 1 every push except clickAction 31 shows a top banner and stops
+                    // On the main page every push except clickAction 31 shows a top banner and stops
                     // there; a 31 push falls through to the unread refresh with its hotel data.
-                    if(PageRouteUtil.getCurrentPage() == 1) {
+                    if(PageRouteUtil.getCurrentPage() == PageRouteUtil.PAGE_MAIN) {
                         if(clickDetailbean.clickAction != 31) {
                             showTopMsg(pushBean);
                             return false;
                         }
                     }else {
-                        // On page 2 every push shows a banner and posts no events.
-                        if(PageRouteUtil.getCurrentPage() == 2) {
+                        // On any other page every push shows a banner and posts no events.
+                        if(PageRouteUtil.getCurrentPage() == PageRouteUtil.PAGE_OTHER) {
                             showTopMsg(pushBean);
                             return false;
                         }else if("102".equals(clickDetailbean.id)){

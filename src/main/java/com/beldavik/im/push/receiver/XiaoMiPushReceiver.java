@@ -122,12 +122,12 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                 if (null != clickDetailbean) {
                     // The routing matches the Ali receiver, except that here showing a banner does
                     // not return early: the unread refresh below still runs.
-                    if(PageRouteUtil.getCurrentPage() == 1) {
+                    if(PageRouteUtil.getCurrentPage() == PageRouteUtil.PAGE_MAIN) {
                         if(clickDetailbean.clickAction != 31) {
                             showTopMsg(pushBean);
                         }
                     }else{
-                        if(PageRouteUtil.getCurrentPage() == 2) {
+                        if(PageRouteUtil.getCurrentPage() == PageRouteUtil.PAGE_OTHER) {
                             showTopMsg(pushBean);
                         }else if("102".equals(clickDetailbean.id)){
                             EventBus.getDefault().post(new SubscribeActiveEvent(1));
