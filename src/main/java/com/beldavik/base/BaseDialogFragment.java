@@ -81,7 +81,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Action 0 is ACTION_DOWN, so the handler runs once per press rather than again on
                 // key up.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Returning true consumes the back key and keeps the dialog open; false lets
                     // the dialog's default back handling run.
                     return onBackKeyPressed();

@@ -400,7 +400,7 @@ public class PaySuccessActivity extends MvpBaseActivity<IPaySuccessView, PaySucc
         /**
          * keyCode 4 为返回键
          */
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(keyCode, event);

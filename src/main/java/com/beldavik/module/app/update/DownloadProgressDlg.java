@@ -150,7 +150,7 @@ public class DownloadProgressDlg extends Dialog {
             //隐藏不显示
             closeBtn.setVisibility(View.INVISIBLE);
             setOnKeyListener((dialog, keyCode, event) -> {
-                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     mHandler.sendEmptyMessage(5); // ApkUpdateService.MSG_DOWN_APK_CANCEL
                     if ((System.currentTimeMillis() - mTime) > 2000) {
                         ToastUtils.showShort("再按一次退出星河出行");
