@@ -268,7 +268,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
         // Inflated without a parent, so the root's layout params come from the line below as
         // match_parent in both directions (-1, -1).
         mContainerView = inflater.inflate(bindLayout(), null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mContainerView.setLayoutParams(params);
         loadLayout = PublicLoadLayout.createPage(getActivity(), mContainerView);
         loadLayout.setBackgroundColor(Color.TRANSPARENT);

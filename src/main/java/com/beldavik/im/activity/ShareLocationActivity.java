@@ -375,7 +375,7 @@ public class ShareLocationActivity extends MvpBaseActivity {
         // Request code 505 is the one passed to SearchLocationActivity in onWidgetClick. A
         // resultCode of -1 is Activity.RESULT_OK.
         if (requestCode == 505) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String address = data.getStringExtra("MAP_SEARCH_ADDRESS");
                     double latitude = data.getDoubleExtra("MAP_SEARCH_LATITUDE", 0);
