@@ -214,7 +214,7 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
     @Override
     @NonNull
     public P getPresenter() {
-        return (P) presenter;
+        return presenter;
     }
 
     @Override

@@ -286,7 +286,7 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
     @Override
     @NonNull
     public P getPresenter() {
-        return (P) presenter;
+        return presenter;
     }
 
     /**

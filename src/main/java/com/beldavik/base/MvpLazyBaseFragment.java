@@ -145,7 +145,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
     @NonNull
     @Override
     public P getPresenter() {
-        return (P) presenter;
+        return presenter;
     }
 
     @NonNull

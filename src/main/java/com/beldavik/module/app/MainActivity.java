@@ -40,7 +40,6 @@ import com.beldavik.download.MyObserver;
 import com.beldavik.im.manager.IMHttpManager;
 import com.beldavik.model.LoginUserInfo;
 import com.beldavik.model.home.HomeBannerBean;
-import com.beldavik.model.home.HomeTabBean;
 import com.beldavik.module.app.event.ChangeEnvironmentEvent;
 import com.beldavik.module.app.event.DismissNotificationEvent;
 import com.beldavik.module.app.event.RequestUpgradeEvent;
@@ -339,11 +338,11 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
             mTabGiftTv.setVisibility(View.GONE);
             mTabMemberTv.setVisibility(View.GONE);
 
-            LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(0)).getTabUnSeclectBg(), mTabHotelIv);
-            LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(1)).getTabUnSeclectBg(), mTabScheduleIv);
-            LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(2)).getTabUnSeclectBg(), mTabHiIv);
-            LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(3)).getTabUnSeclectBg(), mTabGiftIv);
-            LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(4)).getTabUnSeclectBg(), mTabMemberIv);
+            LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(0).getTabUnSeclectBg(), mTabHotelIv);
+            LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(1).getTabUnSeclectBg(), mTabScheduleIv);
+            LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(2).getTabUnSeclectBg(), mTabHiIv);
+            LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(3).getTabUnSeclectBg(), mTabGiftIv);
+            LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(4).getTabUnSeclectBg(), mTabMemberIv);
         } else {
             mTabHotelIv.setVisibility(View.GONE);
             mTabScheduleIv.setVisibility(View.GONE);
@@ -439,7 +438,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //住
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(0)).getTabSeclectBg(), mTabHotelIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(0).getTabSeclectBg(), mTabHotelIv);
                 } else {
                     mTabHotelView.setAnimation("tab_hotel.json");
                     mTabHotelView.playAnimation();
@@ -458,7 +457,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //行
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(1)).getTabSeclectBg(), mTabScheduleIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(1).getTabSeclectBg(), mTabScheduleIv);
                 } else {
                     mTabScheduleView.setAnimation("tab_schedule.json");
                     mTabScheduleView.playAnimation();
@@ -476,7 +475,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //Hi
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(2)).getTabSeclectBg(), mTabHiIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(2).getTabSeclectBg(), mTabHiIv);
                 } else {
                     mTabHiView.setAnimation("tab_hi.json");
                     mTabHiView.playAnimation();
@@ -494,7 +493,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //发现
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(3)).getTabSeclectBg(), mTabGiftIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(3).getTabSeclectBg(), mTabGiftIv);
                 } else {
                     mTabGiftView.setAnimation("tab_gift.json");
                     mTabGiftView.playAnimation();
@@ -513,7 +512,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //会员
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(4)).getTabSeclectBg(), mTabMemberIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(4).getTabSeclectBg(), mTabMemberIv);
                 } else {
                     mTabMemberView.setAnimation("tab_member.json");
                     mTabMemberView.playAnimation();
@@ -648,7 +647,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //住
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(0)).getTabSeclectBg(), mTabHotelIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(0).getTabSeclectBg(), mTabHotelIv);
                 } else {
                     mTabHotelView.setAnimation("tab_hotel.json");
                     mTabHotelView.playAnimation();
@@ -660,7 +659,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //行
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(1)).getTabSeclectBg(), mTabScheduleIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(1).getTabSeclectBg(), mTabScheduleIv);
                 } else {
                     mTabScheduleView.setAnimation("tab_schedule.json");
                     mTabScheduleView.playAnimation();
@@ -672,7 +671,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //Hi
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(2)).getTabSeclectBg(), mTabHiIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(2).getTabSeclectBg(), mTabHiIv);
                 } else {
                     mTabHiView.setAnimation("tab_hi.json");
                     mTabHiView.playAnimation();
@@ -684,7 +683,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //发现
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(3)).getTabSeclectBg(), mTabGiftIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(3).getTabSeclectBg(), mTabGiftIv);
                 } else {
                     mTabGiftView.setAnimation("tab_gift.json");
                     mTabGiftView.playAnimation();
@@ -696,7 +695,7 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 //会员
                 clearSelected();
                 if (isHasTabData) {
-                    LyGlideUtils.loadUrl(((HomeTabBean) HomeTabManager.getInstance().getHomeTabBean().get(4)).getTabSeclectBg(), mTabMemberIv);
+                    LyGlideUtils.loadUrl(HomeTabManager.getInstance().getHomeTabBean().get(4).getTabSeclectBg(), mTabMemberIv);
                 } else {
                     mTabMemberView.setAnimation("tab_member.json");
                     mTabMemberView.playAnimation();
