@@ -88,8 +88,8 @@ public class DatePickParentAdapter extends BaseStickyAdapter<DatePickParentAdapt
             CalendarBean calendarBean = new CalendarBean();
             // Example: firstMonth 10 (November), i 3: m = 13 % 12 = 1 (February), and the year
             // gains (10 + 3) / 12 = 1.
-            int m = (firstMonth + i % MONTHS_IN_YEAR) % 12;
-            int y = firstCalendar.get(Calendar.YEAR) + (i / MONTHS_IN_YEAR) + ((firstMonth + (i % MONTHS_IN_YEAR)) / 12);
+            int m = (firstMonth + i % MONTHS_IN_YEAR) % MONTHS_IN_YEAR;
+            int y = firstCalendar.get(Calendar.YEAR) + (i / MONTHS_IN_YEAR) + ((firstMonth + (i % MONTHS_IN_YEAR)) / MONTHS_IN_YEAR);
             calendar.set(y, m, 1);
             // The first day of the month serves as both the header id and the header date.
             calendarBean.groupDate = calendar.getTimeInMillis();
@@ -149,8 +149,8 @@ public class DatePickParentAdapter extends BaseStickyAdapter<DatePickParentAdapt
     @Override
     public void onBindViewHolder(@NonNull DateContentHolder holder, int i) {
         // Same month and year arithmetic as generateDateList, based on firstCalendar's year.
-        int m = (firstMonth + i % MONTHS_IN_YEAR) % 12;
-        int y = firstCalendar.get(Calendar.YEAR) + (i / MONTHS_IN_YEAR) + ((firstMonth + (i % MONTHS_IN_YEAR)) / 12);
+        int m = (firstMonth + i % MONTHS_IN_YEAR) % MONTHS_IN_YEAR;
+        int y = firstCalendar.get(Calendar.YEAR) + (i / MONTHS_IN_YEAR) + ((firstMonth + (i % MONTHS_IN_YEAR)) / MONTHS_IN_YEAR);
         holder.childRecyclerView.setData(m, y, new OnDayClickListener () {
             @Override
             public void onDayClick(int year, int month, int num) {
