@@ -237,7 +237,7 @@ public class PlayFilterRecyclerViewAdapter extends BaseRecyclerAdapter<PlayFilte
         if (!mHolderlist.isEmpty()) {
             CommonHolder commonFilterHolder = mHolderlist.get(0);
             if (commonFilterHolder instanceof PersionalFilterHolder) {
-                PersonFilterItemViewEx mPersonFilterItemView = (PersonFilterItemViewEx) ((PersionalFilterHolder) commonFilterHolder).personFilterView;
+                PersonFilterItemViewEx mPersonFilterItemView = ((PersionalFilterHolder) commonFilterHolder).personFilterView;
                 LinkedHashMap<String, PersonDataBean> mSelectMap = mPersonFilterItemView.getSelectedMapData();
                 for (Map.Entry<String, PersonDataBean> entry : mSelectMap.entrySet()) {
                     strCond = entry.getKey();
@@ -259,7 +259,7 @@ public class PlayFilterRecyclerViewAdapter extends BaseRecyclerAdapter<PlayFilte
 
         for (CommonHolder commonFilterHolder : mHolderlist) {
             if (commonFilterHolder instanceof PersionalFilterHolder) {
-                PersonFilterItemViewEx mPersonFilterItemView = (PersonFilterItemViewEx) ((PersionalFilterHolder) commonFilterHolder).personFilterView;
+                PersonFilterItemViewEx mPersonFilterItemView = ((PersionalFilterHolder) commonFilterHolder).personFilterView;
                 LinkedHashMap<String, PersonDataBean> mSelectMap = mPersonFilterItemView.getSelectedMapData();
                 if (mSelectMap.size() > 0) {
                     mSapperSelectMap.putAll(mSelectMap);

@@ -53,7 +53,7 @@ public class TravelLabelResultAdapter extends SuperBaseAdapter<TravelDetailBean>
         int padding = UIsUtils.dipToPx(58);
         int width = (ScreenUtils.getScreenWidth() - padding) / 2;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int magin = (int) SizeUtils.dp2px(5);
+        int magin = SizeUtils.dp2px(5);
         params.rightMargin = magin;
         params.bottomMargin = magin;
         params.leftMargin = magin;
@@ -75,10 +75,10 @@ public class TravelLabelResultAdapter extends SuperBaseAdapter<TravelDetailBean>
             // would fail.
             photoLayout.addView(imageView);
             ViewGroup.LayoutParams param = imageView.getLayoutParams();
-            int size = (int) SizeUtils.dp2px(20);
+            int size = SizeUtils.dp2px(20);
             param.width = size;
             param.height = size;
-            ((LinearLayout.LayoutParams) param).rightMargin = (int) SizeUtils.dp2px(5);
+            ((LinearLayout.LayoutParams) param).rightMargin = SizeUtils.dp2px(5);
             imageView.setLayoutParams(param);
             LyGlideUtils.loadCircleImage(detailBean.getUserAvatar(), imageView, R.drawable.ic_user_default, size);
             // The name and date come from the first listed item only.

@@ -65,7 +65,7 @@ public class TravelStrategyAllAdapter extends SuperBaseAdapter2<TravelStrategyMo
     private void adJustLayout(ImageView imageView, String url){
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         //调整旅图尺寸
-        int itemWidth = (int) ((UIsUtils.getScreenWidth() - UIsUtils.dipToPx(22 * 3)) / 3);
+        int itemWidth = (UIsUtils.getScreenWidth() - UIsUtils.dipToPx(22 * 3)) / 3;
         if(itemWidth % 2 != 0){
             itemWidth = itemWidth + 1;
         }

@@ -247,7 +247,7 @@ public class PlayCommFilterPop extends CustomPopupWindow implements View.OnClick
 		mTvSelectOk = (TextView) view.findViewById(R.id.select_ok_tv);
 		mTvClearSelect = (TextView) view.findViewById(R.id.clear_select_tv);
 		mBottomLayoutRl = (RelativeLayout) view.findViewById(R.id.ll_bottom_layout);
-		mSplitView = (View) view.findViewById(R.id.view_split_line);
+		mSplitView = view.findViewById(R.id.view_split_line);
 		mShadowTv = (TextView) view.findViewById(R.id.tv_shadow);
 		mContainerLl = (LinearLayout) view.findViewById(R.id.ll_container);
 		mTvSelectOk.setOnClickListener(this);
