@@ -176,7 +176,7 @@ public class ConfirmDialog extends Dialog {
         yes = (Button) findViewById(R.id.yes);
         no = (Button) findViewById(R.id.no);
 
-        yn_device = (View) findViewById(R.id.yn_device);
+        yn_device = findViewById(R.id.yn_device);
 
         titleTv = (TextView) findViewById(R.id.title);
         messageTv = (TextView) findViewById(R.id.message);

@@ -222,8 +222,8 @@ public class EmojiGridFragment extends SupportFragment {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     // The delete key has no enlarged preview.
-                    if (! ((Emojicon) adapter.getItem(position)).getName().equals("[delete]")) {
-                        showEmojiBigPopup(view, (Emojicon) adapter.getItem(position));
+                    if (! adapter.getItem(position).getName().equals("[delete]")) {
+                        showEmojiBigPopup(view, adapter.getItem(position));
                     }
                     // Returning true consumes the long press, so the item click does not also fire
                     // when the finger lifts.
@@ -269,7 +269,7 @@ public class EmojiGridFragment extends SupportFragment {
                             if (pos == -1) {
                                 popupWindow.dismiss();
                             } else {
-                                showEmojiBigPopup(grid.getChildAt(pos), (Emojicon) adapter.getItem(pos));
+                                showEmojiBigPopup(grid.getChildAt(pos), adapter.getItem(pos));
                             }
                             break;
                         case MotionEvent.ACTION_UP:
