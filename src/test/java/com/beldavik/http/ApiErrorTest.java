@@ -41,7 +41,7 @@ import java.util.function.Consumer;
 import localserver.LocalServer;
 
 /**
- * The error handling the jobs rest on, through RetrofitClient against the local server: a server
+ * The error handling the screens rest on, through RetrofitClient against the local server: a server
  * code with its message (MvpBasePresenter.handleErrorCode), a server that cannot be reached
  * (ExceptionHandle behind RxHighCallback, and the list types 1002/1003 of NetResponseCode), and
  * the token-expired answer -9997 that logs the user out.
