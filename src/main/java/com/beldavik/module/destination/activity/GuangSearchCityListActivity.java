@@ -108,9 +108,8 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        Bundle bundle = savedInstanceState;
-        mCheckIn = bundle.getString("CHECK_IN");
-        mCheckOut = bundle.getString("CHECK_OUT");
+        mCheckIn = savedInstanceState.getString("CHECK_IN");
+        mCheckOut = savedInstanceState.getString("CHECK_OUT");
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.beldavik.module.destination.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -296,9 +295,8 @@ public class PlayGiftDetailActivity extends MvpBaseActivity<IPlayGiftDetailView,
         // The poster is only built while a share dialog exists, that is after the share button has
         // been tapped at least once; the share dialog is closed first so the poster dialog
         // replaces it.
-        Dialog shareDialogToClose = mUmShareDialog;
-        if (shareDialogToClose != null) {
-            shareDialogToClose.dismiss();
+        if (mUmShareDialog != null) {
+            mUmShareDialog.dismiss();
             PlaySharePosterBean bean = new PlaySharePosterBean();
             bean.setProductImgUrl(mProductImgUrl);
             bean.setProductName(mProductName);

@@ -1,6 +1,5 @@
 package com.beldavik.module.destination.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -148,8 +147,7 @@ public class ScenicSpotActivity extends MvpBaseActivity<IScenicSpotView, ScenicS
         super.onDestroy();
         // The dialog is only dismissed and cleared when it is showing; a dialog that is not
         // showing keeps its reference.
-        Dialog dialog = mOrderNotesDialogView;
-        if (dialog != null && dialog.isShowing()) {
+        if (mOrderNotesDialogView != null && mOrderNotesDialogView.isShowing()) {
             mOrderNotesDialogView.dismiss();
             mOrderNotesDialogView = null;
         }

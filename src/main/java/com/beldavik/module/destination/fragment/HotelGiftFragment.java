@@ -360,7 +360,6 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
             return;
         }
         dismissProgressHUD(1);
-        HotelGiftFragment fragment = this;
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
         confirmDialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_14);
         confirmDialog.setTitle(getString(R.string.tip));
@@ -368,8 +367,8 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
         // Either way the user ends up on the order detail page and this screen closes, so the
         // unpaid order can be paid from there.
         confirmDialog.setNoOnclickListener(R.string.common_dialog_submit, () -> {
-            SouvenirOrderDetailActivity.startActivityMainNo(fragment.getContext(), orderNO);
-            ((Activity) fragment.getContext()).onBackPressed();
+            SouvenirOrderDetailActivity.startActivityMainNo(getContext(), orderNO);
+            ((Activity) getContext()).onBackPressed();
         });
         confirmDialog.show();
     }
