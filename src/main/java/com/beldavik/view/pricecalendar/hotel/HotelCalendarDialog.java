@@ -152,8 +152,7 @@ public class HotelCalendarDialog extends Dialog implements DatePickAdapter.OnDay
 		// Adds about 4% of the cell height as vertical offset, e.g. a 150px cell gives 150 + 6 =
 		// 156.
 		int calendarVerticalOffset = (int) (calendarItemHeight / 50.0 * 2.0);  //item view的上下垂直偏移量
-		int result = calendarItemHeight + calendarVerticalOffset;
-		return result;
+		return calendarItemHeight + calendarVerticalOffset;
 	}
 
 
