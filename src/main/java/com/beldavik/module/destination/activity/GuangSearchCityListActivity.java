@@ -20,6 +20,7 @@ import com.beldavik.R;
 import com.beldavik.aspect.permission.PermissionFail;
 import com.beldavik.aspect.permission.PermissionSuccess;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.constant.ECommCityListType;
 import com.beldavik.model.LocationBean;
 import com.beldavik.model.LocationFailBean;
@@ -568,12 +569,12 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
      * Request code 10001 pairs this with failRequest. On success a location fix is started, and
      * the result comes back through getLocation(LocationBean).
      */
-    @PermissionSuccess(requestCode = 10001)
+    @PermissionSuccess(requestCode = ActivityCode.PERMISSION_LOCATION)
     private void successRequest() {
         LyApp.getInstance().optLocation();
     }
 
-    @PermissionFail(requestCode = 10001)
+    @PermissionFail(requestCode = ActivityCode.PERMISSION_LOCATION)
     private void failRequest() {
         ToastUtils.showShort("请打开定位功能");
         mHotPosView.failLocation();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldavik.R;
 import com.beldavik.aspect.login.LoginFilter;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.CollectionTypeCode;
 import com.beldavik.db.UserCenter;
 import com.beldavik.model.play.PlayGiftDetailBean;
 import com.beldavik.model.play.PlaySharePosterBean;
@@ -186,7 +187,7 @@ public class PlayGiftDetailActivity extends MvpBaseActivity<IPlayGiftDetailView,
             int type = mIsCollection ? 2 : 1;
             // 12 is the same category value posted in CollectChangeEvent after success; the two
             // must stay in step.
-            getPresenter().collectGift(mProductId, 12, type);
+            getPresenter().collectGift(mProductId, CollectionTypeCode.COLLECTION_GIFT, type);
         } else {
             // With no stored user info the collect request is not sent; doLogin goes through the
             // LoginFilter aspect and then reloads the detail, so the collect state shown comes
@@ -287,7 +288,7 @@ public class PlayGiftDetailActivity extends MvpBaseActivity<IPlayGiftDetailView,
         changeCollectionState(type);
         showCollectionToast(type);
         //通知收藏列表刷新
-        EventBus.getDefault().post(new CollectChangeEvent(12));
+        EventBus.getDefault().post(new CollectChangeEvent(CollectionTypeCode.COLLECTION_GIFT));
     }
 
     @Override
