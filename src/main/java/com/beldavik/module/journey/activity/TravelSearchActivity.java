@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.R;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.NetResponseCode;
 import com.beldavik.http.H5UrlApi;
 import com.beldavik.model.LabelBean;
 import com.beldavik.model.TravelSearchRealFeedBean;
@@ -304,7 +305,7 @@ public class TravelSearchActivity extends MvpBaseActivity<ITravelSearchView, Tra
         ToastUtils.showShort(e.getMessage());
         // Type 1001 with a single empty bean shows the empty-result row, and errors are shown the
         // same way as no results.
-        mTravelSearchFeedAdapter.setType(1001);
+        mTravelSearchFeedAdapter.setType(NetResponseCode.TYPE_NO_DATA);
         List<TravelSearchRealFeedBean> dataList = new ArrayList<>();
         dataList.add(new TravelSearchRealFeedBean());
         mTravelSearchFeedAdapter.setDatas(dataList);
@@ -367,12 +368,12 @@ public class TravelSearchActivity extends MvpBaseActivity<ITravelSearchView, Tra
         // An empty result gets one placeholder bean under type 1001, while real results use type
         // 1003.
         if (list.isEmpty()) {
-            mTravelSearchFeedAdapter.setType(1001);
+            mTravelSearchFeedAdapter.setType(NetResponseCode.TYPE_NO_DATA);
             List<TravelSearchRealFeedBean> dataList = new ArrayList<>();
             dataList.add(new TravelSearchRealFeedBean());
             mTravelSearchFeedAdapter.setDatas(dataList);
         } else {
-            mTravelSearchFeedAdapter.setType(1003);
+            mTravelSearchFeedAdapter.setType(NetResponseCode.TYPE_SUCCESS_DATA);
             mTravelSearchFeedAdapter.setDatas(list);
         }
 

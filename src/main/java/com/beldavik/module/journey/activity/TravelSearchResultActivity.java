@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.beldavik.R;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.NetResponseCode;
 import com.beldavik.http.H5UrlApi;
 import com.beldavik.model.LabelBean;
 import com.beldavik.model.TravelDetailBean;
@@ -229,7 +230,7 @@ public class TravelSearchResultActivity extends MvpBaseActivity<ITravelSearchRes
             }
             // Switches the adapter to its normal list type before appending. The empty case below
             // switches it to 1001 again.
-            mTravelAdapter.setType(1003);
+            mTravelAdapter.setType(NetResponseCode.TYPE_SUCCESS_DATA);
             if (mPn == 1) {
                 mTravelAdapter.setData(new ArrayList<TravelDetailBean>());
             }
@@ -247,7 +248,7 @@ public class TravelSearchResultActivity extends MvpBaseActivity<ITravelSearchRes
             // An empty result becomes a single blank bean under type 1001, which takes the place
             // of the data.
             if (mTravelAdapter.getTravelList().isEmpty()) {//没有数据
-                mTravelAdapter.setType(1001);
+                mTravelAdapter.setType(NetResponseCode.TYPE_NO_DATA);
                 List<TravelDetailBean> nullList = new ArrayList<>();
                 nullList.add(new TravelDetailBean());
                 mTravelAdapter.setData(nullList);

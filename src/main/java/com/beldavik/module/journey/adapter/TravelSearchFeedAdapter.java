@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beldavik.R;
+import com.beldavik.constant.NetResponseCode;
 import com.beldavik.model.TravelSearchRealFeedBean;
 import com.beldavik.util.SpanUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -20,7 +21,7 @@ import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
  */
 public class TravelSearchFeedAdapter extends SuperBaseAdapter<TravelSearchRealFeedBean> {
     public OnItemListener mListener;
-    private int mType = 1003;
+    private int mType = NetResponseCode.TYPE_SUCCESS_DATA;
     private int mSearchType = 3;
 
     public TravelSearchFeedAdapter(Context context) {
@@ -31,7 +32,7 @@ public class TravelSearchFeedAdapter extends SuperBaseAdapter<TravelSearchRealFe
     @Override
     protected void convert(final BaseViewHolder helper, final TravelSearchRealFeedBean item, int position) {
         // Must agree with getItemViewLayoutId. Rows of other types bind nothing.
-        if (mType == 1003) {
+        if (mType == NetResponseCode.TYPE_SUCCESS_DATA) {
             ImageView mIv = helper.getView(R.id.search_feedback_iv);
             TextView mTv = helper.getView(R.id.search_feedback_tv);
             TextView mTypeTv = helper.getView(R.id.search_feedback_loc_tv);
@@ -88,7 +89,7 @@ public class TravelSearchFeedAdapter extends SuperBaseAdapter<TravelSearchRealFe
 
     @Override
     protected int getItemViewLayoutId(int position, TravelSearchRealFeedBean item) {
-        if (mType == 1003) {
+        if (mType == NetResponseCode.TYPE_SUCCESS_DATA) {
             return R.layout.search_feedback_item;
         } else {
             return R.layout.search_feedback_item_empty;

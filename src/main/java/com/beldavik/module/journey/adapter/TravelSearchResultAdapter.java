@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beldavik.R;
+import com.beldavik.constant.NetResponseCode;
 import com.beldavik.model.TravelDetailBean;
 import com.beldavik.util.LyGlideUtils;
 import com.beldavik.util.SizeUtils;
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class TravelSearchResultAdapter extends SimpleBaseAdapter {
     private Context mContext;
-    private int mType = 1003;
+    private int mType = NetResponseCode.TYPE_SUCCESS_DATA;
     /**
      * 1 and 2 choose which fields fill the description and location. Any other value, including
      * the default 0, uses location and desc.
@@ -83,7 +84,7 @@ public class TravelSearchResultAdapter extends SimpleBaseAdapter {
      */
     @Override
     protected void convert(final BaseViewHolder helper, Object object, int positon) {
-        if (mType == 1003) {
+        if (mType == NetResponseCode.TYPE_SUCCESS_DATA) {
             final TravelDetailBean listBean = mLists.get(positon);
             if (listBean.isTravelTitle()) {
                 final TextView titleTextView = helper.getView(R.id.title_tv);
@@ -219,7 +220,7 @@ public class TravelSearchResultAdapter extends SimpleBaseAdapter {
 
     @Override
     protected int getItemViewLayoutId(int position, Object object) {
-        if (mType == 1003) {
+        if (mType == NetResponseCode.TYPE_SUCCESS_DATA) {
             if(mLists.get(position).isTravelTitle()){
                 return R.layout.travel_multiple_item_layout;
             }else {
