@@ -215,10 +215,10 @@ public class MemberLogin extends RelativeLayout implements View.OnClickListener,
      * the division by zero yields infinity or NaN.
      */
     public float getRatio() {
-        float v = mImage.getWidth();
-        float v1 = mWidthOfPagers - mViewPage.getWidth();
-        float v2 = v - mViewPage.getWidth();
-        return v2 / v1;
+        float imageWidth = mImage.getWidth();
+        float pagerSpan = mWidthOfPagers - mViewPage.getWidth();
+        float imageOverflow = imageWidth - mViewPage.getWidth();
+        return imageOverflow / pagerSpan;
     }
 
     private void addIndicator(int i) {
