@@ -75,7 +75,7 @@ public class FillHotelGiftOrderActivity extends MvpBaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 //返回和关闭
-                if (action == 2 || 1 == action) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON || CommonTitleBar.ACTION_LEFT_TEXT == action) {
                     //判断是否填写订单
                     if (mHotelGiftFragment.loadDataSuccess()) {
                         exitFillOrder();//提示是否退出

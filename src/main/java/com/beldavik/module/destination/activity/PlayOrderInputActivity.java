@@ -110,8 +110,8 @@ public class PlayOrderInputActivity extends MvpBaseActivity<IPlayOrderInputView,
                 switch (action) {
                     // Both title bar actions 1 and 2 route through the same leave-confirmation
                     // dialog.
-                    case 1:
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         showBackDialog();
                         break;
                     default:

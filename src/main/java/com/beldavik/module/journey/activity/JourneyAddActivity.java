@@ -154,11 +154,11 @@ public class JourneyAddActivity extends MvpBaseActivity<IJourneyView, JourneyPre
             public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both ask for confirmation before leaving. Action 3 publishes,
                 // and rapid repeat taps are ignored.
-                if (action == 2 || action == 1) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON || action == CommonTitleBar.ACTION_LEFT_TEXT) {
                     showNoEditDialog();
                     return;
                 }
-                if (action == 3) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     if (!CommonUtils.isFastClick()) {
                         optAddJourneyData();
                     }

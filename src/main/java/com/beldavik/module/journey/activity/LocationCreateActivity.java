@@ -54,8 +54,8 @@ public class LocationCreateActivity extends MvpBaseActivity {
                 switch (action) {
                     // Actions 1 and 2 close the page; any other title bar action, including the
                     // right "complete" text, saves the entered location.
-                    case 1:
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
                     default:
