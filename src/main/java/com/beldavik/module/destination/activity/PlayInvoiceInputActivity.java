@@ -115,7 +115,7 @@ public class PlayInvoiceInputActivity extends MvpBaseActivity<IPlayInvoiceInputV
         if (mInvoiceId != -1) {
             selectedIds.add(mInvoiceId);
         }
-        SelectCommonInformationActivity.start(this, 2, 102, selectedIds, null, 1, null, false);
+        SelectCommonInformationActivity.start(this, SelectCommonInformationActivity.TYPE_INVOICE_INFORMATION, SelectCommonInformationActivity.REQUEST_CODE_INVOICE, selectedIds, null, 1, null, false);
     }
 
     private void chooseSubject() {
@@ -157,7 +157,7 @@ public class PlayInvoiceInputActivity extends MvpBaseActivity<IPlayInvoiceInputV
         if (mAddressId != -1) {
             selectedIds.add(mAddressId);
         }
-        SelectCommonInformationActivity.start(this, 3, 4865, selectedIds, null, 1, null, false);
+        SelectCommonInformationActivity.start(this, SelectCommonInformationActivity.TYPE_ADDRESS_INFORMATION, 4865, selectedIds, null, 1, null, false);
     }
 
     public static void startActivity(Context currentActivity, String tourOrderId, long amount) {
@@ -267,7 +267,7 @@ public class PlayInvoiceInputActivity extends MvpBaseActivity<IPlayInvoiceInputV
         if (data != null) {
             // Request code 102 must match the one passed in chooseInvoiceTitle, and the result is
             // read from the "returen_invoice" extra.
-            if (requestCode == 102) {
+            if (requestCode == SelectCommonInformationActivity.REQUEST_CODE_INVOICE) {
                 InvoiceBean invoiceBean = (InvoiceBean) data.getSerializableExtra("returen_invoice");
                 if (invoiceBean != null) {
                     mInvoiceId = invoiceBean.id;

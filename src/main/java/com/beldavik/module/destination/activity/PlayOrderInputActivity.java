@@ -338,13 +338,13 @@ public class PlayOrderInputActivity extends MvpBaseActivity<IPlayOrderInputView,
         if (data == null) {
             return;
         }
-        if (4609 == requestCode) {
+        if (PlayOrderLinkMeView.REQUEST_CODE_USER_LINK == requestCode) {
             //联系人选择
             mLinkMe.setLinkuUser(data);
-        } else if (4610 == requestCode) {
+        } else if (PlayOrderLinkMeView.REQUEST_CODE_USER_TRAVELS == requestCode) {
             //出行人选择
             mLinkMe.setTravelUsers(data);
-        } else if (4611 == requestCode) {
+        } else if (PlayOrderLinkMeView.REQUEST_CODE_USER_TRAVEL_POSITION == requestCode) {
             //单个出行人选择
             mLinkMe.setTravelUserWithPosition(data);
         } else if (LyOrderUserInfoPerferenceLayout.REQUEST_CODE_PHONE_COUNTRY == requestCode) {
@@ -372,9 +372,9 @@ public class PlayOrderInputActivity extends MvpBaseActivity<IPlayOrderInputView,
             }
             // Recomputes the payable price after every coupon change, including removal.
             updataPrice();
-        } else if (4865 == requestCode) {
+        } else if (PlayOrderTravelInfoView.REQUEST_CODE_SELECT_ADDRESS == requestCode) {
             mTravelInfo.setAddress(data);
-        } else if (4612 == requestCode) {
+        } else if (PlayOrderLinkMeView.REQUEST_CODE_EDIT_LINKME == requestCode) {
             //联系人保存或者编辑
             mLinkMe.setLinkmeEdit(data);
         }

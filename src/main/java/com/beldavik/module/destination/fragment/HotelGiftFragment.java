@@ -168,7 +168,7 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
                 }
                 // The result comes back through setAddress; 4865 is the request code that result
                 // is matched on.
-                SelectCommonInformationActivity.start(getContext(), 3,
+                SelectCommonInformationActivity.start(getContext(), SelectCommonInformationActivity.TYPE_ADDRESS_INFORMATION,
                         4865, addIds, null, 1, null, false);
                 break;
         }

@@ -212,7 +212,7 @@ public class PlayOrderLinkMeView extends FrameLayout implements View.OnClickList
         for (String key : keySet) {
             famlist.put(key, mAgeGroupMap.get(key).size());
         }
-        SelectCommonInformationActivity.start(mContext, 1,
+        SelectCommonInformationActivity.start(mContext, SelectCommonInformationActivity.TYPE_TRAVEL_INFORMATION,
                 REQUEST_CODE_USER_TRAVELS, mAdapter.getids(), null, mAdapter.getContentItemCount(), null, false, famlist, mLimitBean);
     }
 
@@ -228,7 +228,7 @@ public class PlayOrderLinkMeView extends FrameLayout implements View.OnClickList
                     famlist.put(key, mAgeGroupMap.get(key).size());
                 }
                 MobclickAgent.onEvent(mContext, "InputOrder_SelectTourist.Click");
-                SelectCommonInformationActivity.start(mContext, 1,
+                SelectCommonInformationActivity.start(mContext, SelectCommonInformationActivity.TYPE_TRAVEL_INFORMATION,
                         REQUEST_CODE_USER_TRAVELS, mAdapter.getids(), null, mAdapter.getContentItemCount(), null, false, famlist, mLimitBean);
                 break;
             case R.id.select_link_user: {
@@ -249,7 +249,7 @@ public class PlayOrderLinkMeView extends FrameLayout implements View.OnClickList
                                     (mLinkPhone.getCountryCode() + mLinkPhone.getEditStr()),
                             mLinkEmail.getEditStr()));
                 }
-                SelectCommonInformationActivity.start(mContext, 4,
+                SelectCommonInformationActivity.start(mContext, SelectCommonInformationActivity.TYPE_TRAVEL_INFORMATION_LINKME,
                         REQUEST_CODE_USER_LINK, ids, null, 1, order_user, false, isCountryCodeNoChange);
             }
             break;

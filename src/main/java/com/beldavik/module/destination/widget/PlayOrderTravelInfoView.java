@@ -126,7 +126,7 @@ public class PlayOrderTravelInfoView extends FrameLayout implements View.OnClick
                 HashSet<Long> longs = new HashSet<>();
                 if (mAddressBean != null)
                     longs.add(mAddressBean.getId());
-                SelectCommonInformationActivity.start(mContext, 3,
+                SelectCommonInformationActivity.start(mContext, SelectCommonInformationActivity.TYPE_ADDRESS_INFORMATION,
                         REQUEST_CODE_SELECT_ADDRESS, longs, null, 1, null, false);
                 break;
             default:
