@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beldavik.LyApp;
 import com.beldavik.R;
+import com.beldavik.constant.MapAroundTypeConstants;
 import com.beldavik.model.LocationBean;
 import com.beldavik.model.MapInfoBean;
 import com.beldavik.model.PlayCommodityModel;
@@ -95,9 +96,9 @@ public class CommodityHeadView extends RelativeLayout {
 
             // Only poi types 2 and 3 open the map screen; any other type does nothing here.
             if(mCommodityBean.getPoiType() == 2){
-                HotelAroundMapActivity.start(mContext, -100L,mapInfoBean,5);
+                HotelAroundMapActivity.start(mContext, MapAroundTypeConstants.MAP_ICON_FOOD,mapInfoBean,5);
             }else if(mCommodityBean.getPoiType() == 3){
-                HotelAroundMapActivity.start(mContext, -101L,mapInfoBean,5);
+                HotelAroundMapActivity.start(mContext, MapAroundTypeConstants.MAP_ICON_SHOPPING,mapInfoBean,5);
             }
 
         }

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beldavik.LyApp;
 import com.beldavik.R;
+import com.beldavik.constant.MapAroundTypeConstants;
 import com.beldavik.model.LocationBean;
 import com.beldavik.model.MapInfoBean;
 import com.beldavik.model.PlayCommodityModel;
@@ -275,7 +276,7 @@ public class ScenicSpotDetailHeadView extends LinearLayout implements View.OnCli
             }
         }
 
-        HotelAroundMapActivity.start(getContext(), -102, mapInfoBean, 5);
+        HotelAroundMapActivity.start(getContext(), MapAroundTypeConstants.MAP_ICON_SCENIC, mapInfoBean, 5);
     }
 
     /**
