@@ -179,7 +179,7 @@ public class JourneyAddActivity extends MvpBaseActivity<IJourneyView, JourneyPre
             case STATE_CREATE:
                 // In create mode the album opens right away. Cancelling it, or picking nothing,
                 // closes this screen (see onActivityResult).
-                startPhotos(9, REQUEST_PHOTO_CODE);
+                startPhotos(MAX_PHOTO_NUM, REQUEST_PHOTO_CODE);
                 initLabelData();
                 initCreateData();
                 getPresenter().getAllLabels(2);
@@ -344,7 +344,7 @@ public class JourneyAddActivity extends MvpBaseActivity<IJourneyView, JourneyPre
             public void onClick() {
                 // Asks only for the free slots. size() - 1 leaves out the placeholder, so with 3
                 // images (size 4) the album allows 9 - 3 = 6 more.
-                startPhotos(9 - (mJourneyEditImageAdapter.getDataList().size() - 1), REQUEST_PHOTO_CONTENT_CODE);
+                startPhotos(MAX_PHOTO_NUM - (mJourneyEditImageAdapter.getDataList().size() - 1), REQUEST_PHOTO_CONTENT_CODE);
             }
 
             @Override
