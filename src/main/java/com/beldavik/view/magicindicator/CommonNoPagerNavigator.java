@@ -74,8 +74,8 @@ public class CommonNoPagerNavigator extends FrameLayout implements
   protected int textSize = UIsUtils.dipToPx(17);
   protected int normalColor;
   protected int selectedColor;
-  protected int lineMeasureMode = 2;
-  protected int lineYOffsetMode = 3;
+  protected int lineMeasureMode = LinePagerIndicator.MODE_EXACTLY;
+  protected int lineYOffsetMode = LinePagerIndicator.Y_OFFSET_FROM_BOTTOM;
   protected int lineYOffset = UIsUtils.dipToPx(4);
   protected int lineWidth = UIsUtils.dipToPx(14);
   protected int lineHeight = UIsUtils.dipToPx(2);

@@ -33,8 +33,8 @@ public abstract class LetvCommonTabAdapter2 extends CommonNavigatorAdapter {
     protected int textSize = UIsUtils.dipToPx(17);
     protected int normalColor = ContextCompat.getColor(LyApp.getInstance(), R.color.cFF000000);
     protected int selectedColor = ContextCompat.getColor(LyApp.getInstance(), R.color.cFF000000);
-    protected int lineMeasureMode = 2;
-    protected int lineYOffsetMode = 3;
+    protected int lineMeasureMode = LinePagerIndicator.MODE_EXACTLY;
+    protected int lineYOffsetMode = LinePagerIndicator.Y_OFFSET_FROM_BOTTOM;
     protected int lineYOffset = UIsUtils.dipToPx(4);
     protected int lineWidth = UIsUtils.dipToPx(14);
     protected int lineHeight = UIsUtils.dipToPx(2);

@@ -32,6 +32,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter
 import com.beldavik.view.magicindicator.MagicIndicator
 import com.beldavik.view.magicindicator.ViewPagerHelper2
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -190,7 +191,7 @@ class DestinationSearchResultActivity :
         adapter.setLineYOffset(0)
         adapter.setSelectedBold(true)
         adapter.setRoundRadius(SizeUtils.dp2px(4f).toFloat())
-        adapter.setLineYOffsetMode(4)
+        adapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT)
         // The normal and selected text colours are the same, so the tabs are told apart only by
         // bold text and the underline colour.
         adapter.setNormalColor(resources.getColor(R.color.c555555))

@@ -47,6 +47,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.viewpager.CustomViewPager;
 
 import java.util.ArrayList;
@@ -490,7 +491,7 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
         commonTabAdapter.setNormalColor(-11184811);
         commonTabAdapter.setSelectedColor(-13568);
         commonTabAdapter.setTextSize(UIsUtils.spToPx(15));
-        commonTabAdapter.setLineYOffsetMode(4);
+        commonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonTabAdapter.setLineYOffset(0);
         commonTabAdapter.setLineWidth(SizeUtils.dp2px(30));
 

@@ -50,6 +50,7 @@ import com.beldavik.view.MoreReadStateImageView;
 import com.beldavik.view.UIsUtils;
 import com.beldavik.view.magicindicator.CommonNoPagerNavigator;
 import com.beldavik.view.magicindicator.MagicIndicator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.roundview.MyRoundLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.share.UmShareDialog;
@@ -542,7 +543,7 @@ public class NonTicketActivity extends MvpBaseActivity<ITicketProductView, Ticke
         commonNavigator.setRoundRadius(SizeUtils.dp2px(4));
         commonNavigator.setLeftView(R.drawable.introduce_pos);
         commonNavigator.setLineHeight(UIsUtils.dipToPx(0));
-        commonNavigator.setLineYOffsetMode(4);
+        commonNavigator.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonNavigator.setTextSize(UIsUtils.dipToPx(15));
         commonNavigator.setNormalColor(getResources().getColor(R.color.c555555));
         commonNavigator.setSelectedColor(getResources().getColor(R.color.c555555));

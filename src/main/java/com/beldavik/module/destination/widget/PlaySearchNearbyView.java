@@ -19,6 +19,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper2;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class PlaySearchNearbyView extends FrameLayout implements ViewPager.OnPag
         commonNavigatorLetvAdapter.setLineWidth(SizeUtils.dp2px(30));
         commonNavigatorLetvAdapter.setRoundRadius(SizeUtils.dp2px(4));
         commonNavigatorLetvAdapter.setLineHeight(UIsUtils.dipToPx(2));
-        commonNavigatorLetvAdapter.setLineYOffsetMode(4);
+        commonNavigatorLetvAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonNavigatorLetvAdapter.setNormalColor(getResources().getColor(R.color.c555555));
         commonNavigatorLetvAdapter.setSelectedColor(getResources().getColor(R.color.c555555));
         commonNavigatorLetvAdapter.setSelectedLineColor(getResources().getColor(R.color.cFFBA19));
@@ -78,7 +79,7 @@ public class PlaySearchNearbyView extends FrameLayout implements ViewPager.OnPag
         commonNavigatorLetv.setAdapter(commonNavigatorLetvAdapter);
         // Line width is set again after setLineMeasureMode; the 20dp value replaces the earlier
         // 30dp.
-        commonNavigatorLetvAdapter.setLineMeasureMode(2);
+        commonNavigatorLetvAdapter.setLineMeasureMode(LinePagerIndicator.MODE_EXACTLY);
         commonNavigatorLetvAdapter.setLineWidth(UIsUtils.dipToPx(20));
         commonNavigatorLetvAdapter.setTextSize(UIsUtils.dipToPx(15));
         commonNavigatorLetv.setFollowTouch(true);

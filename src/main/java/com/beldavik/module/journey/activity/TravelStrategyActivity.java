@@ -25,6 +25,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.scrollablelayoutlib.ScrollableHelper;
 import com.beldavik.view.scrollablelayoutlib.ScrollableLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -137,7 +138,7 @@ public class TravelStrategyActivity extends MvpBaseActivity<ITravelStrategyView,
         letvCommonTabAdapter.setSelectedColor(0xFFFFCB00);
         letvCommonTabAdapter.setTextSize(UIsUtils.spToPx(15));
         letvCommonTabAdapter.setLineWidth(SizeUtils.dp2px(30));
-        letvCommonTabAdapter.setLineYOffsetMode(4);
+        letvCommonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         letvCommonTabAdapter.setLineYOffset(0);
         letvCommonTabAdapter.setSelectedBold(true);
         letvCommonTabAdapter.setNoTitleClip(true);
