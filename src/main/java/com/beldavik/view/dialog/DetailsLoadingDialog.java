@@ -35,7 +35,7 @@ public class DetailsLoadingDialog extends Dialog {
      * Defaults to TYPE_SUBMIT. Unknown values fall through to the default branch, which behaves
      * like TYPE_LIST.
      */
-    private int type = 2;
+    private int type = TYPE_SUBMIT;
     public static final int TYPE_LIST = 0;//列表类型加载
     public static final int TYPE_DETAIL = 1;//详情页类型加载
     public static final int TYPE_SUBMIT = 2; //提交类型的加载
