@@ -192,8 +192,8 @@ public class PlayCommFilterPop extends CustomPopupWindow implements View.OnClick
 	private int getRecyclerViewMaxHeight() {
 		// Allows 80% of the screen height minus 128dp, e.g. a 2000px screen at density 3 gives
 		// 1600 - 384 = 1216px.
-		double dipToPx = UIsUtils.getScreenHeight() * 0.8;
-		int recyclerViewHeight = (int) (dipToPx - UIsUtils.dipToPx(128));
+		double screenHeightPart = UIsUtils.getScreenHeight() * 0.8;
+		int recyclerViewHeight = (int) (screenHeightPart - UIsUtils.dipToPx(128));
 		return recyclerViewHeight;
 	}
 
