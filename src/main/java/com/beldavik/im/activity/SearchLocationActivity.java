@@ -284,13 +284,12 @@ public class SearchLocationActivity extends MvpBaseActivity<ISearchLocationView,
      * 点击回调
      */
     LocationItemAdapter.OnItemClickListener itemClickListener = bean -> {
-        final Activity that = this;
         Intent intent = new Intent();
         intent.putExtra("MAP_SEARCH_LATITUDE", bean.lat);
         intent.putExtra("MAP_SEARCH_LONGITUDE", bean.lot);
         intent.putExtra("MAP_SEARCH_ADDRESS", bean.address);
         setResult(RESULT_OK, intent);
-        SoftKeyboardManager.newInstance(that).closeKeyboard(mRootView);
+        SoftKeyboardManager.newInstance(this).closeKeyboard(mRootView);
         finish();
     };
 

@@ -1,7 +1,6 @@
 package com.beldavik.im.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -244,14 +243,13 @@ public class SeeLocationActivity extends MvpBaseActivity {
                     .requestCode(10001)
                     .request();
         } else {
-            final Activity context = this;
             ConfirmDialog dialog = new ConfirmDialog(currentActivity);
             dialog.setMessage("获取位置/GPS权限失败，请开\n启位置权限才可正常使用");
             dialog.setYesOnclickListener("拒绝", null);
             dialog.setNoOnclickListener("开启权限", () -> {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                context.startActivity(intent);
+                startActivity(intent);
             });
             dialog.show();
         }
@@ -267,7 +265,6 @@ public class SeeLocationActivity extends MvpBaseActivity {
 
     @PermissionFail(requestCode = 10001)
     private void successFail() {
-        final Activity context = this;
         ConfirmDialog dialog = new ConfirmDialog(currentActivity);
         dialog.setMessage("获取位置/GPS权限失败，请开\n启位置权限才能正常使用");
         dialog.setYesOnclickListener("拒绝", null);
@@ -277,9 +274,9 @@ public class SeeLocationActivity extends MvpBaseActivity {
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // Opens this app's own details page, where the location permission can be granted.
-            Uri uri = Uri.fromParts("package", context.getPackageName(), null);
+            Uri uri = Uri.fromParts("package", getPackageName(), null);
             localIntent.setData(uri);
-            context.startActivity(localIntent);
+            startActivity(localIntent);
         });
         dialog.show();
     }
