@@ -19,6 +19,7 @@ import com.beldavik.R;
 import com.beldavik.aspect.permission.PermissionHelper;
 import com.beldavik.aspect.permission.PermissionSuccess;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.db.UserCenter;
 import com.beldavik.im.ICallBack;
 import com.beldavik.im.IMHelper;
@@ -558,7 +559,7 @@ public class ChatActivity extends MvpBaseActivity<IChatMainView, ChatMainPresent
      * The request code must match the one used in getCallPhonePermission so this runs after
      * CALL_PHONE is granted.
      */
-    @PermissionSuccess(requestCode = 10007)
+    @PermissionSuccess(requestCode = ActivityCode.PERMISSION_CALL)
     private void successRequest() {
         if (!StringUtils.isEmpty(mHotelContact)) {
             String countryName = CurrentCityManager.getInstance().getCountryName();
@@ -580,7 +581,7 @@ public class ChatActivity extends MvpBaseActivity<IChatMainView, ChatMainPresent
     private void getCallPhonePermission() {
         PermissionHelper.with(currentActivity)
                 .requestPermissions(Manifest.permission.CALL_PHONE)
-                .requestCode(10007)
+                .requestCode(ActivityCode.PERMISSION_CALL)
                 .request();
     }
 

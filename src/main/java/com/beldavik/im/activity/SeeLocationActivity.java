@@ -31,6 +31,7 @@ import com.beldavik.aspect.permission.PermissionHelper;
 import com.beldavik.aspect.permission.PermissionSuccess;
 import com.beldavik.base.MvpBaseActivity;
 import com.beldavik.base.MvpPresenter;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.constant.PermissionConstants;
 import com.beldavik.model.LocationBean;
 import com.beldavik.model.LocationFailBean;
@@ -240,7 +241,7 @@ public class SeeLocationActivity extends MvpBaseActivity {
         if (GPSUtil.isGpsEnable(this)) {
             PermissionHelper.with(currentActivity)
                     .requestPermissions(PermissionConstants.getPermissions(Manifest.permission_group.LOCATION))
-                    .requestCode(10001)
+                    .requestCode(ActivityCode.PERMISSION_LOCATION)
                     .request();
         } else {
             ConfirmDialog dialog = new ConfirmDialog(currentActivity);
@@ -258,12 +259,12 @@ public class SeeLocationActivity extends MvpBaseActivity {
     /**
      * Request code 10001 must match the code used in dealLocation for this callback to run.
      */
-    @PermissionSuccess(requestCode = 10001)
+    @PermissionSuccess(requestCode = ActivityCode.PERMISSION_LOCATION)
     private void successRequest() {
         LyApp.getInstance().optLocation();
     }
 
-    @PermissionFail(requestCode = 10001)
+    @PermissionFail(requestCode = ActivityCode.PERMISSION_LOCATION)
     private void successFail() {
         ConfirmDialog dialog = new ConfirmDialog(currentActivity);
         dialog.setMessage("获取位置/GPS权限失败，请开\n启位置权限才能正常使用");

@@ -43,6 +43,7 @@ import com.beldavik.aspect.permission.PermissionHelper;
 import com.beldavik.aspect.permission.PermissionSuccess;
 import com.beldavik.base.MvpBaseActivity;
 import com.beldavik.base.MvpPresenter;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.callback.StatusOnlyCallback;
 import com.beldavik.constant.PermissionConstants;
 import com.beldavik.im.bus.PositionMessage;
@@ -152,17 +153,17 @@ public class ShareLocationActivity extends MvpBaseActivity {
             PermissionHelper
                     .with(currentActivity)
                     .requestPermissions(PermissionConstants.getPermissions(Manifest.permission_group.LOCATION))
-                    .requestCode(10001)
+                    .requestCode(ActivityCode.PERMISSION_LOCATION)
                     .request();
         }
     }
 
-    @PermissionSuccess(requestCode = 10001)
+    @PermissionSuccess(requestCode = ActivityCode.PERMISSION_LOCATION)
     private void successRequest() {
         startLocation();
     }
 
-    @PermissionFail(requestCode = 10001)
+    @PermissionFail(requestCode = ActivityCode.PERMISSION_LOCATION)
     private void successFail() {
         ConfirmDialog denyDialog = new ConfirmDialog(currentActivity);
         denyDialog.setMessage("获取位置/GPS权限失败，请开\n启位置权限才能正常使用");

@@ -30,6 +30,7 @@ import com.beldavik.GlideApp;
 import com.beldavik.LyApp;
 import com.beldavik.R;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.db.AdvertiseDao;
 import com.beldavik.db.DownloadDao;
 import com.beldavik.db.UserCenter;
@@ -914,14 +915,14 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 101:
+            case ActivityCode.INSTALL_REQUEST_SETTING:
                 if (resultCode == RESULT_OK) {
                     downloadApp(mAppUpgradeBean);
                 } else {
                     ToastUtils.showShort("权限被拒接，无法安装应用");
                 }
                 break;
-            case 1012:
+            case ActivityCode.INSTALL_REQUEST_NOTIFICATION:
                 EventBus.getDefault().post(new ShowPopDialogEvent());
                 break;
         }
@@ -930,12 +931,12 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == ActivityCode.REQUEST_EXTERNAL_STORAGE) {
             if (mAppUpgradeBean != null) {
                 downloadApp(mAppUpgradeBean);
             }
         }
-        if (requestCode == 9001) {
+        if (requestCode == ActivityCode.REQUEST_SHENCE_UPDATA_INSTALL) {
             trackInstallation();
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPhoneInfo();
