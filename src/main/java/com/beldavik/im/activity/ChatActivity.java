@@ -125,8 +125,8 @@ public class ChatActivity extends MvpBaseActivity<IChatMainView, ChatMainPresent
         mChatFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag("fragmentChat");
         titleBar.setListener((CommonTitleBar.OnTitleBarListener) (v, action, extra) -> {
             switch (action) {
-                case 2:
-                case 1:
+                case CommonTitleBar.ACTION_LEFT_BUTTON:
+                case CommonTitleBar.ACTION_LEFT_TEXT:
                     SoftKeyboardManager.newInstance(currentActivity).closeKeyboard(mChatKeyboard.getEditTextBox());
                     onBackPressed();
                     break;
