@@ -518,7 +518,7 @@ public class ChatActivity extends MvpBaseActivity<IChatMainView, ChatMainPresent
 
     private void postMessageToMessageCenter(String message) {
         UnReadNumRefreshEvent unReadNumRefreshEvent = new UnReadNumRefreshEvent();
-        unReadNumRefreshEvent.setFrom(1);
+        unReadNumRefreshEvent.setFrom(UnReadNumRefreshEvent.IM);
         unReadNumRefreshEvent.setHotelId(String.valueOf(getHotelId()));
         unReadNumRefreshEvent.setHeadMsg(message);
         EventBus.getDefault().post(unReadNumRefreshEvent);

@@ -262,7 +262,7 @@ public class StompManager implements IMProcessor {
                         if (String.valueOf(mToId).equals(imBean.getFg())) {
                             receiveMsgSuccess(imBean);
                         } else {
-                            EventBus.getDefault().post(new UnReadNumRefreshEvent(true, 1));
+                            EventBus.getDefault().post(new UnReadNumRefreshEvent(true, UnReadNumRefreshEvent.IM));
                         }
                         break;
                     case "kick":

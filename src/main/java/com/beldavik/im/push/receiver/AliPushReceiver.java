@@ -168,9 +168,9 @@ public class AliPushReceiver  extends MessageReceiver {
             // clickAction 31 refreshes unread counts with hotel id and header text; anything else,
             // including unparsable extras, uses the plain form.
             if(null != clickDetailbean && clickDetailbean.clickAction == 31){
-                EventBus.getDefault().post(new UnReadNumRefreshEvent(true,1,clickDetailbean.hotelId,clickDetailbean.headText));
+                EventBus.getDefault().post(new UnReadNumRefreshEvent(true,UnReadNumRefreshEvent.IM,clickDetailbean.hotelId,clickDetailbean.headText));
             }else{
-                EventBus.getDefault().post(new UnReadNumRefreshEvent(true,2));
+                EventBus.getDefault().post(new UnReadNumRefreshEvent(true,UnReadNumRefreshEvent.NOTICE));
             }
         } catch (Exception e) {
             e.printStackTrace();

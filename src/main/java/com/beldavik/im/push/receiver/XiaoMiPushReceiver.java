@@ -138,9 +138,9 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                 }
             }
             if(null != clickDetailbean && clickDetailbean.clickAction == 31){
-                EventBus.getDefault().post(new UnReadNumRefreshEvent(true,1,clickDetailbean.hotelId,clickDetailbean.headText));
+                EventBus.getDefault().post(new UnReadNumRefreshEvent(true,UnReadNumRefreshEvent.IM,clickDetailbean.hotelId,clickDetailbean.headText));
             }else{
-                EventBus.getDefault().post(new UnReadNumRefreshEvent(true,2));
+                EventBus.getDefault().post(new UnReadNumRefreshEvent(true,UnReadNumRefreshEvent.NOTICE));
             }
         } catch (Exception e) {
             e.printStackTrace();
