@@ -203,8 +203,8 @@ public class ChatAdapter extends SimpleBaseAdapter {
      * existing messages.
      */
     public void addDatasToTop(List<BaseMsgBean> list) {
-        for (int size = list.size() - 1; size >= 0; size--) {
-            this.mDatas.add(0, list.get(size));
+        for (int i = list.size() - 1; i >= 0; i--) {
+            this.mDatas.add(0, list.get(i));
         }
         notifyDataSetChanged();
     }

@@ -100,23 +100,23 @@ public class IMBeanManager {
      * 定位message
      */
     public static MyPositionMessage getIMPosMessage(PositionMessage positionMessage) {
-        MyPositionMessage test1 = new MyPositionMessage();
+        MyPositionMessage message = new MyPositionMessage();
         //android_c_用户id_当前毫秒时间戳
-        test1.rdc = "android_c_" + StompManager.getInstance().mUserId
+        message.rdc = "android_c_" + StompManager.getInstance().mUserId
                 + "_" + System.currentTimeMillis();
-        test1.lon = positionMessage.longitude;
-        test1.lat = positionMessage.latitude;
-        test1.ht = positionMessage.address;
-        test1.status = true;
+        message.lon = positionMessage.longitude;
+        message.lat = positionMessage.latitude;
+        message.ht = positionMessage.address;
+        message.status = true;
         // 108 is the code that putMsgTypeMap maps to MyPositionMessage, so a received location
         // message parses back into this class.
-        test1.tp = 108;
-        test1.fromId = StompManager.getInstance().mUserId;
-        test1.toId = String.valueOf(StompManager.getInstance().mToId);
+        message.tp = 108;
+        message.fromId = StompManager.getInstance().mUserId;
+        message.toId = String.valueOf(StompManager.getInstance().mToId);
         // currentTimeMillis is read twice here, so time can be a millisecond or so later than the
         // stamp inside rdc.
-        test1.time = System.currentTimeMillis();
-        return test1;
+        message.time = System.currentTimeMillis();
+        return message;
     }
 
     /**
@@ -165,18 +165,18 @@ public class IMBeanManager {
      * @return
      */
     public static TextMessage getTextMessage(String content) {
-        TextMessage test = new TextMessage();
+        TextMessage message = new TextMessage();
         //android_c_用户id_当前毫秒时间戳
-        test.rdc = "android_c_" + StompManager.getInstance().mUserId
+        message.rdc = "android_c_" + StompManager.getInstance().mUserId
                 + "_" + System.currentTimeMillis();
-        test.ht = content;
-        test.time = System.currentTimeMillis();
-        test.status = true;
+        message.ht = content;
+        message.time = System.currentTimeMillis();
+        message.status = true;
         // 100 matches the TextMessage entry in the type table.
-        test.tp = 100;
-        test.fromId = StompManager.getInstance().mUserId;
-        test.toId = String.valueOf(StompManager.getInstance().mToId);
-        return test;
+        message.tp = 100;
+        message.fromId = StompManager.getInstance().mUserId;
+        message.toId = String.valueOf(StompManager.getInstance().mToId);
+        return message;
     }
 
     /**

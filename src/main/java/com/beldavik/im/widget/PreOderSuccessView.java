@@ -131,9 +131,9 @@ public class PreOderSuccessView extends RelativeLayout implements View.OnClickLi
                 break;
             case R.id.iv_local_recommend:
                 if (mMessage != null) {
-                    List<HotelStrategyMessage.Pic> pics2 = mMessage.pic;
-                    if (pics2 != null) {
-                        HotelStrategyMessage.Pic pic = pics2.get(1);
+                    List<HotelStrategyMessage.Pic> pics = mMessage.pic;
+                    if (pics != null) {
+                        HotelStrategyMessage.Pic pic = pics.get(1);
                         // The recommend image needs tp 2 on the second picture.
                         if (pic.tp == 2) {
                             PlayNightLifeActivity.startActivity(mContext, "w4yTJgnFUG6Y", Long.valueOf(mMessage.cid), mMessage.cin);
