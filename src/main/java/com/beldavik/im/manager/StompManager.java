@@ -97,9 +97,8 @@ public class StompManager implements IMProcessor {
                     innerConnect();
                     interval();
                 } else {
-                    ICallBack callBack = mCallBack;
-                    if (callBack != null) {
-                        callBack.onConnectFail();
+                    if (mCallBack != null) {
+                        mCallBack.onConnectFail();
                     }
                 }
             });
