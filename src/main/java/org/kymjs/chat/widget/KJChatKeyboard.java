@@ -3,6 +3,7 @@ package org.kymjs.chat.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -177,7 +178,7 @@ public class KJChatKeyboard extends RelativeLayout implements SoftKeyboardStateH
         mTvCommentCount = (TextView) findViewById(R.id.tv_comment_count);
 
         mEtMsg = (EmojiconEditText) findViewById(R.id.toolbox_et_message);
-        mEtMsg.setInputType(0x00020000);
+        mEtMsg.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // Top gravity, no single-line mode and no horizontal scrolling make long text wrap into
         // the extra lines counted below.
         mEtMsg.setGravity(Gravity.TOP);
