@@ -1062,11 +1062,11 @@ public class MainActivity extends MvpBaseActivity<IAppUpdateView, AppUpdatePrese
                 switch (entity.status) {
                     case COMPLETED:
                         try {
-                            DownloadEntity entity1 = mDownloader.queryById(entity.id);
-                            File file = new File(entity1.filePath);
-                            if (!file.exists() || file.length() != entity1.totalLength) {
-                                mDownloader.deleteById(entity1.id);
-                                mDownloader.deleteFileByName(entity1.name);
+                            DownloadEntity storedEntity = mDownloader.queryById(entity.id);
+                            File file = new File(storedEntity.filePath);
+                            if (!file.exists() || file.length() != storedEntity.totalLength) {
+                                mDownloader.deleteById(storedEntity.id);
+                                mDownloader.deleteFileByName(storedEntity.name);
                                 downloadApp(mAppUpgradeBean);
                                 return;
                             }

@@ -196,8 +196,8 @@ class MessageChannelPlugin(context: Context) : MethodChannel.MethodCallHandler {
         if (mContext != null) {
             // Throws ClassCastException when the context is not an Activity.
             val act = mContext as Activity
-            val instance = UMShareAPI.get(mContext)
-            if (instance.isInstall(act, SHARE_MEDIA.WEIXIN)) {
+            val shareApi = UMShareAPI.get(mContext)
+            if (shareApi.isInstall(act, SHARE_MEDIA.WEIXIN)) {
                 // toString() on a missing key yields the text "null", not an empty string, and
                 // that text is shared.
                 val path = params["path"].toString()
