@@ -158,7 +158,6 @@ public class EmojiGridFragment extends SupportFragment {
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
-        LinearLayout root1 = (LinearLayout) root.findViewById(R.id.ll_root);
         mPagerFace = (ViewPager) root.findViewById(R.id.frag_pager_face);
         pagePointLayout = (LinearLayout) root.findViewById(R.id.frag_point);
         // Requires initData to have filled emojiList first.
