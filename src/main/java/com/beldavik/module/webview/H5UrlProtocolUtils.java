@@ -113,12 +113,12 @@ public class H5UrlProtocolUtils {
 
         //分类打开，通知隐藏
         if(!TextUtils.isEmpty(url)&&url.contains("H5_STRATEGY_DETAIL_CATEGORY_OPEN")){
-            EventBus.getDefault().post(new WebViewEvent<>(15, "gone"));
+            EventBus.getDefault().post(new WebViewEvent<>(WebViewEvent.REFRESH_FLAG_SHOW_TITLE, WebViewEvent.TAG_GONE));
         }
 
         //分类关闭，通知显示
         if(!TextUtils.isEmpty(url)&&url.contains("H5_STRATEGY_DETAIL_CATEGORY_CLOSE")){
-            EventBus.getDefault().post(new WebViewEvent<>(15, "visible"));
+            EventBus.getDefault().post(new WebViewEvent<>(WebViewEvent.REFRESH_FLAG_SHOW_TITLE, WebViewEvent.TAG_VISIBLE));
         }
 
 
@@ -144,7 +144,7 @@ public class H5UrlProtocolUtils {
 
         //当前页面推荐酒店
         if (!TextUtils.isEmpty(url) && url.contains("H5_STRATEGY_DETAIL_SHOW_HOTEL_IDS_")) {
-            EventBus.getDefault().post(new WebViewEvent<>(14, url));
+            EventBus.getDefault().post(new WebViewEvent<>(WebViewEvent.REFRESH_FLAG_PRESENTER_GET_STRAGY_HOTELIDS, url));
         }
         if (!TextUtils.isEmpty(url) && url.contains("H5_STORE_HOUSE_JUMP_HOTELID")) {
             jumpStoreDetail(url);
@@ -159,7 +159,7 @@ public class H5UrlProtocolUtils {
      */
     @LoginFilter
     public void jumpToCouponDetail() {
-        EventBus.getDefault().post(new WebViewEvent<>(16));
+        EventBus.getDefault().post(new WebViewEvent<>(WebViewEvent.REFRESH_FLAG_JUMP_COUPON_DETAIL));
         MyCouponActivity.startActivity(mContext);
     }
 
@@ -207,7 +207,7 @@ public class H5UrlProtocolUtils {
         String id = getHotelId(url);
         HashMap hashMap = new HashMap<>();
         hashMap.put("id", id);
-        EventBus.getDefault().post(new WebViewEvent<>(17, hashMap));
+        EventBus.getDefault().post(new WebViewEvent<>(WebViewEvent.REFRESH_FLAG_JUMP_STORE_DETAIL, hashMap));
     }
 
     private void startHotelDetail(String url) {
@@ -253,7 +253,7 @@ public class H5UrlProtocolUtils {
     public void login(){
         LoginDialog loginDialog = new LoginDialog(mContext);
         loginDialog.setOnLoginSuccess(userInfo -> {
-            EventBus.getDefault().post(new WebViewEvent<>(11));
+            EventBus.getDefault().post(new WebViewEvent<>(WebViewEvent.REFRESH_FLAG_SYN_COOKIES));
             ToastUtils.showShort("登录成功");
             String url = mWebView.getUrl();
              JSHookAop.loadUrl(mWebView, url);

@@ -343,7 +343,7 @@ public class WebMessageActivity extends MvpBaseActivity<IWebView, WebPresenter> 
     public void getJsBridgeEvent(WebViewEvent event) {
         if (event != null) {
             switch (event.mFlag) {
-                case 10://去加载错误界面
+                case WebViewEvent.REFRESH_FLAG_WEBVIEW_ERROR://去加载错误界面
                     mNetErrorRl.setVisibility(View.VISIBLE);
                     if (NetworkUtils.isConnected()) {
                         mErrorTv.setText("网络环境有点差呀，重试下吧~");
@@ -351,34 +351,34 @@ public class WebMessageActivity extends MvpBaseActivity<IWebView, WebPresenter> 
                         mErrorTv.setText("您的网络断开啦，快去系统设置调整下吧~");
                     }
                     break;
-                case 11://添加cookie
+                case WebViewEvent.REFRESH_FLAG_SYN_COOKIES://添加cookie
                     synCookies();
                     break;
-                case 12:
+                case WebViewEvent.REFRESH_FLAG_PRESENTER_GET_POINT_MALL:
                     String userId = (String) event.mData; //积分商城唯一标识
                     getPresenter().getPointMall(userId);
                     break;
-                case 13:
+                case WebViewEvent.REFRESH_FLAG_PRESENTER_ADD_SHARE_COUNT:
                     getPresenter().addShareCount();
                     break;
-                case 14://获取攻略推荐酒店
+                case WebViewEvent.REFRESH_FLAG_PRESENTER_GET_STRAGY_HOTELIDS://获取攻略推荐酒店
                     getPresenter().getStrategyProduct(1, getStragyHotelIds((String) event.mData));
                     break;
-                case 15:
-                    if ("gone".equals(event.mData)) {
+                case WebViewEvent.REFRESH_FLAG_SHOW_TITLE:
+                    if (WebViewEvent.TAG_GONE.equals(event.mData)) {
                         mTitleTv.setVisibility(View.GONE);
                     } else {
                         mTitleTv.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 16:  //去强制刷新
+                case WebViewEvent.REFRESH_FLAG_JUMP_COUPON_DETAIL:  //去强制刷新
                     needReload = true;
                     break;
-                case 17://发布星球攻略
+                case WebViewEvent.REFRESH_FLAG_JUMP_STORE_DETAIL://发布星球攻略
                     HashMap map = (HashMap) event.mData;
                     WebMessageActivity.startActivity(this, H5UrlApi.buildStoryUrl(map), "文章详情", true, mShareTitle, mShareImgUrl, mShareType);
                     break;
-                case 18:
+                case WebViewEvent.REFRESH_FLAG_CHANGE_TITLE:
                     CharSequence title = (CharSequence) event.mData;
                     mTitleTv.setText(title);
                     break;
