@@ -105,9 +105,6 @@ public class ImageActionDialog extends Dialog implements DialogInterface.OnShowL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the dialog reference for the anonymous click listener below, which reads mShowInfo
-        // through it.
-        final ImageActionDialog dialog = ImageActionDialog.this;
         setContentView(R.layout.dialog_image_action);
         setCanceledOnTouchOutside(true);
         Window window = this.getWindow();
@@ -126,14 +123,14 @@ public class ImageActionDialog extends Dialog implements DialogInterface.OnShowL
         mBtnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog.mShowInfo.isNewGif) {
+                if (mShowInfo.isNewGif) {
                     SensorsUtils.appClick("首页弹窗", "点击立即领取");
                     WebShareInfo webShareInfo = new WebShareInfo();
-                    webShareInfo.picUrl = dialog.mShowInfo.sharePicUrl;
-                    webShareInfo.url = dialog.mShowInfo.linkUrl;
+                    webShareInfo.picUrl = mShowInfo.sharePicUrl;
+                    webShareInfo.url = mShowInfo.linkUrl;
                     webShareInfo.msgTitle = "请收下这份新客专享礼券";
                     webShareInfo.msgBody = "可与会员折扣、促销活动叠加使用，官方渠道预订享低价保障！";
-                    WebMessageActivity.startActivity(dialog.getContext(), mShowInfo.linkUrl, "示例会员新人礼包", false, webShareInfo);
+                    WebMessageActivity.startActivity(getContext(), mShowInfo.linkUrl, "示例会员新人礼包", false, webShareInfo);
                 } else {
                     try {
                         SensorsUtils.appClick("首页弹窗", "点击运营弹窗");
@@ -141,7 +138,7 @@ public class ImageActionDialog extends Dialog implements DialogInterface.OnShowL
                         // linkUrl is parsed as JSON, not opened as a URL. An empty link, a parse
                         // failure or a null result only closes the popup, and the try block keeps
                         // a bad payload from crashing the click.
-                        if (!TextUtils.isEmpty(dialog.mShowInfo.linkUrl)) {
+                        if (!TextUtils.isEmpty(mShowInfo.linkUrl)) {
                             PushClickDetailbean pushClickDetailbean = JsonUtils.fromJson(mShowInfo.linkUrl, PushClickDetailbean.class);
                             if (pushClickDetailbean != null) {
                                 LyJumpRuleUtils.gotoPushDetail(pushClickDetailbean, mContext, 12);
