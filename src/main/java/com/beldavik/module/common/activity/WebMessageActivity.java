@@ -531,9 +531,9 @@ public class WebMessageActivity extends MvpBaseActivity<IWebView, WebPresenter> 
     /**
      * 获取攻略推荐产品ids 字符串
      */
-    private String getStragyHotelIds(String string) {
+    private String getStragyHotelIds(String url) {
         //去掉前面字符串
-        return string.substring(string.lastIndexOf("IDS_") + 4);
+        return url.substring(url.lastIndexOf("IDS_") + 4);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
