@@ -49,7 +49,7 @@ public class PreviewNewActivity extends AppCompatActivity implements PreviewPhot
      * resultCode starts at 0 (RESULT_CANCELED). updateSelector sets it to -1 (RESULT_OK), so going
      * back after any selection change still reports OK.
      */
-    private int resultCode = 0, index;
+    private int resultCode = RESULT_CANCELED, index;
     private PreviewPhotosAdapter adapter;
     private int lastPosition = 0;
     /**
@@ -258,7 +258,7 @@ public class PreviewNewActivity extends AppCompatActivity implements PreviewPhot
     }
 
     private void updateSelector() {
-        resultCode = -1;
+        resultCode = RESULT_OK;
         Photo photo = photos.get(lastPosition);
         if (isSingle) {
             singleSelector(photo);
