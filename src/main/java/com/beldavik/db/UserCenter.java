@@ -104,14 +104,14 @@ public class UserCenter {
     }
 
     public LocationBean getLocationBean() {
-        String score = sharedPreferences.getString(LoginTAG.T_local_index_position);
+        String locationJson = sharedPreferences.getString(LoginTAG.T_local_index_position);
         // No empty check here, unlike getLoginUserInfo, so the result for a missing entry depends
         // on JsonUtils.
-        return JsonUtils.fromJson(score, LocationBean.class);
+        return JsonUtils.fromJson(locationJson, LocationBean.class);
     }
 
-    public void setLocationBean(String score) {
-        sharedPreferences.putString(LoginTAG.T_local_index_position, score);
+    public void setLocationBean(String locationJson) {
+        sharedPreferences.putString(LoginTAG.T_local_index_position, locationJson);
     }
 
     public int getUserInfoLevel() {
@@ -143,8 +143,7 @@ public class UserCenter {
      * 获取cookie
      */
     public List<Cookie> getCookie() {
-        Context context = mContext;
-        SharedPreferences sp = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
         // Reads every entry in the "CookiePersistence" preference file and casts each value to
         // String; a value of another type there would throw ClassCastException.
         List<Cookie> result = new ArrayList<>(sp.getAll().size());
