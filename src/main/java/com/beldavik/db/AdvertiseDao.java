@@ -94,13 +94,13 @@ public final class AdvertiseDao {
 	 */
 	public synchronized List<AdvertiseListBean.Advertise> queryAll() {
 		try {
-			Dao<AdvertiseListBean.Advertise,String> intentDao = LvYueDBHelper.getInstance().getDao(AdvertiseListBean.Advertise.class);
-			QueryBuilder<AdvertiseListBean.Advertise,String> mQueryBuilder =
-					intentDao.queryBuilder();
-			PreparedQuery<AdvertiseListBean.Advertise> prepare = mQueryBuilder.prepare();
+			Dao<AdvertiseListBean.Advertise,String> dao = LvYueDBHelper.getInstance().getDao(AdvertiseListBean.Advertise.class);
+			QueryBuilder<AdvertiseListBean.Advertise,String> queryBuilder =
+					dao.queryBuilder();
+			PreparedQuery<AdvertiseListBean.Advertise> prepare = queryBuilder.prepare();
 			// An empty prepared query selects every row with no order, so the list comes back in
 			// whatever order the database chooses.
-			return intentDao.query(prepare);
+			return dao.query(prepare);
 		} catch (SQLException e) {
 			Log.e(TAG, e.getMessage());
 		}
@@ -112,12 +112,12 @@ public final class AdvertiseDao {
 	/**
 	 * 根据parentType获取广告信息
 	 */
-	public synchronized List<AdvertiseListBean.Advertise> queryByParentType(String id) {
+	public synchronized List<AdvertiseListBean.Advertise> queryByParentType(String parentType) {
 		try {
-			Dao<AdvertiseListBean.Advertise,String> intentDao = LvYueDBHelper.getInstance().getDao(AdvertiseListBean.Advertise.class);
+			Dao<AdvertiseListBean.Advertise,String> dao = LvYueDBHelper.getInstance().getDao(AdvertiseListBean.Advertise.class);
 			// Matches on the column named "parentType", so that column name must stay in step with
 			// the field mapping of Advertise.
-			return intentDao.queryForEq("parentType", id);
+			return dao.queryForEq("parentType", parentType);
 		} catch (SQLException e) {
 			Log.e(TAG, e.getMessage());
 		}

@@ -80,11 +80,11 @@ public final class DownloadDao {
 	 */
 	public synchronized List<DownloadEntity> queryAll() {
 		try {
-			Dao<DownloadEntity,String> intentDao = LvYueDBHelper.getInstance().getDao(DownloadEntity.class);
-			QueryBuilder<DownloadEntity,String> mQueryBuilder =
-					intentDao.queryBuilder();
-			PreparedQuery<DownloadEntity> prepare = mQueryBuilder.prepare();
-			return intentDao.query(prepare);
+			Dao<DownloadEntity,String> dao = LvYueDBHelper.getInstance().getDao(DownloadEntity.class);
+			QueryBuilder<DownloadEntity,String> queryBuilder =
+					dao.queryBuilder();
+			PreparedQuery<DownloadEntity> prepare = queryBuilder.prepare();
+			return dao.query(prepare);
 		} catch (SQLException e) {
 			Log.e(TAG, e.getMessage());
 		}
