@@ -31,16 +31,16 @@ public class ExceptionHandle {
         }
 
         if (e instanceof ServerException) {
-            ServerException code = (ServerException) e;
-            servThr = new ResponseThrowable(code, code.code);
+            ServerException serverException = (ServerException) e;
+            servThr = new ResponseThrowable(serverException, serverException.code);
             // -9999 keeps the server code but shows a generic message and is not flagged as a
             // server error.
-            if (code.code == -9999) {
+            if (serverException.code == -9999) {
                 servThr.message = "服务器开小差啦，客官您稍等再试哈~";
                 servThr.resTip = servThr.message;
                 servThr.resId = R.drawable.img_net_error;
                 return servThr;
-            }else if(code.code == -9997){
+            }else if(serverException.code == -9997){
                 try {
                     JSONObject propertiesObject = new JSONObject();
                     propertiesObject.put("login_entrance", "token失效");
@@ -49,7 +49,7 @@ public class ExceptionHandle {
                     jsonException.printStackTrace();
                 }
                 CommonUtils.exitLogin(ActivityUtils.getTopActivity());
-                servThr.message = code.getMessage();
+                servThr.message = serverException.getMessage();
                 servThr.isServerErr = true;
                 servThr.resTip = "网络环境有点差呀，重试下吧~";
                 servThr.resId = R.drawable.img_server_error;
@@ -57,7 +57,7 @@ public class ExceptionHandle {
             }
             // Any other server code passes the server's own message through.
             servThr.isServerErr = true;
-            servThr.message = code.getMessage();
+            servThr.message = serverException.getMessage();
             servThr.resTip = "网络环境有点差呀，重试下吧~";
             servThr.resId = R.drawable.img_server_error;
             return servThr;
