@@ -46,9 +46,9 @@ public class MvpBasePresenter<V extends MvpView> implements MvpPresenter<V> {
             // -9997 falls through to the same token-expired handling as -9996.
             case -9996://用户认证失败（token失效）
                 try {
-                    JSONObject obj = new JSONObject();
-                    obj.put("login_entrance", "token失效");
-                    SensorsDataAPI.sharedInstance().track("registerButtonClick", obj);
+                    JSONObject properties = new JSONObject();
+                    properties.put("login_entrance", "token失效");
+                    SensorsDataAPI.sharedInstance().track("registerButtonClick", properties);
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -146,13 +146,13 @@ public class SensorsUtils {
      */
     public static void appViewFragmentScreen(String title, Fragment fragment) {
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject properties = new JSONObject();
             // "$title" and "$screen_name" are preset view-screen keys of the Sensors SDK. The
             // screen name is the fragment's fully qualified class name. A null fragment throws
             // here, which is caught, and no screen view is tracked.
-            obj.put("$title", title).put("$screen_name", fragment.getClass().getName());
+            properties.put("$title", title).put("$screen_name", fragment.getClass().getName());
             // The URL argument is null, so the page is identified only by the properties object.
-            SensorsDataAPI.sharedInstance().trackViewScreen(null, obj);
+            SensorsDataAPI.sharedInstance().trackViewScreen(null, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,11 +166,11 @@ public class SensorsUtils {
      */
     public static void appViewFragmentScreen(String title, String screenName) {
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject properties = new JSONObject();
             // Same as the Fragment overload, but the caller supplies the screen name directly.
             // Callers must pass the same string for the same page for the two overloads to match.
-            obj.put("$title", title).put("$screen_name", screenName);
-            SensorsDataAPI.sharedInstance().trackViewScreen(null, obj);
+            properties.put("$title", title).put("$screen_name", screenName);
+            SensorsDataAPI.sharedInstance().trackViewScreen(null, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
