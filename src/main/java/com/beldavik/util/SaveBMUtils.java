@@ -139,14 +139,14 @@ public class SaveBMUtils {
                     // getFileName returns. The extension is .png even though the bytes are
                     // whatever Glide cached.
                     File root = context.getFilesDir();
-                    File filed = new File(root, "lyTravel");
-                    if (!filed.exists()) {
-                        filed.mkdirs();
+                    File dir = new File(root, "lyTravel");
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     // MessageFormat only fills {0} here, so the name is used as given.
-                    String fil = MessageFormat.format("{0}.png", fileName);
-                    File file2 = new File(filed, fil);
-                    copy(file, file2);
+                    String pngName = MessageFormat.format("{0}.png", fileName);
+                    File target = new File(dir, pngName);
+                    copy(file, target);
                 }, Throwable::printStackTrace);
     }
 
@@ -191,12 +191,12 @@ public class SaveBMUtils {
             // Creates the lyTravel directory if needed and returns the File without creating it.
             // Returns null only if an exception is thrown.
             root = context.getFilesDir();
-            File filed = new File(root, "lyTravel");
-            if (!filed.exists()) {
-                filed.mkdirs();
+            File dir = new File(root, "lyTravel");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            String fil = MessageFormat.format("{0}.png", fileName);
-            return new File(filed, fil);
+            String pngName = MessageFormat.format("{0}.png", fileName);
+            return new File(dir, pngName);
         } catch (Exception e) {
             e.printStackTrace();
         }
