@@ -198,9 +198,9 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
         if (getPresenter() != null) {
             getPresenter().attachView(getMvpView());
         }
-        Bundle init = getArguments();
-        if (init != null) {
-            initData(init);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            initData(arguments);
         }
         initView(savedInstanceState, loadLayout);
         FragmentTrackHelper.onFragmentViewCreated(this,view,savedInstanceState);
