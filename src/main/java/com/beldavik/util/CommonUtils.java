@@ -28,6 +28,7 @@ import com.beldavik.LyApp;
 import com.beldavik.R;
 import com.beldavik.aspect.login.FastClickFilter;
 import com.beldavik.callback.StatusOnlyCallback;
+import com.beldavik.constant.MapAroundTypeConstants;
 import com.beldavik.db.UserCenter;
 import com.beldavik.model.CountryCodeBean;
 import com.beldavik.model.LocationBean;
@@ -251,13 +252,13 @@ public class CommonUtils {
         String name = "";
         // Tab 1 and any unlisted value fall to the default 交通.
         switch (tab) {
-            case 2:
+            case MapAroundTypeConstants.MAP_AROUND_SCENIC:
                 name = "景点";
                 break;
-            case 3:
+            case MapAroundTypeConstants.MAP_AROUND_FOOD:
                 name = "美食";
                 break;
-            case 4:
+            case MapAroundTypeConstants.MAP_AROUND_SHOPPING:
                 name = "购物";
                 break;
             default:
@@ -954,11 +955,11 @@ public class CommonUtils {
         // The asset holds a list of groups, which are flattened in order into one list.
         List<List<CountryCodeBean>> list = new Gson().fromJson(json, new TypeToken<List<List<CountryCodeBean>>>() {
         }.getType());
-        List<CountryCodeBean> list1 = new ArrayList<CountryCodeBean>();
+        List<CountryCodeBean> countryCodes = new ArrayList<CountryCodeBean>();
         for (int i = 0; i < list.size(); i++) {
-            list1.addAll(list.get(i));
+            countryCodes.addAll(list.get(i));
         }
-        return list1;
+        return countryCodes;
     }
 
     /**
