@@ -480,9 +480,9 @@ public class PaySuccessActivity extends MvpBaseActivity<IPaySuccessView, PaySucc
             View view = generateRecommendItem(item);
             mRecommendProductBodyLl.addView(view);
         }
-        // The footer in state 2 is appended after the items as the end-of-list marker.
+        // The footer in STATE_NOMORE is appended after the items as the end-of-list marker.
         LoadingMoreFooter footer = new LoadingMoreFooter(this);  // 显示到底的界面
-        footer.setState(2);
+        footer.setState(LoadingMoreFooter.STATE_NOMORE);
         mRecommendProductBodyLl.addView(footer);
     }
 }

@@ -177,7 +177,7 @@ public class PlayRecommendView extends LinearLayout {
         }
         // The footer is added after all the cards, so it is always the last child.
         LoadingMoreFooter footer = new LoadingMoreFooter(getContext());
-        footer.setState(2);
+        footer.setState(LoadingMoreFooter.STATE_NOMORE);
         mPlayRecommendLl.addView(footer);
     }
 }
