@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.R;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.IChannel;
 import com.beldavik.model.OrderDetailModel;
 import com.beldavik.model.PayChannelBean;
 import com.beldavik.model.PlayOrderBean;
@@ -29,6 +30,7 @@ import com.beldavik.util.CommonUtils;
 import com.beldavik.util.TimeUtils;
 import com.beldavik.util.ToastUtils;
 import com.beldavik.view.dialog.ConfirmDialog;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -249,12 +251,12 @@ public class PaymentCenterActivity extends MvpBaseActivity<IPayCenterView, PayCe
         mPayManager.initPayChannel(mOrderMap, new PayResultLisener() {
             @Override
             public void showProgress() {
-                showProgressHUD(2);
+                showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
 
             @Override
             public void dismissProgress() {
-                dismissProgressHUD(2);
+                dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
 
             @Override
@@ -299,7 +301,7 @@ public class PaymentCenterActivity extends MvpBaseActivity<IPayCenterView, PayCe
     private void showChannels(boolean folded) {
         List<PayChannelBean> shown = new ArrayList<>();
         for (PayChannelBean bean : mAllChannels) {
-            if (bean.id == 14) {
+            if (bean.id == IChannel.showMorePayType) {
                 if (folded) {
                     shown.add(bean);
                     break;
@@ -316,7 +318,7 @@ public class PaymentCenterActivity extends MvpBaseActivity<IPayCenterView, PayCe
                 checked = i;
             }
         }
-        if (checked == -1 && !shown.isEmpty() && shown.get(0).id != 14) {
+        if (checked == -1 && !shown.isEmpty() && shown.get(0).id != IChannel.showMorePayType) {
             checked = 0;
             mPayChannel = shown.get(0);
         }
