@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.beldavik.R;
+import com.beldavik.constant.MemberMoreServiceConstant;
 import com.beldavik.db.UserCenter;
 import com.beldavik.http.H5UrlApi;
 import com.beldavik.http.RetrofitClient;
@@ -82,17 +83,17 @@ public class MemberServiceBean {
      */
     public void gotoServiceDetail(final Context context) {
         switch (type) {
-            case -1:
+            case MemberMoreServiceConstant.SERVICE_NO_DATA:
                 ToastUtils.showShort("数据加载错误，无法跳转");
                 break;
-            case 1: {
+            case MemberMoreServiceConstant.SERVICE_HUIYUANZHENGCHE: {
                 CommonUtils.onStatisticsEvent(context, "MemberPolicy.Brow", "会员频道");
                 MobclickAgent.onEvent(context, "My_MemberPolicy.Click");
                 SensorsUtils.appClick("会员频道", "会员政策");
                 WebDailyCardActivity.startActivity(context, H5UrlApi.buildMemberPolicyUrl(), context.getString(R.string.str_member_policy));
             }
             break;
-            case 9: {
+            case MemberMoreServiceConstant.SERVICE_FOLLOW_GONGZHONG: {
                 MobclickAgent.onEvent(context, "My_FollowWeChat.Click");
                 SensorsUtils.appClick("会员频道", "关注微信公众号");
                 CallHotelDialog callHotelDialog = new CallHotelDialog(context);
@@ -105,19 +106,19 @@ public class MemberServiceBean {
                 callHotelDialog.show();
             }
             break;
-            case 10: {
+            case MemberMoreServiceConstant.SERVICE_SETTING: {
                 SensorsUtils.appClick("会员频道", "设置");
                 MobclickAgent.onEvent(context, "My_Head_Setting.Click");
                 SettingActivity.start(context);
             }
             break;
-            case 2: {
+            case MemberMoreServiceConstant.SERVICE_HUIYUANJIHUO: {
                 MobclickAgent.onEvent(context, "My_ActivateCard.Click");
                 SensorsUtils.appClick("会员频道", "会员卡激活");
                 WebMessageActivity.startActivity(context, H5UrlApi.buildMemberCardActivationUrl(), context.getString(R.string.str_member_card_activation), false);
             }
             break;
-            case 4: {
+            case MemberMoreServiceConstant.SERVICE_JIFEISHANGCHENG: {
                 MobclickAgent.onEvent(context, "My_PointsMall.Click");
                 SensorsUtils.appClick("会员频道", "积分商城");
                 // The URL comes from the server, so nothing opens until getPointMall's request
@@ -125,7 +126,7 @@ public class MemberServiceBean {
                 getPointMall("",context);
             }
             break;
-            case 11: {
+            case MemberMoreServiceConstant.SERVICE_ZHENGJIAN: {
                 SensorsUtils.appClick("会员频道", "证件信息");
                 // Uses this bean's own url and name, so both must be filled by the data source for
                 // type 11.
@@ -156,45 +157,45 @@ public class MemberServiceBean {
 
                 // Only types that reach here after the login check are handled below.
                 switch (type) {
-                    case 3: {
+                    case MemberMoreServiceConstant.SERVICE_DAKA: {
                         CommonUtils.onStatisticsEvent(context, "TaskCenter.Brow", "会员频道");
                         MobclickAgent.onEvent(context, "My_Head_ClockOn.Click");
                         WebDailyCardActivity.startActivity(context, H5UrlApi.buildMemberTaskUrl(), context.getString(R.string.str_member_task_center));
                         SensorsUtils.appClick("会员频道", "打卡有礼");
                     }
                     break;
-                    case 5: {
+                    case MemberMoreServiceConstant.SERVICE_CHANGYONGXINXI: {
                         MobclickAgent.onEvent(context, "My_GeneralInformation.Click");
                         SensorsUtils.appClick("会员频道", "常用信息");
                         Intent intent_common_information = new Intent(context, CommonInformationActivity.class);
                         context.startActivity(intent_common_information);
                     }
                     break;
-                    case 6: {
+                    case MemberMoreServiceConstant.SERVICE_MYCOMONT: {
                         MobclickAgent.onEvent(context, "My_MyComment.Click");
                         SensorsUtils.appClick("会员频道", "点评");
                         MyCommentActivity.startActivityToMyComment(context);
                     }
                     break;
-                    case 7: {
+                    case MemberMoreServiceConstant.SERVICE_MYINFO: {
                         MobclickAgent.onEvent(context, "My_Head_Portrait.Click");
                         SensorsUtils.appClick("会员频道", "个人主页");
                         UserInfoDetailActivity.start(context, 0L);
                     }
                     break;
-                    case 8: {
+                    case MemberMoreServiceConstant.SERVICE_SUB_TRAVEL: {
                         SensorsUtils.appClick("会员频道", "发表旅途");
                         MobclickAgent.onEvent(context, "My_Entrance_TravelPicNotes.Click");
                         JourneyWriteDialog Dialog = new JourneyWriteDialog(context, 1);
                         Dialog.show();
                     }
                     break;
-                    case 12: {
+                    case MemberMoreServiceConstant.SERVICE_BROW_HISTORY: {
                         SensorsUtils.appClick("会员频道", "浏览记录");
                         HistoryRecordActivity.Companion.start(context);
                     }
                     break;
-                    case 13: {
+                    case MemberMoreServiceConstant.SERVICE_COLLECTION: {
                         SensorsUtils.appClick("会员频道", "收藏列表");
                         MyCollectionActivity.start(context);
                     }
