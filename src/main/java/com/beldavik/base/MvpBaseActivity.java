@@ -167,10 +167,10 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
                 // 标题栏左侧按钮或文字：返回
                 switch (action) {
                     // Actions 1 and 2 both go back; other actions are ignored.
-                    case 1:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
                         onBackPressed();
                         break;
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
                 }
@@ -476,7 +476,7 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
 
     private void execXGPushClickedResult(String pushExtra) {
         if(!TextUtils.isEmpty(pushExtra)){
-            LyJumpRuleUtils.gotoPushDetail(JsonUtils.fromJson(pushExtra, PushClickDetailbean.class),this,11);
+            LyJumpRuleUtils.gotoPushDetail(JsonUtils.fromJson(pushExtra, PushClickDetailbean.class),this,LyJumpRuleUtils.PUSH_JUMP);
         }
     }
 
