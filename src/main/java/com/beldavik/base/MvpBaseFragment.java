@@ -239,13 +239,13 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
      * dismissProgressHUD, which uses type 2.
      */
     public void dismissDetailProgressHUD(int type) {
-        if (type == 1 && mDetailsLoadingDialog != null && mDetailsLoadingDialog.isShowing()) {
+        if (type == DetailsLoadingDialog.TYPE_DETAIL && mDetailsLoadingDialog != null && mDetailsLoadingDialog.isShowing()) {
             mDetailsLoadingDialog.dismiss();
         }
     }
 
     public void dismissProgressHUD(int type) {
-        if (type == 2 && mDetailsLoadingDialog != null && mDetailsLoadingDialog.isShowing()) {
+        if (type == DetailsLoadingDialog.TYPE_SUBMIT && mDetailsLoadingDialog != null && mDetailsLoadingDialog.isShowing()) {
             mDetailsLoadingDialog.dismiss();
         }
     }
@@ -420,14 +420,14 @@ public abstract class MvpBaseFragment<V extends com.beldavik.base.MvpView, P ext
      * initDetailsLoadingDialog must have run first.
      */
     public void showDetailProgressHUD(int which) {
-        if (which == 1 && mDetailsLoadingDialog != null && !mDetailsLoadingDialog.isShowing()) {
+        if (which == DetailsLoadingDialog.TYPE_DETAIL && mDetailsLoadingDialog != null && !mDetailsLoadingDialog.isShowing()) {
             mDetailsLoadingDialog.showDialog(which);
         }
 
     }
 
     public void showProgressHUD(int which) {
-        if (which == 2 && mDetailsLoadingDialog != null && !mDetailsLoadingDialog.isShowing()) {
+        if (which == DetailsLoadingDialog.TYPE_SUBMIT && mDetailsLoadingDialog != null && !mDetailsLoadingDialog.isShowing()) {
             mDetailsLoadingDialog.showDialog(which);
         }
 

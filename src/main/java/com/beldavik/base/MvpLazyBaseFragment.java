@@ -80,7 +80,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
      */
     public void dismissDetailProgressHUD(int type) {
         // Only type 1 is handled here; other types leave the dialog as it is.
-        if (type == 1) {
+        if (type == DetailsLoadingDialog.TYPE_DETAIL) {
             if (detailsLoadingDialog != null && detailsLoadingDialog.isShowing()) {
                 detailsLoadingDialog.dismiss();
             }
@@ -89,7 +89,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
 
     public void dismissProgressHUD(int type) {
         // Only type 2 is handled here, so a dialog shown with type 1 is not closed by this method.
-        if (type == 2) {
+        if (type == DetailsLoadingDialog.TYPE_SUBMIT) {
             if (detailsLoadingDialog != null && detailsLoadingDialog.isShowing()) {
                 detailsLoadingDialog.dismiss();
             }
@@ -353,7 +353,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
      * 转圈开始
      */
     public void showDetailProgressHUD(int type) {
-        if (type == 1) {
+        if (type == DetailsLoadingDialog.TYPE_DETAIL) {
             // Skipped while already showing, so repeated calls do not stack dialogs.
             if (detailsLoadingDialog != null && !detailsLoadingDialog.isShowing()) {
                 detailsLoadingDialog.showDialog(type);
@@ -362,7 +362,7 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
     }
 
     public void showProgressHUD(int type) {
-        if (type == 2) {
+        if (type == DetailsLoadingDialog.TYPE_SUBMIT) {
             if (detailsLoadingDialog != null && !detailsLoadingDialog.isShowing()) {
                 detailsLoadingDialog.showDialog(type);
             }
