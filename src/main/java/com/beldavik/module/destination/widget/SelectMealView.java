@@ -86,7 +86,6 @@ public class SelectMealView extends LinearLayout {
                 mSelect = i;
             }
             final int index = i;
-            final PlaySkuDataBean finalDataBean = dataBean;
             selectMealChildView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -95,7 +94,7 @@ public class SelectMealView extends LinearLayout {
                     // selection, so the choice can become empty.
                     if (mSelect == index) {
                         playAttributeBean.setSelect(false);
-                        finalDataBean.setSelectBean(null);
+                        dataBean.setSelectBean(null);
                         mSelect = -1;
                     } else {
                         // The previous bean is unflagged before the new one is set, which keeps
@@ -106,7 +105,7 @@ public class SelectMealView extends LinearLayout {
                         }
                         mSelect = index;
                         playAttributeBean.setSelect(true);
-                        finalDataBean.setSelectBean(playAttributeBean);
+                        dataBean.setSelectBean(playAttributeBean);
                     }
                     // Posted after every change, including deselection, so listeners re-read the
                     // bean's selection.

@@ -73,12 +73,11 @@ public class TravelSearchFeedAdapter extends SuperBaseAdapter<TravelSearchRealFe
             // Only the part matching getHighStr is highlighted. On labels the "#" prefix is part
             // of the text being searched.
             mTv.setText(SpanUtils.getHighLight(mTv.getContext().getResources().getColor(R.color.cFFBA19), item.getHighStr(), realTitle, false));
-            final TravelSearchFeedAdapter that = this;
             ((RelativeLayout) mTypeTv.getParent().getParent()).setOnClickListener(new View.OnClickListener() {
                                                                                        @Override
                                                                                        public void onClick(View view) {
-                                                                                           if (that.mListener != null) {
-                                                                                               that.mListener.onItemClick(item);
+                                                                                           if (mListener != null) {
+                                                                                               mListener.onItemClick(item);
                                                                                            }
                                                                                            SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                                                        }

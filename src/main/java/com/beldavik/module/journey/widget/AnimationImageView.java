@@ -42,12 +42,11 @@ public class AnimationImageView extends ImageView {
 			listener.onStart();
 		}
 
-		final AnimationDrawable finalAnimationDrawable = animationDrawable;
 		// End time is the sum of every frame's duration, e.g. 5 frames of 80 ms give 400 ms; a
 		// looping drawable keeps playing after onEnd fires.
 		int duration = 0;
-		for (int i = 0; i < finalAnimationDrawable.getNumberOfFrames(); i++) {
-			duration += finalAnimationDrawable.getDuration(i);
+		for (int i = 0; i < animationDrawable.getNumberOfFrames(); i++) {
+			duration += animationDrawable.getDuration(i);
 		}
 		// The Handler binds to the calling thread's looper, so this must be called from a thread
 		// that has one, normally the UI thread.

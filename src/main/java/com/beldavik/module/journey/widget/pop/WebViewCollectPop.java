@@ -2,7 +2,6 @@ package com.beldavik.module.journey.widget.pop;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.beldavik.R;
 import com.beldavik.module.explore.widget.pop.ResultPopView;
@@ -56,13 +55,12 @@ public class WebViewCollectPop extends ResultPopView {
      * @param isCollect
      */
     public void setIsCollect(boolean isCollect) {
-        TextView collectText = returnHomeText;
-        if (collectText != null){
+        if (returnHomeText != null){
             if (isCollect){
-                collectText.setText("已收藏");
+                returnHomeText.setText("已收藏");
                 hotelIv.setBackgroundResource(R.drawable.ic_play_collection_red);
             }else {
-                collectText.setText("收藏");
+                returnHomeText.setText("收藏");
                 hotelIv.setBackgroundResource(R.drawable.ic_play_collection_gray);
             }
         }
