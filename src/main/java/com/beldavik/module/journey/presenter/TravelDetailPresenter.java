@@ -28,8 +28,8 @@ public class TravelDetailPresenter extends MvpBasePresenter<ITravelDetailView> {
 
     private Context mContext;
     /**
-     * These tags are used as showProgress and onError keys; clickStore and clickConcern also use
-     * the literal 1001, so changing TRAVEL_STORE alone would split them.
+     * These tags are used as showProgress and onError keys; clickConcern uses the literal 1001,
+     * so changing TRAVEL_STORE alone would split it from clickStore.
      */
     public static final int TRAVEL_STORE = 1001;
     public static final int TRAVEL_DELETE = 1002;
@@ -288,9 +288,7 @@ public class TravelDetailPresenter extends MvpBasePresenter<ITravelDetailView> {
         RxUtils.request(this, RetrofitClient.create_M().getTravelCollect(map), new RxCallback<BaseResult>() {
             @Override
             public void onFinished() {
-                // Uses literal 1001, the same value as TRAVEL_STORE, so it closes the loader that
-                // showProgress(TRAVEL_STORE) opened.
-                getView().onCompleted(1001);
+                getView().onCompleted(TRAVEL_STORE);
             }
 
             @Override
@@ -298,13 +296,13 @@ public class TravelDetailPresenter extends MvpBasePresenter<ITravelDetailView> {
                 if (data.getCode() == 0) {
                     getView().getCollectSuccess();
                 } else {
-                    getView().onError(new Throwable(handleErrorCode(data.getCode(), data.getMsg(), mContext)), 1001);
+                    getView().onError(new Throwable(handleErrorCode(data.getCode(), data.getMsg(), mContext)), TRAVEL_STORE);
                 }
             }
 
             @Override
             public void onFail(Throwable e) {
-                getView().onError(createNetworkError(e), 1001);
+                getView().onError(createNetworkError(e), TRAVEL_STORE);
             }
         });
     }
