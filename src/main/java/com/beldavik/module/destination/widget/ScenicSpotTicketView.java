@@ -174,13 +174,13 @@ public class ScenicSpotTicketView extends LinearLayout {
     }
 
     /**
-     * The count in the text is total minus 3, which matches SHOW_NUM, e.g. 7 tickets give 4.
+     * The count in the text is total minus SHOW_NUM, e.g. 7 tickets give 4.
      */
     private void addShowMoreView() {
         View moreView = LayoutInflater.from(mContext).inflate(R.layout.item_ticket_more, null);
         TextView moreTv = moreView.findViewById(R.id.more_ticket_tv);
         moreTv.setText(mContext.getResources().getString(R.string.str_ticket_more_des
-                , mDatas.get(mCurrentPosition).getTicketVOS().size()-3));
+                , mDatas.get(mCurrentPosition).getTicketVOS().size()-SHOW_NUM));
         moreView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
