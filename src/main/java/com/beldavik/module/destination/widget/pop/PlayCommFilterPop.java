@@ -116,8 +116,8 @@ public class PlayCommFilterPop extends CustomPopupWindow implements View.OnClick
 	 * is the type.
 	 */
 	private void dealDefault(ArrayList<PlayFilterBean.SubPersonalizedFilter> data) {
-		PlaySearchHelper instance = PlaySearchHelper.getInstance();
-		LinkedHashMap<String, PlayFilterBean.SubPersonalizedFilter> labelfilterCndLinkedMap = instance.getLabelfilterCndLinkedMap(mPlayLabelBean);
+		PlaySearchHelper playSearchHelper = PlaySearchHelper.getInstance();
+		LinkedHashMap<String, PlayFilterBean.SubPersonalizedFilter> labelfilterCndLinkedMap = playSearchHelper.getLabelfilterCndLinkedMap(mPlayLabelBean);
 		if (labelfilterCndLinkedMap.isEmpty()) {
 			storeInfo(data, labelfilterCndLinkedMap);
 			return;
@@ -448,8 +448,8 @@ public class PlayCommFilterPop extends CustomPopupWindow implements View.OnClick
 		keyStr += "-";
 		keyStr += mPlayFilterBean.type;
 		mLabelCndLinkedMap.put(keyStr, data.get(0));
-		PlaySearchHelper instance = PlaySearchHelper.getInstance();
-		instance.putLabelfilterCndLinkedMap(mPlayLabelBean, mLabelCndLinkedMap);
+		PlaySearchHelper playSearchHelper = PlaySearchHelper.getInstance();
+		playSearchHelper.putLabelfilterCndLinkedMap(mPlayLabelBean, mLabelCndLinkedMap);
 	}
 
 	@Override
@@ -470,10 +470,10 @@ public class PlayCommFilterPop extends CustomPopupWindow implements View.OnClick
 				doRequest();
 				break;
 			case R.id.select_ok_tv:
-				String addPersonalMap = mPlayFilterRecyclerViewAdapter.addPersonalMap();
+				String personalCond = mPlayFilterRecyclerViewAdapter.addPersonalMap();
 				// The adapter's result has the form "name-number"; a missing or non-numeric part
 				// leaves priceChange at 0.
-				String[] split = addPersonalMap.split("-");
+				String[] split = personalCond.split("-");
 				int priceChange = 0;
 				String priceName = split[0];
 				if (split.length > 1) {
