@@ -455,8 +455,8 @@ class StrategyListNewActivity :
     fun setTopImageBg() {
         // nextInt(3) returns 0 to 2, matching the three entries of mTitleImgBg. The header tint is
         // chosen at random each time the title is applied.
-        val nextInt = Random().nextInt(3)
-        mFeatureHeadbgIv?.setImageResource(mTitleImgBg[nextInt])
+        val bgIndex = Random().nextInt(3)
+        mFeatureHeadbgIv?.setImageResource(mTitleImgBg[bgIndex])
     }
 
 }
