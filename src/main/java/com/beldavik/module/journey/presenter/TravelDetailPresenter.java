@@ -331,10 +331,10 @@ public class TravelDetailPresenter extends MvpBasePresenter<ITravelDetailView> {
                 if (data.getCode() == 0) {
                     // The result is parsed as a float and truncated, so a server value like "1.0"
                     // becomes 1; a null or non-numeric value throws.
-                    Float aDouble = Float.valueOf(Float.parseFloat(data.getData().toString()));
-                    int i = aDouble.intValue();
+                    Float followValue = Float.valueOf(Float.parseFloat(data.getData().toString()));
+                    int followStatus = followValue.intValue();
 
-                    getView().getCommentSuccess(i);
+                    getView().getCommentSuccess(followStatus);
                 } else {
                     getView().onError(new Throwable(handleErrorCode(data.getCode(), data.getMsg(), mContext)), 1001);
                 }

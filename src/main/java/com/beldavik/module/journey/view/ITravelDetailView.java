@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ITravelDetailView extends MvpView {
     void getDetailData(TravelDetailBean bean);
-    void getCommentSuccess(int number);
+    void getCommentSuccess(int followStatus);
     void getCollectSuccess();
     void getDeleteSuccess();
     void getSendSuccess();
