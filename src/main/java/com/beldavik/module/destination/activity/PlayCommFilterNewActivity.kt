@@ -77,9 +77,8 @@ class PlayCommFilterNewActivity :
             override fun onItemClick(item: Any?) {
                 if (!CommonUtils.isFastClick()) {
                     if(item is PlaySearchProductBean){
-                        val bean = item
                         val destCategory = PlayDestCategory()
-                        destCategory.commonId =  bean.id
+                        destCategory.commonId =  item.id
 
                         // Closes the search-results screen before opening the detail page for the
                         // tapped item.
@@ -88,12 +87,11 @@ class PlayCommFilterNewActivity :
                         return
                     }
                     if(item is SearchResultModel){
-                        val bean = item
                         val destCategory = PlayDestCategory()
                         // The id is parsed to Long only when non-empty; a blank id ignores the
                         // click. A non-numeric id would throw NumberFormatException.
-                        if (!TextUtils.isEmpty(bean.getId())) {
-                            var id = bean.id
+                        if (!TextUtils.isEmpty(item.getId())) {
+                            var id = item.id
                             destCategory.commonId =id.toLong()
                             ActivityUtils.finishActivity(DestinationSearchResultActivity::class.java)
                             AType.getUnDestTypeActivity(mActivity, mCurrentCategory.searchType, destCategory)
