@@ -270,9 +270,9 @@ class PlayCommFilterNewPresenter(var context: Context) : MvpBasePresenter<IPlayC
                 // objects in personalizedFilter can differ from the order the conditions were
                 // added.
                 val groupSet = HashSet<String>() //条件搜索组的组型为key
-                for ((key1) in conditionLinkedHashMap) {
+                for ((key) in conditionLinkedHashMap) {
                     val splitStr = "-"
-                    val cdnArr = key1!!.split(splitStr.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val cdnArr = key!!.split(splitStr.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (cdnArr.size > 1) {
                         groupSet.add(cdnArr[1])
                     }
@@ -282,10 +282,9 @@ class PlayCommFilterNewPresenter(var context: Context) : MvpBasePresenter<IPlayC
                     val sb = StringBuilder() //每组搜索项目中具体的值组合，多个搜索项目用,隔开
                     // The whole map is scanned once per group. Keys with fewer than two segments
                     // never match a group.
-                    for ((key1, value) in conditionLinkedHashMap) {
-                        val splitStr2 = "-"
-                        val cdnArr = key1!!.split(splitStr2.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        val personDataBean = value
+                    for ((key, personDataBean) in conditionLinkedHashMap) {
+                        val splitStr = "-"
+                        val cdnArr = key!!.split(splitStr.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         if (cdnArr.size > 1 && groupType == cdnArr[1]) {
                             sb.append(personDataBean.code)
                             sb.append(",")
