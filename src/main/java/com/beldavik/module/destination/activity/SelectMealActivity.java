@@ -273,9 +273,9 @@ public class SelectMealActivity extends MvpBaseActivity<ISelectMealView, SelectM
 
         for (int i = 0; i < mSkuBean.getAttributeList().size(); i++) {
             PlaySkuDataBean skuDataBean = mSkuBean.getAttributeList().get(i);
-            SelectMealView mView1 = new SelectMealView(currentActivity);
-            mView1.setData(skuDataBean);
-            mBodyLayout.addView(mView1);
+            SelectMealView mealView = new SelectMealView(currentActivity);
+            mealView.setData(skuDataBean);
+            mBodyLayout.addView(mealView);
         }
         // With several SKUs and no preset good, the user must pick attributes first. Dates load
         // later through PlayMealEvent.
@@ -547,8 +547,8 @@ public class SelectMealActivity extends MvpBaseActivity<ISelectMealView, SelectM
         // that order.
         for (int i = 0; i < mSkuBean.getAttributeList().size(); i++) {
             PlaySkuDataBean skuDataBean = mSkuBean.getAttributeList().get(i);
-            SelectMealView mView1 = (SelectMealView) mBodyLayout.getChildAt(i);
-            mView1.setData(skuDataBean);
+            SelectMealView mealView = (SelectMealView) mBodyLayout.getChildAt(i);
+            mealView.setData(skuDataBean);
         }
     }
 
