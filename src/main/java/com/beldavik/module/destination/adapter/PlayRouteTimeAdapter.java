@@ -79,8 +79,8 @@ public class PlayRouteTimeAdapter extends SimpleBaseAdapter {
         String images = mList.get(position).getImages();
         // Only the first of the comma-separated image URLs is used; when there are none, an empty
         // URL is passed so the placeholder is shown.
-        String iv1 = TextUtils.isEmpty(images) ? "" : images.split(",")[0];
-        LyGlideUtils.loadRoundCornerImage(iv1, iv, R.drawable.ic_huazhu_default_corner_10, 10, SizeUtils.dp2px(70), SizeUtils.dp2px(70));
+        String imageUrl = TextUtils.isEmpty(images) ? "" : images.split(",")[0];
+        LyGlideUtils.loadRoundCornerImage(imageUrl, iv, R.drawable.ic_huazhu_default_corner_10, 10, SizeUtils.dp2px(70), SizeUtils.dp2px(70));
 
         FlowLayout flowLayout = (FlowLayout) holder.getView(R.id.scenic_fl);
 
