@@ -132,9 +132,9 @@ class PlayCommFilterNewAdapter(mContext: Context?, mSearchType: Int? = 0) : Supe
      fun convertTicketView(holder: BaseViewHolder?, item: Any?,position: Int) {
          // Binds from mData at this position rather than from item, while the play listener still
          // reports item.
-         val mData = mData[position] as PlaySearchProductBean
+         val bean = mData[position] as PlaySearchProductBean
          val playItemView = holder?.getView<PlayItemView>(R.id.plat_item_view)
-         playItemView?.setData(mData)
+         playItemView?.setData(bean)
          playItemView?.setPlayListener {
              commonFilterItemListener?.onItemClick(item)
          }
@@ -147,9 +147,9 @@ class PlayCommFilterNewAdapter(mContext: Context?, mSearchType: Int? = 0) : Supe
     }
 
     fun convertDayTripsView(holder: BaseViewHolder?, item: Any?,position: Int) {
-        val mData = mData[position] as PlaySearchProductBean
+        val bean = mData[position] as PlaySearchProductBean
         val playItemView = holder?.getView<PlayItemView>(R.id.plat_item_view)
-        playItemView?.setData(mData)
+        playItemView?.setData(bean)
         playItemView?.setPlayListener {
             commonFilterItemListener?.onItemClick(item)
         }
@@ -181,9 +181,9 @@ class PlayCommFilterNewAdapter(mContext: Context?, mSearchType: Int? = 0) : Supe
     }
 
     fun convertTrafficView(holder: BaseViewHolder?, item: Any?,position: Int) {
-        val mData = mData[position] as PlaySearchProductBean
+        val bean = mData[position] as PlaySearchProductBean
         val playItemView = holder?.getView<PlayItemView>(R.id.plat_item_view)
-        playItemView?.setData(mData)
+        playItemView?.setData(bean)
         playItemView?.setPlayListener {
             commonFilterItemListener?.onItemClick(item)
         }
