@@ -126,7 +126,7 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
         mSearchTv.setMaxLines(1);
 
         mSearchTv.setHint("搜索目的地/景点/酒店");
-        mSearchTv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        mSearchTv.setEllipsize(TextUtils.TruncateAt.END);
         ImageView mIvSearch = findView(R.id.search_iv);
         mIvSearch.setOnClickListener(this);
         //历史
