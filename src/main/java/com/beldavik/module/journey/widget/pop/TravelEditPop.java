@@ -32,21 +32,21 @@ public class TravelEditPop extends ResultPopView {
 
     private void initView() {
         callLayout.setVisibility(View.GONE);
-        final PopupItemView view = new PopupItemView(activity);
-        final PopupItemView view1 = new PopupItemView(activity);
-        view1.setLineVisible(View.GONE);
+        final PopupItemView editTravelItem = new PopupItemView(activity);
+        final PopupItemView deleteTravelItem = new PopupItemView(activity);
+        deleteTravelItem.setLineVisible(View.GONE);
         callLayout.setVisibility(View.GONE);
-        bodyLayout.addView(view);
-        bodyLayout.addView(view1);
-        view.setResId(R.drawable.ic_travel_detail_edit);
-        view.setText(activity.getString(R.string.edit_travel_pop));
+        bodyLayout.addView(editTravelItem);
+        bodyLayout.addView(deleteTravelItem);
+        editTravelItem.setResId(R.drawable.ic_travel_detail_edit);
+        editTravelItem.setText(activity.getString(R.string.edit_travel_pop));
         // Hidden but still added and wired, so making it visible is enough to enable editing.
-        view.setVisibility(View.GONE);
-        view.setLineVisible(View.GONE);
-        view1.setResId(R.drawable.ic_travel_detail_delete);
-        view1.setText(activity.getString(R.string.delete_travel_pop));
+        editTravelItem.setVisibility(View.GONE);
+        editTravelItem.setLineVisible(View.GONE);
+        deleteTravelItem.setResId(R.drawable.ic_travel_detail_delete);
+        deleteTravelItem.setText(activity.getString(R.string.delete_travel_pop));
 
-        view.setOnClickListener(new View.OnClickListener() {
+        editTravelItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
             @SensorsDataInstrumented
@@ -59,7 +59,7 @@ public class TravelEditPop extends ResultPopView {
             }
         });
 
-        view1.setOnClickListener(new View.OnClickListener() {
+        deleteTravelItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
             @SensorsDataInstrumented
