@@ -30,11 +30,11 @@ public class TravelStrategyPresenter extends MvpBasePresenter<ITravelStrategyVie
         getView().showProgress(0);
         // Raw map of String values: type is sent under the key "china", and pn and ps are sent as
         // page number and page size, all turned into strings first.
-        Map baidu = new HashMap<>();
-        baidu.put("china", type + "");
-        baidu.put("pn", pn + "");
-        baidu.put("ps", ps + "");
-        RxUtils.request(this, RetrofitClient.create_M().requestStrategyHome(baidu), new RxCallback<BaseResult<StrategyHomeBean, Errors>>() {
+        Map map = new HashMap<>();
+        map.put("china", type + "");
+        map.put("pn", pn + "");
+        map.put("ps", ps + "");
+        RxUtils.request(this, RetrofitClient.create_M().requestStrategyHome(map), new RxCallback<BaseResult<StrategyHomeBean, Errors>>() {
             @Override
             public void onSuccess(BaseResult<StrategyHomeBean, Errors> result) {
                 // Only code 0 delivers data; other codes become an error message, and onFinished
