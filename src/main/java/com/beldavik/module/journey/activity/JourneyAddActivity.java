@@ -561,7 +561,7 @@ public class JourneyAddActivity extends MvpBaseActivity<IJourneyView, JourneyPre
     private void initTimePicker() {
         Calendar startDate = Calendar.getInstance(TimeUtils.getTimeZone());
         // The range runs from 1 January ten years ago to now, so future dates cannot be picked.
-        startDate.set(startDate.get(Calendar.YEAR) - 10, 0, 1);
+        startDate.set(startDate.get(Calendar.YEAR) - 10, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance(TimeUtils.getTimeZone());
         mPvTime = new TimePickerBuilder(this, (date, v) -> {
             String timeNo = TimeUtils.date2StringNoTimeZone(date, TimeUtils.YMR_FORMAT);
