@@ -20,6 +20,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,9 +61,9 @@ public class CouponMultipleTagSelectActivity extends MvpBaseActivity {
         mCommonNavigatorAdapter.setNormalColor(0xff555555);
         mCommonNavigatorAdapter.setSelectedColor(0xffffcb00);
         mCommonNavigatorAdapter.setTextSize(UIsUtils.spToPx(15));
-        mCommonNavigatorAdapter.setLineYOffsetMode(4);
+        mCommonNavigatorAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         mCommonNavigatorAdapter.setLineYOffset(0);
-        mCommonNavigatorAdapter.setLineMeasureMode(2);
+        mCommonNavigatorAdapter.setLineMeasureMode(LinePagerIndicator.MODE_EXACTLY);
         mCommonNavigatorAdapter.setLineWidth(SizeUtils.dp2px(30));
         mCommonNavigatorAdapter.setShadowLayer(false);
         mCommonNavigatorAdapter.setSelectedBold(true);

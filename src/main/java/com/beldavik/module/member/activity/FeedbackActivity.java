@@ -19,6 +19,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.titlebar.CommonTitleBar;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class FeedbackActivity extends MvpBaseActivity{
         // This size is replaced later by setTextSize(dipToPx(15)); the later call wins.
         commonTabAdapter.setTextSize(UIsUtils.spToPx(15f));
 
-        commonTabAdapter.setLineYOffsetMode(4);
+        commonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonTabAdapter.setLineYOffset(0);
         commonTabAdapter.setLineWidth(SizeUtils.dp2px(30f));
 

@@ -19,6 +19,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.titlebar.CommonTitleBar;
 
 /**
@@ -142,8 +143,8 @@ public class InteractionFriendListActivity extends MvpBaseActivity {
         // The later setTextSize call overrides this one, so the dp-based size is the one that
         // takes effect.
         tabAdapter.setTextSize(UIsUtils.spToPx(15.0F));
-        tabAdapter.setLineMeasureMode(1);
-        tabAdapter.setLineYOffsetMode(4);
+        tabAdapter.setLineMeasureMode(LinePagerIndicator.MODE_WRAP_CONTENT);
+        tabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         tabAdapter.setLineYOffset(0);
         tabAdapter.setLineWidth(SizeUtils.dp2px(30.0F));
         tabAdapter.setSelectedBold(true);

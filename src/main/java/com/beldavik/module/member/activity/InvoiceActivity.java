@@ -21,6 +21,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.titlebar.CommonTitleBar;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class InvoiceActivity extends MvpBaseActivity {
         tabAdapter.setSelectedColor(0xFFFFCB00);
         tabAdapter.setTextSize(UIsUtils.spToPx(15.0F));
         tabAdapter.setLineWidth(SizeUtils.dp2px(30.0F));
-        tabAdapter.setLineYOffsetMode(4);
+        tabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         tabAdapter.setLineYOffset(0);
         tabAdapter.setSelectedBold(true);
         tabAdapter.setRoundRadius(SizeUtils.dp2px(4.0F));

@@ -23,6 +23,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.titlebar.CommonTitleBar;
 
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public class MemberGrowDetailActivity extends MvpBaseActivity {
         // counts.
         commonNavigatorAdapter.setLineWidth(UIsUtils.dipToPx(30));
         commonNavigatorAdapter.setRoundRadius(SizeUtils.dp2px(4));
-        commonNavigatorAdapter.setLineYOffsetMode(4);
+        commonNavigatorAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(commonNavigatorAdapter);
         commonNavigator.setFollowTouch(false);

@@ -22,6 +22,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,10 +216,9 @@ public class MemberLevelRightsActivity extends MvpBaseActivity {
         commonNavigatorAdapter.setNormalColor(0xff555555);
         commonNavigatorAdapter.setSelectedColor(0xffffcb00);
         commonNavigatorAdapter.setTextSize(UIsUtils.spToPx(15));
-        // These line mode values are integer codes taken by LetvCommonTabAdapter.
-        commonNavigatorAdapter.setLineYOffsetMode(4);
+        commonNavigatorAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonNavigatorAdapter.setLineYOffset(0);
-        commonNavigatorAdapter.setLineMeasureMode(2);
+        commonNavigatorAdapter.setLineMeasureMode(LinePagerIndicator.MODE_EXACTLY);
         commonNavigatorAdapter.setLineWidth(SizeUtils.dp2px(30));
         commonNavigatorAdapter.setShadowLayer(false);
         commonNavigatorAdapter.setSelectedBold(true);

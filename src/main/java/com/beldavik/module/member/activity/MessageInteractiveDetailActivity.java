@@ -19,6 +19,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,9 +126,9 @@ public class MessageInteractiveDetailActivity extends MvpBaseActivity {
         commonTabAdapter.setNormalColor(0xFF555555);
         commonTabAdapter.setSelectedColor(0xFFFFCB00);
         commonTabAdapter.setTextSize(UIsUtils.spToPx(15.0F));
-        commonTabAdapter.setLineYOffsetMode(4);
+        commonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonTabAdapter.setLineYOffset(0);
-        commonTabAdapter.setLineMeasureMode(2);
+        commonTabAdapter.setLineMeasureMode(LinePagerIndicator.MODE_EXACTLY);
         commonTabAdapter.setLineWidth(SizeUtils.dp2px(30.0F));
         commonTabAdapter.setShadowLayer(false);
         commonTabAdapter.setSelectedBold(true);

@@ -21,6 +21,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.titlebar.CommonTitleBar;
 
 /**
@@ -69,9 +70,9 @@ public class MyCouponActivity extends MvpBaseActivity {
         mTabAdapter.setNormalColor(Color.parseColor("#555555"));
         mTabAdapter.setSelectedColor(Color.parseColor("#FFCB00"));
         mTabAdapter.setTextSize(UIsUtils.spToPx(15));
-        mTabAdapter.setLineYOffsetMode(4);
+        mTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         mTabAdapter.setLineYOffset(0);
-        mTabAdapter.setLineMeasureMode(2);
+        mTabAdapter.setLineMeasureMode(LinePagerIndicator.MODE_EXACTLY);
         mTabAdapter.setLineWidth(SizeUtils.dp2px(30));
         mTabAdapter.setShadowLayer(false);
         mTabAdapter.setSelectedBold(true);

@@ -19,6 +19,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +62,7 @@ public class MyLightTravelsActivity extends MvpBaseActivity {
         adapter.setTextSize(UIsUtils.spToPx(15));
 
         adapter.setLineWidth(SizeUtils.dp2px(30));  // 指示器的长度
-        // Mode 4 with offset 0 sets where the indicator line sits; the meaning of 4 is defined by
-        // LetvCommonTabAdapter.
-        adapter.setLineYOffsetMode(4);
+        adapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         adapter.setLineYOffset(0);
         adapter.setSelectedBold(true);
 

@@ -31,6 +31,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.titlebar.CommonTitleBar;
 
 import java.util.ArrayList;
@@ -309,7 +310,7 @@ public class OrderListActivity extends MvpBaseActivity implements MvpView {
         // The text size is 14sp converted to pixels, and the underline is 30dp wide.
         commonTabAdapter.setTextSize(UIsUtils.spToPx(14));
 
-        commonTabAdapter.setLineYOffsetMode(4);
+        commonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonTabAdapter.setLineYOffset(0);
         commonTabAdapter.setLineWidth(SizeUtils.dp2px(30));
         commonTabAdapter.setSelectedBold(true);
@@ -370,7 +371,7 @@ public class OrderListActivity extends MvpBaseActivity implements MvpView {
         commonTabAdapter.setTitlePadding(12);
         commonTabAdapter.setLastRightPadding(SizeUtils.dp2px(7));
         commonTabAdapter.setLineWidth(SizeUtils.dp2px(30));
-        commonTabAdapter.setLineYOffsetMode(4);
+        commonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonTabAdapter.setLineYOffset(0);
         commonTabAdapter.setSelectedBold(true);
         commonTabAdapter.setRoundRadius(SizeUtils.dp2px(4));

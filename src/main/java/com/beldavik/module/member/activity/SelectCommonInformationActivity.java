@@ -34,6 +34,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.titlebar.CommonTitleBar;
 
 import java.io.Serializable;
@@ -126,7 +127,7 @@ public class SelectCommonInformationActivity extends MvpBaseActivity<ISelectInfo
         commonTabAdapter.setSelectedColor(0xFFFFCB00);
         commonTabAdapter.setTextSize(UIsUtils.spToPx(15));
         commonTabAdapter.setLineWidth(SizeUtils.dp2px(30));
-        commonTabAdapter.setLineYOffsetMode(4);
+        commonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonTabAdapter.setLineYOffset(0);
         commonTabAdapter.setSelectedBold(true);
         commonTabAdapter.setRoundRadius(SizeUtils.dp2px(4));

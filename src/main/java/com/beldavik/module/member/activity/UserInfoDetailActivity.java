@@ -45,6 +45,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.member.ActionSheetDialog;
 import com.beldavik.view.scrollablelayoutlib.ScrollableHelper;
 import com.beldavik.view.scrollablelayoutlib.ScrollableLayout;
@@ -180,7 +181,7 @@ public class UserInfoDetailActivity extends MvpBaseActivity<IUserInfoDetailView,
         mTabAdapter.setSelectedColor(0xffffcb00);
         mTabAdapter.setTextSize(UIsUtils.spToPx(15));
         mTabAdapter.setLineWidth(SizeUtils.dp2px(30));
-        mTabAdapter.setLineYOffsetMode(4);
+        mTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         mTabAdapter.setLineYOffset(0);
         mTabAdapter.setSelectedBold(true);
         mTabAdapter.setRoundRadius(SizeUtils.dp2px(4));

@@ -15,6 +15,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter2;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper2;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,15 +81,13 @@ public class CollectionContentFragment extends MvpBaseFragment {
         tabAdapter.setViewPager(viewpager);
         tabAdapter.setLineYOffset(0);
         tabAdapter.setLineHeight(UIsUtils.dipToPx(2));
-        // The indicator mode values below are passed as raw numbers to the tab adapter and
-        // navigator.
-        tabAdapter.setLineYOffsetMode(4);
+        tabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         tabAdapter.setNormalColor(0xFF555555);
         tabAdapter.setSelectedColor(0xFFFFBA19);
         MagicIndicator magicIndicator = (MagicIndicator) findView(R.id.mv_tabs_container);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdapter(tabAdapter);
-        tabAdapter.setLineMeasureMode(1);
+        tabAdapter.setLineMeasureMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         tabAdapter.setTextSize(UIsUtils.spToPx(15));
         commonNavigator.setFollowTouch(false);
         commonNavigator.setSkimOver(false);

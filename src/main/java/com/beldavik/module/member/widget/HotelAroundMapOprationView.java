@@ -31,6 +31,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -117,7 +118,7 @@ public class HotelAroundMapOprationView extends FrameLayout implements View.OnCl
         commonTabAdapter.setNormalColor(0xff555555);
         commonTabAdapter.setTextSize(UIsUtils.spToPx(15));
         commonTabAdapter.setLineWidth(SizeUtils.dp2px(30));
-        commonTabAdapter.setLineYOffsetMode(4);
+        commonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonTabAdapter.setLineYOffset(0);
         commonTabAdapter.setSelectedBold(false);
         commonTabAdapter.setRoundRadius(SizeUtils.dp2px(4));
@@ -202,7 +203,7 @@ public class HotelAroundMapOprationView extends FrameLayout implements View.OnCl
         commonTabAdapter.setSelectedColor(0xffffcb00);
         commonTabAdapter.setTextSize(UIsUtils.spToPx(15));
         commonTabAdapter.setLineWidth(SizeUtils.dp2px(30));
-        commonTabAdapter.setLineYOffsetMode(4);
+        commonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         commonTabAdapter.setLineYOffset(0);
         commonTabAdapter.setSelectedBold(true);
         commonTabAdapter.setRoundRadius(SizeUtils.dp2px(4));
