@@ -168,17 +168,17 @@ public class UserInfoEditActivity extends MvpBaseActivity<IUserInforEditView, Us
             // These codes match the ones passed to MyInfoChangeActivity in onWidgetClick, and each
             // edited value comes back under "return_data". The row title is updated before the
             // null check, so it changes even when no bean has been loaded.
-            if (requestCode == 769) {
+            if (requestCode == MyInfoChangeActivity.TYPE_NICKNAME) {
                 mNickName.setTitleStr(data.getStringExtra("return_data"));
                 if (mUserBaseInfoBean == null)
                     return;
                 mUserBaseInfoBean.nickName = data.getStringExtra("return_data");
-            } else if (requestCode == 771) {
+            } else if (requestCode == MyInfoChangeActivity.TYPE_NAME) {
                 mName.setTitleStr(data.getStringExtra("return_data"));
                 if (mUserBaseInfoBean == null)
                     return;
                 mUserBaseInfoBean.realName = data.getStringExtra("return_data");
-            } else if (requestCode == 772) {
+            } else if (requestCode == MyInfoChangeActivity.TYPE_ID) {
                 mUserId.setTitleStr(data.getStringExtra("return_data"));
                 if (mUserBaseInfoBean == null)
                     return;
@@ -353,10 +353,10 @@ public class UserInfoEditActivity extends MvpBaseActivity<IUserInforEditView, Us
                 sexSelectDialog.show();
                 break;
             case R.id.user_nickname:
-                MyInfoChangeActivity.start(currentActivity,769,mUserBaseInfoBean.nickName);
+                MyInfoChangeActivity.start(currentActivity,MyInfoChangeActivity.TYPE_NICKNAME,mUserBaseInfoBean.nickName);
                 break;
             case R.id.user_name:
-                MyInfoChangeActivity.start(currentActivity,771,mUserBaseInfoBean.realName);
+                MyInfoChangeActivity.start(currentActivity,MyInfoChangeActivity.TYPE_NAME,mUserBaseInfoBean.realName);
                 break;
             case R.id.user_birthday:
                 SleectCalendarDialog sleectCalendarDialog = new SleectCalendarDialog(this);
@@ -394,7 +394,7 @@ public class UserInfoEditActivity extends MvpBaseActivity<IUserInforEditView, Us
                 PhoneChangeActivity.start(currentActivity,mUserBaseInfoBean.mobile,1,REQUEST_PHOTOTS_GETUSERINFO_CODE);
                 break;
             case R.id.user_id:
-                MyInfoChangeActivity.start(currentActivity,772,mUserBaseInfoBean.identityCard);
+                MyInfoChangeActivity.start(currentActivity,MyInfoChangeActivity.TYPE_ID,mUserBaseInfoBean.identityCard);
                 break;
             case R.id.rl_user_icon:
                 // A count of 1 limits the avatar to a single picked image.
