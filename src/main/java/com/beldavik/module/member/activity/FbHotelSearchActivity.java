@@ -120,12 +120,11 @@ public class FbHotelSearchActivity extends MvpBaseActivity<IFbhotelSearchView, F
 
 	@Override
 	public void onError(Throwable error, int requestCode) {
-		// adapter type 1001 shows the result list, 1003 the error view
-		if (mSearchFeedAdapter.getType() == 1001 && mSearchFeedAdapter.getmData() != null && !mSearchFeedAdapter.getmData().isEmpty()) {
+		if (mSearchFeedAdapter.getType() == FbHotelSearchFeedAdapter.SUCCESS_COED && mSearchFeedAdapter.getmData() != null && !mSearchFeedAdapter.getmData().isEmpty()) {
 			ToastUtils.showShort(error.getMessage());
 		} else {
 			mSearchFeedAdapter.setErrorMsg(error.getMessage());
-			mSearchFeedAdapter.setType(1003);
+			mSearchFeedAdapter.setType(FbHotelSearchFeedAdapter.ERROR_COED);
 			List<FbHotelSearchBean> datas = new ArrayList<>();
 			// The error view needs one placeholder item so the adapter has a row to draw it in.
 			datas.add(new FbHotelSearchBean());
@@ -182,15 +181,14 @@ public class FbHotelSearchActivity extends MvpBaseActivity<IFbhotelSearchView, F
 	public void getSearchDatas(List<FbHotelSearchBean> datas, String key) {
 		// datas must not be null here.
 		if (datas.isEmpty()) {
-			// adapter type 1002 shows the empty result view
-			mSearchFeedAdapter.setType(1002);
+			mSearchFeedAdapter.setType(FbHotelSearchFeedAdapter.EMPTY_COED);
 			List<FbHotelSearchBean> tmp = new ArrayList<>();
 			// A single blank item gives the empty-state view a row to render in.
 			tmp.add(new FbHotelSearchBean());
 			mSearchFeedAdapter.setDatas(tmp);
 			return;
 		}
-		mSearchFeedAdapter.setType(1001);
+		mSearchFeedAdapter.setType(FbHotelSearchFeedAdapter.SUCCESS_COED);
 		// The key is stored before the data so the new rows are bound with it.
 		mSearchFeedAdapter.setSearchKey(key);
 		mSearchFeedAdapter.setDatas(datas);
