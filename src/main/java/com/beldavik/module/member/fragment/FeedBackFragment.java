@@ -258,7 +258,7 @@ public class FeedBackFragment extends MvpBaseFragment<IFeedBackView, FeedBackPre
     public void onWidgetClick(View view) {
         switch (view.getId()) {
             case R.id.rl_fb_hotel_name:
-                FbHotelSearchActivity.start(this, 0x201);
+                FbHotelSearchActivity.start(this, FbHotelSearchActivity.REQUST_CODE_HOTEL);
                 break;
             case R.id.rl_woman:
                 mMan.setChecked(false);
@@ -385,15 +385,15 @@ public class FeedBackFragment extends MvpBaseFragment<IFeedBackView, FeedBackPre
             mNumber.setText("");
             mNumberCountry.setText(data.getExtras().getString("country_code"));
         }
-        // data is read without a null check, so a RESULT_OK result for 101 or 0x201 must carry an
-        // Intent.
+        // data is read without a null check, so a RESULT_OK result for 101 or REQUST_CODE_HOTEL must
+        // carry an Intent.
         if (Activity.RESULT_OK == resultCode) {
-            // 101 matches the code passed to EasyPhotos start(), and 0x201 matches
+            // 101 matches the code passed to EasyPhotos start(), and REQUST_CODE_HOTEL matches
             // FbHotelSearchActivity.start().
             if (requestCode == 101) {
                 ArrayList photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 getPresenter().getPicUrlForList(photos);
-            } else if (requestCode == 0x201) {//获取酒店
+            } else if (requestCode == FbHotelSearchActivity.REQUST_CODE_HOTEL) {//获取酒店
                 mHotelName.setText(data.getStringExtra("return_data_name"));
                 // A missing id falls back to 0, which the commit check treats as no hotel chosen.
                 mHotelId=data.getIntExtra("return_data_id", 0);
