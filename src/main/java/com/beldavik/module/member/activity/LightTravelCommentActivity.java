@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.beldavik.R;
 import com.beldavik.aspect.login.LoginFilter;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.db.UserCenter;
 import com.beldavik.model.CommentDetailBean;
 import com.beldavik.model.CommentMoreBean;
@@ -418,9 +419,9 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
                             mRObjectId = rObjectId;
                             break;
                         case 2:
-                            // Request code 10002 must match the check in onActivityResult that
+                            // Request code REPORT_USER must match the check in onActivityResult that
                             // shows the thanks toast.
-                            TravelReportActivity.startActivityToTravelReport(LightTravelCommentActivity.this, rObjectId, 10002, 3, replyName);
+                            TravelReportActivity.startActivityToTravelReport(LightTravelCommentActivity.this, rObjectId, ActivityCode.REPORT_USER, 3, replyName);
                             break;
                     }
                 }
@@ -430,7 +431,7 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 10002) {
+        if (resultCode == RESULT_OK && requestCode == ActivityCode.REPORT_USER) {
             ToastUtils.showShort(R.string.thanks_report);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -24,6 +24,7 @@ import com.beldavik.LyConfig;
 import com.beldavik.R;
 import com.beldavik.aspect.login.LoginFilter;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.db.UserCenter;
 import com.beldavik.model.CommentDetailBean;
 import com.beldavik.model.LoginUserInfo;
@@ -476,7 +477,7 @@ public class LightTravelDetailActivity extends MvpBaseActivity<ILightTravelDetai
                 if (TextUtils.isEmpty(loginInfo)) {
                     doLogin();
                 } else {
-                    TravelReportActivity.startActivityToTravelReport(currentActivity, mLightTravelId, 10002, 1);
+                    TravelReportActivity.startActivityToTravelReport(currentActivity, mLightTravelId, ActivityCode.REPORT_USER, 1);
                 }
                 break;
         }
@@ -705,7 +706,7 @@ public class LightTravelDetailActivity extends MvpBaseActivity<ILightTravelDetai
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10002) {
+            if (requestCode == ActivityCode.REPORT_USER) {
                 ToastUtils.showShort(R.string.thanks_report);
             }
         }
