@@ -398,8 +398,7 @@ public class TravelInfoPerfectActivity extends MvpBaseActivity<ILightTravelInfoP
         // Rebuilds every chip from the list, and each chip's click changes the lists and then
         // redraws both areas.
         mAllLabelAnl.removeAllViews();
-        for (final LabelBean object : mAllLabelList) {
-            final LabelBean label = object;
+        for (final LabelBean label : mAllLabelList) {
             TextView labelTv= (TextView) LayoutInflater.from(this).inflate(R.layout.label_journey_edit, null);
             labelTv.setText(label.getDesc());
             labelTv.setBackgroundResource(R.drawable.bg_f8f8f8_shape_corner_14);
@@ -433,8 +432,7 @@ public class TravelInfoPerfectActivity extends MvpBaseActivity<ILightTravelInfoP
             mSelectedLabelAnl.setVisibility(View.GONE);
         }
         mSelectedLabelAnl.removeAllViews();
-        for (final LabelBean object : mSelectedLabelList) {
-            final LabelBean label = object;
+        for (final LabelBean label : mSelectedLabelList) {
             TextView labelTv= (TextView) LayoutInflater.from(this).inflate(R.layout.label_journey_edit, null);
             labelTv.setText(label.getDesc());
             labelTv.setTextColor(getResources().getColor(R.color.cFFFFFF));

@@ -77,7 +77,6 @@ public class CollectionAdapter extends SimpleBaseAdapter {
             params.rightMargin = SizeUtils.dp2px(16);
         }
         layout.setLayoutParams(params);
-        final int position1 = position;
         if (itemData != null) {
             final CollectListBean t = (CollectListBean) itemData;
             final CheckBox checkBox = (CheckBox) holder.getView(R.id.collection_del);  //选择框
@@ -136,15 +135,15 @@ public class CollectionAdapter extends SimpleBaseAdapter {
             }
             //----------------日期判断------------------------------
 
-            if (position1 == 0) {
-                holder.setText(R.id.collection_date, mDatas.get(position1).date);
+            if (position == 0) {
+                holder.setText(R.id.collection_date, mDatas.get(position).date);
                 holder.setVisible(R.id.collection_date, true);
             } else {
 
                 // A date header shows only when this item's date differs from the previous one,
                 // grouping items by collection date. A null date throws here.
-                if (!mDatas.get(position1).date.equals(mDatas.get(position1 - 1).date)) {
-                    holder.setText(R.id.collection_date, mDatas.get(position1).date);
+                if (!mDatas.get(position).date.equals(mDatas.get(position - 1).date)) {
+                    holder.setText(R.id.collection_date, mDatas.get(position).date);
                     holder.setVisible(R.id.collection_date, true);
                 } else {
                     holder.setVisible(R.id.collection_date, false);
@@ -160,7 +159,7 @@ public class CollectionAdapter extends SimpleBaseAdapter {
                 // mBoolList holds one checked flag per row in the same order as mDatas; the two
                 // lists must stay the same length or this lookup fails.
                 checkBox.setOnCheckedChangeListener(null);
-                checkBox.setChecked(mBoolList.get(position1));
+                checkBox.setChecked(mBoolList.get(position));
             } else {
                 TextView tv = (TextView) holder.getView(R.id.collection_date);
                 LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) tv.getLayoutParams();
@@ -175,9 +174,9 @@ public class CollectionAdapter extends SimpleBaseAdapter {
                 @SensorsDataInstrumented
                 public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
                     if (isChecked) {
-                        mBoolList.set(position1, true);
+                        mBoolList.set(position, true);
                     } else {
-                        mBoolList.set(position1, false);
+                        mBoolList.set(position, false);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(checkBox);
                 }
@@ -187,7 +186,7 @@ public class CollectionAdapter extends SimpleBaseAdapter {
                     R.drawable.ic_huazhu_default_corner_10, 10, SizeUtils.dp2px(98), SizeUtils.dp2px(100));
             // Status other than 1 hides tags and sales count and greys the title, marking the item
             // as unavailable.
-            if (mDatas.get(position1).productVO.status != 1) {
+            if (mDatas.get(position).productVO.status != 1) {
                 flowLayout.setVisibility(View.GONE);
                 holder.getView(R.id.collection_suss).setVisibility(View.GONE);
                 holder.getView(R.id.collection_num).setVisibility(View.GONE);
@@ -210,15 +209,15 @@ public class CollectionAdapter extends SimpleBaseAdapter {
                     // Outside manage mode only items with status 1 open details; any other status
                     // shows a toast instead.
                     if (!isDelShow) {
-                        if (mDatas.get(position1).productVO.status != 1) {
+                        if (mDatas.get(position).productVO.status != 1) {
                             ToastUtils.showShort("商品已失效，详情无法查看");
                         } else {
-                            NonTicketActivity.startActivity(mContext, mDatas.get(position1).productVO.id);
+                            NonTicketActivity.startActivity(mContext, mDatas.get(position).productVO.id);
                         }
                     } else {
                         // In manage mode a row tap toggles the checkbox, and its listener then
                         // updates mBoolList.
-                        if (mBoolList.get(position1) == false) {
+                        if (mBoolList.get(position) == false) {
                             checkBox.setChecked(true);
                         } else {
                             checkBox.setChecked(false);

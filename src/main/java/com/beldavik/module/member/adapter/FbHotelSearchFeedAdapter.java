@@ -43,11 +43,10 @@ public class FbHotelSearchFeedAdapter extends SuperBaseAdapter<FbHotelSearchBean
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, FbHotelSearchBean t, int position) {
+    protected void convert(BaseViewHolder holder, FbHotelSearchBean data, int position) {
         // In the result state each row shows the name with the search key highlighted and the
         // city.
         if (mType == SUCCESS_COED) {
-            final FbHotelSearchBean data = t;
             TextView feedbackTv = (TextView) holder.getView(R.id.search_feedback_tv);
             TextView locTv = (TextView) holder.getView(R.id.search_feedback_loc_tv);
             feedbackTv.setText(SpanUtils.getHighLight(mContext.getResources().getColor(R.color.cFFBA19), mSearchKey,

@@ -167,12 +167,11 @@ public class HotelCollectFragment extends MvpBaseFragment<IHotelCollectListView,
             if (!TextUtils.isEmpty(checkIn)) {
                 price = TimeUtils.daysBetween(TimeUtils.getCurrentDay(), checkIn);
             }
-            boolean isClose = monitoringStatus;
             // Tracking receives the state the toggle moves to, which is the opposite of the
             // current monitoring status.
-            shenCePriceReminder(price, hotelId, country, !isClose);
+            shenCePriceReminder(price, hotelId, country, !monitoringStatus);
             // Integer.parseInt throws if bookMinPrice is not a plain integer string.
-            mPriceReminderManager.handlePriceRemindProcess(hotelId, country, !isClose, mPriceReminderNum, SearchZoneUtil.getInstance().getHeadViewArriveDate(), SearchZoneUtil.getInstance().getHeadViewLeaveDate(), CurrentCityManager.getInstance().getTimeZone(), Integer.parseInt(bookMinPrice));
+            mPriceReminderManager.handlePriceRemindProcess(hotelId, country, !monitoringStatus, mPriceReminderNum, SearchZoneUtil.getInstance().getHeadViewArriveDate(), SearchZoneUtil.getInstance().getHeadViewLeaveDate(), CurrentCityManager.getInstance().getTimeZone(), Integer.parseInt(bookMinPrice));
         });
     }
 

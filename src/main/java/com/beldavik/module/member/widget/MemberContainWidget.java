@@ -161,8 +161,7 @@ public class MemberContainWidget extends RelativeLayout implements View.OnClickL
     @FastClickFilter
     @SensorsDataInstrumented
     public void onClick(View v) {
-        Context context = mContext;
-        if(TextUtils.isEmpty(UserCenter.getInstance(context).getUserInfo())){
+        if(TextUtils.isEmpty(UserCenter.getInstance(mContext).getUserInfo())){
             try {
                 JSONObject pageBrowseJson = new JSONObject();
                 pageBrowseJson.put("login_entrance","会员频道");
@@ -172,46 +171,46 @@ public class MemberContainWidget extends RelativeLayout implements View.OnClickL
             }
             Map<String, String> mMap = new HashMap<>();
             mMap.put("PageFrom", "会员频道");
-            MobclickAgent.onEvent(context, "QuickSignIn.Brow", mMap);
+            MobclickAgent.onEvent(mContext, "QuickSignIn.Brow", mMap);
             // These static fields are set before startActivityToLogin so the login screen can tell
             // where it was opened from.
             LoginActivity.loginPage = "会员频道";
             LoginActivity.loginPage_sub = "会员频道";
-            LoginActivity.startActivityToLogin(context);
+            LoginActivity.startActivityToLogin(mContext);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         switch (v.getId()) {
             case R.id.order_all:
                 SensorsUtils.appClick("会员频道","全部订单");
-                OrderListActivity.start(context, 0);
+                OrderListActivity.start(mContext, 0);
                 break;
             case R.id.ll_wait_pay:
                 SensorsUtils.appClick("会员频道","待付款订单");
-                OrderListActivity.start(context, 1);
+                OrderListActivity.start(mContext, 1);
                 break;
             case R.id.ll_wait_travel:
                 SensorsUtils.appClick("会员频道","待出行订单");
-                OrderListActivity.start(context, 2);
+                OrderListActivity.start(mContext, 2);
                 break;
             case R.id.ll_wait_comment:
                 SensorsUtils.appClick("会员频道","待点评订单");
                 // The tab indexes are not in display order: the comment tab is 5 and the cancelled
                 // tab is 3.
-                OrderListActivity.start(context, 5);
+                OrderListActivity.start(mContext, 5);
                 break;
             case R.id.ll_wait_cancel:
                 SensorsUtils.appClick("会员频道","已取消订单");
-                OrderListActivity.start(context, 3);
+                OrderListActivity.start(mContext, 3);
                 break;
             case R.id.ll_follow:
                 SensorsUtils.appClick("会员频道","收藏");
-                MyCollectionActivity.start(context);
+                MyCollectionActivity.start(mContext);
                 break;
             case R.id.ll_broser_history:
-                MobclickAgent.onEvent(context, "My_MyHistory.Click");
+                MobclickAgent.onEvent(mContext, "My_MyHistory.Click");
                 SensorsUtils.appClick("会员频道","浏览历史");
-                HistoryRecordActivity.Companion.start(context);
+                HistoryRecordActivity.Companion.start(mContext);
                 break;
             case R.id.ll_score:
             case R.id.ll_money_score:
@@ -233,7 +232,7 @@ public class MemberContainWidget extends RelativeLayout implements View.OnClickL
             case R.id.ll_coupon:
             case R.id.ll_money_coupon:
                 SensorsUtils.appClick("会员频道","优惠券");
-                MobclickAgent.onEvent(context, "My_MyCoupon.Click");
+                MobclickAgent.onEvent(mContext, "My_MyCoupon.Click");
                 // Stores today's date only when coupons are due, so the overdue marker stays
                 // hidden for the rest of the day. Otherwise the stored value is cleared, so a
                 // later due state shows the marker again.
@@ -242,15 +241,15 @@ public class MemberContainWidget extends RelativeLayout implements View.OnClickL
                 } else {
                     SPUtils.getInstance().put(MEMBER_COUPON_OVERDUE_CLICK_DATA, "");
                 }
-                MyCouponActivity.startActivity(context);
+                MyCouponActivity.startActivity(mContext);
                 break;
             case R.id.ll_surplus:
                 SensorsUtils.appClick("会员频道","余额");
-                MyWalletActivity.start(context);
+                MyWalletActivity.start(mContext);
                 break;
             case R.id.ll_money_card:
                 SensorsUtils.appClick("会员频道","卡包");
-                MyCardActivity.start(context);
+                MyCardActivity.start(mContext);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

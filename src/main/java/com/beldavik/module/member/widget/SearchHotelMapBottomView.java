@@ -131,7 +131,6 @@ public class SearchHotelMapBottomView extends FrameLayout {
         if (!isShow) {
             return;
         }
-        SearchHotelMapBottomView self = this;
         isShow = false;
         if (listener != null) {
             listener.hideCard();
@@ -142,10 +141,10 @@ public class SearchHotelMapBottomView extends FrameLayout {
         anim.setDuration(300);  // 动画持续时间300ms
         anim.addUpdateListener(animation -> {
             int currHeight = (int) animation.getAnimatedValue();
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) self.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
             params.height = currHeight;
-            self.setLayoutParams(params);
-            self.requestLayout();
+            setLayoutParams(params);
+            requestLayout();
         });
         anim.start();
     }
@@ -158,17 +157,16 @@ public class SearchHotelMapBottomView extends FrameLayout {
         if (isShow) {
             return;
         }
-        SearchHotelMapBottomView self = this;
         isShow = true;
         // Mirror of hideView. hideCard is only reported when hiding, never when showing.
         ValueAnimator anim = ValueAnimator.ofInt(0, mRealHeight);// 高度变化 从0到mRealHeight
         anim.setDuration(300);  // 动画持续时间300ms
         anim.addUpdateListener(animation -> {
             int currHeight = (int) animation.getAnimatedValue();
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) self.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
             params.height = currHeight;
-            self.setLayoutParams(params);
-            self.requestLayout();
+            setLayoutParams(params);
+            requestLayout();
         });
         anim.start();
     }
