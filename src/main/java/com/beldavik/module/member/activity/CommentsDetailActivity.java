@@ -149,12 +149,12 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
                 // Actions 1 and 2 from the title bar go back. Actions 3 and 4 open the comment
                 // rule dialog.
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         CommentsDetailActivity.this.onBackPressed();
                         break;
-                    case 3:
-                    case 4:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
+                    case CommonTitleBar.ACTION_RIGHT_BUTTON:
                         new CommentRuleDialog(CommentsDetailActivity.this)
                                 .show();
                         SensorsUtils.appClick("点评详情","点评规则");

@@ -131,7 +131,7 @@ public class EditInvoiceActivity extends MvpBaseActivity<IEditInvoiceView, EditI
             @Override
             public void onClicked(View v, int action, String extra) {
                 // title bar actions 2 and 1 go back
-                if (action == 2 || action == 1) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON || action == CommonTitleBar.ACTION_LEFT_TEXT) {
                     // The keyboard is closed against the tax number field's window before leaving.
                     SoftKeyboardManager.newInstance(currentActivity).closeKeyboard(mInvoiceId);
                     onBackPressed();

@@ -54,7 +54,7 @@ public class FeedbackActivity extends MvpBaseActivity{
             @Override
             public void onClicked(View v, int action, String extra) {
                 // title bar actions 2 and 1 go back
-                if (action == 2 || action == 1) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON || action == CommonTitleBar.ACTION_LEFT_TEXT) {
                     onBackPressed();
                 }
             }

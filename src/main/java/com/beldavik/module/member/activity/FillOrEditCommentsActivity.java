@@ -132,12 +132,12 @@ public class FillOrEditCommentsActivity extends MvpBaseActivity<ICommentsDetailV
                 // Actions 1 and 2 both leave the screen. Actions 3 and 4 both open the comment
                 // rules dialog.
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
-                    case 3:
-                    case 4:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
+                    case CommonTitleBar.ACTION_RIGHT_BUTTON:
                         SensorsUtils.appClick("点评详情", "点评规则");
                         CommentRuleDialog dialog = new CommentRuleDialog(FillOrEditCommentsActivity.this);
                         dialog.show();

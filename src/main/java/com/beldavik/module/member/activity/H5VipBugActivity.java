@@ -175,8 +175,8 @@ public class H5VipBugActivity extends MvpBaseActivity<IVipCenterView, VipCenterP
             public void onClicked(View v, int action, String extra) {
                 // 2: left button, 1: left text
                 switch (action) {
-                    case 2:
-                    case 1:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
                         onBackPressed();
                         break;
                 }
@@ -533,9 +533,9 @@ public class H5VipBugActivity extends MvpBaseActivity<IVipCenterView, VipCenterP
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button, 3: right text
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     CommonUtils.onStatisticsEvent(H5VipBugActivity.this, "MemberPolicy.Brow", "购买钻石卡页面");
                     CommonUtils.onStatisticsEvent(H5VipBugActivity.this, "DiamondMemberPurchase_MemberPolicy.Click");
                     WebDailyCardActivity.startActivity(currentActivity, H5UrlApi.buildMemberPolicyUrl(), getResources().getString(R.string.str_member_policy));

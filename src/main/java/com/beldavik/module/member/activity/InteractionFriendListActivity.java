@@ -74,8 +74,8 @@ public class InteractionFriendListActivity extends MvpBaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
                     default:

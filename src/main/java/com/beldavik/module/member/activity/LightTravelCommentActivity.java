@@ -37,6 +37,7 @@ import com.beldavik.util.sensors.SensorsUtils;
 import com.beldavik.view.dialog.ConfirmDialog;
 import com.beldavik.view.dialog.SwitchVersionDialog;
 import com.beldavik.view.member.ActionSheetDialog;
+import com.beldavik.view.titlebar.CommonTitleBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.umeng.analytics.MobclickAgent;
@@ -109,7 +110,7 @@ public class LightTravelCommentActivity extends MvpBaseActivity<ILightTravelComm
     protected void initTitleBar() {
         titleBar.setListener((v, action, extra)->{
             // left back actions
-            if (action == 2 || action == 1) {
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON || action == CommonTitleBar.ACTION_LEFT_TEXT) {
                 // The keyboard is closed before leaving so the soft input does not stay up over
                 // the previous screen.
                 SoftKeyboardManager.newInstance(currentActivity).closeKeyboard(mKJChatKeyboard.getEditTextBox());

@@ -146,7 +146,7 @@ public class LightTravelDetailActivity extends MvpBaseActivity<ILightTravelDetai
             public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 from the title bar both act as back. The keyboard is closed
                 // first so it does not stay up over the previous screen.
-                if (action == 2 || action == 1) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON || action == CommonTitleBar.ACTION_LEFT_TEXT) {
                     SoftKeyboardManager.newInstance(currentActivity).closeKeyboard(mKJChatKeyboard.getEditTextBox());
                     onBackPressed();
                 }

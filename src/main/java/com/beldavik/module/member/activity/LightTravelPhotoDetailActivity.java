@@ -73,9 +73,9 @@ public class LightTravelPhotoDetailActivity extends MvpBaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both close the preview; action 3 is the right text "更换图片".
-                if (action == 2 || action == 1) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON || action == CommonTitleBar.ACTION_LEFT_TEXT) {
                     onBackPressed();
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     // 更换封面
                     startPhotos(1, 101);
                 }

@@ -33,6 +33,7 @@ import com.beldavik.util.SystemBarHelper;
 import com.beldavik.util.ToastUtils;
 import com.beldavik.view.dialog.ConfirmDialog;
 import com.beldavik.aspect.login.FastClickFilter;
+import com.beldavik.view.titlebar.CommonTitleBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -342,8 +343,8 @@ public class LoginVerifyCodeActivity extends MvpBaseActivity<IUserLoginView, Use
             switch (action) {
                 // Actions 1 and 2 both close the keyboard first, then go through the confirm-exit
                 // dialog.
-                case 2:
-                case 1:
+                case CommonTitleBar.ACTION_LEFT_BUTTON:
+                case CommonTitleBar.ACTION_LEFT_TEXT:
                     SoftKeyboardManager.newInstance(currentActivity).closeKeyboard(mContentEt);
                     onBackPressed();
                     break;

@@ -116,10 +116,10 @@ public class MemberGrowDetailActivity extends MvpBaseActivity {
             public void onClicked(View v, int action, String extra) {
                 // Title bar action 3 is the right-hand text, which opens the member policy page;
                 // action 2 is back.
-                if (action == 3) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     WebDailyCardActivity.startActivity(MemberGrowDetailActivity.this, H5UrlApi.buildMemberPolicyUrl(), getString(R.string.str_member_policy));
                     SensorsUtils.appClick("会员成长明细", getString(R.string.str_member_policy));
-                } else if (action == 2) {
+                } else if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

@@ -164,13 +164,13 @@ public class MessageCenterListActivity extends MvpBaseActivity<IMessageCenterLis
                 public void onClicked(View v, int action, String extra) {
                     switch (action) {
                         // back
-                        case 1:
-                        case 2:
+                        case CommonTitleBar.ACTION_LEFT_TEXT:
+                        case CommonTitleBar.ACTION_LEFT_BUTTON:
                             onBackPressed();
                             break;
                         // toggle edit mode
-                        case 3:
-                        case 4:
+                        case CommonTitleBar.ACTION_RIGHT_TEXT:
+                        case CommonTitleBar.ACTION_RIGHT_BUTTON:
                             // Leaving edit mode restores the "管理" label, puts the adapter back to
                             // Normal and hides the delete bar. Entering it does the reverse.
                             if (isComplete) {
@@ -194,13 +194,13 @@ public class MessageCenterListActivity extends MvpBaseActivity<IMessageCenterLis
                 public void onClicked(View v, int action, String extra) {
                     switch (action) {
                         // back
-                        case 1:
-                        case 2:
+                        case CommonTitleBar.ACTION_LEFT_TEXT:
+                        case CommonTitleBar.ACTION_LEFT_BUTTON:
                             onBackPressed();
                             break;
                         // mark all interaction messages as read
-                        case 3:
-                        case 4:
+                        case CommonTitleBar.ACTION_RIGHT_TEXT:
+                        case CommonTitleBar.ACTION_RIGHT_BUTTON:
                             // For promotions the right button does nothing. Only interactive
                             // messages mark everything read.
                             if (TYPE_PREFERENTIAL_PROMOTION != mMessageType) {
@@ -216,13 +216,13 @@ public class MessageCenterListActivity extends MvpBaseActivity<IMessageCenterLis
                 public void onClicked(View v, int action, String extra) {
                     switch (action) {
                         // back
-                        case 1:
-                        case 2:
+                        case CommonTitleBar.ACTION_LEFT_TEXT:
+                        case CommonTitleBar.ACTION_LEFT_BUTTON:
                             onBackPressed();
                             break;
                         // toggle edit mode
-                        case 3:
-                        case 4:
+                        case CommonTitleBar.ACTION_RIGHT_TEXT:
+                        case CommonTitleBar.ACTION_RIGHT_BUTTON:
                             if (isComplete) {
                                 isComplete = false;
                                 titleBar.setRightTextView("管理");

@@ -30,6 +30,7 @@ import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.scrollablelayoutlib.ScrollableHelper;
 import com.beldavik.view.scrollablelayoutlib.ScrollableLayout;
+import com.beldavik.view.titlebar.CommonTitleBar;
 import com.beldavik.view.viewpager.ScrollCustomViewPager;
 
 import java.util.ArrayList;
@@ -107,13 +108,13 @@ public class MyCommentActivity extends MvpBaseActivity  {
         titleBar.setListener((view, clickType, text) -> {
             switch (clickType) {
                 // left buttons: go back
-                case 1:
-                case 2:
+                case CommonTitleBar.ACTION_LEFT_TEXT:
+                case CommonTitleBar.ACTION_LEFT_BUTTON:
                     onBackPressed();
                     break;
                 // right buttons: toggle manage/done
-                case 3:
-                case 4:
+                case CommonTitleBar.ACTION_RIGHT_TEXT:
+                case CommonTitleBar.ACTION_RIGHT_BUTTON:
                     // The toggle acts only on the fragment of the visible tab, so each tab keeps
                     // its own complete flag.
                     MyCommentFragment myCommentFragment = mAdapter.getCurrentMyCommentFragment();

@@ -220,8 +220,8 @@ public class MyInfoChangeActivity extends MvpBaseActivity {
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
                     // Actions 1 and 2 both close the keyboard and leave without a result.
-                    case 2:
-                    case 1: {
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
+                    case CommonTitleBar.ACTION_LEFT_TEXT: {
                         SoftKeyboardManager.newInstance(currentActivity).closeKeyboard(mEdit);
                         onBackPressed();
                         break;

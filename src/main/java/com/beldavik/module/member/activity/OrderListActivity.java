@@ -93,11 +93,11 @@ public class OrderListActivity extends MvpBaseActivity implements MvpView {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
-                    case 9:
+                    case CommonTitleBar.ACTION_CENTER_TEXT:
                         // The popup is normally built at the end of initTitleBar. This branch only
                         // runs if that build did not happen.
                         if (mPopupWindow == null) {

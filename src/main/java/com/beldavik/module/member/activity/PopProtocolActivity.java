@@ -21,6 +21,7 @@ import com.beldavik.db.UserCenter;
 import com.beldavik.util.LogUtils;
 import com.beldavik.util.NetworkUtils;
 import com.beldavik.util.SystemUtil;
+import com.beldavik.view.titlebar.CommonTitleBar;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -61,8 +62,8 @@ public class PopProtocolActivity extends MvpBaseActivity {
         titleBar.setCenterTextView(title);
         titleBar.setListener((titleBar, type, extra) -> {
             switch (type) {
-                case 2:
-                case 1:
+                case CommonTitleBar.ACTION_LEFT_BUTTON:
+                case CommonTitleBar.ACTION_LEFT_TEXT:
                     onBackPressed();
                     break;
             }

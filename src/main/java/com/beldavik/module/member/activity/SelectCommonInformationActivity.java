@@ -169,8 +169,8 @@ public class SelectCommonInformationActivity extends MvpBaseActivity<ISelectInfo
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         // Action codes 1 and 2 both close the keyboard first, then go through
                         // onBackPressed so the invoice check below still applies.
                         SoftKeyboardManager.newInstance(currentActivity).closeKeyboard(mIndicator);

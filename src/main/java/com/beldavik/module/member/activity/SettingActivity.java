@@ -45,6 +45,7 @@ import com.beldavik.view.LyTravelPerferenceLayout;
 import com.beldavik.view.SwitchButton;
 import com.beldavik.view.dialog.ConfirmDialog;
 import com.beldavik.view.dialog.SwitchVersionDialog;
+import com.beldavik.view.titlebar.CommonTitleBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.umeng.analytics.MobclickAgent;
@@ -135,12 +136,12 @@ public class SettingActivity extends MvpBaseActivity<ISettingView, SettingPresen
         mClearCache.setOnClickListener(this);
 
         titleBar.setListener((titleBar, action, extra) -> {
-            if (action == 9) {
+            if (action == CommonTitleBar.ACTION_CENTER_TEXT) {
                 showDomainClick();
                 return;
             }
 
-            if (action == 2 || action == 1) {
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON || action == CommonTitleBar.ACTION_LEFT_TEXT) {
                 onBackPressed();
             }
         });

@@ -113,13 +113,13 @@ public class TravelInfoPerfectActivity extends MvpBaseActivity<ILightTravelInfoP
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action){
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
-                    case 1:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
                         onBackPressed();
                         break;
-                    case 3:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
                         // Hides both cursors before the form is checked, so the edit fields do not
                         // look active while a toast is shown.
                         clearFocus();
