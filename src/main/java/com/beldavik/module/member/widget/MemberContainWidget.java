@@ -183,25 +183,25 @@ public class MemberContainWidget extends RelativeLayout implements View.OnClickL
         switch (v.getId()) {
             case R.id.order_all:
                 SensorsUtils.appClick("会员频道","全部订单");
-                OrderListActivity.start(mContext, 0);
+                OrderListActivity.start(mContext, OrderListActivity.TYPE_All);
                 break;
             case R.id.ll_wait_pay:
                 SensorsUtils.appClick("会员频道","待付款订单");
-                OrderListActivity.start(mContext, 1);
+                OrderListActivity.start(mContext, OrderListActivity.TYPE_WAIT_PAY);
                 break;
             case R.id.ll_wait_travel:
                 SensorsUtils.appClick("会员频道","待出行订单");
-                OrderListActivity.start(mContext, 2);
+                OrderListActivity.start(mContext, OrderListActivity.TYPE_WAIT_TRAVEL);
                 break;
             case R.id.ll_wait_comment:
                 SensorsUtils.appClick("会员频道","待点评订单");
                 // The tab indexes are not in display order: the comment tab is 5 and the cancelled
                 // tab is 3.
-                OrderListActivity.start(mContext, 5);
+                OrderListActivity.start(mContext, OrderListActivity.TYPE_WAIT_COMMENT);
                 break;
             case R.id.ll_wait_cancel:
                 SensorsUtils.appClick("会员频道","已取消订单");
-                OrderListActivity.start(mContext, 3);
+                OrderListActivity.start(mContext, OrderListActivity.TYPE_CANCEL);
                 break;
             case R.id.ll_follow:
                 SensorsUtils.appClick("会员频道","收藏");

@@ -93,7 +93,7 @@ public class MyCommentHeadView extends RelativeLayout implements View.OnClickLis
         switch (v.getId()) {
             case R.id.wait_comment_tv: {
                 // 5 is the order-list tab passed for orders awaiting comment.
-                OrderListActivity.start(mContext, 5);
+                OrderListActivity.start(mContext, OrderListActivity.TYPE_WAIT_COMMENT);
                 SensorsUtils.appClick("点评列表", "待点评");
                 break;
             }
