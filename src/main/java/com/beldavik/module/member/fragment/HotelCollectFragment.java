@@ -161,15 +161,14 @@ public class HotelCollectFragment extends MvpBaseFragment<IHotelCollectListView,
         mAdapter.setHotelCollectionMonitorListener((checkIn, country, hotelId, monitoringStatus, bookMinPrice, position) -> {
             //监控
             mPosition = position;
-            // Despite its name, this holds the number of days from today to check-in, and it is 0
-            // when checkIn is empty.
-            int price = 0;
+            // Stays 0 when checkIn is empty.
+            int daysToCheckIn = 0;
             if (!TextUtils.isEmpty(checkIn)) {
-                price = TimeUtils.daysBetween(TimeUtils.getCurrentDay(), checkIn);
+                daysToCheckIn = TimeUtils.daysBetween(TimeUtils.getCurrentDay(), checkIn);
             }
             // Tracking receives the state the toggle moves to, which is the opposite of the
             // current monitoring status.
-            shenCePriceReminder(price, hotelId, country, !monitoringStatus);
+            shenCePriceReminder(daysToCheckIn, hotelId, country, !monitoringStatus);
             // Integer.parseInt throws if bookMinPrice is not a plain integer string.
             mPriceReminderManager.handlePriceRemindProcess(hotelId, country, !monitoringStatus, mPriceReminderNum, SearchZoneUtil.getInstance().getHeadViewArriveDate(), SearchZoneUtil.getInstance().getHeadViewLeaveDate(), CurrentCityManager.getInstance().getTimeZone(), Integer.parseInt(bookMinPrice));
         });
