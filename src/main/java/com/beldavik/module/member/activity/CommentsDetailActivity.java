@@ -361,11 +361,11 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
                 String[] split = commentImgUrls.split(",");
                 for (String imgUrl : split) {
                     if (imgUrl != null) {
-                        View inflate = View.inflate(this, R.layout.item_comments_detail_imgs, null);
-                        ImageView comments_detail_img = inflate.findViewById(R.id.comments_detail_img);
+                        View imgItem = View.inflate(this, R.layout.item_comments_detail_imgs, null);
+                        ImageView comments_detail_img = imgItem.findViewById(R.id.comments_detail_img);
                         LyGlideUtils.loadRealCornerImage(imgUrl, comments_detail_img,
                                 R.drawable.ic_huazhu_default_corner_10, 10, 32);
-                        mCommentsHouseImagesLl.addView(inflate);
+                        mCommentsHouseImagesLl.addView(imgItem);
 
                     }
                 }
@@ -462,11 +462,11 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
                 String[] split = commentImgUrls.split(",");
                 for (String imgUrl : split) {
                     if (imgUrl != null) {
-                        View inflate = View.inflate(this, R.layout.item_comments_detail_imgs, null);
-                        ImageView comments_detail_img = inflate.findViewById(R.id.comments_detail_img);
+                        View imgItem = View.inflate(this, R.layout.item_comments_detail_imgs, null);
+                        ImageView comments_detail_img = imgItem.findViewById(R.id.comments_detail_img);
                         LyGlideUtils.loadRealCornerImage(imgUrl, comments_detail_img,
                                 R.drawable.ic_huazhu_default_corner_10, 10, 48);
-                        mCommentsHouseImagesLl.addView(inflate);
+                        mCommentsHouseImagesLl.addView(imgItem);
 
                     }
                 }

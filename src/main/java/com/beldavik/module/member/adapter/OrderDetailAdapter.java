@@ -411,9 +411,9 @@ public class OrderDetailAdapter extends SimpleBaseAdapter{
             }
         }
         String[] contents = policy.split("&");
-        for (String string : contents) {
+        for (String content : contents) {
             PolicyView cancelPolicyView = new PolicyView(mContext);
-            cancelPolicyView.setContent(string);
+            cancelPolicyView.setContent(content);
             linearLayout.addView(cancelPolicyView);
         }
     }
@@ -433,9 +433,9 @@ public class OrderDetailAdapter extends SimpleBaseAdapter{
             }
         }
         String[] contents = policy.split("&");
-        for (String string : contents) {
+        for (String content : contents) {
             PolicyView cancelPolicyView = new PolicyView(mContext);
-            cancelPolicyView.setContent(string);
+            cancelPolicyView.setContent(content);
             linearLayout.addView(cancelPolicyView);
         }
     }

@@ -563,20 +563,20 @@ public class CommonInformationDetailFragment extends MvpBaseFragment<ICommonInfo
     private boolean showErrorToast(HashMap<String, Integer> ageMap, HashMap<String, List<LinkMeBean>> travelMap) {
         StringBuilder builder = new StringBuilder();
         if (ageMap != null) {
-            for (String string : ageMap.keySet()) {
-                List<LinkMeBean> currentTravels = travelMap.get(string);
+            for (String ageGroup : ageMap.keySet()) {
+                List<LinkMeBean> currentTravels = travelMap.get(ageGroup);
                 int number = 0;
                 if (currentTravels != null) {
                     number = currentTravels.size();
                 }
-                int differentValue = ageMap.get(string) - number;
+                int differentValue = ageMap.get(ageGroup) - number;
                 if (differentValue > 0) {
                     // The prefix check makes only the first shortfall carry the lead-in text;
                     // later ones are appended as " N个group ".
                     if (!builder.toString().startsWith("你还需选择")) {
-                        builder.append(String.format("你还需选择%d个%s", differentValue, string));
+                        builder.append(String.format("你还需选择%d个%s", differentValue, ageGroup));
                     } else {
-                        builder.append(String.format(" %d个%s ", differentValue, string));
+                        builder.append(String.format(" %d个%s ", differentValue, ageGroup));
                     }
                 }
             }

@@ -287,14 +287,14 @@ public class CouponView extends RelativeLayout implements View.OnClickListener {
             mZheTv.setVisibility(View.GONE);
             double reducedPriceToDouble = couponModel.reducedPrice;
             // UNIT is 100, so 12345 becomes 123.45 before formatting with the "0" pattern.
-            String string = CommonUtils.doubleToString(reducedPriceToDouble / UNIT, "0");
-            if (String.valueOf(string).length() > 4) {
+            String amount = CommonUtils.doubleToString(reducedPriceToDouble / UNIT, "0");
+            if (String.valueOf(amount).length() > 4) {
                 mMountTv.setTextSize(22);
             } else {
                 mMountTv.setTextSize(28);
             }
 
-            UiUtils.showText(mMountTv, string + "");
+            UiUtils.showText(mMountTv, amount + "");
             UiUtils.showText(mHowUseTv, mContext.getResources().getString(R.string.first_order_use));
         } else if (preferentialWay == 1) { //￥
             mRmbTv.setVisibility(View.VISIBLE);
