@@ -205,10 +205,10 @@ public class SelectCommonInformationActivity extends MvpBaseActivity<ISelectInfo
             // fragment type (8 instead of 3).
             if (ageGroupMap == null) {
                 titleBar.setCenterTextView("选择常用旅客");
-                fragment = CommonInformationDetailFragment.newInstance(3, null);
+                fragment = CommonInformationDetailFragment.newInstance(CommonInformationDetailFragment.TYPE_TRAVEK_SELECT, null);
             } else {
                 titleBar.setCenterTextView("选择出行人");
-                fragment = CommonInformationDetailFragment.newInstance(8, null);
+                fragment = CommonInformationDetailFragment.newInstance(CommonInformationDetailFragment.TYPE_TRAVEK_SELECT_PLAY_ORDER, null);
             }
 
             mHeadSelectInvoice.setVisibility(View.GONE);
@@ -226,14 +226,14 @@ public class SelectCommonInformationActivity extends MvpBaseActivity<ISelectInfo
         } else if (mSelectType == TYPE_ADDRESS_INFORMATION) {
             titleBar.setCenterTextView("选择收货地址");
             mHeadSelectInvoice.setVisibility(View.GONE);
-            CommonInformationDetailFragment fragment = CommonInformationDetailFragment.newInstance(6, null);
+            CommonInformationDetailFragment fragment = CommonInformationDetailFragment.newInstance(CommonInformationDetailFragment.TYPE_ADDRESS_SELECT, null);
             showFragment(R.id.container, fragment, "address");
             mFragmentManager.beginTransaction();
 
         } else if (mSelectType == TYPE_TRAVEL_INFORMATION_LINKME) {
             titleBar.setCenterTextView("选择联系人");
             mHeadSelectInvoice.setVisibility(View.GONE);
-            CommonInformationDetailFragment fragment = CommonInformationDetailFragment.newInstance(7, null);
+            CommonInformationDetailFragment fragment = CommonInformationDetailFragment.newInstance(CommonInformationDetailFragment.TYPE_TRAVEK_SELECT_LINKME, null);
             showFragment(R.id.container, fragment, "link");
             mFragmentManager.beginTransaction();
 
@@ -483,7 +483,7 @@ public class SelectCommonInformationActivity extends MvpBaseActivity<ISelectInfo
         if (!test) {
             mContainer.setVisibility(View.VISIBLE);
             if (null == mInvoiceFragment)
-                mInvoiceFragment = CommonInformationDetailFragment.newInstance(4, mInvoiceList);
+                mInvoiceFragment = CommonInformationDetailFragment.newInstance(CommonInformationDetailFragment.TYPE_INVOICE_SELECT, mInvoiceList);
             showFragment(R.id.container, mInvoiceFragment, "invoice");
         } else {
             mContainer.setVisibility(View.GONE);

@@ -298,7 +298,7 @@ public class CommonInformationDetailFragment extends MvpBaseFragment<ICommonInfo
                         if (mLimitBean != null) {
                             getPresenter().getSelectPlayOrderTravelListData(mLimitBean.getRequstMap());
                         }
-                    } else if (8 == mFragmentType && mLimitBean != null) {
+                    } else if (TYPE_TRAVEK_SELECT_PLAY_ORDER == mFragmentType && mLimitBean != null) {
                         getPresenter().getSelectPlayOrderTravelListData(mLimitBean.getRequstMap());
                     }
                 }
@@ -620,7 +620,7 @@ public class CommonInformationDetailFragment extends MvpBaseFragment<ICommonInfo
 
             // Types 7 and 8 get a clickable "add contact" footer. All other types get a 15dp
             // spacer so the last row clears the bottom button.
-            if (7 != mFragmentType && 8 != mFragmentType) {
+            if (TYPE_TRAVEK_SELECT_LINKME != mFragmentType && TYPE_TRAVEK_SELECT_PLAY_ORDER != mFragmentType) {
                 View view = new View(baseActivity);
                 ViewGroup.LayoutParams footViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         SizeUtils.dp2px(15));
