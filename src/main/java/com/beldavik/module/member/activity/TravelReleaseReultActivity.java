@@ -115,7 +115,7 @@ public class TravelReleaseReultActivity extends MvpBaseActivity{
             case R.id.detail:
                 if(TYPE_LIGHT_TRAVEL == mTravelType) {
                     // The last argument 1 is passed on unchanged to each detail screen.
-                    LightTravelDetailActivity.start(currentActivity, mLightTravelId, 1);
+                    LightTravelDetailActivity.start(currentActivity, mLightTravelId, LightTravelDetailActivity.AUTHOR_CENTER_TYPE_SELF);
                 }else if(TYPE_TRAVEL == mTravelType) {
                     TravelDetailActivity.startActivityToTravelDetail(currentActivity, mLightTravelId, 1);
                 }

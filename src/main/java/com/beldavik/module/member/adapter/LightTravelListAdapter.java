@@ -91,7 +91,7 @@ public class LightTravelListAdapter extends SimpleBaseAdapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SenCheUtils.appClickCustomize("轻游记频道页_点击游记");
-                LightTravelDetailActivity.start(mContext, bean.id, 2);
+                LightTravelDetailActivity.start(mContext, bean.id, LightTravelDetailActivity.AUTHOR_CENTER_TYPE_NO_SELF);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -77,7 +77,7 @@ public class LightTravelRecommendAdapter extends PagerAdapter {
             public void onClick(View v) {
                 SenCheUtils.appClickCustomize("轻游记频道页_点击游记");
                 MobclickAgent.onEvent(mContext,"TravelTumblrDetail.Brow", "轻游记首页主题筛选");
-                LightTravelDetailActivity.start(mContext, bean.id, 2);
+                LightTravelDetailActivity.start(mContext, bean.id, LightTravelDetailActivity.AUTHOR_CENTER_TYPE_NO_SELF);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -79,7 +79,7 @@ public class LightTravelSearchListAdapter extends SimpleBaseAdapter {
             public void onClick(View v) {
                 // The item id is captured from this bound row, so a recycled view gets a new
                 // listener on every bind.
-                LightTravelDetailActivity.start(mContext, liveListBean.id, 2);
+                LightTravelDetailActivity.start(mContext, liveListBean.id, LightTravelDetailActivity.AUTHOR_CENTER_TYPE_NO_SELF);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -92,7 +92,7 @@ public class MyLightTravelListAdapter extends SimpleBaseAdapter {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    LightTravelDetailActivity.start(mContext, bean.id, 1);
+                    LightTravelDetailActivity.start(mContext, bean.id, LightTravelDetailActivity.AUTHOR_CENTER_TYPE_SELF);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

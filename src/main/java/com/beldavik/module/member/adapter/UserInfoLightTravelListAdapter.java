@@ -100,7 +100,7 @@ public class UserInfoLightTravelListAdapter extends SimpleBaseAdapter {
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         MobclickAgent.onEvent(mContext, "TravelTumblrDetail.Brow", "旅途首页游记美文");
-                        LightTravelDetailActivity.start(mContext,lightTravelListBean.id,1);
+                        LightTravelDetailActivity.start(mContext,lightTravelListBean.id,LightTravelDetailActivity.AUTHOR_CENTER_TYPE_SELF);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
