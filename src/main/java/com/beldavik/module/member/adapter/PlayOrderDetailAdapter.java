@@ -344,7 +344,7 @@ public class PlayOrderDetailAdapter extends SimpleBaseAdapter {
                             FillOrEditCommentsActivity.startActivity(mContext, commentAddOrEditInitBean);
                         }else {
                             //查看评论
-                            CommentsDetailActivity.startActivityToCommentsDetail(mContext, mModel.orderNo, 2);
+                            CommentsDetailActivity.startActivityToCommentsDetail(mContext, mModel.orderNo, CommentsDetailActivity.ORDER_TYPE_PLAY);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }

@@ -330,7 +330,7 @@ public class HotelOrderItemWidget extends LinearLayout implements View.OnClickLi
                 mDetailTv.setTextSize(12);
                 mDetailTv.setTextColor(ContextCompat.getColor(mContext, R.color.c555555));
                 mDetailRl.setOnClickListener(v -> {
-                    CommentsDetailActivity.startActivityToCommentsDetail(mContext, orderBean.orderNo, 1);
+                    CommentsDetailActivity.startActivityToCommentsDetail(mContext, orderBean.orderNo, CommentsDetailActivity.ORDER_TYPE_HOTEL);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
                 // Delete is offered only once the order has been reviewed.
