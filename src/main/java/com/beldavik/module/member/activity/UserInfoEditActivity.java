@@ -372,11 +372,11 @@ public class UserInfoEditActivity extends MvpBaseActivity<IUserInforEditView, Us
                 }
                 Calendar setCalendar = Calendar.getInstance(TimeUtils.getTimeZone());
                 // The selectable range runs from 1900-01-01 to one year after today.
-                setCalendar.set(1900, 0, 1);
+                setCalendar.set(1900, Calendar.JANUARY, 1);
                 Calendar endCalendar = Calendar.getInstance(TimeUtils.getTimeZone());
                 endCalendar.add(Calendar.YEAR, 1);
                 Calendar maxDate = Calendar.getInstance(TimeUtils.getTimeZone());
-                maxDate.set(setCalendar.get(Calendar.YEAR) - 23, 0, 1);
+                maxDate.set(setCalendar.get(Calendar.YEAR) - 23, Calendar.JANUARY, 1);
                 sleectCalendarDialog.setDate(startCalendar, setCalendar, endCalendar);
                 sleectCalendarDialog.setOnDefineListener(new SleectCalendarDialog.OnDefineListener() {
                     @Override
