@@ -116,7 +116,7 @@ public class IconSelectPop extends Dialog {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.beldavik.huazhu.client.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
