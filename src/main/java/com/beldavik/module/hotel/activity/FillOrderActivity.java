@@ -23,6 +23,7 @@ import com.beldavik.R;
 import com.beldavik.aspect.permission.PermissionFail;
 import com.beldavik.aspect.permission.PermissionSuccess;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.model.GroupStaffVOBean;
 import com.beldavik.model.IncrementBean;
 import com.beldavik.model.MemberCardBean;
@@ -270,7 +271,7 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
      * Request code 10005 pairs with successRequest below, which opens the contact picker with
      * request 10004.
      */
-    @PermissionFail(requestCode = 10005)
+    @PermissionFail(requestCode = ActivityCode.PERMISSION_CONTACT_PEOPLE)
     private void failRequest() {
         ToastUtils.showShort("通讯录授权后可快速添加手机号");
     }
@@ -497,11 +498,11 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
         context.startActivity(intent);
     }
 
-    @PermissionSuccess(requestCode = 10005)
+    @PermissionSuccess(requestCode = ActivityCode.PERMISSION_CONTACT_PEOPLE)
     private void successRequest() {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 ContactsContract.Contacts.CONTENT_URI);
-        startActivityForResult(intent, 10004);
+        startActivityForResult(intent, ActivityCode.REQUEST_CONTACT_PEOPLE);
     }
 
     /**
@@ -977,7 +978,7 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
         }
         if (requestCode == 101
                 || requestCode == COUNTRY_CODE_REQUEST
-                || requestCode == 10004) {
+                || requestCode == ActivityCode.REQUEST_CONTACT_PEOPLE) {
             mEnterRoomManager.onActivityResult(requestCode, resultCode, data, mClickPos);
         } else if (requestCode == COUPON_REQUEST) {
             mCouponManager.onActivityResult(requestCode, resultCode, data);

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.beldavik.R;
 import com.beldavik.aspect.login.FastClickFilter;
 import com.beldavik.aspect.permission.PermissionHelper;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.model.CheckInPersonBean;
 import com.beldavik.model.CountryCodeBean;
 import com.beldavik.model.RoomOrderResultBean;
@@ -462,7 +463,7 @@ public class EnterRoomManager {
     private List<LinkMeBean> mList = new ArrayList<>();
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, int schedule) {
-        if (requestCode == 10004) {
+        if (requestCode == ActivityCode.REQUEST_CONTACT_PEOPLE) {
             if (data != null) {
                 String[] orders = CommonUtils.getPhoneContacts(data.getData());
                 if (orders != null) {
@@ -589,7 +590,7 @@ public class EnterRoomManager {
         // onActivityResult handles as a contacts result.
         PermissionHelper helper = PermissionHelper.with(ActivityUtils.getTopActivity())
                 .requestPermissions(Manifest.permission.READ_CONTACTS)
-                .requestCode(10005);
+                .requestCode(ActivityCode.PERMISSION_CONTACT_PEOPLE);
         helper.request();
     }
 
