@@ -310,7 +310,7 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
             @Override
             public void onClick(int position, HashSet<Long> groupStaffIds, HashSet<Long> staffIds, int tripType, List<LinkMeBean> list, boolean isAllCheck) {
                 mClickPos = position;
-                SelectCommonInformationActivity.start(mContext, 5, 101, groupStaffIds, staffIds,
+                SelectCommonInformationActivity.start(mContext, SelectCommonInformationActivity.TYPE_TRAVEL_HOTEL_FIll_ORDER, SelectCommonInformationActivity.REQUEST_CODE_TRAVEL, groupStaffIds, staffIds,
                         tripType, list, isAllCheck);
                 SenCheUtils.appClickCustomize("酒店订单填写_点击选择旅客");
             }
@@ -976,7 +976,7 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
         if (data == null) {
             return;
         }
-        if (requestCode == 101
+        if (requestCode == SelectCommonInformationActivity.REQUEST_CODE_TRAVEL
                 || requestCode == COUNTRY_CODE_REQUEST
                 || requestCode == ActivityCode.REQUEST_CONTACT_PEOPLE) {
             mEnterRoomManager.onActivityResult(requestCode, resultCode, data, mClickPos);
