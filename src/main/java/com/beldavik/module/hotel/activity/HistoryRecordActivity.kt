@@ -27,6 +27,7 @@ import com.beldavik.util.sensors.SensorsUtils
 import com.beldavik.view.NormalDecoration
 import com.beldavik.view.UIsUtils
 import com.beldavik.view.dialog.ConfirmDialog
+import com.beldavik.view.titlebar.CommonTitleBar
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView
 import com.umeng.analytics.MobclickAgent
 
@@ -87,7 +88,7 @@ class HistoryRecordActivity : MvpBaseActivity<IHistoryRecordView, HistoryRecordP
         }
 
         titleBar.setListener { v, action, extra ->
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 onBackPressed()
             }
         }
