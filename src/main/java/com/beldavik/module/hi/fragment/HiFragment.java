@@ -910,7 +910,7 @@ public class HiFragment extends MvpBaseFragment<HiView, HiPresenter> implements 
         if (event != null && mUnReadTv != null) {
             setUnReadNum(LyApp.getInstance().getAllMessageUnReadNum());
             // Only events from source 1 also reload the latest chat message.
-            if (event.getFrom() == 1) {
+            if (event.getFrom() == UnReadNumRefreshEvent.IM) {
                 getChatData();
             }
         }
