@@ -33,6 +33,7 @@ import com.beldavik.module.hotel.widget.RoomContactView;
 import com.beldavik.module.hotel.widget.RoomForeignChildView;
 import com.beldavik.module.hotel.widget.dialog.OrderRoomPopView;
 import com.beldavik.module.hotel.widget.dialog.TripTypeDialog;
+import com.beldavik.module.member.activity.SelectCommonInformationActivity;
 import com.beldavik.util.ActivityUtils;
 import com.beldavik.util.CommonUtils;
 import com.beldavik.util.EventBusUtils;
@@ -496,7 +497,7 @@ public class EnterRoomManager {
         } else {
             // Any request code other than 10004 is taken as a traveller picker result; the
             // returned list fills rooms in order, and rooms beyond its size are cleared.
-            mList = (List<LinkMeBean>) data.getSerializableExtra("returen_travels");
+            mList = (List<LinkMeBean>) data.getSerializableExtra(SelectCommonInformationActivity.RETURN_TRAVELS);
             int childCount = mChildBodyLinear.getChildCount();
             View view = mChildBodyLinear.getChildAt(0);
             int size = mList.size();
