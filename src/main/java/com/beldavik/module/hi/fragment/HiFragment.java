@@ -1,5 +1,6 @@
 package com.beldavik.module.hi.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +24,7 @@ import com.beldavik.R;
 import com.beldavik.aspect.permission.PermissionHelper;
 import com.beldavik.aspect.permission.PermissionSuccess;
 import com.beldavik.base.MvpBaseFragment;
+import com.beldavik.constant.ActivityCode;
 import com.beldavik.db.UserCenter;
 import com.beldavik.http.H5UrlApi;
 import com.beldavik.im.bean.IMOrderBean;
@@ -774,7 +776,7 @@ public class HiFragment extends MvpBaseFragment<HiView, HiPresenter> implements 
      * Runs after CALL_PHONE is granted for request code 10007; it only opens the dialler with the
      * number prefilled, so the user still confirms the call.
      */
-    @PermissionSuccess(requestCode = 10007)
+    @PermissionSuccess(requestCode = ActivityCode.PERMISSION_CALL)
     private void successRequest() {
         if (mCurrentOrderInfo != null && !StringUtils.isEmpty(mCurrentOrderInfo.getContact())) {
             String mLocalHotel = mCurrentOrderInfo.getContact();
@@ -789,8 +791,8 @@ public class HiFragment extends MvpBaseFragment<HiView, HiPresenter> implements 
 
     private void getPermission() {
         PermissionHelper.with(baseActivity)
-                .requestPermissions("android.permission.CALL_PHONE")
-                .requestCode(10007)
+                .requestPermissions(Manifest.permission.CALL_PHONE)
+                .requestCode(ActivityCode.PERMISSION_CALL)
                 .request();
     }
 
