@@ -160,9 +160,8 @@ public class ExpandCloseTextView extends AppCompatTextView {
         if (mExpandSpan == null) {
             initExpandEnd();
         }
-        String tempText = text;
-        Layout layout = createWorkingLayout(tempText);
-        Layout layoutContext = createWorkingLayout(tempText + TEXT_CLOSE);
+        Layout layout = createWorkingLayout(text);
+        Layout layoutContext = createWorkingLayout(text + TEXT_CLOSE);
         // If adding the button would add a line, the text is ended with a newline so the button
         // starts on its own line instead of wrapping partway.
         if (layoutContext.getLineCount() > layout.getLineCount()) {
