@@ -325,8 +325,8 @@ public class EnterRoomManager {
         mRemainNumTv = view.findViewById(R.id.remain_num_tv);
         setMaxNum(orderBean.getStock());
         final LinearLayout roomMoreView = view.findViewById(R.id.room_more_view);
-        RelativeLayout rl0 = view.findViewById(R.id.foreign_tip_rl);
-        rl0.setVisibility(orderBean.getCountry() == 1 ? View.GONE : View.VISIBLE);
+        RelativeLayout foreignTipRl = view.findViewById(R.id.foreign_tip_rl);
+        foreignTipRl.setVisibility(orderBean.getCountry() == 1 ? View.GONE : View.VISIBLE);
         roomMoreView.setOnClickListener(view14 -> {
             OrderRoomPopView popView = new OrderRoomPopView((Activity) mContext);
             popView.setTv1(mContext.getString(R.string.enter_room1));
