@@ -96,7 +96,7 @@ public class LayoutPolicyView extends LinearLayout {
             PolicyView policyView = new PolicyView(mContext);
             policyView.isShowPointView(false);
             policyView.setmPointIvSrc(R.drawable.shape_black_level_one_point_8);
-            policyView.setPointIvVisible(0);
+            policyView.setPointIvVisible(View.VISIBLE);
             policyView.setContentTextColor(R.color.black_level_one);
             policyView.setContent(contents[i]);
             layout.addView(policyView);
