@@ -61,20 +61,20 @@ public class LayoutPolicyView extends LinearLayout {
         }
     }
 
-    private void addPolicy(String string, int id) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_policy_layout, null);
-        addView(inflate);
+    private void addPolicy(String desc, int id) {
+        View blockView = LayoutInflater.from(mContext).inflate(R.layout.layout_policy_layout, null);
+        addView(blockView);
         // The params are read after addView, because inflating with a null parent leaves them
         // unset.
-        LayoutParams layoutParams = (LayoutParams) inflate.getLayoutParams();
+        LayoutParams layoutParams = (LayoutParams) blockView.getLayoutParams();
         layoutParams.bottomMargin = SizeUtils.dp2px(20);
-        inflate.setLayoutParams(layoutParams);
-        TextView titleTv = (TextView) inflate.findViewById(R.id.title_tv);
+        blockView.setLayoutParams(layoutParams);
+        TextView titleTv = (TextView) blockView.findViewById(R.id.title_tv);
         titleTv.setText(mContext.getResources().getString(id));
-        LinearLayout layout = (LinearLayout) inflate.findViewById(R.id.body_layout);
+        LinearLayout layout = (LinearLayout) blockView.findViewById(R.id.body_layout);
         // split drops trailing empty strings, so a trailing '&' adds no empty line, but "a&&b"
         // still yields an empty middle line.
-        String[] contents = string.split("&");
+        String[] contents = desc.split("&");
         for (int i = 0; i < contents.length; i++) {
             PolicyView policyView = new PolicyView(mContext);
             policyView.setContent(contents[i]);
@@ -83,15 +83,15 @@ public class LayoutPolicyView extends LinearLayout {
     }
 
     /**
-     * Appends to any existing blocks without clearing; string must be non-null.
+     * Appends to any existing blocks without clearing; desc must be non-null.
      */
-    public void addPolicyFromScheduleDetail(String string, String title) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_schedule_detail_policy_layout, null);
-        addView(inflate);
-        TextView titleTv = (TextView) inflate.findViewById(R.id.title_tv);
+    public void addPolicyFromScheduleDetail(String desc, String title) {
+        View blockView = LayoutInflater.from(mContext).inflate(R.layout.layout_schedule_detail_policy_layout, null);
+        addView(blockView);
+        TextView titleTv = (TextView) blockView.findViewById(R.id.title_tv);
         titleTv.setText(title);
-        LinearLayout layout = (LinearLayout) inflate.findViewById(R.id.body_layout);
-        String[] contents = string.split("&");
+        LinearLayout layout = (LinearLayout) blockView.findViewById(R.id.body_layout);
+        String[] contents = desc.split("&");
         for (int i = 0; i < contents.length; i++) {
             PolicyView policyView = new PolicyView(mContext);
             policyView.isShowPointView(false);
