@@ -90,6 +90,6 @@ public class ProductTypeAdapter extends SuperBaseAdapter<String> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String string, int position);
+        void onItemClick(String productType, int position);
     }
 }
