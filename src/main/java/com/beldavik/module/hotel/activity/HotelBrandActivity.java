@@ -212,10 +212,10 @@ public class HotelBrandActivity extends MvpBaseActivity {
     /**
      * 跳转至HotelBrandActivity
      */
-    public static void startHotelBrandActivity(Context context, int cityId, String checkIn, String checkOut) {
+    public static void startHotelBrandActivity(Context context, int brandCode, String checkIn, String checkOut) {
         Intent intent = new Intent(context, HotelBrandActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("BRAND_CODE", cityId);
+        bundle.putInt("BRAND_CODE", brandCode);
         bundle.putString("CHECK_IN", checkIn);
         bundle.putString("CHECK_OUT", checkOut);
         intent.putExtras(bundle);
