@@ -202,7 +202,7 @@ public class PublicLoadLayout extends RelativeLayout {
         netErrorIv.setImageResource(R.drawable.img_data_null);
         // Text color set here stays on netErrorTipTv for later states, because netError and
         // showServerErrorView do not reset it.
-        netErrorRl.setBackgroundColor(0);
+        netErrorRl.setBackgroundColor(Color.TRANSPARENT);
         netErrorTipTv.setTextColor(getResources().getColor(R.color.cF4F4F4));
         getContentView().setVisibility(View.GONE);
         netErrorTipTv.setText(mDefaultTextTabNoDataTextUrl);

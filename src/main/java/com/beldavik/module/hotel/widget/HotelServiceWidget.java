@@ -1,6 +1,7 @@
 package com.beldavik.module.hotel.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class HotelServiceWidget extends FrameLayout {
     public void setServiceData(String serviceName, List<HotelDetailBean.ServiceItem> list) {
         mServiceNameTv.setText(serviceName);
         // A transparent selector stops grid cells from showing a highlight when pressed.
-        mServiceItemGv.setSelector(new ColorDrawable(0));
+        mServiceItemGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         HotelDetailServiceItemAdapter hotelDetailServiceItemAdapter = new HotelDetailServiceItemAdapter(getContext(), list);
         // 不同项目服务展示样式不一样

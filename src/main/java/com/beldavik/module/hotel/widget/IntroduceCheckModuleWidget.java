@@ -1,6 +1,7 @@
 package com.beldavik.module.hotel.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -107,7 +108,7 @@ public class IntroduceCheckModuleWidget extends LinearLayout {
         introduceTitle.setText(title);
         MyGridView introduceGridView = (MyGridView) convertView.findViewById(R.id.grid_view);
         // A transparent selector disables the grid's press highlight.
-        introduceGridView.setSelector(new ColorDrawable(0));
+        introduceGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         HotelDetailGridAdapter adapter = new HotelDetailGridAdapter(mContext, data);
         adapter.setContentType(1);
         introduceGridView.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.beldavik.module.hotel.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class IntroduceServiceView extends LinearLayout {
         titleTv.setText(title);
         MyGridView gridView = itemView.findViewById(R.id.grid_view);
         // A transparent selector removes the grid's press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         gridView.setAdapter(new HotelDetailGridAdapter(mContext, serviceItems));
     }

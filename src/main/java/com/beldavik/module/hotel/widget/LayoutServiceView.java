@@ -1,6 +1,7 @@
 package com.beldavik.module.hotel.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class LayoutServiceView extends LinearLayout implements View.OnClickListe
         LayoutInflater.from(mContext).inflate(R.layout.layout_service_layout, this, true);
         mGridView = (GridView) findViewById(R.id.complex_rlv);
         // A transparent selector keeps the grid from drawing a highlight when it is pressed.
-        mGridView.setSelector(new ColorDrawable(0));
+        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mSeeMoreRl = (RelativeLayout) findViewById(R.id.see_more_rl);
         mSeeMoreRl.setOnClickListener(this);
         mHouseTypeComplexAdapter = new HouseTypeComplexAdapter(mContext);

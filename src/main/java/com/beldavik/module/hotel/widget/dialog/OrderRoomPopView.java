@@ -1,6 +1,7 @@
 package com.beldavik.module.hotel.widget.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class OrderRoomPopView extends PopupWindow {
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // A transparent background is set so that outside touches and the back key close the popup
         // on older platform versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.pop_add);
         setFocusable(true);
         setTouchable(true);
