@@ -876,8 +876,7 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
      */
     @Override
     public void initData(Bundle bundle) {
-        RoomOrderModel serializableExtra = (RoomOrderModel) bundle.getSerializable("HOTEL_INFO");
-        mRoomOrderBean = serializableExtra;
+        mRoomOrderBean = (RoomOrderModel) bundle.getSerializable("HOTEL_INFO");
         if (mRoomOrderBean == null) {
             onBackPressed();
         } else {
