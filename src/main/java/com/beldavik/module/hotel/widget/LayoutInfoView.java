@@ -70,31 +70,31 @@ public class LayoutInfoView extends LinearLayout {
             mTitleLayoutTv.setText("房型信息");
         }
         mHouseTypeInfoAdapter.setList(layoutInfoModel.getNewBaseInfo());
-        ArrayList<LayoutInfoModel.LabelsBean> strings = new ArrayList<>();
+        ArrayList<LayoutInfoModel.LabelsBean> labels = new ArrayList<>();
         // Both label lists are added without a null check, so the model must return non-null
         // lists.
-        strings.addAll(layoutInfoModel.getBaseLabels());
-        strings.addAll(layoutInfoModel.getBedLabels());
+        labels.addAll(layoutInfoModel.getBaseLabels());
+        labels.addAll(layoutInfoModel.getBedLabels());
 
         // Zero to three labels share one row with a weight sum equal to the count, so each label
         // takes an equal share.
-        if (strings.size() <= 3) {//不超过3个时都显示在一行中
+        if (labels.size() <= 3) {//不超过3个时都显示在一行中
             mBodyLayoutLl.setOrientation(HORIZONTAL);
-            mBodyLayoutLl.setWeightSum(strings.size());
-            getLabelView(mBodyLayoutLl, strings, 0, strings.size());
-        } else if (strings.size() == 4) {// 等于4
+            mBodyLayoutLl.setWeightSum(labels.size());
+            getLabelView(mBodyLayoutLl, labels, 0, labels.size());
+        } else if (labels.size() == 4) {// 等于4
             mBodyLayoutLl.setOrientation(VERTICAL);
             LinearLayout childLl = addChildLl(2);
-            getLabelView(childLl, strings, 0, 2);
+            getLabelView(childLl, labels, 0, 2);
             addLine();
             childLl = addChildLl(2);
-            getLabelView(childLl, strings, 2, 4);
+            getLabelView(childLl, labels, 2, 4);
         } else {//大于4时,第一行放2个，剩下的每行放3个
             mBodyLayoutLl.setOrientation(VERTICAL);
             LinearLayout childLl = addChildLl(2);
-            getLabelView(childLl, strings, 0, 2);
+            getLabelView(childLl, labels, 0, 2);
             // 剩余行数向上取整，最后一行可不满3个
-            int time = (strings.size() - 2) / 3 + ((strings.size() - 2) % 3 == 0 ? 0 : 1);
+            int time = (labels.size() - 2) / 3 + ((labels.size() - 2) % 3 == 0 ? 0 : 1);
             for (int i = 0; i < time; i++) {
                 addLine();
                 childLl = addChildLl(3);
@@ -102,10 +102,10 @@ public class LayoutInfoView extends LinearLayout {
                 int end = (i * 3) + 5;
                 // The last row is clamped to the list size, so a short row keeps weight sum 3 and
                 // its labels stay one third wide.
-                if (end > strings.size()) {
-                    end = strings.size();
+                if (end > labels.size()) {
+                    end = labels.size();
                 }
-                getLabelView(childLl, strings, start, end);
+                getLabelView(childLl, labels, start, end);
             }
         }
 
@@ -129,11 +129,11 @@ public class LayoutInfoView extends LinearLayout {
 
     /**
      * @param layout
-     * @param strings 要显示的标签
+     * @param labels 要显示的标签
      */
-    private void getLabelView(LinearLayout layout, ArrayList<LayoutInfoModel.LabelsBean> strings, int start, int end) {
+    private void getLabelView(LinearLayout layout, ArrayList<LayoutInfoModel.LabelsBean> labels, int start, int end) {
         for (int i = start; i < end; i++) {
-            LayoutInfoModel.LabelsBean labelsBean = strings.get(i);
+            LayoutInfoModel.LabelsBean labelsBean = labels.get(i);
             // Inflating with a null parent gives no layout params, so the view is added first and
             // then its LinearLayout params are adjusted.
             View view = LayoutInflater.from(mContext).inflate(R.layout.layoutinfo_item_layout, null);
