@@ -32,32 +32,32 @@ public class LineGridView extends GridView {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		View localView = getChildAt(0);
-		if (localView == null) {
+		View firstChild = getChildAt(0);
+		if (firstChild == null) {
 			return;
 		}
-		int column = getWidth() / localView.getWidth();
+		int column = getWidth() / firstChild.getWidth();
 		int childCount = getChildCount();
-		Paint localPaint;
-		localPaint = new Paint();
-		localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setStrokeWidth(UIsUtils.dipToPx(1));
-		localPaint.setColor(getContext().getResources().getColor(R.color.cF4F4F4));//线颜色
+		Paint linePaint;
+		linePaint = new Paint();
+		linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setStrokeWidth(UIsUtils.dipToPx(1));
+		linePaint.setColor(getContext().getResources().getColor(R.color.cF4F4F4));//线颜色
 
 		for (int i = 0; i < childCount; i++) {
 			View cellView = getChildAt(i);
 			if ((i + 1) % column == 0) {// 已经是最后一列，无需再画右边的竖线
 				if (i < (childCount - 1) / column * column) {
-					canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
+					canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), linePaint);
 				}
 				continue;
 			} else if (i >= (childCount - 1) / column * column) {// 如果是倒数几列 ，无需再画底下的横线
-				canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
+				canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), linePaint);
 				continue;
 			} else {
 				// 画竖线
-				canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
-				canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
+				canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), linePaint);
+				canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), linePaint);
 			}
 		}
 	}
