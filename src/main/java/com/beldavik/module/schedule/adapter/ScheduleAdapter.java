@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.R;
+import com.beldavik.constant.CollectionTypeCode;
 import com.beldavik.model.schedule.ScheduleListBean;
 import com.beldavik.model.schedule.ScheduleTrafficBean;
 import com.beldavik.module.common.activity.WebMessageActivity;
@@ -238,7 +239,7 @@ public class ScheduleAdapter extends SimpleBaseAdapter {
 
                 // Opens the route page with page type 14 and the route's material id. Both route
                 // cards use the same values.
-                WebMessageActivity.startActivity(mContext, infos.get(0).getUrl(), infos.get(0).getSubTitle(), false, infos.get(0).getMaterialId(), 14);
+                WebMessageActivity.startActivity(mContext, infos.get(0).getUrl(), infos.get(0).getSubTitle(), false, infos.get(0).getMaterialId(), CollectionTypeCode.COLLECTION_MATERIAL);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
 
@@ -250,7 +251,7 @@ public class ScheduleAdapter extends SimpleBaseAdapter {
                         "行程主页",
                         "旅游路线");
 
-                WebMessageActivity.startActivity(mContext, infos.get(1).getUrl(), infos.get(1).getSubTitle(), false, infos.get(1).getMaterialId(), 14);
+                WebMessageActivity.startActivity(mContext, infos.get(1).getUrl(), infos.get(1).getSubTitle(), false, infos.get(1).getMaterialId(), CollectionTypeCode.COLLECTION_MATERIAL);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         } else {
