@@ -138,7 +138,7 @@ public class ScheduleFragment extends MvpBaseFragment<ScheduleView, SchedulePres
             }
             case R.id.tv_more_order:{
                 //更多订单查询跳入
-                OrderListActivity.start(getContext(), 0);
+                OrderListActivity.start(getContext(), OrderListActivity.TYPE_All);
                 break;
             }
         }
@@ -306,7 +306,7 @@ public class ScheduleFragment extends MvpBaseFragment<ScheduleView, SchedulePres
 
                 @Override
                 public void onClickMoreOrder() {
-                    OrderListActivity.start(getContext(), 0);
+                    OrderListActivity.start(getContext(), OrderListActivity.TYPE_All);
                 }
 
                 @Override
