@@ -296,9 +296,9 @@ public class MemberCommentAdapter extends SimpleBaseAdapter {
                     checkBox.performClick();
                 } else {
                     if (finalLocalData.isHotel()) {//酒店
-                        CommentsDetailActivity.startActivityToCommentsDetail(mContext, finalLocalData.getOrderNo(), 1);
+                        CommentsDetailActivity.startActivityToCommentsDetail(mContext, finalLocalData.getOrderNo(), CommentsDetailActivity.ORDER_TYPE_HOTEL);
                     } else {//玩乐
-                        CommentsDetailActivity.startActivityToCommentsDetail(mContext, finalLocalData.getOrderNo(), 2);
+                        CommentsDetailActivity.startActivityToCommentsDetail(mContext, finalLocalData.getOrderNo(), CommentsDetailActivity.ORDER_TYPE_PLAY);
                     }
                 }
             });
