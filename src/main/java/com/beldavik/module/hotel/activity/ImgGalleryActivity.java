@@ -150,13 +150,13 @@ public class ImgGalleryActivity extends Activity {
         getWindow().getSharedElementEnterTransition()
                 .addListener(new Transition.TransitionListener() {
                     @Override
-                    public void onTransitionStart(Transition paramTransition) {
+                    public void onTransitionStart(Transition transition) {
                         // Shortens every shared-element enter run to 190 ms.
-                        paramTransition.setDuration(190);
+                        transition.setDuration(190);
                     }
 
                     @Override
-                    public void onTransitionEnd(Transition paramTransition) {
+                    public void onTransitionEnd(Transition transition) {
                         // Runs after the transition, so mImgPageAdapter must already exist;
                         // initContentView creates it before this listener is added.
                         mImgPageAdapter.updateBgBlack();
@@ -164,15 +164,15 @@ public class ImgGalleryActivity extends Activity {
                     }
 
                     @Override
-                    public void onTransitionCancel(Transition paramTransition) {
+                    public void onTransitionCancel(Transition transition) {
                     }
 
                     @Override
-                    public void onTransitionPause(Transition paramTransition) {
+                    public void onTransitionPause(Transition transition) {
                     }
 
                     @Override
-                    public void onTransitionResume(Transition paramTransition) {
+                    public void onTransitionResume(Transition transition) {
                     }
                 });
     }
