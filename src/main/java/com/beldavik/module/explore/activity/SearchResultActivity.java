@@ -233,9 +233,9 @@ public class SearchResultActivity extends MvpBaseActivity
         // without hiding anything or animating.
         showPage(0);
         try {
-            JSONObject pro = new JSONObject();
-            pro.put("key_word", mSearchText);
-            SensorsDataAPI.sharedInstance().track("hotelListBrow", pro);
+            JSONObject properties = new JSONObject();
+            properties.put("key_word", mSearchText);
+            SensorsDataAPI.sharedInstance().track("hotelListBrow", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -347,9 +347,9 @@ public class SearchResultActivity extends MvpBaseActivity
                 break;
             case R.id.recommend_order_rl:
                 try {
-                    JSONObject pro2 = new JSONObject();
-                    pro2.put("condition_type", "推荐排序");
-                    SensorsDataAPI.sharedInstance().track("hotelListConditionClick", pro2);
+                    JSONObject properties = new JSONObject();
+                    properties.put("condition_type", "推荐排序");
+                    SensorsDataAPI.sharedInstance().track("hotelListConditionClick", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -362,9 +362,9 @@ public class SearchResultActivity extends MvpBaseActivity
                 break;
             case R.id.brand_price_rl:
                 try {
-                    JSONObject pro2 = new JSONObject();
-                    pro2.put("condition_type", "档次/价格");
-                    SensorsDataAPI.sharedInstance().track("hotelListConditionClick", pro2);
+                    JSONObject properties = new JSONObject();
+                    properties.put("condition_type", "档次/价格");
+                    SensorsDataAPI.sharedInstance().track("hotelListConditionClick", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -375,9 +375,9 @@ public class SearchResultActivity extends MvpBaseActivity
                 break;
             case R.id.band_position_rl:
                 try {
-                    JSONObject participleView2 = new JSONObject();
-                    participleView2.put("condition_type", "位置区域");
-                    SensorsDataAPI.sharedInstance().track("hotelListConditionClick", participleView2);
+                    JSONObject properties = new JSONObject();
+                    properties.put("condition_type", "位置区域");
+                    SensorsDataAPI.sharedInstance().track("hotelListConditionClick", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -388,9 +388,9 @@ public class SearchResultActivity extends MvpBaseActivity
                 break;
             case R.id.person_filter_rl:
                 try {
-                    JSONObject participleView2 = new JSONObject();
-                    participleView2.put("condition_type", "个性筛选");
-                    SensorsDataAPI.sharedInstance().track("hotelListConditionClick", participleView2);
+                    JSONObject properties = new JSONObject();
+                    properties.put("condition_type", "个性筛选");
+                    SensorsDataAPI.sharedInstance().track("hotelListConditionClick", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -426,15 +426,15 @@ public class SearchResultActivity extends MvpBaseActivity
                     mPopupWindow.dismiss();
                 }
                 try {
-                    JSONObject pro = new JSONObject();
+                    JSONObject properties = new JSONObject();
                     // The entrance label is taken as list page when the filter bar reports
                     // isMapShow, and as map page otherwise.
                     if (mFilterView.isMapShow()) {
-                        pro.put("search_entrance", "列表页");
+                        properties.put("search_entrance", "列表页");
                     } else {
-                        pro.put("search_entrance", "地图页");
+                        properties.put("search_entrance", "地图页");
                     }
-                    SensorsDataAPI.sharedInstance().track("searchButtonClick", pro);
+                    SensorsDataAPI.sharedInstance().track("searchButtonClick", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
