@@ -692,13 +692,13 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
             // first.
             if (mBaiDuMapView.getWidth() == 0) {
                 getHandler().postDelayed(() -> {
-                    MapStatusUpdate u1 = MapStatusUpdateFactory.newLatLngBounds(bounds);
-                    mBaiDuMap.setMapStatus(u1);
+                    MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds);
+                    mBaiDuMap.setMapStatus(mapStatusUpdate);
                 }, 400);
             } else {
                 getHandler().postDelayed(() -> {
-                    MapStatusUpdate u12 = MapStatusUpdateFactory.newLatLngBounds(bounds, mBaiDuMapView.getWidth(), mBaiDuMapView.getHeight());
-                    mBaiDuMap.setMapStatus(u12);
+                    MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds, mBaiDuMapView.getWidth(), mBaiDuMapView.getHeight());
+                    mBaiDuMap.setMapStatus(mapStatusUpdate);
                 }, 400);
             }
         }
