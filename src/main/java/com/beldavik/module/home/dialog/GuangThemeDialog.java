@@ -52,12 +52,12 @@ public class GuangThemeDialog extends Dialog {
         // Back cannot close the dialog, but a tap outside still dismisses it.
         setCancelable(false);
         setCanceledOnTouchOutside(true);
-        Window du = getWindow();
-        du.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams lp = du.getAttributes();
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        du.setAttributes(lp);
+        window.setAttributes(lp);
         findViewById(R.id.iv_hi_change_order_close).setOnClickListener(v -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -42,16 +42,16 @@ public class SortFilterDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_filter_sort);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        Window du = getWindow();
-        if (du != null) {
-            du.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            WindowManager.LayoutParams lp = du.getAttributes();
+        Window window = getWindow();
+        if (window != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowManager.LayoutParams lp = window.getAttributes();
             // Uses the screen width in pixels instead of MATCH_PARENT so the sheet spans the whole
             // screen despite the dialog style.
             lp.width = ScreenUtils.getScreenWidth();
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.BOTTOM;
-            du.setAttributes(lp);
+            window.setAttributes(lp);
         }
 
         RecyclerView mRecommendRlv = findViewById(R.id.recommend_rlv);

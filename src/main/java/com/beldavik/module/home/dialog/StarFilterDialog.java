@@ -49,14 +49,14 @@ public class StarFilterDialog extends Dialog implements StarFilterAdapter.OnItem
         setContentView(R.layout.dialog_filter_star);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        Window du = getWindow();
-        if (du != null) {
-            du.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            WindowManager.LayoutParams lp = du.getAttributes();
+        Window window = getWindow();
+        if (window != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = ScreenUtils.getScreenWidth();
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.BOTTOM;
-            du.setAttributes(lp);
+            window.setAttributes(lp);
         }
 
         mRecycler = findViewById(R.id.recyclerview);
