@@ -319,20 +319,20 @@ public class HotelFeatureMoreActivity extends MvpBaseActivity<IHotelFeatureMoreV
         mTopSubLl.removeAllViews();
         mTopLabelLl.removeAllViews();
         for (int i = 0; i < mLableList.size(); i++) {
-            final View inflate = createLabelView(mLableList.get(i));
+            final View labelView = createLabelView(mLableList.get(i));
             // The first four labels fill the upper row and the rest go to the second row. With
             // eight labels, each row holds four.
             if (i < 4) {
-                mTopSubLl.addView(inflate);
+                mTopSubLl.addView(labelView);
             } else {
-                mTopLabelLl.addView(inflate);
+                mTopLabelLl.addView(labelView);
             }
 
             // The params can only be read as LinearLayout.LayoutParams after addView, because the
             // row assigns them. A weight of 1 gives each label an equal share of its row.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) labelView.getLayoutParams();
             layoutParams.weight = 1f;
-            inflate.setLayoutParams(layoutParams);
+            labelView.setLayoutParams(layoutParams);
         }
     }
 

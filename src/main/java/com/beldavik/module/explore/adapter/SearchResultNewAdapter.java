@@ -123,8 +123,8 @@ public class SearchResultNewAdapter extends SimpleBaseAdapter {
                 // The id may come as a decimal string such as "1234.0"; formatting it with "#.##"
                 // gives "1234" for parseInt. An id with a fraction such as "12.5" formats as
                 // "12.5" and parseInt throws, as does a non-numeric timezone.
-                int parseInt = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(result.getId()), "#.##"));
-                HotelDetailActivity.startHomeActivity(mContext, String.valueOf(parseInt),Integer.parseInt(result.getTimeZone()),false);
+                int hotelId = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(result.getId()), "#.##"));
+                HotelDetailActivity.startHomeActivity(mContext, String.valueOf(hotelId),Integer.parseInt(result.getTimeZone()),false);
                 senChe(position,result);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -147,8 +147,8 @@ public class SearchResultNewAdapter extends SimpleBaseAdapter {
         changeDateLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int parseInt = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(result.getId()), "#.##"));
-                HotelDetailActivity.startHomeActivity(mContext, String.valueOf(parseInt),Integer.parseInt(result.getTimeZone()),true);
+                int hotelId = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(result.getId()), "#.##"));
+                HotelDetailActivity.startHomeActivity(mContext, String.valueOf(hotelId),Integer.parseInt(result.getTimeZone()),true);
                 SenCheUtils.appClickCustomize("酒店搜索列表_点击换个日期");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -161,8 +161,8 @@ public class SearchZoneUtil {
 
     public static void putClickGuangHistory(SearchHistoryBean bean) {
         String beanStr = GsonUtil.beanToJson(bean);
-        SPUtils instance = SPUtils.getInstance();
-        String historyStr = instance.getString("SEARCH_HISTORY_GUANG");
+        SPUtils spUtils = SPUtils.getInstance();
+        String historyStr = spUtils.getString("SEARCH_HISTORY_GUANG");
         String newStr = "";
         // Removes the earlier copy of the same JSON so the entry moves to the front instead of
         // being repeated. The match is on the exact serialized string, so a bean that differs in
@@ -173,7 +173,7 @@ public class SearchZoneUtil {
         } else {
             newStr = historyStr;
         }
-        instance.put("SEARCH_HISTORY_GUANG", beanStr + "#" + newStr);
+        spUtils.put("SEARCH_HISTORY_GUANG", beanStr + "#" + newStr);
     }
 
     public static void putClickHistory(SearchHistoryBean bean) {
@@ -191,8 +191,8 @@ public class SearchZoneUtil {
         }
 
         String beanStr = GsonUtil.beanToJson(bean);
-        SPUtils instance = SPUtils.getInstance();
-        String historyStr = instance.getString("SEARCH_HISTORY_NEW");
+        SPUtils spUtils = SPUtils.getInstance();
+        String historyStr = spUtils.getString("SEARCH_HISTORY_NEW");
         String newStr = historyStr;
         if (needDelete != null) {
             String findStr = GsonUtil.beanToJson(needDelete);
@@ -203,7 +203,7 @@ public class SearchZoneUtil {
         }
         // The newest entry is placed first, followed by "#" and the rest. For example, "B#"
         // becomes "A#B#".
-        instance.put("SEARCH_HISTORY_NEW", beanStr + "#" + newStr);
+        spUtils.put("SEARCH_HISTORY_NEW", beanStr + "#" + newStr);
     }
 
     public static void putPlaySearchCityHistory(int type, String city, long checkInTime,

@@ -341,10 +341,10 @@ public class DetailHeadView extends FrameLayout implements View.OnClickListener 
                 ViewStub vsHasComment = view.findViewById(R.id.vs_has_comment);
                 // ViewStub.inflate works once, since the stub removes itself, so this method must
                 // not run twice on the same view.
-                View inflate = vsHasComment.inflate();
-                TextView tv = inflate.findViewById(R.id.tv_comment_real_score);
+                View commentLayout = vsHasComment.inflate();
+                TextView tv = commentLayout.findViewById(R.id.tv_comment_real_score);
                 tv.setText(CommonUtils.doubleToStringRoundUp(data.hotelVO.score));
-                MyRatingBar myRatingBar = inflate.findViewById(R.id.ratingbar);
+                MyRatingBar myRatingBar = commentLayout.findViewById(R.id.ratingbar);
                 myRatingBar.setStar((float) data.hotelVO.score);
 
                 TextView tvTotalCount = view.findViewById(R.id.tv_comment_total_count);
@@ -360,23 +360,23 @@ public class DetailHeadView extends FrameLayout implements View.OnClickListener 
                     tvLightSpot.setText("“" + data.hotelVO.hotelInfo.lightspot + "”");
                 }
 
-                inflate.findViewById(R.id.rl_comment).setOnClickListener(this);
-                inflate.findViewById(R.id.tv_call_hotel).setOnClickListener(this);
+                commentLayout.findViewById(R.id.rl_comment).setOnClickListener(this);
+                commentLayout.findViewById(R.id.tv_call_hotel).setOnClickListener(this);
                 // Both comment stubs are inflated and wired but then hidden, so their click
                 // handlers only fire if something makes the layout visible again.
-                inflate.setVisibility(GONE);
+                commentLayout.setVisibility(GONE);
             } else {
                 ViewStub vsHasNoComment = view.findViewById(R.id.vs_has_no_comment);
-                View inflate = vsHasNoComment.inflate();
+                View commentLayout = vsHasNoComment.inflate();
 
                 TextView tvLightSpot = view.findViewById(R.id.tv_lightSpot);
                 if (!TextUtils.isEmpty(data.hotelVO.hotelInfo.lightspot)) {
                     tvLightSpot.setText("“" + data.hotelVO.hotelInfo.lightspot + "”");
                 }
 
-                inflate.findViewById(R.id.rl_comment).setOnClickListener(this);
-                inflate.findViewById(R.id.tv_call_hotel).setOnClickListener(this);
-                inflate.setVisibility(GONE);
+                commentLayout.findViewById(R.id.rl_comment).setOnClickListener(this);
+                commentLayout.findViewById(R.id.tv_call_hotel).setOnClickListener(this);
+                commentLayout.setVisibility(GONE);
             }
 
             // The English name is shown for every country value other than 1.

@@ -737,11 +737,11 @@ public class RoomTypeView extends LinearLayout implements View.OnClickListener, 
      */
     private void refreshData(TabLayout.Tab tab) {
         if (tab != null) {
-            String trim = tab.getText() == null ? "" : tab.getText().toString();
+            String tabText = tab.getText() == null ? "" : tab.getText().toString();
             if (tab.getTag() != null && tab.getTag() instanceof Integer) {
                 sType = (Integer) tab.getTag();
             } else if (tab.getText() != null) {
-                switch (trim) {
+                switch (tabText) {
                     case HOUR_ROOM:
                         sType = TYPE_HOUR_ROOM;
                         break;
