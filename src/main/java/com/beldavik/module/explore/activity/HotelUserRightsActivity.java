@@ -99,10 +99,10 @@ public class HotelUserRightsActivity extends MvpBaseActivity {
         } else {
             mFlowerRightTv.setVisibility(View.VISIBLE);
             specialRightsRv.setVisibility(View.VISIBLE);
-            HotelUserRightListAdapter specialRightsRvAdapter1 = new HotelUserRightListAdapter(this);
+            HotelUserRightListAdapter specialRightsAdapter = new HotelUserRightListAdapter(this);
 
-            specialRightsRv.setAdapter(specialRightsRvAdapter1);
-            specialRightsRvAdapter1.setRightDatas(mMemberData.brandrights);
+            specialRightsRv.setAdapter(specialRightsAdapter);
+            specialRightsAdapter.setRightDatas(mMemberData.brandrights);
         }
         setMemberInfo();
         setSpecialHotelRights();

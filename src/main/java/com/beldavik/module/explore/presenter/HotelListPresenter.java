@@ -438,9 +438,9 @@ public class HotelListPresenter extends MvpBasePresenter<IHotelListView> {
 
                 if (!SearchResultActivity.sPersonFilterMap.isEmpty()) {
                     String codes = "";
-                    Iterator<Integer> iterator1 = SearchResultActivity.sPersonFilterMap.keySet().iterator();
-                    while (iterator1.hasNext()) {
-                        Integer type = iterator1.next();
+                    Iterator<Integer> iterator = SearchResultActivity.sPersonFilterMap.keySet().iterator();
+                    while (iterator.hasNext()) {
+                        Integer type = iterator.next();
                         Map<Integer, PersonDataBean> dataBeanMap = SearchResultActivity.sPersonFilterMap.get(type);
                         for (PersonDataBean bean : dataBeanMap.values()) {
                             codes += bean.getName() + ",";

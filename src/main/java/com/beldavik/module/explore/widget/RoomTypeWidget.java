@@ -521,12 +521,12 @@ public class RoomTypeWidget extends FrameLayout {
                 // null-listener guard.
                 if (bean.stockCount != 0 && mOnHotelListener != null) {
                     SenCheUtils.appClickCustomize("酒店详情_点击预订");
-                    Map<String, String> map3 = new HashMap<>();
-                    map3.put("PriceID", "" + bean.layoutPrices.get(k).price);
-                    map3.put("BreakfastType", "" + bean.layoutPrices.get(k).breakfastType);
-                    map3.put("HotelId", "" + bean.layoutBaseInfo.hotelId);
+                    Map<String, String> map = new HashMap<>();
+                    map.put("PriceID", "" + bean.layoutPrices.get(k).price);
+                    map.put("BreakfastType", "" + bean.layoutPrices.get(k).breakfastType);
+                    map.put("HotelId", "" + bean.layoutBaseInfo.hotelId);
 
-                    MobclickAgent.onEvent(getContext(), "HotelDetail_Booking.Click", map3);
+                    MobclickAgent.onEvent(getContext(), "HotelDetail_Booking.Click", map);
                     mOnHotelListener.onGoPlaceOrder(mPosition, bean.layoutPrices.get(k), bean);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -262,17 +262,17 @@ public class SearchPersonView extends LinearLayout implements View.OnClickListen
                 LinkedHashMap<String, PersonDataBean> linkedHashMap = SearchResultActivity.sPersonFilterMap.get(personalizedFilterBean.getType());
                 // The saved beans are copied into fresh objects keyed by name, so the row can
                 // change its selection without touching the saved map.
-                LinkedHashMap<String, PersonDataBean> linkedHashMap2 = new LinkedHashMap<>();
+                LinkedHashMap<String, PersonDataBean> selectMap = new LinkedHashMap<>();
                 if (linkedHashMap != null) {
                     for (PersonDataBean personDataBean : linkedHashMap.values()) {
                         PersonDataBean dataBean = new PersonDataBean();
                         dataBean.setName(personDataBean.getName());
                         dataBean.setCode(personDataBean.getCode());
                         dataBean.setIcon(personDataBean.getIcon());
-                        linkedHashMap2.put(personDataBean.getName(), dataBean);
+                        selectMap.put(personDataBean.getName(), dataBean);
                     }
                 }
-                view.setSelectMap(linkedHashMap2);
+                view.setSelectMap(selectMap);
 
                 mBodyLayout.addView(view);
             }

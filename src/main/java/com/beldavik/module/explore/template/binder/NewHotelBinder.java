@@ -60,12 +60,12 @@ public class NewHotelBinder {
         // that same list in the same order via addItems.
         mAdapter.setOperateListener(position -> {
             SenCheUtils.appClickCustomize("酒店首页_点击新店");
-            Map<String, String> params3 = new HashMap<>();
-            params3.put("HotelID", template.items.get(position).hotelId);
-            params3.put("HotelDetailFrom", "首页新店");
+            Map<String, String> params = new HashMap<>();
+            params.put("HotelID", template.items.get(position).hotelId);
+            params.put("HotelDetailFrom", "首页新店");
             // CheckinCheckout is the arrival and leave dates joined by a single space.
-            params3.put("CheckinCheckout", SearchZoneUtil.getInstance().getHeadViewArriveDate() + " " + SearchZoneUtil.getInstance().getHeadViewLeaveDate());
-            MobclickAgent.onEvent(mContext, "HotelDetail.Brow", params3);
+            params.put("CheckinCheckout", SearchZoneUtil.getInstance().getHeadViewArriveDate() + " " + SearchZoneUtil.getInstance().getHeadViewLeaveDate());
+            MobclickAgent.onEvent(mContext, "HotelDetail.Brow", params);
             Map<String, String> clickParams = new HashMap<>();
             clickParams.put("HotelID", template.items.get(position).hotelId);
             clickParams.put("Position", position + "");
