@@ -44,7 +44,6 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
 
     @Override
     protected void convert(BaseViewHolder holder, SearchResultModel bean, int pos) {
-        final SearchResultModel listBean = bean;
         if (holder.getView(R.id.hotel_root).getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.getView(R.id.hotel_root).getLayoutParams();
             if (mType == 1) {
@@ -68,10 +67,10 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
         final TextView tvName = (TextView) holder.getView(R.id.tv_top_name1);
 
         tvLocation.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(listBean.getLandmarkName())){
-            tvLocation.setText(listBean.getLandmarkName());
-        } else if (!TextUtils.isEmpty(listBean.getCityName())){
-            tvLocation.setText(listBean.getCityName());
+        if (!TextUtils.isEmpty(bean.getLandmarkName())){
+            tvLocation.setText(bean.getLandmarkName());
+        } else if (!TextUtils.isEmpty(bean.getCityName())){
+            tvLocation.setText(bean.getCityName());
         } else {
             // Hidden when neither a landmark nor a city is available; shown again above on
             // rebind.
@@ -79,7 +78,7 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
         }
 
         // Fully booked is shown either for stock status 3 or for a price of -1.
-        if (listBean.getStockStatus() == 3) {
+        if (bean.getStockStatus() == 3) {
             holder.setTextColor(R.id.tv_top_price1, ContextCompat.getColor(mContext, R.color.cFF8080));
             holder.setText(R.id.tv_top_price1,"订满");
             holder.setVisible(R.id.tv_rmb, false);
@@ -87,9 +86,9 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
         } else {
             // The price views are reset here because a recycled row may still be in the
             // fully-booked state, including when there is no price.
-            if (!TextUtils.isEmpty(listBean.getStartingPrice())) {
+            if (!TextUtils.isEmpty(bean.getStartingPrice())) {
                 // A non-numeric value throws NumberFormatException.
-                long price = Long.parseLong(listBean.getStartingPrice());
+                long price = Long.parseLong(bean.getStartingPrice());
                 holder.setVisible(R.id.tv_rmb, true);
                 holder.setVisible(R.id.tv_price_start, true);
                 holder.setTextColor(R.id.tv_top_price1, ContextCompat.getColor(mContext, R.color.cFF8B00));
@@ -111,30 +110,30 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
                 tvPrice.setText("0");
             }
         }
-        tvName.setText(listBean.getName());
+        tvName.setText(bean.getName());
 
-        List<String> headUrls = listBean.getHeadUrls();
+        List<String> headUrls = bean.getHeadUrls();
         if (headUrls != null && headUrls.size() > 0) {
             LyGlideUtils.loadTopRoundCornerImage(headUrls.get(0), imageView, 10, ScreenUtils.getScreenWidth() / 2, SizeUtils.dp2px(113));
         } else {
             imageView.setImageDrawable(null);
         }
-        if (listBean.getFeatured() == 1) {
+        if (bean.getFeatured() == 1) {
             holder.getView(R.id.tv_top_type_recommend).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_top_type_recommend).setVisibility(View.GONE);
         }
-        if (listBean.getVas() == 1) {
+        if (bean.getVas() == 1) {
             holder.getView(R.id.tv_top_type1).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_top_type1).setVisibility(View.GONE);
         }
         holder.getView(R.id.hotel_root).setOnClickListener(view -> {
             if (mListener != null) {
-                String id = listBean.getId();
+                String id = bean.getId();
                 // Parses the time zone on every click, which throws if it is null or not an
                 // integer.
-                mListener.onOperatePos(id, Integer.parseInt(listBean.getTimeZone()), pos);
+                mListener.onOperatePos(id, Integer.parseInt(bean.getTimeZone()), pos);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
@@ -142,9 +141,9 @@ public class HotelPreferenceFragmentItemAdapter extends SuperBaseAdapter2<Search
         FlowHotelLabelView flowHotelLabelView = (FlowHotelLabelView) holder.getView(R.id.fsv_hotel_bottom);
         // Hidden first so a recycled row does not keep an old promotion label.
         flowHotelLabelView.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(listBean.promotionDesc)) {
+        if (!TextUtils.isEmpty(bean.promotionDesc)) {
             ArrayList<String> promotionList = new ArrayList<>();
-            promotionList.add(listBean.promotionDesc);
+            promotionList.add(bean.promotionDesc);
             flowHotelLabelView.setList(promotionList, R.drawable.shape_fffff0f0_round_4, 0xFFFF8080);
             flowHotelLabelView.setVisibility(View.VISIBLE);
         }
