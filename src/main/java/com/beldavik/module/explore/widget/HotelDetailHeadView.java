@@ -30,6 +30,7 @@ import com.beldavik.util.StringUtils;
 import com.beldavik.view.EqualRatioImageView;
 import com.beldavik.view.UIsUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -400,7 +401,7 @@ public class HotelDetailHeadView extends RelativeLayout implements View.OnClickL
         banner.setImages(imgList);
         banner.setDelayTime(2000);
         // The value 6 is passed to the banner library as its indicator gravity constant.
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
         banner.setOnBannerListener(new OnBannerListener()
         {

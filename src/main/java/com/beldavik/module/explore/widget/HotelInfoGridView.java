@@ -20,6 +20,7 @@ import com.beldavik.module.explore.activity.HotelDetailActivity;
 import com.beldavik.module.explore.template.adapter.BannerImageLoader;
 import com.beldavik.view.UIsUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class HotelInfoGridView extends RelativeLayout implements View.OnClickLis
         mBanner.setImageLoader(new BannerImageLoader(0));
         mBanner.setImages(mTopBannerStr);
         mBanner.setDelayTime(2000);
-        mBanner.setIndicatorGravity(6);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
         mBanner.setOnBannerListener(new OnBannerListener()
         {
             @Override
