@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.R;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.NetResponseCode;
 import com.beldavik.model.FilterAreBean;
 import com.beldavik.model.SearchFeedModel;
 import com.beldavik.model.SearchHistoryBean;
@@ -105,12 +106,12 @@ public class SearchActivity extends MvpBaseActivity<ISearchView, SearchPresenter
     public void onError(Throwable t, int requestType) {
         // When results are already on screen (type 1003 with data), a failed request only shows a
         // toast and keeps the list. Otherwise the adapter switches to the error state 1002.
-        if (mSearchFeedAdapter.getType() == 1003
+        if (mSearchFeedAdapter.getType() == NetResponseCode.TYPE_SUCCESS_DATA
                 && null != mSearchFeedAdapter.mData && !mSearchFeedAdapter.mData.isEmpty()) {
             ToastUtils.showShort(getRealMsg(t));
         } else {
             mSearchFeedAdapter.setError(t);
-            mSearchFeedAdapter.setType(1002);
+            mSearchFeedAdapter.setType(NetResponseCode.TYPE_ERROR_DATA);
             // The error state needs exactly one placeholder item so the adapter has a row to
             // render the error view in.
             ArrayList<SearchFeedModel> list = new ArrayList<>();
@@ -280,13 +281,13 @@ public class SearchActivity extends MvpBaseActivity<ISearchView, SearchPresenter
         // An empty result switches the adapter to state 1001 with one blank placeholder model, so
         // an empty view is drawn instead of nothing.
         if (list.isEmpty()) {
-            mSearchFeedAdapter.setType(1001);
+            mSearchFeedAdapter.setType(NetResponseCode.TYPE_NO_DATA);
             ArrayList<SearchFeedModel> searchFeedList = new ArrayList<>();
             searchFeedList.add(new SearchFeedModel());
             mSearchFeedAdapter.setDatas(searchFeedList);
         } else {
             // Only a non-empty result is reported to Sensors, together with the result count.
-            mSearchFeedAdapter.setType(1003);
+            mSearchFeedAdapter.setType(NetResponseCode.TYPE_SUCCESS_DATA);
             mSearchFeedAdapter.setDatas(list);
 
             SensorsUtils.searchRequest(ActivityUtils.getActivityName(SearchActivity.this.getClass()),

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beldavik.R;
+import com.beldavik.constant.NetResponseCode;
 import com.beldavik.http.ResponseThrowable;
 import com.beldavik.model.SearchFeedModel;
 import com.beldavik.util.NetworkUtils;
@@ -24,7 +25,7 @@ import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
  */
 public class SearchFeedAdapter extends SuperBaseAdapter<SearchFeedModel> {
     private Context mContext;
-    private int mType = 1003;
+    private int mType = NetResponseCode.TYPE_SUCCESS_DATA;
     public OnItemListener mListener;
 
     public SearchFeedAdapter(Context context) {
@@ -60,7 +61,7 @@ public class SearchFeedAdapter extends SuperBaseAdapter<SearchFeedModel> {
     protected void convert(BaseViewHolder holder, SearchFeedModel item, int position) {
         // The branches here must stay in step with getItemViewLayoutId, or the view lookups run
         // against the wrong layout.
-        if(mType == 1003){
+        if(mType == NetResponseCode.TYPE_SUCCESS_DATA){
             RelativeLayout parentRl = holder.getView(R.id.parent_rl);
             ImageView mIvIcon = holder.getView(R.id.iv_icon_mark);
             TextView mTvName = holder.getView(R.id.tv_name);
@@ -94,7 +95,7 @@ public class SearchFeedAdapter extends SuperBaseAdapter<SearchFeedModel> {
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
-        } else if (mType == 1002){
+        } else if (mType == NetResponseCode.TYPE_ERROR_DATA){
             LinearLayout errorLl = holder.getView(R.id.error_ll);
             errorLl.setVisibility(View.VISIBLE);
             TextView mReloadTv = holder.getView(R.id.net_error_reload_tv);
@@ -127,9 +128,9 @@ public class SearchFeedAdapter extends SuperBaseAdapter<SearchFeedModel> {
 
     @Override
     protected int getItemViewLayoutId(int position, SearchFeedModel item) {
-        if(mType == 1003){
+        if(mType == NetResponseCode.TYPE_SUCCESS_DATA){
             return R.layout.search_feedback_loc_item;
-        } else if(mType == 1002){
+        } else if(mType == NetResponseCode.TYPE_ERROR_DATA){
             return R.layout.search_feedback_fail;
         } else {
             return R.layout.search_feedback_item_empty;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.beldavik.R;
+import com.beldavik.constant.NetResponseCode;
 import com.beldavik.model.SearchResultModel;
 import com.beldavik.util.SizeUtils;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
@@ -26,7 +27,7 @@ public class SearchResultAdapter extends SimpleBaseAdapter
 
     private final SearchResultManager mManager;
     // 1001: 无搜索结果, 1002: 无网络, 其他: 正常列表
-    private int mType = 1003;
+    private int mType = NetResponseCode.TYPE_SUCCESS_DATA;
     private int mTotal;
 
     public SearchResultAdapter(Context context)
@@ -73,12 +74,12 @@ public class SearchResultAdapter extends SimpleBaseAdapter
     @Override
     protected void convert(BaseViewHolder convertView, Object item, int posiion)
     {
-        if (mType == 1001)
+        if (mType == NetResponseCode.TYPE_NO_DATA)
         {
             updateLayout((LinearLayout) convertView.getView(R.id.result_layout));
             convertView.getView(R.id.search_result_iv).setBackgroundResource(R.drawable.img_search_no_data);
             convertView.setText(R.id.search_result_tv, "暂无搜索的相关信息");
-        } else if (mType == 1002)
+        } else if (mType == NetResponseCode.TYPE_ERROR_DATA)
         {
             updateLayout((LinearLayout) convertView.getView(R.id.result_layout));
             convertView.getView(R.id.search_result_iv).setBackgroundResource(R.drawable.img_net_error);
@@ -96,7 +97,7 @@ public class SearchResultAdapter extends SimpleBaseAdapter
     protected int getContentItemCount()
     {
         // Status modes always show exactly one row, whatever mData holds.
-        if (mType == 1001 || mType == 1002)
+        if (mType == NetResponseCode.TYPE_NO_DATA || mType == NetResponseCode.TYPE_ERROR_DATA)
         {
             return 1;
         } else
@@ -122,7 +123,7 @@ public class SearchResultAdapter extends SimpleBaseAdapter
     {
         // Returns null for status modes and for the extra trailing row. getItemViewLayoutId and
         // convert both rely on that null.
-        if (mType != 1001 && mType != 1002 && mData.size() > 0)
+        if (mType != NetResponseCode.TYPE_NO_DATA && mType != NetResponseCode.TYPE_ERROR_DATA && mData.size() > 0)
         {
             if (posiion >= 0 && posiion <= mData.size() - 1)
             {
@@ -138,7 +139,7 @@ public class SearchResultAdapter extends SimpleBaseAdapter
     @Override
     protected int getItemViewLayoutId(int postion, Object item)
     {
-        if (mType == 1001 || mType == 1002)
+        if (mType == NetResponseCode.TYPE_NO_DATA || mType == NetResponseCode.TYPE_ERROR_DATA)
         {
             return R.layout.search_datashow_layout;
         } else if (item != null)
