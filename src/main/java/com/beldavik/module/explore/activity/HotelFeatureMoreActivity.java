@@ -375,8 +375,8 @@ public class HotelFeatureMoreActivity extends MvpBaseActivity<IHotelFeatureMoreV
             resetLabelStyles(mTopSubLl);
             resetLabelStyles(mTopLabelLl);
             for (int i = 0; i < mTopLabelLl.getChildCount(); i++) {
-                View childAt = mTopSubLl.getChildAt(i);
-                TextView descTv = childAt.findViewById(R.id.desc_tv);
+                View child = mTopSubLl.getChildAt(i);
+                TextView descTv = child.findViewById(R.id.desc_tv);
                 descTv.getPaint().setFakeBoldText(false);
                 descTv.setTextColor(getResources().getColor(R.color.cFF555555));
                 descTv.setBackgroundResource(R.drawable.shape_ffffffff_corner_14);
@@ -439,8 +439,8 @@ public class HotelFeatureMoreActivity extends MvpBaseActivity<IHotelFeatureMoreV
 
     void resetLabelStyles(LinearLayout layout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
-            View childAt = layout.getChildAt(i);
-            TextView descTv = childAt.findViewById(R.id.desc_tv);
+            View child = layout.getChildAt(i);
+            TextView descTv = child.findViewById(R.id.desc_tv);
             descTv.getPaint().setFakeBoldText(false);
             descTv.setTextColor(getResources().getColor(R.color.cFF555555));
             descTv.setBackgroundResource(R.drawable.shape_ffffffff_corner_14);

@@ -171,10 +171,10 @@ public class RoomTypeView extends LinearLayout implements View.OnClickListener, 
             @Override
             public void onGoPosition(int scrollStatePosition) {
                 // getChildAt takes an index among attached children, not an adapter position, so
-                // the row must be on screen. Otherwise childAt is null.
-                View childAt = mRoomTypeRv.getChildAt(scrollStatePosition);
+                // the row must be on screen. Otherwise child is null.
+                View child = mRoomTypeRv.getChildAt(scrollStatePosition);
                 int[] location = new int[2];
-                childAt.getLocationOnScreen(location);
+                child.getLocationOnScreen(location);
 
                 // Scroll so the row lands under the fixed headers: 81, 50 and 23 dp stacked above
                 // the list. When the tab bar shows, a further 53 dp is taken off.

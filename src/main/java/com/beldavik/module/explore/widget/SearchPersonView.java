@@ -129,8 +129,8 @@ public class SearchPersonView extends LinearLayout implements View.OnClickListen
             // Every child of the body layout is cast to PersonFilterItemView. Adding any other
             // view type there breaks this cast and the one on confirm.
             for (int i = 0; i < mBodyLayout.getChildCount(); i++) {
-                PersonFilterItemView childAt = (PersonFilterItemView) mBodyLayout.getChildAt(i);
-                childAt.setClearMap();
+                PersonFilterItemView child = (PersonFilterItemView) mBodyLayout.getChildAt(i);
+                child.setClearMap();
             }
 
         } else if (id == R.id.right_shadow_view) {

@@ -375,11 +375,11 @@ public class HotelMustLiveItemView extends LinearLayout implements View.OnClickL
         //页码
         int childCount = mIndicatorLl.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            ImageView childAt = (ImageView) mIndicatorLl.getChildAt(i);
+            ImageView child = (ImageView) mIndicatorLl.getChildAt(i);
             if (i == position) {
-                childAt.setBackgroundResource(R.drawable.shape_ffffff_radius_2);
+                child.setBackgroundResource(R.drawable.shape_ffffff_radius_2);
             } else {
-                childAt.setBackgroundResource(R.drawable.shape_ffffff_radius_4);
+                child.setBackgroundResource(R.drawable.shape_ffffff_radius_4);
             }
         }
     }
