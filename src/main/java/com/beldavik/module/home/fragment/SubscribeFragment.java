@@ -109,11 +109,11 @@ public class SubscribeFragment extends MvpBaseFragment<ISubscribeView, Subscribe
      */
     private void adjustGifLocation() {
         if (mMemberGifIv != null) {
-            int height = AppUtils.getStatusBarHeight(getContext());
-            int height1 = AppUtils.getNavigationBarHeight(getContext());
-            int height2 = UIsUtils.getScreenHeight();
-            int dp2px = SizeUtils.dp2px(54f);
-            int topRestHeight = height2 - height - height1 - dp2px;
+            int statusBarHeight = AppUtils.getStatusBarHeight(getContext());
+            int navigationBarHeight = AppUtils.getNavigationBarHeight(getContext());
+            int screenHeight = UIsUtils.getScreenHeight();
+            int barHeight = SizeUtils.dp2px(54f);
+            int topRestHeight = screenHeight - statusBarHeight - navigationBarHeight - barHeight;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMemberGifIv.getLayoutParams();
             params.bottomMargin = topRestHeight / 6;
             mMemberGifIv.setLayoutParams(params);
