@@ -69,9 +69,9 @@ public class LiveSelelctCityPresenter extends MvpBasePresenter<ILiveSelelctCityV
                 if (listErrorsBaseResult.getCode() == 0) {
                     // The inland and foreign city lists are read without null checks, so both must
                     // be present whenever the code is 0.
-                    ArrayList<String> side1 = getSideBar(listErrorsBaseResult.getData().getInland().getCities());
-                    ArrayList<String> side2 = getSideBar(listErrorsBaseResult.getData().getForeign().getCities());
-                    getView().onGetNewHotData(listErrorsBaseResult.getData(), side1, side2);
+                    ArrayList<String> inlandSideList = getSideBar(listErrorsBaseResult.getData().getInland().getCities());
+                    ArrayList<String> foreignSideList = getSideBar(listErrorsBaseResult.getData().getForeign().getCities());
+                    getView().onGetNewHotData(listErrorsBaseResult.getData(), inlandSideList, foreignSideList);
                 }
             }
 

@@ -169,8 +169,8 @@ public class HotelHomeHotView extends FrameLayout implements View.OnClickListene
         // parsed as a double and formatted with "#.##" so that it reads "1234" and
         // Integer.parseInt accepts it; an id with a fractional part such as "12.5" still makes
         // parseInt throw.
-        double aDouble = Double.parseDouble(searchResultModel.getId());
-        String formatId = CommonUtils.doubleToString(aDouble, "#.##");
+        double numericId = Double.parseDouble(searchResultModel.getId());
+        String formatId = CommonUtils.doubleToString(numericId, "#.##");
         mHotelId = Integer.parseInt(formatId);
         // The time zone must be a plain integer string; an empty or null value makes parseInt
         // throw before any view is bound.
