@@ -403,7 +403,7 @@ public class RoomTypeView extends LinearLayout implements View.OnClickListener, 
                     addDataList.get(0).isExpand = true;
                 }
                 mDataList.addAll(addDataList);
-                if (addDataList.size() < 3 && mUnAddDataList.size() > 0) {
+                if (addDataList.size() < SHOW_ROOM_NUM && mUnAddDataList.size() > 0) {
                     int durationNum = addDataList.size();
                     Iterator it = mUnAddDataList.iterator();
                     while (it.hasNext()) {
