@@ -1198,9 +1198,9 @@ public class HotelDetailActivity extends MvpBaseActivity<IHotelDetailView, Hotel
         boolean isTeamRoom = false;
         // Maps the selected tab to request flags: 2 means hour room, 4 means team room, and any
         // other value sends both as false.
-        if (mRoomTypeView.getRoomType() == 2) {
+        if (mRoomTypeView.getRoomType() == RoomTypeView.TYPE_HOUR_ROOM) {
             isHourRoom = true;
-        } else if (mRoomTypeView.getRoomType() == 4) {
+        } else if (mRoomTypeView.getRoomType() == RoomTypeView.TYPE_TEAM_ROOM) {
             isTeamRoom = true;
         }
         getPresenter().refreshRoomPrice(String.valueOf(mHotelDetailBean.hotelVO.hotelInfo.id), mHotelDetailBean.hotelVO.hotelInfo.currency,
@@ -1746,7 +1746,7 @@ public class HotelDetailActivity extends MvpBaseActivity<IHotelDetailView, Hotel
     @Override
     public void accept() {
         ivHotelTeamPlay.setVisibility(View.GONE);
-        if (mRoomTypeView.getRoomType() == 2) {
+        if (mRoomTypeView.getRoomType() == RoomTypeView.TYPE_HOUR_ROOM) {
             if (mHotelDetailBean != null && mHotelDetailBean.hotelVO != null && mHotelDetailBean.hotelVO.hotelInfo != null) {
                 int sHotelOffset = mHotelDetailBean.hotelVO.hotelInfo.timeZone;
                 Calendar sHotelCalendar = Calendar.getInstance(TimeUtils.getTimeZone(sHotelOffset));
@@ -1789,9 +1789,9 @@ public class HotelDetailActivity extends MvpBaseActivity<IHotelDetailView, Hotel
     private void requestRoomTypeOfHotelDetail(boolean isRefresh) {
         boolean isHourRoom = false;
         boolean isTeamRoom = false;
-        if (mRoomTypeView.getRoomType() == 2) {
+        if (mRoomTypeView.getRoomType() == RoomTypeView.TYPE_HOUR_ROOM) {
             isHourRoom = true;
-        } else if (mRoomTypeView.getRoomType() == 4) {
+        } else if (mRoomTypeView.getRoomType() == RoomTypeView.TYPE_TEAM_ROOM) {
             isTeamRoom = true;
         }
         getPresenter().getRoomTypeOfHotelDetail(String.valueOf(mHotelDetailBean.hotelVO.hotelInfo.id),

@@ -25,6 +25,7 @@ import com.beldavik.module.explore.event.ScrollToRoomTypeEvent;
 import com.beldavik.module.explore.presenter.HotelIntroducePresenter;
 import com.beldavik.module.explore.view.IIntroduceView;
 import com.beldavik.module.explore.widget.ImpressionView;
+import com.beldavik.module.explore.widget.RoomTypeView;
 import com.beldavik.module.explore.widget.pop.ResultPopView;
 import com.beldavik.module.hotel.widget.IntroduceBasicView;
 import com.beldavik.module.hotel.widget.IntroduceCallView;
@@ -228,9 +229,9 @@ public class HotelIntroduceActivity extends MvpBaseActivity<IIntroduceView, Hote
         int isSpecialPrice = 0;
         // Room type 2 asks for coupon rooms and type 4 for special-price rooms; any other value,
         // including the default of 1, sends 0 for both flags.
-        if (mRoomType == 2) {
+        if (mRoomType == RoomTypeView.TYPE_HOUR_ROOM) {
             isCoupon = 1;
-        } else if (mRoomType == 4) {
+        } else if (mRoomType == RoomTypeView.TYPE_TEAM_ROOM) {
             isSpecialPrice = 1;
         }
         getPresenter().requestHotelData(mHotelId, mCheckIn, mCheckOut, isCoupon, isSpecialPrice);

@@ -17,6 +17,7 @@ import com.beldavik.aspect.login.FastClickFilter;
 import com.beldavik.model.DatePromotionBean;
 import com.beldavik.model.room_type.DateRoomBean;
 import com.beldavik.module.explore.adapter.RoomTypeAdapter;
+import com.beldavik.module.explore.widget.RoomTypeView;
 import com.beldavik.util.ClickUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -96,7 +97,7 @@ public class RoomTypeDateHolder extends CommonHolder {
         }
         // Room type 2 hides the hour-room group and reuses the check-in tag text in the days view,
         // so this must run after the check-in tag has been set above.
-        if(mRoomTypeAdapter.getRoomType()==2){
+        if(mRoomTypeAdapter.getRoomType()==RoomTypeView.TYPE_HOUR_ROOM){
             mGroupHourRoom.setVisibility(View.INVISIBLE);
             mDaysTv.setText(mCheckInTagTv.getText());
         }else{

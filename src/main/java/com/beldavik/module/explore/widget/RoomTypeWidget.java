@@ -771,11 +771,11 @@ public class RoomTypeWidget extends FrameLayout {
     }
 
     private boolean isHourRoom() {
-        return mRoomType == 2;
+        return mRoomType == RoomTypeView.TYPE_HOUR_ROOM;
     }
 
     private boolean isTeamRoom() {
-        return mRoomType == 4;
+        return mRoomType == RoomTypeView.TYPE_TEAM_ROOM;
     }
 
     private boolean isLoginState() {
