@@ -29,7 +29,7 @@ public class InlandAndForigenAdapter extends BaseRecyclerAdapter<SearchDestBean.
 
         // View type 0 (a title) is start-aligned, and any other type is centered; the alignment
         // decides the styling in bindData.
-        return new InlandViewHolder(parent.getContext(), parent, viewType == 0 ? Gravity.START : Gravity.CENTER);
+        return new InlandViewHolder(parent.getContext(), parent, viewType == InlandAndForeign.ITEM_TITLE ? Gravity.START : Gravity.CENTER);
     }
 
     @Override
