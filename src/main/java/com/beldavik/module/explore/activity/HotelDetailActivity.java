@@ -1670,9 +1670,9 @@ public class HotelDetailActivity extends MvpBaseActivity<IHotelDetailView, Hotel
             if (vos.isTeamRoom()) {
                 // Room type code 4 selects team rooms and 1 selects regular rooms. The same codes,
                 // 2 for hour rooms and 4 for team rooms, drive the request flags elsewhere.
-                mRoomTypeView.selectRoom(4);
+                mRoomTypeView.selectRoom(RoomTypeView.TYPE_TEAM_ROOM);
             } else {
-                mRoomTypeView.selectRoom(1);
+                mRoomTypeView.selectRoom(RoomTypeView.TYPE_ALL_ROOM);
             }
         } else {
             needSelectTab = false;
