@@ -51,6 +51,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.viewpager.CustomViewPager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -226,9 +227,9 @@ public class HotSearchNewActivity extends MvpBaseActivity<IHotSearchView, HotSea
                 R.color.black_level_one));
         letvCommonTabAdapter.setSelectedColor(0xFFFFCB00);
         letvCommonTabAdapter.setTextSize(UIsUtils.spToPx(16));
-        letvCommonTabAdapter.setLineMeasureMode(2);
+        letvCommonTabAdapter.setLineMeasureMode(LinePagerIndicator.MODE_EXACTLY);
         letvCommonTabAdapter.setLineWidth(SizeUtils.dp2px(30));
-        letvCommonTabAdapter.setLineYOffsetMode(4);
+        letvCommonTabAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         letvCommonTabAdapter.setLineYOffset(0);
         letvCommonTabAdapter.setSelectedBold(true);
         letvCommonTabAdapter.setRoundRadius(SizeUtils.dp2px(4));

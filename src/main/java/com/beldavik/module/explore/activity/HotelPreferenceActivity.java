@@ -36,6 +36,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper2;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.scrollablelayoutlib.ScrollableLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -199,14 +200,14 @@ public class HotelPreferenceActivity extends MvpBaseActivity<IHotelPreferenceVie
         adapter.setTextInCenter(true);
         adapter.setRoundRadius(SizeUtils.dp2px(4));
         adapter.setLineHeight(UIsUtils.dipToPx(2));
-        adapter.setLineYOffsetMode(4);
+        adapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         adapter.setNormalColor(getResources().getColor(R.color.c555555));
         adapter.setSelectedColor(getResources().getColor(R.color.c555555));
         adapter.setSelectedLineColor(getResources().getColor(R.color.cFFBA19));
         adapter.setTitleNotGradualChange(true);
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdapter(adapter);
-        adapter.setLineMeasureMode(1);
+        adapter.setLineMeasureMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         adapter.setTextSize(UIsUtils.dipToPx(15));
         navigator.setFollowTouch(false);
         navigator.setSkimOver(false);

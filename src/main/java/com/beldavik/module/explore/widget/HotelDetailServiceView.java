@@ -22,6 +22,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.viewpager.CustomViewPager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -98,7 +99,7 @@ public class HotelDetailServiceView extends LinearLayout {
         mNavigatorAdapter.setSelectedColor(getResources().getColor(R.color.black_level_one));
         mNavigatorAdapter.setTextSize(UIsUtils.spToPx(15));
         mNavigatorAdapter.setLineWidth(SizeUtils.dp2px(30));
-        mNavigatorAdapter.setLineYOffsetMode(4);
+        mNavigatorAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         mNavigatorAdapter.setLineYOffset(0);
         mNavigatorAdapter.setSelectedBold(true);
         mNavigatorAdapter.setRoundRadius(SizeUtils.dp2px(4));

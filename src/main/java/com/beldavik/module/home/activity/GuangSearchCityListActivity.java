@@ -48,6 +48,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.viewpager.CustomViewPager;
 
 import java.util.ArrayList;
@@ -247,7 +248,7 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
         adapter.setNormalColor(ContextCompat.getColor(getApplicationContext(), R.color.black_level_one));
         adapter.setSelectedColor(0xffffcb00);
         adapter.setTextSize(UIsUtils.spToPx(15));
-        adapter.setLineYOffsetMode(4);
+        adapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         adapter.setLineYOffset(0);
         adapter.setLineWidth(SizeUtils.dp2px(30));
         adapter.setSelectedBold(true);

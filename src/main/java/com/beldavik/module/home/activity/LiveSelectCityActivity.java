@@ -36,6 +36,7 @@ import com.beldavik.view.magicindicator.LetvCommonTabAdapter;
 import com.beldavik.view.magicindicator.MagicIndicator;
 import com.beldavik.view.magicindicator.ViewPagerHelper;
 import com.beldavik.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.beldavik.view.viewpager.CustomViewPager;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class LiveSelectCityActivity extends MvpBaseActivity<ILiveSelelctCityView
         mAdapter.setNormalColor(0xff555555);
         mAdapter.setSelectedColor(0xffffcb00);
         mAdapter.setTextSize(UIsUtils.spToPx(15));
-        mAdapter.setLineYOffsetMode(4);
+        mAdapter.setLineYOffsetMode(LinePagerIndicator.Y_OFFSET_FROM_CONTENT);
         mAdapter.setLineYOffset(0);
         mAdapter.setLineWidth(SizeUtils.dp2px(30));
         mAdapter.setSelectedBold(true);
