@@ -409,7 +409,7 @@ public class ScoreFragment extends MvpBaseFragment<IPointMallWebView, PointMallW
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getJsBridgeEvent(WebViewEvent webViewEvent) {
         if (webViewEvent != null) {
-            if (webViewEvent.mFlag == 10) {
+            if (webViewEvent.mFlag == WebViewEvent.REFRESH_FLAG_WEBVIEW_ERROR) {
                 if (!isHidden) {
                     // Errors from the page are shown only while this tab is visible and the main
                     // screen is on top, so a background page does not replace the content with the
@@ -425,9 +425,9 @@ public class ScoreFragment extends MvpBaseFragment<IPointMallWebView, PointMallW
                         loadError(new Throwable(msg));
                     }
                 }
-            } else if (webViewEvent.mFlag == 11) {
+            } else if (webViewEvent.mFlag == WebViewEvent.REFRESH_FLAG_SYN_COOKIES) {
                 synCookies();
-            } else if (webViewEvent.mFlag == 16) {
+            } else if (webViewEvent.mFlag == WebViewEvent.REFRESH_FLAG_JUMP_COUPON_DETAIL) {
                 isPendingRefresh = true;
             }
         }
