@@ -38,6 +38,7 @@ import com.beldavik.aspect.permission.PermissionFail;
 import com.beldavik.aspect.permission.PermissionHelper;
 import com.beldavik.aspect.permission.PermissionSuccess;
 import com.beldavik.base.MvpBaseActivity;
+import com.beldavik.constant.MapAroundTypeConstants;
 import com.beldavik.constant.PermissionConstants;
 import com.beldavik.model.LocationBean;
 import com.beldavik.model.LocationFailBean;
@@ -127,13 +128,13 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
         // to the user.
         isFirstLocation = true;
         dealLocation(false);
-        if (mDataType == 5) {
+        if (mDataType == MapAroundTypeConstants.MAP_AROUND_NO_All) {
             mHotelAroundMapOperationView.hindAll();
             return;
         }
         // For type 0 the hotel marker is drawn before the request, so the map is not empty while
         // it loads. Other types wait for the onLoad* callbacks.
-        if (mDataType == 0) {
+        if (mDataType == MapAroundTypeConstants.MAP_AROUND_NORMAL) {
             showNoData();
             getPresenter().getHotelPoi(mHotelId);
         } else {
@@ -193,15 +194,15 @@ public class HotelAroundMapActivity extends MvpBaseActivity<IHotelAroundMapView,
      * marker. Any other id keeps the default hotel icon.
      */
     private void dealIcon() {
-        if (mDataType == 5){
+        if (mDataType == MapAroundTypeConstants.MAP_AROUND_NO_All){
             if (mHotelId < 0){
-                if (mHotelId == -101){
+                if (mHotelId == MapAroundTypeConstants.MAP_ICON_SHOPPING){
                     mHotelMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.shopping_poi);
                     mHotelAroundMapOperationView.setPoiLocIv(R.drawable.shoppong_location);
-                }else if (mHotelId == -100){
+                }else if (mHotelId == MapAroundTypeConstants.MAP_ICON_FOOD){
                     mHotelMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.food_poi);
                     mHotelAroundMapOperationView.setPoiLocIv(R.drawable.food_location);
-                }else if (mHotelId == -102){
+                }else if (mHotelId == MapAroundTypeConstants.MAP_ICON_SCENIC){
                     mHotelMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.scenic_poi);
                     mHotelAroundMapOperationView.setPoiLocIv(R.drawable.scenic_location);
                 }
