@@ -440,16 +440,16 @@ public class DetailStarHeadView extends FrameLayout implements View.OnClickListe
                     // surrounding-map screen opens.
                     if (mHotelDetailBean.hotelVO.noDisplayPoi) {
                         MapWayNaviDialog mapWayNaviDialog = new MapWayNaviDialog(mContext);
-                        LocationBean bean1 = new LocationBean();
+                        LocationBean fromLocation = new LocationBean();
                         // This depends on the app already holding a non-null location bean.
-                        bean1.latitude = LyApp.getInstance().getLocationBean().latitude;
-                        bean1.longitude = LyApp.getInstance().getLocationBean().longitude;
-                        bean1.cityName = "当前位置";
-                        LocationBean bean2 = new LocationBean();
-                        bean2.latitude = mHotelDetailBean.hotelVO.hotelInfo.latitude;
-                        bean2.longitude = mHotelDetailBean.hotelVO.hotelInfo.longitude;
-                        bean2.cityName = mHotelDetailBean.hotelVO.hotelInfo.name;
-                        mapWayNaviDialog.setData(bean1, bean2);
+                        fromLocation.latitude = LyApp.getInstance().getLocationBean().latitude;
+                        fromLocation.longitude = LyApp.getInstance().getLocationBean().longitude;
+                        fromLocation.cityName = "当前位置";
+                        LocationBean toLocation = new LocationBean();
+                        toLocation.latitude = mHotelDetailBean.hotelVO.hotelInfo.latitude;
+                        toLocation.longitude = mHotelDetailBean.hotelVO.hotelInfo.longitude;
+                        toLocation.cityName = mHotelDetailBean.hotelVO.hotelInfo.name;
+                        mapWayNaviDialog.setData(fromLocation, toLocation);
                     } else {
                         MapInfoBean mapInfoBean = new MapInfoBean();
                         mapInfoBean.latitude = mHotelDetailBean.hotelVO.hotelInfo.latitude;
