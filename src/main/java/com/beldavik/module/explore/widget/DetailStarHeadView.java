@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.beldavik.LyApp;
 import com.beldavik.R;
 import com.beldavik.aspect.login.FastClickFilter;
+import com.beldavik.constant.MapAroundTypeConstants;
 import com.beldavik.model.AskRoadBean;
 import com.beldavik.model.HotelDetailBean;
 import com.beldavik.model.LocationBean;
@@ -455,7 +456,7 @@ public class DetailStarHeadView extends FrameLayout implements View.OnClickListe
                         mapInfoBean.latitude = mHotelDetailBean.hotelVO.hotelInfo.latitude;
                         mapInfoBean.longitude = mHotelDetailBean.hotelVO.hotelInfo.longitude;
                         mapInfoBean.address = mHotelDetailBean.hotelVO.hotelInfo.name;
-                        HotelAroundMapActivity.start(mContext, mHotelDetailBean.hotelVO.hotelInfo.id, mapInfoBean, 0);
+                        HotelAroundMapActivity.start(mContext, mHotelDetailBean.hotelVO.hotelInfo.id, mapInfoBean, MapAroundTypeConstants.MAP_AROUND_NORMAL);
                     }
                 }
                 break;
