@@ -34,7 +34,6 @@ public class WaitPayBinder {
         // The list is set after the adapter is attached, along with the pager and the total and
         // remaining times.
         mAdapter.setList(viewPager, totalTime, restTime,template.items);
-        ViewPager finalViewPager = viewPager;
         // Runs once after the first layout pass and then unregisters itself, so the timer loop
         // starts only once the pager has been laid out. A null listener is skipped.
         viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -43,7 +42,7 @@ public class WaitPayBinder {
                 if (listener != null) {
                     listener.onStartTimeLoop();
                 }
-                finalViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         return viewPager;
