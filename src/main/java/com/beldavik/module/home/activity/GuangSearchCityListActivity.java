@@ -478,15 +478,15 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
         if (history.size() >= 3) {
             for (int i = 0; i < 3; i++) {
                 if (!TextUtils.isEmpty(history.get(i).showName)) {
-                    String[] tmp0 = history.get(i).showName.split("##");
-                    mHistoryNameList.add(tmp0[0]);
+                    String[] nameParts = history.get(i).showName.split("##");
+                    mHistoryNameList.add(nameParts[0]);
                 }
             }
         } else {
             for (int i = 0; i < history.size(); i++) {
                 if (!TextUtils.isEmpty(history.get(i).showName)) {
-                    String[] tmp = history.get(i).showName.split("##");
-                    mHistoryNameList.add(tmp[0]);
+                    String[] nameParts = history.get(i).showName.split("##");
+                    mHistoryNameList.add(nameParts[0]);
                 }
             }
         }
