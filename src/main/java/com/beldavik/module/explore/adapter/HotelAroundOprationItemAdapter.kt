@@ -78,16 +78,16 @@ class HotelAroundOprationItemAdapter(context: Context) : SimpleBaseAdapter(conte
                 // context.
                 val hotelAroundMapActivity = mContext as HotelAroundMapActivity
                 val naviDialog = MapWayNaviDialog(mContext)
-                val mapNavigationEntity = LocationBean()
-                mapNavigationEntity.latitude = hotelAroundMapActivity.hotelLatLng.latitude
-                mapNavigationEntity.longitude = hotelAroundMapActivity.hotelLatLng.longitude
-                mapNavigationEntity.cityName = hotelAroundMapActivity.hotelLatLng.address
-                val mapNavigationEntity2 = LocationBean()
+                val fromLocation = LocationBean()
+                fromLocation.latitude = hotelAroundMapActivity.hotelLatLng.latitude
+                fromLocation.longitude = hotelAroundMapActivity.hotelLatLng.longitude
+                fromLocation.cityName = hotelAroundMapActivity.hotelLatLng.address
+                val toLocation = LocationBean()
                 // Throws if the POI has no location.
-                mapNavigationEntity2.latitude = poiBean.location!!.lat
-                mapNavigationEntity2.longitude = poiBean.location!!.lng
-                mapNavigationEntity2.cityName = poiBean.name
-                naviDialog.setData(mapNavigationEntity, mapNavigationEntity2, true)
+                toLocation.latitude = poiBean.location!!.lat
+                toLocation.longitude = poiBean.location!!.lng
+                toLocation.cityName = poiBean.name
+                naviDialog.setData(fromLocation, toLocation, true)
 
                 SenCheUtils.appClickCustomize("酒店地图_点击导航")
 
