@@ -94,23 +94,23 @@ public class HotelListPresenter extends MvpBasePresenter<IHotelListView> {
                 if (bean.getBrand() != null) {
                     ArrayList<BrandGradeNewBean> list = new ArrayList<>();
                     for (BrandAndPriceBean.BrandGradeBean.BrandBeanX brand : bean.getBrand()) {
-                        BrandGradeNewBean beanX1 = new BrandGradeNewBean();
-                        beanX1.setType(brand.getCode());
-                        beanX1.setTitleName(brand.getName());
-                        beanX1.setTitleDesc(brand.getDesc());
-                        beanX1.setTitle(true);
-                        list.add(beanX1);
+                        BrandGradeNewBean titleBean = new BrandGradeNewBean();
+                        titleBean.setType(brand.getCode());
+                        titleBean.setTitleName(brand.getName());
+                        titleBean.setTitleDesc(brand.getDesc());
+                        titleBean.setTitle(true);
+                        list.add(titleBean);
                         // This loop has no null check, so every group returned must have a
                         // non-null brand list.
-                        for (BrandAndPriceBean.BrandGradeBean.BrandBeanX.BrandBean beanX2 : brand.getBrand()) {
-                            BrandGradeNewBean beanxx = new BrandGradeNewBean();
-                            beanxx.setType(brand.getCode());
-                            beanxx.setTitleName(brand.getName());
-                            beanxx.setTitleDesc(brand.getDesc());
-                            beanxx.setCode(beanX2.getCode());
-                            beanxx.setIconUrl(beanX2.getIcon());
-                            beanxx.setName(beanX2.getName());
-                            list.add(beanxx);
+                        for (BrandAndPriceBean.BrandGradeBean.BrandBeanX.BrandBean brandBean : brand.getBrand()) {
+                            BrandGradeNewBean itemBean = new BrandGradeNewBean();
+                            itemBean.setType(brand.getCode());
+                            itemBean.setTitleName(brand.getName());
+                            itemBean.setTitleDesc(brand.getDesc());
+                            itemBean.setCode(brandBean.getCode());
+                            itemBean.setIconUrl(brandBean.getIcon());
+                            itemBean.setName(brandBean.getName());
+                            list.add(itemBean);
                         }
                     }
                     brandPriceNewBean.setBrandGradeList(list);
