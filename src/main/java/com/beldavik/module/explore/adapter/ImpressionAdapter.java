@@ -109,12 +109,12 @@ public class ImpressionAdapter extends SimpleBaseAdapter {
         int margin = UIsUtils.dipToPx(16 + 23);
         int width = totalWidth - margin * 2;
 
-        ViewGroup.LayoutParams params1 = image.getLayoutParams();
-        params1.width = width;
+        ViewGroup.LayoutParams params = image.getLayoutParams();
+        params.width = width;
         // Keeps a 282:160 aspect ratio, matching the placeholder drawable; for example, a width of
         // 564 gives a height of 320.
-        params1.height = (int) (width * 1.0 / 282 * 160);
-        image.setLayoutParams(params1);
+        params.height = (int) (width * 1.0 / 282 * 160);
+        image.setLayoutParams(params);
     }
 
     @Override

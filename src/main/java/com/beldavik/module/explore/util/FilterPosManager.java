@@ -66,9 +66,9 @@ public class FilterPosManager {
                         mLeftAdapter.setSelect(bean);
                         // The saved bean holds only the items picked last time, so it is used for
                         // the right-hand selection, while the fresh bean supplies the full list.
-                        AreaInfoBean areaInfoBean1 = SearchResultActivity.sBandPosMap.get(key);
+                        AreaInfoBean savedAreaInfoBean = SearchResultActivity.sBandPosMap.get(key);
                         Map<String, AreaInfoBean.DataBean> maps = new HashMap<>();
-                        for (AreaInfoBean.DataBean dataBean : areaInfoBean1.getData()) {
+                        for (AreaInfoBean.DataBean dataBean : savedAreaInfoBean.getData()) {
                             maps.put(dataBean.getName(), dataBean);
                         }
                         mRightAdapter.setSelect(maps);
