@@ -119,8 +119,8 @@ public class NewHotelAdapter extends SuperBaseAdapter<NewHotelTemplate.ZanHotel>
                     // The price is in the minor unit and is truncated by integer division, so
                     // 15050 shows as 150; zero or a negative value other than -1 shows "0".
                     if (price>0){
-                        String cible = String.valueOf(price/100);
-                        leftPrice.setText(cible);
+                        String priceText = String.valueOf(price/100);
+                        leftPrice.setText(priceText);
                     }else {
                         leftPrice.setText("0");
                     }

@@ -42,18 +42,18 @@ public class FlowerWorldFragment extends Fragment {
 
         // This assumes "item1" is present. A missing value gives a null and fails on the hotelName
         // read just below.
-        TripHomeTemplate.TrimHome habit1 = (TripHomeTemplate.TrimHome) getArguments().get("item1");
-        UiUtils.showText(tv_hotel_name_left,habit1.hotelName);
+        TripHomeTemplate.TrimHome leftHotel = (TripHomeTemplate.TrimHome) getArguments().get("item1");
+        UiUtils.showText(tv_hotel_name_left,leftHotel.hotelName);
         // The open date is shown as year and month only, for example 2018年05月, using the device's
         // default locale.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
 
-        UiUtils.showText(tv_location_left, TimeUtils.millis2String(habit1.openDate,format));
+        UiUtils.showText(tv_location_left, TimeUtils.millis2String(leftHotel.openDate,format));
 
         // The image is loaded only when at least one exists. Otherwise the view keeps whatever the
         // layout supplies.
-        if (habit1.imgs != null && habit1.imgs.length > 0) {
-            GlideUtils.load(habit1.imgs[0], iv_hotel_left,R.drawable.ic_huazhu_def_151x120);
+        if (leftHotel.imgs != null && leftHotel.imgs.length > 0) {
+            GlideUtils.load(leftHotel.imgs[0], iv_hotel_left,R.drawable.ic_huazhu_def_151x120);
         }
         // Both cards only show a "new store opening soon" toast and do not navigate anywhere.
         view.findViewById(R.id.rl_flower_world_left).setOnClickListener(new View.OnClickListener() {
@@ -62,18 +62,18 @@ public class FlowerWorldFragment extends Fragment {
                 ToastUtils.showShort("新店即将开业");
             }
         });
-        TripHomeTemplate.TrimHome habit2 = (TripHomeTemplate.TrimHome) getArguments().get("item2");
-        if (habit2 != null) {//存在第二个数据项
+        TripHomeTemplate.TrimHome rightHotel = (TripHomeTemplate.TrimHome) getArguments().get("item2");
+        if (rightHotel != null) {//存在第二个数据项
 
             view.findViewById(R.id.rl_flower_world_right).setVisibility(View.VISIBLE);
             TextView tv_hotel_name_right = (TextView) view.findViewById(R.id.tv_hotel_name_right);
             TextView tv_location_right = (TextView) view.findViewById(R.id.tv_location_right);
             ImageView iv_hotel_right = (ImageView) view.findViewById(R.id.iv_hotel_right);
-            UiUtils.showText(tv_hotel_name_right,habit2.hotelName);
+            UiUtils.showText(tv_hotel_name_right,rightHotel.hotelName);
 
-            UiUtils.showText(tv_location_right,TimeUtils.millis2String(habit2.openDate,format));
-            if (habit2.imgs != null && habit2.imgs.length > 0) {
-                GlideUtils.load(habit2.imgs[0], iv_hotel_right,R.drawable.ic_huazhu_def_151x120);
+            UiUtils.showText(tv_location_right,TimeUtils.millis2String(rightHotel.openDate,format));
+            if (rightHotel.imgs != null && rightHotel.imgs.length > 0) {
+                GlideUtils.load(rightHotel.imgs[0], iv_hotel_right,R.drawable.ic_huazhu_def_151x120);
             }
             view.findViewById(R.id.rl_flower_world_right).setOnClickListener(new View.OnClickListener() {
                 @Override
