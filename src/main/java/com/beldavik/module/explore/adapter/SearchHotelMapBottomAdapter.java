@@ -122,16 +122,16 @@ public class SearchHotelMapBottomAdapter extends PagerAdapter {
                 hotelView.findViewById(R.id.score_top_ll).setVisibility(View.GONE);
             } else {
                 hotelView.findViewById(R.id.score_top_ll).setVisibility(View.VISIBLE);
-                TextView tv1 = hotelView.findViewById(R.id.score_top_tv);
-                tv1.setText(String.valueOf(hotelSearchItem.getScore()));
-                TextView tv2 = hotelView.findViewById(R.id.comment_top_num_tv);
+                TextView scoreTv = hotelView.findViewById(R.id.score_top_tv);
+                scoreTv.setText(String.valueOf(hotelSearchItem.getScore()));
+                TextView commentTv = hotelView.findViewById(R.id.comment_top_num_tv);
                 String comment = hotelSearchItem.getCommentCount();
                 // The comment count is parsed as a double here, as in the check above, e.g.
                 // "1000" shows "999+".
                 if (Double.parseDouble(hotelSearchItem.getCommentCount()) > 999) {
                     comment = "999+";
                 }
-                tv2.setText(comment);
+                commentTv.setText(comment);
             }
         } else {
             hotelView.findViewById(R.id.score_ll).setVisibility(View.VISIBLE);
@@ -197,15 +197,15 @@ public class SearchHotelMapBottomAdapter extends PagerAdapter {
             hotelView.findViewById(R.id.score_top_ll1).setVisibility(View.GONE);
         } else {
             hotelView.findViewById(R.id.score_top_ll1).setVisibility(View.VISIBLE);
-            TextView tv1 = hotelView.findViewById(R.id.score_top_tv);
-            tv1.setText(String.valueOf(hotelSearchItem.getScore()));
-            TextView tv2 = hotelView.findViewById(R.id.comment_top_num_tv);
+            TextView scoreTv = hotelView.findViewById(R.id.score_top_tv);
+            scoreTv.setText(String.valueOf(hotelSearchItem.getScore()));
+            TextView commentTv = hotelView.findViewById(R.id.comment_top_num_tv);
             String comment = hotelSearchItem.getCommentCount();
             if (Double.parseDouble(hotelSearchItem.getCommentCount()) > 999) {
                 comment = "999+";
             }
-            tv1.setText(String.valueOf(hotelSearchItem.getScore()));
-            tv2.setText(comment);
+            scoreTv.setText(String.valueOf(hotelSearchItem.getScore()));
+            commentTv.setText(comment);
         }
 
         hotelView.findViewById(R.id.stock_flag_tv).setVisibility(hotelSearchItem.getStockStatus() == 2 ? View.VISIBLE : View.GONE);
