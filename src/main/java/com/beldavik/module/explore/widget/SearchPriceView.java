@@ -317,16 +317,16 @@ public class SearchPriceView extends LinearLayout implements View.OnClickListene
                     }
 
                 } else if (SearchResultActivity.sBrandPriceMap.get("BRAND_BRAND") != null) {
-                    String bn = "";
+                    String brandName = "";
                     // HashMap order is not fixed, so any one of the selected brands may become the
                     // label.
                     for (String name : mFilterBrandPriceAdapter.getSelectMap().keySet()) {
                         mShowName = name;
-                        bn = mShowName + ",";
+                        brandName = mShowName + ",";
                         break;
                     }
-                    if (!TextUtils.isEmpty(bn)) {
-                        SensorsUtils.hotelConditionScreen("搜索酒店列表页", "档次价格", "品牌", bn);
+                    if (!TextUtils.isEmpty(brandName)) {
+                        SensorsUtils.hotelConditionScreen("搜索酒店列表页", "档次价格", "品牌", brandName);
                     }
                 }
 
