@@ -85,7 +85,7 @@ public class HotSearchNewActivity extends MvpBaseActivity<IHotSearchView, HotSea
     private int[] mHistoryLoc = new int[2];
     private int[] mHotLoc = new int[2];
     int mCurrent = 0;
-    private String[] mTemp;
+    private String[] mShownTabTitles;
     private ArrayList<String> mInlandSideList = new ArrayList<>();
     private ArrayList<String> mForeignSideList = new ArrayList<>();
     private ECommCityListType mCommCityListType = ECommCityListType.HOTEL_CITY;
@@ -473,14 +473,14 @@ public class HotSearchNewActivity extends MvpBaseActivity<IHotSearchView, HotSea
             // With no usable data the pager gets a single untitled page and the top tab row is
             // hidden.
             if (cityEmpty) {
-                mTemp = mTabTitlesInland;
+                mShownTabTitles = mTabTitlesInland;
                 mMagIndicator1.setVisibility(View.GONE);
             } else {
-                mTemp = mTabTitles;
+                mShownTabTitles = mTabTitles;
                 mMagIndicator1.setVisibility(View.VISIBLE);
             }
             HotSearchNewAdapter hotSearchNewAdapter = new HotSearchNewAdapter(getSupportFragmentManager(),
-                    mTemp, searchDestBean,
+                    mShownTabTitles, searchDestBean,
                     SearchZoneUtil.getInstance().getHeadViewArriveDate(), SearchZoneUtil.getInstance().getHeadViewLeaveDate(), mHotViewPager,
                     mCommCityListType);
             mHotViewPager.setAdapter(hotSearchNewAdapter);

@@ -70,7 +70,7 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
     private TextView mTvSideBarHint;
     private String mCheckIn;
     private String mCheckOut;
-    private String[] mTemp;
+    private String[] mShownTabTitles;
     private boolean isLoading;
     private ArrayList<String> mHistoryNameList = new ArrayList<>();
     private String[] mTabTitles = {"国内", "国外"};
@@ -381,7 +381,7 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
             // index letters show, even though "热门" or "历史" may have been added above.
             if (isAllEmpty(bean)) {
                 mMagIndicator1.setVisibility(View.GONE);
-                mTemp = mTabEmptyTitles;
+                mShownTabTitles = mTabEmptyTitles;
                 isShowMagIndicator = false;
                 // These clear calls also empty inland_list, which is the same object. The
                 // setSourceDatas(inland_list) call further down therefore gets an empty list.
@@ -390,7 +390,7 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
             } else {
                 if (bean.getForeign() == null || ((bean.getForeign().getCities() == null || bean.getForeign().getCities().isEmpty())
                         && (bean.getForeign().getHotDestinations() == null || bean.getForeign().getHotDestinations().isEmpty()))) {
-                    mTemp = mTabTitlesInland;
+                    mShownTabTitles = mTabTitlesInland;
                     // Only the foreign side is checked here. With any inland data present, a null
                     // or fully empty foreign section gives a single domestic tab and no second
                     // page. isShowMagIndicator is false, so ScrollEvent scrolling uses the fixed
@@ -398,13 +398,13 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
                     mMagIndicator1.setVisibility(View.VISIBLE);
                     isShowMagIndicator = false;
                 } else {
-                    mTemp = mTabTitles;
+                    mShownTabTitles = mTabTitles;
                     mMagIndicator1.setVisibility(View.VISIBLE);
                     isShowMagIndicator = true;
                 }
             }
 
-            HotSearchNewAdapter adapter = new HotSearchNewAdapter(getSupportFragmentManager(), mTemp, bean, mCheckIn, mCheckOut, mHotViewPager, eCommCityListType);
+            HotSearchNewAdapter adapter = new HotSearchNewAdapter(getSupportFragmentManager(), mShownTabTitles, bean, mCheckIn, mCheckOut, mHotViewPager, eCommCityListType);
             mHotViewPager.setAdapter(adapter);
             // A new listener is added every time data arrives and none is removed. Repeated loads
             // stack listeners, and each one switches the side bar to the list for the selected

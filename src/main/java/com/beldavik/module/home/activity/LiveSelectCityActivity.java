@@ -55,7 +55,7 @@ public class LiveSelectCityActivity extends MvpBaseActivity<ILiveSelelctCityView
     private SideBarView mSuperSideBar;
     private TextView mTvSideBarHint;
     private TextView mAllCity;
-    private String[] mTemp;
+    private String[] mShownTabTitles;
     private String[] mTabTitles = {"国内", "国外"};
     private String[] mTabTitlesInland = {""};
     private MagicIndicator mMagIndicator1;
@@ -351,15 +351,15 @@ public class LiveSelectCityActivity extends MvpBaseActivity<ILiveSelelctCityView
             // This single, untitled tab is used when either region has no cities. The indicator is
             // hidden and both side lists are emptied. Because inLandCityIndexs is the same object
             // as mInlandSideList, the side bar set below also receives an empty list.
-            mTemp = mTabTitlesInland;
+            mShownTabTitles = mTabTitlesInland;
             mMagIndicator1.setVisibility(View.GONE);
             mInlandSideList.clear();
             mForeignSideList.clear();
         } else {
-            mTemp = mTabTitles;
+            mShownTabTitles = mTabTitles;
             mMagIndicator1.setVisibility(View.VISIBLE);
         }
-        HotSearchNewAdapter adapter = new HotSearchNewAdapter(getSupportFragmentManager(), mTemp, data, mCheckIn, mCheckOut, mHotViewPager, ECommCityListType.LIVE_CITY);
+        HotSearchNewAdapter adapter = new HotSearchNewAdapter(getSupportFragmentManager(), mShownTabTitles, data, mCheckIn, mCheckOut, mHotViewPager, ECommCityListType.LIVE_CITY);
         mHotViewPager.setAdapter(adapter);
         mHotViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
