@@ -181,8 +181,8 @@ public class FilterPosManager {
      */
     public void save() {
         AreaInfoBean areaInfoBean = mRightAdapter.getSelectInfo();
-        String actionTemp = null;
-        StringBuilder subTemp = new StringBuilder();
+        String firstName = null;
+        StringBuilder names = new StringBuilder();
         SearchResultActivity.sBandPosMap.clear();
         // An empty pick leaves nothing saved, so the next dealView falls back to the default area.
         if (areaInfoBean.getData().isEmpty()) {
@@ -191,14 +191,14 @@ public class FilterPosManager {
             SearchResultActivity.sBandPosMap.put(areaInfoBean.getName(), areaInfoBean);
             // Only the first picked name is sent in the event; the analytics value joins all names
             // with no separator.
-            actionTemp = areaInfoBean.getData().get(0).getName();
+            firstName = areaInfoBean.getData().get(0).getName();
             for (int i = 0; i < areaInfoBean.getData().size(); i++) {
                 AreaInfoBean.DataBean dataBean = areaInfoBean.getData().get(i);
-                subTemp.append(dataBean.getName());
+                names.append(dataBean.getName());
             }
         }
-        saveMobClickAgent(areaInfoBean.getName(), subTemp.toString());
-        EventBus.getDefault().post(new FilterEvent(actionTemp, 3));
+        saveMobClickAgent(areaInfoBean.getName(), names.toString());
+        EventBus.getDefault().post(new FilterEvent(firstName, 3));
     }
 
 
