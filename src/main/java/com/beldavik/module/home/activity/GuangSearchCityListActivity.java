@@ -305,7 +305,7 @@ public class GuangSearchCityListActivity extends MvpBaseActivity<IPlaySearchCity
             case R.id.search_tv:
                 SearchActivity.startActivityToSearch(currentActivity,
                         SearchZoneUtil.getInstance().getHeadViewArriveDate(),
-                        SearchZoneUtil.getInstance().getHeadViewLeaveDate(), 2);
+                        SearchZoneUtil.getInstance().getHeadViewLeaveDate(), SearchActivity.HOME_GUANG);
                 break;
             default:
                 break;
