@@ -63,7 +63,7 @@ public class MessageInteractiveInformationView  extends RelativeLayout implement
                 mRedSpot.setVisibility(GONE);
                 PushClickDetailbean mPushClickDetailbean = JsonUtils.fromJson(mMessageInteractiveInformationBean.clickAction, PushClickDetailbean.class);
                 // Source code 13 is passed the same way by every message row in this package.
-                LyJumpRuleUtils.gotoPushDetail(mPushClickDetailbean, mContext,13);
+                LyJumpRuleUtils.gotoPushDetail(mPushClickDetailbean, mContext,LyJumpRuleUtils.LIST_JUMP);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(mView);

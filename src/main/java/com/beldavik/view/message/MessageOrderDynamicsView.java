@@ -72,7 +72,7 @@ public class MessageOrderDynamicsView extends RelativeLayout implements View.OnC
                     mMessageOrderDynamicsBean.setReaded();
                     mRedSpot.setVisibility(GONE);
                     PushClickDetailbean mPushClickDetailbean = JsonUtils.fromJson(mMessageOrderDynamicsBean.clickAction, PushClickDetailbean.class);
-                    LyJumpRuleUtils.gotoPushDetail(mPushClickDetailbean, mContext,13);
+                    LyJumpRuleUtils.gotoPushDetail(mPushClickDetailbean, mContext,LyJumpRuleUtils.LIST_JUMP);
                 }
                 break;
         }

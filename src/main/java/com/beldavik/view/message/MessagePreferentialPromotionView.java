@@ -60,7 +60,7 @@ public class MessagePreferentialPromotionView extends RelativeLayout implements 
                     break;
                 }
                 PushClickDetailbean mPushClickDetailbean = JsonUtils.fromJson(mMessagePreferentialPromotionBean.clickAction, PushClickDetailbean.class);
-                LyJumpRuleUtils.gotoPushDetail(mPushClickDetailbean, mContext,13);
+                LyJumpRuleUtils.gotoPushDetail(mPushClickDetailbean, mContext,LyJumpRuleUtils.LIST_JUMP);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -75,7 +75,7 @@ public class MessageSystemNotificationView extends RelativeLayout implements Vie
                     mMessageSystemNotificationBean.setReaded();
                     mRedSpot.setVisibility(GONE);
                     PushClickDetailbean mPushClickDetailbean = JsonUtils.fromJson(mMessageSystemNotificationBean.clickAction, PushClickDetailbean.class);
-                    LyJumpRuleUtils.gotoPushDetail(mPushClickDetailbean, mContext,13);
+                    LyJumpRuleUtils.gotoPushDetail(mPushClickDetailbean, mContext,LyJumpRuleUtils.LIST_JUMP);
                 }
                 break;
         }

@@ -141,7 +141,7 @@ public class ImageActionDialog extends Dialog implements DialogInterface.OnShowL
                         if (!TextUtils.isEmpty(mShowInfo.linkUrl)) {
                             PushClickDetailbean pushClickDetailbean = JsonUtils.fromJson(mShowInfo.linkUrl, PushClickDetailbean.class);
                             if (pushClickDetailbean != null) {
-                                LyJumpRuleUtils.gotoPushDetail(pushClickDetailbean, mContext, 12);
+                                LyJumpRuleUtils.gotoPushDetail(pushClickDetailbean, mContext, LyJumpRuleUtils.BANNER_JUMP);
                             }
                         }
                     } catch (Exception e) {

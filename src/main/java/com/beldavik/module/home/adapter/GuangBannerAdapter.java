@@ -65,7 +65,7 @@ public class GuangBannerAdapter extends PagerAdapter {
                     // The link field holds JSON that is parsed into the push-detail model before
                     // jumping; the constants 12 and 2 are passed through with the position.
                     PushClickDetailbean bean = JsonUtils.fromJson(link, PushClickDetailbean.class);
-                    LyJumpRuleUtils.gotoPushDetail(bean, mContext, 12, 2, positon);
+                    LyJumpRuleUtils.gotoPushDetail(bean, mContext, LyJumpRuleUtils.BANNER_JUMP, LyJumpRuleUtils.JUMP_SOURCE_GUANG, positon);
                 } else {
                     // An empty link shows a toast instead of jumping.
                     ToastUtils.showShort("尚未配置链接");

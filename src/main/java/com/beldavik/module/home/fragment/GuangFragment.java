@@ -324,7 +324,7 @@ public class GuangFragment extends MvpLazyBaseFragment<GuangView, GuangPresenter
                             LyJumpRuleUtils.gotoPushDetail(
                                     JsonUtils.fromJson(link, PushClickDetailbean.class),
                                     getContext(),
-                                    12, 2, position);
+                                    LyJumpRuleUtils.BANNER_JUMP, LyJumpRuleUtils.JUMP_SOURCE_GUANG, position);
                         } else {
                             ToastUtils.showShort("尚未配置链接");
                         }

@@ -52,7 +52,7 @@ public class ImageResourceViewHolder implements ViewHolder<HomeBannerBean.Elemen
                 // toast.
                 if (!TextUtils.isEmpty(link)) {
                     PushClickDetailbean pushBean = JsonUtils.fromJson(link, PushClickDetailbean.class);
-                    LyJumpRuleUtils.gotoPushDetail(pushBean, mContext, 12, 2, position);
+                    LyJumpRuleUtils.gotoPushDetail(pushBean, mContext, LyJumpRuleUtils.BANNER_JUMP, LyJumpRuleUtils.JUMP_SOURCE_GUANG, position);
                 } else {
                     ToastUtils.showShort("尚未配置链接");
                 }

@@ -587,7 +587,7 @@ public class SubscribeFragment extends MvpBaseFragment<ISubscribeView, Subscribe
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 PushClickDetailbean pushClickDetailbean = JsonUtils.fromJson(jsonStr, PushClickDetailbean.class);
-                LyJumpRuleUtils.gotoPushDetail(pushClickDetailbean, getContext(), 12, type, 0);
+                LyJumpRuleUtils.gotoPushDetail(pushClickDetailbean, getContext(), LyJumpRuleUtils.BANNER_JUMP, type, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,7 +132,7 @@ public class HotelMustLiveHeadView extends FrameLayout {
                 try {
                     if (!TextUtils.isEmpty(thirdTemplate.elements.get(position).link)) {
                         SensorsUtils.getInstance().updateOrderSourceName("酒店-必住tab-运营位");
-                        LyJumpRuleUtils.gotoPushDetail(JsonUtils.fromJson(thirdTemplate.elements.get(position).link, PushClickDetailbean.class), mContext,12,1,position);
+                        LyJumpRuleUtils.gotoPushDetail(JsonUtils.fromJson(thirdTemplate.elements.get(position).link, PushClickDetailbean.class), mContext,LyJumpRuleUtils.BANNER_JUMP,LyJumpRuleUtils.JUMP_SOURCE_MUST_LIVE,position);
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort("数据格式错误，无法跳转.");
