@@ -26,6 +26,7 @@ import com.beldavik.module.explore.template.model.JsonUtils;
 import com.beldavik.util.GsonUtil;
 import com.beldavik.util.ToastUtils;
 import com.beldavik.view.RefreshLayout;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 
 import java.util.List;
 
@@ -364,12 +365,12 @@ public class ChatFragment extends MvpBaseFragment<IChatView, ChatPresenter>
 
     @Override
     public void showProgressHud() {
-        showProgressHUD(2);
+        showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
     }
 
     @Override
     public void hideProgressHud() {
-        dismissProgressHUD(2);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
     }
 
     /**

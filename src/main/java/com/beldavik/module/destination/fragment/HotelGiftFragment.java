@@ -29,6 +29,7 @@ import com.beldavik.util.LyGlideUtils;
 import com.beldavik.util.SizeUtils;
 import com.beldavik.util.ToastUtils;
 import com.beldavik.view.dialog.ConfirmDialog;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -177,12 +178,12 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
 
     @Override
     public void onStartCreateOrder() {
-        showProgressHUD(0);
+        showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override
     public void onCreateOrderFail() {
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     /**
@@ -265,7 +266,7 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
             ToastUtils.showShort(getString(R.string.please_select_pay_type));
         }
         // Runs on both branches, so the creation spinner never stays on screen.
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override
@@ -328,7 +329,7 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
         hotelPayManager.initGiftPayChannel(payParam, new PayResultLisener() {
             @Override
             public void dismissProgress() {
-                dismissProgressHUD(2);
+                dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
 
             @Override
@@ -343,7 +344,7 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
 
             @Override
             public void showProgress() {
-                showProgressHUD(2);
+                showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
         });
         // 调起支付
@@ -359,7 +360,7 @@ public class HotelGiftFragment extends MvpBaseFragment<IFillHotelGiftOrderView, 
         if (baseActivity.isFinishing() || baseActivity.isDestroyed()) {
             return;
         }
-        dismissProgressHUD(1);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_DETAIL);
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
         confirmDialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_14);
         confirmDialog.setTitle(getString(R.string.tip));

@@ -104,6 +104,7 @@ import com.beldavik.util.sensors.SensorsUtils;
 import com.beldavik.view.JudgeScrollView;
 import com.beldavik.view.MoreReadStateImageView;
 import com.beldavik.view.UIsUtils;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 import com.beldavik.view.header.HotelDetailHeader;
 import com.beldavik.view.pricecalendar.hotel.HotelCalendarDialog;
 import com.beldavik.view.skeletonscreen.SkeletonUtils;
@@ -648,12 +649,12 @@ public class HotelDetailActivity extends MvpBaseActivity<IHotelDetailView, Hotel
 
     @Override
     public void showHudProgress() {
-        showProgressHUD(0);
+        showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override
     public void hideHudProgress() {
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override

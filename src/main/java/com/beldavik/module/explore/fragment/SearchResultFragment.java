@@ -50,6 +50,7 @@ import com.beldavik.util.SizeUtils;
 import com.beldavik.util.ToastUtils;
 import com.beldavik.util.sensors.SensorsUtils;
 import com.beldavik.view.UIsUtils;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 import com.beldavik.view.skeletonscreen.RecyclerViewSkeletonScreen;
 import com.beldavik.view.skeletonscreen.SkeletonUtils;
 import com.beldavik.view.skeletonscreen.ViewSkeletonScreen;
@@ -240,7 +241,7 @@ public class SearchResultFragment extends MvpBaseFragment<IHotelListView, HotelL
     @Override
     public void onCompleted(int requestCode) {
         loadComplete();
-        dismissProgressHUD(2);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
         mRlv.completeRefresh();
         mRlv.completeLoadMore();
         isRefresh = false;
@@ -263,7 +264,7 @@ public class SearchResultFragment extends MvpBaseFragment<IHotelListView, HotelL
             loadComplete();
             ToastUtils.showShort(e.getMessage());
         }
-        dismissProgressHUD(2);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
         if (isLoadMore) {
             mPn--;
         }
@@ -280,7 +281,7 @@ public class SearchResultFragment extends MvpBaseFragment<IHotelListView, HotelL
         // A filter change shows a HUD. Only the initial load shows skeletons, and refresh and
         // load-more show neither.
         if (isFilterChange) {
-            showProgressHUD(2);
+            showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
         } else {
             if (!isRefresh && !isLoadMore) {
                 mSkeleton.show();

@@ -47,6 +47,7 @@ import com.beldavik.util.ToastUtils;
 import com.beldavik.util.sensors.SensorsUtils;
 import com.beldavik.view.JudgeScrollView;
 import com.beldavik.view.dialog.ConfirmDialog;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -360,7 +361,7 @@ public class HotelContinuedActivity extends MvpBaseActivity<IHotelContinueView, 
 
     @Override
     public void onError(Throwable throwable, int type) {
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
         // Any request error resets the bottom bar before the server message, if there is one, is
         // shown.
         setErrorBottom();
@@ -387,7 +388,7 @@ public class HotelContinuedActivity extends MvpBaseActivity<IHotelContinueView, 
     @Override
     public void onCompleted(int type) {
         loadComplete();
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override
@@ -445,12 +446,12 @@ public class HotelContinuedActivity extends MvpBaseActivity<IHotelContinueView, 
         mHotelPayManager.initPayChannel(entity, new PayResultLisener() {
             @Override
             public void showProgress() {
-                showProgressHUD(2);
+                showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
 
             @Override
             public void dismissProgress() {
-                dismissProgressHUD(2);
+                dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
 
             @Override
@@ -480,7 +481,7 @@ public class HotelContinuedActivity extends MvpBaseActivity<IHotelContinueView, 
         // The dialog is shown only while the activity is still alive, because a pay failure can
         // arrive after the screen has closed.
         if (!currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
-            dismissProgressHUD(1);
+            dismissProgressHUD(DetailsLoadingDialog.TYPE_DETAIL);
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_14);
             confirmDialog.setTitle("提示");
@@ -521,17 +522,17 @@ public class HotelContinuedActivity extends MvpBaseActivity<IHotelContinueView, 
 
     @Override
     public void showHudProgress() {
-        showProgressHUD(0);
+        showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override
     public void hideHudProgress() {
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override
     public void showProgress(int tag) {
-        showProgressHUD(0);
+        showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override

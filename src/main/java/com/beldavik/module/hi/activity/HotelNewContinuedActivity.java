@@ -48,6 +48,7 @@ import com.beldavik.util.ToastUtils;
 import com.beldavik.util.sensors.SensorsUtils;
 import com.beldavik.view.JudgeScrollView;
 import com.beldavik.view.dialog.ConfirmDialog;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -355,30 +356,30 @@ public class HotelNewContinuedActivity extends MvpBaseActivity<IHotelContinueVie
 
   @Override
   public void showHudProgress() {
-    showProgressHUD(0);
+    showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
   }
 
   @Override
   public void hideHudProgress() {
-    dismissProgressHUD(0);
+    dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
   }
 
   @Override
   public void showProgress(int type) {
-    showProgressHUD(0);
+    showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
   }
 
   @Override
   public void onCompleted(int type) {
     loadComplete();
-    dismissProgressHUD(0);
+    dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
   }
 
   @Override
   public void onError(Throwable e, int type) {
     // On any presenter error the bottom bar is reset to a zero price with a disabled button, and
     // the server message is shown if there is one.
-    dismissProgressHUD(0);
+    dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     setErrorBottom();
     if(!TextUtils.isEmpty(e.getMessage())){
       ToastUtils.showShort(e.getMessage());
@@ -534,12 +535,12 @@ public class HotelNewContinuedActivity extends MvpBaseActivity<IHotelContinueVie
     mHotelPayManager.initPayChannel(map, new PayResultLisener() {
       @Override
       public void dismissProgress() {
-        dismissProgressHUD(2);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
       }
 
       @Override
       public void showProgress() {
-        showProgressHUD(2);
+        showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
       }
 
       @Override
@@ -563,7 +564,7 @@ public class HotelNewContinuedActivity extends MvpBaseActivity<IHotelContinueVie
     // The dialog is only shown while the activity is alive, since a payment callback can arrive
     // after it has started closing.
     if (!currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
-      dismissProgressHUD(1);
+      dismissProgressHUD(DetailsLoadingDialog.TYPE_DETAIL);
       ConfirmDialog confirmDialog = new ConfirmDialog(this);
       confirmDialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_14);
       confirmDialog.setTitle("提示");

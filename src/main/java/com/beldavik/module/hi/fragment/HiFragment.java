@@ -75,6 +75,7 @@ import com.beldavik.util.sensors.SensorsUtils;
 import com.beldavik.view.RefreshLayout;
 import com.beldavik.view.SmartRefreshHeader;
 import com.beldavik.view.dialog.ConfirmDialog;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -217,7 +218,7 @@ public class HiFragment extends MvpBaseFragment<HiView, HiPresenter> implements 
                 changeOrderDialog.setOrderData(mOrderList);
             }
             changeOrderDialog.setmOnHiChangeOrderClickListener(orderBean -> {
-                showProgressHUD(2);
+                showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
                 mCurrentOrderInfo = orderBean;
                 getHiChangeOrderData();
             });
@@ -275,7 +276,7 @@ public class HiFragment extends MvpBaseFragment<HiView, HiPresenter> implements 
             mSuperRecyclerView.finishRefresh();
         }
         dismissProgressHUD(eventId);
-        dismissProgressHUD(2);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
 
         if (isFirst) {
             loadError(e);
@@ -434,7 +435,7 @@ public class HiFragment extends MvpBaseFragment<HiView, HiPresenter> implements 
         }
         mUserPhoneNum = hiBean.roomOrder.mobile;
         showOrderDetail(hiBean);
-        dismissProgressHUD(2);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
         // IoT scenes and devices are fetched only for smart layouts (layoutSmart 1); otherwise
         // both panels are hidden so stale devices from a previous order cannot remain.
         if (hiBean.roomOrder.layoutSmart == 1) {
@@ -980,7 +981,7 @@ public class HiFragment extends MvpBaseFragment<HiView, HiPresenter> implements 
                 // the HUD (event id 2) so onError shows a toast instead of replacing the page with
                 // an error view.
                 isShowFirst = false;
-                showProgressHUD(2);
+                showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
                 getHiChangeOrderData();
             }
         }

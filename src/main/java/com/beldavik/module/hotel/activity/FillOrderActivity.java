@@ -76,6 +76,7 @@ import com.beldavik.util.ToastUtils;
 import com.beldavik.view.JudgeScrollView;
 import com.beldavik.view.UIsUtils;
 import com.beldavik.view.dialog.ConfirmDialog;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -345,7 +346,7 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
     private void payFail(Map<String, String> orderNoMap) {
         final String orderNo = orderNoMap.get("orderNo");
         if(!currentActivity.isFinishing()&&!currentActivity.isDestroyed()){
-            dismissProgressHUD(1);
+            dismissProgressHUD(DetailsLoadingDialog.TYPE_DETAIL);
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_14);
             confirmDialog.setTitle("提示");
@@ -579,7 +580,7 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
         mHotelPayManager.initPayChannel(resultMap, new PayResultLisener() {
             @Override
             public void dismissProgress() {
-                dismissProgressHUD(2);
+                dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
 
             @Override
@@ -594,7 +595,7 @@ public class FillOrderActivity extends MvpBaseActivity<IRoomOrderView, RoomOrder
 
             @Override
             public void showProgress() {
-                showProgressHUD(2);
+                showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
         });
         mHotelPayManager.payNext(mPayChanel);

@@ -28,6 +28,7 @@ import com.beldavik.module.member.widget.InvoiceTypeView;
 import com.beldavik.util.SoftKeyboardManager;
 import com.beldavik.util.ToastUtils;
 import com.beldavik.util.sensors.SensorsUtils;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 
 import java.util.List;
 
@@ -163,7 +164,7 @@ public class MakeInvoiceActivity extends MvpBaseActivity<IMakeInvoiceView, MakeI
 
     @Override
     public void showProgress(int from) {
-        showProgressHUD(0);
+        showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override
@@ -172,7 +173,7 @@ public class MakeInvoiceActivity extends MvpBaseActivity<IMakeInvoiceView, MakeI
 
     @Override
     public void dismissProgress() {
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override

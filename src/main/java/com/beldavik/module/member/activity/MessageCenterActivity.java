@@ -27,6 +27,7 @@ import com.beldavik.module.member.view.IMessageCenterView;
 import com.beldavik.util.EventBusUtils;
 import com.beldavik.util.ToastUtils;
 import com.beldavik.view.RefreshLayout;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 import com.beldavik.view.swipe.util.Attributes;
 
 import java.util.List;
@@ -185,12 +186,12 @@ public class MessageCenterActivity extends MvpBaseActivity<IMessageCenterView, M
 
     @Override
     public void showProgressHud() {
-        showProgressHUD(0);
+        showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override
     public void hideProgressHud() {
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override

@@ -62,6 +62,7 @@ import com.beldavik.util.ToastUtils;
 import com.beldavik.util.sensors.SensorsUtils;
 import com.beldavik.view.UIsUtils;
 import com.beldavik.view.dialog.ConfirmDialog;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -237,12 +238,12 @@ public class OrderDetailActivity extends MvpBaseActivity<IOrderDetailView, Order
         mHotelPayManager.initPayChannel(params, new PayResultLisener() {
             @Override
             public void showProgress() {
-                showProgressHUD(2);
+                showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
 
             @Override
             public void dismissProgress() {
-                dismissProgressHUD(2);
+                dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
             }
 
             @Override
@@ -264,7 +265,7 @@ public class OrderDetailActivity extends MvpBaseActivity<IOrderDetailView, Order
         String orderNo = map.get("orderNo");
         if (currentActivity.isFinishing() || currentActivity.isDestroyed())
             return;
-        dismissProgressHUD(1);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_DETAIL);
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_14);
         dialog.setTitle("提示");

@@ -30,6 +30,7 @@ import com.beldavik.util.EventBusUtils
 import com.beldavik.util.StringUtils
 import com.beldavik.util.ToastUtils
 import com.beldavik.view.dialog.ConfirmDialog
+import com.beldavik.view.dialog.DetailsLoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -215,7 +216,7 @@ class SouvenirOrderDetailActivity :
         // activity.
         mHotelPayManager?.initGiftPayChannel(orderMaps, object : PayResultLisener {
             override fun dismissProgress() {
-                dismissProgressHUD(2)
+                dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT)
             }
 
             override fun onPayFail(orderMap: Map<String, String>) {
@@ -227,7 +228,7 @@ class SouvenirOrderDetailActivity :
             }
 
             override fun showProgress() {
-                showProgressHUD(2)
+                showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT)
             }
 
         })
@@ -247,7 +248,7 @@ class SouvenirOrderDetailActivity :
         if (currentActivity.isFinishing || currentActivity.isDestroyed) {
             return
         }
-        dismissProgressHUD(1)
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_DETAIL)
         val dialog = ConfirmDialog(this)
         dialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_14)
         dialog.setTitle("提示")

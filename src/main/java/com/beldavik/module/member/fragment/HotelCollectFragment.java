@@ -37,6 +37,7 @@ import com.beldavik.util.ScreenUtils;
 import com.beldavik.util.TimeUtils;
 import com.beldavik.util.ToastUtils;
 import com.beldavik.util.sensors.SensorsUtils;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -318,7 +319,7 @@ public class HotelCollectFragment extends MvpBaseFragment<IHotelCollectListView,
 
     @Override
     public void showHudProgress() {
-        showProgressHUD(0);
+        showProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -340,7 +341,7 @@ public class HotelCollectFragment extends MvpBaseFragment<IHotelCollectListView,
 
     @Override
     public void hideHudProgress() {
-        dismissProgressHUD(0);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_LIST);
     }
 
     @Override

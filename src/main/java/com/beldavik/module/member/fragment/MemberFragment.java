@@ -42,6 +42,7 @@ import com.beldavik.util.ToastUtils;
 import com.beldavik.util.rxutil.RxAsyncTask;
 import com.beldavik.util.rxutil.RxUtils;
 import com.beldavik.util.sensors.SensorsUtils;
+import com.beldavik.view.dialog.DetailsLoadingDialog;
 import com.beldavik.view.member.MemberLogin;
 import com.beldavik.view.member.MemberNoLogin;
 
@@ -408,12 +409,12 @@ public class MemberFragment extends MvpBaseFragment<IMemberView, MemberFragmentP
     @Override
     public void showScoreProgressHud() {
         // HUD id 2 must match the id passed to dismissProgressHUD below.
-        showProgressHUD(2);
+        showProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
     }
 
     @Override
     public void hideScoreProgressHud() {
-        dismissProgressHUD(2);
+        dismissProgressHUD(DetailsLoadingDialog.TYPE_SUBMIT);
     }
 
     @Override
