@@ -211,7 +211,7 @@ public class SubscribeFragment extends MvpBaseFragment<ISubscribeView, Subscribe
         mShadowIv = findView(R.id.shadow_iv);
         mShadowIv.setOnClickListener(v -> {
             if (!mLinkedList.isEmpty()) {
-                gotoPush(mLinkedList.get(mCurrent).getBgLink(), 3);
+                gotoPush(mLinkedList.get(mCurrent).getBgLink(), LyJumpRuleUtils.JUMP_SOURCE_SUBSCRIBE);
                 SenCheUtils.appClickCustomize("酒店", "-", "预订tab", "全屏背景运营位");
                 SensorsUtils.getInstance().updateOrderSourceName("酒店-预订tab-全屏运营位");
             }
@@ -219,7 +219,7 @@ public class SubscribeFragment extends MvpBaseFragment<ISubscribeView, Subscribe
         });
         findView(R.id.search_parent_ll).setOnClickListener(v -> {
             if (!mLinkedList.isEmpty()) {
-                gotoPush(mLinkedList.get(mCurrent).getBgLink(), 3);
+                gotoPush(mLinkedList.get(mCurrent).getBgLink(), LyJumpRuleUtils.JUMP_SOURCE_SUBSCRIBE);
                 SenCheUtils.appClickCustomize("酒店", "-", "预订tab", "全屏背景运营位");
                 SensorsUtils.getInstance().updateOrderSourceName("酒店-预订tab-全屏运营位");
             }
@@ -230,7 +230,7 @@ public class SubscribeFragment extends MvpBaseFragment<ISubscribeView, Subscribe
         mSeeTipView.setOnClickListener(this);
         mHomePreIv.setOnClickListener(v -> {
             if (!mLinkedList.isEmpty()) {
-                gotoPush(mLinkedList.get(mCurrent).getFgLink(), 4);
+                gotoPush(mLinkedList.get(mCurrent).getFgLink(), LyJumpRuleUtils.JUMP_SOURCE_SUBSCRIBE_FROND);
                 SenCheUtils.appClickCustomize("酒店", "-", "预订tab", "前景运营位");
                 SensorsUtils.getInstance().updateOrderSourceName("酒店-预订tab-前景运营位");
             }
@@ -573,7 +573,7 @@ public class SubscribeFragment extends MvpBaseFragment<ISubscribeView, Subscribe
     @Override
     public void setonClick(int pos) {
         if (!mLinkedList.isEmpty()) {
-            gotoPush(mLinkedList.get(pos).getBgLink(), 3);
+            gotoPush(mLinkedList.get(pos).getBgLink(), LyJumpRuleUtils.JUMP_SOURCE_SUBSCRIBE);
             SenCheUtils.appClickCustomize("酒店", "-", "预订tab", "全屏背景运营位");
             SensorsUtils.getInstance().updateOrderSourceName("酒店-预订tab-全屏运营位");
         }
