@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.beldavik.R;
 import com.beldavik.aspect.login.FastClickFilter;
+import com.beldavik.constant.MemberMoreServiceConstant;
 import com.beldavik.db.UserCenter;
 import com.beldavik.model.member.HomeMemberV2Bean;
 import com.beldavik.model.message.MemberServiceBean;
@@ -82,14 +83,14 @@ public class MemberContainWidget extends RelativeLayout implements View.OnClickL
      */
     private void initDeFault() {
         List<MemberServiceBean> list = new ArrayList<>();
-        list.add(new MemberServiceBean(-1));
-        list.add(new MemberServiceBean(-1));
-        list.add(new MemberServiceBean(-1));
-        list.add(new MemberServiceBean(-1));
-        list.add(new MemberServiceBean(-1));
-        list.add(new MemberServiceBean(-1));
-        list.add(new MemberServiceBean(-1));
-        list.add(new MemberServiceBean(-1));
+        list.add(new MemberServiceBean(MemberMoreServiceConstant.SERVICE_NO_DATA));
+        list.add(new MemberServiceBean(MemberMoreServiceConstant.SERVICE_NO_DATA));
+        list.add(new MemberServiceBean(MemberMoreServiceConstant.SERVICE_NO_DATA));
+        list.add(new MemberServiceBean(MemberMoreServiceConstant.SERVICE_NO_DATA));
+        list.add(new MemberServiceBean(MemberMoreServiceConstant.SERVICE_NO_DATA));
+        list.add(new MemberServiceBean(MemberMoreServiceConstant.SERVICE_NO_DATA));
+        list.add(new MemberServiceBean(MemberMoreServiceConstant.SERVICE_NO_DATA));
+        list.add(new MemberServiceBean(MemberMoreServiceConstant.SERVICE_NO_DATA));
         mAdapter.setDatas(list);
     }
 
