@@ -143,7 +143,7 @@ public class TourOrderBean {
      */
     public void gotoComment(Context context) {
         if (isCommentDetail()) {
-            CommentsDetailActivity.startActivityToCommentsDetail(context, orderNo, 2);
+            CommentsDetailActivity.startActivityToCommentsDetail(context, orderNo, CommentsDetailActivity.ORDER_TYPE_PLAY);
         } else {
             // A new comment opens with a null first argument and both flags false.
             FillOrEditCommentsActivity.startActivity(context, new CommentAddOrEditInitBean(null, orderNo, false, false));

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.beldavik.R;
+import com.beldavik.constant.CollectionTypeCode;
 import com.beldavik.model.play.MultiTypeBean;
 import com.beldavik.module.common.activity.WebMessageActivity;
 import com.beldavik.util.LyGlideUtils;
@@ -99,7 +100,7 @@ public class PlayLineAdapter extends SimpleBaseAdapter {
             // opens.
             data.setReadNum(data.getReadNum() + 1);
             notifyDataSetChanged();
-            WebMessageActivity.startActivity(mContext, data.getUrl(), data.getTitle(), false, data.getMaterialId(), 14);
+            WebMessageActivity.startActivity(mContext, data.getUrl(), data.getTitle(), false, data.getMaterialId(), CollectionTypeCode.COLLECTION_MATERIAL);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 

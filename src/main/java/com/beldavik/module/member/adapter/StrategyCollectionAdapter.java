@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.R;
+import com.beldavik.constant.CollectionTypeCode;
 import com.beldavik.model.PlayDestCategory;
 import com.beldavik.model.StrategyCollectBean;
 import com.beldavik.module.common.activity.WebMessageActivity;
@@ -135,7 +136,7 @@ public class StrategyCollectionAdapter extends SimpleBaseAdapter {
                             StrategyListNewActivity.Companion.startFromId(mContext, betweenDest);
 
                         }else {
-                            WebMessageActivity.startActivity(mContext, bean.url, bean.name, false, bean.id, 14);
+                            WebMessageActivity.startActivity(mContext, bean.url, bean.name, false, bean.id, CollectionTypeCode.COLLECTION_MATERIAL);
                         }
                     }
                 }else {
