@@ -102,13 +102,13 @@ public class PlaySearchProductBean implements Parcelable, IPoiBean {
     public List<LabelBean> getPoiLabels() {
         // Builds a new list on every call, and never returns null. A null poiAct gives an empty
         // list.
-        List<LabelBean> poiAct = new ArrayList<>();
+        List<LabelBean> poiLabels = new ArrayList<>();
         if (this.poiAct != null) {
             for (PoiAct act : this.poiAct) {
-                poiAct.add(new LabelBean(act.name, act.type));
+                poiLabels.add(new LabelBean(act.name, act.type));
             }
         }
-        return poiAct;
+        return poiLabels;
     }
 
     @Override
