@@ -186,8 +186,8 @@ public class MemberServiceBean {
                     case MemberMoreServiceConstant.SERVICE_SUB_TRAVEL: {
                         SensorsUtils.appClick("会员频道", "发表旅途");
                         MobclickAgent.onEvent(context, "My_Entrance_TravelPicNotes.Click");
-                        JourneyWriteDialog Dialog = new JourneyWriteDialog(context, 1);
-                        Dialog.show();
+                        JourneyWriteDialog journeyWriteDialog = new JourneyWriteDialog(context, 1);
+                        journeyWriteDialog.show();
                     }
                     break;
                     case MemberMoreServiceConstant.SERVICE_BROW_HISTORY: {
