@@ -132,9 +132,9 @@ public class PlayOrderInputResultBean implements Serializable {
          */
         public String getgetSelectionStrings(){
             StringBuilder stringList=new StringBuilder();
-            List<String> sL=getSelectioednConditions();
-            for(String i:sL){
-                stringList.append(i).append(",");
+            List<String> selectedNames=getSelectioednConditions();
+            for(String selectedName:selectedNames){
+                stringList.append(selectedName).append(",");
             }
             if(stringList.length()>0)stringList.deleteCharAt(stringList.length()-1);
             return stringList.toString();
@@ -153,18 +153,18 @@ public class PlayOrderInputResultBean implements Serializable {
 
         //需要显示的简略联系人信息
         public List<OrderTravelnfoUserItem> getShowInfo(){
-            List<OrderTravelnfoUserItem> s=new ArrayList<>();
+            List<OrderTravelnfoUserItem> items=new ArrayList<>();
             if(!isSelected()){
-                return s;
+                return items;
             }
             if(!personInfo.isEmpty())
                 for (Rule r : personInfo) {
-                    OrderTravelnfoUserItem g=r.getdate(linkMeBean);
-                    if(g!=null){
-                        s.add(g);
+                    OrderTravelnfoUserItem item=r.getdate(linkMeBean);
+                    if(item!=null){
+                        items.add(item);
                     }
                 }
-            return s;
+            return items;
         }
         //联系人信息是否有缺失
         public boolean isInfoAll(){
