@@ -377,10 +377,9 @@ public class JsBridge {
 
     public void postDataToJs(String functionName, final String... args) {
         if (!TextUtils.isEmpty(functionName)) {
-            String fun = functionName;
             new WeakHandler(Looper.getMainLooper()).post(() -> {
                 StringBuilder jsBuilder = new StringBuilder();
-                jsBuilder.append(fun + "(");
+                jsBuilder.append(functionName + "(");
                 if (args != null && args.length > 0) {
                     int len = args.length;
                     int i = 0;
