@@ -142,8 +142,8 @@ public class RouterMapActivity extends AppCompatActivity implements View.OnClick
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
                     // Title bar actions 1 and 2 both act as back.
-                    case 1:
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_TEXT:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         RouterMapActivity.this.onBackPressed();
                         break;
                 }
