@@ -3,6 +3,7 @@ package com.beldavik.module.common.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -179,7 +180,7 @@ public class WebDailyCardActivity extends MvpBaseActivity<IWebView, WebPresenter
     }
 
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     private void setListener() {
         WebSettings mWebSettings = mWebView.getSettings();
         mWebSettings.setAllowFileAccess(true);
