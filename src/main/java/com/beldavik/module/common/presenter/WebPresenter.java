@@ -71,16 +71,16 @@ public class WebPresenter extends MvpBasePresenter<IWebView> {
         params.put("id", id);
         RxUtils.request(this, RetrofitClient.create_M().getStrategyInfo(params), new RxCallback<BaseResult<StrategyInfoBean, Errors>>() {
             @Override
-            public void onSuccess(BaseResult<StrategyInfoBean, Errors> bannerBeanBaseResult) {
-                if (bannerBeanBaseResult.getCode() == 0) {
-                    if (bannerBeanBaseResult.data != null) {
-                        List<StrategyInfoBean.shareInfo> imgUrls = bannerBeanBaseResult.data.getImgUrls();
+            public void onSuccess(BaseResult<StrategyInfoBean, Errors> baseResult) {
+                if (baseResult.getCode() == 0) {
+                    if (baseResult.data != null) {
+                        List<StrategyInfoBean.shareInfo> imgUrls = baseResult.data.getImgUrls();
                         // The first image is preferred as the share picture; the cover URL is used
                         // only when no images exist.
                         if (imgUrls != null && imgUrls.size() > 0) {
-                            getView().onGetStrategyInfo(imgUrls.get(0).getImgUrl(),bannerBeanBaseResult.data.getTitle(),bannerBeanBaseResult.data.getSubTitle());
+                            getView().onGetStrategyInfo(imgUrls.get(0).getImgUrl(),baseResult.data.getTitle(),baseResult.data.getSubTitle());
                         } else {
-                            getView().onGetStrategyInfo(bannerBeanBaseResult.data.getCoverUrl(),bannerBeanBaseResult.data.getTitle(),bannerBeanBaseResult.data.getSubTitle());
+                            getView().onGetStrategyInfo(baseResult.data.getCoverUrl(),baseResult.data.getTitle(),baseResult.data.getSubTitle());
                         }
                     }
                 }
@@ -103,16 +103,16 @@ public class WebPresenter extends MvpBasePresenter<IWebView> {
         params.put("hotelId", hotelId);
         RxUtils.request(this, RetrofitClient.create_M().getShareInfo(params), new RxCallback<BaseResult<StoryBean, Errors>>() {
             @Override
-            public void onSuccess(BaseResult<StoryBean, Errors> bannerBeanBaseResult) {
-                if (bannerBeanBaseResult.getCode() == 0) {
-                    if (bannerBeanBaseResult.data != null) {
+            public void onSuccess(BaseResult<StoryBean, Errors> baseResult) {
+                if (baseResult.getCode() == 0) {
+                    if (baseResult.data != null) {
                         // carouselUrl holds a JSON array string that is parsed here. This assumes
                         // getStory() is non-null when data exists.
-                        ArrayList<StoryBean.StoryInfo.shareinfo> shareinfoArrayList = JsonUtils.jsonToArrayList(bannerBeanBaseResult.data.getStory().carouselUrl, StoryBean.StoryInfo.shareinfo.class);
+                        ArrayList<StoryBean.StoryInfo.shareinfo> shareinfoArrayList = JsonUtils.jsonToArrayList(baseResult.data.getStory().carouselUrl, StoryBean.StoryInfo.shareinfo.class);
                         if (shareinfoArrayList != null && shareinfoArrayList.size() > 0) {
-                            getView().onGetStoryInfo(shareinfoArrayList.get(0).getUrl(),bannerBeanBaseResult.data.getStory().storyTitle,bannerBeanBaseResult.data.getStory().hotelName);
+                            getView().onGetStoryInfo(shareinfoArrayList.get(0).getUrl(),baseResult.data.getStory().storyTitle,baseResult.data.getStory().hotelName);
                         } else {
-                            getView().onGetStoryInfo(bannerBeanBaseResult.data.getStory().getStoryCover(),bannerBeanBaseResult.data.getStory().storyTitle,bannerBeanBaseResult.data.getStory().hotelName);
+                            getView().onGetStoryInfo(baseResult.data.getStory().getStoryCover(),baseResult.data.getStory().storyTitle,baseResult.data.getStory().hotelName);
                         }
                     }
                 }
