@@ -146,7 +146,7 @@ class SouvenirOrderDetailPresenter(private val mContext: Context) : MvpBasePrese
                 val args1 = HashMap<String, String>()
                 // Throws if the sub-order has no orderNo; the exception reaches onError as a
                 // network error.
-                args1.put("orderNo", (orderDetailBean as SouvenirOrderDetailBean).orderNo!!)
+                args1.put("orderNo", orderDetailBean.orderNo!!)
                 RetrofitClient.create_M().getSouvenirOrderDetail(args1)
             }else{
                 // A failed first request is turned into a detail result with the same code and
