@@ -100,7 +100,7 @@ public class ContactCustomServiceDialog extends Dialog {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED) {
             if (!StringUtils.isEmpty(phone)) {
-                Intent phoneIntent = new Intent("android.intent.action.DIAL");
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 // CommonUtils.handleLocPhone rewrites the number using isSameLoc, so setSameLoc
                 // must be called before the user taps a phone row.
                 Uri data = Uri.parse("tel:" + CommonUtils.handleLocPhone(isSameLoc, phone));

@@ -77,7 +77,7 @@ public class ContactGuanJiaDialog extends Dialog implements View.OnClickListener
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED) {
             if (!StringUtils.isEmpty(dialPhone)) {
-                Intent phoneIntent = new Intent("android.intent.action.DIAL");
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + dialPhone);
                 phoneIntent.setData(data);
                 mContext.startActivity(phoneIntent);
