@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldavik.R;
+import com.beldavik.constant.IChannel;
 import com.beldavik.model.PayChannelBean;
 import com.beldavik.util.LyGlideUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -35,8 +36,8 @@ public class PayCenterChanelsAdapter extends BaseRecyclerAdapter<PayChannelBean>
     @Override
     public int getItemViewType(int position) {
         int payId = getDataList().get(position).id;
-        // 14: "more pay channels" entry
-        if (payId == 14) {
+        // the "more pay channels" entry
+        if (payId == IChannel.showMorePayType) {
             return TYPE_PAY_TYPE_MORE;
         } else {
             return TYPE_PAY_TYPE_ITEMS;
@@ -123,8 +124,8 @@ public class PayCenterChanelsAdapter extends BaseRecyclerAdapter<PayChannelBean>
         public void bindData(PayChannelBean payBean) {
             nameText.setText(payBean.name);
             descText.setText(payBean.desc);
-            // 12: bank card channel with a local icon
-            if (payBean.id == 12) {
+            // bank card channel with a local icon
+            if (payBean.id == IChannel.addIpay) {
                 payIcon.setImageResource(R.drawable.ic_ipay_new_bank);
             } else {
                 LyGlideUtils.loadUrl(payBean.iconUrl, payIcon, R.drawable.ic_huazhu_default_corner);
