@@ -30,7 +30,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Fragment base that defers work until it becomes user-visible: doBusiness runs from
- * setUserVisibleHint, not from creation, so pager pages load on first display.
+ * setUserVisibleHint once the view exists (from onViewCreated when the hint came first), not from
+ * creation, so pager pages load on first display.
  */
 public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresenter<V>> extends Fragment implements IBaseView, MvpDelegateCallback<V, P>, MvpView {
 
@@ -323,6 +324,10 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
         // initView runs before initData, so views exist when the arguments are applied.
         initView(savedInstanceState, loadLayout);
         initData(arguments);
+        // A pager's first page is marked visible before its view exists; its work starts here.
+        if (userVisible) {
+            onVisible();
+        }
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
@@ -336,10 +341,12 @@ public abstract class MvpLazyBaseFragment<V extends MvpView, P extends MvpPresen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Uses getUserVisibleHint() after super has stored the flag, so it reflects the value just
-        // set.
+        // set. A hint that comes before the view exists is kept for onViewCreated.
         if (getUserVisibleHint()) {
             userVisible = true;
-            onVisible();
+            if (getView() != null) {
+                onVisible();
+            }
         } else {
             userVisible = false;
             onInvisible();

@@ -486,6 +486,25 @@ public class HotelOrderTest {
         assertEquals(1, LocalServer.store().find("orders", "orderNo", kept).get("queryStatus").getAsInt());
     }
 
+    /** 已取消 opened while the server is out of reach lists none of the orders 全部 kept from its last visit. */
+    @Test
+    public void theCancelledTabOpenedOfflineListsNoneOfTheOrdersKeptForAll() {
+        placeOrder(101, 10101, 101011, 1);
+        OrderListActivity all = Robolectric.buildActivity(OrderListActivity.class, started(host -> OrderListActivity.start(host, 0))).setup().get();
+        waitForText(all, "悦居酒店(北京国贸店)");
+
+        String server = com.beldavik.util.SPUtils.getInstance().getString("NETWORK_IP");
+        com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", "127.0.0.1:1"); // nothing answers there
+        com.beldavik.LyConfig.initUrl("test");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, started(host -> OrderListActivity.start(host, 3))).setup().get();
+        waitUntil(() -> texts(list).contains("网络环境有点差呀，重试下吧~") || ShadowToast.showedToast("网络环境有点差呀，重试下吧~"));
+        OnScreen.settle();
+        String shown = texts(list);
+        com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", server);
+        com.beldavik.LyConfig.initUrl("test");
+        assertFalse("an unpaid order is not listed under 已取消", shown.contains("悦居酒店(北京国贸店)"));
+    }
+
     /** 全部 lists the newest 8 orders a page: a next page asked while the server is out of reach leaves the orders loaded before listed. */
     @Test
     public void aNextPageOfOrdersThatFailedKeepsTheOrdersLoaded() {
