@@ -79,14 +79,14 @@ public class IMHttpManager {
 
                     @Override
                     public void onSuccess(BaseResult<String, Errors> result) {
-                        // A reply with a non-zero code or an empty token neither stores anything
-                        // nor invokes the callback, so a waiting caller is never notified.
+                        // A reply with a non-zero code or an empty token stores nothing, but the
+                        // callback still runs, as on failure, so a waiting caller is notified.
                         if (result.getCode() == 0 && !TextUtils.isEmpty(result.getData())) {
                             LogUtils.i("im token-------received");
                             SPUtils.getInstance().put("IM_TOKEN", result.getData());
-                            if (tokenCallback != null) {
-                                tokenCallback.returnToken();
-                            }
+                        }
+                        if (tokenCallback != null) {
+                            tokenCallback.returnToken();
                         }
                     }
                 });
@@ -126,7 +126,7 @@ public class IMHttpManager {
                             LogUtils.i("host-------" + hostBean.getDomain());
                             SPUtils.getInstance().put("IM_DISPATCH_HOST", hostBean.getDomain());
                         }
-                        // Unlike the token request, the callback runs on every successful reply,
+                        // As in the token request, the callback runs on every successful reply,
                         // even when no host was stored.
                         if (hostCallback != null) {
                             hostCallback.returnHost();
