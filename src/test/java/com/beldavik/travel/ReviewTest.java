@@ -113,6 +113,26 @@ public class ReviewTest {
     }
 
     @Test
+    public void aPhotoPickedWhileTheServerIsOutOfReachSaysItWasNotUploaded() throws java.io.IOException {
+        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean(null, orderNo, false, false));
+        TextView title = form.findViewById(R.id.comments_title_tv);
+        waitUntil(() -> "西湖游船票".equals(title.getText().toString()));
+        tap(form.findViewById(R.id.photo_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes)); // the storage hint
+
+        String server = com.beldavik.util.SPUtils.getInstance().getString("NETWORK_IP");
+        com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", "127.0.0.1:1"); // nothing answers there
+        com.beldavik.LyConfig.initUrl("test");
+        try {
+            PublishNoteTest.pickPhoto(form, 1);
+            waitUntil(() -> ShadowToast.showedToast("网络环境有点差呀，重试下吧~"));
+        } finally {
+            com.beldavik.util.SPUtils.getInstance().put("NETWORK_IP", server);
+            com.beldavik.LyConfig.initUrl("test");
+        }
+    }
+
+    @Test
     public void publishingNeedsATravelTypeAndTenCharacters() {
         FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean(null, orderNo, false, false));
         TextView title = form.findViewById(R.id.comments_title_tv);

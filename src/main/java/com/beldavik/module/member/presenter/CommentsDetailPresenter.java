@@ -252,15 +252,18 @@ public class CommentsDetailPresenter extends MvpBasePresenter<ICommentsDetailVie
                                             // Uploads from one list run in parallel and may finish
                                             // in any order.
                                             getView().onUploadImgs((String) result.getData(), path);
+                                        } else {
+                                            getView().onError(new Throwable(handleErrorCode(result.getCode(), result.getMsg(), context)), 2);
                                         }
 
                                     }
 
-                                    // Upload failures, non-zero codes and compression errors are
-                                    // all ignored. No progress or error is shown, and the view
-                                    // only ever sees successful uploads.
+                                    // Upload failures, non-zero codes and compression errors
+                                    // reach the view as errors of type 2, so the user learns the
+                                    // image was not uploaded. No progress is shown.
                                     @Override
                                     public void onFail(Throwable e) {
+                                        getView().onError(createNetworkError(e), 2);
                                     }
 
                                     @Override
@@ -272,6 +275,9 @@ public class CommentsDetailPresenter extends MvpBasePresenter<ICommentsDetailVie
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        if (isViewAttached()) {
+                            getView().onError(e, 2);
+                        }
                     }
                 }).launch();
     }

@@ -38,8 +38,8 @@ public class FeedBackPresenter extends MvpBasePresenter<IFeedBackView>{
 
     /**
      * Compresses one image the same way as the travel editor, then uploads it with ugcUpload.
-     * Non-zero codes, network failures and compression errors are all silent, and no progress
-     * callbacks are sent for uploads.
+     * Non-zero codes, network failures and compression errors reach the view as errors of type 2,
+     * and no progress callbacks are sent for uploads.
      */
     public void getPicUrl(final String url) {
         Luban.with(mContext)
@@ -74,13 +74,14 @@ public class FeedBackPresenter extends MvpBasePresenter<IFeedBackView>{
                             // BaseResult type.
                             getView().onUploadImgs((String) response.data, url);
 
+                        } else {
+                            getView().onError(new Throwable(handleErrorCode(response.getCode(), response.getMsg(), mContext)), 2);
                         }
                     }
 
                     @Override
                     public void onFail(Throwable e) {
-
-
+                        getView().onError(createNetworkError(e), 2);
                     }
 
                     @Override
@@ -92,6 +93,9 @@ public class FeedBackPresenter extends MvpBasePresenter<IFeedBackView>{
 
             @Override
             public void onError(Throwable e) {
+                if (isViewAttached()) {
+                    getView().onError(e, 2);
+                }
             }
         }).launch();    //启动压缩
 
