@@ -130,15 +130,15 @@ public class LightTravelBean extends TravelInforBean {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parent writes first, but the Parcel constructor reads only title and does not call
-        // the parent's parcel read. The layouts therefore do not match, and all other fields come
-        // back at their defaults.
+        // The parent writes first and the Parcel constructor reads it first, so the trip fields
+        // and title come back; the note's own other fields are not parceled.
         super.writeToParcel(dest, flags);
         dest.writeString(this.title);
     }
 
 
     protected LightTravelBean(Parcel in) {
+        super(in);
         this.title = in.readString();
     }
 
