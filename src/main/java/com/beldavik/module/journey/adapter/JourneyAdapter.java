@@ -140,10 +140,9 @@ public class JourneyAdapter extends SuperBaseAdapter<JourneyHomeModel.TravelNote
 
                 String labeldptList = item.label;
 
-               // split never returns null and never an empty array, so the else branch below
-               // cannot run. An empty label gives [""], and the tags are then hidden by setList
-               // only because no label matches.
-               String[] tempArray = labeldptList.split(",");
+               // A null label hides the tags in the else branch below. An empty label gives [""],
+               // and the tags are then hidden by setList only because no label matches.
+               String[] tempArray = labeldptList != null ? labeldptList.split(",") : null;
 
 
                 if (tempArray != null && tempArray.length > 0) {
