@@ -90,6 +90,15 @@ public class GiftOrderTest {
     }
 
     @Test
+    public void theOrderFormPricesTheGiftWithOneRequest() {
+        FillHotelGiftOrderActivity form = startForm();
+        TextView total = form.findViewById(R.id.tv_order_price);
+        waitUntil(() -> "536.00".equals(total.getText().toString()));
+        OnScreen.settle();
+        assertEquals(1, LocalServer.calls("getPreCreateGiftOrder"));
+    }
+
+    @Test
     public void mailDeliveryNeedsAnAddress() {
         FillHotelGiftOrderActivity form = startForm();
         TextView total = form.findViewById(R.id.tv_order_price);

@@ -18,10 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-
 public class FillHotelGiftOrderPresenter extends MvpBasePresenter<IFillHotelGiftOrderView> {
     private Context mContext;
 
@@ -128,39 +124,6 @@ public class FillHotelGiftOrderPresenter extends MvpBasePresenter<IFillHotelGift
                     @Override
                     public void onFinished() {
                         getView().onCompleted(1);
-                    }
-                });
-        // This sends the same request a second time, so the view can receive success, error and
-        // completion twice; unlike the first call, each callback checks isViewAttached.
-        RetrofitClient.create_M().getPreCreateGiftOrder(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseResult<PreGiftOrderBean, Errors>>() {
-                    @Override
-                    public void onCompleted() {
-                        if (isViewAttached()) {
-                            getView().onCompleted(1);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (isViewAttached()) {
-                            getView().onError(createNetworkError(e), 1);
-                        }
-                    }
-
-                    @Override
-                    public void onNext(BaseResult<PreGiftOrderBean, Errors> result) {
-                        if (result.getCode() == 0) {
-                            if (isViewAttached()) {
-                                getView().onPreCreateOrderSuccess(result.getData());
-                            }
-                        } else {
-                            if (isViewAttached()) {
-                                getView().onError(new Throwable(handleErrorCode(result.getCode(), result.getMsg(), mContext)), 1);
-                            }
-
-                        }
                     }
                 });
     }
