@@ -430,7 +430,7 @@ public class PlaySearchKeyWordsPresenter extends MvpBasePresenter<IPlaySearchKey
             public void onSuccess(BaseResult<PlaySeachKeyWordsBean, Errors> result) {
                 if (result.getCode() == 0) {
                     PlaySeachKeyWordsBean bean = result.getData();
-                    List<PlaySeachKeyWordsBean.PlaySeachKeyWordsPois> poisList = new ArrayList<>();
+                    ArrayList<PlaySeachKeyWordsBean.PlaySeachKeyWordsPois> poisList = new ArrayList<>();
                     if (bean != null) {
                         if (bean.titleInfo != null) {
                             // A header row comes first: type 1, poiName set to titleInfo, and
@@ -451,6 +451,8 @@ public class PlaySearchKeyWordsPresenter extends MvpBasePresenter<IPlaySearchKey
                             }
                         }
                     }
+                    // Shown as the city list is: same bean type and row layout.
+                    getView().onGetCityList(poisList);
                 } else {
                     getView().onError(new Throwable(handleErrorCode(result.getCode(),result.getMsg(),mContext)), 1);
                 }
