@@ -187,10 +187,11 @@ public class MessageCenterAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         holder.mUnRead.setMsgNum(data.getUnreadCount());
         LyGlideUtils.loadCircleImage(data.getAvatar(), holder.mIcon, R.drawable.ic_guanjia, SizeUtils.dp2px(44));
         // An empty or missing chat list shows the error text and returns before the click
-        // listeners are set. A recycled holder therefore keeps the listeners bound for an earlier
-        // row.
+        // listeners are set, clearing those a recycled holder kept from an earlier row.
         if (data.getChatList() == null || data.getChatList().size() == 0) {
             holder.mDesc.setText("数据错误，解析失败");
+            holder.mRoot.setOnClickListener(null);
+            holder.mDelete.setOnClickListener(null);
             return;
         }
         // Only the first entry is used as the preview of the latest message.
