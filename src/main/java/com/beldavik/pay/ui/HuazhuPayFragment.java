@@ -905,10 +905,9 @@ public class HuazhuPayFragment extends DialogFragment implements View.OnClickLis
         paySuccess();
         MemberPayResultEvent memberPayResultEvent = new MemberPayResultEvent();
         memberPayResultEvent.status = 1;
-        // If the "member_from" key is absent, get returns null and equals throws
-        // NullPointerException. Only "1" maps to 1. Every other value, including "2"
-        // (FROM_CURRENT_PAGE_PAY), maps to 0.
-        if (orderMaps.get("member_from").equals("1")) {
+        // Only "1" maps to 1. Every other value, including "2" (FROM_CURRENT_PAGE_PAY) and an
+        // absent "member_from" key, maps to 0.
+        if ("1".equals(orderMaps.get("member_from"))) {
             memberPayResultEvent.from = 1;
         } else {
             memberPayResultEvent.from = 0;
@@ -924,9 +923,9 @@ public class HuazhuPayFragment extends DialogFragment implements View.OnClickLis
         payFail();
         MemberPayResultEvent memberPayResultEvent = new MemberPayResultEvent();
         memberPayResultEvent.status = 0;
-        // Unlike memberPaySuccess, this posts the raw parsed value, so "2" stays 2. A missing or
-        // non-numeric key throws NumberFormatException.
-        memberPayResultEvent.from = Integer.parseInt(orderMaps.get("member_from"));
+        // Unlike memberPaySuccess, this posts the value parsed in onCreate, so "2" stays 2. A
+        // missing key gives pageFrom's default 0.
+        memberPayResultEvent.from = pageFrom;
         EventBus.getDefault().post(memberPayResultEvent);
     }
 

@@ -515,24 +515,25 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Runs the shared success screen, then posts status 1. from is 1 only when "member_from" is
-     * "1" and 0 otherwise. This throws if the key is absent.
+     * "1" and 0 otherwise, also when the key is absent.
      */
     void memberPaySuccess() {
         paySuccess();
         MemberPayResultEvent memberPayResultEvent = new MemberPayResultEvent();
         memberPayResultEvent.status = 1;
-        memberPayResultEvent.from = orderMaps.get("member_from").equals("1") ? 1 : 0;
+        memberPayResultEvent.from = "1".equals(orderMaps.get("member_from")) ? 1 : 0;
         EventBus.getDefault().post(memberPayResultEvent);
     }
 
     /**
-     * Unlike the success path, any value of "member_from" is passed through as a number here.
+     * Unlike the success path, any value of "member_from" is passed through as a number here
+     * (pageFrom, 0 when the key is absent).
      */
     void memberPayFail() {
         payFail();
         MemberPayResultEvent memberPayResultEvent = new MemberPayResultEvent();
         memberPayResultEvent.status = 0;
-        memberPayResultEvent.from = Integer.parseInt(orderMaps.get("member_from"));
+        memberPayResultEvent.from = pageFrom;
         EventBus.getDefault().post(memberPayResultEvent);
     }
 
