@@ -420,11 +420,10 @@ public abstract class BaseDfuHandler implements DeviceDfuHandler {
     };
 
     protected final Runnable nordicTimeOutRunnable = () -> {
-        // Sets the flag before notifyError, so notifyError returns early and no timeout error is
-        // delivered.
+        // Reports the timeout before setting the flag, which would make notifyError return early.
+        notifyError(2, "DFU timeout");
         isAborted = true;
         abortNordicUpdateProcess();
-        notifyError(2, "DFU timeout");
         DfuServiceListenerHelper.unregisterProgressListener(context, mDfuProgressListener);
     };
 
