@@ -247,6 +247,35 @@ public class ReviewTest {
                 + " " + sent.get("ratingSafe").getAsString() + " " + sent.get("ratingService").getAsString());
     }
 
+    @Test
+    public void aHotelReviewsDetailShowsEachRatingUnderItsName() {
+        JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
+        stay.addProperty("orderNo", "H-stayed");
+        stay.addProperty("userId", 1);
+        stay.addProperty("orderType", 3);
+        stay.addProperty("queryStatus", 5);
+        stay.addProperty("hotelId", 101);
+        stay.addProperty("layoutId", 10101);
+        LocalServer.store().add("orders", stay);
+        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean("H-stayed", "悦居酒店(北京国贸店)", "高级双床房", 0, 0, 1, false));
+        pickTravelType(form, 1);
+        ((EditText) form.findViewById(R.id.rework_add_content)).setText("早餐丰富，离地铁很近，房间安静。");
+        android.view.ViewGroup stars = (android.view.ViewGroup) find(((android.view.ViewGroup) form.findViewById(R.id.comment_score_layout)).getChildAt(1),
+                v -> v instanceof com.beldavik.module.hotel.widget.MyRatingBar);
+        tap(stars.getChildAt(2)); // 交通位置: 3 of 5, the others keep 5
+        tap(form.findViewById(R.id.comments_edit_publish));
+        waitUntil(() -> LocalServer.store().find("comments", "orderNo", "H-stayed") != null);
+
+        CommentsDetailActivity detail = Robolectric.buildActivity(CommentsDetailActivity.class,
+                started(host -> CommentsDetailActivity.startActivityToCommentsDetail(host, "H-stayed", CommentsDetailActivity.ORDER_TYPE_HOTEL))).setup().get();
+        View scores = detail.findViewById(R.id.score_grid_view);
+        waitUntil(() -> {
+            layout(scores, 0);
+            return com.beldavik.OnScreen.texts(scores).contains("酒店服务");
+        });
+        assertEquals("环境卫生\n5分\n交通位置\n3分\n设备设施\n5分\n酒店服务\n5分\n", com.beldavik.OnScreen.texts(scores));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private FillOrEditCommentsActivity startForm(CommentAddOrEditInitBean bean) {

@@ -329,9 +329,9 @@ public class CommentsDetailActivity extends MvpBaseActivity<ICommentsDetailView,
             mCommentsHouseTimeTv.setText(start + end + " " + "共" + bean.getNightNum() + "晚");
             List<CommentDataBean.TourScore> scoreList = new ArrayList<>();
             scoreList.add(new CommentDataBean.TourScore("环境卫生",(int) bean.getRatingCostPerformance()));
-            scoreList.add(new CommentDataBean.TourScore("交通位置",(int) bean.getRatingService()));
+            scoreList.add(new CommentDataBean.TourScore("交通位置",(int) bean.getRatingHealth()));
             scoreList.add(new CommentDataBean.TourScore("设备设施",(int) bean.getRatingSafe()));
-            scoreList.add(new CommentDataBean.TourScore("酒店服务",(int) bean.getRatingHealth()));
+            scoreList.add(new CommentDataBean.TourScore("酒店服务",(int) bean.getRatingService()));
             mAdatper.setDatas(scoreList);
 
             // A null check type hides both the label and the value. An empty string still keeps
