@@ -225,6 +225,31 @@ public class ReviewTest {
     }
 
     @Test
+    public void myReviewsKeepTheirTabWhileManagedAndSwipeAgainWhenDone() {
+        postReview("西湖游船，风景很好，推荐大家来。");
+        MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class,
+                started(MyCommentActivity::startActivityToMyComment)).setup().get();
+        androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.viewpager);
+        com.beldavik.module.member.adapter.MyCommentFragmentAdapter tabs = (com.beldavik.module.member.adapter.MyCommentFragmentAdapter) pager.getAdapter();
+        RecyclerView list = (RecyclerView) find(tabs.getItem(1).getView().findViewById(R.id.super_recycle_view), v -> v instanceof RecyclerView);
+        RecyclerView hotels = (RecyclerView) find(tabs.getItem(0).getView().findViewById(R.id.super_recycle_view), v -> v instanceof RecyclerView);
+        waitUntil(() -> {
+            layout(list, 1920);
+            layout(hotels, 1920);
+            return findText(list, "西湖游船票") != null && findText(hotels, "暂无相关信息") != null;
+        });
+        pager.setCurrentItem(1, false); // the 玩乐 tab, with its review to manage
+        idle();
+
+        com.beldavik.OnScreen.tapText(mine, "管理");
+        swipeRight(mine, pager);
+        assertEquals("managing keeps the 玩乐 tab", 1, pager.getCurrentItem());
+        com.beldavik.OnScreen.tapText(mine, "完成");
+        swipeRight(mine, pager);
+        assertEquals("done, a swipe goes back to the 酒店 tab", 0, pager.getCurrentItem());
+    }
+
+    @Test
     public void aHotelReviewSendsItsFourRatings() {
         JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
         stay.addProperty("orderNo", "H-stayed");
@@ -301,6 +326,24 @@ public class ReviewTest {
 
     private List<JsonObject> comments() {
         return LocalServer.store().where("comments", c -> c.has("orderNo") && orderNo.equals(c.get("orderNo").getAsString()));
+    }
+
+    /** A finger's drag from left to right across the pager, resting before it lifts. */
+    private static void swipeRight(Activity a, View pager) {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(pager.getGlobalVisibleRect(shown));
+        float y = shown.centerY(), x = shown.left + shown.width() * 0.1f, end = shown.left + shown.width() * 0.9f;
+        long down = android.os.SystemClock.uptimeMillis(), t = down;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float px = x; px < end; px += 10) {
+            t += 10;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t, android.view.MotionEvent.ACTION_MOVE, px, y, 0));
+        }
+        t += 500;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t, android.view.MotionEvent.ACTION_MOVE, end, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t, android.view.MotionEvent.ACTION_UP, end, y, 0));
+        com.beldavik.OnScreen.frames(a);
     }
 
     private static int firstRow(RecyclerView list) {

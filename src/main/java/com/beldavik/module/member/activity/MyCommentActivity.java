@@ -124,12 +124,12 @@ public class MyCommentActivity extends MvpBaseActivity  {
                         titleBar.setRightTextView("管理");
                         mDeleteLayout.setVisibility(View.GONE);
                         mTabAdapter.setNoClickChange(false);
-                        mViewPager.setScrollble(false);
+                        mViewPager.setScrollble(true);
                         myCommentFragment.setComplete(false);
                     } else {
                         titleBar.setRightTextView("完成");
                         mTabAdapter.setNoClickChange(true);
-                        mViewPager.setScrollble(true);
+                        mViewPager.setScrollble(false);
                         mDeleteLayout.setVisibility(View.VISIBLE);
                         myCommentFragment.setComplete(true);
                     }
