@@ -136,6 +136,13 @@ public class PhotoFeedTest {
         org.junit.Assert.assertEquals(com.beldavik.module.explore.activity.HotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
     }
 
+    @Test
+    public void aPhotosPageStartedWithoutItsReviewLeavesAtOnce() {
+        android.content.Intent page = OnScreen.started(com.beldavik.module.home.activity.CommentDetailActivity::startActivity);
+        com.beldavik.module.home.activity.CommentDetailActivity photo = Robolectric.buildActivity(com.beldavik.module.home.activity.CommentDetailActivity.class, page).setup().get();
+        assertTrue(photo.isFinishing());
+    }
+
     /** The lists sit below the page's header: the user scrolls down to them. */
     private static boolean scrolledDown(MainActivity main) {
         RecyclerView page = ((RefreshLayout) find(main.getWindow().getDecorView(), v -> v.getId() == R.id.recycler_view_photo)).getContentRv();

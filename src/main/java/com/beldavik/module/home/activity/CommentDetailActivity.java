@@ -127,6 +127,12 @@ public class CommentDetailActivity extends MvpBaseActivity<ICommentDetailView, C
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
+        // Without a passed-in comment (the no-argument startActivity) there is nothing to show or
+        // request, so the screen leaves at once.
+        if (mHomeCommentBean == null) {
+            finish();
+            return;
+        }
         EventBusUtils.register(this);
         contentView.findViewById(R.id.iv_comment_back).setOnClickListener(this);
         mBackIv = contentView.findViewById(R.id.iv_comment_back);
