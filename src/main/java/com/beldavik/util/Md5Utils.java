@@ -5,8 +5,7 @@ import java.security.MessageDigest;
 
 public class Md5Utils {
     /**
-     * Despite the name, this returns the digest as a decimal string from BigInteger, not lowercase
-     * hex, and the length varies with the value.
+     * Returns the digest as 32 lowercase hex digits, leading zeros kept.
      */
     public static String getMD5LowerCase(String string) {
         try {
@@ -15,7 +14,7 @@ public class Md5Utils {
             // defaults.
             md.update(string.getBytes());
             BigInteger bigInt = new BigInteger(1, md.digest());
-            return bigInt.toString();
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
             // Returns an empty string on failure; callers cannot tell that apart from a real

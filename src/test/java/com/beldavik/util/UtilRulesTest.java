@@ -172,4 +172,11 @@ public class UtilRulesTest {
         assertEquals("01012345678", CommonUtils.handleLocPhone(true, "+86-010-12345678"));
         assertEquals("+861012345678", CommonUtils.handleLocPhone(false, "+86-010-12345678"));
     }
+
+    // ---------------------------------------------------------------- device id for analytics
+
+    @Test
+    public void theDeviceIdsMd5IsItsLowerCaseHexDigest() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.getMD5LowerCase("abc"));
+    }
 }
