@@ -572,7 +572,7 @@ public class SensorsUtils {
                                     String hotelOrderId,
                                     String hotelId,
                                     String hotelName,
-                                    boolean roomId,
+                                    String roomId,
                                     String roomName,
                                     int nightCount,
                                     float hotelHygieneScore,
@@ -594,7 +594,6 @@ public class SensorsUtils {
             properties.put("hotel_order_id", hotelOrderId);
             properties.put("hotel_id", hotelId);
             properties.put("hotel_name", hotelName);
-            // room_id is sent as a JSON boolean because the parameter is declared boolean.
             properties.put("room_id", roomId);
             properties.put("room_name", roomName);
             properties.put("night_count", nightCount);
