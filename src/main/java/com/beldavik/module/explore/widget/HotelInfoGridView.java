@@ -27,9 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Layout inflation here looks up only the grid. The other fields are never assigned in this class,
- * so adJustLayout and setTopBanner dereference null mBanner and mHeadView unless they are set
- * elsewhere.
+ * Layout inflation here looks up the grid and the banner. The other fields are never assigned in
+ * this class, so adJustLayout dereferences null mHeadView unless it is set elsewhere.
  */
 public class HotelInfoGridView extends RelativeLayout implements View.OnClickListener
 {
@@ -70,6 +69,7 @@ public class HotelInfoGridView extends RelativeLayout implements View.OnClickLis
     {
         LayoutInflater.from(context).inflate(R.layout.view_hotel_grid_info, this, true);
         GridView mGridView = (GridView) findViewById(R.id.vertical_grid_view);
+        mBanner = (Banner) findViewById(R.id.banner);
     }
 
     private void adJustLayout()
