@@ -279,6 +279,21 @@ public class HotelDetailTest {
     }
 
     @Test
+    public void aReviewsTenPhotosShowTheirCountOnTheScreen() {
+        review(101, "房间宽敞，照片为证", "5").addProperty("commentImgUrls", String.join(",", java.util.Collections.nCopies(10, "@/img/post-5001.png")));
+        HotelDetailActivity detail = open("101");
+        tap(first(detail.getWindow().getDecorView(), R.id.rl_comment));
+        HouseCommentActivity comments = Robolectric.buildActivity(HouseCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForText(comments, "共10张"); // nine photos shown, the count of all at the grid's right
+        idle();
+        View root = comments.getWindow().getDecorView();
+        View count = OnScreen.findText(root, "共10张");
+        int[] at = new int[2];
+        count.getLocationInWindow(at);
+        assertTrue("共10张 at x " + at[0] + " on a screen " + root.getWidth() + " wide", at[0] >= 0 && at[0] + count.getWidth() <= root.getWidth());
+    }
+
+    @Test
     public void aHotelWithoutReviewsOpensNoReviewPage() {
         HotelDetailActivity detail = open("101");
         waitForText(detail, "“步行可达国贸”"); // its highlight instead

@@ -68,8 +68,8 @@ public class NineImageGridLayout extends ViewGroup {
     }
 
     /**
-     * Both branches use the same formula: every child is placed side by side in one row, so with 9
-     * children the width is 9 items plus 8 gaps, not the three-column width.
+     * Fewer children than columns sit side by side in one row; otherwise the width is one full row
+     * of mColumnCount items and their gaps, e.g. 9 children in 3 columns give 3 items plus 2 gaps.
      */
     private int getDesiredWidth(int itemWidth) {
         int width ;
@@ -79,7 +79,7 @@ public class NineImageGridLayout extends ViewGroup {
             if (intrinsicWidth < mColumnCount) {
                 width = desiredWidth + (int) (intrinsicWidth * itemWidth + mSpacing * (intrinsicWidth - 1));
             } else {
-                width = desiredWidth + (int) (intrinsicWidth * itemWidth + mSpacing * (intrinsicWidth - 1));
+                width = desiredWidth + (int) (mColumnCount * itemWidth + mSpacing * (mColumnCount - 1));
             }
             return width;
         }

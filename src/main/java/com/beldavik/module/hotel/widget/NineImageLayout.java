@@ -65,7 +65,8 @@ public class NineImageLayout extends ViewGroup {
     }
 
     /**
-     * Both branches give one row of all children with gaps between them, not the grid width.
+     * Fewer children than columns give one row of them with gaps between them; otherwise the width
+     * is one full row of mColumnCount items, the grid width.
      */
     private int getDesiredWidth(int itemWidth) {
         int width ;
@@ -75,7 +76,7 @@ public class NineImageLayout extends ViewGroup {
             if (intrinsicWidth < mColumnCount) {
                 width = desiredWidth + (int) (intrinsicWidth * itemWidth + mSpacing * (intrinsicWidth - 1));
             } else {
-                width = desiredWidth + (int) (intrinsicWidth * itemWidth + mSpacing * (intrinsicWidth - 1));
+                width = desiredWidth + (int) (mColumnCount * itemWidth + mSpacing * (mColumnCount - 1));
             }
             return width;
         }
