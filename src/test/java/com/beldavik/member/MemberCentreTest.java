@@ -222,6 +222,28 @@ public class MemberCentreTest {
     }
 
     @Test
+    public void theLevelCardsProgressArcShowsZeroAndItsGoalAtItsEnds() {
+        LocalServerRule.login(SEED_MOBILE);
+        MainActivity main = memberTab();
+        OnScreen.waitForText(main, "房费95折"); // the member answer is on the card
+        androidx.viewpager.widget.ViewPager card = main.findViewById(R.id.vp_viewpager);
+        View page = null;
+        for (int i = 0; i < card.getChildCount(); i++) {
+            if (card.getChildAt(i).getLeft() == card.getScrollX()) page = card.getChildAt(i);
+        }
+        View arc = page.findViewById(R.id.semicircle_progress_bar);
+        OnScreen.idle(); // the arc's progress comes in
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(arc.getWidth(), arc.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        arc.draw(screen); // the frame a phone draws of it
+        org.robolectric.shadows.ShadowCanvas drawn = shadowOf(screen);
+        List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            labels.add(drawn.getDrawnTextEvent(i).text);
+        }
+        assertEquals(java.util.Arrays.asList("0", "25"), labels); // the room nights' page: 白金 to 钻石 takes 25 nights
+    }
+
+    @Test
     public void logedOutTheMemberTabSendsEveryTapToLogin() {
         MainActivity main = memberTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_login_head).getVisibility());

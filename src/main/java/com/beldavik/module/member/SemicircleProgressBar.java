@@ -274,8 +274,8 @@ public class SemicircleProgressBar extends View {
         paintPercentBack(mCanvas);
         paintPercent(mAngel, mCanvas);
         canvas.drawBitmap(mBitmap, 0, 0, null);
-        drawMinText(mCanvas);
-        drawMaxText(mCanvas);
+        drawMinText(canvas);
+        drawMaxText(canvas);
     }
 
     private void initAnimator() {
