@@ -514,8 +514,8 @@ public class CalendarMonthNewView extends View {
 
     public void updateData(CalendarDataModel monthDataModel, int timeZoneInfo,
                            OnItemClickListener dayClickListener) {
-        // The listener is stored before drawing; layout height only follows lineNum once a
-        // remeasure happens.
+        // The listener is stored before drawing; dealInfo asks for a remeasure, so the layout
+        // height follows the new lineNum.
         dataModel = monthDataModel;
         timeZone = timeZoneInfo;
         onDayClickListener = dayClickListener;
@@ -525,6 +525,7 @@ public class CalendarMonthNewView extends View {
     //外部设置数据结束，开始处理数据
     private void dealInfo() {
         analysePageData();
+        requestLayout();
         invalidate();
     }
 }
