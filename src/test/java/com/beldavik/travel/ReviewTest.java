@@ -251,17 +251,7 @@ public class ReviewTest {
 
     @Test
     public void aHotelReviewSendsItsFourRatings() {
-        JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
-        stay.addProperty("orderNo", "H-stayed");
-        stay.addProperty("userId", 1);
-        stay.addProperty("orderType", 3);
-        stay.addProperty("queryStatus", 5);
-        stay.addProperty("hotelId", 101);
-        stay.addProperty("layoutId", 10101);
-        LocalServer.store().add("orders", stay);
-        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean("H-stayed", "悦居酒店(北京国贸店)", "高级双床房", 0, 0, 1, false));
-        pickTravelType(form, 1);
-        ((EditText) form.findViewById(R.id.rework_add_content)).setText("早餐丰富，离地铁很近，房间安静。");
+        FillOrEditCommentsActivity form = startHotelReviewForm();
         android.view.ViewGroup stars = (android.view.ViewGroup) find(((android.view.ViewGroup) form.findViewById(R.id.comment_score_layout)).getChildAt(0),
                 v -> v instanceof com.beldavik.module.hotel.widget.MyRatingBar);
         tap(stars.getChildAt(3)); // 环境卫生: 4 of 5, the others keep 5
@@ -274,17 +264,7 @@ public class ReviewTest {
 
     @Test
     public void aHotelReviewsDetailShowsEachRatingUnderItsName() {
-        JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
-        stay.addProperty("orderNo", "H-stayed");
-        stay.addProperty("userId", 1);
-        stay.addProperty("orderType", 3);
-        stay.addProperty("queryStatus", 5);
-        stay.addProperty("hotelId", 101);
-        stay.addProperty("layoutId", 10101);
-        LocalServer.store().add("orders", stay);
-        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean("H-stayed", "悦居酒店(北京国贸店)", "高级双床房", 0, 0, 1, false));
-        pickTravelType(form, 1);
-        ((EditText) form.findViewById(R.id.rework_add_content)).setText("早餐丰富，离地铁很近，房间安静。");
+        FillOrEditCommentsActivity form = startHotelReviewForm();
         android.view.ViewGroup stars = (android.view.ViewGroup) find(((android.view.ViewGroup) form.findViewById(R.id.comment_score_layout)).getChildAt(1),
                 v -> v instanceof com.beldavik.module.hotel.widget.MyRatingBar);
         tap(stars.getChildAt(2)); // 交通位置: 3 of 5, the others keep 5
@@ -302,6 +282,22 @@ public class ReviewTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The review form of a finished stay at 悦居酒店(北京国贸店), its trip type picked and its text typed. */
+    private FillOrEditCommentsActivity startHotelReviewForm() {
+        JsonObject stay = new JsonObject(); // a finished stay at 悦居酒店(北京国贸店)
+        stay.addProperty("orderNo", "H-stayed");
+        stay.addProperty("userId", 1);
+        stay.addProperty("orderType", 3);
+        stay.addProperty("queryStatus", 5);
+        stay.addProperty("hotelId", 101);
+        stay.addProperty("layoutId", 10101);
+        LocalServer.store().add("orders", stay);
+        FillOrEditCommentsActivity form = startForm(new CommentAddOrEditInitBean("H-stayed", "悦居酒店(北京国贸店)", "高级双床房", 0, 0, 1, false));
+        pickTravelType(form, 1);
+        ((EditText) form.findViewById(R.id.rework_add_content)).setText("早餐丰富，离地铁很近，房间安静。");
+        return form;
+    }
 
     private FillOrEditCommentsActivity startForm(CommentAddOrEditInitBean bean) {
         return Robolectric.buildActivity(FillOrEditCommentsActivity.class,
