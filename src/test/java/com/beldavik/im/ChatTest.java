@@ -162,6 +162,10 @@ public class ChatTest {
         String orderNo = LocalServer.store().where("orders", o -> o.has("hotelId") && o.get("hotelId").getAsLong() == HOTEL).get(0).get("orderNo").getAsString();
         ChatActivity chat = ChatScreen.openFromHiTab();
         String booked = "北京的行程路线和本地推荐已为您备好", where = "酒店的位置和电话在这里", welcome = "欢迎入住悦居酒店(北京国贸店)", weather = "北京入住期间的天气预报";
+        for (String text : new String[] {booked, where, welcome, weather}) {
+            card(chat, text); // all four cards are in, so no later one shows the list again under a finger
+        }
+        com.beldavik.OnScreen.settle();
 
         tap(card(chat, booked).findViewById(R.id.iv_schedule_route));
         Intent route = next(chat);
