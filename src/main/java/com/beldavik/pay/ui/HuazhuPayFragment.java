@@ -284,9 +284,9 @@ public class HuazhuPayFragment extends DialogFragment implements View.OnClickLis
     void contextIsNull() {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
-            // Kills the whole process when the host activity is gone or finishing, rather than
-            // just this dialog. This is called from onResume and onCreateDialog.
-            System.exit(0);
+            // Closes just this dialog when the host activity is gone or finishing. This is called
+            // from onResume and onCreateDialog.
+            dismissAllowingStateLoss();
         }
     }
 
