@@ -20,6 +20,7 @@ import com.beldavik.util.StringUtils;
 import com.beldavik.view.BadgeCircleImageView;
 import com.beldavik.view.FlowLayout;
 import com.beldavik.view.roundedimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
@@ -109,10 +110,14 @@ public class JourneyAdapter extends SuperBaseAdapter<JourneyHomeModel.TravelNote
                     journey_travles_notesdes_tv.setVisibility(View.GONE);
                 }
 
-                // With no cover, the image is not reloaded, so a recycled row keeps the image it
-                // showed before.
+                // With no cover, any pending load is cleared and the placeholder is shown, so a
+                // recycled row does not keep the image it showed before.
                 if(item.cover!=null){
                     GlideUtils.load(item.cover.imgUrl, journey_travles_rv, R.drawable.ic_journey_def_312x176);
+                }
+                else{
+                    Glide.with(mContext).clear(journey_travles_rv);
+                    journey_travles_rv.setImageResource(R.drawable.ic_journey_def_312x176);
                 }
 
                 GlideUtils.loadUserHeadlogo(item.userAvatar, journey_travles_usrlogo, R.drawable.user_icon_default);
