@@ -889,9 +889,9 @@ public class JourneyFragment extends MvpBaseFragment<IJourneyHomeView, JourneyHo
             }
 
 
-            // Tiles 1 to 6 are bound to indexes 0 to 5 in order. Any index beyond 5 hides all six
-            // tiles.
-            for (int i = 0; i < travelGuidesdetails.size(); i++) {
+            // Tiles 1 to 6 are bound to indexes 0 to 5 in order. Guides beyond the sixth have no
+            // tile and are not bound.
+            for (int i = 0; i < travelGuidesdetails.size() && i < 6; i++) {
                 JourneyHomeModel.TravelGuidesdetail travelGuidesdetail = travelGuidesdetails.get(i);
                 if (i == 0) {
                     journey_strategy_rl.setTag(i);
