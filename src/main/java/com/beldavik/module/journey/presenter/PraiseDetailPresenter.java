@@ -32,8 +32,8 @@ public class PraiseDetailPresenter extends MvpBasePresenter<IPraiseDetailView> {
      * @param startId
      */
     public void getPraiseList(String id, long startId) {
-        // Progress 0 is shown but neither onFinished nor onFail calls onCompleted, so this
-        // presenter never clears it.
+        // Progress 0 is shown here and cleared by onCompleted(0) in onFinished, after a success
+        // or a failure.
         getView().showProgress(0);
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
@@ -60,7 +60,7 @@ public class PraiseDetailPresenter extends MvpBasePresenter<IPraiseDetailView> {
 
             @Override
             public void onFinished() {
-
+                getView().onCompleted(0);
             }
         });
     }
