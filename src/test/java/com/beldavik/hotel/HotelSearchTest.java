@@ -10,6 +10,7 @@ import static com.beldavik.OnScreen.texts;
 import static com.beldavik.OnScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,22 @@ public class HotelSearchTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getExtras().getString("HOTEL_ID"));
+    }
+
+    @Test
+    public void aCityInAHalfHourZoneListsItsHotelsAndOpensOne() {
+        for (String id : new String[]{"103", "104"}) { // made up: Shanghai's hotels keep India's time
+            localserver.LocalServer.store().find("hotels", "id", id).addProperty("timeZone", 5.5);
+        }
+        localserver.LocalServer.store().find("hotels", "id", "104").remove("diamondLevelInfo"); // the list's plain card
+        SearchResultActivity list = cityList("上海");
+        waitForText(list, "山海酒店(上海静安寺店)");
+        View rows = first(list.getWindow().getDecorView(), R.id.search_result_rlv);
+        OnScreen.layout(rows, 20000); // every row, as the user scrolls down the list
+        assertTrue("the list ends with its last row", texts(rows).contains("没有更多了"));
+
+        tapText(list, "山海酒店(上海静安寺店)");
+        assertEquals("104", shadowOf(list).getNextStartedActivity().getExtras().getString("HOTEL_ID"));
     }
 
     @Test

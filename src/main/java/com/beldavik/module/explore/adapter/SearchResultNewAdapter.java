@@ -124,7 +124,7 @@ public class SearchResultNewAdapter extends SimpleBaseAdapter {
                 // gives "1234" for parseInt. An id with a fraction such as "12.5" formats as
                 // "12.5" and parseInt throws, as does a non-numeric timezone.
                 int hotelId = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(result.getId()), "#.##"));
-                HotelDetailActivity.startHomeActivity(mContext, String.valueOf(hotelId),Integer.parseInt(result.getTimeZone()),false);
+                HotelDetailActivity.startHomeActivity(mContext, String.valueOf(hotelId),(int) Double.parseDouble(result.getTimeZone()),false);
                 senChe(position,result);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -148,7 +148,7 @@ public class SearchResultNewAdapter extends SimpleBaseAdapter {
             @Override
             public void onClick(View v) {
                 int hotelId = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(result.getId()), "#.##"));
-                HotelDetailActivity.startHomeActivity(mContext, String.valueOf(hotelId),Integer.parseInt(result.getTimeZone()),true);
+                HotelDetailActivity.startHomeActivity(mContext, String.valueOf(hotelId),(int) Double.parseDouble(result.getTimeZone()),true);
                 SenCheUtils.appClickCustomize("酒店搜索列表_点击换个日期");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -404,12 +404,12 @@ public class SearchResultFragment extends MvpBaseFragment<IHotelListView, HotelL
             } else {
                 mSearchResultAdapter.addItems(result);
             }
-            // The first row's country and time zone become ints by formatting the double to at
-            // most two decimals. A non-integral value such as 5.5 makes parseInt throw. This
-            // branch also assumes the list is non-empty. That holds here only if result was
+            // The first row's country becomes an int by formatting the double to at most two
+            // decimals. The time zone keeps its whole hours, as the app's zones are whole hours:
+            // 5.5 gives GMT+5. This branch also assumes the list is non-empty. That holds here only if result was
             // non-empty or the rows already shown were kept.
             mResultActivity.mCountry = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(mSearchResultAdapter.getDatas().get(0).getCountry()), "#.##"));
-            mResultActivity.mTimeZone = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(mSearchResultAdapter.getDatas().get(0).getTimeZone()), "#.##"));
+            mResultActivity.mTimeZone = (int) Double.parseDouble(mSearchResultAdapter.getDatas().get(0).getTimeZone());
             mFootView.setDataType(1, count);
             mResultActivity.isRecommend = false;
             // History is written at most once per search. A calendar change sets the flag again.

@@ -152,7 +152,7 @@ public class HotelStarLevelView extends FrameLayout implements View.OnClickListe
         // e.g. "123.0" becomes "123", before the int parse. An id with a real fraction or a
         // non-numeric id will throw.
         mHotelId = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(mModel.getId()), "#.##"));
-        mTimeZone = Integer.parseInt(mModel.getTimeZone());
+        mTimeZone = (int) Double.parseDouble(mModel.getTimeZone());
 
         mSelectIv.setVisibility(mModel.getFeatured() == 1 ? View.VISIBLE : View.GONE);
         if (mModel.getStoreStatus() == 1) {
