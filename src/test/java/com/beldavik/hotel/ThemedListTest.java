@@ -118,6 +118,13 @@ public class ThemedListTest {
     }
 
     @Test
+    public void theMustLivePageListsAFirstHotelInAHalfHourZone() {
+        LocalServer.store().find("hotels", "id", "101").addProperty("timeZone", 5.5); // made up: the first hotel keeps India's time
+        MainActivity main = mustLivePage();
+        waitForText(main, "悦居酒店(北京国贸店)");
+    }
+
+    @Test
     public void theMustLivePagesFirstBannerOpensTheTravelGuides() {
         MainActivity main = mustLivePage();
         View[] ad = new View[1];

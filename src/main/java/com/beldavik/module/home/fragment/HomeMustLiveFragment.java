@@ -322,9 +322,10 @@ public class HomeMustLiveFragment extends MvpLazyBaseFragment<IHomeMustLiveView,
         if (null != datas && datas.size() > 0) {
             mHeadView.getmSkeleton().hide();
             // Country and time zone are taken from the first hotel and stored back into the
-            // request for later queries. parseDouble throws on a null or non-numeric value.
+            // request for later queries; the time zone keeps its whole hours (5.5 gives GMT+5), as
+            // the app's zones are whole hours. parseDouble throws on a null or non-numeric value.
             mRequstBean.mCountry = CommonUtils.doubleToString(Double.parseDouble(datas.get(0).getCountry()), "#.##");
-            mRequstBean.timeZone = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(datas.get(0).getTimeZone()), "#.##"));
+            mRequstBean.timeZone = (int) Double.parseDouble(datas.get(0).getTimeZone());
             if (mRequstBean.pn * mRequstBean.ps >= totalSize) {
                 mRefreshLayout.setNoMoreData(true);
             }
