@@ -46,8 +46,8 @@ public class RoomTypePresenter extends MvpBasePresenter<IRoomTypeView> {
         params.put("checkOut", checkOutDate);
 
         // The request runs on the IO scheduler and callbacks arrive on the main thread, so the
-        // view methods below may touch the UI.
-        RetrofitClient.create_M().getRoomTypeOfHotelDetail(params)
+        // view methods below may touch the UI. The subscription is kept so destroy() cancels it.
+        addSubscription(RetrofitClient.create_M().getRoomTypeOfHotelDetail(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult<RoomTypeDataBean, Errors>>() {
@@ -71,7 +71,7 @@ public class RoomTypePresenter extends MvpBasePresenter<IRoomTypeView> {
                             mIRoomTypeView.onError(new Throwable(handleErrorCode(result.getCode(), result.getMsg(), mContext)),1);
                         }
                     }
-                });
+                }));
 
     }
 
