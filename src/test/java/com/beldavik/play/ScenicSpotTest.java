@@ -1,7 +1,10 @@
 package com.beldavik.play;
 
 import static com.beldavik.LocalServerRule.waitUntil;
+import static com.beldavik.OnScreen.field;
+import static com.beldavik.OnScreen.find;
 import static com.beldavik.OnScreen.first;
+import static com.beldavik.OnScreen.inView;
 import static com.beldavik.OnScreen.noIdWords;
 import static com.beldavik.OnScreen.started;
 import static com.beldavik.OnScreen.tap;
@@ -31,6 +34,8 @@ import com.beldavik.module.destination.activity.NonTicketActivity;
 import com.beldavik.module.destination.activity.PlayOrderInputActivity;
 import com.beldavik.module.destination.activity.ScenicSpotActivity;
 import com.beldavik.module.destination.activity.SelectMealActivity;
+import com.beldavik.view.magicindicator.buildins.commonnavigator.titles.ClipPagerWithBadgeView;
+import com.beldavik.view.pricecalendar.view.CalendarMonthNewView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -138,6 +143,22 @@ public class ScenicSpotTest {
         String tomorrow = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).plusDays(1).toString();
         TextView start = meal.findViewById(R.id.start_date_tv);
         waitUntil(() -> ("出发 " + tomorrow).contentEquals(start.getText())); // its calendar's first day on sale
+    }
+
+    @Test
+    public void aDayTappedInTheCalendarsSaturdayColumnIsTheDateChosen() {
+        SelectMealActivity meal = open(SelectMealActivity.class, started(host -> SelectMealActivity.startActivity(host, 3003)));
+        waitForText(meal, "一日游");
+        tapText(meal, "一日游");
+        LocalDate month = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).plusMonths(1).withDayOfMonth(1);
+        String tab = month.getMonthValue() + "月"; // next month's tab: all of its first week on sale
+        waitUntil(() -> find(meal.getWindow().getDecorView(), v -> v instanceof ClipPagerWithBadgeView && tab.equals(((ClipPagerWithBadgeView) v).getClipPagerTitleView().getText())) != null);
+        tap(find(meal.getWindow().getDecorView(), v -> v instanceof ClipPagerWithBadgeView && tab.equals(((ClipPagerWithBadgeView) v).getClipPagerTitleView().getText())));
+        CalendarMonthNewView days = (CalendarMonthNewView) inView(meal.getWindow().getDecorView(), v -> v instanceof CalendarMonthNewView);
+        float rowMiddle = (int) field(days, "weekHeaderHeight") + (int) field(days, "itemHeight") / 2f;
+        tap(days, 6.2f / 7, rowMiddle / days.getHeight()); // the first row's Saturday, left of its middle (the month view is narrower than the screen)
+        LocalDate saturday = month.with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.SATURDAY));
+        assertEquals("出发 " + saturday, ((TextView) meal.findViewById(R.id.start_date_tv)).getText().toString());
     }
 
     @Test

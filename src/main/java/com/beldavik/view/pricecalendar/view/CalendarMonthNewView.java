@@ -465,9 +465,9 @@ public class CalendarMonthNewView extends View {
 
     private int getDayFromLocation(float x, float y) {
         int padding = getPaddingStart();
-        // Hit testing uses the screen width rather than the view width, so it matches the drawn
-        // grid only when the view spans the screen.
-        if (x < padding || x > UIsUtils.getScreenWidth() - padding) {
+        // Hit testing uses the view width, as the drawn grid does, also when the view is narrower
+        // than the screen.
+        if (x < padding || x > getWidth() - padding) {
             return -1;
         }
         if (y < weekHeaderHeight) {
@@ -476,7 +476,7 @@ public class CalendarMonthNewView extends View {
         int row = (int) ((y - weekHeaderHeight) / itemHeight);
         // Columns are numbered from 1, so the first day of the month works out to day 1. Example:
         // with firstIndex 3, row 0 column 4 gives 4 - 3 + 0 = 1.
-        int column = (int) (((x - padding) * defaultColumnNum) / (UIsUtils.getScreenWidth() - (padding * 2))) + 1;
+        int column = (int) (((x - padding) * defaultColumnNum) / (getWidth() - (padding * 2))) + 1;
         int day = column - firstIndex + row * defaultColumnNum;
         // Taps on blank leading or trailing cells give a day outside 1 to dayOfMonth and return
         // -1.
