@@ -283,6 +283,29 @@ public class ChatMessageRulesTest {
         assertTrue(shown, shown.contains("北京入住期间的天气预报已为您备好") && !shown.contains("数据错误，解析失败"));
     }
 
+    /**
+     * The hotel's last message is one the app cannot read (plain text, no message type), so its chat's row in the
+     * message centre shows the parse error; a message written in the chat opened from that row then shows on the
+     * row of the centre left open under the chat.
+     */
+    @Test
+    public void aChatWrittenFromAnUnreadableRowShowsWhatWasSent() {
+        ChatScreen.guestInStay();
+        LocalServer.hotelSays(HOTEL, ChatScreen.userId(), "房间已为您升级");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageCenterActivity centre = centre(main);
+        tapShown(centre.getWindow().getDecorView(), chatRow(centre, "数据错误，解析失败"));
+        org.robolectric.android.controller.ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, OnScreen.next(centre)).setup();
+        ((EditText) chat.get().findViewById(R.id.hotel_chat_et_message)).setText("请送两瓶水");
+        tap(chat.get().findViewById(R.id.hotel_chat_btn_send));
+        LocalServerRule.waitUntil(() -> !stored("请送两瓶水").isEmpty());
+        chat.get().onBackPressed();
+        chat.pause().stop().destroy(); // left
+
+        chatRow(centre, "请送两瓶水");
+        assertFalse(texts(centre.getWindow().getDecorView()).contains("数据错误，解析失败"));
+    }
+
     /** 自助离店 on the Hi tab brings the hotel's review card to its chat; 去点评 opens the guest's reviews. */
     @Test
     public void checkingOutBringsTheReviewCardWhichOpensMyReviews() {

@@ -382,8 +382,11 @@ public class MessageCenterAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                 IMBean imBean = chatListBean.getChatList().get(0);
                 if (chatId.equals(chatListBean.getUserId())) {
                     BaseMsgBean baseMsgBean = IMBeanManager.translateMessage(imBean);
-                    // translateMessage can return null, as handled in bindChatListBean, and that
-                    // would throw here.
+                    // translateMessage can return null, as handled in bindChatListBean; the new
+                    // preview text then goes into a plain message bean.
+                    if (baseMsgBean == null) {
+                        baseMsgBean = new BaseMsgBean();
+                    }
                     baseMsgBean.setMsg(message);
                     imBean.setC(GsonUtil.parseMsgToJson(baseMsgBean));
                     if (isAddUnreadCount) {
