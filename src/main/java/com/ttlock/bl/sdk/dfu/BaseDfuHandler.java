@@ -391,8 +391,7 @@ public abstract class BaseDfuHandler implements DeviceDfuHandler {
         public void onFirmwareValidating(final String deviceAddress) {
             mainHandler.removeCallbacks(nordicTimeOutRunnable);
             LogUtil.d("deviceAddress:" + deviceAddress);
-            // Reports the validation phase as error 9 without stopping the library.
-            notifyError(9, "Invalid firmware package ");
+            // Validation is a step of every upgrade; a failed one arrives through onError.
         }
 
         @Override
