@@ -406,8 +406,8 @@ public class SearchResultFragment extends MvpBaseFragment<IHotelListView, HotelL
             }
             // The first row's country becomes an int by formatting the double to at most two
             // decimals. The time zone keeps its whole hours, as the app's zones are whole hours:
-            // 5.5 gives GMT+5. This branch also assumes the list is non-empty. That holds here only if result was
-            // non-empty or the rows already shown were kept.
+            // 5.5 gives GMT+5. This branch also assumes the list is non-empty. That holds here
+            // only if result was non-empty or the rows already shown were kept.
             mResultActivity.mCountry = Integer.parseInt(CommonUtils.doubleToString(Double.parseDouble(mSearchResultAdapter.getDatas().get(0).getCountry()), "#.##"));
             mResultActivity.mTimeZone = (int) Double.parseDouble(mSearchResultAdapter.getDatas().get(0).getTimeZone());
             mFootView.setDataType(1, count);
