@@ -16,6 +16,7 @@ import com.beldavik.OnScreen;
 import com.beldavik.LocalServerRule;
 import com.beldavik.R;
 import com.beldavik.module.app.MainActivity;
+import com.beldavik.module.member.activity.H5VipBugActivity;
 import com.beldavik.module.member.activity.VipCoreActivity;
 import com.beldavik.pay.ui.PaymentCenterActivity;
 import com.beldavik.util.SPUtils;
@@ -276,5 +277,47 @@ public class VipCardTest {
         assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(first, ((Map<?, ?>) pay.getSerializableExtra("ARG_ORDER_INFO")).get("orderNo"));
         assertEquals("still one order", 1, cardOrders().size());
+    }
+
+    /**
+     * 购买钻石会员: the unpaid order given up there runs out of its 15 minutes and a second one is
+     * placed; 去支付 in the offer pays the second, the one pending now.
+     */
+    @Test
+    public void theBuyPagesOfferPaysTheUnpaidOrderPendingNow() {
+        // the page's cards, as the level table reads them with the card each level sells (普卡 first, 钻石 third)
+        String[] cards = {"{\"level\":6,\"levelName\":\"普卡\"}", "{\"level\":2,\"levelName\":\"白金\"}",
+                "{\"level\":3,\"levelName\":\"钻石\",\"indate\":12,\"rightsList\":[{\"rightsName\":\"房费90折\"}],"
+                        + "\"goods\":{\"id\":9004,\"goodsName\":\"钻石会员年卡\",\"discountPrice\":99900}}", "{\"level\":4,\"levelName\":\"黑金\"}"};
+        for (int i = cards.length - 1; i >= 0; i--) { // the store lists the newest first
+            LocalServer.store().add("getVipLevelRights", com.google.gson.JsonParser.parseString(cards[i]).getAsJsonObject());
+        }
+        H5VipBugActivity.start(main, true);
+        H5VipBugActivity page = Robolectric.buildActivity(H5VipBugActivity.class, OnScreen.next(main)).setup().get();
+        LocalServerRule.waitUntil(() -> OnScreen.field(page, "mSelectedVipCard") != null && OnScreen.field(page, "mUserBaseInfoBean") != null);
+
+        String first = buyOnThePage(page).get("orderNo");
+        assertEquals(null, buyOnThePage(page));
+        tap(pendingOrderDialog().findViewById(R.id.yes)); // given up
+        JsonObject firstOrder = LocalServer.store().find("orders", "orderNo", first);
+        firstOrder.addProperty("createTime", firstOrder.get("createTime").getAsLong() - 16 * 60 * 1000L);
+
+        String second = buyOnThePage(page).get("orderNo");
+        assertEquals(null, buyOnThePage(page));
+        tap(pendingOrderDialog().findViewById(R.id.no)); // go and pay it
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(second, ((Map<?, ?>) pay.getSerializableExtra("ARG_ORDER_INFO")).get("orderNo"));
+    }
+
+    /** 立即购买 on the 购买钻石会员 page: the payment page's order, or null when an unpaid order is offered. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> buyOnThePage(H5VipBugActivity page) {
+        tap(page.findViewById(R.id.h5buy_tv));
+        LocalServerRule.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null || pendingOrderDialog() != null);
+        if (pendingOrderDialog() != null) return null;
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(PaymentCenterActivity.class.getName(), pay.getComponent().getClassName());
+        return (Map<String, String>) pay.getSerializableExtra("ARG_ORDER_INFO");
     }
 }

@@ -281,26 +281,26 @@ public class H5VipBugActivity extends MvpBaseActivity<IVipCenterView, VipCenterP
     }
 
     private void showPayOrderDialog(MemberNoPayOrderBean memberNoPayOrderBean, long serverTime) {
-        // The dialog is built once and then reused. Its listener captures the order and server
-        // time from the first call, so later calls show that same first order again.
+        // The dialog is built once and then reused. Its listeners are set on every call, so "go
+        // pay" pays the order and server time of this call.
         if (mConfirmDialog == null) {
             mConfirmDialog = new ConfirmDialog(this);
             mConfirmDialog.setConfirmLayoutBack(R.drawable.shape_ffffffff_corner_10);
             mConfirmDialog.setMessage(getResources().getString(R.string.member_no_pay_order_tips));
-            mConfirmDialog.setNoOnclickListener(getResources().getString(R.string.member_no_pay_go_pay), new ConfirmDialog.OnNoOnclickListener() {
-                @Override
-                public void onNoClick() {
-                    // On the "go pay" button, the existing unpaid order is paid at its gathering
-                    // price, with its own creation time and goods name as the title.
-                    gotoPay(memberNoPayOrderBean.orderNo, memberNoPayOrderBean.gatheringPrice, serverTime, memberNoPayOrderBean.createTime, memberNoPayOrderBean.goodsName);
-                }
-            });
-            mConfirmDialog.setYesOnclickListener(getResources().getString(R.string.member_no_pay_give_up), new ConfirmDialog.OnYesOnclickListener() {
-                @Override
-                public void onYesClick() {
-                }
-            });
         }
+        mConfirmDialog.setNoOnclickListener(getResources().getString(R.string.member_no_pay_go_pay), new ConfirmDialog.OnNoOnclickListener() {
+            @Override
+            public void onNoClick() {
+                // On the "go pay" button, the existing unpaid order is paid at its gathering
+                // price, with its own creation time and goods name as the title.
+                gotoPay(memberNoPayOrderBean.orderNo, memberNoPayOrderBean.gatheringPrice, serverTime, memberNoPayOrderBean.createTime, memberNoPayOrderBean.goodsName);
+            }
+        });
+        mConfirmDialog.setYesOnclickListener(getResources().getString(R.string.member_no_pay_give_up), new ConfirmDialog.OnYesOnclickListener() {
+            @Override
+            public void onYesClick() {
+            }
+        });
         mConfirmDialog.show();
     }
 
