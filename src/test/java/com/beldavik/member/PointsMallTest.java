@@ -3,6 +3,7 @@ package com.beldavik.member;
 import static com.beldavik.OnScreen.settle;
 import static com.beldavik.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
@@ -53,6 +55,27 @@ public class PointsMallTest {
 
     @Test
     public void theMallsPageOpensThePageOfTheSourceItAsksFor() {
+        WebView page = mallPage();
+        com.beldavik.module.webview.JsBridge script = (com.beldavik.module.webview.JsBridge) shadowOf(page).getJavascriptInterface("androidObj");
+        script.showInfoFromJs("mypoint"); // the mall's page asks for its page of my points
+        LocalServerRule.waitUntil(() -> (LocalServer.url() + "h5/mypoint").equals(shadowOf(page).getLastLoadedUrl()));
+        script.showInfoFromJs("nosuch"); // a page the server doesn't hold: refused, the page stays
+        LocalServerRule.waitUntil(() -> ShadowToast.showedToast("数据不存在"));
+        assertEquals(LocalServer.url() + "h5/mypoint", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageAskedForWhileTheServerIsOutOfReachSaysNothingOfHotels() {
+        WebView page = mallPage();
+        com.beldavik.module.webview.JsBridge script = (com.beldavik.module.webview.JsBridge) shadowOf(page).getJavascriptInterface("androidObj");
+        LocalServer.stop();
+        script.showInfoFromJs("mypoint");
+        settle(); // the call fails
+        assertFalse(ShadowToast.showedToast("暂无推荐酒店"));
+    }
+
+    /** The member tab's 积分商城: the web page it opens. */
+    private static WebView mallPage() {
         SPUtils.getInstance().put("IS_POLICY_DIALOG", true);
         LocalServerRule.login("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,13 +84,7 @@ public class PointsMallTest {
         OnScreen.tapText(main, "积分商城");
         LocalServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         android.app.Activity mall = Robolectric.buildActivity(com.beldavik.module.common.activity.WebMessageActivity.class, OnScreen.next(main)).setup().get();
-        WebView page = (WebView) OnScreen.find(mall.getWindow().getDecorView(), WebView.class::isInstance);
-        com.beldavik.module.webview.JsBridge script = (com.beldavik.module.webview.JsBridge) shadowOf(page).getJavascriptInterface("androidObj");
-        script.showInfoFromJs("mypoint"); // the mall's page asks for its page of my points
-        LocalServerRule.waitUntil(() -> (LocalServer.url() + "h5/mypoint").equals(shadowOf(page).getLastLoadedUrl()));
-        script.showInfoFromJs("nosuch"); // a page the server doesn't hold: refused, the page stays
-        LocalServerRule.waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("数据不存在"));
-        assertEquals(LocalServer.url() + "h5/mypoint", shadowOf(page).getLastLoadedUrl());
+        return (WebView) OnScreen.find(mall.getWindow().getDecorView(), WebView.class::isInstance);
     }
 
     @Test

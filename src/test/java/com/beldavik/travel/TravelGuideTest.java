@@ -76,6 +76,26 @@ public class TravelGuideTest {
         assertEquals("京都赏枫攻略", next(channel).getStringExtra("URL_name"));
     }
 
+    /** A guide page's share button, tapped again after the server had no share card for the guide, asks again. */
+    @Test
+    public void theGuidesShareButtonAsksAgainAfterTheServerHadNoShareCard() {
+        PushClickDetailbean push = new PushClickDetailbean();
+        push.clickAction = 9;
+        TravelStrategyActivity channel = Robolectric.buildActivity(TravelStrategyActivity.class,
+                started(host -> LyJumpRuleUtils.gotoPushDetail(push, host, 0))).setup().get();
+        ViewPager tabs = channel.findViewById(R.id.viewpager);
+        waitUntil(() -> tabs.getAdapter() != null && firstGuide(tabs, 0) != null);
+        tap(firstGuide(tabs, 0));
+        WebMessageActivity page = Robolectric.buildActivity(WebMessageActivity.class, next(channel)).setup().get();
+
+        for (int times = 1; times <= 2; times++) {
+            int asked = times;
+            tap(page.findViewById(R.id.hide_back_iv));
+            waitUntil(() -> LocalServer.calls("getStrategyInfo") == asked); // answered 数据不存在: no share card
+            OnScreen.settle();
+        }
+    }
+
     /** A city's guide as a destination search opens it: its sections, and a hotel it recommends. */
     @Test
     public void aCitysGuideShowsItsSectionsAndOpensARecommendedHotel() {

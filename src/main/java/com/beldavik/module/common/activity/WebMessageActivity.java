@@ -438,7 +438,9 @@ public class WebMessageActivity extends MvpBaseActivity<IWebView, WebPresenter> 
 
     @Override
     public void onCompleted(int flag) {
-
+        if (flag == 1) {
+            isShareClick = true;
+        }
     }
 
     @Override
@@ -448,7 +450,9 @@ public class WebMessageActivity extends MvpBaseActivity<IWebView, WebPresenter> 
 
     @Override
     public void onError(Throwable e, int flag) {
-        showRecommendHotelDialog(null);
+        if (flag == 2) {
+            showRecommendHotelDialog(null);
+        }
     }
 
     @Override

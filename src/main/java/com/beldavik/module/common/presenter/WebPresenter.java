@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the generic web page. Tags used: 1003 for share count, 2 for recommended products
- * and collecting, 0 for the point mall.
+ * and collecting, 0 for the point mall, 1 for the share info of a story or guide.
  */
 public class WebPresenter extends MvpBasePresenter<IWebView> {
     private Context mContext;
@@ -64,7 +64,7 @@ public class WebPresenter extends MvpBasePresenter<IWebView> {
 
     /**
      * This is fire-and-forget: errors and network failures are silently ignored, and nothing is
-     * shown while it runs.
+     * shown while it runs; the view only hears onCompleted(1) when it ends.
      */
     public void getStrategyInfo(String id) {
         Map<String, Object> params = new HashMap<>();
@@ -93,7 +93,7 @@ public class WebPresenter extends MvpBasePresenter<IWebView> {
 
             @Override
             public void onFinished() {
-
+                getView().onCompleted(1);
             }
         });
     }
@@ -125,7 +125,7 @@ public class WebPresenter extends MvpBasePresenter<IWebView> {
 
             @Override
             public void onFinished() {
-
+                getView().onCompleted(1);
             }
         });
     }
